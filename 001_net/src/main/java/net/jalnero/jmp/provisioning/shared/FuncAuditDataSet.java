@@ -1,0 +1,8 @@
+package net.jalnero.jmp.provisioning.shared;
+
+/**
+ * Holds no fields or methods.
+ */
+public class FuncAuditDataSet {
+	
+}

@@ -1,0 +1,7 @@
+package net.jalnero.jmp.provisioning.shared;
+
+/**
+ * Holds no fields or methods.
+ */
+public class FuncAuditParamSet {
+}

@@ -1,0 +1,7 @@
+package net.jalnero.jmp.provisioning.util;
+
+/**
+ * Has no members.
+ */
+public class Filter {
+}

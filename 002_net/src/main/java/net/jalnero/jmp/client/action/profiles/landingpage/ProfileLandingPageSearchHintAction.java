@@ -1,0 +1,5 @@
+package net.jalnero.jmp.client.action.profiles.landingpage;
+
+public class ProfileLandingPageSearchHintAction
+{
+}

@@ -1,0 +1,6 @@
+package net.jalnero.jmp.client.action.scheduler.landingpage;
+
+/**
+ * Search hint action for the scheduler landing page; search is not implemented.
+ */
+public class SchedulerLandingPageSearchHintAction {}

@@ -1,0 +1,7 @@
+package net.jalnero.patch.core.xsdgenerator;
+
+/**
+ * Has no members.
+ */
+public class PatchSampleXMLGenerator {
+}

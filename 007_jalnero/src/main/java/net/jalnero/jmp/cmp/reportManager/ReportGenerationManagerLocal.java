@@ -1,0 +1,5 @@
+package net.jalnero.jmp.cmp.reportManager;
+
+public interface ReportGenerationManagerLocal extends ReportGenerationManager {
+
+}

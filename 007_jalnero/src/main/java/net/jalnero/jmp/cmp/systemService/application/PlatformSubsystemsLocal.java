@@ -1,0 +1,8 @@
+package net.jalnero.jmp.cmp.systemService.application;
+
+/**
+ * Local view with no members of its own beyond the shared interface.
+ */
+public interface PlatformSubsystemsLocal extends PlatformSubsystems
+{
+}

@@ -1,0 +1,9 @@
+package net.jalnero.jmp.cems.configManager.consolidatedConfig;
+
+/**
+ * Local view of the generator; it adds no members.
+ */
+public interface DeviceSpecificConfigGeneratorLocal extends DeviceSpecificConfigGenerator   
+{
+        
+}

@@ -1,0 +1,7 @@
+package net.jalnero.jmp.cems.deviceScriptManager.ejb;
+
+/**
+ * Remote view of ScriptManagementIntf with no extra methods.
+ */
+public interface ScriptManagementIntfRemote extends ScriptManagementIntf {
+}

@@ -1,0 +1,10 @@
+package net.jalnero.jmp.cems.deviceScriptManager.ejb;
+
+/**
+ * The Interface VersionMgmtRemote.
+ *
+ */
+public interface VersionMgmtRemote
+    extends VersionMgmt {
+
+}

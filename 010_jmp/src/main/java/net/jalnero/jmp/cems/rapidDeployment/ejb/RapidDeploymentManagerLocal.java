@@ -1,0 +1,4 @@
+package net.jalnero.jmp.cems.rapiddeployment.ejb;
+
+public interface RapidDeploymentManagerLocal extends RapidDeploymentManager {
+}

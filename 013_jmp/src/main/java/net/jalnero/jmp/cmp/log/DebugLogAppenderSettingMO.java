@@ -1,0 +1,7 @@
+package net.jalnero.jmp.cmp.log;
+
+import java.io.Serializable;
+
+public class DebugLogAppenderSettingMO implements Serializable  {
+
+}

@@ -1,0 +1,10 @@
+package net.jalnero.jmp.cmp.sessionmgt;
+
+public interface JxEJBObject {
+
+	/**
+	 * Releases this session object.
+	 */
+	public void remove();
+
+}

@@ -1,0 +1,9 @@
+package net.jalnero.jmp.cmp.system;
+
+public interface AppDataInit {
+    /**
+     * Prefix for database init property keys.
+     */
+    public static final String APP_INIT_PROP_PREFIX = "dbinit.";
+    public void initDB();
+}

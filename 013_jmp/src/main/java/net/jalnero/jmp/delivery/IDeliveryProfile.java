@@ -1,0 +1,10 @@
+package net.jalnero.jmp.delivery;
+
+/**
+ * Interface to represent Delivery Profile Object
+ *
+ */
+public interface IDeliveryProfile
+{
+
+}

@@ -1,0 +1,55 @@
+package net.jalnero.jmp.cmp.systemService.utilities;
+
+import net.jalnero.jmp.cmp.system.JxServiceLocator;
+import net.jalnero.jmp.cmp.xmlconfig.application.AppSettingsManager;
+
+/**
+ * This class provides utility methods for application settings.
+ */
+
+public class ApplicationSettingUtils {
+	
+	/**
+	 * Get SSH port number from settings XML file.
+	 * 
+	 * @return SSH port number or 22 if the property is not available.
+	 */
+    public static int getAppSettingSshPort() {
+        int sshPort = 22;
+        // A failed lookup falls back to the default rather than failing the caller.
+        AppSettingsManager appMgr_ = (AppSettingsManager) JxServiceLocator.lookup("cmp.configTemplate.AppSettingsManagerEJB");
+        if (appMgr_ == null) return sshPort;
+        try {
+            String sshPortStr = appMgr_.getLeafNodeValueByPath("cmp", "/configuration/Device/SSH-port-for-device-connection",null);
+            if (sshPortStr != null) {
+            	// A value that is not numeric throws here, is caught below, and leaves 22 in
+            	// place.
+            	sshPort = Integer.parseInt(sshPortStr);
+            }
+        } catch (Exception jex) {
+        	jex.printStackTrace();
+        }
+        return sshPort;
+    }
+    
+	/**
+	 * Get ConfigCommitSync from settings XML file.
+	 * 
+	 * @return configCommitSync, or true if the property is not available.
+	 */
+    public static boolean isConfigCommitSync() {
+        AppSettingsManager appMgr_ = (AppSettingsManager) JxServiceLocator.lookup("cmp.configTemplate.AppSettingsManagerEJB");
+        if (appMgr_ == null) return true;
+        try {
+            // Any value other than "true", ignoring case, parses to false; only a missing value or
+            // an error gives true.
+            String configCommitSync = appMgr_.getLeafNodeValueByPath("cmp", "/configuration/Device/Configure-commit-synchronize-during-device-discovery",null);
+            if (configCommitSync != null) {
+            	return Boolean.parseBoolean(configCommitSync);
+            }
+        } catch (Exception jex) {
+        	jex.printStackTrace();
+        }
+        return true;
+    }
+}

@@ -1,0 +1,7 @@
+package net.jalnero.jmp.crypt;
+
+public interface CryptographKeyManager {
+    JmpSecurityKey getKey();
+
+    JmpSecurityKey createKey();
+}

@@ -1,0 +1,7 @@
+package net.jalnero.jmp.crypt;
+
+public interface CryptographKeyPersister {
+    String readKey();
+
+    void saveKey(String key);
+}

@@ -1,0 +1,6 @@
+package net.jalnero.jmp.cems.deviceImageManager.utils;
+
+@InheritedMarker
+class AnnotatedBase {
+    
+}

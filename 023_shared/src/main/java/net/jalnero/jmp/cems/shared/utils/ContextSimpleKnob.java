@@ -1,0 +1,7 @@
+package net.jalnero.jmp.cems.shared.utils;
+
+public class ContextSimpleKnob {
+   public String name;
+   public String value;
+   public String type;
+}

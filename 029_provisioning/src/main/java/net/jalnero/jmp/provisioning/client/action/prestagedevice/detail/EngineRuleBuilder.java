@@ -1,0 +1,16 @@
+package net.jalnero.jmp.provisioning.client.action.prestagedevice.detail;
+
+import net.jalnero.jmp.provisioning.client.action.shared.detail.ProvisioningEditBuilder;
+
+/**
+ * Edit builder whose only customization is the label name "EngineRuleLandingSummary".
+ */
+public class EngineRuleBuilder extends ProvisioningEditBuilder {
+
+
+    @Override
+    public String getLabelName() {
+        return "EngineRuleLandingSummary";
+    }
+
+}

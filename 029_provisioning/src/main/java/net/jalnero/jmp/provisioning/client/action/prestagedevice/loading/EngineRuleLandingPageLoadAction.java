@@ -1,0 +1,14 @@
+package net.jalnero.jmp.provisioning.client.action.prestagedevice.loading;
+
+import net.jalnero.jmp.provisioning.client.action.shared.load.ProvisioningLandingPageLoadAction;
+
+/**
+ * Landing page whose label is "EngineRuleLandingPage"; loading behaviour is inherited unchanged.
+ */
+public class EngineRuleLandingPageLoadAction extends ProvisioningLandingPageLoadAction {
+
+    @Override
+    public String getLabelName() {
+        return "EngineRuleLandingPage";
+    }
+}

@@ -1,0 +1,15 @@
+package net.jalnero.jmp.provisioning.client.action.prestagedevice.loading;
+
+import net.jalnero.jmp.provisioning.client.action.shared.load.ProvisioningLandingPageLoadAction;
+
+/**
+ * Landing page whose label is "PreStageDevicePage"; loading behaviour is inherited unchanged.
+ */
+public class PreStageDeviceLoadAction extends ProvisioningLandingPageLoadAction {
+
+	@Override
+	public String getLabelName() {
+		return "PreStageDevicePage";
+	}
+
+}
