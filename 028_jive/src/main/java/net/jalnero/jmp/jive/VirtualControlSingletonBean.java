@@ -1,5 +1,6 @@
 package net.jalnero.jmp.jive;
 
+import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.Collection;
 import java.util.Date;
@@ -12,6 +13,7 @@ import net.jalnero.jmp.ScheduleContext;
 import net.jalnero.jmp.cmp.jobManager.JobInfoTO;
 import net.jalnero.jmp.cmp.jobManager.JobManager;
 import net.jalnero.jmp.cmp.jobManager.ScheduleTO;
+import net.jalnero.jmp.cmp.system.HASingletonBase;
 import net.jalnero.jmp.cmp.system.JxServiceLocator;
 import net.jalnero.jmp.cmp.system.utils.ServerInfo;
 import net.jalnero.jmp.cmp.systemService.paradigm.ParadigmManager;
@@ -27,24 +29,51 @@ import net.jalnero.jmp.jive.notification.NotificationManager;
 import net.jalnero.jmp.jive.periodicsync.PeriodicSyncManagerInterface;
 
 import org.apache.log4j.Logger;
-import org.jboss.ha.singleton.HASingletonSupport;
+import org.jboss.msc.service.Service;
+import org.jboss.msc.service.StartContext;
+import org.jboss.msc.service.StopContext;
 
-public class VirtualControlSingletonBean extends HASingletonSupport {
+/**
+ * Runs as the AS 7 cluster singleton service (HASingletonBase): it is started on the elected master
+ * node only and stopped there when another node takes over.
+ */
+public class VirtualControlSingletonBean extends HASingletonBase<VirtualControlSingletonBean>
+		implements Service<VirtualControlSingletonBean>, Serializable {
 
 	Logger logger = Logger
 			.getLogger(VirtualControlSingletonBean.class);
 	private static final int MAXRETRIES = 40;
 	private int numOfNodes = 0;
 	private ArrayList<String> prevNodesList = new ArrayList<String>();
-	
+	private volatile boolean masterNode = false;
+
 	@Override
-	public boolean isMasterNode() {
-		return super.isMasterNode();
+	protected Service<VirtualControlSingletonBean> createService() {
+		return this;
 	}
 
 	@Override
+	public void start(StartContext context) {
+		startSingleton();
+	}
+
+	@Override
+	public void stop(StopContext context) {
+		masterNode = false;
+		stopSingleton();
+	}
+
+	@Override
+	public VirtualControlSingletonBean getValue() {
+		return this;
+	}
+	
+	public boolean isMasterNode() {
+		return masterNode;
+	}
+
 	public void startSingleton() {
-		super.startSingleton();
+		masterNode = true;
 		// All startup work runs on a separate thread so that startSingleton returns at once while
 		// the waits below may take many seconds.
 		Thread t = new Thread() {
@@ -111,12 +140,6 @@ public class VirtualControlSingletonBean extends HASingletonSupport {
 						+ e.toString());
 			}
 		}
-	}
-
-	@Override
-	public void partitionTopologyChanged(List newReplicants, int newViewID) {
-
-		super.partitionTopologyChanged(newReplicants, newViewID);		
 	}
 
 	public void stopSingleton() {

@@ -1,7 +1,7 @@
 package net.jalnero.common.client.action;
 
 import net.jalnero.common.client.nativejs.JxIfNativeJsAction;
-import net.jalnero.jmp.utils.CryptoUtils;
+import net.jalnero.jmp.crypt.CryptUtil;
 
 /**
  * Builds the URL of the terminal page and hosts it as native JS UI.
@@ -49,7 +49,7 @@ public abstract class TerminalBuilder extends JxIfNativeJsAction {
 
     String passCrypt = null;
     try {
-      passCrypt = CryptoUtils.encrypt(pass);
+      passCrypt = CryptUtil.encodePwd(pass);
     }
     catch (Exception e) {
       e.printStackTrace();

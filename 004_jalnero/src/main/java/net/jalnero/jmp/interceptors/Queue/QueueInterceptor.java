@@ -26,7 +26,7 @@ import net.jalnero.jmp.parsers.exception.ParsingException;
 import net.jalnero.jmp.parsers.jobmanager.ScheduleParsedObject;
 import net.jalnero.jmp.parsers.jobmanager.ScheduleParser;
 import net.jalnero.jmp.parsers.jobmanager.ScheduleScanner;
-import net.jalnero.jmp.security.JSRestClient2;
+import net.jalnero.jmp.cmp.rest.utils.JSRestClient2;
 
 import org.apache.http.HttpResponse;
 import org.apache.http.client.methods.HttpHead;

@@ -391,7 +391,7 @@ public class ParserUtil {
 				}
 			}
 		} else  if (parseType == ParsingType.FIELDS && parsedTree instanceof List) {
-			criteria = new SelectionCriteria((List<String>) parsedTree);
+			criteria = new SelectionCriteria((List<Object>) parsedTree);
 		} else {
 			// If a parser returns null, parsedTree.getClass() throws NullPointerException before
 			// this message can be built.

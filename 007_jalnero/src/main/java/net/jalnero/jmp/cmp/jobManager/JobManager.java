@@ -148,6 +148,7 @@ public interface JobManager extends MOStateManager, ReportDataManagerInterface, 
     void migratePre1_3UserNames() throws Exception;
     JobResource getJobResource(int jobInstanceId, LoadStatFilter lsf);
     void sendJobInstanceMessage(JobDispatchMessage msg, JobResource resource);
+    void sendJobInstanceMessage(int jobInstanceId, JobDispatchMessage message);
     boolean onAppChange(String appName, String newAppVersion, ApiContext context) throws Exception;
     boolean afterAppChange(String classNamePrefix, String version, ApiContext context);
     boolean onAppUninstall(String appName, String newAppVersion, ApiContext context) throws Exception;

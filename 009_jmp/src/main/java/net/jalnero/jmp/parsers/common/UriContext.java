@@ -25,6 +25,12 @@ public class UriContext implements Serializable {
 	}
 	
 	public ApiContext getApiContext() {
+		// Built from the authorization context and base URL when first asked, then kept, so the
+		// domain context that ParserUtil sets on it stays.
+		if (apiContext == null) {
+			apiContext = new ApiContext();
+			apiContext.setAuthDetailsAndBaseUrl(authorizationCtxt, baseUrl);
+		}
 		return apiContext;
 	}
 	

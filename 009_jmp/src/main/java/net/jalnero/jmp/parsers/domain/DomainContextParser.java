@@ -39,7 +39,7 @@ public class DomainContextParser extends lr_parser {
      * Production table that stores the production info.
      */
     protected static final short[][] _production_table
-            = unpackFromStrings(new String[]{""});
+            = DomainContextTables._production_table;
 
     /**
      * getter for production table.
@@ -55,7 +55,7 @@ public class DomainContextParser extends lr_parser {
      * of parsing.
      */
     protected static final short[][] _action_table
-            = unpackFromStrings(new String[]{""});
+            = DomainContextTables._action_table;
 
     /**
      * getter for Action table.
@@ -70,7 +70,7 @@ public class DomainContextParser extends lr_parser {
      * Reduce Table that stores the reduce info.
      */
     protected static final short[][] _reduce_table
-            = unpackFromStrings(new String[]{""});
+            = DomainContextTables._reduce_table;
 
     /**
      * getter for reduce table.

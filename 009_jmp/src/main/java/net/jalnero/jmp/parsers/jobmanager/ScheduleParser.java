@@ -21,19 +21,19 @@ public class ScheduleParser extends lr_parser {
 		super(s, sf);
 	}
 
-	protected final static short _production_table[][] = unpackFromStrings(new String[] { "" });
+	protected final static short _production_table[][] = ScheduleTables._production_table;
 
 	public short[][] production_table() {
 		return _production_table;
 	}
 
-	protected final static short _action_table[][] = unpackFromStrings(new String[] { "" });
+	protected final static short _action_table[][] = ScheduleTables._action_table;
 
 	public short[][] action_table() {
 		return _action_table;
 	}
 
-	protected final static short _reduce_table[][] = unpackFromStrings(new String[] { "" });
+	protected final static short _reduce_table[][] = ScheduleTables._reduce_table;
 
 	public short[][] reduce_table() {
 		return _reduce_table;

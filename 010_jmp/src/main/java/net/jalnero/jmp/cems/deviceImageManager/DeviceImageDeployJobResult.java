@@ -92,7 +92,7 @@ public class DeviceImageDeployJobResult extends JobResultObj {
     
     int percComplete;
 
-    @Sortable(entityAttrName = {"hostname"})
+    @Sortable(entityAttrName = "hostname")
     public String getHostname() {
         return hostname;
     }
@@ -101,7 +101,7 @@ public class DeviceImageDeployJobResult extends JobResultObj {
         this.hostname = hostname;
     }
 
-    @Sortable(entityAttrName = {"ip"})
+    @Sortable(entityAttrName = "ip")
     public String getIp() {
         return ip;
     }
@@ -110,8 +110,8 @@ public class DeviceImageDeployJobResult extends JobResultObj {
         this.ip = ip;
     }
 
-    @Sortable(entityAttrName = {"deviceImageDeployStatus"})
-    @Filterable(entityAttrName = {"deviceImageDeployStatus"})
+    @Sortable(entityAttrName = "deviceImageDeployStatus")
+    @Filterable(entityAttrName = "deviceImageDeployStatus")
     public DeviceImageDeployStatusEnum getDeviceImageDeployStatus() {
         return deviceImageDeployStatus;
     }
@@ -124,8 +124,8 @@ public class DeviceImageDeployJobResult extends JobResultObj {
      * Sorts and filters on the same attribute as getDeviceImageDeployStatus, but returns the
      * display label, or an empty string when no status is set.
      */
-    @Sortable(entityAttrName = {"deviceImageDeployStatus"})
-    @Filterable(entityAttrName = {"deviceImageDeployStatus"})
+    @Sortable(entityAttrName = "deviceImageDeployStatus")
+    @Filterable(entityAttrName = "deviceImageDeployStatus")
     public String getDeviceImageDeployStatusName() {
         if (deviceImageDeployStatus == null) {
             return "";
@@ -133,7 +133,7 @@ public class DeviceImageDeployJobResult extends JobResultObj {
         return deviceImageDeployStatus.toString();
     }
 
-    @Sortable(entityAttrName = {"deployFailReason"})
+    @Sortable(entityAttrName = "deployFailReason")
     public String getDeployFailReason() {
         return deployFailReason;
     }
@@ -146,7 +146,7 @@ public class DeviceImageDeployJobResult extends JobResultObj {
         this.deployFailReason = convertToHTML(deployFailReason);
     }
 
-    @Sortable(entityAttrName = {"deviceId"})
+    @Sortable(entityAttrName = "deviceId")
     public int getDeviceId() {
         return deviceId;
     }

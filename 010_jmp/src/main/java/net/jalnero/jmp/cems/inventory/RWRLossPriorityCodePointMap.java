@@ -1,5 +1,7 @@
 package net.jalnero.jmp.cems.inventory;
 
+import net.jalnero.jmp.cems.qos.DOT1PType;
+
 /**
  * Each field is optional and defaults to null; an entry usually sets only the code point type its
  * rule uses.

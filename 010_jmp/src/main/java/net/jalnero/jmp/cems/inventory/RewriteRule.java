@@ -2,6 +2,8 @@ package net.jalnero.jmp.cems.inventory;
 
 import java.util.Collection;
 
+import net.jalnero.jmp.cems.qos.CodePointType;
+
 /**
  * A rewrite rule is keyed by its code point type plus its name, so the same name may appear under
  * different types.

@@ -1,5 +1,7 @@
 package net.jalnero.jmp.cems.l2Circuit;
 
+import net.jalnero.jmp.cems.inventory.CommonResourceInfo;
+
 public class L2CircuitNeighborInterface extends CommonResourceInfo
 {
 	/**

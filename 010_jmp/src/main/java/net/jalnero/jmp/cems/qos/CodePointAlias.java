@@ -1,5 +1,7 @@
 package net.jalnero.jmp.cems.qos;
 
+import net.jalnero.jmp.cems.inventory.CommonResourceInfo;
+
 /**
  * The class defines a code point alias
  * 

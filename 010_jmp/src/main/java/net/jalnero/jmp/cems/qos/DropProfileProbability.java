@@ -1,5 +1,7 @@
 package net.jalnero.jmp.cems.qos;
 
+import net.jalnero.jmp.cems.inventory.CommonResourceInfo;
+
 /**
  * This class defines a drop profile probability
  * 

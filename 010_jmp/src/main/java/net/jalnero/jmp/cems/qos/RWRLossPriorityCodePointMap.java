@@ -1,5 +1,7 @@
 package net.jalnero.jmp.cems.qos;
 
+import net.jalnero.jmp.cems.inventory.CommonResourceInfo;
+
 /**
  * One entry per loss priority. The code point field to read depends on the owning rule's
  * CodePointType; the others may be null.

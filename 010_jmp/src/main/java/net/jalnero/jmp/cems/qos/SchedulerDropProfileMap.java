@@ -1,5 +1,7 @@
 package net.jalnero.jmp.cems.qos;
 
+import net.jalnero.jmp.cems.inventory.CommonResourceInfo;
+
 /**
  * Links a drop profile to a loss priority and protocol pair. In both enums ANY is ordinal 0.
  */

@@ -1,5 +1,8 @@
 package net.jalnero.jmp.cems.qos;
 
+import net.jalnero.jmp.cems.inventory.CommonResourceInfo;
+import net.jalnero.jmp.cems.inventory.ForwardingClassSchedulerMap;
+
 import java.util.ArrayList;
 
 /**

@@ -1,5 +1,7 @@
 package net.jalnero.jmp.cems.qos;
 
+import net.jalnero.jmp.cems.inventory.CommonResourceInfo;
+
 /**
  * Plain holder for one traffic control profile's settings. Each rate group keeps a type enum plus
  * a separate field per form, and nothing here keeps them consistent. Setting a percent does not

@@ -20,12 +20,8 @@ public class FieldsParser extends lr_parser {
     public FieldsParser(Scanner s, SymbolFactory sf) {
         super(s, sf);
     }
-    protected final static short[][] _production_table = unpackFromStrings(new String[]{
-        ""
-    });
-    protected final static short[][] _action_table = unpackFromStrings(new String[]{
-        ""
-    });
+    protected final static short[][] _production_table = FieldsTables._production_table;
+    protected final static short[][] _action_table = FieldsTables._action_table;
 
     public short[][] production_table() {
         return _production_table;
@@ -34,9 +30,7 @@ public class FieldsParser extends lr_parser {
     public short[][] action_table() {
         return _action_table;
     }
-    protected final static short[][] _reduce_table = unpackFromStrings(new String[]{
-        ""
-    });
+    protected final static short[][] _reduce_table = FieldsTables._reduce_table;
 
     public short[][] reduce_table() {
         return _reduce_table;

@@ -20,12 +20,8 @@ public class FilterParser extends lr_parser {
     public FilterParser(Scanner s, SymbolFactory sf) {
         super(s, sf);
     }
-    protected final static short[][] _production_table = unpackFromStrings(new String[]{
-        ""
-    });
-    protected final static short[][] _action_table = unpackFromStrings(new String[]{
-        ""
-    });
+    protected final static short[][] _production_table = FilterTables._production_table;
+    protected final static short[][] _action_table = FilterTables._action_table;
 
     public short[][] production_table() {
         return _production_table;
@@ -34,9 +30,7 @@ public class FilterParser extends lr_parser {
     public short[][] action_table() {
         return _action_table;
     }
-    protected final static short[][] _reduce_table = unpackFromStrings(new String[]{
-        ""
-    });
+    protected final static short[][] _reduce_table = FilterTables._reduce_table;
 
     public short[][] reduce_table() {
         return _reduce_table;

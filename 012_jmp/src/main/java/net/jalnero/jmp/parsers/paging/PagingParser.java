@@ -22,28 +22,19 @@ public class PagingParser extends lr_parser {
   public PagingParser(Scanner s, SymbolFactory sf) {super(s,sf);}
 
   /** Production table. */
-  protected static final short _production_table[][] = 
-    unpackFromStrings(new String[] {
-    ""
-  });
+  protected static final short _production_table[][] = PagingTables._production_table;
 
   /** Access to production table. */
   public short[][] production_table() {return _production_table;}
 
   /** Parse-action table. */
-  protected static final short[][] _action_table = 
-    unpackFromStrings(new String[] {
-    ""
-  });
+  protected static final short[][] _action_table = PagingTables._action_table;
 
   /** Access to parse-action table. */
   public short[][] action_table() {return _action_table;}
 
   /** <code>reduce_goto</code> table. */
-  protected static final short[][] _reduce_table = 
-    unpackFromStrings(new String[] {
-    ""
-  });
+  protected static final short[][] _reduce_table = PagingTables._reduce_table;
 
   /** Access to <code>reduce_goto</code> table. */
   public short[][] reduce_table() {return _reduce_table;}

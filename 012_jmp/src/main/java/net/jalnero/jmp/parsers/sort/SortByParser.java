@@ -22,19 +22,19 @@ public class SortByParser extends lr_parser {
     }
 
     protected static final short[][] _production_table
-            = unpackFromStrings(new String[]{""});
+            = SortByTables._production_table;
 
     public short[][] production_table() {
         return _production_table;
     }
     protected static final short[][] _action_table
-            = unpackFromStrings(new String[]{""});
+            = SortByTables._action_table;
 
     public short[][] action_table() {
         return _action_table;
     }
     protected static final short[][] _reduce_table
-            = unpackFromStrings(new String[]{""});
+            = SortByTables._reduce_table;
     protected SortByParserActions actionObj;
 
     public short[][] reduce_table() {

@@ -1,6 +1,6 @@
 package net.jalnero.jmp.apps.schemaMerge;
 
-import com.sun.org.apache.xpath.internal.XPathAPI;
+import org.apache.xpath.XPathAPI;
 
 import java.io.BufferedWriter;
 import java.io.File;

@@ -1,5 +1,6 @@
 package net.jalnero.jmp.cmp.cursor;
 
+import net.jalnero.jmp.ApiContext;
 import net.jalnero.jmp.PagingContext;
 import net.jalnero.jmp.RegistrationContext;
 import net.jalnero.jmp.SelectionModel;
@@ -18,6 +19,10 @@ public class InternalPagingContext extends PagingContext implements ApiContextIn
     }
     
     public InternalPagingContext(PagingContext ctx) {
+        super(ctx);
+    }
+    
+    public InternalPagingContext(ApiContext ctx) {
         super(ctx);
     }
     

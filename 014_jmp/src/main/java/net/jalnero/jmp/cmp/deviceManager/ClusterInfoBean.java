@@ -1,7 +1,5 @@
 package net.jalnero.jmp.cmp.deviceManager;
 
-import com.sun.org.apache.regexp.internal.RE;
-
 import java.io.StringReader;
 import java.util.ArrayList;
 import java.util.Collection;
@@ -9,6 +7,7 @@ import java.util.HashMap;
 import java.util.Hashtable;
 import java.util.Iterator;
 import java.util.List;
+import java.util.regex.Pattern;
 
 import javax.xml.parsers.SAXParser;
 import javax.xml.parsers.SAXParserFactory;
@@ -33,7 +32,7 @@ public class ClusterInfoBean
      * Matches the opening cluster-information tag together with its attributes, so the reply can
      * be rewritten before it is parsed.
      */
-    private static final RE getClusterInformationRE = new RE("<cluster-information .*>");
+    private static final Pattern getClusterInformationRE = Pattern.compile("<cluster-information .*>");
 
     private final static String getClusterInfoRPC = "<get-cluster-information/>";
 
@@ -77,7 +76,7 @@ public class ClusterInfoBean
         if (getClusterInfoResStr != null) {
             
           log.info("Get-Cluster-Info result: " + getClusterInfoResStr);
-          getClusterInfoResStr = getClusterInformationRE.subst(getClusterInfoResStr, "cluster-information>");
+          getClusterInfoResStr = getClusterInformationRE.matcher(getClusterInfoResStr).replaceAll("<cluster-information>");
             
             if (getClusterInfoResStr == null) {
               log.error("no cluster-infomation node in reply of get-cluster-info: " + getClusterInfoResStr);

@@ -15,6 +15,7 @@ import javax.xml.transform.stream.StreamSource;
 
 import net.jalnero.jmp.cmp.system.JxServiceLocator;
 
+import org.apache.commons.io.input.ClassLoaderObjectInputStream;
 import org.apache.log4j.Logger;
 
 public class JobUtils {

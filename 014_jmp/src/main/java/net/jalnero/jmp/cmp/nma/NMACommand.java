@@ -11,8 +11,6 @@ import net.jalnero.jmp.utils.InputStreamUtil;
 
 import org.apache.log4j.Logger;
 
-import sun.net.www.content.text.PlainTextInputStream;
-
 public class NMACommand {
 
     private static final String PROTOCOL = "HTTP";
@@ -93,7 +91,7 @@ public class NMACommand {
             }
             String charset = type.substring(index + CHARSET.length());
 
-            PlainTextInputStream content = (PlainTextInputStream) conn.getContent();
+            InputStream content = (InputStream) conn.getContent();
             String msg = new InputStreamUtil(content, charset).toString();
             return new NMAResponse(msg);
 

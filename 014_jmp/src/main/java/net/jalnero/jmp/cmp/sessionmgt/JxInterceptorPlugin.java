@@ -6,4 +6,8 @@ import javax.interceptor.InvocationContext;
 public interface JxInterceptorPlugin {
 	void doPlugin(InvocationContext ctx, EJBContext sessionCtx,
 			JxInterceptorPluginChain pluginChain) throws Exception;
+
+	// releases what the plugin holds; most plugins hold nothing
+	default void disposeResources() {
+	}
 }

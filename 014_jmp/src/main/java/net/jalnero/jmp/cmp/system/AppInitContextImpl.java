@@ -1,6 +1,5 @@
 package net.jalnero.jmp.cmp.system;
 
-import java.io.File;
 import java.io.FileNotFoundException;
 import java.io.IOException;
 import java.io.InputStream;
@@ -15,7 +14,7 @@ import javax.management.MBeanServer;
 import net.jalnero.jmp.cmp.system.appinit.AppInitContext;
 import net.jalnero.jmp.cmp.system.utils.ServerInfo;
 
-import org.jboss.deployment.DeploymentInfo;
+import org.jboss.vfs.VirtualFile;
 
 /**
  * This class is to provide meta data about application
@@ -27,26 +26,24 @@ class AppInitContextImpl implements AppInitContext
    private String appName;
    private MBeanServer mserver;
    
-   // k=service short name ; v=its deployment info
-   private HashMap<String,DeploymentInfo> map = new HashMap<String,DeploymentInfo>();
+   // k=service short name ; v=its deployment root
+   private HashMap<String,VirtualFile> map = new HashMap<String,VirtualFile>();
    
    private HashMap<String,Object> attrs = new HashMap<String, Object>();
-   private DeploymentInfo deploymentInfo;
+   // the EAR that holds the services
+   private VirtualFile earRoot;
    private String appState;
    
    public AppInitContextImpl() {}
-   
-   void setDeploymentInfo(DeploymentInfo deploymentInfo){
-      this.deploymentInfo = deploymentInfo;
-   }
 
    public String getAppShortName(){
       return appName;
    }
    
    public String getAppName(){
-     // Name of the parent deployment, not the short name set through setAppShortName.
-     return deploymentInfo.parent.shortName; // should return ear name with .ear .war etc
+     // Name of the parent deployment, not the short name set through setAppShortName: the
+     // subsystem names the component after the EAR less its ".ear".
+     return appName + ".ear"; // should return ear name with .ear .war etc
    }
 
    public void setAppShortName(String appName)
@@ -72,9 +69,8 @@ class AppInitContextImpl implements AppInitContext
    
    public URL getServiceURL(String serviceName) {
       // Throws NullPointerException for a service that was never registered.
-      StringBuffer rurl = getMetaURL(map.get(serviceName).localUrl);
       try  {
-         return new URL(rurl.toString());
+         return getMetaURL(map.get(serviceName));
       } 
       catch (MalformedURLException e)  {
          e.printStackTrace();
@@ -88,16 +84,14 @@ class AppInitContextImpl implements AppInitContext
     * "/" since it is appended right after "META-INF". A null name yields the META-INF URL itself.
     */
    public URL getResourceURL(String resourceName)  {
-      StringBuffer rurl = getMetaURL(deploymentInfo.parent.localUrl);
-      
       InputStream stream = null;
    
       try
       {
          if (resourceName == null)
-            return new URL(rurl.toString());
+            return getMetaURL(earRoot);
          
-         URL resultUrl = new URL(rurl.append(resourceName).toString());
+         URL resultUrl = earRoot.getChild("META-INF" + resourceName).toURL();
          try
          {
             // Opening the stream only checks that the resource exists; the finally block closes
@@ -107,8 +101,8 @@ class AppInitContextImpl implements AppInitContext
          }
          catch (FileNotFoundException ex)
          {
-            // fall back to the parent deployment's classloader
-            URL backCompUrl = deploymentInfo.parent.ucl.findResource("META-INF" + resourceName);
+            // fall back to the application's classloader
+            URL backCompUrl = getClass().getClassLoader().getResource("META-INF" + resourceName);
             // When neither location has the resource, the unresolved URL is still returned rather
             // than null.
             if (backCompUrl != null)
@@ -141,23 +135,12 @@ class AppInitContextImpl implements AppInitContext
    }
 
    /**
-    * An exploded directory gives "<url>/META-INF"; an archive gives "jar:<url>!/META-INF", e.g.
-    * "jar:file:/x/app.ear!/META-INF".
+    * The VFS URL of the root's META-INF, e.g. "vfs:/content/app.ear/x.jar/META-INF"; VFS shows an
+    * archive and an exploded directory alike.
     */
-   private static StringBuffer getMetaURL(URL prefixUrl)
+   private static URL getMetaURL(VirtualFile root) throws MalformedURLException
    {
-      StringBuffer rurl;
-      File baseDir = new File(prefixUrl.getFile());
-      if (baseDir.isDirectory()) {
-         rurl = new StringBuffer(prefixUrl.toString());
-         rurl.append("/META-INF");
-      }
-      else {
-         rurl = new StringBuffer("jar:");
-         rurl.append(prefixUrl.toString());
-         rurl.append("!/META-INF");
-      }
-      return rurl;
+      return root.getChild("META-INF").toURL();
    }
    
    /**
@@ -176,9 +159,9 @@ class AppInitContextImpl implements AppInitContext
    
    public URL getSystemResourceURL(String resourceName)  {
       if (resourceName == null)
-         return deploymentInfo.localCl.getResource("META-INF");
+         return getClass().getClassLoader().getResource("META-INF");
       else
-         return deploymentInfo.localCl.getResource("META-INF/" + resourceName);
+         return getClass().getClassLoader().getResource("META-INF/" + resourceName);
    }
    
    public boolean isMasterNode() {
@@ -213,8 +196,9 @@ class AppInitContextImpl implements AppInitContext
       return appState;
    }
    
-   void registerService(DeploymentInfo deploymentInfo) {
-      map.put(deploymentInfo.shortName, deploymentInfo);
+   void registerService(String serviceName, VirtualFile root) {
+      map.put(serviceName, root);
+      earRoot = root.getParent();
    }
    
    /**
@@ -252,7 +236,7 @@ class AppInitContextImpl implements AppInitContext
       map.clear();
       map = null;
       mserver = null;
-      deploymentInfo = null;
+      earRoot = null;
       super.finalize();
    }
 }

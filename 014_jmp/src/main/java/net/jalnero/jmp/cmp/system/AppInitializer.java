@@ -4,14 +4,12 @@ import java.util.Iterator;
 
 import javax.management.AttributeChangeNotification;
 import javax.management.Notification;
-import javax.management.NotificationFilter;
 import javax.management.NotificationListener;
-import javax.management.ObjectName;
 
 import net.jalnero.jmp.cmp.systemService.InternalLoginContext;
 
-import org.jboss.deployment.DeploymentInfo;
 import org.jboss.logging.Logger;
+import org.jboss.vfs.VirtualFile;
 
 public class AppInitializer extends JxMgtBeanCommon implements AppInitializerMBean
 {
@@ -61,30 +59,6 @@ public class AppInitializer extends JxMgtBeanCommon implements AppInitializerMBe
       }
    }
    
-   private class JarNotification implements NotificationListener, NotificationFilter {
-      private static final long serialVersionUID = -6055600327369126709L;
-      
-      // registers the deployed jar as a service of this application
-      public void handleNotification(Notification notification, Object handback) {
-         DeploymentInfo tmpInfo = (DeploymentInfo) notification.getUserData();
-         ctx.registerService(tmpInfo);
-      }
-      
-      // accepts only start notifications for jars of our ear package
-      public boolean isNotificationEnabled(Notification notification) {
-         if (logger.isDebugEnabled()) logger.debug("...there is notification..." + notification.getType());
-         
-         // Only start events whose jar belongs to the same EAR as this service pass.
-         if("org.jboss.deployment.SubDeployer.start".equals(notification.getType()))
-         {
-            DeploymentInfo jarInfo = (DeploymentInfo)notification.getUserData();
-            DeploymentInfo earInfo = jarInfo.parent;
-            if(info.parent == earInfo) return true;
-         }
-         return false;
-      }
-   }
-   
    private AppInitContextImpl ctx;
    private AppInitPluginChainImpl pluginChain;
    
@@ -93,33 +67,34 @@ public class AppInitializer extends JxMgtBeanCommon implements AppInitializerMBe
       return name.getKeyProperty("component");
    }
    
+   // The JMP subsystem (JmpService) hands in the units of the EAR and then calls earComplete; the
+   // JBoss 5 SAR, EJB3 and EAR deployer MBeans this used to listen to do not exist any more.
    public void start() throws Exception
    {
-      super.start();
-
-      // The context and chain must exist before any listener is registered, since listeners use
-      // them.
+      // The context and chain must exist before the subsystem calls in, since both use them.
       ctx = new AppInitContextImpl();
       ctx.setMBeanServer(server);
-      ctx.setDeploymentInfo(info);
       ctx.setAppShortName(getAppName());
       pluginChain = new AppInitPluginChainImpl();
       
-      ObjectName ejbDeployer = new ObjectName("jboss.ejb3:service=EJB3Deployer");
-      JarNotification jarListener = new JarNotification();
-      server.addNotificationListener(ejbDeployer, jarListener, jarListener, null);
-      
-      EarNotification earListener = new EarNotification();
-      
-      // run the created-state plugins before the EAR deployer's notifications arrive
-      earListener.handleNotification(
+      // run the created-state plugins before the units of the EAR arrive
+      new EarNotification().handleNotification(
             new AttributeChangeNotification(this, -1L, -1L, null, null, null, new Integer(0), new Integer(6)), 
             null);
-      
-      // Assumes the EAR file name equals the component name with ".ear" appended.
-      ObjectName earDeployer = new ObjectName("jboss.j2ee:service=EARDeployment,url='" + getAppName() + ".ear'");
-      
-      server.addNotificationListener(earDeployer, earListener, null, null);
+   }
+   
+   // registers a deployed unit (jar, war) of our ear as a service of this application
+   public void setResourceRoot(String unitName, VirtualFile root)
+   {
+      ctx.registerService(unitName, root);
+   }
+   
+   // every unit of the ear is up: run the deployed-state plugins
+   public void earComplete()
+   {
+      new EarNotification().handleNotification(
+            new AttributeChangeNotification(this, -1L, -1L, null, null, null, new Integer(6), new Integer(3)), 
+            null);
    }
    
    public String getStateString()

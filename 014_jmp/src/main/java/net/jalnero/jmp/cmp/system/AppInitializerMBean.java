@@ -1,5 +1,7 @@
 package net.jalnero.jmp.cmp.system;
 
+import org.jboss.vfs.VirtualFile;
+
 /**
  * Management view of the application initializer: its state, plugins run and failure details.
  */
@@ -24,4 +26,11 @@ public interface AppInitializerMBean extends JxMgtBeanCommonMBean
    public String getFailedPluginName();
    
    public String getFailedReason();
+   
+   /**
+    * Registers one deployed unit of the EAR; earComplete then runs the deployed-state plugins.
+    */
+   public void setResourceRoot(String unitName, VirtualFile root);
+   
+   public void earComplete();
 }

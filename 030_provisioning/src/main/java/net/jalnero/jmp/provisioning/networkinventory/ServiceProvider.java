@@ -4,7 +4,7 @@ import java.io.Serializable;
 
 import net.jalnero.jmp.annotation.notification.JmpNotification;
 import net.jalnero.jmp.provisioning.common.ManagedSystemObject;
-import net.jalnero.jmp.provisioning.resourcemgmt.ejb.ResourcePool;
+import net.jalnero.jmp.cmp.networkResourceManager.ejb.ResourcePool;
 
 @JmpNotification( destination = "topic/ProvisioningDatabaseChange")
 public class ServiceProvider extends ManagedSystemObject implements Serializable {

@@ -32,11 +32,11 @@ public class L3VPNService extends NetworkService {
 	 */
 	boolean multihoming;
 
-	public String getDomainId() {
+	public String getOSPFDomainId() {
 		return domainId;
 	}
 
-	public void setDomainId(String domainId) {
+	public void setOSPFDomainId(String domainId) {
 		this.domainId = domainId;
 	}
 

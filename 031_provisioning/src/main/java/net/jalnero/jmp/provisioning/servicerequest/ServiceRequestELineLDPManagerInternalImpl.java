@@ -15,7 +15,7 @@ import net.jalnero.jmp.provisioning.jpa.services.EthernetUniEntity;
 import net.jalnero.jmp.provisioning.jpa.services.ServiceElementEntity;
 import net.jalnero.jmp.provisioning.jpa.services.UniEntity;
 import net.jalnero.jmp.provisioning.jpa.services.eline.ldp.ELineLDPConnectivityEntity;
-import net.jalnero.jmp.provisioning.resourcemgmt.ejb.Status;
+import net.jalnero.jmp.cmp.networkResourceManager.ejb.Status;
 import net.jalnero.jmp.provisioning.servicedefinition.elineldp.ELineLDPAccesspointConnectivityDefinition;
 import net.jalnero.jmp.provisioning.serviceelement.dto.elineldp.ELineLDPConnectivitySEValueType;
 import net.jalnero.jmp.provisioning.serviceelement.dto.elineldp.ELineLDPServiceElementValue;

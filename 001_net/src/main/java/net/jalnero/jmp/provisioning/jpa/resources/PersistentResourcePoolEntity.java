@@ -8,8 +8,8 @@ import javax.persistence.NamedQuery;
 import javax.persistence.Table;
 
 import net.jalnero.jmp.provisioning.jpa.common.ProvisioningJmpEntity;
-import net.jalnero.jmp.provisioning.resourcemgmt.ejb.Identifier;
-import net.jalnero.jmp.provisioning.resourcemgmt.ejb.ResourcePool;
+import net.jalnero.jmp.cmp.networkResourceManager.ejb.Identifier;
+import net.jalnero.jmp.cmp.networkResourceManager.ejb.ResourcePool;
 
 /**
  * JPA entity mapped to the ResourcePool table; the fields below are read through the annotated

@@ -56,7 +56,7 @@ import net.jalnero.jmp.provisioning.networkinventory.PreStagingInterfaceData;
 import net.jalnero.jmp.provisioning.networkinventory.RoleDiscoveryStats;
 import net.jalnero.jmp.provisioning.networkinventory.session.NetworkInventoryManager;
 import net.jalnero.jmp.provisioning.networkinventory.session.PreStageDeviceManager;
-import net.jalnero.jmp.provisioning.resourcemgmt.ejb.ResourcePool;
+import net.jalnero.jmp.cmp.networkResourceManager.ejb.ResourcePool;
 import net.jalnero.jmp.provisioning.resourcemgmt.session.ResourcePoolManager;
 import net.jalnero.jmp.provisioning.shared.configuration.ProvisioningConfiguration;
 import net.jalnero.jmp.utils.IpAddressSet;

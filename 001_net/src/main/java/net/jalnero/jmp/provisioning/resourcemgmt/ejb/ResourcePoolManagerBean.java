@@ -19,6 +19,18 @@ import javax.persistence.PersistenceContext;
 import javax.persistence.Query;
 
 import net.jalnero.jmp.annotation.thread.SpaceThreadTracker;
+import net.jalnero.jmp.cmp.networkResourceManager.ejb.IdResource;
+import net.jalnero.jmp.cmp.networkResourceManager.ejb.IdResourceInterface;
+import net.jalnero.jmp.cmp.networkResourceManager.ejb.Identifier;
+import net.jalnero.jmp.cmp.networkResourceManager.ejb.IntervalSet;
+import net.jalnero.jmp.cmp.networkResourceManager.ejb.IntervalSpec;
+import net.jalnero.jmp.cmp.networkResourceManager.ejb.RangeSet;
+import net.jalnero.jmp.cmp.networkResourceManager.ejb.ResourcePool;
+import net.jalnero.jmp.cmp.networkResourceManager.ejb.ResourcePoolException;
+import net.jalnero.jmp.cmp.networkResourceManager.ejb.ResourcePoolInterface;
+import net.jalnero.jmp.cmp.networkResourceManager.ejb.Status;
+import net.jalnero.jmp.cmp.networkResourceManager.ejb.UUId;
+import net.jalnero.jmp.cmp.networkResourceManager.ejb.ValueRange;
 import net.jalnero.jmp.provisioning.jpa.resources.PersistentResourcePoolEntity;
 import net.jalnero.jmp.provisioning.jpa.resources.ResourcePoolBindingEntity;
 import net.jalnero.jmp.provisioning.jpa.resources.ResourcePoolProfileEntity;

@@ -12,7 +12,7 @@ import javax.persistence.Query;
 
 import net.jalnero.jmp.provisioning.jpa.resources.ResourcePoolBlockEntity;
 import net.jalnero.jmp.provisioning.resourcemgmt.ejb.ByteArrayConversion;
-import net.jalnero.jmp.provisioning.resourcemgmt.ejb.Identifier;
+import net.jalnero.jmp.cmp.networkResourceManager.ejb.Identifier;
 
 import org.apache.log4j.Logger;
 import org.hibernate.EntityMode;

@@ -55,8 +55,8 @@ import net.jalnero.jmp.provisioning.jpa.services.eline.ldp.ELineLDPConnectivityE
 import net.jalnero.jmp.provisioning.jpa.services.l3vpn.L3VPNConnectivityEntity;
 import net.jalnero.jmp.provisioning.networkinventory.PEDevice;
 import net.jalnero.jmp.provisioning.networkinventory.session.NetworkInventoryManager;
-import net.jalnero.jmp.provisioning.resourcemgmt.ejb.ResourcePool;
-import net.jalnero.jmp.provisioning.resourcemgmt.ejb.UUId;
+import net.jalnero.jmp.cmp.networkResourceManager.ejb.ResourcePool;
+import net.jalnero.jmp.cmp.networkResourceManager.ejb.UUId;
 import net.jalnero.jmp.provisioning.resourcemgmt.session.ResourcePoolManager;
 import net.jalnero.jmp.provisioning.service.ELanVPLSService;
 import net.jalnero.jmp.provisioning.service.ELineBGPService;
@@ -695,7 +695,7 @@ public class ServiceInventoryManagerBean implements ServiceInventoryManager {
 
                     if (conn.getProtocolOSPF() != null) {
                         ProtocolOSPFEntity ospf = conn.getProtocolOSPF();
-                        l3vpnSVC.setDomainId(ospf.getDomainId());
+                        l3vpnSVC.setOSPFDomainId(ospf.getDomainId());
                     }
                 }
             }

@@ -65,7 +65,7 @@ import net.jalnero.jmp.provisioning.jpa.services.UniEntity;
 import net.jalnero.jmp.provisioning.networkinventory.NetworkInventoryException;
 import net.jalnero.jmp.provisioning.networkinventory.PEDevice;
 import net.jalnero.jmp.provisioning.networkinventory.session.NetworkInventoryManager;
-import net.jalnero.jmp.provisioning.resourcemgmt.ejb.Status;
+import net.jalnero.jmp.cmp.networkResourceManager.ejb.Status;
 import net.jalnero.jmp.provisioning.service.activation.deliveryengine.engine.ServiceDeliveryEngine;
 import net.jalnero.jmp.provisioning.service.activation.shared.DeployableEnumeration;
 import net.jalnero.jmp.provisioning.servicedefinition.elan.BGPAccesspointConnectivityDefinition;

@@ -2,9 +2,9 @@ package net.jalnero.jmp.provisioning.shared.resources;
 
 import java.util.List;
 
-import net.jalnero.jmp.provisioning.resourcemgmt.ejb.ResourcePool;
-import net.jalnero.jmp.provisioning.resourcemgmt.ejb.Status;
-import net.jalnero.jmp.provisioning.resourcemgmt.ejb.UUId;
+import net.jalnero.jmp.cmp.networkResourceManager.ejb.ResourcePool;
+import net.jalnero.jmp.cmp.networkResourceManager.ejb.Status;
+import net.jalnero.jmp.cmp.networkResourceManager.ejb.UUId;
 
 public interface IResourceManagement {
 

@@ -12,16 +12,16 @@ import net.jalnero.jmp.constant.MessageCode;
 import net.jalnero.jmp.provisioning.constant.ProvMessageCode;
 import net.jalnero.jmp.provisioning.networkinventory.session.NetworkInventoryManager;
 import net.jalnero.jmp.provisioning.resourcemgmt.ejb.ByteArrayConversion;
-import net.jalnero.jmp.provisioning.resourcemgmt.ejb.IPV4Address;
-import net.jalnero.jmp.provisioning.resourcemgmt.ejb.IPV4IdResource;
-import net.jalnero.jmp.provisioning.resourcemgmt.ejb.IPV4ResourcePool;
-import net.jalnero.jmp.provisioning.resourcemgmt.ejb.IdResource;
-import net.jalnero.jmp.provisioning.resourcemgmt.ejb.Identifier;
-import net.jalnero.jmp.provisioning.resourcemgmt.ejb.RDIdResource;
-import net.jalnero.jmp.provisioning.resourcemgmt.ejb.RTIdResource;
-import net.jalnero.jmp.provisioning.resourcemgmt.ejb.ResourcePool;
-import net.jalnero.jmp.provisioning.resourcemgmt.ejb.Status;
-import net.jalnero.jmp.provisioning.resourcemgmt.ejb.UUId;
+import net.jalnero.jmp.cmp.networkResourceManager.ejb.IPV4Address;
+import net.jalnero.jmp.cmp.networkResourceManager.ejb.IPV4IdResource;
+import net.jalnero.jmp.cmp.networkResourceManager.ejb.IPV4ResourcePool;
+import net.jalnero.jmp.cmp.networkResourceManager.ejb.IdResource;
+import net.jalnero.jmp.cmp.networkResourceManager.ejb.Identifier;
+import net.jalnero.jmp.cmp.networkResourceManager.ejb.RDIdResource;
+import net.jalnero.jmp.cmp.networkResourceManager.ejb.RTIdResource;
+import net.jalnero.jmp.cmp.networkResourceManager.ejb.ResourcePool;
+import net.jalnero.jmp.cmp.networkResourceManager.ejb.Status;
+import net.jalnero.jmp.cmp.networkResourceManager.ejb.UUId;
 import net.jalnero.jmp.provisioning.resourcemgmt.session.ResourcePoolManager;
 
 public class ResourceHandler {

@@ -4,12 +4,12 @@ import java.util.ArrayList;
 import java.util.List;
 
 import net.jalnero.jmp.cmp.system.JxServiceLocator;
-import net.jalnero.jmp.provisioning.resourcemgmt.ejb.Identifier;
-import net.jalnero.jmp.provisioning.resourcemgmt.ejb.IntervalSet;
-import net.jalnero.jmp.provisioning.resourcemgmt.ejb.ResourcePool;
-import net.jalnero.jmp.provisioning.resourcemgmt.ejb.ResourcePoolException;
-import net.jalnero.jmp.provisioning.resourcemgmt.ejb.Status;
-import net.jalnero.jmp.provisioning.resourcemgmt.ejb.UUId;
+import net.jalnero.jmp.cmp.networkResourceManager.ejb.Identifier;
+import net.jalnero.jmp.cmp.networkResourceManager.ejb.IntervalSet;
+import net.jalnero.jmp.cmp.networkResourceManager.ejb.ResourcePool;
+import net.jalnero.jmp.cmp.networkResourceManager.ejb.ResourcePoolException;
+import net.jalnero.jmp.cmp.networkResourceManager.ejb.Status;
+import net.jalnero.jmp.cmp.networkResourceManager.ejb.UUId;
 import net.jalnero.jmp.provisioning.resourcemgmt.session.ResourcePoolManager;
 
 /**

@@ -3,7 +3,7 @@ package net.jalnero.jmp.provisioning.shared.resources;
 import com.google.inject.AbstractModule;
 import com.google.inject.name.Names;
 
-import net.jalnero.jmp.provisioning.resourcemgmt.ejb.ResourcePool;
+import net.jalnero.jmp.cmp.networkResourceManager.ejb.ResourcePool;
 
 /**
  * Guice bindings: one ResourceManagementBase per pool type, told apart by name.

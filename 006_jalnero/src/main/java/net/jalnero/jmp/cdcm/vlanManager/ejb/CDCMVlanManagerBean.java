@@ -42,7 +42,7 @@ import net.jalnero.jmp.metadata.UniqueExternalID;
  */
 @Stateless(name = "CDCMVlanManagerEJB")
 @Remote(CDCMVlanManagerInterface.class)
-public class CDCMVlanManagerBean {
+public class CDCMVlanManagerBean implements CDCMVlanManagerInterface {
 
     @PersistenceContext
     private EntityManager manager;
@@ -223,11 +223,11 @@ public class CDCMVlanManagerBean {
         }
     }
 
-    public VLANMO getVLANById(int vlanId) throws Exception {
+    public VLANMO getVLANById(int vlanId) throws JMPException {
         VLANEntity vlan = manager.find(VLANEntity.class, vlanId);
         if (vlan == null) {
             // The message says "template", but the lookup is by VLAN id.
-            throw new Exception("Cannot find template by id " + vlanId);
+            throw new JMPException("Cannot find template by id " + vlanId);
         }
         VLANMO vlanMO = convertToVLANMO(vlan);
         return vlanMO;

@@ -241,7 +241,7 @@ public class ObjectLevelContext extends ASMC implements Expressible, ObjectLevel
         }
     }
 
-    public ElementContextInterface createChildContext(Attribute attr, RecordIdentifier recordId, SetList entry, boolean initializeContext) {
+    public ASMC createChildContext(Attribute attr, RecordIdentifier recordId, SetList entry, boolean initializeContext) {
         return new SubContext(attr, recordId, this, entry, initializeContext);
     }
 

@@ -45,6 +45,11 @@ public interface ResourceManager extends Serializable {
 	public void handleMOPathAndEntityPath(String moPath, String entityPath, String moType, String entityType);
 
     /**
+     * Takes a managed object path and an entity path and handles them together.
+     */
+    public void handleMOPathAndEntityPath(String moPath, String entityPath);
+
+    /**
      * Add the moType - url mapping into database
      * @param moType
      * @param url

@@ -99,6 +99,10 @@ public abstract class AbstractAttribute implements Attribute, Expressible, Avail
         m_children.unloadChildren();
     }
 
+    public void weakifyChildren() {
+        m_children.weakify();
+    }
+
     @Override
     public Attribute[] getChildren()
     {

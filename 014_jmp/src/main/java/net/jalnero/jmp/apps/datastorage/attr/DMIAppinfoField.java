@@ -1,6 +1,6 @@
 package net.jalnero.jmp.apps.datastorage.attr;
 
-import com.sun.org.apache.xerces.internal.util.DOMUtil;
+import org.apache.xerces.util.DOMUtil;
 
 import java.io.Serializable;
 import java.io.StringBufferInputStream;

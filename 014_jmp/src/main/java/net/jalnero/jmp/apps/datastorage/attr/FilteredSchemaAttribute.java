@@ -1,5 +1,6 @@
 package net.jalnero.jmp.apps.datastorage.attr;
 
+import net.jalnero.jmp.apps.bizlogic.ElementContextInterface;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
@@ -121,7 +122,7 @@ public class FilteredSchemaAttribute implements XMLAttribute {
     }
 
     @Override
-    public SetList getDefaultValue(ASMC asmc) {
+    public SetList getDefaultValue(ElementContextInterface asmc) {
         return this.realAttr.getDefaultValue(asmc);
     }
 
@@ -461,7 +462,7 @@ public class FilteredSchemaAttribute implements XMLAttribute {
     }
 
     @Override
-    public SetList createListDefaultEntry(ASMC asmc) {
+    public SetList createListDefaultEntry(ElementContextInterface asmc) {
         return this.realAttr.createListDefaultEntry(asmc);
     }
 
@@ -573,6 +574,10 @@ public class FilteredSchemaAttribute implements XMLAttribute {
     @Override
     public void unloadChildren() {
         this.realAttr.unloadChildren();        
+    }
+
+    public void weakifyChildren() {
+        this.realAttr.weakifyChildren();
     }
 
     @Override

@@ -1,7 +1,8 @@
 package net.jalnero.jmp.apps.datastorage.attr;
 
 import net.jalnero.jmp.apps.datastorage.data.ASMC;
-import net.jalnero.jmp.apps.datastorage.data.ObjectLevelContext;
+import net.jalnero.jmp.apps.bizlogic.ElementContextInterface;
+import net.jalnero.jmp.apps.bizlogic.ObjectLevelEntry;
 
 import org.apache.log4j.Logger;
 
@@ -14,11 +15,11 @@ public class MatchesEvaluator {
      * OS version from the object level context, and uses all nulls when there is no context.
      */
     protected static String getMatchingValue(DMIAppinfoField matchesExprElem,
-                                   ASMC context) {
+                                   ElementContextInterface context) {
         if (context == null) {
             return getMatchingValue(matchesExprElem, null, null, null, null);
         }
-        ObjectLevelContext olc = context.getObjectLevelContext();
+        ObjectLevelEntry olc = context.getObjectLevelContext();
         if (olc == null) {
             return getMatchingValue(matchesExprElem, null, null, null, null);
         }
@@ -35,10 +36,10 @@ public class MatchesEvaluator {
     protected static String getMatchingValue(DMIAppinfoField matchesExprElem,
                                              String osVersion, 
                                              String platform, 
-                                             ASMC context) {
+                                             ElementContextInterface context) {
         String deviceFamily = null;
         if (context != null) {
-            ObjectLevelContext olc = context.getObjectLevelContext();
+            ObjectLevelEntry olc = context.getObjectLevelContext();
             if (olc != null) {
                 deviceFamily = olc.getDeviceFamily();
             }
@@ -53,7 +54,7 @@ public class MatchesEvaluator {
      */
     protected static String getMatchingValue(DMIAppinfoField matchesExprElem,
                                    String deviceFamily, String osVersion, String platform,
-                                   ASMC context) {
+                                   ElementContextInterface context) {
 
         if (matchesExprElem == null) {
             return "m_undefined";
@@ -68,7 +69,7 @@ public class MatchesEvaluator {
             String[] licensableVariables = null;
             // Interface type and license data are looked up at most once, on the first entry that
             // needs them. After that they are reused for later entries.
-            ObjectLevelContext olc = null; 
+            ObjectLevelEntry olc = null; 
 
             if (context != null) {
                olc = context.getObjectLevelContext();
@@ -337,8 +338,8 @@ public class MatchesEvaluator {
      * "name" child, and returns that child's name. It returns null without logging if some
      * ancestor has no attribute.
      */
-    protected static String getParentInterfaceName(ASMC context) {
-        final ASMC originalContext = context;
+    protected static String getParentInterfaceName(ElementContextInterface context) {
+        final ElementContextInterface originalContext = context;
         if (context == null) {
             return null;
         }

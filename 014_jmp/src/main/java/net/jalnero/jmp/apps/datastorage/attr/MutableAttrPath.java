@@ -12,7 +12,7 @@ public class MutableAttrPath extends AttrPath {
     protected ArrayList keys = new ArrayList();
 
     public MutableAttrPath(AttrPath path) {
-        super((ArrayList)path.pathComponents.clone());
+        super(new ArrayList(path.pathComponents));
         cloneKeys(path);
     }
     

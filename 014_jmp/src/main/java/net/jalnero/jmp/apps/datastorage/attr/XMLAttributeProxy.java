@@ -1,5 +1,6 @@
 package net.jalnero.jmp.apps.datastorage.attr;
 
+import net.jalnero.jmp.apps.bizlogic.ElementContextInterface;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
@@ -376,7 +377,7 @@ public class XMLAttributeProxy extends AbstractAttribute implements XMLAttribute
 
 
 	@Override
-	public SetList getDefaultValue(ASMC context) {
+	public SetList getDefaultValue(ElementContextInterface context) {
 		return (null == referToAttr)? null : referToAttr.getDefaultValue(context);
 	}
 
@@ -517,7 +518,7 @@ public class XMLAttributeProxy extends AbstractAttribute implements XMLAttribute
 	}
 
 	@Override
-	public SetList createListDefaultEntry(ASMC context) {
+	public SetList createListDefaultEntry(ElementContextInterface context) {
 		return (null == referToAttr)? null : referToAttr.createListDefaultEntry(context);
 	}
 	/**

@@ -1,6 +1,6 @@
 package net.jalnero.jmp.apps.datastorage.attr;
 
-import com.sun.org.apache.xalan.internal.xsltc.trax.TransformerFactoryImpl;
+import org.apache.xalan.xsltc.trax.TransformerFactoryImpl;
 
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;

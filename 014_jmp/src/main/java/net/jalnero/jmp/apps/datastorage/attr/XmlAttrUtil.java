@@ -1,5 +1,6 @@
 package net.jalnero.jmp.apps.datastorage.attr;
 
+import net.jalnero.jmp.apps.bizlogic.ElementContextInterface;
 import net.jalnero.jmp.apps.datastorage.data.ASMC;
 import net.jalnero.jmp.apps.datastorage.data.XmlPrettyPrintWriter;
 
@@ -67,7 +68,7 @@ public class XmlAttrUtil {
      * In an edit-config, marks an empty ive integer or long node with xsi:nil and the XSI
      * namespace so it is written as nil rather than as an empty value.
      */
-    public static void handleIveEmptyIntegerNodeForToxml(XmlPrettyPrintWriter out, ASMC context) {
+    public static void handleIveEmptyIntegerNodeForToxml(XmlPrettyPrintWriter out, ElementContextInterface context) {
         
         //Only needed while writing an edit-config
         if (out.isInEditConfig() && isIveIntegerField(context) && "".equals(context.getName())) {
@@ -89,7 +90,7 @@ public class XmlAttrUtil {
      * True only for an integer or long XMLAttribute whose device family starts with "ive"; a null
      * family counts as false.
      */
-    private static boolean isIveIntegerField(ASMC context) {
+    private static boolean isIveIntegerField(ElementContextInterface context) {
         Attribute attr = context.getAttr();
         if (!("integer".equals(attr.getType()) || "long".equals(attr.getType())))  {
             return false;

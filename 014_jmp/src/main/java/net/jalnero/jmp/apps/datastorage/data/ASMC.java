@@ -20,6 +20,8 @@ import java.util.Iterator;
 import java.util.List;
 import java.util.Properties;
 import java.util.StringTokenizer;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 import net.jalnero.jmp.apps.bizlogic.CollectionContextInterface;
 import net.jalnero.jmp.apps.bizlogic.ContextInterface;
@@ -1136,6 +1138,11 @@ public abstract class ASMC implements
 	    merge(mergeFromContext,fromWhom,lookupHelper);
     }
 
+    @Override
+    public void merge(ElementContextInterface mergeFromContext, Object fromWhom, ASMCListLookupHelper lookupHelper) {
+        merge((ASMC)mergeFromContext, fromWhom, lookupHelper);
+    }
+
     public void merge(ASMC mergeFromContext, final Object fromWhom, ASMCListLookupHelper lookupHelper) {
         // change the name
         this.setName(mergeFromContext.getNameRaw(), fromWhom, false);
@@ -1364,7 +1371,7 @@ public abstract class ASMC implements
         return null;
     }
 
-    private static Object getListKey(ASMC child) 
+    public static Object getListKey(ASMC child) 
     {
         Object item = null;
         SetList uniqueKeySet = child.getContextPath().getLastAttribute().getUniqueKey();
@@ -4528,7 +4535,7 @@ private void changeDataInternal(ASMC originalContext, final Object fromWhom, fin
         }
     }
     
-    public void addChildContextSimple(ASMC childContext) {
+    public void addChildContextSimple(ElementContextInterface childContext) {
        synchronized (this) {
           List childContextList = getChildContextList();
   
@@ -5514,5 +5521,430 @@ public ASMC cleanupOperationAttributes(){
           }
           childContext.handleCreateAndInsert();
       } 
+  }
+
+    /**
+     * Uses the same matching rules as findCollectionChildIndexByKeys, but returns the child
+     * itself, or null.
+     */
+    public ASMC findCollectionChildByKeys(String key, String keyValue, String secondKey,
+    																 String secondKeyValue) {
+	    Iterator it = iterator();
+	    int i = -1;
+
+	    while (it.hasNext()) {
+	        i++;
+	        ASMC childContext = (ASMC) it.next();
+
+	        if (childContext.size() > 0) {
+
+	        	ASMC keyChild = childContext.findChildByAttrName(key);
+	        	if (keyChild != null && keyChild.getNameRaw().equals(keyValue)) {
+	        		if (secondKey == null) {
+	        			return childContext;
+	        		}
+	        		keyChild = childContext.findChildByAttrName(secondKey);
+	        		if (keyChild != null && keyChild.getNameRaw().equals(secondKeyValue)) {
+	        			return childContext;
+	        		}
+	        	}
+	        } else {
+	            //unkey
+	            if (childContext.getNameRaw().equals(keyValue)) {
+	                return childContext;
+	            }
+	        }
+	    }
+	    return null;
+    }
+
+    /**
+     * Only the first two entries, in HashMap iteration order, are used, and any further keys are
+     * ignored. Because HashMap order is unspecified, which key becomes the primary one depends on
+     * hashing, not on insertion.
+     */
+    public ASMC findCollectionChildByKeys(HashMap<String, String> keyMap) {
+
+    	String key = null;
+    	String keyValue = null;
+    	String secondKey = null;
+    	String secondKeyValue = null;
+
+    	int i = 0;
+    	Iterator itr = keyMap.keySet().iterator();
+    	while (itr.hasNext()) {
+    		String dkey = (String) itr.next();
+    		String kValue = (String) keyMap.get(dkey);
+    		if (i == 0) {
+    			key = dkey;
+    			keyValue = kValue;
+    		} else if (i == 1) {
+    			secondKey = dkey;
+    			secondKeyValue = kValue;
+    		} else {
+    			break;
+    		}
+    		i++;
+    	}
+	    return findCollectionChildByKeys(key, keyValue, secondKey, secondKeyValue);
+    }
+
+  /**
+   * Clone this context to a new backend manager
+   * @param resultTreeParent the node's parent in the original result tree
+   * @return a copy of this node
+   */
+  public ASMC createCopy(ASMC resultTreeParent) {
+    ASMC context = this;
+    ASMC clone = null;
+    if (context instanceof ObjectLevelContext) {
+      clone = new ObjectLevelContext(getParentRecordId(), getAttr(), getManagerFromParent(resultTreeParent), null, false);
+    } else if (context instanceof SubContext) {
+      // The copy is attached to the given result tree parent rather than this node's parent.
+      // Unlike cloneMyself, it also copies the attribute string.
+      clone = new SubContext(getAttr(), RecordIdentifier.UNINDEXED, resultTreeParent, null, true);
+    }
+    if (clone != null) {
+      clone.setNameRaw(name);
+      clone.setAttribute(attribute);
+      clone.setContextState((byte) 2);
+      clone.copyProperties(context);
+    }
+    return clone;
+  }
+
+    /**
+     *
+     * getManagerFromParent
+     *
+     * walks up the parent chain from the given parent in search of a storage manager.
+     */
+    public final StorageManager getManagerFromParent(ASMC parent)
+    {
+        ASMC context = parent;
+
+        while ((null != context) && !(context instanceof StorageManager))
+        {
+            context = context.getParent();
+        }
+        return (StorageManager) context;
+    }
+
+  /**
+   * Sets state 8 on this node and its subtree, unless this node is in state 0.
+   */
+  public void setCCChangeState() {
+    // Like resetChangeState, a state 0 node ends the recursion for its whole subtree.
+    if (changeState == 0) {
+      return;
+    }
+    changeState = 8;
+    List childContextList = getChildContextList();
+    if (childContextList == null || childContextList.size() == 0) {
+      return;
+    }
+    for (int i = 0; i < size(); i++) {
+      ASMC child = (ASMC) childContextList.get(i);
+      child.setCCChangeState();
+    }
+  }
+
+  /**
+   * Recursively runs through the tree and add all nodes with an op attribute (delete, replace, create ...etc)
+   * @param opNodes List of nodes with op attribute that is discovered in the tree is added to this list
+   */
+  public void getAllNodeWithOp(List<ASMC> opNodes)
+  {
+    if (childrenList==null || childrenList.size()==0)
+      return ;
+
+    Iterator childIter = childrenList.iterator() ;
+
+    while (childIter.hasNext()) {
+      ASMC child = (ASMC) childIter.next() ;
+
+      if (child.hasProperties()) {
+        String opValue = child.getProperty("operation") ;
+        if (opValue != null) {
+          opNodes.add(child);
+        }
+      }
+
+      child.getAllNodeWithOp(opNodes);
+    }
+  }
+
+  /**
+   * Allows an update record set, with contexts marked for delete and replace, to be
+   * processed in place resulting in a runnning config version.
+   */
+  public void applyOperation()
+  {
+    if (childrenList==null || childrenList.size()==0)
+      return ;
+
+    Iterator childIter = childrenList.iterator() ;
+
+    while (childIter.hasNext()) {
+      boolean removed = false ;
+      ASMC child = (ASMC) childIter.next() ;
+
+      if (child.hasProperties()) {
+	String opValue = child.getProperty("operation") ;
+
+	// "create" and "replace" are dropped once applied, and "change" and "insert" are cleared,
+	// leaving plain running config. Deleted children are removed and not visited further.
+	if (opValue!=null) {
+	  if (opValue.equals("delete")) {
+	    childIter.remove();
+	    removed = true ;
+	  }
+	  else {
+	    if (opValue.equals("create") || opValue.equals("replace") )
+	      child.removeProperty("operation") ;
+
+	  }
+	}
+
+        if (child.getProperty("change")!=null) {
+        }
+        child.removeProperty("change") ;
+
+        if (child.getProperty("insert")!=null) {
+        }
+        child.removeProperty("insert");
+      }
+
+      if (!removed) {
+	child.applyOperation() ;
+      }
+    }
+  }
+
+  /*
+ * Locates a leaf config node defined by the relative data path. This data path is relative from the
+ * root configuration node.
+ * @param rootNode the root node of the configuration tree
+ * @param dataXpath relative data path from the root. path pattern: a/b[k1 and k2]/c, where a, b, c are
+ * node names, and k1, k2 are key nodes under b.
+ * @return config node if it is found, null if it is not found
+ */
+  public static ASMC getConfigNodeByRelativeDataPath(ASMC rootNode, String dataXPath) {
+    // A null or empty path yields null here and then throws on length.
+    Object[] partsOfXPath = splitDataPath(dataXPath);
+    ASMC parentNode = rootNode;
+    ASMC childNode = null;
+    for (int i = 1 ; i < partsOfXPath.length ; i++) {
+      // Each element after the first is one step below the previous node, so "a/b[k1='x']/c" walks
+      // b's collection, then the member keyed k1='x', then c. Element 0 names the root itself and
+      // is skipped.
+      String nodeName = (String) partsOfXPath[i];
+      int keyIdx= nodeName.indexOf("[");
+      if (keyIdx != -1) {
+        int endIdx = nodeName.indexOf("]");
+        // The key part is assumed to hold a "]" after the "["; a step lacking it throws.
+        HashMap<String, String> keyMap = getKeyMap(nodeName.substring(keyIdx+1, endIdx));
+        String collectionName = "collection-of-" + nodeName.substring(0, keyIdx);
+        parentNode = parentNode.findChildByAttrName(collectionName);
+        if (parentNode == null) {
+          return null;
+        }
+        // Keys are resolved under the collection node, so the path names the member type, not its
+        // collection.
+        childNode = parentNode.findCollectionChildByKeys(keyMap);
+      }
+      else {
+        childNode = parentNode.findChildByAttrName(nodeName);
+      }
+      if (childNode == null) {
+        return null;
+      }
+      parentNode = childNode;
+    }
+    return childNode;
+  }
+
+  public static Object[] splitDataPath(String dataXPath) {
+    ArrayList<String> nodes = new ArrayList<String>();
+    int bIndex = 0;
+    int eIndex = 0;
+
+    while (eIndex != -1) {
+      // A slash inside an open bracket does not end a step: for "a/b[k='x/y']/c" the token
+      // "b[k='x" has "[" but no "]", so the search moves past that slash and the step becomes
+      // "b[k='x/y']".
+      eIndex = dataXPath.indexOf("/", eIndex);
+      if (eIndex != -1) {
+        String token = dataXPath.substring(bIndex, eIndex);
+        if (token != null && token.length() > 0 && token.indexOf("[") != -1 && token.indexOf("]") == -1) {
+          eIndex ++;
+          continue;
+        }
+        nodes.add(token);
+        bIndex = eIndex + 1;
+        eIndex ++;
+      }
+      else {
+        String token = dataXPath.substring(bIndex);
+        nodes.add(token);
+      }
+    }
+    // Non-null input always yields at least one token, so null is returned only on input with no
+    // tokens.
+    if (nodes.size() > 0) {
+      return nodes.toArray();
+    }
+    return null;
+  }
+
+  public static String getPartialXml(ASMC configNode, List<String> dataXPaths) {
+    if (dataXPaths == null || dataXPaths.size() == 0) {
+      return null;
+    }
+    // Paths are resolved from the parent of configNode, since their first element names configNode
+    // itself.
+    ASMC rootNode = configNode.getParent();
+    for (String aPath : dataXPaths) {
+      ASMC aNode = getConfigNodeByRelativeDataPath(rootNode, aPath);
+      if (aNode != null) {
+        // Marking each node with propagation pulls it and its ancestors into the diff built next.
+        aNode.setChangeState((byte) 2, true);
+      }
+    }
+    ASMC changeTree = configNode.getChangedOnlyTree();
+    if (changeTree == null) {
+      return null;
+    }
+    return changeTree.toXml();
+  }
+
+  /**
+   * Matches name='value' pairs with no spaces inside either part. For "k1='a' and k2='b'" the map
+   * is {k1=a, k2=b}.
+   */
+  private static String keyPattern = "(\\S+)=\\'(\\S+)\\'";
+
+  /**
+   * get the keys from an attribute value, which may contain more than one key.
+   */
+  public static HashMap<String, String> getKeyMap(String keyAttr) {
+    HashMap<String, String> res = new HashMap<String, String>();
+    Pattern pattern = Pattern.compile(keyPattern);
+    Matcher matcher = pattern.matcher(keyAttr);
+    while (matcher.find()) {
+      String keyName = matcher.group(1);
+      String keyValue = matcher.group(2);
+      res.put(keyName, keyValue);
+    }
+    return res;
+  }
+
+  /**
+   * Builds the data xpaths of the leaf nodes and star nodes under this node.
+   * @param parentPaths the path for the parent node of the current node, from the root node of the database to the current node's parent.
+   * @return the data xpaths found under this node, or null for a leaf key field.
+   */
+  public List<String> buildDataXPaths(List<String> parentPaths) {
+    List<String> newPaths = new ArrayList<String>();
+    List<String> childPaths = null;
+    // A leaf key field adds no path of its own, since its value is already carried in the parent's
+    // [..] step.
+    if (childrenList==null || childrenList.size() == 0) {
+      if (getAttr().isKeyField()) {
+        return null;
+      }
+      StringBuffer pathBuff = new StringBuffer();
+      for (String aP : parentPaths) {
+        pathBuff.append("/").append(aP);
+      }
+      if (getAttr().isStar()) {
+        pathBuff.append("/").append(getNameRaw());
+      }
+      else {
+        pathBuff.append("/").append(getAttr().getName());
+      }
+      newPaths.add(pathBuff.toString());
+      return newPaths;
+    }
+    else {
+      // set up the current node path in the parent paths, used by its children.
+      String nodeName = getAttr().getName();
+
+      if (isCollection()) {
+        nodeName = nodeName.substring("collection-of-".length());
+      }
+      else if (isUnion()) {
+        nodeName = null;
+      }
+      else if (getAttr().isStar()) {
+        SetList uniqueKeySet = getAttr().getUniqueKey();
+        int numKeyFields = uniqueKeySet.getNumAttributes();
+        String keyStr = "[";
+
+        for (int j=0 ; j < numKeyFields ; j++) {
+          String nextKey = uniqueKeySet.getString(j);
+
+          ASMC keyChild = findChildByAttrName(nextKey);
+          // Missing key children are skipped, and the " and " separator depends on j, so skipping
+          // the first key gives "[ and k2='b']".
+          if (keyChild == null) {
+            continue;
+          }
+
+          if (j != 0) {
+            keyStr += " and ";
+          }
+          keyStr += nextKey + "=" + "'" + keyChild.getNameRaw() + "'";
+        }
+
+        keyStr += "]";
+        // The last parent path entry is the collection name added by the parent. It is replaced by
+        // "name[k1='v1' and k2='v2']", so children see the keyed step.
+        nodeName = parentPaths.remove(parentPaths.size() -1);
+        nodeName = nodeName + keyStr;
+
+        parentPaths.add(nodeName);
+
+        // the star node's own path is added here
+        StringBuffer pathBuff = new StringBuffer();
+        for (String aP : parentPaths) {
+          pathBuff.append("/").append(aP);
+        }
+
+        if (getAttr().isStar()) {
+          pathBuff.append("/").append(getNameRaw());
+        }
+        else {
+          pathBuff.append("/").append(getAttr().getName());
+        }
+
+        newPaths.add(pathBuff.toString());
+        // Already pushed above, so the shared pop below must not remove it a second time.
+        nodeName = null;
+      }
+
+      if (nodeName != null) {
+        parentPaths.add(nodeName);
+      }
+
+      Iterator childIter = childrenList.iterator() ;
+
+      while (childIter.hasNext()) {
+        ASMC child = (ASMC)childIter.next();
+        childPaths = child.buildDataXPaths(parentPaths);
+        if (childPaths != null && childPaths.size() > 0) {
+          newPaths.addAll(childPaths);
+        }
+        // put the collection's node name back for the next child
+        if (isCollection()) {
+          parentPaths.remove(parentPaths.size() - 1);
+          parentPaths.add(nodeName);
+        }
+      }
+      if (nodeName != null) {
+        parentPaths.remove(parentPaths.size() - 1);
+      }
+    }
+    return newPaths;
   }
 }

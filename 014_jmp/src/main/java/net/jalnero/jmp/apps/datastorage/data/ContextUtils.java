@@ -1,5 +1,6 @@
 package net.jalnero.jmp.apps.datastorage.data;
 
+import net.jalnero.jmp.apps.bizlogic.ElementContextInterface;
 import net.jalnero.jmp.apps.datastorage.attr.AttrPath;
 import net.jalnero.jmp.apps.datastorage.attr.SchemaRepository;
 import net.jalnero.jmp.setlist.SetList;
@@ -37,17 +38,17 @@ public class ContextUtils
 		return bUsed > MEMORY_USAGE_LOW;
 	}
 
-	public static String createObjectIdString(ASMC context, ASMC referencer)
+	public static String createObjectIdString(ElementContextInterface context, ElementContextInterface referencer)
 	{
 		return null;
 	}
 
-	public static String getOSVersion(final AttrPath path, final ASMC context)
+	public static String getOSVersion(final AttrPath path, final ElementContextInterface context)
 	{
 		return null;
 	}
 
-	public static String getPlatform(final AttrPath path, final ASMC context)
+	public static String getPlatform(final AttrPath path, final ElementContextInterface context)
 	{
 		return null;
 	}
@@ -62,7 +63,7 @@ public class ContextUtils
 		return false;
 	}
 
-	public static SetList getDefaultValue(AttrPath path, ASMC context)
+	public static SetList getDefaultValue(AttrPath path, ElementContextInterface context)
 	{
 		return null;
 	}

@@ -19,9 +19,9 @@ import org.apache.log4j.Logger;
 public class SchemaInfo {		
 	private static Logger logger = Logger.getLogger(SchemaInfo.class);	
 	static int attrCount = 0;			
-	static int ITPInitFlagCount = 0;	
+	public static int ITPInitFlagCount = 0;	
 	static int preLoadCount = 0;		
-	static int preLoadITPInitFlagCount = 0;
+	public static int preLoadITPInitFlagCount = 0;
 	static int nonLeafSets = 0;
 	static int nonLeafOther = 0;
 	static int hasUniqueKeyCnt = 0;
@@ -37,7 +37,7 @@ public class SchemaInfo {
 	/**
 	 * Updates the static schema statistics for one attribute and returns lastAttr unchanged.
 	 */
-	protected static String getSchemaInfo(Attribute attr, String lastAttr) {
+	public static String getSchemaInfo(Attribute attr, String lastAttr) {
 		if(attr.isCollection() && attr.getPath().toString().startsWith("$deviceobj.*.junos-es")) {
 			numJunosEsLists++;
 		}	

@@ -11,6 +11,7 @@ import javax.xml.bind.JAXBException;
 import javax.xml.bind.Unmarshaller;
 
 import net.jalnero.jmp.cmp.system.JxServiceLocator;
+import net.jalnero.jmp.cmp.system.appinit.AppInitContext;
 import net.jalnero.jmp.cmp.systemService.application.ApplicationManager;
 
 import org.apache.log4j.Logger;
@@ -75,18 +76,49 @@ public class AppInfoLoader {
 	}
 	
 	/**
+	 * Same as jaxbParse(ClassLoader, String), reading the files from the application's META-INF
+	 * through the init context.
+	 */
+	public AppInfo jaxbParse(AppInitContext ctx) throws Exception {
+		String fileName = "/app-info/" + ctx.getAppShortName() + "-app-info.xml";
+		InputStream is = ctx.getResourceAsStream(fileName);
+		if (is == null) {
+			is = ctx.getResourceAsStream("/app-info/app-info.xml");
+			logger.warn(fileName + " not found, using default app-info.xml");
+		}
+		if (is == null) {
+			logger.warn("both app specific and default app-info.xml could not be found");
+			return null;
+		}
+		try {
+			return (AppInfo) JAXBContext.newInstance(AppInfo.class).createUnmarshaller().unmarshal(is);
+		} catch (JAXBException ex) {
+			throw new Exception("Failed to parse: " + fileName, ex);
+		} finally {
+			is.close();
+		}
+	}
+
+	/**
+	 * Same as updateTableRegistry(String, ClassLoader), reading tables.xml through the init context.
+	 */
+	public void updateTableRegistry(AppInitContext ctx) throws Exception {
+		updateTableRegistry(ctx.getAppShortName(), ctx.getResourceAsStream("/app-info/tables.xml"));
+	}
+
+	public void updateTableRegistry(String aname, ClassLoader cl) throws Exception {
+		// Uses the passed class loader, unlike jaxbParse
+		updateTableRegistry(aname, cl.getResourceAsStream("META-INF/app-info/tables.xml"));
+	}
+
+	/**
 	 * Each line of tables.xml must hold exactly two fields split on single spaces; other lines are
 	 * logged and skipped. Field 2 becomes the key and field 1 the value, so a repeated second
 	 * field keeps the last line's value.
 	 */
-	public void updateTableRegistry(String aname, ClassLoader cl) throws Exception {
+	private void updateTableRegistry(String aname, InputStream is) throws Exception {
 		
-		String fileName = "META-INF/app-info/tables.xml";
-		
-		
-		// Uses the passed class loader, unlike jaxbParse; a missing tables.xml returns without
-		// contacting the application manager.
-		InputStream is = cl.getResourceAsStream(fileName);
+		// A missing tables.xml returns without contacting the application manager.
 		if (is == null)
 		{
 			logger.warn("missing tables.xml " + aname );

@@ -53,6 +53,10 @@ public class AppProp {
     protected String workspace;
     @XmlAttribute
     protected String releaseType;
+    @XmlAttribute
+    protected String vendorId;
+    @XmlAttribute
+    protected String vendorName;
 
     /**
      * Gets the value of the key property.
@@ -228,6 +232,22 @@ public class AppProp {
      */
     public void setReleaseType(String value) {
         this.releaseType = value;
+    }
+
+    public String getVendorId() {
+        return vendorId;
+    }
+
+    public void setVendorId(String value) {
+        this.vendorId = value;
+    }
+
+    public String getVendorName() {
+        return vendorName;
+    }
+
+    public void setVendorName(String value) {
+        this.vendorName = value;
     }
 
 }

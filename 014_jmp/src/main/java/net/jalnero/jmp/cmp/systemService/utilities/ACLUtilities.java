@@ -1,5 +1,7 @@
 package net.jalnero.jmp.cmp.systemService.utilities;
 
+import java.security.Principal;
+
 import javax.management.InstanceNotFoundException;
 import javax.management.MBeanException;
 import javax.management.MBeanServer;
@@ -7,7 +9,12 @@ import javax.management.MalformedObjectNameException;
 import javax.management.ObjectName;
 import javax.management.ReflectionException;
 
+import net.jalnero.jmp.ApiContext;
+import net.jalnero.jmp.ApiContextInterface;
+import net.jalnero.jmp.cmp.serviceApiCommon.ApiContextInternals;
 import net.jalnero.jmp.cmp.system.utils.ServerInfo;
+import net.jalnero.jmp.cmp.systemService.RBACContext;
+import net.jalnero.jmp.cmp.systemService.security.JmpPrincipal;
 import net.jalnero.jmp.metadata.AbstractEntity;
 
 public class ACLUtilities {
@@ -95,6 +102,26 @@ public class ACLUtilities {
     }
 
     return userName;
+  }
+
+  /**
+   * The row id of the user the context acts for: from its RBAC context when set, else from the
+   * JmpPrincipal of its authorization context; -1 when neither names a user.
+   */
+  public static int getUserId(ApiContextInterface apiCtx) {
+    if (apiCtx instanceof ApiContextInternals) {
+      RBACContext rbacCtx = ((ApiContextInternals) apiCtx).getRBACContext();
+      if (rbacCtx != null && rbacCtx.getUserId() > 0) {
+        return rbacCtx.getUserId();
+      }
+    }
+    if (apiCtx instanceof ApiContext && ((ApiContext) apiCtx).getAuthCtx() != null) {
+      Principal p = ((ApiContext) apiCtx).getAuthCtx().getUserPrincipal();
+      if (p instanceof JmpPrincipal) {
+        return ((JmpPrincipal) p).getUserRowId();
+      }
+    }
+    return -1;
   }
 
 }

@@ -74,12 +74,17 @@ public class JmpSecurityAction {
 		} 
 	}
 
+	public static UserTO validateSubject(String subjectName, char[] credential) {
+		return validateSubject(subjectName, credential, false);
+	}
+
 	@SuppressWarnings("null")
 	//This method checks whether the username and password entered is proper or not.
-	public static UserTO validateSubject(String subjectName, char[] credential) { 
+	//A northbound (NBI) client's user is read through getUserDetailForNBIClient.
+	public static UserTO validateSubject(String subjectName, char[] credential, boolean isNBIClient) { 
 		// check the correctness of password. true if credential is ok
 		UserManager userMgr = (UserManager) JxServiceLocator.lookup("cmp.sm.UserManagerEJB");
-		UserTO user = userMgr.getUserDetail(subjectName);
+		UserTO user = isNBIClient ? userMgr.getUserDetailForNBIClient(subjectName) : userMgr.getUserDetail(subjectName);
 		if(user == null) {
 			return null;
 		}

@@ -62,7 +62,6 @@ public class CDCMTemplateInitBean implements InitManager {
 		updateCustomProfiles();
 	}
 
-	@Override
 	public void initDB(String xml, String moduleName) {
 	}
 

@@ -19,9 +19,11 @@ import net.jradius.packet.AccessAccept;
 import net.jradius.packet.AccessReject;
 import net.jradius.packet.AccessRequest;
 import net.jradius.packet.RadiusResponse;
+import net.jradius.packet.attribute.AttributeFactory;
 import net.jradius.packet.attribute.AttributeList;
 import net.jradius.packet.attribute.RadiusAttribute;
 import net.jalnero.jmp.constant.remoteAuth.RemoteAuthCode;
+import net.jalnero.jmp.crypt.CryptUtil;
 
 public class JmpRemoteAuthorizationClient implements RemoteAuthClientInterface {
     private static final long serialVersionUID = 1L;
@@ -44,6 +46,12 @@ public class JmpRemoteAuthorizationClient implements RemoteAuthClientInterface {
     private long session_timeout = 1000 * 60 * 2; //Default session timeout is 2 min.
     private long cred_nonce = 0;
     private RemoteAuthData remoteAuthData;
+
+    static {
+        // jradius builds and reads packet attributes through this dictionary; MS-CHAP needs MD4 (BC)
+        AttributeFactory.loadAttributeDictionary("net.jradius.dictionary.AttributeDictionaryImpl");
+        CryptUtil.registBCProvider();
+    }
 
     public RemoteAuthData getRemoteAuthData() {
         return remoteAuthData;

@@ -4,15 +4,15 @@ import java.util.Collection;
 import java.util.List;
 import java.util.SortedSet;
 
-import net.jalnero.jmp.provisioning.resourcemgmt.ejb.IdResource;
-import net.jalnero.jmp.provisioning.resourcemgmt.ejb.IdResourceInterface;
-import net.jalnero.jmp.provisioning.resourcemgmt.ejb.Identifier;
-import net.jalnero.jmp.provisioning.resourcemgmt.ejb.IntervalSet;
-import net.jalnero.jmp.provisioning.resourcemgmt.ejb.ResourcePool;
-import net.jalnero.jmp.provisioning.resourcemgmt.ejb.ResourcePoolException;
-import net.jalnero.jmp.provisioning.resourcemgmt.ejb.ResourcePoolInterface;
-import net.jalnero.jmp.provisioning.resourcemgmt.ejb.Status;
-import net.jalnero.jmp.provisioning.resourcemgmt.ejb.UUId;
+import net.jalnero.jmp.cmp.networkResourceManager.ejb.IdResource;
+import net.jalnero.jmp.cmp.networkResourceManager.ejb.IdResourceInterface;
+import net.jalnero.jmp.cmp.networkResourceManager.ejb.Identifier;
+import net.jalnero.jmp.cmp.networkResourceManager.ejb.IntervalSet;
+import net.jalnero.jmp.cmp.networkResourceManager.ejb.ResourcePool;
+import net.jalnero.jmp.cmp.networkResourceManager.ejb.ResourcePoolException;
+import net.jalnero.jmp.cmp.networkResourceManager.ejb.ResourcePoolInterface;
+import net.jalnero.jmp.cmp.networkResourceManager.ejb.Status;
+import net.jalnero.jmp.cmp.networkResourceManager.ejb.UUId;
 
 /**
  *  Local interface for ResourcePoolManagerEJB

@@ -49,4 +49,8 @@ public class ObjectFactory {
         return new ServiceRequest();
     }
 
+    public DynamicParameterType createDynamicParameterType() {
+        return new DynamicParameterType();
+    }
+
 }

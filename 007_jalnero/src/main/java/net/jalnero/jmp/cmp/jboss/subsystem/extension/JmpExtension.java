@@ -110,7 +110,7 @@ public class JmpExtension implements Extension {
         public void writeContent(XMLExtendedStreamWriter writer, SubsystemMarshallingContext context) throws XMLStreamException {
             // false means the element is not forced into output when the model is empty, since
             // this subsystem never holds attributes. The element is closed at once with no body.
-            context.startSubsystemElement(NAMESPACE, false);
+            context.startSubsystemElement(JmpExtension.NAMESPACE, false);
             writer.writeEndElement();
         }
     }

@@ -115,8 +115,8 @@ public class JmpService implements Service<JmpService> {
 
                     // "jndi" maps keys of the form ejbName.local or ejbName.remote to binding
                     // details. "node" maps each EAR name to the set of node names deploying it.
-                    Cache<String, Map<String, String>> cache = (Cache<String, Map<String, String>>) ((EmbeddedCacheManager) getCacheManager().getValue()).getCache("jndi");
-                    Cache<String, Set<String>> appCache = (Cache<String, Set<String>>) ((EmbeddedCacheManager) getCacheManager().getValue()).getCache("node");
+                    Cache<String, Map<String, String>> cache = ((EmbeddedCacheManager) getCacheManager().getValue()).getCache("jndi");
+                    Cache<String, Set<String>> appCache = ((EmbeddedCacheManager) getCacheManager().getValue()).getCache("node");
 
                     cache.getAdvancedCache().getTransactionManager();
 

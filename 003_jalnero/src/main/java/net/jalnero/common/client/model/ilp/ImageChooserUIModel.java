@@ -1,0 +1,38 @@
+package net.jalnero.common.client.model.ilp;
+
+import net.jalnero.common.client.model.JxUIModel;
+
+/**
+ * The thumbnail view of a landing page: its store rows show an image, a title and, when zoomed, a
+ * second level description.
+ */
+public class ImageChooserUIModel extends JxUIModel
+{
+	private static final long serialVersionUID = 1L;
+
+	public ImageChooserUIModel(String name, String title)
+	{
+		super(name, "ilp.jxImageChooser");
+		putStringProperty("title", title);
+	}
+
+	public void setLevel2ZoomDescId(String schemaPath)
+	{
+		putStringProperty("level2ZoomDescId", schemaPath);
+	}
+
+	public void setStoreRecIdField(String schemaPath)
+	{
+		putStringProperty("storeRecIdField", schemaPath);
+	}
+
+	public void setStoreRecTitles(String schemaPath)
+	{
+		putStringProperty("storeRecTitles", schemaPath);
+	}
+
+	public void setStoreRecImgId(String schemaPath)
+	{
+		putStringProperty("storeRecImgId", schemaPath);
+	}
+}

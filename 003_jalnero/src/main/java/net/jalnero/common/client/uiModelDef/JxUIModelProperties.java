@@ -1,0 +1,11 @@
+package net.jalnero.common.client.uiModelDef;
+
+import java.util.LinkedHashMap;
+
+/**
+ * The properties of a UI model definition by key, in the order they were put.
+ */
+public class JxUIModelProperties extends LinkedHashMap<String, JxUIModelProperty>
+{
+	private static final long serialVersionUID = 1L;
+}

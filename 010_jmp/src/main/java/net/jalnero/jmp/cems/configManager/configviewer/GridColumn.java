@@ -1,0 +1,9 @@
+package net.jalnero.jmp.cems.configManager.configviewer;
+
+import java.io.Serializable;
+
+/**
+ * One column of a configuration viewer grid.
+ */
+public class GridColumn implements Serializable {
+}

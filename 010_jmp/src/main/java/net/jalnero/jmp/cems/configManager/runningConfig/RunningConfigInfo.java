@@ -1,0 +1,9 @@
+package net.jalnero.jmp.cems.configManager.runningConfig;
+
+import java.io.Serializable;
+
+/**
+ * The running configuration of a device.
+ */
+public class RunningConfigInfo implements Serializable {
+}

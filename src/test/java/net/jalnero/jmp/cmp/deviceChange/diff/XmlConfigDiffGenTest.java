@@ -1,0 +1,63 @@
+package net.jalnero.jmp.cmp.deviceChange.diff;
+
+import static org.junit.Assert.assertEquals;
+
+import java.io.StringReader;
+import java.util.Collections;
+import java.util.HashMap;
+import java.util.Map;
+
+import org.junit.Test;
+import org.w3c.dom.Document;
+import org.w3c.dom.Element;
+import org.w3c.dom.NodeList;
+
+/**
+ * Diffs two small device configurations against a hand-built schema lookup.
+ */
+public class XmlConfigDiffGenTest {
+
+    private static final String OLD = "<configuration><system><host-name>r1</host-name></system><interfaces>"
+            + "<interface><name>ge-0/0/0</name><description>uplink</description></interface>"
+            + "<interface><name>ge-0/0/1</name><description>spare</description></interface>"
+            + "</interfaces></configuration>";
+    private static final String NEW = "<configuration><system><host-name>r2</host-name></system><interfaces>"
+            + "<interface><name>ge-0/0/0</name><description>uplink</description></interface>"
+            + "<interface><name>ge-0/0/2</name><description>new</description></interface>"
+            + "</interfaces></configuration>";
+
+    @Test
+    public void marksUpdatedDeletedAndCreatedNodesAndTrimsUnchanged() throws Exception {
+        SchemaInfoLookup lookup = SchemaInfoLookup.instance("configuration:difftest");
+        for (String p : new String[] {"/configuration", "/configuration/system", "/configuration/interfaces",
+                "/configuration/interfaces/interface/name", "/configuration/interfaces/interface/description"}) {
+            lookup.saveNodeType(p, new BasicNodeType());
+        }
+        NodeType hostNameType = new BasicNodeType();
+        hostNameType.addInterestedApp("inventory");
+        lookup.saveNodeType("/configuration/system/host-name", hostNameType);
+        lookup.saveNodeType("/configuration/interfaces/interface", new CollectionNodeType("name"));
+
+        Document oldDoc = XmlConfigDiffGen.parseXml(new StringReader(OLD));
+        Document newDoc = XmlConfigDiffGen.parseXml(new StringReader(NEW));
+        XmlConfigDiffResult result = new XmlConfigDiffGen().diff(oldDoc, newDoc, "configuration:difftest", false);
+
+        Document diff = result.getDiff();
+        assertEquals("U", diff.getDocumentElement().getAttribute("op"));
+        Element hostName = (Element) diff.getElementsByTagName("host-name").item(0);
+        assertEquals("U", hostName.getAttribute("op"));
+        assertEquals("r2", hostName.getTextContent());
+        // the unchanged interface is trimmed, the removed one marked D and the added one C
+        NodeList interfaces = diff.getElementsByTagName("interface");
+        Map<String, String> opByName = new HashMap<String, String>();
+        for (int i = 0; i < interfaces.getLength(); i++) {
+            Element e = (Element) interfaces.item(i);
+            opByName.put(e.getElementsByTagName("name").item(0).getTextContent(), e.getAttribute("op"));
+        }
+        Map<String, String> expected = new HashMap<String, String>();
+        expected.put("ge-0/0/1", "D");
+        expected.put("ge-0/0/2", "C");
+        assertEquals(expected, opByName);
+        assertEquals(Collections.singleton("inventory"), result.getInterestedApps());
+    }
+}
