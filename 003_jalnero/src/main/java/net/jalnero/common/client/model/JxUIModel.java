@@ -118,7 +118,7 @@ public class JxUIModel implements Serializable
 	/** Whether the client validates the field before a submit. */
 	public void setValidate(boolean validate)
 	{
-		putBooleanProperty("validate", validate);
+		uiModelDef.setValidate(validate);
 	}
 
 	/** The client validation type of the field. */

@@ -149,6 +149,19 @@ public class JxUIModelDef extends JxComposite<JxUIModelDef>
 		return path;
 	}
 
+	/** Whether the client validates the component before its event is sent. */
+	public void setValidate(boolean validate)
+	{
+		putBooleanProperty("validate", validate);
+	}
+
+	/** Adds this definition to the parent's children (once), so its schema path is taken below the parent. */
+	public void setParentAttr(JxUIModelDef parent)
+	{
+		if (getDirectParent() != parent)
+			parent.addChild(this);
+	}
+
 	/** The class that binds this definition's data to a bean (a bean class or a JxDataStoreBinder). */
 	public void putBindingProperty(Class<?> bindingClass)
 	{

@@ -15,6 +15,18 @@ public abstract class RESTResource implements Serializable{
 
 	protected String pathName;
 	protected Map<RESTMediaType,List<RESTMediaTypeVersion>> mediaTypes = new HashMap<RESTMediaType,List<RESTMediaTypeVersion>>();
+	/**
+	 * Resources start hidden, as services do, until discovery finds them visible.
+	 */
+	private boolean isHidden = true;
+
+	public boolean isHidden() {
+		return isHidden;
+	}
+
+	public void setHidden(boolean isHidden) {
+		this.isHidden = isHidden;
+	}
 
 	/**
 	 * @return the pathName

@@ -1,6 +1,7 @@
 package net.jalnero.jmp.provisioning.service;
 
 import java.io.Serializable;
+import java.util.Date;
 
 import net.jalnero.jmp.annotation.notification.JmpNotification;
 import net.jalnero.jmp.annotation.paging.Sortable;
@@ -25,6 +26,8 @@ public class Customer extends User implements Serializable {
     private String contactInfo;
     private String upload;
     private int imageId;
+    private Date createDate;
+    private Date lastUpdate;
     
     
     /**
@@ -96,6 +99,22 @@ public class Customer extends User implements Serializable {
         this.imageId = imageId;
     }
  
+    public Date getCreateDate() {
+        return createDate;
+    }
+
+    public void setCreateDate(Date createDate) {
+        this.createDate = createDate;
+    }
+
+    public Date getLastUpdate() {
+        return lastUpdate;
+    }
+
+    public void setLastUpdate(Date lastUpdate) {
+        this.lastUpdate = lastUpdate;
+    }
+
     public String getDefaultImageName() {
         return DEFAULT_CUSTOMER_IMAGE_NAME;
     }

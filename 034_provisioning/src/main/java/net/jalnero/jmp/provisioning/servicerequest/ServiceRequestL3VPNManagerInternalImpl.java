@@ -368,7 +368,7 @@ public class ServiceRequestL3VPNManagerInternalImpl implements
 				isOSPFVer3 = true;
 			}
 
-			ospfT.setDomainId(ospfEntity.getDomainId());
+			ospfT.setDomainId(ospfEntity.getOSPFDomainId());
 
 			ospfT.setExport(policyExportBGP2OSPF);
 			List<ProtocolOSPFType.Area> areas = ospfT.getArea();
@@ -1106,7 +1106,7 @@ public class ServiceRequestL3VPNManagerInternalImpl implements
 	private ProtocolOSPFEntity setOSPFProtocol(ServiceElementEntity seEntity,
 			ProtocolOSPF ospf) {
 		ProtocolOSPFEntity ospfEntity = new ProtocolOSPFEntity();
-		ospfEntity.setDomainId(ospf.getDomainId());
+		ospfEntity.setOSPFDomainId(ospf.getDomainId());
 		ospfEntity.setOspfProtocolVer(ospf.getOspfProtocolVer());
 		Collection<ProtocolOSPFArea> areas = ospf.getAreas();
 		Iterator<ProtocolOSPFArea> it = areas.iterator();
@@ -1246,7 +1246,7 @@ public class ServiceRequestL3VPNManagerInternalImpl implements
 		if (ospfEntity != null) {
 			Set<ProtocolOSPFAreaEntity> ospfAreas = ospfEntity.getAreas();
 			ProtocolOSPF protoOSPF = factory.makeBean(ProtocolOSPF.class);
-			protoOSPF.setDomainId(ospfEntity.getDomainId());
+			protoOSPF.setDomainId(ospfEntity.getOSPFDomainId());
 			protoOSPF.setOspfProtocolVer(ospfEntity.getOspfProtocolVer());
 
 			ArrayList<ProtocolOSPFArea> listOfAreas = new ArrayList<ProtocolOSPFArea>();

@@ -219,11 +219,11 @@ public class PersistentResourcePoolEntity extends ProvisioningJmpEntity
     public ResourcePool buildResourcePool()
     {
         ResourcePool rpDO = new ResourcePool();
-        rpDO.setIdentifier(new Identifier((long)(this.getId())));
+        rpDO.setIdentifier(new Identifier(this.getId()));
         // Pool size is narrowed to int for the item count; a size of 5000000000 would wrap, while
         // setPoolSize below keeps the full long.
         rpDO.setNumItems((int)(this.getPoolSize()));
-        rpDO.setId((long)(this.getId()));
+        rpDO.setId(this.getId());
         rpDO.setPoolName(this.getPoolName());
         rpDO.setPoolSize(this.getPoolSize());
         rpDO.setResourceType(this.getResourceType());

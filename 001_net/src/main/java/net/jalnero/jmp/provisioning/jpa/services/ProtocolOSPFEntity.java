@@ -23,7 +23,8 @@ import net.jalnero.jmp.provisioning.serviceelement.l3vpn.ProtocolOSPFVersion;
 @Table(name = "ProtocolOSPF")
 public class ProtocolOSPFEntity extends OptimisticEntity implements Cloneable {
 
-    private String domainId;
+    // The OSPF domain id; kept apart from the inherited Integer domainId of the RBAC domain.
+    private String ospfDomainId;
 
     /**
      * Leading underscore because import is a Java keyword; the getter is getImport and the setter
@@ -44,12 +45,12 @@ public class ProtocolOSPFEntity extends OptimisticEntity implements Cloneable {
     @OneToMany(cascade = CascadeType.ALL, fetch = FetchType.EAGER)
     private Set<ProtocolOSPFAreaEntity> areas;
 
-    public String getDomainId() {
-        return domainId;
+    public String getOSPFDomainId() {
+        return ospfDomainId;
     }
 
-    public void setDomainId(String domainId) {
-        this.domainId = domainId;
+    public void setOSPFDomainId(String domainId) {
+        this.ospfDomainId = domainId;
     }
 
     public String getImport() {

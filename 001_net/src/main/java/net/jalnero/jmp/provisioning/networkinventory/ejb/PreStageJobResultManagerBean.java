@@ -297,7 +297,7 @@ public class PreStageJobResultManagerBean implements PreStageJobResultManager {
 
         EntityManagerWrapper qm = new EntityManagerWrapper(em);
 
-        HashMap<String, Integer> params = new HashMap<String, Integer>();
+        HashMap<String, Object> params = new HashMap<String, Object>();
         params.put("jobIdParameter", new Integer(jobId));
 
         List<PreStageJobResultEntity> preStageJobResultEntList = (List<PreStageJobResultEntity>) qm.executeNamedQuery("net" +
@@ -321,7 +321,7 @@ public class PreStageJobResultManagerBean implements PreStageJobResultManager {
 
         EntityManagerWrapper qm = new EntityManagerWrapper(em);
 
-        HashMap<String, Integer> params = new HashMap<String, Integer>();
+        HashMap<String, Object> params = new HashMap<String, Object>();
         params.put("jobIdParameter", new Integer(jobId));
 
         List<PreStageDiscoveryJobResultEntity> preStageJobResultEntList = (List<PreStageDiscoveryJobResultEntity>) qm
@@ -359,7 +359,7 @@ public class PreStageJobResultManagerBean implements PreStageJobResultManager {
 
         EntityManagerWrapper qm = new EntityManagerWrapper(em);
 
-        HashMap<String, Integer> params = new HashMap<String, Integer>();
+        HashMap<String, Object> params = new HashMap<String, Object>();
         params.put("jobIdParameter", new Integer(jobId));
 
         List<ImportMHGResultEntity> jobResultEntList = (List<ImportMHGResultEntity>) qm.executeNamedQuery
@@ -415,7 +415,7 @@ public class PreStageJobResultManagerBean implements PreStageJobResultManager {
 
         EntityManagerWrapper qm = new EntityManagerWrapper(em);
 
-        HashMap<String, Integer> params = new HashMap<String, Integer>();
+        HashMap<String, Object> params = new HashMap<String, Object>();
         params.put("jobIdParameter", new Integer(jobId));
 
         List<PreStageAssignmentJobResultEntity> preStageJobResultEntList = (List<PreStageAssignmentJobResultEntity>) qm
@@ -459,7 +459,7 @@ public class PreStageJobResultManagerBean implements PreStageJobResultManager {
 
         EntityManagerWrapper qm = new EntityManagerWrapper(em);
 
-        HashMap<String, Integer> params = new HashMap<String, Integer>();
+        HashMap<String, Object> params = new HashMap<String, Object>();
         params.put("preStageJobResultIdParameter", new Integer(rowId));
 
         List<PreStageJobResultIntRoleAssignEntity> interfaceRoleAssigntEntList

@@ -19,6 +19,12 @@ import javax.persistence.PersistenceContext;
 import javax.persistence.Query;
 
 import net.jalnero.jmp.annotation.thread.SpaceThreadTracker;
+import net.jalnero.jmp.cmp.networkResourceManager.ejb.IPV4IdResource;
+import net.jalnero.jmp.cmp.networkResourceManager.ejb.IPV4ResourcePool;
+import net.jalnero.jmp.cmp.networkResourceManager.ejb.RDResourcePool;
+import net.jalnero.jmp.cmp.networkResourceManager.ejb.RTResourcePool;
+import net.jalnero.jmp.cmp.networkResourceManager.ejb.VCIdResourcePool;
+import net.jalnero.jmp.cmp.networkResourceManager.ejb.VLANIdResourcePool;
 import net.jalnero.jmp.cmp.networkResourceManager.ejb.IdResource;
 import net.jalnero.jmp.cmp.networkResourceManager.ejb.IdResourceInterface;
 import net.jalnero.jmp.cmp.networkResourceManager.ejb.Identifier;

@@ -695,7 +695,7 @@ public class ServiceInventoryManagerBean implements ServiceInventoryManager {
 
                     if (conn.getProtocolOSPF() != null) {
                         ProtocolOSPFEntity ospf = conn.getProtocolOSPF();
-                        l3vpnSVC.setOSPFDomainId(ospf.getDomainId());
+                        l3vpnSVC.setOSPFDomainId(ospf.getOSPFDomainId());
                     }
                 }
             }

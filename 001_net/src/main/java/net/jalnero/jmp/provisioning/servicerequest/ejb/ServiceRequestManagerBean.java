@@ -1074,7 +1074,7 @@ public class ServiceRequestManagerBean implements ServiceRequestManager {
         PagingResult<ActivationElement> deploymentResultList = new PagingResult<> ();
         
         EntityManagerWrapper qm = new EntityManagerWrapper(em);
-        HashMap<String,Integer> params = new HashMap<> ();
+        HashMap<String,Object> params = new HashMap<> ();
     params.put("jobIdParameter",  new Integer(jobId));
     List<JobDeviceResultEntity> DeploymentJobResultEntList = qm.executeNamedQuery("net.jalnero.jmp.provisioning.jpa.DeploymentJobResultEntity.getResultsByJobId", 
                  params, ctx);

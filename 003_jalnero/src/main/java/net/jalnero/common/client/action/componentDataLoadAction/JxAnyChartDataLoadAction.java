@@ -108,6 +108,12 @@ public abstract class JxAnyChartDataLoadAction extends JxComponentDataLoadAction
 			this.y = y;
 		}
 
+		/** A point of a series the given action loads. */
+		public AnyChartPoint(JxAnyChartDataLoadAction action, String name, String y)
+		{
+			this(name, y);
+		}
+
 		public void setcolor(String color)
 		{
 			this.color = color;
@@ -166,6 +172,12 @@ public abstract class JxAnyChartDataLoadAction extends JxComponentDataLoadAction
 			this.color = color;
 			this.type = type;
 			this.points = points;
+		}
+
+		/** A series the given action loads. */
+		public AnyChartSeries(JxAnyChartDataLoadAction action, String id, String name, String color, String type, List points)
+		{
+			this(id, name, color, type, points);
 		}
 
 		public String toJSON()

@@ -1,6 +1,8 @@
 package net.jalnero.common.client.model.form;
 
+import net.jalnero.common.client.action.JxActionProxy;
 import net.jalnero.common.client.model.JxUIModel;
+import net.jalnero.common.client.uiModelDef.JxUIModelProperty;
 
 /**
  * A button; a click sends the button's event (its name) to the action its URL names, and the
@@ -15,6 +17,14 @@ public class JxButtonUIModel extends JxUIModel
 		super(name, "jxbutton");
 		putStringProperty("text", text);
 		setHttpProxyUrl(url);
+	}
+
+	/** A button running the proxy's action, with the proxy's settings. */
+	public JxButtonUIModel(JxActionProxy proxy)
+	{
+		super(proxy.getUIModelDef().getName(), "jxbutton");
+		for (JxUIModelProperty property : proxy.getUIModelDef().getAllProperties().values())
+			putProperty(property);
 	}
 
 	/** The look of the button: "blue", "cancel", "next", ... */

@@ -1,6 +1,9 @@
 package net.jalnero.common.client.model.grid;
 
 import java.io.Serializable;
+import java.util.ArrayList;
+import java.util.Collection;
+import java.util.List;
 import java.util.LinkedHashMap;
 import java.util.Map;
 
@@ -26,6 +29,45 @@ public class JxGridColumnConfig implements Serializable
 		this(header, dataIndex);
 		setAttribute("hidden", JxUIModelProperty.createBooleanProperty("hidden", hidden, null, false));
 		setAttribute("sortable", JxUIModelProperty.createBooleanProperty("sortable", sortable, null, false));
+	}
+
+	public JxGridColumnConfig(String header, String dataIndex, JxGridColumnFilterType filterType)
+	{
+		this(header, dataIndex);
+		setAttribute("filterType", JxUIModelProperty.createStringProperty("filterType", filterType.getName(), null, false));
+	}
+
+	/** A column setting given as JavaScript ("100", "false", "Ext.util.Format.dateRenderer(..)"). */
+	public void setAttribute(String key, String jsValue)
+	{
+		setAttribute(key, JxUIModelProperty.createStringProperty(key, jsValue, false, null, false));
+	}
+
+	/** The cell may be edited only while the conditions hold, joined by the operator ("and", "or"). */
+	public void setEditableConditions(List<? extends EditableCondition> conditions, String operator)
+	{
+		Collection<JxUIModelProperty> list = new ArrayList<JxUIModelProperty>();
+		for (EditableCondition condition : conditions)
+			list.add(condition.toProperty());
+		setAttribute("editableConditionOperator", JxUIModelProperty.createStringProperty("editableConditionOperator", operator, null, false));
+		setAttribute("editableConditions", JxUIModelProperty.createCollectionProperty("editableConditions", list, null, false));
+	}
+
+	/** When this column's value meets the condition the target column's value is changed. */
+	public void setChangeValueCondition(String condition, JxUIModelProperty value, JxGridColumnConfig target, String newValue,
+			boolean editable)
+	{
+		List<JxChangeValueCondition> list = new ArrayList<JxChangeValueCondition>();
+		list.add(new JxChangeValueCondition(condition, value, target, newValue, editable));
+		setChangeValueConditions(list);
+	}
+
+	public void setChangeValueConditions(List<? extends JxChangeValueCondition> conditions)
+	{
+		Collection<JxUIModelProperty> list = new ArrayList<JxUIModelProperty>();
+		for (JxChangeValueCondition condition : conditions)
+			list.add(condition.toProperty());
+		setAttribute("changeValueConditions", JxUIModelProperty.createCollectionProperty("changeValueConditions", list, null, false));
 	}
 
 	public void setAttribute(String key, JxUIModelProperty property)

@@ -3,7 +3,11 @@ package net.jalnero.common.client.model.grid;
 import java.util.ArrayList;
 import java.util.Collection;
 
+import java.util.LinkedHashMap;
+import java.util.Map;
+
 import net.jalnero.common.client.model.JxCompositeUIModel;
+import net.jalnero.common.client.model.form.JxButtonUIModel;
 import net.jalnero.common.client.uiModelDef.JxUIModelDef;
 import net.jalnero.common.client.uiModelDef.JxUIModelProperty;
 
@@ -15,6 +19,7 @@ public class JxGridUIModel extends JxCompositeUIModel
 {
 	private static final long serialVersionUID = 1L;
 	private final Collection<JxUIModelProperty> columns = new ArrayList<JxUIModelProperty>();
+	private JxGridColumnConfig idColumn;
 
 	public JxGridUIModel(String name, String title)
 	{
@@ -44,6 +49,49 @@ public class JxGridUIModel extends JxCompositeUIModel
 	public void appendIDColumn(String dataIndex)
 	{
 		putStringProperty("idColumn", dataIndex);
+		idColumn = new JxGridColumnConfig("Id", dataIndex);
+	}
+
+	/** The column of the field that identifies a row (see appendIDColumn). */
+	public JxGridColumnConfig getIDColumnConfig()
+	{
+		return idColumn;
+	}
+
+	/** A click on a cell of the column runs the button's action for the row. */
+	public void setColumnAction(JxGridColumnConfig column, JxButtonUIModel button)
+	{
+		column.setAttribute("columnAction",
+				JxUIModelProperty.createUIModelDefProperty("columnAction", button.getUIModelDef(), true, null, false));
+	}
+
+	/** Whether a submit sends only the selected rows. */
+	public void setReturnOnlySelected(boolean returnOnlySelected)
+	{
+		putBooleanProperty("returnOnlySelected", returnOnlySelected);
+	}
+
+	/** The class of the managed objects the rows show; the client sends it back as moClassType. */
+	public void setBindingMOClass(Class<?> moClass)
+	{
+		putStringProperty("moClassType", moClass.getName());
+	}
+
+	/** The rows are first sorted on the column, "asc" or "desc". */
+	public void setDefaultSorting(JxGridColumnConfig column, String direction)
+	{
+		Map<String, JxUIModelProperty> sortInfo = new LinkedHashMap<String, JxUIModelProperty>();
+		sortInfo.put("field", JxUIModelProperty.createStringProperty("field", column.getColumnId(false), null, false));
+		sortInfo.put("direction", JxUIModelProperty.createStringProperty("direction", direction, null, false));
+		putProperty(JxUIModelProperty.createMapProperty("sortInfo", sortInfo, null, false));
+	}
+
+	/** The button is disabled while the number of selected rows meets the condition. */
+	public void disableButton(JxButtonUIModel button, String condition, int count)
+	{
+		button.setAssociation(this, "getSelectionModel", "selectionchange", "setDisabled", condition, new Object[] {
+				new JxUIModelProperty[] { JxUIModelProperty.createStringProperty("method", "getCount", null, false) },
+				JxUIModelProperty.createNumericProperty("value", count, null, false) });
 	}
 
 	public void setRemoteSort(boolean remoteSort)

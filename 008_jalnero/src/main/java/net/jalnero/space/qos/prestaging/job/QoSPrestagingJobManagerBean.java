@@ -37,27 +37,28 @@ import net.jalnero.jmp.annotation.scheduler.JobData;
 import net.jalnero.jmp.annotation.scheduler.Schedulable;
 import net.jalnero.jmp.cems.configManager.ConfigurationException;
 import net.jalnero.jmp.cems.configManager.ejb.IConfigurationService;
-import net.jalnero.jmp.cems.inventory.BAClassifier;
-import net.jalnero.jmp.cems.inventory.CLForwardingClassCodePointMap;
-import net.jalnero.jmp.cems.inventory.CLLossPriorityCodePointMap;
-import net.jalnero.jmp.cems.inventory.CosInterface;
-import net.jalnero.jmp.cems.inventory.CosSubInterface;
-import net.jalnero.jmp.cems.inventory.DOT1PType;
-import net.jalnero.jmp.cems.inventory.DSCPType;
+import net.jalnero.jmp.cems.qos.BAClassifier;
+import net.jalnero.jmp.cems.qos.CLForwardingClassCodePointMap;
+import net.jalnero.jmp.cems.qos.CLLossPriorityCodePointMap;
+import net.jalnero.jmp.cems.qos.CosInterface;
+import net.jalnero.jmp.cems.qos.CosSubInterface;
+import net.jalnero.jmp.cems.qos.DOT1PType;
+import net.jalnero.jmp.cems.qos.QosObjectManager;
+import net.jalnero.jmp.cems.qos.DSCPType;
 import net.jalnero.jmp.cems.inventory.DropProfile;
-import net.jalnero.jmp.cems.inventory.EXPType;
+import net.jalnero.jmp.cems.qos.EXPType;
 import net.jalnero.jmp.cems.inventory.ForwardingClassSchedulerMap;
-import net.jalnero.jmp.cems.inventory.IPPrecedenceType;
+import net.jalnero.jmp.cems.qos.IPPrecedenceType;
 import net.jalnero.jmp.cems.inventory.InventoryManager;
 import net.jalnero.jmp.cems.inventory.ManagedElement;
 import net.jalnero.jmp.cems.inventory.PhysicalTerminationPoint;
-import net.jalnero.jmp.cems.inventory.RWRForwardingClassCodePointMap;
-import net.jalnero.jmp.cems.inventory.RWRLossPriorityCodePointMap;
-import net.jalnero.jmp.cems.inventory.RewriteRule;
+import net.jalnero.jmp.cems.qos.RWRForwardingClassCodePointMap;
+import net.jalnero.jmp.cems.qos.RWRLossPriorityCodePointMap;
+import net.jalnero.jmp.cems.qos.RewriteRule;
 import net.jalnero.jmp.cems.inventory.RoutingOptions;
 import net.jalnero.jmp.cems.inventory.Scheduler;
 import net.jalnero.jmp.cems.inventory.SchedulerDropProfileMap;
-import net.jalnero.jmp.cems.inventory.SchedulerMap;
+import net.jalnero.jmp.cems.qos.SchedulerMap;
 import net.jalnero.jmp.cems.mashup.DeviceDataDelegate;
 import net.jalnero.jmp.cmp.cursor.EntityManagerWrapper;
 import net.jalnero.jmp.cmp.jobManager.InfoSender;
@@ -241,7 +242,7 @@ public class QoSPrestagingJobManagerBean extends JobWorker implements
                 for (LogicalDevice ld : unprocessedLogDevs) {
 
                     cosList = null;
-                    Collection<CosInterface> cosIntfList = invMgr.getCosInterfacesByDeviceUuid(ld
+                    Collection<CosInterface> cosIntfList = ((QosObjectManager) JxServiceLocator.lookup("QosObjectManagerEJB")).getCosInterfacesByDeviceUuid(ld
                             .getCmpLogicalDeviceUUID());
                     boolean deviceProcessed = false;
                     for (CosInterface cosIntf : cosIntfList) {
@@ -1062,13 +1063,13 @@ public class QoSPrestagingJobManagerBean extends JobWorker implements
                                     .getType()));
                             // The code point comes from the field matching the rule's code point
                             // type. Any other type leaves the PLP without a code point.
-                            if (rewriteRule.getCodePointType() == net.jalnero.jmp.cems.inventory.CodePointType.EXP) {
+                            if (rewriteRule.getCodePointType() == net.jalnero.jmp.cems.qos.CodePointType.EXP) {
                                 plp.setCodePoint(lpCodePointMap.getExpCodePoint().getCode());
-                            } else if (rewriteRule.getCodePointType() == net.jalnero.jmp.cems.inventory.CodePointType.DSCP) {
+                            } else if (rewriteRule.getCodePointType() == net.jalnero.jmp.cems.qos.CodePointType.DSCP) {
                                 plp.setCodePoint(lpCodePointMap.getDscpCodePoint().getCode());
-                            } else if (rewriteRule.getCodePointType() == net.jalnero.jmp.cems.inventory.CodePointType.IEEE_802_1) {
+                            } else if (rewriteRule.getCodePointType() == net.jalnero.jmp.cems.qos.CodePointType.IEEE_802_1) {
                                 plp.setCodePoint(lpCodePointMap.getDot1pCodePoint().getCode());
-                            } else if (rewriteRule.getCodePointType() == net.jalnero.jmp.cems.inventory.CodePointType.INET_PRECEDENCE) {
+                            } else if (rewriteRule.getCodePointType() == net.jalnero.jmp.cems.qos.CodePointType.INET_PRECEDENCE) {
                                 plp.setCodePoint(lpCodePointMap.getIpPrecedenceCodePoint()
                                         .getCode());
                             }
@@ -2110,7 +2111,7 @@ public class QoSPrestagingJobManagerBean extends JobWorker implements
 
                     
                     cosList = null;
-                    Collection<CosInterface> cosIntfList = invMgr.getCosInterfacesByDeviceUuid(ld
+                    Collection<CosInterface> cosIntfList = ((QosObjectManager) JxServiceLocator.lookup("QosObjectManagerEJB")).getCosInterfacesByDeviceUuid(ld
                             .getCmpLogicalDeviceUUID());
                     boolean deviceProcessed = false;
                     for (CosInterface cosIntf : cosIntfList) {

@@ -17,7 +17,9 @@ import org.apache.log4j.Logger;
  *         device and port profile applications of the deleted device.
  */
 
-@MessageDriven(name = "DBNotification_MDBeanEJB", activationConfig = {
+// Named apart from the provisioning application's DBNotification_MDBeanEJB on the same topic, so
+// both subscribers stay registered when the applications share one deployment.
+@MessageDriven(name = "CDCMDBNotification_MDBeanEJB", activationConfig = {
         @ActivationConfigProperty(propertyName = "destinationType", propertyValue = "javax.jms.Topic"),
         @ActivationConfigProperty(propertyName = "destination", propertyValue = "topic/DeleteDeviceTopic"),
         @ActivationConfigProperty(propertyName = "acknowledgeMode", propertyValue = "Auto-acknowledge"),

@@ -9,18 +9,22 @@ import javax.persistence.JoinTable;
 import javax.persistence.ManyToOne;
 import javax.persistence.OneToMany;
 import javax.persistence.Table;
+import javax.xml.bind.annotation.XmlElement;
+import javax.xml.bind.annotation.XmlIDREF;
 
 import net.jalnero.jmp.metadata.OptimisticEntity;
 
 /**
  * A variable of a template: its value is put into the configuration of the base template it comes
  * from. Sub-variables belong to the same template, are marked subVariable and hang under their
- * parent's variablesList.
+ * parent's variablesList. In XML the template and the base template are given by name.
  */
 @Entity
 @Table(name = "CDCMTemplateVariable")
 public class CDCMTemplateVariable extends OptimisticEntity {
 
+	// bound on the field: getName overrides AbstractEntity's, which XML binding leaves out
+	@XmlElement
 	private String name;
 
 	@Column(length=10000)
@@ -85,6 +89,7 @@ public class CDCMTemplateVariable extends OptimisticEntity {
 		this.tooltip = tooltip;
 	}
 
+	@XmlIDREF
 	public CDCMTemplate getBaseTemplate() {
 		return baseTemplate;
 	}
@@ -101,6 +106,7 @@ public class CDCMTemplateVariable extends OptimisticEntity {
 		this.subVariable = subVariable;
 	}
 
+	@XmlIDREF
 	public CDCMTemplate getTemplate() {
 		return template;
 	}

@@ -2,6 +2,8 @@ package net.jalnero.jmp.cems.shared.utils;
 
 import java.util.LinkedList;
 
+import com.sksamuel.diffpatch.DiffMatchPatch;
+
 public class DiffUtil {
 
 	/**
@@ -12,8 +14,8 @@ public class DiffUtil {
 	 */
 	public static String applyPatch(String baseline, String patch){
 		String retval = null;
-		diff_match_patch diffEngine = new diff_match_patch();
-		LinkedList<diff_match_patch.Patch> patches = (LinkedList<diff_match_patch.Patch>) diffEngine.patch_fromText(patch);
+		DiffMatchPatch diffEngine = new DiffMatchPatch();
+		LinkedList<DiffMatchPatch.Patch> patches = (LinkedList<DiffMatchPatch.Patch>) diffEngine.patch_fromText(patch);
 		Object [] result = diffEngine.patch_apply(patches, baseline);
 		if (result != null && result.length > 0)
 			retval = result[0].toString();
@@ -27,8 +29,8 @@ public class DiffUtil {
 	 * @return string representation of the diff
 	 */
 	public static String makePatch(String from, String to){
-		diff_match_patch diffEngine = new diff_match_patch();
-		LinkedList<diff_match_patch.Patch> patches  = diffEngine.patch_make(from, to, false);
+		DiffMatchPatch diffEngine = new DiffMatchPatch();
+		LinkedList<DiffMatchPatch.Patch> patches  = diffEngine.patch_make(from, diffEngine.diff_main(from, to, false));
 		return diffEngine.patch_toText(patches);
 	}
 }

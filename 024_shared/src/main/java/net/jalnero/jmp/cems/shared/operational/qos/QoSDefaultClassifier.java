@@ -1,6 +1,6 @@
 package net.jalnero.jmp.cems.shared.operational.qos;
 
-import net.jalnero.jmp.cems.inventory.BAClassifier;
+import net.jalnero.jmp.cems.qos.BAClassifier;
 import net.jalnero.jmp.cems.shared.operational.OperationalCommand;
 
 public class QoSDefaultClassifier extends OperationalCommand {

@@ -1,7 +1,7 @@
 package net.jalnero.jmp.provisioning.service.activation.deliveryengine.engine.log;
 
-import com.sun.org.apache.xml.internal.serialize.OutputFormat;
-import com.sun.org.apache.xml.internal.serialize.XMLSerializer;
+import org.apache.xml.serialize.OutputFormat;
+import org.apache.xml.serialize.XMLSerializer;
 
 import java.io.BufferedWriter;
 import java.io.File;

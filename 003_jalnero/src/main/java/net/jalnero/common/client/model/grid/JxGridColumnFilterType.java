@@ -1,0 +1,22 @@
+package net.jalnero.common.client.model.grid;
+
+/**
+ * The kind of filter a grid column offers.
+ */
+public enum JxGridColumnFilterType
+{
+	STRING("string");
+
+	private final String name;
+
+	JxGridColumnFilterType(String name)
+	{
+		this.name = name;
+	}
+
+	/** The client's name of the filter. */
+	public String getName()
+	{
+		return name;
+	}
+}

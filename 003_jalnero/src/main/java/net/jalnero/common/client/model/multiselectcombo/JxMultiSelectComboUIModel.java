@@ -1,0 +1,18 @@
+package net.jalnero.common.client.model.multiselectcombo;
+
+import net.jalnero.common.client.model.form.JxComboBoxUIModel;
+
+/**
+ * A combo box in which several choices can be selected.
+ */
+public class JxMultiSelectComboUIModel extends JxComboBoxUIModel
+{
+	private static final long serialVersionUID = 1L;
+
+	public JxMultiSelectComboUIModel(String name, String fieldLabel, String displayField, String valueField)
+	{
+		super(name, fieldLabel, displayField);
+		setXType("jxmultiselectcombo");
+		putStringProperty("valueField", valueField);
+	}
+}

@@ -1,0 +1,50 @@
+package net.jalnero.jmp.qos.common.constant.auditlog;
+
+import net.jalnero.jmp.constant.MessageCode;
+
+/**
+ * Message codes of the QoS audit log entries, each paired in init() with its key in this package's
+ * Message bundle.
+ * The codes are numbered upward from START_INDX in declaration order, so new codes go at the end.
+ */
+public class QoSAuditLogMessageCode extends MessageCode {
+
+	private static final int START_INDX = 49000;
+
+	private static int index = START_INDX;
+
+	public static int AUDIT_LOG_DESC_PROFILECREATION_SUCCESS = index++;
+	public static int AUDIT_LOG_DESC_PROFILECREATION_FAILURE = index++;
+	public static int AUDIT_LOG_DESC_PROFILEDELETION_SUCCESS = index++;
+	public static int AUDIT_LOG_DESC_PROFILEDELETION_FAILURE = index++;
+	public static int AUDIT_LOG_DESC_SCHEDULERCREATION_SUCCESS = index++;
+	public static int AUDIT_LOG_DESC_SCHEDULERCREATION_FAILURE = index++;
+	public static int AUDIT_LOG_DESC_SCHEDULERDELETION_SUCCESS = index++;
+	public static int AUDIT_LOG_DESC_SCHEDULERDELETION_FAILURE = index++;
+	public static int AUDIT_LOG_DESC_DROPPROFILEDELETION_SUCCESS = index++;
+	public static int AUDIT_LOG_DESC_DROPPROFILEDELETION_FAILURE = index++;
+	public static int AUDIT_LOG_DESC_DOMAIND_DELETION_SUCCESS = index++;
+	public static int AUDIT_LOG_DESC_DOMAIND_DELETION_FAILURE = index++;
+	public static int AUDIT_LOG_DESC_DOMAINDISCOVERY_JOB_SCHEDULED = index++;
+
+	protected void init() {
+		msgPool = new String[index - START_INDX];
+		msgPool[getIndex(AUDIT_LOG_DESC_PROFILECREATION_SUCCESS)] = "AUDIT_LOG_DESC_PROFILECREATION_SUCCESS";
+		msgPool[getIndex(AUDIT_LOG_DESC_PROFILECREATION_FAILURE)] = "AUDIT_LOG_DESC_PROFILECREATION_FAILURE";
+		msgPool[getIndex(AUDIT_LOG_DESC_PROFILEDELETION_SUCCESS)] = "AUDIT_LOG_DESC_PROFILEDELETION_SUCCESS";
+		msgPool[getIndex(AUDIT_LOG_DESC_PROFILEDELETION_FAILURE)] = "AUDIT_LOG_DESC_PROFILEDELETION_FAILURE";
+		msgPool[getIndex(AUDIT_LOG_DESC_SCHEDULERCREATION_SUCCESS)] = "AUDIT_LOG_DESC_SCHEDULERCREATION_SUCCESS";
+		msgPool[getIndex(AUDIT_LOG_DESC_SCHEDULERCREATION_FAILURE)] = "AUDIT_LOG_DESC_SCHEDULERCREATION_FAILURE";
+		msgPool[getIndex(AUDIT_LOG_DESC_SCHEDULERDELETION_SUCCESS)] = "AUDIT_LOG_DESC_SCHEDULERDELETION_SUCCESS";
+		msgPool[getIndex(AUDIT_LOG_DESC_SCHEDULERDELETION_FAILURE)] = "AUDIT_LOG_DESC_SCHEDULERDELETION_FAILURE";
+		msgPool[getIndex(AUDIT_LOG_DESC_DROPPROFILEDELETION_SUCCESS)] = "AUDIT_LOG_DESC_DROPPROFILEDELETION_SUCCESS";
+		msgPool[getIndex(AUDIT_LOG_DESC_DROPPROFILEDELETION_FAILURE)] = "AUDIT_LOG_DESC_DROPPROFILEDELETION_FAILURE";
+		msgPool[getIndex(AUDIT_LOG_DESC_DOMAIND_DELETION_SUCCESS)] = "AUDIT_LOG_DESC_DOMAIND_DELETION_SUCCESS";
+		msgPool[getIndex(AUDIT_LOG_DESC_DOMAIND_DELETION_FAILURE)] = "AUDIT_LOG_DESC_DOMAIND_DELETION_FAILURE";
+		msgPool[getIndex(AUDIT_LOG_DESC_DOMAINDISCOVERY_JOB_SCHEDULED)] = "AUDIT_LOG_DESC_DOMAINDISCOVERY_JOB_SCHEDULED";
+	}
+
+	protected int getStartIndex() {
+		return START_INDX;
+	}
+}

@@ -1,0 +1,442 @@
+// Stands in for the JBoss host's EJB container: finds the session beans of the build by their annotations, describes
+// them to the deployment processors (EE module and session bean descriptions), creates them on first call, sets their
+// @EJB/@PersistenceContext/@Resource fields, runs @PostConstruct and their interceptors around business methods
+// (through java.lang.reflect.Proxy views), binds the views under java:global/<app>/<module>/<bean>!<view> and starts
+// @Startup singletons.
+package org.jboss.standin;
+
+import java.io.File;
+import java.lang.annotation.Annotation;
+import java.lang.reflect.Field;
+import java.lang.reflect.InvocationHandler;
+import java.lang.reflect.InvocationTargetException;
+import java.lang.reflect.Method;
+import java.lang.reflect.Modifier;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Collections;
+import java.util.HashMap;
+import java.util.LinkedHashMap;
+import java.util.LinkedHashSet;
+import java.util.List;
+import java.util.Map;
+import java.util.Set;
+import java.util.TreeSet;
+
+import javax.annotation.PostConstruct;
+import javax.annotation.Resource;
+import javax.ejb.EJB;
+import javax.ejb.EJBContext;
+import javax.ejb.Local;
+import javax.ejb.LocalBean;
+import javax.ejb.Remote;
+import javax.ejb.Singleton;
+import javax.ejb.Startup;
+import javax.ejb.Stateful;
+import javax.ejb.Stateless;
+import javax.interceptor.AroundInvoke;
+import javax.interceptor.ExcludeClassInterceptors;
+import javax.interceptor.Interceptors;
+import javax.interceptor.InvocationContext;
+import javax.naming.InitialContext;
+import javax.naming.NamingException;
+import javax.persistence.PersistenceContext;
+
+import org.apache.log4j.Logger;
+import org.jboss.as.ee.component.Attachments;
+import org.jboss.as.ee.component.EEApplicationClasses;
+import org.jboss.as.ee.component.EEModuleDescription;
+import org.jboss.as.ejb3.component.session.SessionBeanComponentDescription;
+import org.jboss.as.ejb3.component.singleton.SingletonComponentDescription;
+import org.jboss.as.ejb3.component.stateful.StatefulComponentDescription;
+import org.jboss.as.ejb3.component.stateless.StatelessComponentDescription;
+import org.jboss.as.ejb3.deployment.EjbJarDescription;
+import org.jboss.as.server.deployment.EjbDeploymentMarker;
+import org.jboss.security.SecurityContextAssociation;
+import org.scannotation.AnnotationDB;
+
+class StandInBeans {
+    private static final Logger log = Logger.getLogger(StandInBeans.class);
+    private final StandInHost host;
+    private final ClassLoader loader = StandInBeans.class.getClassLoader();
+    final File classes;
+    Map<String, Set<String>> index;
+    /** folder -> session bean classes found in it */
+    private final Map<String, List<Class<?>>> found = new HashMap<String, List<Class<?>>>();
+    final Map<String, Bean> byName = new LinkedHashMap<String, Bean>();
+
+    StandInBeans(StandInHost host) throws Exception {
+        this.host = host;
+        this.classes = new File(StandInBeans.class.getProtectionDomain().getCodeSource().getLocation().toURI());
+    }
+
+    /** Indexes the annotations of the built classes; returns application -> folders in the build, "cmp" first. */
+    Map<String, List<String>> scan() throws Exception {
+        AnnotationDB db = new AnnotationDB();
+        db.setScanFieldAnnotations(false);
+        db.setScanParameterAnnotations(false);
+        db.scanArchives(classes.toURI().toURL());
+        index = db.getAnnotationIndex();
+        Set<String> folders = new TreeSet<String>();
+        collectFolders(classes, "", folders);
+        Map<String, List<String>> apps = new LinkedHashMap<String, List<String>>();
+        apps.put("cmp", new ArrayList<String>());
+        for (String folder : folders) {
+            String app = StandInHost.module(folder).split("/")[0];
+            if (!apps.containsKey(app)) {
+                apps.put(app, new ArrayList<String>());
+            }
+            apps.get(app).add(folder);
+            found.put(folder, new ArrayList<Class<?>>());
+        }
+        for (Class<? extends Annotation> kind : Arrays.asList(Stateless.class, Singleton.class, Stateful.class)) {
+            for (String name : annotated(kind)) {
+                Class<?> type = Class.forName(name, false, loader);
+                String folder = folderOf(name);
+                if (!type.isInterface() && !Modifier.isAbstract(type.getModifiers()) && found.containsKey(folder)) {
+                    found.get(folder).add(type);
+                }
+            }
+        }
+        return apps;
+    }
+
+    Set<String> annotated(Class<? extends Annotation> annotation) {
+        Set<String> names = index.get(annotation.getName());
+        return names == null ? Collections.<String>emptySet() : names;
+    }
+
+    String folderOf(String className) {
+        String source = "/src/main/java/" + className.replaceAll("\\$.*", "").replace('.', '/') + ".java";
+        for (String folder : host.root.list()) {
+            if (folder.matches("\\d{3}_.*") && new File(host.root, folder + source).isFile()) {
+                return folder;
+            }
+        }
+        return null;
+    }
+
+    private void collectFolders(File dir, String pkg, Set<String> folders) {
+        File[] files = dir.listFiles();
+        boolean seen = false;
+        for (File f : files == null ? new File[0] : files) {
+            if (f.isDirectory()) {
+                collectFolders(f, pkg + f.getName() + ".", folders);
+            } else if (!seen && f.getName().endsWith(".class") && !f.getName().contains("$")) {
+                String folder = folderOf(pkg + f.getName().substring(0, f.getName().length() - 6));
+                if (folder != null && folders.add(folder)) {
+                    seen = true;
+                }
+            }
+        }
+    }
+
+    /** Describes the unit's session beans to the processors and binds their views. */
+    void deploy(StandInDeployment unit, String app, String module, String folder) throws Exception {
+        List<Class<?>> types = found.get(folder);
+        if (types.isEmpty()) {
+            return;
+        }
+        EEModuleDescription description = new EEModuleDescription(app, module, app, false);
+        EjbJarDescription jar = new EjbJarDescription(description, new EEApplicationClasses(Collections.singletonList(description)), false);
+        for (Class<?> type : types) {
+            Bean bean = new Bean(type, app, module);
+            SessionBeanComponentDescription d = type.isAnnotationPresent(Stateless.class)
+                    ? new StatelessComponentDescription(bean.name, type.getName(), jar, unit.getServiceName(), null)
+                    : type.isAnnotationPresent(Singleton.class)
+                    ? new SingletonComponentDescription(bean.name, type.getName(), jar, unit.getServiceName(), null)
+                    : new StatefulComponentDescription(bean.name, type.getName(), jar, unit.getServiceName(), null);
+            d.addLocalBusinessInterfaceViews(names(bean.local));
+            d.addRemoteBusinessInterfaceViews(names(bean.remote));
+            if (bean.local.isEmpty() && bean.remote.isEmpty() || type.isAnnotationPresent(LocalBean.class)) {
+                d.addNoInterfaceView();
+            }
+            description.addComponent(d);
+            byName.put(bean.name, bean);
+            for (Class<?> view : bean.views()) {
+                host.bind(bean.jndi + "!" + view.getName(), bean.view(view));
+            }
+            log.info("Session bean " + bean.name + " bound at " + bean.jndi + " " + names(bean.views()));
+        }
+        unit.putAttachment(Attachments.EE_MODULE_DESCRIPTION, description);
+        EjbDeploymentMarker.mark(unit);
+    }
+
+    void startSingletons(String app) throws Exception {
+        for (Bean bean : byName.values()) {
+            if (bean.app.equals(app) && bean.type.isAnnotationPresent(Startup.class)) {
+                bean.instance();
+            }
+        }
+    }
+
+    private static List<String> names(List<Class<?>> types) {
+        List<String> names = new ArrayList<String>();
+        for (Class<?> t : types) {
+            names.add(t.getName());
+        }
+        return names;
+    }
+
+    /** Sets the @EJB, @PersistenceContext and @Resource fields of a bean or interceptor instance. */
+    void inject(Object target, Bean bean) throws Exception {
+        for (Class<?> k = target.getClass(); k != null && k != Object.class; k = k.getSuperclass()) {
+            for (Field f : k.getDeclaredFields()) {
+                Object value = null;
+                if (f.isAnnotationPresent(EJB.class)) {
+                    EJB ejb = f.getAnnotation(EJB.class);
+                    value = ejb(f.getType(), ejb.beanName(), ejb.lookup().length() > 0 ? ejb.lookup() : ejb.mappedName());
+                } else if (f.isAnnotationPresent(PersistenceContext.class)) {
+                    value = StandInDatabase.entityManager(f.getAnnotation(PersistenceContext.class).unitName());
+                } else if (f.isAnnotationPresent(Resource.class)) {
+                    Resource r = f.getAnnotation(Resource.class);
+                    value = EJBContext.class.isAssignableFrom(f.getType()) ? bean.context
+                            : lookup(r.lookup().length() > 0 ? r.lookup() : r.mappedName());
+                }
+                if (value != null) {
+                    f.setAccessible(true);
+                    f.set(target, value);
+                }
+            }
+        }
+    }
+
+    private Object ejb(Class<?> type, String beanName, String jndi) {
+        if (jndi.length() > 0) {
+            return lookup(jndi);
+        }
+        for (Bean bean : byName.values()) {
+            if (beanName.length() > 0 ? bean.name.equals(beanName) : bean.views().contains(type)) {
+                return bean.view(type);
+            }
+        }
+        log.warn("No session bean in the build for @EJB " + type.getName() + " " + beanName);
+        return null;
+    }
+
+    private static Object lookup(String name) {
+        if (name.length() == 0) {
+            return null;
+        }
+        try {
+            return new InitialContext().lookup(name);
+        } catch (NamingException e) {
+            log.warn("Not bound: " + name);
+            return null;
+        }
+    }
+
+    private static void invokeAnnotated(Object target, Class<? extends Annotation> annotation) throws Exception {
+        List<Class<?>> chain = new ArrayList<Class<?>>();
+        for (Class<?> k = target.getClass(); k != null && k != Object.class; k = k.getSuperclass()) {
+            chain.add(0, k);
+        }
+        for (Class<?> k : chain) {
+            for (Method m : k.getDeclaredMethods()) {
+                if (m.isAnnotationPresent(annotation) && m.getParameterTypes().length == 0) {
+                    m.setAccessible(true);
+                    m.invoke(target);
+                }
+            }
+        }
+    }
+
+    private static Method aroundInvoke(Class<?> type) {
+        for (Class<?> k = type; k != null && k != Object.class; k = k.getSuperclass()) {
+            for (Method m : k.getDeclaredMethods()) {
+                if (m.isAnnotationPresent(AroundInvoke.class)) {
+                    m.setAccessible(true);
+                    return m;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** One session bean: its views, its instance (one per bean, created on first use) and its interceptors. */
+    class Bean {
+        final Class<?> type;
+        final String name;
+        final String app;
+        final String jndi;
+        final List<Class<?>> local = new ArrayList<Class<?>>();
+        final List<Class<?>> remote = new ArrayList<Class<?>>();
+        final EJBContext context;
+        private Object instance;
+        private final Map<Class<?>, Object> interceptors = new HashMap<Class<?>, Object>();
+        private final Map<Class<?>, Object> proxies = new HashMap<Class<?>, Object>();
+
+        Bean(Class<?> type, String app, String module) {
+            this.type = type;
+            this.app = app;
+            String declared = type.isAnnotationPresent(Stateless.class) ? type.getAnnotation(Stateless.class).name()
+                    : type.isAnnotationPresent(Singleton.class) ? type.getAnnotation(Singleton.class).name() : type.getAnnotation(Stateful.class).name();
+            this.name = declared.length() > 0 ? declared : type.getSimpleName();
+            this.jndi = "java:global/" + app + "/" + module + "/" + name;
+            if (type.isAnnotationPresent(Local.class)) {
+                for (Class<?> v : type.getAnnotation(Local.class).value()) {
+                    local.add(v);
+                }
+            }
+            if (type.isAnnotationPresent(Remote.class)) {
+                for (Class<?> v : type.getAnnotation(Remote.class).value()) {
+                    remote.add(v);
+                }
+            }
+            List<Class<?>> business = new ArrayList<Class<?>>();
+            for (Class<?> i : type.getInterfaces()) {
+                if (i.isAnnotationPresent(Local.class)) {
+                    local.add(i);
+                } else if (i.isAnnotationPresent(Remote.class)) {
+                    remote.add(i);
+                } else if (!i.getName().startsWith("java.io.") && !i.getName().startsWith("javax.ejb.")) {
+                    business.add(i);
+                }
+            }
+            if (local.isEmpty() && remote.isEmpty() && business.size() == 1 && !type.isAnnotationPresent(LocalBean.class)) {
+                local.add(business.get(0));
+            }
+            context = StandInHost.proxy(javax.ejb.SessionContext.class, new InvocationHandler() {
+                private final Map<String, Object> data = new HashMap<String, Object>();
+
+                public Object invoke(Object p, Method m, Object[] a) throws Exception {
+                    if (m.getName().equals("lookup")) {
+                        return new InitialContext().lookup((String) a[0]);
+                    } else if (m.getName().equals("getBusinessObject")) {
+                        return view((Class<?>) a[0]);
+                    } else if (m.getName().equals("getContextData")) {
+                        return data;
+                    } else if (m.getName().equals("getCallerPrincipal")) {
+                        return SecurityContextAssociation.getPrincipal();
+                    }
+                    return null;
+                }
+            });
+        }
+
+        List<Class<?>> views() {
+            List<Class<?>> views = new ArrayList<Class<?>>(new LinkedHashSet<Class<?>>(local));
+            for (Class<?> r : remote) {
+                if (!views.contains(r)) {
+                    views.add(r);
+                }
+            }
+            if (views.isEmpty() || type.isAnnotationPresent(LocalBean.class)) {
+                views.add(type);
+            }
+            return views;
+        }
+
+        synchronized Object instance() throws Exception {
+            if (instance == null) {
+                Object created = type.newInstance();
+                inject(created, this);
+                invokeAnnotated(created, PostConstruct.class);
+                instance = created;
+            }
+            return instance;
+        }
+
+        /** The view clients get: a proxy of the business interface (the instance itself for a no-interface view). */
+        synchronized Object view(Class<?> view) {
+            if (!view.isInterface()) {
+                try {
+                    return instance();
+                } catch (Exception e) {
+                    throw new IllegalStateException("Cannot create " + name, e);
+                }
+            }
+            Object proxy = proxies.get(view);
+            if (proxy == null) {
+                proxy = StandInHost.proxy(view, new InvocationHandler() {
+                    public Object invoke(Object p, Method m, Object[] a) throws Throwable {
+                        return call(m, a);
+                    }
+                });
+                proxies.put(view, proxy);
+            }
+            return proxy;
+        }
+
+        private Object call(Method m, Object[] args) throws Throwable {
+            final Object target = instance();
+            final Method method = type.getMethod(m.getName(), m.getParameterTypes());
+            final List<Object[]> chain = new ArrayList<Object[]>();
+            if (!method.isAnnotationPresent(ExcludeClassInterceptors.class) && type.isAnnotationPresent(Interceptors.class)) {
+                addInterceptors(chain, type.getAnnotation(Interceptors.class).value());
+            }
+            if (method.isAnnotationPresent(Interceptors.class)) {
+                addInterceptors(chain, method.getAnnotation(Interceptors.class).value());
+            }
+            Method own = aroundInvoke(type);
+            if (own != null) {
+                chain.add(new Object[] {target, own});
+            }
+            final Object[][] params = {args == null ? new Object[0] : args};
+            final Map<String, Object> data = new HashMap<String, Object>();
+            InvocationContext invocation = new InvocationContext() {
+                private int next;
+
+                public Object getTarget() {
+                    return target;
+                }
+
+                public Method getMethod() {
+                    return method;
+                }
+
+                public Object[] getParameters() {
+                    return params[0];
+                }
+
+                public void setParameters(Object[] parameters) {
+                    params[0] = parameters;
+                }
+
+                public Map<String, Object> getContextData() {
+                    return data;
+                }
+
+                public Object getTimer() {
+                    return null;
+                }
+
+                public Object proceed() throws Exception {
+                    try {
+                        if (next < chain.size()) {
+                            Object[] interceptor = chain.get(next++);
+                            return ((Method) interceptor[1]).invoke(interceptor[0], this);
+                        }
+                        method.setAccessible(true);
+                        return method.invoke(target, params[0]);
+                    } catch (InvocationTargetException e) {
+                        if (e.getCause() instanceof Error) {
+                            throw (Error) e.getCause();
+                        }
+                        throw (Exception) e.getCause();
+                    }
+                }
+            };
+            return invocation.proceed();
+        }
+
+        private void addInterceptors(List<Object[]> chain, Class<?>[] types) throws Exception {
+            for (Class<?> t : types) {
+                Object interceptor;
+                synchronized (this) {
+                    interceptor = interceptors.get(t);
+                    if (interceptor == null) {
+                        interceptor = t.newInstance();
+                        inject(interceptor, this);
+                        invokeAnnotated(interceptor, PostConstruct.class);
+                        interceptors.put(t, interceptor);
+                    }
+                }
+                Method around = aroundInvoke(t);
+                if (around != null) {
+                    chain.add(new Object[] {interceptor, around});
+                }
+            }
+        }
+    }
+}

@@ -1,0 +1,276 @@
+// Stands in for the JBoss host (JBoss EAP 6 / AS 7.2): its MSC service container and the services the program reads,
+// JNDI, the platform MBeanServer, the boot of the subsystems registered in META-INF/services and the deployment of each
+// application in the build (an EAR of one unit per folder) through the subsystems' deployment processors.
+package org.jboss.standin;
+
+import java.io.File;
+import java.lang.management.ManagementFactory;
+import java.lang.reflect.InvocationHandler;
+import java.lang.reflect.Method;
+import java.lang.reflect.Proxy;
+import java.net.InetAddress;
+import java.net.NetworkInterface;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.Properties;
+import java.util.ServiceLoader;
+import java.util.TreeMap;
+
+import javax.management.MBeanServer;
+import javax.management.ObjectName;
+import javax.naming.CompositeName;
+import javax.naming.Context;
+import javax.naming.NameAlreadyBoundException;
+
+import org.apache.log4j.BasicConfigurator;
+import org.apache.log4j.Level;
+import org.apache.log4j.Logger;
+import org.infinispan.manager.DefaultCacheManager;
+import org.jboss.as.controller.Extension;
+import org.jboss.as.controller.ExtensionContext;
+import org.jboss.as.controller.OperationContext;
+import org.jboss.as.controller.RunningMode;
+import org.jboss.as.controller.ServiceVerificationHandler;
+import org.jboss.as.ee.structure.DeploymentType;
+import org.jboss.as.ee.structure.DeploymentTypeMarker;
+import org.jboss.as.naming.InMemoryNamingStore;
+import org.jboss.as.naming.InitialContextFactory;
+import org.jboss.as.naming.NamingContext;
+import org.jboss.as.naming.context.NamespaceContextSelector;
+import org.jboss.as.network.NetworkInterfaceBinding;
+import org.jboss.as.network.SocketBinding;
+import org.jboss.as.server.AbstractDeploymentChainStep;
+import org.jboss.as.server.CurrentServiceContainer;
+import org.jboss.as.server.DeploymentProcessorTarget;
+import org.jboss.as.server.ServerEnvironment;
+import org.jboss.as.server.ServerEnvironmentService;
+import org.jboss.as.server.deployment.Attachments;
+import org.jboss.as.server.deployment.DeploymentUnitProcessor;
+import org.jboss.as.server.deployment.Phase;
+import org.jboss.as.server.deployment.module.ResourceRoot;
+import org.jboss.dmr.ModelNode;
+import org.jboss.msc.service.ServiceContainer;
+import org.jboss.msc.service.ServiceController;
+import org.jboss.msc.service.ServiceName;
+import org.jboss.msc.service.ValueService;
+import org.jboss.msc.value.ImmediateValue;
+import org.jboss.vfs.VFS;
+
+public class StandInHost {
+    private static final Logger log = Logger.getLogger(StandInHost.class);
+
+    /** Folder -> "application/module" as the code names them (java:global/app/module/bean, component=app); others: "cmp/<folder>". */
+    static final String[][] MODULES = {
+        {"007_jalnero", "cmp/systemService-ejb"}, {"013_jmp", "cmp/systemService-ejb"}, {"014_jmp", "cmp/systemService-ejb"},
+        {"026_cache", "cmp/systemService-ejb"}, {"027_ctx", "cmp/systemService-ejb"}, {"036_info", "cmp/infoServiceEJB"},
+        {"020_cems", "cems/inventoryManager"}, {"021_cems", "cems/inventoryManager"}};
+    /** Application -> its web apps, whose screens post to /mainui/ctrl/<webapp>/CMPServlet. */
+    static final String[][] WEBAPPS = {{"cmp", "jobManagerWeb"}, {"cems", "inventoryManagerWeb"},
+        {"cems", "deviceImageManagerWeb"}, {"cems", "deviceScriptManagerWeb"}};
+    static final String APP_INITIALIZER = "net.jalnero.jmp.cmp.system.AppInitializer";
+
+    final File root = new File(System.getProperty("standin.root", System.getProperty("user.dir")));
+    public final ServiceContainer container = ServiceContainer.Factory.create("standin");
+    public final DefaultCacheManager caches = new DefaultCacheManager();
+    public final MBeanServer mbeans = ManagementFactory.getPlatformMBeanServer();
+    final InMemoryNamingStore names = new InMemoryNamingStore();
+    /** deployment processors of the subsystems, in phase and priority order */
+    final TreeMap<Long, DeploymentUnitProcessor> processors = new TreeMap<Long, DeploymentUnitProcessor>();
+    StandInBeans beans;
+    StandInWeb web;
+
+    static {
+        if (!Logger.getRootLogger().getAllAppenders().hasMoreElements()) {
+            BasicConfigurator.configure();
+            Logger.getRootLogger().setLevel(Level.INFO);
+        }
+    }
+
+    public static void main(String[] args) throws Exception {
+        new StandInHost().start();
+        log.info("Stand-in host is up; stop it with Ctrl-C");
+    }
+
+    public StandInHost start() throws Exception {
+        Method set = CurrentServiceContainer.class.getDeclaredMethod("setServiceContainer", ServiceContainer.class);
+        set.setAccessible(true);
+        set.invoke(null, container);
+
+        Properties props = new Properties();
+        props.putAll(System.getProperties());
+        File home = new File(props.getProperty("jboss.home.dir", new File(System.getProperty("java.io.tmpdir"), "standin-home").getPath()));
+        new File(home, "standalone/configuration").mkdirs();
+        props.setProperty("jboss.home.dir", home.getPath());
+        value(ServerEnvironmentService.SERVICE_NAME, new ServerEnvironment(null, props, System.getenv(), null, null,
+                ServerEnvironment.LaunchType.EMBEDDED, RunningMode.NORMAL, null));
+        InetAddress ip = InetAddress.getByName(System.getProperty("standin.bind.address", "127.0.0.1"));
+        value(ServiceName.JBOSS.append("binding", "remoting"), new SocketBinding("remoting", Integer.getInteger("standin.remoting.port", 4447),
+                true, null, 0, new NetworkInterfaceBinding(Collections.<NetworkInterface>emptySet(), ip), null, null));
+        value(ServiceName.JBOSS.append("infinispan", "singleton"), caches);
+
+        // JNDI: java:<namespace>/... and java:/... answer from one in-memory store
+        NamingContext.setActiveNamingStore(names);
+        NamingContext.initializeNamingManager();
+        NamespaceContextSelector.setDefault(new NamespaceContextSelector() {
+            public Context getContext(String namespace) {
+                try {
+                    return new NamingContext(new CompositeName(namespace), names, null);
+                } catch (Exception e) {
+                    throw new IllegalStateException(e);
+                }
+            }
+        });
+        System.setProperty(Context.INITIAL_CONTEXT_FACTORY, InitialContextFactory.class.getName());
+        StandInDatabase.bind(this);
+
+        bootSubsystems();
+        beans = new StandInBeans(this);
+        Map<String, List<String>> apps = beans.scan();
+        for (Map.Entry<String, List<String>> app : apps.entrySet()) {
+            deploy(app.getKey(), app.getValue());
+        }
+        awaitStability();
+        web = new StandInWeb(this).start(apps.keySet());
+        return this;
+    }
+
+    public void stop() throws Exception {
+        if (web != null) {
+            web.stop();
+        }
+        container.shutdown();
+        container.awaitTermination();
+        caches.stop();
+    }
+
+    /** Waits until every service is up or stays down (failed, or waiting for a service nobody installs). */
+    void awaitStability() throws InterruptedException {
+        boolean moving = true;
+        while (moving) {
+            Thread.sleep(200);
+            moving = false;
+            for (ServiceName name : container.getServiceNames()) {
+                ServiceController<?> c = container.getService(name);
+                moving |= c != null && !c.getSubstate().isRestState();
+            }
+        }
+    }
+
+    <T> void value(ServiceName name, T value) {
+        container.addService(name, new ValueService<T>(new ImmediateValue<T>(value))).install();
+    }
+
+    void bind(String name, Object value) throws Exception {
+        CompositeName n = new CompositeName(name.replaceFirst("^java:/?", ""));
+        try {
+            names.bind(n, value);
+        } catch (NameAlreadyBoundException e) {
+            names.rebind(n, value);
+        }
+    }
+
+    static String module(String folder) {
+        for (String[] m : MODULES) {
+            if (m[0].equals(folder)) {
+                return m[1];
+            }
+        }
+        return "cmp/" + folder.replaceFirst("^\\d+_", "");
+    }
+
+    /** The controller's part: each Extension registers its subsystem, whose "add" handler then boots with the server. */
+    private void bootSubsystems() throws Exception {
+        for (Extension extension : ServiceLoader.load(Extension.class)) {
+            final List<Object> adds = new ArrayList<Object>();
+            extension.initialize(proxy(ExtensionContext.class, new InvocationHandler() {
+                public Object invoke(Object p, Method m, Object[] a) {
+                    if (m.getName().equals("registerOperationHandler") && "add".equals(a[0])) {
+                        adds.add(a[1]);
+                    }
+                    return m.getReturnType().isInterface() ? proxy(m.getReturnType(), this) : null;
+                }
+            }));
+            OperationContext context = proxy(OperationContext.class, new InvocationHandler() {
+                public Object invoke(Object p, Method m, Object[] a) throws Exception {
+                    if (m.getName().equals("addStep") && a[0] instanceof AbstractDeploymentChainStep) {
+                        Method chain = a[0].getClass().getDeclaredMethod("execute", DeploymentProcessorTarget.class);
+                        chain.setAccessible(true);
+                        chain.invoke(a[0], new DeploymentProcessorTarget() {
+                            public void addDeploymentProcessor(String subsystem, Phase phase, int priority, DeploymentUnitProcessor processor) {
+                                addDeploymentProcessor(phase, priority, processor);
+                            }
+
+                            public void addDeploymentProcessor(Phase phase, int priority, DeploymentUnitProcessor processor) {
+                                processors.put(((long) phase.ordinal() << 32) + priority, processor);
+                            }
+                        });
+                    }
+                    return m.getName().equals("getServiceTarget") || m.getName().equals("getServiceRegistry") ? container
+                            : m.getName().equals("isBooting") ? Boolean.TRUE : null;
+                }
+            });
+            for (Object add : adds) {
+                Method boot = add.getClass().getMethod("performBoottime", OperationContext.class, ModelNode.class, ModelNode.class,
+                        ServiceVerificationHandler.class, List.class);
+                boot.setAccessible(true);
+                boot.invoke(add, context, new ModelNode(), new ModelNode(), new ServiceVerificationHandler(), new ArrayList<ServiceController<?>>());
+            }
+        }
+    }
+
+    /** Deploys application app: its AppInitializer service MBean, then the EAR and one unit per folder through the processors. */
+    private void deploy(String app, List<String> folders) throws Exception {
+        String mbean = "jnpr.jmp:service=AppInitializer,component=" + app;
+        ObjectName on = new ObjectName(mbean);
+        mbeans.registerMBean(Class.forName(APP_INITIALIZER).newInstance(), on);
+        mbeans.invoke(on, "create", null, null);
+        mbeans.invoke(on, "start", null, null);
+        value(ServiceName.JBOSS.append("mbean", "registration").append(mbean), on);
+
+        StandInDeployment ear = new StandInDeployment(app + ".ear", null, container);
+        DeploymentTypeMarker.setType(DeploymentType.EAR, ear);
+        Map<StandInDeployment, String> units = new LinkedHashMap<StandInDeployment, String>();
+        for (String folder : folders) {
+            StandInDeployment unit = new StandInDeployment(folder + ".jar", ear, container);
+            unit.putAttachment(Attachments.DEPLOYMENT_ROOT, new ResourceRoot(VFS.getChild(new File(root, folder + "/src/main/resources").getAbsolutePath()), null));
+            ear.addToAttachmentList(Attachments.SUB_DEPLOYMENTS, unit);
+            beans.deploy(unit, app, module(folder).substring(module(folder).indexOf('/') + 1), folder);
+            units.put(unit, folder);
+        }
+        beans.startSingletons(app);
+        for (StandInDeployment unit : units.keySet()) {
+            value(ServiceName.JBOSS.append("deployment", "subunit", ear.getName(), unit.getName(), "jndiDependencyService"), unit.getName());
+        }
+        for (StandInDeployment unit : Collections.singleton(ear)) {
+            run(unit);
+        }
+        for (StandInDeployment unit : units.keySet()) {
+            run(unit);
+        }
+    }
+
+    private void run(StandInDeployment unit) throws Exception {
+        for (Map.Entry<Long, DeploymentUnitProcessor> p : processors.entrySet()) {
+            p.getValue().deploy(unit.phase(Phase.values()[(int) (p.getKey() >> 32)]));
+        }
+    }
+
+    @SuppressWarnings("unchecked")
+    static <T> T proxy(Class<T> type, final InvocationHandler handler) {
+        return (T) Proxy.newProxyInstance(type.getClassLoader(), new Class<?>[] {type}, new InvocationHandler() {
+            public Object invoke(Object p, Method m, Object[] a) throws Throwable {
+                if (m.getDeclaringClass() == Object.class) {
+                    return m.getName().equals("equals") ? p == a[0] : m.getName().equals("hashCode") ? System.identityHashCode(p) : "proxy";
+                }
+                Object r = handler.invoke(p, m, a);
+                if (r == null && m.getReturnType() == boolean.class) {
+                    return false;
+                }
+                return r == null && m.getReturnType().isPrimitive() && m.getReturnType() != void.class ? 0 : r;
+            }
+        });
+    }
+}
