@@ -67,7 +67,12 @@ class StandInBeans {
 
     StandInBeans(StandInHost host) throws Exception {
         this.host = host;
-        this.classes = new File(StandInBeans.class.getProtectionDomain().getCodeSource().getLocation().toURI());
+        this.classes = classes();
+    }
+
+    /** The build's classes folder (the stand-in is built into it). */
+    static File classes() throws Exception {
+        return new File(StandInBeans.class.getProtectionDomain().getCodeSource().getLocation().toURI());
     }
 
     /** Indexes the annotations of the built classes; returns application -> folders in the build, "cmp" first. */

@@ -10,13 +10,14 @@ import java.lang.reflect.Method;
 import java.lang.reflect.Proxy;
 import java.net.InetAddress;
 import java.net.NetworkInterface;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.Properties;
-import java.util.ServiceLoader;
 import java.util.TreeMap;
 
 import javax.management.MBeanServer;
@@ -183,7 +184,12 @@ public class StandInHost {
 
     /** The controller's part: each Extension registers its subsystem, whose "add" handler then boots with the server. */
     private void bootSubsystems() throws Exception {
-        for (Extension extension : ServiceLoader.load(Extension.class)) {
+        File registered = new File(StandInBeans.classes(), "META-INF/services/" + Extension.class.getName());
+        for (String line : registered.isFile() ? Files.readAllLines(registered.toPath(), StandardCharsets.UTF_8) : new ArrayList<String>()) {
+            if (line.trim().isEmpty() || line.trim().startsWith("#")) {
+                continue;
+            }
+            Extension extension = (Extension) Class.forName(line.trim()).newInstance();
             final List<Object> adds = new ArrayList<Object>();
             extension.initialize(proxy(ExtensionContext.class, new InvocationHandler() {
                 public Object invoke(Object p, Method m, Object[] a) {

@@ -37,6 +37,16 @@ public abstract class JxComposite<T extends JxComposite<T>> implements java.io.S
 		child.setParent((T) this);
 	}
 
+	/** Inserts the child at the index and makes this node its parent. */
+	@SuppressWarnings("unchecked")
+	public void addChild(int index, T child)
+	{
+		if (children == null)
+			children = new ArrayList<T>();
+		children.add(index, child);
+		child.setParent((T) this);
+	}
+
 	public boolean removeChild(T child)
 	{
 		return children != null && children.remove(child);

@@ -13,6 +13,7 @@ public class JxException extends RuntimeException
 	private final int messageCode;
 	private final Object[] args;
 	private Throwable originalThrowable;
+	private String title;
 
 	public JxException(int messageCode, Object... args)
 	{
@@ -41,6 +42,17 @@ public class JxException extends RuntimeException
 	{
 		String msg = MessageCode.getMessage(messageCode, args);
 		return prefix + (msg != null ? msg : "error " + messageCode);
+	}
+
+	/** The title of the message box the client shows the error in (e.g. "Warning"). */
+	public String getTitle()
+	{
+		return title;
+	}
+
+	public void setTitle(String title)
+	{
+		this.title = title;
 	}
 
 	public Throwable getOriginalThrowable()

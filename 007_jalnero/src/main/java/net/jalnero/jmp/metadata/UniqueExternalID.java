@@ -72,10 +72,12 @@ public class UniqueExternalID implements Serializable {
 	}
 
 	@Override
-	public UniqueExternalID clone() throws CloneNotSupportedException {
-
-		UniqueExternalID id = (UniqueExternalID) super.clone();
-
-		return id;
-	}
+    public UniqueExternalID clone() {
+        // Copies the fields into a new instance rather than calling super.clone.
+        UniqueExternalID id = new UniqueExternalID();
+        id.setCategory(this.category == null ? null: new String(this.category));
+        id.setRowId(this.rowId);
+        id.setService(this.service == null ? null: new String(this.service));
+        return id;
+    }
 }

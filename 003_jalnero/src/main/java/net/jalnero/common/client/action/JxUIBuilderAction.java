@@ -310,6 +310,29 @@ public abstract class JxUIBuilderAction implements JxAction, JxUIBuilder {
      */
     public static void setAuditLogJobRecord(HttpServletRequest request,
             String taskClassString, int jobId, String description) {
+        // Find application Name and Workspace Name
+        String taskName = null, workSpaceName = null, applicationName = null;
+        if (taskClassString != null) {
+            ArrayList list = getTaskWSAppTitles(taskClassString);
+            if (list != null && list.size() > 0) {
+                taskName = (String)list.get(0);
+                workSpaceName = (String)list.get(1);
+                applicationName = (String)list.get(2);
+            } else {
+                taskName = taskClassString;
+                workSpaceName = "";
+                applicationName = "";
+            }
+        }
+        setAuditLogJobRecord(request, taskName, workSpaceName, applicationName, description, jobId);
+    }
+
+    /**
+     * Records the audit log message of a job with the task, workspace and application names given
+     * (left unset when the task name is null).
+     */
+    public static void setAuditLogJobRecord(HttpServletRequest request, String taskName,
+            String workSpaceName, String applicationName, String description, int jobId) {
 
         HttpServletRequest req = null;
         if (request == null) {
@@ -339,18 +362,10 @@ public abstract class JxUIBuilderAction implements JxAction, JxUIBuilder {
 
         auditMO.setJobId(jobId);
 
-        // Find application Name and Workspace Name
-        if (taskClassString != null) {
-            ArrayList list = getTaskWSAppTitles(taskClassString);
-            if (list != null && list.size() > 0) {
-                auditMO.setTaskName((String)list.get(0));
-                auditMO.setWorkSpaceName((String)list.get(1));
-                auditMO.setApplicationName((String)list.get(2));
-            } else {
-                auditMO.setTaskName(taskClassString);
-                auditMO.setWorkSpaceName("");
-                auditMO.setApplicationName("");
-            }
+        if (taskName != null) {
+            auditMO.setTaskName(taskName);
+            auditMO.setWorkSpaceName(workSpaceName);
+            auditMO.setApplicationName(applicationName);
         }
 
         // Recored Message

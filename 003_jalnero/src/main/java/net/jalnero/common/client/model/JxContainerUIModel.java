@@ -1,5 +1,7 @@
 package net.jalnero.common.client.model;
 
+import net.jalnero.common.client.uiModelDef.JxUIModelDef;
+
 /**
  * A plain layout container.
  */
@@ -15,5 +17,10 @@ public class JxContainerUIModel extends JxCompositeUIModel
 	public JxContainerUIModel(String name, String xtype)
 	{
 		super(name, xtype);
+	}
+
+	protected JxContainerUIModel(String name, String xtype, boolean isCollection, JxUIModelDef parentDef)
+	{
+		super(name, xtype, isCollection, parentDef);
 	}
 }

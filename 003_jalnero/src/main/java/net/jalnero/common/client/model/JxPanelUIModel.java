@@ -1,5 +1,7 @@
 package net.jalnero.common.client.model;
 
+import net.jalnero.common.client.uiModelDef.JxUIModelDef;
+
 /**
  * A panel: a container with title, borders and tool bars.
  */
@@ -10,6 +12,11 @@ public class JxPanelUIModel extends JxContainerUIModel
 	public JxPanelUIModel(String name)
 	{
 		super(name, "jxpanel");
+	}
+
+	protected JxPanelUIModel(String name, String xtype, boolean isCollection, JxUIModelDef parentDef)
+	{
+		super(name, xtype, isCollection, parentDef);
 	}
 
 	public JxPanelUIModel(String name, String title)

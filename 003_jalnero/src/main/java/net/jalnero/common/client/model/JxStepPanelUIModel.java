@@ -31,6 +31,12 @@ public class JxStepPanelUIModel extends JxCompositeUIModel
 		steps.addChild(child);
 	}
 
+	/** Inserts a step at the position given. */
+	public void addChild(int index, JxUIModel child)
+	{
+		getStepsUIModelDef().addChild(index, child.getUIModelDef());
+	}
+
 	public JxUIModelDef getStepsUIModelDef()
 	{
 		return steps.getUIModelDef();

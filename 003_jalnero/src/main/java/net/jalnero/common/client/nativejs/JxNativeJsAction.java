@@ -69,6 +69,9 @@ public abstract class JxNativeJsAction extends JxUIBuilderAction {
 		String returnString = null;
 		if ("nativemethodcall".equalsIgnoreCase(eventId)) {
 			returnString = performMethodInvocation();
+		} else if (isCleanUp(eventId)) {
+			cleanUp();
+			returnString = "";
 		} else {
             try {
                 returnString = constructUI();
@@ -79,6 +82,10 @@ public abstract class JxNativeJsAction extends JxUIBuilderAction {
 		} 
 		
 		return returnString;
+	}
+
+	/** Releases what the screen kept when the client unloads it. */
+	public void cleanUp() {
 	}
 
 	protected String performMethodInvocation() {

@@ -28,6 +28,12 @@ public class JSONObject
 
 	private final Map<String, Object> map = new LinkedHashMap<String, Object>();
 
+	/** The keys of the object, or null when it has none. */
+	public static String[] getNames(JSONObject jsonObject)
+	{
+		return jsonObject.map.isEmpty() ? null : jsonObject.map.keySet().toArray(new String[0]);
+	}
+
 	public JSONObject()
 	{
 	}

@@ -111,7 +111,12 @@ public class JxServletUtils
 			jxe.setOriginalThrowable(e);
 		}
 		logger.error("action " + request.getParameter("action") + " failed", jxe.getOriginalThrowable() != null ? jxe.getOriginalThrowable() : jxe);
-		String message = jxe.getMessage() == null ? "" : jxe.getMessage().replace("\\", "\\\\").replace("'", "\\'").replace("\n", "\\n");
-		return "{success: false, message: '" + message + "'}";
+		String title = jxe.getTitle() == null ? "" : ", title: '" + escape(jxe.getTitle()) + "'";
+		return "{success: false, message: '" + escape(jxe.getMessage() == null ? "" : jxe.getMessage()) + "'" + title + "}";
+	}
+
+	private static String escape(String text)
+	{
+		return text.replace("\\", "\\\\").replace("'", "\\'").replace("\n", "\\n");
 	}
 }

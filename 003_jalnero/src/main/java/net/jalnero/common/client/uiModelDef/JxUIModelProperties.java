@@ -8,4 +8,14 @@ import java.util.LinkedHashMap;
 public class JxUIModelProperties extends LinkedHashMap<String, JxUIModelProperty>
 {
 	private static final long serialVersionUID = 1L;
+
+	public JxUIModelProperties()
+	{
+	}
+
+	public JxUIModelProperties(JxUIModelProperty... properties)
+	{
+		for (JxUIModelProperty property : properties)
+			put(property.getKey(), property);
+	}
 }

@@ -55,9 +55,10 @@ public class JxUIModelProperty implements Serializable
 		return isTransient;
 	}
 
-	public static JxUIModelProperty createStringProperty(String key, String value, String description, boolean isTransient)
+	/** The description is a note of any kind (text, the definition the property is for); it is not written. */
+	public static JxUIModelProperty createStringProperty(String key, String value, Object description, boolean isTransient)
 	{
-		return createStringProperty(key, value, true, description, isTransient);
+		return createStringProperty(key, value, true, null, isTransient);
 	}
 
 	/** With isStringType false the value is written unquoted, as JavaScript. */
@@ -105,6 +106,12 @@ public class JxUIModelProperty implements Serializable
 			boolean isTransient)
 	{
 		return new MapProperty(key, values, isTransient);
+	}
+
+	/** The schema path of the definition. */
+	public static JxUIModelProperty createUIModelDefProperty(String key, JxUIModelDef value, String description, boolean isTransient)
+	{
+		return createUIModelDefProperty(key, value, false, description, isTransient);
 	}
 
 	/** With includeDetail the definition is written inline, otherwise only its schema path. */

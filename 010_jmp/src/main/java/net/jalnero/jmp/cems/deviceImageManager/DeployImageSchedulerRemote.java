@@ -143,5 +143,12 @@ public interface DeployImageSchedulerRemote extends JobManagerCallerInterface3 {
    * successCount is a count of devices, not a percentage.
    */
   public void sendProgressPctNotification(String jobId , int successCount);
+
+  /** Undeploys the JAM packages of the given associations as one job. */
+  public JobInfoTO runUnDeployJAMImageOnDevices(Collection<DeviceImageDeployMO> deviceImageMOList,
+      DeviceImageInstallOptionsMO installationOptions, ScheduleContext sctx);
+
+  /** One set of install options built from the option groups chosen in the UI. */
+  public DeviceImageInstallOptionsMO getCombinedInstallOptions(DeviceImageDeployGUIMO uiBean);
   
 }

@@ -1,7 +1,7 @@
 package net.jalnero.jmp.cems.deviceImageManager;
 
 /**
- * Platform families; val() gives a fixed code from 0 to 26, so existing codes must not be
+ * Platform families; val() gives a fixed code from 0 to 48, so existing codes must not be
  * renumbered.
  */
 public enum DevPlatformType {
@@ -32,9 +32,31 @@ public enum DevPlatformType {
     EX9200(24),
     EX4300(25),
     /**
-     * Although it has the highest code, it is declared last so the other codes run in order.
+     * Declared after EX4300 so the codes run in order.
      */
-    MorMXorTorPTX (26);
+    MorMXorTorPTX (26),
+    VM_HOST_PTX(27),
+    VM_HOST_MX(28),
+    VM_HOST_EX92XX(29),
+    VM_HOST(30),
+    SRXENTEDGE(31),
+    SRXVRE(32),
+    HOST_EX(33),
+    EX4600(34),
+    ACX5K(35),
+    VRR(36),
+    VMX(37),
+    JAM_MX(38),
+    EX2300_EX3400(39),
+    SRXMR(40),
+    SRXHE(41),
+    EX4300_48MP(42),
+    HOST_QFX(43),
+    VM_HOST_QFX(44),
+    VM_HOST_ACX(45),
+    HOST_QFX_10_M(46),
+    HOST_QFX_10_F(47),
+    VM_HOST_PTX10001(48);
 
     private final int val;
 

@@ -25,7 +25,8 @@ public class DeviceImageDeployJobResult extends JobResultObj {
         SUCCESS("Success"),
         INPROGRESS("Inprogress"),
         NOTSTARTED("Not Started"),
-        NOOPERATION("No-Operation");
+        NOOPERATION("No-Operation"),
+        CANCELLED("Cancelled");
         private final String name;
 
         private DeviceImageDeployStatusEnum(String s) {
@@ -60,7 +61,8 @@ public class DeviceImageDeployJobResult extends JobResultObj {
         Download("Download"),
         Deploy("Deploy"),
         Verify("Verify"),
-        RemoveImageFromStagedDevice("RemoveImageFromStagedDevice");
+        RemoveImageFromStagedDevice("RemoveImageFromStagedDevice"),
+        UnDeploy("UnDeploy");
         private final String name;
 
         private ActionTypeEnum(String s) {
@@ -91,6 +93,16 @@ public class DeviceImageDeployJobResult extends JobResultObj {
     String associatedTagList;
     
     int percComplete;
+
+    int jobInstanceId;
+
+    public int getJobInstanceId() {
+        return jobInstanceId;
+    }
+
+    public void setJobInstanceId(int jobInstanceId) {
+        this.jobInstanceId = jobInstanceId;
+    }
 
     @Sortable(entityAttrName = "hostname")
     public String getHostname() {

@@ -29,6 +29,8 @@ public class DeviceImageInstallOptionsMO extends AbstractManagedObject implement
 	private boolean upgradeBackupREOnly = false;
     	private boolean srxDualRootPartition = false;
 	private boolean srxHighAvailabilityDevices= false;
+	private boolean upgradePrimaryPartition = false;
+	private boolean forceHostUpgrade = false;
 	
 	/**
 	 * action is not copied by deepCopy, so a copy has a null action.
@@ -195,6 +197,22 @@ public class DeviceImageInstallOptionsMO extends AbstractManagedObject implement
 		this.srxHighAvailabilityDevices = showOnlyHADevices;
 	}
 
+	public boolean getUpgradePrimaryPartition() {
+		return upgradePrimaryPartition;
+	}
+
+	public void setUpgradePrimaryPartition(boolean upgradePrimaryPartition) {
+		this.upgradePrimaryPartition = upgradePrimaryPartition;
+	}
+
+	public boolean getForceHostUpgrade() {
+		return forceHostUpgrade;
+	}
+
+	public void setForceHostUpgrade(boolean forceHostUpgrade) {
+		this.forceHostUpgrade = forceHostUpgrade;
+	}
+
 
 
 	/**
@@ -221,6 +239,8 @@ public class DeviceImageInstallOptionsMO extends AbstractManagedObject implement
         clone.setUpgradeBackupREOnly(upgradeBackupREOnly);
         clone.setSrxDualRootPartition(srxDualRootPartition);
         clone.setSrxHighAvailabilityDevices(srxHighAvailabilityDevices);
+        clone.setUpgradePrimaryPartition(upgradePrimaryPartition);
+        clone.setForceHostUpgrade(forceHostUpgrade);
         return clone;
 	}
 
@@ -267,7 +287,9 @@ public class DeviceImageInstallOptionsMO extends AbstractManagedObject implement
         USE_DOWNLOADED_IMAGE("Use image already downloaded to device"),
         CLEANUP_EXISTING_IMAGE("Delete any existing image before download"),
         SNAP_SHOT_REQUIRED("Archive data (Snapshot)"),
-        REMOVE_PKG_AFTER_INSTALLATION("Remove the package after successful installation");
+        REMOVE_PKG_AFTER_INSTALLATION("Remove the package after successful installation"),
+        SNAP_SHOT("Snapshot"),
+        ARCHIVE_SNAP_SHOT("Archive data (Snapshot)");
         private String displayString;
 
         private CommonDeploymentOptions(String displayString) {
@@ -288,7 +310,9 @@ public class DeviceImageInstallOptionsMO extends AbstractManagedObject implement
         BEST_EFFORT("Load succeeds if at least one statement valid"),
         REBOOT_DEVICE("Reboot device after successful installation"),
         UPGRADE_BACKUP_RE_ONLY("Upgrade Backup Routing Engine only"),
-        SRX_DUAL_PARTITION("Dual-Root partitioning for SRX");
+        SRX_DUAL_PARTITION("Dual-Root partitioning for SRX"),
+        UPGRADE_ROOT_PARTITION("Upgrade primary root partition"),
+        FORCE_HOST_UPGRADE("Force host upgrade");
         private String displayString;
 
         private ConventionalDeploymentOptions(String displayString) {

@@ -279,5 +279,33 @@ public class DeviceImageMO extends AbstractManagedObject implements Serializable
     {
     	return imageName;
     }
+
+	private String type = null;
+	private String identifier = null;
+	private boolean isVMHost = false;
+
+	public String getType() {
+		return type;
+	}
+
+	public void setType(String type) {
+		this.type = type;
+	}
+
+	public String getIdentifier() {
+		return identifier;
+	}
+
+	public void setIdentifier(String identifier) {
+		this.identifier = identifier;
+	}
+
+	public boolean isVMHost() {
+		return isVMHost;
+	}
+
+	public void setVMHost(boolean vmhost) {
+		this.isVMHost = vmhost;
+	}
 	
 }

@@ -1,5 +1,6 @@
 package net.jalnero.jmp.cems.deviceImageManager;
 
+import java.util.ArrayList;
 import java.util.List;
 
 import javax.ejb.Remote;
@@ -429,4 +430,13 @@ public interface DeviceImageRepository extends AssignDomainCallbackItf, MOInfo, 
 
     // Sends a progress percentage notification
     void sendProgressPctNotification(String scope, int jobId);
+
+    /** True when the image's file name marks a JAM package. */
+    boolean isJAMPackage(int imageID);
+
+    /** True when every image in the list is a JAM package. */
+    boolean isAllJAMPackage(ArrayList<Integer> imageIDs);
+
+    /** True when at least one image in the list is a JAM package. */
+    boolean containsJAMPackage(ArrayList<Integer> imageIDs);
 }

@@ -281,4 +281,14 @@ public class DeviceImageValidationMO extends AbstractManagedObject implements Se
         return df.format(id);
     }
 
+    private String attributeColumn0;
+
+    public String getAttributeColumn0() {
+        return attributeColumn0;
+    }
+
+    public void setAttributeColumn0(String attributeColumn0) {
+        this.attributeColumn0 = attributeColumn0;
+    }
+
 }

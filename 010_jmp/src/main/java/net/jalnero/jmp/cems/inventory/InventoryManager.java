@@ -390,4 +390,14 @@ public interface InventoryManager
     public ArrayList<Integer> getMatchingContextIds(int inContext, HashMap<Integer, String> resourcesIdNamePair, String namePattern) throws JMPException;
 
     public ArrayList<Integer> getMatchingContextIds(HashMap<Integer, String> inContextIdNamePair, HashMap<Integer, String> resourcesIdNamePair) throws JMPException;
+
+    /**
+     * Collects VC IDs across all the given devices.
+     */
+    public Collection<Long> getAllVCIDByDeviceIds(Collection<Integer> deviceIds);
+
+    /**
+     * Takes a list of TCPData and returns a list of the same type.
+     */
+    public List<TCPData> getPTPHostingTCPType(List<TCPData> listTCPData);
 }

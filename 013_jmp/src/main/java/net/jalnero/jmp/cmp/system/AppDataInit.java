@@ -6,4 +6,9 @@ public interface AppDataInit {
      */
     public static final String APP_INIT_PROP_PREFIX = "dbinit.";
     public void initDB();
+
+    /**
+     * Seeds the data of one module from the given XML.
+     */
+    public void initDB(String xml, String moduleName);
 }

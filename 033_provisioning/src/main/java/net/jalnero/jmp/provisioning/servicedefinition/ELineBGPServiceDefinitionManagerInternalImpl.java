@@ -57,7 +57,6 @@ public class ELineBGPServiceDefinitionManagerInternalImpl implements ServiceDefi
     /* (non-Javadoc)
      * @see net.jalnero.jmp.provisioning.servicedefinition.ServiceDefinitionManagerInternal#convert2SEValueType(net.jalnero.jmp.provisioning.jpa.definition.ConnectivityPolicyEntity, java.util.Collection)
      */
-    @Override
     public ELineBGPServiceElementValue convert2SEValueType(ConnectivityPolicyEntity connPolIn, Collection<UniPolicyEntity> uniPolicyList) {
 
         // The cast runs before the null check; a null input passes the cast and returns null, but

@@ -123,6 +123,13 @@ public class AppUpgrade implements AppUpgradeInterface {
 
 	}
 
+	// A release-candidate to release upgrade runs the same version steps; only the steps whose
+	// range the two versions span do anything.
+	public void rctUpgradeApplication(AppVersionInfoTO curTO, AppVersionInfoTO newTO)
+			throws Exception {
+		upgradeApplication(curTO, newTO);
+	}
+
 	// Never blocks enabling the application.
 	public boolean okToEnableApplication(String earName, boolean appEnabled)
 			throws Exception {

@@ -24,6 +24,8 @@ public abstract class JxAnyChartDataLoadAction extends JxComponentDataLoadAction
 	protected boolean fastLoad = true;
 	protected int animationSpeed = 1;
 	private List series = new ArrayList();
+	private String noDataMsg = "No data";
+	private String noDataLink;
 
 	/** Sets plotType and the settings blocks. */
 	protected abstract void initAnyChartActionProperites();
@@ -36,6 +38,14 @@ public abstract class JxAnyChartDataLoadAction extends JxComponentDataLoadAction
 		this.series = series;
 	}
 
+	/** Appends a series of the points. */
+	public void addSeries(String id, String name, List<AnyChartPoint> points)
+	{
+		if (series == null)
+			series = new ArrayList();
+		series.add(new AnyChartSeries(id, name, null, null, points));
+	}
+
 	public void setPlotType(String plotType)
 	{
 		this.plotType = plotType;
@@ -46,9 +56,26 @@ public abstract class JxAnyChartDataLoadAction extends JxComponentDataLoadAction
 		return "enabled: false";
 	}
 
+	/** Sets the no-data message and link (setNoDataMsg, setNoDataLink); called when the settings are written. */
+	protected void customizeNoData()
+	{
+	}
+
+	public void setNoDataMsg(String noDataMsg)
+	{
+		this.noDataMsg = noDataMsg;
+	}
+
+	/** The client action a click on the no-data message runs; null for none. */
+	public void setNoDataLink(String noDataLink)
+	{
+		this.noDataLink = noDataLink;
+	}
+
 	protected String getNoDataSettings()
 	{
-		return "no_data: { label: { text: \"No data\" } }";
+		customizeNoData();
+		return "no_data: { label: { text: " + quote(noDataMsg) + " }" + (noDataLink != null ? ", link: " + quote(noDataLink) : "") + " }";
 	}
 
 	protected String getAnimationSpeed()
@@ -68,6 +95,17 @@ public abstract class JxAnyChartDataLoadAction extends JxComponentDataLoadAction
 		ctx.enableClientNotificationForReturnedObjectCategory(JxAbstractServlet.getCurrentUserKey(),
 				getRequest().getActionKey(), JxAbstractServlet.getCurrentBrowserID());
 		return ctx;
+	}
+
+	/** The ApiContext of this chart's queries: the server notifies the chart when their objects change. */
+	protected ApiContext enableClientNotification()
+	{
+		return enableClientNotificationForReturnedObjectCatagory();
+	}
+
+	protected ApiContext getApiContext()
+	{
+		return enableClientNotification();
 	}
 
 	@Override
@@ -101,6 +139,7 @@ public abstract class JxAnyChartDataLoadAction extends JxComponentDataLoadAction
 		private String tooltip;
 		private String labelStyle;
 		private String labelFormat;
+		private boolean noLabel;
 
 		public AnyChartPoint(String name, String y)
 		{
@@ -125,6 +164,12 @@ public abstract class JxAnyChartDataLoadAction extends JxComponentDataLoadAction
 			this.tooltip = tooltip;
 		}
 
+		/** With true the point shows no value label. */
+		public void setNoLabel(boolean noLabel)
+		{
+			this.noLabel = noLabel;
+		}
+
 		public void setLabelStyle(String labelStyle)
 		{
 			this.labelStyle = labelStyle;
@@ -142,7 +187,9 @@ public abstract class JxAnyChartDataLoadAction extends JxComponentDataLoadAction
 				sb.append(", color: ").append(quote(color));
 			if (tooltip != null)
 				sb.append(", tooltip: ").append(tooltip);
-			if (labelStyle != null || labelFormat != null)
+			if (noLabel)
+				sb.append(", label: { enabled: false }");
+			else if (labelStyle != null || labelFormat != null)
 			{
 				sb.append(", label: { enabled: true");
 				if (labelStyle != null)

@@ -20,17 +20,11 @@ public abstract class JxAnyProgressBarAction extends JxAnyChartDataLoadAction
 	protected String incompleteColor = "White";
 	protected String completeBarType = "Cylinder";
 	protected String incompleteBarType = "Cylinder";
-	private String noDataMsg = "No data";
 	private boolean tooltip = true;
 	private String notificationScreenId;
 
 	/** Sets pct (0 to 100) and the other settings of the bar. */
 	protected abstract void setPct();
-
-	protected void setNoDataMsg(String noDataMsg)
-	{
-		this.noDataMsg = noDataMsg;
-	}
 
 	/** Whether the points show the tip as their tool tip. */
 	protected void setTooltip(boolean tooltip)
@@ -59,12 +53,6 @@ public abstract class JxAnyProgressBarAction extends JxAnyChartDataLoadAction
 	{
 		if (notificationScreenId != null)
 			JxUIModelDefBuilderAction.cancelClientNotification(notificationScreenId);
-	}
-
-	@Override
-	protected String getNoDataSettings()
-	{
-		return "no_data: { label: { text: \"" + noDataMsg + "\" } }";
 	}
 
 	@Override

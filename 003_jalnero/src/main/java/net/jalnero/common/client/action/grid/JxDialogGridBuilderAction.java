@@ -32,6 +32,11 @@ public abstract class JxDialogGridBuilderAction extends JxGridBuilderAction {
 		
 	}
 
+	/** The title of the dialog; none by default. */
+	protected String getViewTitle() {
+		return null;
+	}
+
 	/**
 	 * empty method implementation
 	 */

@@ -9,6 +9,10 @@ import net.jalnero.common.client.dataStore.JxReflectionBasedDataStoreBinder;
 import net.jalnero.common.client.uiModelDef.JxUIModelDef;
 import net.jalnero.common.client.utils.JxUtils;
 import net.jalnero.common.client.action.JxActionRequest;
+import net.jalnero.common.client.model.JxButtonBarUIModel;
+import net.jalnero.common.client.model.form.JxButtonUIModel;
+import net.jalnero.common.client.model.form.JxFormPanelUIModel;
+import net.jalnero.common.client.server.JxServlet;
 
 /**
  * A form screen: its data is the bean fetchObject returns for the event data, bound to the form's
@@ -42,6 +46,35 @@ public abstract class JxFormBuilderAction extends JxUIModelDefBuilderAction
 		JxUIModelDef uiModelDef = getUIModelDef();
 		JxDataStore store = new JxDataStoreJSONExternalizer(uiModelDef).fromString(data);
 		persistsData(new JxReflectionBasedDataStoreBinder().createBean(getClass().getClassLoader(), store));
+	}
+
+	/** The buttons of the form: a submit to this action and a cancel. */
+	protected JxButtonBarUIModel createDefaultButtons()
+	{
+		JxButtonUIModel submit = new JxButtonUIModel("Submit", "OK", JxServlet.constructActionURL(getClass()));
+		JxButtonUIModel cancel = new JxButtonUIModel("Cancel", "Cancel", null);
+		return new JxButtonBarUIModel(submit, cancel);
+	}
+
+	/** Puts the default buttons on the form as its button bar. */
+	protected void addDefaultButtons(JxFormPanelUIModel panelUIModel)
+	{
+		panelUIModel.putProperty(createDefaultButtons().createButtonBarProps());
+	}
+
+	/** The URL the form loads its data from: this action's "load" event for the event data. */
+	protected String getLoadDataUrl()
+	{
+		Object data = getRequest().getEvent().getSource();
+		return JxServlet.constructActionURL(getClass()) + "&eventId=load" + (data != null ? "&properties=" + data : "");
+	}
+
+	/** Makes the form load its data from getLoadDataUrl, unless that is empty. */
+	protected void addLoadUrl(JxFormPanelUIModel panelUIModel)
+	{
+		String loadDataUrl = getLoadDataUrl();
+		if (loadDataUrl != null && loadDataUrl.length() > 0)
+			panelUIModel.putStringProperty("url", loadDataUrl);
 	}
 
 	/** The quoted values of the event data list, e.g. ["a","b"] gives a and b. */

@@ -11,6 +11,10 @@ import net.jalnero.common.client.action.JxUIModelDefBuilderAction;
 import net.jalnero.common.client.dataStore.JxDataStore;
 import net.jalnero.common.client.dataStore.JxDataStoreJSONExternalizer;
 import net.jalnero.common.client.dataStore.JxReflectionBasedDataStoreBinder;
+import net.jalnero.common.client.model.JxPanelUIModel;
+import net.jalnero.common.client.model.JxTabPanelUIModel;
+import net.jalnero.common.client.model.JxUIModel;
+import net.jalnero.common.client.model.form.JxFormPanelUIModel;
 import net.jalnero.common.client.model.grid.JxGridJsonSerializer;
 import net.jalnero.common.client.server.JxAbstractServlet;
 import net.jalnero.common.client.uiModelDef.JxUIModelDef;
@@ -72,6 +76,41 @@ public abstract class JxGridBuilderAction extends JxUIModelDefBuilderAction {
 		// Serialize data
 		return serializeData(cursorCtx, uiModelDef, objectList);
 
+	}
+
+	/**
+	 * Builds the grid as a part of the parent (a field of a table form, a tab): by default the
+	 * grid of constructUIModel() added to the parent.
+	 */
+	protected JxUIModel constructUIModel(JxPanelUIModel parent) {
+		JxUIModel uiModel = constructUIModel();
+		parent.addChild(uiModel);
+		return uiModel;
+	}
+
+	protected JxUIModel constructUIModel(JxFormPanelUIModel parent) {
+		return constructUIModel((JxPanelUIModel) parent);
+	}
+
+	protected JxUIModel constructUIModel(JxTabPanelUIModel parent) {
+		JxUIModel uiModel = constructUIModel();
+		parent.addChild(uiModel);
+		return uiModel;
+	}
+
+	/** The web cache key (followed by the store id) of the grid's paging context. */
+	protected String getCursorContextName() {
+		return "cursorContext";
+	}
+
+	/** The stored value of a column filter value shown as guiValue; by default the value itself. */
+	public String converColumnFilterValue(String columnname, String guiValue) {
+		return guiValue;
+	}
+
+	/** The name of the grid when it is a field of a table form. */
+	protected String getTableFormFieldName() {
+		return getUIModelDefRootName();
 	}
 
 	@Override
@@ -182,7 +221,7 @@ public abstract class JxGridBuilderAction extends JxUIModelDefBuilderAction {
 		HttpServletRequest request = JxAbstractServlet.getCurrentRequest();
 		// The context is cached per sub-event id, so sort settings persist across requests for the
 		// same store.
-		String strCursorContext = "cursorContext" + subEventId;
+		String strCursorContext = getCursorContextName() + subEventId;
 		/*
 		 * If a session instance of cursor context is available use that one,
 		 * otherwise create and save it in the session variable.

@@ -60,6 +60,33 @@ public class JxLandingPageAction extends JxTreeNode {
 		setAttribute("clearselectionoption", opt);
 	}
 
+	/** The kind of toolbar button an action is shown as. */
+	public enum CRUDOperation {
+		READ, UPDATE, DELETE, OTHERS
+	}
+
+	/** Shows the action also as a toolbar button of its kind. */
+	public void showAsCRUDButton(CRUDOperation operation) {
+		setAttribute("crudButton", operation.name().toLowerCase());
+	}
+
+	/** As showAsCRUDButton, with button settings (defaultTooltip, iconCls, disabledClass, ...). */
+	public void showAsCRUDButton(CRUDOperation operation, java.util.Properties buttonProperties) {
+		showAsCRUDButton(operation);
+		for (String key : buttonProperties.stringPropertyNames())
+			setAttribute(key, buttonProperties.getProperty(key));
+	}
+
+	/** Leaves the action out of the right-click menu. */
+	public void notShowAsRCMButton() {
+		setAttribute("showInRCM", "false");
+	}
+
+	/** Whether the action may run while the grid has no rows. */
+	public void setAllowEmptyGrid(boolean allowEmptyGrid) {
+		setAttribute("allowemptygrid", Boolean.toString(allowEmptyGrid));
+	}
+
 	public void setConditional() {
 		setAttribute("conditional", "true");
 	}

@@ -24,6 +24,7 @@ import net.jalnero.common.client.model.JxUIModel;
 import net.jalnero.common.client.model.form.JxLabelUIModel;
 import net.jalnero.common.client.model.form.JxSearchFilterUIModel;
 import net.jalnero.common.client.model.grid.JxGridColumnConfig;
+import net.jalnero.common.client.model.grid.JxGridColumnFilterType;
 import net.jalnero.common.client.model.ilp.ImageChooserUIModel;
 import net.jalnero.common.client.model.ilp.JxLandingPageActionPanelUIModel;
 import net.jalnero.common.client.model.ilp.JxLandingPageGridUIModel;
@@ -107,6 +108,13 @@ public abstract class JxLandingPageBuilderAction extends JxUIModelDefBuilderActi
 
     protected ImageChooserUIModel createImageView(JxUIModel containerUIModel) {return null;}
     protected String getInitialViewType() {return IMAGE_VIEW;}
+    /** Whether the filter panel offers the advanced filter. */
+    protected boolean supportAdvanceFilter() {return false;}
+    /** The "assign to domain" task of the page's objects: its id and title; none by default. */
+    protected String getAssignDomainTaskId() {return null;}
+    protected String getAssignDomainTaskTitle() {return null;}
+    /** The name the service that assigns the objects to a domain is looked up by. */
+    protected String getAssignDomainServiceLookupName() {return null;}
 
     @Override
     protected JxUIModel constructUIModel() {
@@ -150,6 +158,12 @@ public abstract class JxLandingPageBuilderAction extends JxUIModelDefBuilderActi
         uiModel.putBooleanProperty("showNativeJsDetails", showNativeJsDetails());
         uiModel.putStringProperty("initialFilter", getInitFilter());
         uiModel.putStringProperty("emptyMessage", getEmptyMessage());
+        uiModel.putBooleanProperty("supportAdvanceFilter", supportAdvanceFilter());
+        uiModel.putStringProperty("assignDomainTaskId", getAssignDomainTaskId());
+        uiModel.putStringProperty("assignDomainTaskTitle", getAssignDomainTaskTitle());
+        if (getAssignDomainServiceLookupName() != null)
+            uiModel.putProperty(JxUIModelProperty.createStringProperty("assignDomainServiceLookupName",
+                    getAssignDomainServiceLookupName(), null, true));
 
 	return uiModel;
     }
@@ -389,6 +403,11 @@ public abstract class JxLandingPageBuilderAction extends JxUIModelDefBuilderActi
     }
 
     protected void setViewProperties(JxLandingPageUIModel uiModel) { 
+    }
+
+    /** The "Domain" column of the rows' DomainName field, filtered as text. */
+    protected JxGridColumnConfig getDomainColumn(JxUIModelDef collectionNode) {
+        return new JxGridColumnConfig("Domain", getSchemaPath(collectionNode, "DomainName"), JxGridColumnFilterType.STRING);
     }
 
     protected String getSchemaPath(JxUIModelDef parentNode, String strChildId) {

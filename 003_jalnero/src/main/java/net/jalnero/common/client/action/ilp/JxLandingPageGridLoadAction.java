@@ -23,6 +23,11 @@ public abstract class JxLandingPageGridLoadAction extends JxGridBuilderAction
 	protected JxUIModel constructUIModel() {
 		return null;
 	}
+
+	/** The category of the rows' objects, for selected ids sent without one. */
+	protected String getManagedObjectType() {
+		return "DEFAULT_CATEGORY";
+	}
 	
 	/**
 	 * Builds the paging context from the filters cached for this screen. Only the first present
@@ -125,11 +130,11 @@ public abstract class JxLandingPageGridLoadAction extends JxGridBuilderAction
 				String moId = String.valueOf(s); 
 				String moId1 = JxUtils.stripDoubleQuote(moId);
 				MOID aMOID = MOID.parse(moId1);
-				// Ids that are not in MOID form are read as integers under DEFAULT_CATEGORY; ids
+				// Ids that are not in MOID form are read as integers under getManagedObjectType(); ids
 				// that still cannot be read are dropped.
 				if (aMOID == null) {
 					try {
-						aMOID = new MOID( "DEFAULT_CATEGORY", Integer.parseInt(moId1) );
+						aMOID = new MOID( getManagedObjectType(), Integer.parseInt(moId1) );
 					} catch (Exception e) {
 
 					}
@@ -148,7 +153,7 @@ public abstract class JxLandingPageGridLoadAction extends JxGridBuilderAction
 				MOID aMOID = MOID.parse(moId1);
 				if (aMOID == null) {
 					try {
-						aMOID = new MOID( "DEFAULT_CATEGORY", Integer.parseInt(moId1) );
+						aMOID = new MOID( getManagedObjectType(), Integer.parseInt(moId1) );
 					} catch (Exception e) {
 
 					}

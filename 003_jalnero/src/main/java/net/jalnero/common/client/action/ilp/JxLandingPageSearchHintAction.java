@@ -22,6 +22,8 @@ public abstract class JxLandingPageSearchHintAction extends JxComboDataLoadActio
 {
 	static private Logger logger = Logger.getLogger( JxLandingPageSearchHintAction.class );
 
+	private boolean sorlSearch;
+
 	protected boolean isTagSearchEnabled(){ return true; } // default enable, override to disable
 	
 	/**
@@ -33,7 +35,7 @@ public abstract class JxLandingPageSearchHintAction extends JxComboDataLoadActio
 		
 		ArrayList<SearchComboBean> retList = new ArrayList<SearchComboBean>();
 		
-		String moType = this.getRequest().getEvent().getMOClassType();
+		String moType = getMoType();
 		PagingContext apictx = new PagingContext();
 		apictx.setPageSize (5);
 		apictx.setPageNumber (0);
@@ -97,6 +99,20 @@ public abstract class JxLandingPageSearchHintAction extends JxComboDataLoadActio
 		}
 
 		return retList;
+	}
+
+	/** The category of the objects whose tags are searched: the event's MO class type. */
+	protected String getMoType() {
+		return getRequest().getEvent().getMOClassType();
+	}
+
+	/** Whether the keyword search runs on the search index (Solr). */
+	public boolean isSorlSearch() {
+		return sorlSearch;
+	}
+
+	public void setSorlSearch(boolean sorlSearch) {
+		this.sorlSearch = sorlSearch;
 	}
 
 	protected String getKeywordPrefix() { return "Keywords"; }

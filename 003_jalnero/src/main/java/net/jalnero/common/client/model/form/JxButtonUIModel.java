@@ -19,6 +19,17 @@ public class JxButtonUIModel extends JxUIModel
 		setHttpProxyUrl(url);
 	}
 
+	/** A button whose click is handled by the client (no action URL). */
+	public JxButtonUIModel(String name)
+	{
+		this(name, null, null);
+	}
+
+	public JxButtonUIModel(String name, String text)
+	{
+		this(name, text, null);
+	}
+
 	/** A button running the proxy's action, with the proxy's settings. */
 	public JxButtonUIModel(JxActionProxy proxy)
 	{
@@ -31,6 +42,13 @@ public class JxButtonUIModel extends JxUIModel
 	public void setStyleButton(String style)
 	{
 		putStringProperty("styleButton", style);
+	}
+
+	/** The look of the button with the CSS class of its icon. */
+	public void setStyleButton(String style, String iconCls)
+	{
+		setStyleButton(style);
+		putStringProperty("iconCls", iconCls);
 	}
 
 	/** The action shown after this button's action succeeded. */

@@ -7,6 +7,11 @@ public class JxCheckboxUIModel extends JxTextFieldUIModel
 {
 	private static final long serialVersionUID = 1L;
 
+	public JxCheckboxUIModel(String name)
+	{
+		this(name, null);
+	}
+
 	public JxCheckboxUIModel(String name, String boxLabel)
 	{
 		super(name, null);

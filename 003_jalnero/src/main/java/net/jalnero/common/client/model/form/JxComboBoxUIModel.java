@@ -21,6 +21,13 @@ public class JxComboBoxUIModel extends JxTextFieldUIModel
 			putStringProperty("displayField", displayField);
 	}
 
+	/** Choices loaded from the URL set later, showing displayField and sending valueField. */
+	public JxComboBoxUIModel(String name, String fieldLabel, String displayField, String valueField)
+	{
+		this(name, fieldLabel, displayField);
+		putStringProperty("valueField", valueField);
+	}
+
 	public JxComboBoxUIModel(String name, Collection<?> choices, String fieldLabel, String displayField)
 	{
 		this(name, fieldLabel, displayField);

@@ -9,6 +9,12 @@ public class JxFieldSetUIModel extends JxCompositeUIModel
 {
 	private static final long serialVersionUID = 1L;
 
+	/** An unnamed field set (a layout group, usually a decoration). */
+	public JxFieldSetUIModel()
+	{
+		this("FieldSet");
+	}
+
 	public JxFieldSetUIModel(String name)
 	{
 		super(name, "jxfieldset");

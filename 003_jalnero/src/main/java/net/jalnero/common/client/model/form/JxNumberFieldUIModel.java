@@ -13,6 +13,12 @@ public class JxNumberFieldUIModel extends JxTextFieldUIModel
 		setXType("jxnumberfield");
 	}
 
+	public JxNumberFieldUIModel(String name, String fieldLabel, String value)
+	{
+		this(name, fieldLabel);
+		putStringProperty("value", value);
+	}
+
 	public JxNumberFieldUIModel(String name, String fieldLabel, String minValue, String maxValue)
 	{
 		this(name, fieldLabel);

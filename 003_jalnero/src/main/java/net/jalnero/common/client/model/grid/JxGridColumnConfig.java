@@ -31,6 +31,49 @@ public class JxGridColumnConfig implements Serializable
 		setAttribute("sortable", JxUIModelProperty.createBooleanProperty("sortable", sortable, null, false));
 	}
 
+	public JxGridColumnConfig(String header, String dataIndex, boolean hidden)
+	{
+		this(header, dataIndex);
+		setAttribute("hidden", JxUIModelProperty.createBooleanProperty("hidden", hidden, null, false));
+	}
+
+	/** A column with its own id besides its field. */
+	public JxGridColumnConfig(String header, String id, String dataIndex)
+	{
+		this(header, dataIndex);
+		setAttribute("id", JxUIModelProperty.createStringProperty("id", id, null, false));
+	}
+
+	public JxGridColumnConfig(String header, String id, String dataIndex, boolean hidden)
+	{
+		this(header, id, dataIndex);
+		setAttribute("hidden", JxUIModelProperty.createBooleanProperty("hidden", hidden, null, false));
+	}
+
+	public JxGridColumnConfig(String header, String dataIndex, boolean hidden, JxGridColumnFilterType filterType)
+	{
+		this(header, dataIndex, filterType);
+		setAttribute("hidden", JxUIModelProperty.createBooleanProperty("hidden", hidden, null, false));
+	}
+
+	/** A column filtered by choosing among the options. */
+	public JxGridColumnConfig(String header, String dataIndex, List<String> filterOptions)
+	{
+		this(header, dataIndex, JxGridColumnFilterType.LIST);
+		Collection<JxUIModelProperty> options = new ArrayList<JxUIModelProperty>();
+		for (String option : filterOptions)
+			options.add(JxUIModelProperty.createStringProperty("option", option, null, false));
+		setAttribute("filterOptions", JxUIModelProperty.createCollectionProperty("filterOptions", options, null, false));
+	}
+
+	/** A column drawn by the client column class given (e.g. Jx.JxCheckColumn). */
+	public static JxGridColumnConfig createCustomColumn(String header, String dataIndex, String columnClass)
+	{
+		JxGridColumnConfig column = new JxGridColumnConfig(header, dataIndex);
+		column.setAttribute("columnClass", columnClass);
+		return column;
+	}
+
 	public JxGridColumnConfig(String header, String dataIndex, JxGridColumnFilterType filterType)
 	{
 		this(header, dataIndex);

@@ -5,7 +5,7 @@ package net.jalnero.common.client.model.grid;
  */
 public enum JxGridColumnFilterType
 {
-	STRING("string");
+	STRING("string"), LIST("list");
 
 	private final String name;
 

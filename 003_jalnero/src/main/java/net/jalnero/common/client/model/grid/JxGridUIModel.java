@@ -6,7 +6,7 @@ import java.util.Collection;
 import java.util.LinkedHashMap;
 import java.util.Map;
 
-import net.jalnero.common.client.model.JxCompositeUIModel;
+import net.jalnero.common.client.model.JxPanelUIModel;
 import net.jalnero.common.client.model.form.JxButtonUIModel;
 import net.jalnero.common.client.uiModelDef.JxUIModelDef;
 import net.jalnero.common.client.uiModelDef.JxUIModelProperty;
@@ -15,11 +15,12 @@ import net.jalnero.common.client.uiModelDef.JxUIModelProperty;
  * A grid. Its definition is a collection: the child named by the collection child marker defines
  * a row, the row's children the fields the columns show.
  */
-public class JxGridUIModel extends JxCompositeUIModel
+public class JxGridUIModel extends JxPanelUIModel
 {
 	private static final long serialVersionUID = 1L;
 	private final Collection<JxUIModelProperty> columns = new ArrayList<JxUIModelProperty>();
 	private JxGridColumnConfig idColumn;
+	private Reader reader;
 
 	public JxGridUIModel(String name, String title)
 	{
@@ -50,6 +51,35 @@ public class JxGridUIModel extends JxCompositeUIModel
 	{
 		putStringProperty("idColumn", dataIndex);
 		idColumn = new JxGridColumnConfig("Id", dataIndex);
+	}
+
+	/** How the client reads the fields of the rows ("readerFields"). */
+	public Reader getReader()
+	{
+		if (reader == null)
+		{
+			reader = new Reader();
+			putProperty(JxUIModelProperty.createMapProperty("readerFields", reader.fields, null, false));
+		}
+		return reader;
+	}
+
+	/** The reader settings of the row fields, by schema path. */
+	public static class Reader implements java.io.Serializable
+	{
+		private static final long serialVersionUID = 1L;
+		private final Map<String, JxUIModelProperty> fields = new LinkedHashMap<String, JxUIModelProperty>();
+
+		/** A setting (e.g. type "bool") of the field with the schema path. */
+		public void setAttribute(String schemaPath, JxUIModelProperty setting)
+		{
+			Map<String, JxUIModelProperty> field = new LinkedHashMap<String, JxUIModelProperty>();
+			JxUIModelProperty old = fields.get(schemaPath);
+			if (old != null)
+				field.putAll((Map<String, JxUIModelProperty>) old.getValue());
+			field.put(setting.getKey(), setting);
+			fields.put(schemaPath, JxUIModelProperty.createMapProperty(schemaPath, field, null, false));
+		}
 	}
 
 	/** The column of the field that identifies a row (see appendIDColumn). */

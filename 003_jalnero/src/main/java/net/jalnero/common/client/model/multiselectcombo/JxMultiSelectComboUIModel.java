@@ -15,4 +15,10 @@ public class JxMultiSelectComboUIModel extends JxComboBoxUIModel
 		setXType("jxmultiselectcombo");
 		putStringProperty("valueField", valueField);
 	}
+
+	/** The value the choices are loaded for (sent as the filter of the load). */
+	public void setValuefield(String value)
+	{
+		putStringProperty("valuefield", value);
+	}
 }

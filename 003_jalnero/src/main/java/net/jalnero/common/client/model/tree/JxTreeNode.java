@@ -112,6 +112,12 @@ public class JxTreeNode implements JSONable, java.io.Serializable
 		this.children = children;
 	}
 
+	/** The child nodes, or null for a node without children. */
+	public java.util.Iterator<JxTreeNode> getChildNodes()
+	{
+		return children == null ? null : children.iterator();
+	}
+
 	public List<JxTreeNode> getChildren()
 	{
 		return children;

@@ -14,7 +14,7 @@ import net.jalnero.jmp.ScheduleContext;
 import net.jalnero.jmp.annotation.rbac.CRUDEnum;
 import net.jalnero.jmp.annotation.rbac.RBAC;
 import net.jalnero.jmp.annotation.scheduler.Schedulable;
-import net.jalnero.jmp.cmp.applicationMgr.service.dto.JSApplicationConfig;
+import net.jalnero.jmp.cmp.applicationMgr.service.dto.JSApplicationConfigs.JSApplicationConfig;
 import net.jalnero.jmp.cmp.applicationMgr.service.dto.JSApplicationConfigs;
 import net.jalnero.jmp.cmp.applicationMgr.service.dto.JSDevice;
 import net.jalnero.jmp.cmp.applicationMgr.service.dto.JSPlatformConfig;

@@ -8,7 +8,7 @@ import javax.ws.rs.Produces;
 
 import net.jalnero.jmp.annotation.rbac.CRUDEnum;
 import net.jalnero.jmp.annotation.rbac.RBAC;
-import net.jalnero.jmp.cmp.jobManager.service.dto.v1.Job;
+import net.jalnero.jmp.cmp.jobManager.service.dto.v1.Jobs.Job;
 import net.jalnero.jmp.cmp.jobManager.service.dto.v1.Jobs;
 import net.jalnero.jmp.cmp.notification.ProgressUpdate;
 import net.jalnero.jmp.parsers.annotations.ParseContext;

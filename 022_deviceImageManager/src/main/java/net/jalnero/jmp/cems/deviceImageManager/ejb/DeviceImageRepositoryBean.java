@@ -384,7 +384,7 @@ public class DeviceImageRepositoryBean implements DeviceImageRepositoryRemote, D
             // On an empty page, the fresh, empty PagingResult is returned instead of going through
             // the sync helper.
             if (!resultList.isEmpty()) {
-            	devImageMOList = (PagingResult) AbstractDevImageEntity.syncMOsVsEntitiesCollection(devImageMOList, (Collection) resultList);
+            	devImageMOList = (PagingResult) AbstractDevImageEntity.syncMOsVsEntitiesCollection((Collection) devImageMOList, (Collection) resultList);
             }
         } catch (Exception e) {
             // Any query failure is reported as NotFoundException, wrapping the original cause.
@@ -1047,7 +1047,7 @@ public class DeviceImageRepositoryBean implements DeviceImageRepositoryRemote, D
             List<DeviceImageValidationEntity> resultList =  qm.executeNamedQuery("net.jalnero.jmp.cems.deviceImageManager.jpa.DeviceImageValidationEntity.getAllValidationResults",ctx);
             
             if (!resultList.isEmpty()) {
-            	devImageMOList = (PagingResult) AbstractDevImageEntity.syncMOsVsEntitiesCollection(devImageMOList, (Collection) resultList);
+            	devImageMOList = (PagingResult) AbstractDevImageEntity.syncMOsVsEntitiesCollection((Collection) devImageMOList, (Collection) resultList);
             }
         } catch (Exception e) {
             logger.debug("Unknown error", e);

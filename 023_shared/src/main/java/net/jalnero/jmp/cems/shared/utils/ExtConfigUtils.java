@@ -1,7 +1,11 @@
 package net.jalnero.jmp.cems.shared.utils;
 
+import java.text.SimpleDateFormat;
+import java.util.Date;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
+
+import net.jalnero.jmp.cmp.jobManager.TimeZoneLocaleHelper;
 
 public class ExtConfigUtils {
 
@@ -60,5 +64,25 @@ public class ExtConfigUtils {
    
    private static String xmlStartComment = "<comment>";
    private static String xmlEndComment = "</comment>";
+
+   /**
+    * The date in the client's time zone and locale, as the X-Date header (xdate) gives them
+    * (the server's when the header is missing or unreadable).
+    * style 0 gives a compact stamp for file names (yyyyMMdd_HHmmss); any other style gives the
+    * client's display format with its zone name.
+    */
+   public static String dateToString(Date date, String xdate, int style) {
+       TimeZoneLocaleHelper helper = TimeZoneLocaleHelper.makeHelper(xdate);
+       if (helper == null) {
+           // no or unreadable header: the server's zone
+           helper = TimeZoneLocaleHelper.makeServerHelper();
+       }
+       if (style != 0) {
+           return helper.dateToString(date);
+       }
+       SimpleDateFormat format = new SimpleDateFormat("yyyyMMdd_HHmmss");
+       format.setTimeZone(helper.getTimeZone());
+       return format.format(date);
+   }
 
 }

@@ -66,6 +66,7 @@ public class Jobs {
      * No accessor type is set, so the default applies and the annotated public getters decide the
      * binding. Any new field needs a getter and setter pair, or propOrder will not resolve.
      */
+    @XmlRootElement(name = "job")
     @XmlType(propOrder = {"link", "uri", "id", "name", "state", "status", "recurring"})
     public static class Job {
 

@@ -1,0 +1,39 @@
+package net.jalnero.jmp.cems.inventoryManager.service.dto.v1;
+
+import java.util.Collection;
+
+import javax.xml.bind.annotation.XmlAccessType;
+import javax.xml.bind.annotation.XmlAccessorType;
+import javax.xml.bind.annotation.XmlAttribute;
+import javax.xml.bind.annotation.XmlElement;
+import javax.xml.bind.annotation.XmlRootElement;
+
+import net.jalnero.jmp.interceptors.hateoas.HATEOAS;
+
+/**
+ * XML list of the multilayer subnetworks a managed element belongs to.
+ */
+@XmlRootElement(name = "multilayer-subnetworks")
+@XmlAccessorType(XmlAccessType.FIELD)
+public class MultiLayerSubnetworks {
+
+	@XmlAttribute(name = "uri")
+	@HATEOAS(uri = "")
+	private String uri;
+
+	@XmlAttribute(name = "size")
+	private Integer size;
+
+	@HATEOAS(uri = "/{id:[0-9]+}")
+	@XmlElement(name = "multilayer-subnetwork", required = false)
+	private Collection<JSMultiLayerSubnetwork> multiLayerSubnetworks;
+
+	public String getUri() { return uri; }
+	public void setUri(String uri) { this.uri = uri; }
+
+	public Integer getSize() { return size; }
+	public void setSize(Integer size) { this.size = size; }
+
+	public Collection<JSMultiLayerSubnetwork> getMultiLayerSubnetworks() { return multiLayerSubnetworks; }
+	public void setMultiLayerSubnetworks(Collection<JSMultiLayerSubnetwork> multiLayerSubnetworks) { this.multiLayerSubnetworks = multiLayerSubnetworks; }
+}

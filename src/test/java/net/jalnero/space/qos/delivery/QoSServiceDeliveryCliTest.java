@@ -1,0 +1,97 @@
+package net.jalnero.space.qos.delivery;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import java.util.List;
+import java.util.Map;
+
+import net.jalnero.jmp.constant.MessageCode;
+import net.jalnero.jmp.delivery.DeliveryPhysicalPort;
+import net.jalnero.jmp.qos.common.PLPActionType;
+import net.jalnero.jmp.qos.common.PLPInPolicer;
+import net.jalnero.jmp.qos.common.Policer;
+import net.jalnero.jmp.qos.common.QoSProfile;
+import net.jalnero.jmp.qos.common.SchedulerDetail;
+import net.jalnero.jmp.qos.common.SchedulerDetailMap;
+import net.jalnero.jmp.qos.common.constant.QoSMessageCode;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+
+/**
+ * A three-level BA QoS profile (the delivery module's own sample: two classes of service, a
+ * rate-limit and a two-rate policer, EXP rewrite rules, shared schedulers with drop profiles)
+ * delivered to two MX ports with a CIR of 100 Mbit/s becomes each port's device configuration.
+ */
+public class QoSServiceDeliveryCliTest {
+
+    @BeforeClass
+    public static void registerMessages() {
+        MessageCode.register("qos", QoSMessageCode.class.getName(), new QoSMessageCode());
+    }
+
+    private static QoSProfile profile(QoSServiceDeliveryTest sample) {
+        QoSProfile profile = sample.getTestProfile();
+        for (Policer policer : profile.getInPolicerSet().getPolicers()) {
+            PLPInPolicer plp = new PLPInPolicer();
+            plp.setName("low");
+            plp.setPLP(PLPActionType.LOW);
+            plp.setGreenPLP(policer.getGreenPLP());
+            plp.setYellowPLP(policer.getYellowPLP());
+            plp.setRedPLP(policer.getRedPLP());
+            policer.addPLP(plp);
+        }
+        SchedulerDetailMap map = new SchedulerDetailMap();
+        map.setName("map1");
+        for (SchedulerDetail detail : profile.getEgressSchedulerProfile().getSchedulerDetails()) {
+            map.addSchedulerDetail(detail);
+        }
+        profile.setEgressSchedulerDetailMap(map);
+        return profile;
+    }
+
+    @Test
+    public void profileBecomesPortConfiguration() {
+        QoSServiceDeliveryTest sample = new QoSServiceDeliveryTest();
+        List<DeliveryPhysicalPort> ports = sample.getTestPortsMX();
+
+        new QoSServiceDeliveryInterfaceImpl().deliverService(profile(sample), ports);
+
+        assertEquals(2, ports.size());
+        for (DeliveryPhysicalPort port : ports) {
+            String unit = port.getPhysicalPort() + "_255";
+            String cfg = port.getGeneratedConfiguration();
+            Map<String, Object> attributes = port.getComplexAttributes();
+            assertTrue(String.valueOf(attributes), attributes == null || !attributes.containsKey("ERROR"));
+            assertTrue(cfg, cfg.startsWith("<configuration><interfaces><interface><name>" + port.getPhysicalPort() + "</name><hierarchical-scheduler>"));
+            assertTrue(cfg, cfg.endsWith("</configuration>"));
+            // BA classifier on the S-VLAN unit, code points as bits
+            assertTrue(cfg, cfg.contains("<ieee-802.1><name>cf_" + unit + "</name><forwarding-class><name>REALTIME</name><loss-priority><name>low</name><code-points>001</code-points><code-points>010</code-points>"));
+            // rate-limit policer at 20% and two-rate policer at 80% of the 100 Mbit/s CIR
+            assertTrue(cfg, cfg.contains("<policer><name>pol_" + unit + "_REALTIME</name><if-exceeding><bandwidth-limit>20000000</bandwidth-limit>"));
+            assertTrue(cfg, cfg.contains("<committed-information-rate>80000000</committed-information-rate>"));
+            assertTrue(cfg, cfg.contains("<rewrite-rules><exp><name>rr_" + unit + "</name>"));
+            assertTrue(cfg, cfg.contains("<schedulers><name>DEFAULT_" + unit + "</name><priority>low</priority><buffer-size><temporal>50000</temporal></buffer-size><transmit-rate><percent>90</percent></transmit-rate>"));
+            assertTrue(cfg, cfg.contains("<drop-profile-map><loss-priority>low</loss-priority><protocol>any</protocol><drop-profile>IN_CONTRACT_DROPPING_" + unit + "</drop-profile></drop-profile-map>"));
+            assertTrue(cfg, cfg.contains("<scheduler-maps><name>map1_" + unit + "</name><forwarding-class><name>REALTIME</name><scheduler>REALTIME_" + unit + "</scheduler>"));
+            assertTrue(cfg, cfg.contains("<scheduler-map>map1_" + unit + "</scheduler-map><shaping-rate><rate>111111111</rate></shaping-rate><guaranteed-rate><rate>100000000</rate></guaranteed-rate>"));
+        }
+    }
+
+    @Test
+    public void profileWithoutSchedulerIsRefusedOnEveryPort() {
+        QoSServiceDeliveryTest sample = new QoSServiceDeliveryTest();
+        QoSProfile profile = profile(sample);
+        profile.setEgressSchedulerProfile(null);
+        List<DeliveryPhysicalPort> ports = sample.getTestPortsMX();
+
+        new QoSServiceDeliveryInterfaceImpl().deliverService(profile, ports);
+
+        for (DeliveryPhysicalPort port : ports) {
+            assertNull(port.getGeneratedConfiguration());
+            assertTrue(String.valueOf(port.getComplexAttributes().get("ERROR")).endsWith(" scheduler profile is null"));
+        }
+    }
+}
