@@ -22,18 +22,30 @@ import java.util.List;
 import java.util.Map;
 import java.util.Set;
 import java.util.TreeSet;
+import java.util.concurrent.Callable;
+import java.util.concurrent.ExecutionException;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
+import java.util.concurrent.Future;
+import java.util.concurrent.ThreadFactory;
 
 import javax.annotation.PostConstruct;
 import javax.annotation.Resource;
+import javax.ejb.Asynchronous;
 import javax.ejb.EJB;
 import javax.ejb.EJBContext;
 import javax.ejb.Local;
 import javax.ejb.LocalBean;
+import javax.ejb.MessageDriven;
 import javax.ejb.Remote;
 import javax.ejb.Singleton;
 import javax.ejb.Startup;
 import javax.ejb.Stateful;
 import javax.ejb.Stateless;
+import javax.ejb.TimedObject;
+import javax.ejb.Timeout;
+import javax.ejb.Timer;
+import javax.ejb.TimerService;
 import javax.interceptor.AroundInvoke;
 import javax.interceptor.ExcludeClassInterceptors;
 import javax.interceptor.Interceptors;
@@ -53,10 +65,17 @@ import org.jboss.as.ejb3.component.stateless.StatelessComponentDescription;
 import org.jboss.as.ejb3.deployment.EjbJarDescription;
 import org.jboss.as.server.deployment.EjbDeploymentMarker;
 import org.jboss.security.SecurityContextAssociation;
-import org.scannotation.AnnotationDB;
 
 class StandInBeans {
     private static final Logger log = Logger.getLogger(StandInBeans.class);
+    /** runs @Asynchronous business methods */
+    private static final ExecutorService ASYNC = Executors.newCachedThreadPool(new ThreadFactory() {
+        public Thread newThread(Runnable r) {
+            Thread t = new Thread(r, "ejb-async");
+            t.setDaemon(true);
+            return t;
+        }
+    });
     private final StandInHost host;
     private final ClassLoader loader = StandInBeans.class.getClassLoader();
     final File classes;
@@ -64,6 +83,9 @@ class StandInBeans {
     /** folder -> session bean classes found in it */
     private final Map<String, List<Class<?>>> found = new HashMap<String, List<Class<?>>>();
     final Map<String, Bean> byName = new LinkedHashMap<String, Bean>();
+    /** folder -> message-driven bean classes found in it, and the message-driven beans deployed */
+    private final Map<String, List<Class<?>>> driven = new HashMap<String, List<Class<?>>>();
+    final List<Bean> listeners = new ArrayList<Bean>();
 
     StandInBeans(StandInHost host) throws Exception {
         this.host = host;
@@ -77,13 +99,9 @@ class StandInBeans {
 
     /** Indexes the annotations of the built classes; returns application -> folders in the build, "cmp" first. */
     Map<String, List<String>> scan() throws Exception {
-        AnnotationDB db = new AnnotationDB();
-        db.setScanFieldAnnotations(false);
-        db.setScanParameterAnnotations(false);
-        db.scanArchives(classes.toURI().toURL());
-        index = db.getAnnotationIndex();
+        index = new HashMap<String, Set<String>>();
         Set<String> folders = new TreeSet<String>();
-        collectFolders(classes, "", folders);
+        collect(classes, "", folders);
         Map<String, List<String>> apps = new LinkedHashMap<String, List<String>>();
         apps.put("cmp", new ArrayList<String>());
         for (String folder : folders) {
@@ -93,6 +111,13 @@ class StandInBeans {
             }
             apps.get(app).add(folder);
             found.put(folder, new ArrayList<Class<?>>());
+            driven.put(folder, new ArrayList<Class<?>>());
+        }
+        for (String name : annotated(MessageDriven.class)) {
+            String folder = folderOf(name);
+            if (driven.containsKey(folder)) {
+                driven.get(folder).add(Class.forName(name, false, loader));
+            }
         }
         for (Class<? extends Annotation> kind : Arrays.asList(Stateless.class, Singleton.class, Stateful.class)) {
             for (String name : annotated(kind)) {
@@ -121,16 +146,27 @@ class StandInBeans {
         return null;
     }
 
-    private void collectFolders(File dir, String pkg, Set<String> folders) {
+    /** Indexes the class annotations of the classes under dir and notes the folders they were built from. */
+    private void collect(File dir, String pkg, Set<String> folders) {
         File[] files = dir.listFiles();
-        boolean seen = false;
         for (File f : files == null ? new File[0] : files) {
+            String name = pkg + f.getName().replaceFirst("\\.class$", "");
             if (f.isDirectory()) {
-                collectFolders(f, pkg + f.getName() + ".", folders);
-            } else if (!seen && f.getName().endsWith(".class") && !f.getName().contains("$")) {
-                String folder = folderOf(pkg + f.getName().substring(0, f.getName().length() - 6));
-                if (folder != null && folders.add(folder)) {
-                    seen = true;
+                collect(f, name + ".", folders);
+            } else if (f.getName().endsWith(".class") && !name.matches(".*\\$\\d.*")) {
+                String folder = name.contains("$") ? null : folderOf(name);
+                if (folder != null) {
+                    folders.add(folder);
+                }
+                try {
+                    for (Annotation a : Class.forName(name, false, loader).getDeclaredAnnotations()) {
+                        if (!index.containsKey(a.annotationType().getName())) {
+                            index.put(a.annotationType().getName(), new TreeSet<String>());
+                        }
+                        index.get(a.annotationType().getName()).add(name);
+                    }
+                } catch (LinkageError | ClassNotFoundException | TypeNotPresentException e) {
+                    log.debug("Not indexed: " + name + ": " + e);
                 }
             }
         }
@@ -138,6 +174,9 @@ class StandInBeans {
 
     /** Describes the unit's session beans to the processors and binds their views. */
     void deploy(StandInDeployment unit, String app, String module, String folder) throws Exception {
+        for (Class<?> type : driven.get(folder)) {
+            listeners.add(new Bean(type, app, module));
+        }
         List<Class<?>> types = found.get(folder);
         if (types.isEmpty()) {
             return;
@@ -196,7 +235,7 @@ class StandInBeans {
                 } else if (f.isAnnotationPresent(Resource.class)) {
                     Resource r = f.getAnnotation(Resource.class);
                     value = EJBContext.class.isAssignableFrom(f.getType()) ? bean.context
-                            : lookup(r.lookup().length() > 0 ? r.lookup() : r.mappedName());
+                            : TimerService.class.isAssignableFrom(f.getType()) ? bean.timers : lookup(r.lookup().length() > 0 ? r.lookup() : r.mappedName());
                 }
                 if (value != null) {
                     f.setAccessible(true);
@@ -267,6 +306,7 @@ class StandInBeans {
         final List<Class<?>> local = new ArrayList<Class<?>>();
         final List<Class<?>> remote = new ArrayList<Class<?>>();
         final EJBContext context;
+        final TimerService timers = StandInTimers.of(this);
         private Object instance;
         private final Map<Class<?>, Object> interceptors = new HashMap<Class<?>, Object>();
         private final Map<Class<?>, Object> proxies = new HashMap<Class<?>, Object>();
@@ -275,7 +315,8 @@ class StandInBeans {
             this.type = type;
             this.app = app;
             String declared = type.isAnnotationPresent(Stateless.class) ? type.getAnnotation(Stateless.class).name()
-                    : type.isAnnotationPresent(Singleton.class) ? type.getAnnotation(Singleton.class).name() : type.getAnnotation(Stateful.class).name();
+                    : type.isAnnotationPresent(Singleton.class) ? type.getAnnotation(Singleton.class).name()
+                    : type.isAnnotationPresent(Stateful.class) ? type.getAnnotation(Stateful.class).name() : type.getAnnotation(MessageDriven.class).name();
             this.name = declared.length() > 0 ? declared : type.getSimpleName();
             this.jndi = "java:global/" + app + "/" + module + "/" + name;
             if (type.isAnnotationPresent(Local.class)) {
@@ -309,6 +350,8 @@ class StandInBeans {
                         return new InitialContext().lookup((String) a[0]);
                     } else if (m.getName().equals("getBusinessObject")) {
                         return view((Class<?>) a[0]);
+                    } else if (m.getName().equals("getTimerService")) {
+                        return timers;
                     } else if (m.getName().equals("getContextData")) {
                         return data;
                     } else if (m.getName().equals("getCallerPrincipal")) {
@@ -354,8 +397,24 @@ class StandInBeans {
             Object proxy = proxies.get(view);
             if (proxy == null) {
                 proxy = StandInHost.proxy(view, new InvocationHandler() {
-                    public Object invoke(Object p, Method m, Object[] a) throws Throwable {
-                        return call(m, a);
+                    public Object invoke(Object p, final Method m, final Object[] a) throws Throwable {
+                        if (!type.isAnnotationPresent(Asynchronous.class)
+                                && !type.getMethod(m.getName(), m.getParameterTypes()).isAnnotationPresent(Asynchronous.class)) {
+                            return call(m, a);
+                        }
+                        Future<Object> result = ASYNC.submit(new Callable<Object>() {
+                            public Object call() throws Exception {
+                                try {
+                                    Object r = Bean.this.call(m, a);
+                                    return r instanceof Future ? ((Future<?>) r).get() : r;
+                                } catch (Exception | Error e) {
+                                    throw e;
+                                } catch (Throwable t) {
+                                    throw new ExecutionException(t);
+                                }
+                            }
+                        });
+                        return m.getReturnType() == void.class ? null : result;
                     }
                 });
                 proxies.put(view, proxy);
@@ -365,7 +424,7 @@ class StandInBeans {
 
         private Object call(Method m, Object[] args) throws Throwable {
             final Object target = instance();
-            final Method method = type.getMethod(m.getName(), m.getParameterTypes());
+            final Method method = m.getDeclaringClass().isInterface() ? type.getMethod(m.getName(), m.getParameterTypes()) : m;
             final List<Object[]> chain = new ArrayList<Object[]>();
             if (!method.isAnnotationPresent(ExcludeClassInterceptors.class) && type.isAnnotationPresent(Interceptors.class)) {
                 addInterceptors(chain, type.getAnnotation(Interceptors.class).value());
@@ -423,6 +482,18 @@ class StandInBeans {
                 }
             };
             return invocation.proceed();
+        }
+
+        /** A timer of this bean expired: its @Timeout method (or TimedObject.ejbTimeout) runs like a business method. */
+        void timeout(Timer timer) throws Throwable {
+            for (Class<?> k = type; k != null && k != Object.class; k = k.getSuperclass()) {
+                for (Method m : k.getDeclaredMethods()) {
+                    if (m.isAnnotationPresent(Timeout.class) || TimedObject.class.isAssignableFrom(type) && m.getName().equals("ejbTimeout")) {
+                        call(m, m.getParameterTypes().length == 1 ? new Object[] {timer} : new Object[0]);
+                        return;
+                    }
+                }
+            }
         }
 
         private void addInterceptors(List<Object[]> chain, Class<?>[] types) throws Exception {

@@ -81,6 +81,7 @@ public class StandInHost {
     /** deployment processors of the subsystems, in phase and priority order */
     final TreeMap<Long, DeploymentUnitProcessor> processors = new TreeMap<Long, DeploymentUnitProcessor>();
     StandInBeans beans;
+    final StandInMessaging messaging = new StandInMessaging();
     StandInWeb web;
 
     static {
@@ -126,6 +127,7 @@ public class StandInHost {
         });
         System.setProperty(Context.INITIAL_CONTEXT_FACTORY, InitialContextFactory.class.getName());
         StandInDatabase.bind(this);
+        messaging.start(this);
 
         bootSubsystems();
         beans = new StandInBeans(this);
@@ -142,6 +144,7 @@ public class StandInHost {
         if (web != null) {
             web.stop();
         }
+        messaging.stop();
         container.shutdown();
         container.awaitTermination();
         caches.stop();
@@ -247,6 +250,11 @@ public class StandInHost {
             units.put(unit, folder);
         }
         beans.startSingletons(app);
+        for (StandInBeans.Bean listener : beans.listeners) {
+            if (listener.app.equals(app)) {
+                messaging.activate(listener);
+            }
+        }
         for (StandInDeployment unit : units.keySet()) {
             value(ServiceName.JBOSS.append("deployment", "subunit", ear.getName(), unit.getName(), "jndiDependencyService"), unit.getName());
         }

@@ -59,12 +59,12 @@ final class StandInWeb {
         List<String> providers = new ArrayList<String>();
         for (String resource : host.beans.annotated(Path.class)) {
             Class<?> type = load(resource);
-            StandInBeans.Bean bean = null;
+            String bound = null;
             for (StandInBeans.Bean b : host.beans.byName.values()) {
-                bean = b.type == type ? b : bean;
+                bound = b.type == type ? b.jndi + "!" + b.views().get(0).getName() : b.views().contains(type) ? b.jndi + "!" + resource : bound;
             }
-            if (bean != null) {
-                jndi.add(bean.jndi + "!" + bean.views().get(0).getName());
+            if (bound != null) {
+                jndi.add(bound);
             } else if (!type.isInterface()) {
                 resources.add(resource);
             }

@@ -1,6 +1,7 @@
 package net.jalnero.common.client.action;
 
 import java.io.Serializable;
+import java.util.HashMap;
 import java.util.Map;
 
 /**
@@ -15,7 +16,7 @@ public class JxActionEvent implements Serializable
 	private Object source;
 	private String partialRefreshPath;
 	private String moClassType;
-	private Map<String, Object> customParameters;
+	private HashMap<String, Object> customParameters;
 
 	public JxActionEvent()
 	{
@@ -80,13 +81,14 @@ public class JxActionEvent implements Serializable
 		return moClassType;
 	}
 
-	public Map<String, Object> getCustomParameters()
+	public HashMap<String, Object> getCustomParameters()
 	{
 		return customParameters;
 	}
 
 	public void setCustomParameters(Map<String, Object> customParameters)
 	{
-		this.customParameters = customParameters;
+		this.customParameters = customParameters == null || customParameters instanceof HashMap
+				? (HashMap<String, Object>) customParameters : new HashMap<String, Object>(customParameters);
 	}
 }

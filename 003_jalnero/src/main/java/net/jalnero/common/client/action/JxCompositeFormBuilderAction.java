@@ -17,6 +17,15 @@ public abstract class JxCompositeFormBuilderAction extends JxFormBuilderAction
 
 	protected abstract String loadPartialData(JxUIModelDef uiModelDef);
 
+	/**
+	 * The form built for the arguments given under the root name given; subclasses that build
+	 * their form this way override it, by default it is constructUIModel().
+	 */
+	protected JxUIModel constructUIModel(String args, String uiDefName) throws JxException
+	{
+		return constructUIModel();
+	}
+
 	@Override
 	public String constructPartialUI(String eventData)
 	{
@@ -27,6 +36,13 @@ public abstract class JxCompositeFormBuilderAction extends JxFormBuilderAction
 		JxUIModelDef uiModelDef = getUIModelDef();
 		JxUIModelDef partDef = path == null ? null : uiModelDef.getChildFromPath(path);
 		return loadPartialData(partDef != null ? partDef : uiModelDef);
+	}
+
+	/** The form's definitions are cached under the class's simple name. */
+	@Override
+	protected String getUIModelDefRootName()
+	{
+		return getClass().getSimpleName();
 	}
 
 	@Override

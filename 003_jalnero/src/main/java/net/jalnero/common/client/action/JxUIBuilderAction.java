@@ -310,6 +310,11 @@ public abstract class JxUIBuilderAction implements JxAction, JxUIBuilder {
      */
     public static void setAuditLogJobRecord(HttpServletRequest request,
             String taskClassString, int jobId, String description) {
+        setAuditLogJobRecord(request, taskClassString, jobId, description, null);
+    }
+
+    private static void setAuditLogJobRecord(HttpServletRequest request,
+            String taskClassString, int jobId, String description, ArrayList<ModifiedObjectTO> targetList) {
         // Find application Name and Workspace Name
         String taskName = null, workSpaceName = null, applicationName = null;
         if (taskClassString != null) {
@@ -324,7 +329,7 @@ public abstract class JxUIBuilderAction implements JxAction, JxUIBuilder {
                 applicationName = "";
             }
         }
-        setAuditLogJobRecord(request, taskName, workSpaceName, applicationName, description, jobId);
+        recordAuditLogJob(request, taskName, workSpaceName, applicationName, description, jobId, targetList);
     }
 
     /**
@@ -333,6 +338,12 @@ public abstract class JxUIBuilderAction implements JxAction, JxUIBuilder {
      */
     public static void setAuditLogJobRecord(HttpServletRequest request, String taskName,
             String workSpaceName, String applicationName, String description, int jobId) {
+        recordAuditLogJob(request, taskName, workSpaceName, applicationName, description, jobId, null);
+    }
+
+    private static void recordAuditLogJob(HttpServletRequest request, String taskName,
+            String workSpaceName, String applicationName, String description, int jobId,
+            ArrayList<ModifiedObjectTO> targetList) {
 
         HttpServletRequest req = null;
         if (request == null) {
@@ -361,6 +372,9 @@ public abstract class JxUIBuilderAction implements JxAction, JxUIBuilder {
         auditMO.setDescription(description==null?"This task is a Job":description);
 
         auditMO.setJobId(jobId);
+        if (targetList != null) {
+            auditMO.setTargetList(targetList);
+        }
 
         if (taskName != null) {
             auditMO.setTaskName(taskName);
@@ -382,6 +396,23 @@ public abstract class JxUIBuilderAction implements JxAction, JxUIBuilder {
             taskClassString = this.getClass().getName();
         }
         setAuditLogJobRecord(null, taskClassString, jobId, description);
+    }
+
+    /** The job's audit record with the objects the job works on as its targets. */
+    public void setAuditLogJobRecord(String taskClassString, int jobId, String description,
+            List<? extends AbstractManagedObject> moList) {
+        ArrayList<ModifiedObjectTO> targetList = new ArrayList<ModifiedObjectTO>();
+        if (moList != null) {
+            for (AbstractManagedObject mo : moList) {
+                ModifiedObjectTO target = new ModifiedObjectTO();
+                target.setModifiedObjectName(mo.getName());
+                target.setModifiedObjectType(mo.getClass().getName());
+                target.setModifiedObjectDetail(mo.getAuditDetail());
+                targetList.add(target);
+            }
+        }
+        setAuditLogJobRecord(null, taskClassString == null ? getClass().getName() : taskClassString, jobId,
+                description, targetList);
     }
 
     public static final boolean isSaveData(String eventId) {

@@ -42,6 +42,16 @@ public abstract class JxUIModelDefBuilderAction extends JxUIBuilderAction {
    */
   protected abstract String getUIModelDefRootName();
 
+  /** The objects the screen shows; none by default. */
+  protected List fetchObjectList() {
+    return null;
+  }
+
+  /** Saves the bean bound from the screen's data and returns the saved object; nothing is saved by default. */
+  protected Object persistsData(Object bean) {
+    return null;
+  }
+
   /**
    * Subclasses must overried this method if the class needs to provide dynamic
    * view (or UI). This property is meaningful for the case where the module

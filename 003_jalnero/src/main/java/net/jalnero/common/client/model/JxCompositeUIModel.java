@@ -29,11 +29,12 @@ public class JxCompositeUIModel extends JxUIModel
 	}
 
 	@Override
-	public void addChild(JxUIModel child)
+	public JxUIModel addChild(JxUIModel child)
 	{
 		super.addChild(child);
 		if (!children.contains(child))
 			children.add(child);
+		return this;
 	}
 
 	/** The child widget of this name, or null. */

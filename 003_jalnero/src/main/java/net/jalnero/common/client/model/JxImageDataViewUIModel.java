@@ -20,9 +20,13 @@ public class JxImageDataViewUIModel extends JxGridUIModel
 		putStringProperty("storeRecIdField", schemaPath);
 	}
 
-	public void setStoreRecTitles(String schemaPath)
+	/** The fields shown as the titles of an image. */
+	public void setStoreRecTitles(String... schemaPaths)
 	{
-		putStringProperty("storeRecTitles", schemaPath);
+		StringBuilder sb = new StringBuilder("[");
+		for (String path : schemaPaths)
+			sb.append(sb.length() > 1 ? ", " : "").append('"').append(path).append('"');
+		putUnquotedStringProperty("storeRecTitles", sb.append(']').toString());
 	}
 
 	public void setStoreRecImgId(String schemaPath)

@@ -26,9 +26,10 @@ public class JxStepPanelUIModel extends JxCompositeUIModel
 
 	/** The steps are added under the "Steps" definition. */
 	@Override
-	public void addChild(JxUIModel child)
+	public JxUIModel addChild(JxUIModel child)
 	{
 		steps.addChild(child);
+		return this;
 	}
 
 	/** Inserts a step at the position given. */

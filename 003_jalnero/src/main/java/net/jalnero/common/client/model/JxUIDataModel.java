@@ -10,6 +10,7 @@ public class JxUIDataModel implements Serializable
 	private static final long serialVersionUID = 1L;
 	private int id;
 	private String dataModelId;
+	private final java.util.HashMap<String, Object> attributes = new java.util.HashMap<String, Object>();
 
 	public int getId()
 	{
@@ -19,6 +20,17 @@ public class JxUIDataModel implements Serializable
 	public void setId(int id)
 	{
 		this.id = id;
+	}
+
+	/** An attribute of the model, e.g. a child model under its data model id. */
+	public void set(String key, Object value)
+	{
+		attributes.put(key, value);
+	}
+
+	public Object get(String key)
+	{
+		return attributes.get(key);
 	}
 
 	public String getDataModelId()

@@ -42,11 +42,12 @@ public class JxUIModel implements Serializable
 		return uiModelDef;
 	}
 
-	/** Appends the child widget's definition to this one's children, unless it is already there. */
-	public void addChild(JxUIModel child)
+	/** Appends the child widget's definition to this one's children, unless it is already there; returns this widget. */
+	public JxUIModel addChild(JxUIModel child)
 	{
 		if (child.getUIModelDef().getDirectParent() != uiModelDef)
 			uiModelDef.addChild(child.getUIModelDef());
+		return this;
 	}
 
 	public String getXType()

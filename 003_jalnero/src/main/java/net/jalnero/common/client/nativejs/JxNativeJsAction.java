@@ -43,6 +43,11 @@ public abstract class JxNativeJsAction extends JxUIBuilderAction {
     public void setUiDefName() {
 
     }
+    /** The name the screen's definitions are kept under: the UI definition name. */
+    protected String getUIModelDefRootName() {
+        return getUiDefName();
+    }
+
     public String getUiDefName() {
         return uiDefName;
     }

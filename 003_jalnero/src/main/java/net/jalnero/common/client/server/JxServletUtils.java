@@ -50,6 +50,23 @@ public class JxServletUtils
 		request.setAttribute(REQ_ATTR_URLPREFIX, URL_ROOT + request.getContextPath() + request.getServletPath());
 	}
 
+	/**
+	 * Rejects a request whose parameter values carry markup ('<' or '>'), which no Jx client
+	 * sends: throws a JxException naming the parameter.
+	 */
+	public static void validInputParam(HttpServletRequest request)
+	{
+		java.util.Enumeration<?> names = request.getParameterNames();
+		while (names.hasMoreElements())
+		{
+			String name = (String) names.nextElement();
+			for (String value : request.getParameterValues(name))
+				if (value != null && (value.indexOf('<') >= 0 || value.indexOf('>') >= 0))
+					throw new JxException(CommonMessageCode.ERR_UNCAUGHT_EXCEPTION,
+							new Object[] { "invalid value of request parameter " + name });
+		}
+	}
+
 	public static String getCurrentBrowserID(HttpServletRequest request)
 	{
 		String browserId = (String) request.getAttribute(REQ_ATTR_BROWSERID);

@@ -45,6 +45,25 @@ Serializable {
         this.stagedStatus = stagedStatus;
     }
 
+    public ImageDeployementStatusEnum getDeployedStatus() {
+        return deployedStatus;
+    }
+
+    public void setDeployedStatus(ImageDeployementStatusEnum deployedStatus) {
+        this.deployedStatus = deployedStatus;
+    }
+
+    public String getAttributeColumn0() {
+        return attributeColumn0;
+    }
+
+    /**
+     * Takes the first device attribute column as read from a database view.
+     */
+    public void setAttributeColumn0FromView(String attributeColumn0) {
+        this.attributeColumn0 = attributeColumn0;
+    }
+
     public ChecksumStatusEnum getChecksumStatus() {
         return checksumStatus;
     }
@@ -114,6 +133,20 @@ Serializable {
 
     }
 
+    public enum ImageDeployementStatusEnum {
+        DEPLOYED("Deployed"), NOTDEPLOYED("Not Deployed");
+        private final String name;
+
+        private ImageDeployementStatusEnum(String name) {
+            this.name = name;
+        }
+
+        @Override
+        public String toString() {
+            return name;
+        }
+    }
+
     public enum StagedStatusEnum {
         STAGED("Staged"), NOTSTAGED("Not Staged");
         private final String name;
@@ -167,6 +200,8 @@ Serializable {
     private CCStateEnum ccState;
     private ChecksumStatusEnum checksumStatus;
     private StagedStatusEnum stagedStatus;
+    private ImageDeployementStatusEnum deployedStatus;
+    private String attributeColumn0;
     private Timestamp lastChecksumTime;
     private Date lastRebootedDate;
 

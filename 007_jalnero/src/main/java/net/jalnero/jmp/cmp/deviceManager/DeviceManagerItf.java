@@ -102,6 +102,27 @@ public interface DeviceManagerItf extends MOStateManager, MOACInf,
 	public DeviceDO getADeviceByName(String name);
 
 	public DeviceDO getADeviceById(Integer id);
+
+	/**
+	 * The device's basic attributes only, without its connection and interface details.
+	 */
+	public DeviceDO getADeviceBasicsById(int id);
+	public DeviceDO getADeviceBasicsById(Integer id);
+
+	/**
+	 * Devices of the list, as rows of id, host name, ip (BigInteger) and logical-system name.
+	 */
+	public List<Object[]> getAllDeviceIpandDeviceNames(ArrayList<Integer> deviceIds, ApiContext apiContext);
+	public List<Object[]> getAllIdIpHostnameFromIds(ArrayList<Integer> deviceIds, ApiContext apiContext);
+	public List<Object[]> getAllIdIpHostnameFromIpHostname(List<BigInteger> ips, List<String> hostnames, ApiContext apiContext);
+
+	public String getAttributeColumnByDeviceID(int deviceId);
+	public Map<Integer, DeviceDO> getDeviceDataMapByDeviceIds(List<Integer> deviceIds);
+
+	/**
+	 * IPs of the devices whose attribute columns (by index) hold one of the given values.
+	 */
+	public Collection<BigInteger> getDeviceIpByAttrColumn(ArrayList<String> values, int[] attrColumns, ApiContext apiContext);
 	public ModeledDeviceConnDO getAModeledDeviceConnDOById(Integer id);
 
 

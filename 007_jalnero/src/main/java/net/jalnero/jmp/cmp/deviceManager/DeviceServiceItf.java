@@ -264,6 +264,8 @@ public interface DeviceServiceItf {
 
     public void resetPollingStatus(int deviceID, long timestamp);
 
+    public void resetPollingStatus(int deviceID, long timestamp, boolean flag);
+
     public List<?> getCurrentOSVersionsList();
 
     public void replaceClusterNodeIP(String oldNodeIp, String nodeIpAddress);

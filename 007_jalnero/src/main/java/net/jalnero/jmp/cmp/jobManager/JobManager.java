@@ -125,6 +125,10 @@ public interface JobManager extends MOStateManager, ReportDataManagerInterface, 
     List getJobInstanceResultsByService(String appName, String serviceName, PagingContext pCtx);
     List getJobInstanceResultsByService(String appName, String serviceName, Date afterDate);
     Object getJobInstanceResultByJobId(int jobId);
+
+    boolean isJobCancelled(int jobInstanceId);
+
+    String getJobOwnerName(int jobInstanceId);
     int getJobInstanceResultsCountByService(String appName, String serviceName);
     List getScheduledFutureJobInstanceByService(String appName, String serviceName, Date afterDate);
     List getFinishedFutureJobInstanceByApp(String appName, Date afterDate);

@@ -25,6 +25,7 @@ public class DeviceImageAssociationMO extends AbstractManagedObject implements S
     private String softwareRelease;
     private String serialNumber;
     private DeviceDO.StagedStatusEnum stagedStatus;
+    private DeviceDO.ImageDeployementStatusEnum deployedStatus;
     private ChecksumStatusEnum checksumStatus;
     private Timestamp checksumTime;
     private String moid;
@@ -49,6 +50,8 @@ public class DeviceImageAssociationMO extends AbstractManagedObject implements S
     public void setSerialNumber(String serialNumber) { this.serialNumber = serialNumber; }
     public DeviceDO.StagedStatusEnum getStagedStatus() { return stagedStatus; }
     public void setStagedStatus(DeviceDO.StagedStatusEnum stagedStatus) { this.stagedStatus = stagedStatus; }
+    public DeviceDO.ImageDeployementStatusEnum getDeployedStatus() { return deployedStatus; }
+    public void setDeployedStatus(DeviceDO.ImageDeployementStatusEnum deployedStatus) { this.deployedStatus = deployedStatus; }
     public ChecksumStatusEnum getChecksumStatus() { return checksumStatus; }
     public void setChecksumStatus(ChecksumStatusEnum checksumStatus) { this.checksumStatus = checksumStatus; }
     public Timestamp getChecksumTime() { return checksumTime; }

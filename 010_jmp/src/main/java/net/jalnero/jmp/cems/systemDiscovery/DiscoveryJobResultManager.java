@@ -132,6 +132,8 @@ public interface DiscoveryJobResultManager
      * @throws Exception 
      */
     public void updateJobResult(SystemDiscoveryResult jobResult, ApiContext apiContext) throws Exception;
+
+    public void updateJobResults(Collection<SystemDiscoveryResult> jobResults, ApiContext apiContext);
     
     /**
      * delete discovery UI data

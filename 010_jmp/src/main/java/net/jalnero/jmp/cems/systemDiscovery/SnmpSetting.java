@@ -9,4 +9,9 @@ public abstract class SnmpSetting implements Serializable {
 
     @Override
     public abstract String toString();
+
+    /**
+     * The given setting (of this setting's type) in the form the snmp4j utility takes.
+     */
+    public abstract net.jalnero.jmp.utils.snmp.util.SnmpSetting copyto(SnmpSetting snmpSetting);
 }

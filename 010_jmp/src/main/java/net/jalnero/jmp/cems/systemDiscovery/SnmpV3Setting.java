@@ -8,7 +8,7 @@ public class SnmpV3Setting extends SnmpSetting {
 	 * toString gives the display label, e.g. NONE gives "None", while name() still gives "NONE".
 	 */
 	public enum SnmpUSMPrivacyTypeEnum {
-		AES128("AES128"), DES("DES"), NONE("None");
+		AES128("AES128"), AES192("AES192"), AES256("AES256"), DES("DES"), NONE("None");
 
 		private final String name;
 
@@ -89,4 +89,16 @@ public class SnmpV3Setting extends SnmpSetting {
 
     }
 
+	@Override
+	public net.jalnero.jmp.utils.snmp.util.SnmpSetting copyto(SnmpSetting snmpSetting) {
+		SnmpV3Setting v3 = (SnmpV3Setting) snmpSetting;
+		net.jalnero.jmp.utils.snmp.util.SnmpSetting setting = new net.jalnero.jmp.utils.snmp.util.SnmpSetting();
+		setting.setVersion(org.snmp4j.mp.SnmpConstants.version3);
+		setting.setUserName(v3.getUserName());
+		setting.setAuthenticationType(v3.getAuthenticationType() == null ? null : v3.getAuthenticationType().name());
+		setting.setAuthenticationPassword(v3.getAuthenticationPassword());
+		setting.setPrivacyType(v3.getPrivacyType() == null ? null : v3.getPrivacyType().name());
+		setting.setPrivacyPassword(v3.getPrivacyPassword());
+		return setting;
+	}
 }

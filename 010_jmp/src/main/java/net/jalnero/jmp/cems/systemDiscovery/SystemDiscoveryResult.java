@@ -28,7 +28,8 @@ public class SystemDiscoveryResult extends JobResultObj
 		DISCOVER_SUCCEEDED("Discovery succeeded"),
 		SYNC_DEVICE_FAILED("Juniper Device but Sync failed"),
 		ADD_DEVICE_TIMEDOUT("Juniper Device but Timed out"),
-		NOT_DISCOVERED("Skipped");
+		NOT_DISCOVERED("Skipped"),
+		CANCELLED("Cancelled");
 
 		private final String name;
 
@@ -49,6 +50,17 @@ public class SystemDiscoveryResult extends JobResultObj
 	String hostname;
 	String vendorname;
 	String serialNum;
+	Integer deviceId;
+
+	public Integer getDeviceId()
+	{
+		return deviceId;
+	}
+
+	public void setDeviceId(Integer deviceId)
+	{
+		this.deviceId = deviceId;
+	}
 
 	/**
 	 * @return the systemDiscoveryStatus

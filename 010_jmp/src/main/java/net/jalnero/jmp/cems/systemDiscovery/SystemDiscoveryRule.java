@@ -3,6 +3,7 @@ package net.jalnero.jmp.cems.systemDiscovery;
 import java.io.Serializable;
 import java.util.Collection;
 import java.util.Iterator;
+import java.util.Map;
 
 /**
  * Plain serializable holder for one discovery rule. The collections are stored and returned by
@@ -104,6 +105,31 @@ public class SystemDiscoveryRule implements Serializable {
         this.snmpSettings = snmpSettings;
     }
     
+    private boolean useNAT = false;
+    public boolean getUseNAT() {
+        return useNAT;
+    }
+    public void setUseNAT(boolean useNAT) {
+        this.useNAT = useNAT;
+    }
+
+    /** expected SSH host key fingerprint by host name */
+    private Map<String, String> deviceFingerprintMap;
+    public Map<String, String> getDeviceFingerprintMap() {
+        return deviceFingerprintMap;
+    }
+    public void setDeviceFingerprintMap(Map<String, String> deviceFingerprintMap) {
+        this.deviceFingerprintMap = deviceFingerprintMap;
+    }
+
+    private Collection<DiscoveryTriggerActionParam> discoveryTriggerActionParams;
+    public Collection<DiscoveryTriggerActionParam> getDiscoveryTriggerActionParams() {
+        return discoveryTriggerActionParams;
+    }
+    public void setDiscoveryTriggerActionParams(Collection<DiscoveryTriggerActionParam> discoveryTriggerActionParams) {
+        this.discoveryTriggerActionParams = discoveryTriggerActionParams;
+    }
+
     /**
      * Left at the Java default of false, so discovered systems are not managed unless this is set.
      */

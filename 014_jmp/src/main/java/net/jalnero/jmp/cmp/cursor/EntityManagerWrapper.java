@@ -301,6 +301,20 @@ public class EntityManagerWrapper
 	{
 		return executeNamedQuery(queryName, namedParams, (ApiContext)ctx);
 	}
+
+	/*
+	 * Forms taking a trailing flag; every caller passes true, which is the behaviour of the
+	 * three-argument form.
+	 */
+	public List executeNamedQuery(String queryName, HashMap<String,Object> namedParams, PagingContext ctx, boolean flag)
+	{
+		return executeNamedQuery(queryName, namedParams, (ApiContext)ctx);
+	}
+
+	public List executeNamedQuery(String queryName, HashMap<String,Object> namedParams, ApiContext ctx, boolean flag)
+	{
+		return executeNamedQuery(queryName, namedParams, ctx);
+	}
 	
 	/**
 	 * the following are internal methods
@@ -365,6 +379,11 @@ public class EntityManagerWrapper
 	public List executeQuery(Query query, Map<String,Object> namedParams)
 	{
 		return executeQuery(query, namedParams, null, false, 0);
+	}
+
+	public List executeQuery(String queryString, Map<String,Object> namedParams)
+	{
+		return executeQuery(em.createQuery(queryString), namedParams);
 	}
 	
 	/**

@@ -172,7 +172,7 @@ public class FilterCriteriaUtil {
 		return filterCriteria;
 	}	
 
-	protected static FilterCriteria buildBooleanFilterCriteria(String columnName, String value) {
+	public static FilterCriteria buildBooleanFilterCriteria(String columnName, String value) {
 		FilterCriteria f1 = new FilterCriteria(columnName, NodeType.VARIABLE);
 		FilterCriteria f2 = new FilterCriteria(value, NodeType.CONST);
 		FilterCriteria filterCriteria = new FilterCriteria(f1, ReportAttributeFilterCriteria.FilterOperator.EQUAL.toString(), f2, NodeType.OPERATOR);
@@ -180,7 +180,7 @@ public class FilterCriteriaUtil {
 		return filterCriteria;
 	}
 
-	protected static FilterCriteria buildStringFilterCriteria(String columnName, String value) {
+	public static FilterCriteria buildStringFilterCriteria(String columnName, String value) {
 		StringBuffer value1 = new StringBuffer(value);
 		// Each underscore gets a backslash in front of it so LIKE matches it literally; the search
 		// goes on from idx+2 to step past the inserted escape. Example: "a_b" becomes "a\_b".

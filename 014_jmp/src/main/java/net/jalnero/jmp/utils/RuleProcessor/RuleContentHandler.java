@@ -19,7 +19,9 @@ import org.xml.sax.helpers.DefaultHandler;
  * Evaluates a rule file while it is parsed. Each Rule and complexClause combines the values of its
  * clauses with its operation attribute (AND, the default, OR or XOR); one RuleValue per Rule is
  * collected. stringClause and intClause compare what their xpath selects in the fact document with
- * their value; referenceClause looks the facts up in the reference document.
+ * their value; referenceClause looks the facts up in the reference document. EQUALS and
+ * PATTERN_MATCH hold when one selected value matches, NOT_EQUALS and NOT_PATTERN_MATCH when none
+ * does.
  */
 public class RuleContentHandler extends DefaultHandler {
 
@@ -141,14 +143,16 @@ public class RuleContentHandler extends DefaultHandler {
 	private boolean evaluate(RuleElement clause) throws XPathExpressionException {
 		if (clause instanceof RefRuleElement) {
 			RefRuleElement ref = (RefRuleElement) clause;
+			// NOT_EQUALS must hold for every selected value, the others for one of them
+			boolean every = ref.getOperation() == OperationTypes.NOT_EQUALS;
 			NodeList facts = (NodeList) ref.xpath.evaluate(ref.getExpression(), factDoc, XPathConstants.NODESET);
 			for (int i = 0; i < facts.getLength(); i++) {
 				String fact = ref.isSubInterfaceXpath() ? ref.resolveSubInterface(factDoc, facts.item(i))
 						: facts.item(i).getTextContent().trim();
-				if (ref.computeReferenceClauseNode(fact))
-					return true;
+				if (ref.computeReferenceClauseNode(fact) != every)
+					return !every;
 			}
-			return false;
+			return every;
 		}
 		if (clause.getNodeType() == RuleElementTypes.INT_CLAUSE) {
 			Double fact = (Double) clause.xpath.evaluate(clause.getExpression(), factDoc, XPathConstants.NUMBER);
@@ -165,8 +169,6 @@ public class RuleContentHandler extends DefaultHandler {
 			default: return false;
 			}
 		}
-		// string clause: EQUALS and PATTERN_MATCH hold when one selected value matches, their
-		// negations when none does
 		NodeList facts = (NodeList) clause.xpath.evaluate(clause.getExpression(), factDoc, XPathConstants.NODESET);
 		OperationTypes op = clause.getOperation();
 		boolean pattern = op == OperationTypes.PATTERN_MATCH || op == OperationTypes.NOT_PATTERN_MATCH;

@@ -53,7 +53,7 @@ public class VPLSServiceSiteMap {
 			if (vplsId != null) {
 				Query query = this.em
 						.createNamedQuery("ELanVPLSConnectivityEntity.findAllSiteIdByVPLSId");
-				query.setParameter("propertyValue", vplsId.getId());
+				query.setParameter("propertyValue", (long) vplsId.getId());
 				List<Integer> results = query.getResultList();
 				for (Integer siteId : results) {
 					sitePool.returnNumberResouce(BigInteger.valueOf(siteId.longValue()));

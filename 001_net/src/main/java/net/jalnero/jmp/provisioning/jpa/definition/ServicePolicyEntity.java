@@ -49,6 +49,8 @@ import net.jalnero.jmp.provisioning.shared.TopoTypeEnum;
                 query = "select x from ServicePolicyEntity x"),
         @NamedQuery(name = "net.jalnero.jmp.provisioning.jpa.definition.ServicePolicyEntity.findAll_TypeFilter",
                 query = "select x from ServicePolicyEntity x where x.serviceDefinitionType = :type"),
+        @NamedQuery(name = "allServiceDefinitionsByType",
+                query = "select x from ServicePolicyEntity x where x.serviceDefinitionType = :type"),
         @NamedQuery(name = "allServiceDefinitions_StateFilter",
                 query = "select x from ServicePolicyEntity x where x.policyState = :state"),
         @NamedQuery(name = "ServicePolicy.findBy.id",

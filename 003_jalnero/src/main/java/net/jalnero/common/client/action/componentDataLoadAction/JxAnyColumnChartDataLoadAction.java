@@ -168,8 +168,15 @@ public abstract class JxAnyColumnChartDataLoadAction extends JxAnyChartDataLoadA
 				+ title(xaxisTitle) + axis(xMajorGrid, xMinorGrid, xMajorTick, xMinorTick, xaxisLabel()) + " },\ny_axis: { "
 				+ getYAxisScrollSetting() + title(yaxisTitle) + axis(yMajorGrid, yMinorGrid, yMajorTick, yMinorTick, yaxisLabelSetting)
 				+ (yaxisMarkerSetting != null ? ", " + yaxisMarkerSetting.toJSON() : "")
-				+ (stackedChartMode != null || yaxisScaleType != null ? ", scale: { " + getStackedModeChartString()
-						+ (yaxisScaleType != null ? "type: \"" + yaxisScaleType + "\"" : "") + " }" : "") + " } } }";
+				+ yScale() + " } } }";
+	}
+
+	private String yScale()
+	{
+		String scale = getStackedModeChartString() + (yaxisScaleType != null ? "type: \"" + yaxisScaleType + "\"" : "");
+		if (scale.endsWith(", "))
+			scale = scale.substring(0, scale.length() - 2);
+		return scale.length() == 0 ? "" : ", scale: { " + scale + " }";
 	}
 
 	/** Further bar series settings of a stacked chart, each after a comma; none by default. */

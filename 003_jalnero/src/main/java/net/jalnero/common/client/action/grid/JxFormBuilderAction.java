@@ -35,6 +35,12 @@ public abstract class JxFormBuilderAction extends JxUIModelDefBuilderAction
 		Object bean = fetchObject((String) getRequest().getEvent().getSource());
 		if (bean == null)
 			return "";
+		return getData(bean);
+	}
+
+	/** The bean's data bound to the form's definition, as the client reads it. */
+	protected String getData(Object bean)
+	{
 		JxUIModelDef uiModelDef = getUIModelDef();
 		JxDataStore dataStore = new JxReflectionBasedDataStoreBinder().createStore(bean, uiModelDef, null);
 		return new JxDataStoreJSONExternalizer(uiModelDef).toString(dataStore);

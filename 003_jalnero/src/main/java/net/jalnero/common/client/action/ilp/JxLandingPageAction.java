@@ -34,6 +34,20 @@ public class JxLandingPageAction extends JxTreeNode {
 	}
 
 	/**
+	 * An action the client handles by its event id alone (no url); with showInRCM false it is left
+	 * out of the right-click menu.
+	 */
+	public JxLandingPageAction(String name, String eventId, boolean showInRCM, String selectionMode) {
+		super(name);
+		setAttribute("eventId", eventId);
+		setAttribute("selectionMode", selectionMode);
+		setIsLeaf(true);
+		setAttribute("hidden", "true");
+		if (!showInRCM)
+			notShowAsRCMButton();
+	}
+
+	/**
 	 * Variant for event handler tasks; it stores the filter and column attributes but no url.
 	 */
 	public JxLandingPageAction(String actionId, String eventHandlerTaskID, String name, String selectionMode,

@@ -1,5 +1,8 @@
 package net.jalnero.common.client.action.visual;
 
+import java.io.Serializable;
+import java.util.Map;
+
 import net.jalnero.common.client.action.grid.JxFormBuilderAction;
 
 /**
@@ -8,4 +11,26 @@ import net.jalnero.common.client.action.grid.JxFormBuilderAction;
  */
 public abstract class JxVisualPadViewerSummaryBuilderAction extends JxFormBuilderAction
 {
+	/**
+	 * The action object id of the graphic the user moves to with this submit (custom parameter
+	 * "nextActionObjectId"), or null when the user stays.
+	 */
+	protected Serializable getNextActionObjectId()
+	{
+		Object id = customParameter("nextActionObjectId");
+		return id == null || "".equals(id) ? null : id.toString();
+	}
+
+	/** Whether the form passed the client's validation (custom parameter "clientValidationResult"). */
+	protected Boolean getClientValidationResult()
+	{
+		Object result = customParameter("clientValidationResult");
+		return result == null ? null : Boolean.valueOf(result.toString());
+	}
+
+	private Object customParameter(String name)
+	{
+		Map<String, Object> params = getRequest().getEvent().getCustomParameters();
+		return params == null ? null : params.get(name);
+	}
 }

@@ -5,7 +5,7 @@ package net.jalnero.common.client.model.grid;
  */
 public enum JxGridColumnFilterType
 {
-	STRING("string"), LIST("list");
+	STRING("string"), LIST("list"), IP_LONG("iplong"), DATE_TIME("datetime"), INTEGER("integer");
 
 	private final String name;
 

@@ -26,9 +26,18 @@ public class ImageChooserUIModel extends JxUIModel
 		putStringProperty("storeRecIdField", schemaPath);
 	}
 
-	public void setStoreRecTitles(String schemaPath)
+	/** The fields shown as the titles of an image (one, or a list). */
+	public void setStoreRecTitles(String... schemaPaths)
 	{
-		putStringProperty("storeRecTitles", schemaPath);
+		if (schemaPaths.length == 1)
+		{
+			putStringProperty("storeRecTitles", schemaPaths[0]);
+			return;
+		}
+		StringBuilder sb = new StringBuilder("[");
+		for (String path : schemaPaths)
+			sb.append(sb.length() > 1 ? ", " : "").append('"').append(path).append('"');
+		putUnquotedStringProperty("storeRecTitles", sb.append(']').toString());
 	}
 
 	public void setStoreRecImgId(String schemaPath)

@@ -30,4 +30,17 @@ public class DomainACInfImpl implements DomainACInf {
         return true;
     }
 
+    /**
+     * The given rows that lie in the given domain.
+     */
+    public List<Integer> filteredDomainIds(String category, Collection<Integer> rowIds, int currentDomainId) {
+        String queryStr =
+            new StringBuilder().append("select e.id from ").append(category).append(" e where e.id in (:list) and ")
+                    .append("e.domainId = :id ").toString();
+        Query qu = em.createQuery(queryStr);
+        qu.setParameter("list", rowIds);
+        qu.setParameter("id", currentDomainId);
+        return qu.getResultList();
+    }
+
 }

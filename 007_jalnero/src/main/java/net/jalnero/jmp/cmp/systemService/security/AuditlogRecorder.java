@@ -23,6 +23,10 @@ public interface AuditlogRecorder extends Serializable, ReportDataManagerInterfa
     int recordAndGetAuditLogMessage(AuditlogTO auditLogTO, ApiContextInterface ctx);
     void recordAuditLogGetMessage(Collection<AuditlogTO> auditLogTOArray, ApiContextInterface ctx);
     void recordAuditLogJobMessage(AuditlogTO auditLogTO, ApiContextInterface ctx);
+    /**
+     * One audit entry for the job, naming the modified object and whether its part succeeded.
+     */
+    void recordConsolidateAuditLogMessage(ModifiedObjectTO target, int jobInstanceId, String userName, boolean success);
     /* Log the start/end of a browser session.
      * @param loginFlag - true means log-on, false means log-out.
      * @param explicitFlag - if true, then the user has explicitly clicked on the log-out link.

@@ -39,6 +39,12 @@ public class ServerInfo
       return "true".equalsIgnoreCase(System.getProperty("DevEnv"));
    }
 
+   /** Uploaded files get their content checked unless NeedUploadValidation is set to false. */
+   public static boolean isNeedUploadValidation()
+   {
+      return !"false".equalsIgnoreCase(System.getProperty("NeedUploadValidation"));
+   }
+
    /** A server started in a partition has jboss.partition.name set. */
    public static boolean isInCluster()
    {

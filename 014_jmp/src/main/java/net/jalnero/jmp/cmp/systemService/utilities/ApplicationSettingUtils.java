@@ -52,4 +52,24 @@ public class ApplicationSettingUtils {
         }
         return true;
     }
+
+	/**
+	 * Get the system-of-record mode from settings XML file.
+	 * 
+	 * @return true when Space is the system of record, false (network as system of record) if the
+	 *         property is not available.
+	 */
+    public static boolean isSpaceAsSOR() {
+        AppSettingsManager appMgr_ = (AppSettingsManager) JxServiceLocator.lookup("cmp.configTemplate.AppSettingsManagerEJB");
+        if (appMgr_ == null) return false;
+        try {
+            String spaceAsSOR = appMgr_.getLeafNodeValueByPath("cmp", "/configuration/Device/Space-as-system-of-record",null);
+            if (spaceAsSOR != null) {
+            	return Boolean.parseBoolean(spaceAsSOR);
+            }
+        } catch (Exception jex) {
+        	jex.printStackTrace();
+        }
+        return false;
+    }
 }

@@ -27,7 +27,8 @@ import net.jalnero.jmp.provisioning.jpa.services.VpnSiteEntity;
 
 @Entity
 @NamedQueries(value = {
-		@NamedQuery(name = "net.jalnero.jmp.provisioning.jpa.ELanVPLSConnectivityEntity.findBySeId", query = "select model from ELanVPLSConnectivityEntity model where model.svcElement.id = :id") })
+		@NamedQuery(name = "net.jalnero.jmp.provisioning.jpa.ELanVPLSConnectivityEntity.findBySeId", query = "select model from ELanVPLSConnectivityEntity model where model.svcElement.id = :id"),
+		@NamedQuery(name = "ELanVPLSConnectivityEntity.findAllSiteIdByVPLSId", query = "select site.siteID from ELanVPLSConnectivityEntity model join model.sites site where model.vplsId = :propertyValue") })
 @Table(name = "ELanVPLSConnectivity")
 public class ELanVPLSConnectivityEntity extends ConnectivityEntity {
 

@@ -1,0 +1,5 @@
+package net.jalnero.jmp.cems.systemDiscovery;
+
+public interface DeviceDiscoveryManagerLocal extends DeviceDiscoveryManager
+{
+}

@@ -1,0 +1,32 @@
+package net.jalnero.jmp.cems.systemDiscovery;
+
+/**
+ * SNMP v2c setting: the community to probe the discovered systems with.
+ */
+public class SnmpV2CSetting extends SnmpSetting {
+    private String communityName;
+
+    public String getCommunityName() {
+        return communityName;
+    }
+
+    public void setCommunityName(String communityName) {
+        this.communityName = communityName;
+    }
+
+    @Override
+    public net.jalnero.jmp.utils.snmp.util.SnmpSetting copyto(SnmpSetting snmpSetting) {
+        net.jalnero.jmp.utils.snmp.util.SnmpSetting setting = new net.jalnero.jmp.utils.snmp.util.SnmpSetting();
+        setting.setVersion(org.snmp4j.mp.SnmpConstants.version2c);
+        setting.setCommunity(((SnmpV2CSetting) snmpSetting).getCommunityName());
+        return setting;
+    }
+
+    /**
+     * The community is a shared secret, so it is masked.
+     */
+    @Override
+    public String toString() {
+        return "SnmpV2CSetting information : (community name : " + (communityName == null ? null : "********") + ")";
+    }
+}
