@@ -352,6 +352,10 @@ class StandInBeans {
                         return view((Class<?>) a[0]);
                     } else if (m.getName().equals("getTimerService")) {
                         return timers;
+                    } else if (m.getName().equals("setRollbackOnly")) {
+                        StandInDatabase.setRollbackOnly();
+                    } else if (m.getName().equals("getRollbackOnly")) {
+                        return StandInDatabase.getRollbackOnly();
                     } else if (m.getName().equals("getContextData")) {
                         return data;
                     } else if (m.getName().equals("getCallerPrincipal")) {
@@ -438,7 +442,7 @@ class StandInBeans {
             }
             final Object[][] params = {args == null ? new Object[0] : args};
             final Map<String, Object> data = new HashMap<String, Object>();
-            InvocationContext invocation = new InvocationContext() {
+            final InvocationContext invocation = new InvocationContext() {
                 private int next;
 
                 public Object getTarget() {
@@ -481,7 +485,11 @@ class StandInBeans {
                     }
                 }
             };
-            return invocation.proceed();
+            return StandInDatabase.inTransaction(new Callable<Object>() {
+                public Object call() throws Exception {
+                    return invocation.proceed();
+                }
+            });
         }
 
         /** A timer of this bean expired: its @Timeout method (or TimedObject.ejbTimeout) runs like a business method. */

@@ -96,7 +96,11 @@ public interface DeviceImageRepository extends AssignDomainCallbackItf, MOInfo, 
      * declared.
      */
     DeviceImageMO updateUserNotesAndSeries(String deviceImageName, DevPlatformType platform, String series, ApiContextInterface apiContext)
-            throws NotFoundException;
+            throws NotFoundException, JMPException;
+
+    /** As above, with the identifier of the platform row to use. */
+    DeviceImageMO updateUserNotesAndSeries(String deviceImageName, DevPlatformType platform, String series, String identifier, ApiContextInterface apiContext)
+            throws NotFoundException, JMPException;
 
     /*
      * Update Upload Complete Flag
