@@ -68,6 +68,19 @@ public class DeviceImageDeployGUIMO extends AbstractManagedObject implements
           this.dummyImgName = dummyImgName;
       }
 
+     /**
+      * Stage the image even on devices where it is already staged.
+      */
+     private boolean forceStage = false;
+
+      public boolean isForceStage() {
+          return forceStage;
+      }
+
+      public void setForceStage(boolean forceStage) {
+          this.forceStage = forceStage;
+      }
+
    /**
     * @return Returns the deviceImageName.
     */

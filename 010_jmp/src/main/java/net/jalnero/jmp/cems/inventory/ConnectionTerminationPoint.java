@@ -146,4 +146,24 @@ public class ConnectionTerminationPoint extends TerminationPoint {
     public void setUnit(String unit) {
         this.unit = unit;
     }
+
+    private net.jalnero.jmp.cmp.deviceManager.DeviceDO deviceDO;
+    public net.jalnero.jmp.cmp.deviceManager.DeviceDO getDeviceDO() { return deviceDO; }
+    public void setDeviceDO(net.jalnero.jmp.cmp.deviceManager.DeviceDO deviceDO) { this.deviceDO = deviceDO; }
+
+    private TPIPAddress ipv4Address;
+    public TPIPAddress getIpv4Address() { return ipv4Address; }
+    public void setIpv4Address(TPIPAddress ipv4Address) { this.ipv4Address = ipv4Address; }
+
+    private TPIPAddress ipv6Address;
+    public TPIPAddress getIpv6Address() { return ipv6Address; }
+    public void setIpv6Address(TPIPAddress ipv6Address) { this.ipv6Address = ipv6Address; }
+
+    private java.util.Collection<TPIPAddress> ipv4Addresses;
+    public java.util.Collection<TPIPAddress> getIpv4Addresses() { return ipv4Addresses; }
+    public void setIpv4Addresses(java.util.Collection<TPIPAddress> ipv4Addresses) { this.ipv4Addresses = ipv4Addresses; }
+
+    private java.util.Collection<TPIPAddress> ipv6Addresses;
+    public java.util.Collection<TPIPAddress> getIpv6Addresses() { return ipv6Addresses; }
+    public void setIpv6Addresses(java.util.Collection<TPIPAddress> ipv6Addresses) { this.ipv6Addresses = ipv6Addresses; }
 }

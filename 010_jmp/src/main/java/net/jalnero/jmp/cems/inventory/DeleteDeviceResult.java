@@ -123,4 +123,7 @@ public class DeleteDeviceResult extends JobResultObj {
 		return message;
     }
 
+    private net.jalnero.jmp.cmp.deviceManager.DeviceDO device;
+    public net.jalnero.jmp.cmp.deviceManager.DeviceDO getDevice() { return device; }
+    public void setDevice(net.jalnero.jmp.cmp.deviceManager.DeviceDO device) { this.device = device; }
 }

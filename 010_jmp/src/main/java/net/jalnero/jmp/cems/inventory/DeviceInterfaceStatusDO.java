@@ -341,4 +341,11 @@ public class DeviceInterfaceStatusDO implements Serializable {
         this.interfaceIndex = interfaceIndex;
     }
 
+    private String attributeColumn0;
+    public String getAttributeColumn0() { return attributeColumn0; }
+    public void setAttributeColumn0(String attributeColumn0) { this.attributeColumn0 = attributeColumn0; }
+
+    private int devId;
+    public int getDevId() { return devId; }
+    public void setDevId(int devId) { this.devId = devId; }
 }

@@ -310,4 +310,8 @@ public class DeviceLogicalInterfaceDO implements Serializable {
     public void setMtu(final Integer mtu){
         this.mtu = mtu;
     }
+
+    private String attributeColumn0;
+    public String getAttributeColumn0() { return attributeColumn0; }
+    public void setAttributeColumn0(String attributeColumn0) { this.attributeColumn0 = attributeColumn0; }
 }

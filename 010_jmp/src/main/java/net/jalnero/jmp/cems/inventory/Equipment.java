@@ -163,4 +163,12 @@ public class Equipment extends AbstractManagedObject implements Serializable {
     @XmlElement(name="status")
     public String getCompStatus() { return this.compStatus;}
     public void setCompStatus(String compStatus) { this.compStatus = compStatus; }
+
+    private String installedVendorPartNumber;
+    public String getInstalledVendorPartNumber() { return installedVendorPartNumber; }
+    public void setInstalledVendorPartNumber(String installedVendorPartNumber) { this.installedVendorPartNumber = installedVendorPartNumber; }
+
+    private String installedVendorMaterialNumber;
+    public String getInstalledVendorMaterialNumber() { return installedVendorMaterialNumber; }
+    public void setInstalledVendorMaterialNumber(String installedVendorMaterialNumber) { this.installedVendorMaterialNumber = installedVendorMaterialNumber; }
 }

@@ -318,4 +318,32 @@ public class EquipmentHolder extends AbstractManagedObject implements Serializab
       }
       return true;
 	}
+
+    private EquipmentHolder belongTo;
+    public EquipmentHolder getBelongTo() { return belongTo; }
+    public void setBelongTo(EquipmentHolder belongTo) { this.belongTo = belongTo; }
+
+    private int belongToId;
+    public int getBelongToId() { return belongToId; }
+    public void setBelongToId(int belongToId) { this.belongToId = belongToId; }
+
+    private String cv11;
+    public String getCv11() { return cv11; }
+    public void setCv11(String cv11) { this.cv11 = cv11; }
+
+    private String cv12;
+    public String getCv12() { return cv12; }
+    public void setCv12(String cv12) { this.cv12 = cv12; }
+
+    private Integer deviceId;
+    public Integer getDeviceId() { return deviceId; }
+    public void setDeviceId(Integer deviceId) { this.deviceId = deviceId; }
+
+    private ManagedElement hostingMe;
+    public ManagedElement getHostingMe() { return hostingMe; }
+    public void setHostingMe(ManagedElement hostingMe) { this.hostingMe = hostingMe; }
+
+    private int childCount;
+    public int getChildCount() { return childCount; }
+    public void setchildCount(int childCount) { this.childCount = childCount; }
 }

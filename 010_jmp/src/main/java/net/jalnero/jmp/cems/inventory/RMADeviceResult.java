@@ -138,4 +138,7 @@ public class RMADeviceResult extends JobResultObj {
       return message;
    }
 
+    private String rmaDescription;
+    public String getRMADescription() { return rmaDescription; }
+    public void setRMADescription(String rmaDescription) { this.rmaDescription = rmaDescription; }
 }

@@ -157,4 +157,18 @@ public class ResyncDeviceResult extends JobResultObj {
       return message;
    }
 
+    private net.jalnero.jmp.cmp.deviceManager.DeviceDO device;
+    public net.jalnero.jmp.cmp.deviceManager.DeviceDO getDevice() { return device; }
+    public void setDevice(net.jalnero.jmp.cmp.deviceManager.DeviceDO device) { this.device = device; }
+
+    private int jobId;
+    public int getJobId() { return jobId; }
+    public void setJobId(int jobId) { this.jobId = jobId; }
+
+    private ResyncType resyncType;
+    public ResyncType getResyncType() { return resyncType; }
+    public void setResyncType(ResyncType resyncType) { this.resyncType = resyncType; }
+
+    /** whether the resync was asked for by a user or triggered by the device */
+    public enum ResyncType { MANNUAL, AUTORESYNC }
 }

@@ -191,4 +191,7 @@ public class SoftwareInventory implements Serializable {
         this.pkgList = pkgList;
     }
 
+    private String attributeColumn0;
+    public String getAttributeColumn0() { return attributeColumn0; }
+    public void setAttributeColumn0(String attributeColumn0) { this.attributeColumn0 = attributeColumn0; }
 }
