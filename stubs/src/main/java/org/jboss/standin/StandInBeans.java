@@ -184,30 +184,44 @@ class StandInBeans {
         EEModuleDescription description = new EEModuleDescription(app, module, app, false);
         EjbJarDescription jar = new EjbJarDescription(description, new EEApplicationClasses(Collections.singletonList(description)), false);
         for (Class<?> type : types) {
-            Bean bean = new Bean(type, app, module);
-            SessionBeanComponentDescription d = type.isAnnotationPresent(Stateless.class)
-                    ? new StatelessComponentDescription(bean.name, type.getName(), jar, unit.getServiceName(), null)
-                    : type.isAnnotationPresent(Singleton.class)
-                    ? new SingletonComponentDescription(bean.name, type.getName(), jar, unit.getServiceName(), null)
-                    : new StatefulComponentDescription(bean.name, type.getName(), jar, unit.getServiceName(), null);
-            d.addLocalBusinessInterfaceViews(names(bean.local));
-            d.addRemoteBusinessInterfaceViews(names(bean.remote));
-            if (bean.local.isEmpty() && bean.remote.isEmpty() || type.isAnnotationPresent(LocalBean.class)) {
-                d.addNoInterfaceView();
+            try {
+                describe(description, jar, unit, new Bean(type, app, module));
+            } catch (RuntimeException e) {
+                log.error("Session bean " + type.getName() + " not deployed", e);
             }
-            description.addComponent(d);
-            byName.put(bean.name, bean);
-            for (Class<?> view : bean.views()) {
-                host.bind(bean.jndi + "!" + view.getName(), bean.view(view));
-            }
-            log.info("Session bean " + bean.name + " bound at " + bean.jndi + " " + names(bean.views()));
         }
         unit.putAttachment(Attachments.EE_MODULE_DESCRIPTION, description);
         EjbDeploymentMarker.mark(unit);
     }
 
+    private void describe(EEModuleDescription description, EjbJarDescription jar, StandInDeployment unit, Bean bean) throws Exception {
+        Class<?> type = bean.type;
+        SessionBeanComponentDescription d = type.isAnnotationPresent(Stateless.class)
+                ? new StatelessComponentDescription(bean.name, type.getName(), jar, unit.getServiceName(), null)
+                : type.isAnnotationPresent(Singleton.class)
+                ? new SingletonComponentDescription(bean.name, type.getName(), jar, unit.getServiceName(), null)
+                : new StatefulComponentDescription(bean.name, type.getName(), jar, unit.getServiceName(), null);
+        d.addLocalBusinessInterfaceViews(names(bean.local));
+        d.addRemoteBusinessInterfaceViews(names(bean.remote));
+        if (bean.local.isEmpty() && bean.remote.isEmpty() || type.isAnnotationPresent(LocalBean.class)) {
+            d.addNoInterfaceView();
+        }
+        description.addComponent(d);
+        byName.put(bean.name, bean);
+        for (Class<?> view : bean.views()) {
+            if (view.isInterface()) {
+                host.bind(bean.jndi + "!" + view.getName(), bean.view(view));
+            }
+        }
+        log.info("Session bean " + bean.name + " bound at " + bean.jndi + " " + names(bean.views()));
+    }
+
+    /** Binds the no-interface views (the instances themselves) and starts the @Startup singletons of app. */
     void startSingletons(String app) throws Exception {
         for (Bean bean : byName.values()) {
+            if (bean.app.equals(app) && bean.views().contains(bean.type)) {
+                host.bind(bean.jndi + "!" + bean.type.getName(), bean.view(bean.type));
+            }
             if (bean.app.equals(app) && bean.type.isAnnotationPresent(Startup.class)) {
                 bean.instance();
             }
@@ -338,6 +352,9 @@ class StandInBeans {
                 } else if (!i.getName().startsWith("java.io.") && !i.getName().startsWith("javax.ejb.")) {
                     business.add(i);
                 }
+            }
+            if (local.removeAll(remote)) {
+                log.warn(name + " names " + remote + " both @Local and @Remote: served as remote views");
             }
             if (local.isEmpty() && remote.isEmpty() && business.size() == 1 && !type.isAnnotationPresent(LocalBean.class)) {
                 local.add(business.get(0));

@@ -72,6 +72,7 @@ final class StandInDatabase {
             settings.put("javax.persistence.transactionType", "RESOURCE_LOCAL");
             settings.put("hibernate.connection.datasource", "java:/MySqlDS");
             settings.put("hibernate.dialect", "org.hibernate.dialect.MySQL5InnoDBDialect");
+            settings.put("javax.persistence.validation.mode", "NONE");
             factory = Persistence.createEntityManagerFactory(unit.length() == 0 ? null : unit, settings);
             units.put(unit, factory);
         }

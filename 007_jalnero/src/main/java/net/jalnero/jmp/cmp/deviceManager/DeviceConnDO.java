@@ -470,4 +470,15 @@ public class DeviceConnDO
         this.managedStatus = state;
     }
 
+    private boolean useNAT;
+    public boolean isUseNAT() { return useNAT; }
+    public void setUseNAT(boolean useNAT) { this.useNAT = useNAT; }
+
+    private String conflictFingerprint;
+    public String getConflictFingerprint() { return conflictFingerprint; }
+    public void setConflictFingerprint(String conflictFingerprint) { this.conflictFingerprint = conflictFingerprint; }
+
+    private int processId;
+    public int getProcessId() { return processId; }
+    public void setProcessId(int processId) { this.processId = processId; }
 }

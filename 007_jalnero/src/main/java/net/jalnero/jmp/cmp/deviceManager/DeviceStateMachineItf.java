@@ -168,7 +168,7 @@ public interface DeviceStateMachineItf {
      */
     public static enum AuthenticationStatus {
 
-        CREDENTIAL, RSA_KEY, KEY_CONFLICT, NOT_AVAILABLE;
+        CREDENTIAL, RSA_KEY, KEY_CONFLICT, NOT_AVAILABLE, RSA_KEY_UNVERIFIED, KEY_CONFLICT_UNVERIFIED, FINGER_PRINT_CONFLICT;
 
         @Override
         public String toString() {
@@ -178,6 +178,9 @@ public interface DeviceStateMachineItf {
             case RSA_KEY: return "Key Based";
             case CREDENTIAL: return "Credentials Based";
             case KEY_CONFLICT: return "Key Conflict";
+            case RSA_KEY_UNVERIFIED: return "Key Based - Unverified";
+            case KEY_CONFLICT_UNVERIFIED: return "Key Conflict - Unverified";
+            case FINGER_PRINT_CONFLICT: return "Fingerprint Conflict";
             default:
                 return "NA";
             }
@@ -198,6 +201,12 @@ public interface DeviceStateMachineItf {
                 return AuthenticationStatus.CREDENTIAL;
             } else if ("Key Conflict".equals(name)) {
                 return AuthenticationStatus.KEY_CONFLICT;
+            } else if ("Key Based - Unverified".equals(name)) {
+                return AuthenticationStatus.RSA_KEY_UNVERIFIED;
+            } else if ("Key Conflict - Unverified".equals(name)) {
+                return AuthenticationStatus.KEY_CONFLICT_UNVERIFIED;
+            } else if ("Fingerprint Conflict".equals(name)) {
+                return AuthenticationStatus.FINGER_PRINT_CONFLICT;
             } else {
                 return AuthenticationStatus.NOT_AVAILABLE;
             }

@@ -7,6 +7,8 @@ import net.jalnero.jmp.ApiContext;
 import net.jalnero.jmp.PagingContext;
 import net.jalnero.jmp.PagingResult;
 import net.jalnero.jmp.ScheduleContext;
+import net.jalnero.jmp.cems.operationcommon.OperationValidatorRequest;
+import net.jalnero.jmp.cems.operationcommon.OperationValidatorResult;
 import net.jalnero.jmp.cmp.jobManager.JobInfoTO;
 import net.jalnero.jmp.cmp.jobManager.JobManagerCallerInterface3;
 import net.jalnero.jmp.cmp.resourceDistributionManager.databaseManager.ArchiveInfoMO;
@@ -151,4 +153,7 @@ public interface DeployImageSchedulerRemote extends JobManagerCallerInterface3 {
   /** One set of install options built from the option groups chosen in the UI. */
   public DeviceImageInstallOptionsMO getCombinedInstallOptions(DeviceImageDeployGUIMO uiBean);
   
+
+  /** Pre-validation of an image operation on devices, run through ConsolidatedOperationValidator. */
+  OperationValidatorResult validateOperation(OperationValidatorRequest operationValidatorRequest) throws Exception;
 }

@@ -34,4 +34,5 @@ public interface DeleteDevicesManager extends JobManagerCallerInterface3 {
 	
 	public List<Integer> cleanupJobInstanceReference(List<Integer> jobInstIdList, ArchiveInfoMO archiveInfo);
 
+    public void deleteDeviceUsingDeviceId(int rootDeviceId) throws Exception;
 }

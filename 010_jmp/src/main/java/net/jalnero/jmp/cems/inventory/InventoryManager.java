@@ -360,7 +360,7 @@ public interface InventoryManager
 
     public void cleanAllRoutingInstance();
 
-    public List<String> getContext(List<Integer> objectIds, ContextUIEnum contextType);
+    public java.util.Map<Integer, String> getContext(List<Integer> objectIds, ContextUIEnum contextType);
 
     public boolean hasAssociatedInterfaces(int  me_oid);
 
@@ -400,4 +400,11 @@ public interface InventoryManager
      * Takes a list of TCPData and returns a list of the same type.
      */
     public List<TCPData> getPTPHostingTCPType(List<TCPData> listTCPData);
+
+    public DeviceConfigSizeMO getDeviceConfigSize(int deviceId);
+
+    /**
+     * The time of the last configuration sync of the device, by its id.
+     */
+    public String getConfigSyncTime(String name);
 }

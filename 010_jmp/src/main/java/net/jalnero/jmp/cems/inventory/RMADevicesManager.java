@@ -135,4 +135,5 @@ public interface RMADevicesManager extends JobManagerCallerInterface3 {
      */
     List<Integer> cleanupJobInstanceReference(List<Integer> jobIds, ArchiveInfoMO archiveInfo);
 
+    public void monitorDeviceStatus(List<RMADeviceResult> successDevInfo, int jobId, Boolean isSyncFromSpace, net.jalnero.jmp.cmp.jobManager.JobStatus jobStatus);
 }

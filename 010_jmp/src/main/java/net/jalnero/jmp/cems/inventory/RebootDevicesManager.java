@@ -68,4 +68,6 @@ public interface RebootDevicesManager extends JobManagerCallerInterface3 {
     * Takes the job ids of jobs being archived with archiveInfo and returns a list of ids.
     */
    List<Integer> cleanupJobInstanceReference(List<Integer> jobIds, ArchiveInfoMO archiveInfo);
+
+    public java.util.concurrent.Future<Boolean> waitForDeviceToReConnect(net.jalnero.jmp.cmp.deviceManager.DeviceDO device);
 }

@@ -78,4 +78,8 @@ public JobInfoTO postExecuteResyncDevices(Collection<DeviceDO> deviceList, Sched
   List<Integer> cleanUpJobInstanceReference(List<Integer> jobproperties,
      ArchiveInfoMO archiveInfo);
   public ActionLogMO getActionLog(String name, String description, Object[] parameters, Object value);
+
+    public JobInfoTO scheduleDeviceAutoResync(DeviceDO deviceDO, int scheduleResyncTime, int lsysId, String importtype);
+
+    public void scheduleAutoResyncCommand(Collection<DeviceDO> deviceList, int lsysId, int scheduleResyncTime, ScheduleContext sctx, String importtype);
 }

@@ -10,7 +10,8 @@ import org.apache.log4j.Logger;
 import net.jalnero.jmp.cmp.system.JxServiceLocator;
 
 /**
- * Runs the validateOperation(OperationValidatorRequest) of each named bean, in order, and joins
+ * Runs the validateOperation(OperationValidatorRequest) of each named bean, in order (found on the
+ * bean's business view, which must declare it; a bean without it is skipped), and joins
  * their results: an id failed by any validator fails (the reasons of several validators joined),
  * the request's other ids pass, and the options the validators return are merged.
  */

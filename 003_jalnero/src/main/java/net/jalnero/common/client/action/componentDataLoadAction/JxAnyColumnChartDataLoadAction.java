@@ -33,6 +33,8 @@ public abstract class JxAnyColumnChartDataLoadAction extends JxAnyChartDataLoadA
 	private AnyChartScrollBarSetting xscrollBarSetting;
 	private String[][] stackedData;
 	private String[] stackedSeriesNames;
+	/** The maximum of the y axis scale; null lets the chart choose. */
+	protected String yMaximum;
 
 	protected void configureAnimation() {}
 	protected void configurePlotType() {}
@@ -173,7 +175,7 @@ public abstract class JxAnyColumnChartDataLoadAction extends JxAnyChartDataLoadA
 
 	private String yScale()
 	{
-		String scale = getStackedModeChartString() + (yaxisScaleType != null ? "type: \"" + yaxisScaleType + "\"" : "");
+		String scale = getStackedModeChartString() + (yMaximum != null ? "maximum: " + yMaximum + ", " : "") + (yaxisScaleType != null ? "type: \"" + yaxisScaleType + "\"" : "");
 		if (scale.endsWith(", "))
 			scale = scale.substring(0, scale.length() - 2);
 		return scale.length() == 0 ? "" : ", scale: { " + scale + " }";

@@ -112,5 +112,7 @@ public class ManageActivationMO implements Serializable
 				+ "]";
 	}
 
-
+    private boolean useNAT;
+    public boolean isUseNAT() { return useNAT; }
+    public void setUseNAT(boolean useNAT) { this.useNAT = useNAT; }
 }

@@ -89,5 +89,4 @@ public class SpaceInitManageActivationMO extends ManageActivationMO
 				+ ", ipAddressPresent=" + ipAddressPresent
 				+ "]";
 	}
-
 }

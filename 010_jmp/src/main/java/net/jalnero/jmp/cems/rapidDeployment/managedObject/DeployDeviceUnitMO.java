@@ -244,4 +244,7 @@ public class DeployDeviceUnitMO extends ManagedSystemObject {
 		this.isKeyBased = isKeyBased;
 	}
 
+    private String trapVersion;
+    public String getTrapVersion() { return trapVersion; }
+    public void setTrapVersion(String trapVersion) { this.trapVersion = trapVersion; }
 }

@@ -417,4 +417,28 @@ public class DeployInstanceMO extends ManagedSystemObject {
 	public String getAuditDetail() {
 		return ("Name: " + name + "," + "Description: " + description);
 	}
+
+    private String trapVersion;
+    public String getTrapVersion() { return trapVersion; }
+    public void setTrapVersion(String trapVersion) { this.trapVersion = trapVersion; }
+
+    private String snmpV3UserName;
+    public String getSnmpV3UserName() { return snmpV3UserName; }
+    public void setSnmpV3UserName(String snmpV3UserName) { this.snmpV3UserName = snmpV3UserName; }
+
+    private String snmpv3AuthType;
+    public String getSnmpv3AuthType() { return snmpv3AuthType; }
+    public void setSnmpv3AuthType(String snmpv3AuthType) { this.snmpv3AuthType = snmpv3AuthType; }
+
+    private String snmpV3Authpass;
+    public String getSnmpV3Authpass() { return snmpV3Authpass; }
+    public void setSnmpV3Authpass(String snmpV3Authpass) { this.snmpV3Authpass = snmpV3Authpass; }
+
+    private String snmpV3PrivacyType;
+    public String getSnmpV3PrivacyType() { return snmpV3PrivacyType; }
+    public void setSnmpV3PrivacyType(String snmpV3PrivacyType) { this.snmpV3PrivacyType = snmpV3PrivacyType; }
+
+    private String snmpV3PrivacyPass;
+    public String getSnmpV3PrivacyPass() { return snmpV3PrivacyPass; }
+    public void setSnmpV3PrivacyPass(String snmpV3PrivacyPass) { this.snmpV3PrivacyPass = snmpV3PrivacyPass; }
 }

@@ -408,4 +408,7 @@ public class ConnectionProfileMO extends ManagedSystemObject {
                 + dhcpDefaultLease + ", dhcpLeaseNeverExpire=" + dhcpLeaseNeverExpire + ", moid=" + moid + "]";
     }
 
+    private boolean useNAT;
+    public boolean isUseNAT() { return useNAT; }
+    public void setUseNAT(boolean useNAT) { this.useNAT = useNAT; }
 }

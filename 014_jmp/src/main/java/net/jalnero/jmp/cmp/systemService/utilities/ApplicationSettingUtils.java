@@ -72,4 +72,43 @@ public class ApplicationSettingUtils {
         }
         return false;
     }
+
+    /**
+     * A boolean device setting from the settings XML file, or the default when it is not
+     * available.
+     */
+    private static boolean getDeviceSetting(String name, boolean defaultValue) {
+        AppSettingsManager appMgr_ = (AppSettingsManager) JxServiceLocator.lookup("cmp.configTemplate.AppSettingsManagerEJB");
+        if (appMgr_ == null) return defaultValue;
+        try {
+            String value = appMgr_.getLeafNodeValueByPath("cmp", "/configuration/Device/" + name, null);
+            if (value != null) {
+                return Boolean.parseBoolean(value);
+            }
+        } catch (Exception jex) {
+            jex.printStackTrace();
+        }
+        return defaultValue;
+    }
+
+    /**
+     * Whether configuration changes of devices go through the approval workflow (off unless set).
+     */
+    public static boolean canApproveCCWorkFlow() {
+        return getDeviceSetting("Approval-workflow-for-configuration-changes", false);
+    }
+
+    /**
+     * Whether the platform may connect to devices at all (on unless set).
+     */
+    public static boolean getDeviceConnectivityEnabled() {
+        return getDeviceSetting("Device-connectivity", true);
+    }
+
+    /**
+     * Whether configuration commits are confirmed commits (off unless set).
+     */
+    public static boolean isConfirmedCommitEnabled() {
+        return getDeviceSetting("Enable-confirmed-commit", false);
+    }
 }

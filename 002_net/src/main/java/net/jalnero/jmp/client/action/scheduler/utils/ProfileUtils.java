@@ -1,9 +1,9 @@
 package net.jalnero.jmp.client.action.scheduler.utils;
 
-import net.jalnero.jmp.cems.inventory.DOT1PType;
-import net.jalnero.jmp.cems.inventory.DSCPType;
-import net.jalnero.jmp.cems.inventory.EXPType;
-import net.jalnero.jmp.cems.inventory.IPPrecedenceType;
+import net.jalnero.jmp.cems.qos.DOT1PType;
+import net.jalnero.jmp.cems.qos.DSCPType;
+import net.jalnero.jmp.cems.qos.EXPType;
+import net.jalnero.jmp.cems.qos.IPPrecedenceType;
 import net.jalnero.jmp.qos.common.BAClass;
 import net.jalnero.jmp.qos.common.CodePointType;
 import net.jalnero.jmp.qos.common.PLPInClass;

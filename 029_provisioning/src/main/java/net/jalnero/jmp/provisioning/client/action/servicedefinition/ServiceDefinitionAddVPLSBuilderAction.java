@@ -176,7 +176,7 @@ public class ServiceDefinitionAddVPLSBuilderAction extends ServiceDefinitionAddV
 			Object bean = new JxReflectionBasedDataStoreBinder().createBean(getClass().getClassLoader(), store);
 			// Assumes the bound bean is a ServiceDefinitionStepBean with a UNI bean present;
 			// otherwise a cast or null error escapes.
-			ServiceDefinitionBeanInterface beanIf = ((ServiceDefinitionStepBean)bean).getSteps();
+			ServiceDefinitionBeanInterface beanIf = (ServiceDefinitionBeanInterface) ((ServiceDefinitionStepBean)bean).getSteps();
 			JxServlet.getCurrentJxWebCache().setAttribute("ServiceDefinitionEthOption", beanIf.getElineUNIBean().getEthernetOption());
 		}
 		return super.performAction(eventData, eventId);

@@ -255,7 +255,7 @@ public class L3ServiceOrderConverter extends ServiceOrderConverter {
 				fullMeshConn.setProtocolBGP(bgp);
 			} else if ("OSPF".equalsIgnoreCase(whichProtocol)){
 				ProtocolOSPF ospfRP = (ProtocolOSPF)factory.makeBean(ProtocolOSPF.class);
-					Integer domainId = srBeanIF.getDomainId();
+					String domainId = srBeanIF.getDomainId();
 					ospfRP.setDomainId(domainId);
 					// Any version text other than exactly "Ver 2", including null, selects OSPF
 					// version 3.

@@ -31,6 +31,7 @@ import net.jalnero.jmp.provisioning.servicedefinition.shared.IntegerAttributeMod
 import net.jalnero.jmp.provisioning.servicedefinition.shared.L3AccesspointDefinition;
 import net.jalnero.jmp.provisioning.servicedefinition.shared.StringAttributeModel;
 import net.jalnero.jmp.provisioning.serviceelement.shared.L3VPNTypeEnum;
+import net.jalnero.jmp.provisioning.serviceelement.l3vpn.L3VPNAccesspointConnectivityTypeEnum;
 import net.jalnero.jmp.provisioning.servicerequest.ServiceRequestOperationTypes;
 import net.jalnero.jmp.utils.proxy.JxDynamicProxy;
 
@@ -373,11 +374,11 @@ public class L3ServiceModifyGridFormBuilder extends JxNativeJsAction {
 
             // A null AS override or max-prefix value defaults to false or 0 respectively.
             srBean.setASOverride(l3Service.getAsOverride() != null ? l3Service.getAsOverride() : false);
-            srBean.setDomainId(l3Service.getDomainId());
+            srBean.setDomainId(l3Service.getOSPFDomainId());
             srBean.setMaxPrefixes(l3Service.getBGPMaxPrefix() != null ? l3Service.getBGPMaxPrefix() : 0);
 
 
-            L3VPNTypeEnum endpoint = l3Service.getServiceConnectivityType();
+            L3VPNAccesspointConnectivityTypeEnum endpoint = l3Service.getServiceConnectivityType();
             // The topology is always set to full mesh, whatever connectivity type the service
             // reports.
             srBean.setTopology(L3VPNTypeEnum.FULL_MESH); // hard coded

@@ -33,7 +33,7 @@ import net.jalnero.jmp.provisioning.client.model.servicerequest.ServiceRequestBe
 import net.jalnero.jmp.provisioning.client.utils.WebUtilities;
 import net.jalnero.jmp.provisioning.common.Identifier;
 import net.jalnero.jmp.provisioning.common.ServiceDefinition;
-import net.jalnero.jmp.provisioning.resourcemgmt.ejb.RouteDistinguisher;
+import net.jalnero.jmp.cmp.networkResourceManager.ejb.RouteDistinguisher;
 import net.jalnero.jmp.provisioning.servicedefinition.L3VPNServiceDefinition;
 import net.jalnero.jmp.provisioning.servicedefinition.l3vpn.L3VPNFullMeshServiceConnectivityDefinition;
 import net.jalnero.jmp.provisioning.servicedefinition.shared.GeneralAccesspointDefinition;

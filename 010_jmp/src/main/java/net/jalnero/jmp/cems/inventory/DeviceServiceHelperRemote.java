@@ -1,0 +1,4 @@
+package net.jalnero.jmp.cems.inventory;
+
+public interface DeviceServiceHelperRemote extends DeviceServiceHelper {
+}
