@@ -34,7 +34,20 @@ public class JxUIModelDef extends JxComposite<JxUIModelDef>
 		this.name = name;
 		this.collection = collection;
 		if (parent != null)
-			parent.addChild(this);
+		{
+			// a row definition still empty (the one a grid makes for itself) gives way to the one the screen adds
+			JxUIModelDef empty = getCollectionChildMarker().equals(name) ? parent.getChild(name) : null;
+			if (empty != null && empty.isLeaf() && empty.properties.get(BINDING) == null)
+			{
+				int index = 0;
+				while (parent.getChild(index) != empty)
+					index++;
+				parent.removeChild(empty);
+				parent.addChild(index, this);
+			}
+			else
+				parent.addChild(this);
+		}
 	}
 
 	/** Creates a definition and appends it to the parent's children (none for a root). */

@@ -3,17 +3,12 @@ package net.jalnero.jmp.provisioning.client;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import java.io.File;
 import java.io.PrintWriter;
 import java.io.StringWriter;
-import java.lang.reflect.Method;
 import java.lang.reflect.Proxy;
-import java.net.InetAddress;
-import java.net.NetworkInterface;
-import java.util.Collections;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
-import java.util.Properties;
 
 import javax.servlet.ServletConfig;
 import javax.servlet.ServletContext;
@@ -26,22 +21,10 @@ import net.jalnero.common.client.server.JxAbstractServlet;
 import net.jalnero.common.client.server.JxServlet;
 import net.jalnero.jmp.provisioning.client.action.servicedefinition.ServiceDefinitionLandingPageBuilder;
 
-import org.jboss.as.controller.RunningMode;
-import org.jboss.as.network.NetworkInterfaceBinding;
-import org.jboss.as.network.SocketBinding;
-import org.jboss.as.server.CurrentServiceContainer;
-import org.jboss.as.server.ServerEnvironment;
-import org.jboss.as.server.ServerEnvironmentService;
-import org.jboss.msc.service.ServiceContainer;
-import org.jboss.msc.service.ServiceController;
-import org.jboss.msc.service.ServiceName;
-import org.jboss.msc.service.ValueService;
-import org.jboss.msc.value.ImmediateValue;
-import org.junit.BeforeClass;
 import org.junit.Test;
 
-/** Asks JxServlet for the customer landing page, whose grid and actions come from uiconfiguration.xml. */
-public class CustomerLandingPageServletTest
+/** Asks JxServlet for the service definition landing page: two charts, titled from uiconfiguration.xml. */
+public class ServiceDefinitionLandingPageServletTest
 {
 	@SuppressWarnings("unchecked")
 	static <T> T proxy(Class<T> type, Map<String, Object> answers)
@@ -54,34 +37,9 @@ public class CustomerLandingPageServletTest
 		});
 	}
 
-	/** The host services that session-bean lookups read; no bean is registered, so lookups find none. */
-	@BeforeClass
-	public static void host() throws Exception
-	{
-		ServiceContainer container = ServiceContainer.Factory.create("prov-test");
-		Method set = CurrentServiceContainer.class.getDeclaredMethod("setServiceContainer", ServiceContainer.class);
-		set.setAccessible(true);
-		set.invoke(null, container);
-		Properties props = new Properties();
-		props.putAll(System.getProperties());
-		File home = new File(System.getProperty("java.io.tmpdir"), "prov-test-home");
-		new File(home, "standalone/configuration").mkdirs();
-		props.setProperty("jboss.home.dir", home.getPath());
-		value(container, ServerEnvironmentService.SERVICE_NAME, new ServerEnvironment(null, props, System.getenv(), null, null,
-				ServerEnvironment.LaunchType.EMBEDDED, RunningMode.NORMAL, null));
-		value(container, ServiceName.JBOSS.append("binding", "remoting"), new SocketBinding("remoting", 4447, true, null, 0,
-				new NetworkInterfaceBinding(Collections.<NetworkInterface>emptySet(), InetAddress.getLoopbackAddress()), null, null));
-	}
-
-	private static <T> void value(ServiceContainer container, ServiceName name, T value) throws InterruptedException
-	{
-		ServiceController<T> c = container.addService(name, new ValueService<T>(new ImmediateValue<T>(value))).install();
-		while (c.getState() != ServiceController.State.UP)
-			Thread.sleep(10);
-	}
-
 	@Test
-	public void customerLandingPageAnswersThroughJxServlet() throws Exception
+	@SuppressWarnings("unchecked")
+	public void serviceDefinitionChartsAnswerThroughJxServlet() throws Exception
 	{
 		Map<String, Object> ctx = new HashMap<String, Object>();
 		ctx.put("getContextPath", "/serviceProvisioning");
@@ -106,8 +64,15 @@ public class CustomerLandingPageServletTest
 		servlet.init(proxy(ServletConfig.class, cfg));
 		servlet.service(proxy(HttpServletRequest.class, req), proxy(HttpServletResponse.class, res));
 
-		System.out.println(out);
 		Map<String, Object> answer = JSON2MapCreator.fromString(out.toString());
-		assertEquals(Boolean.TRUE, answer.get("success"));
+		assertEquals(out.toString(), Boolean.TRUE, answer.get("success"));
+		Map<String, Object> data = (Map<String, Object>) answer.get("data");
+		Map<String, Object> panel = ((List<Map<String, Object>>) data.get("items")).get(0);
+		List<Map<String, Object>> charts = (List<Map<String, Object>>) panel.get("items");
+		assertEquals(2, charts.size());
+		assertEquals("Service Definitions by Service", charts.get(0).get("title"));
+		assertTrue((String) charts.get(0).get("url"), ((String) charts.get(0).get("url")).endsWith("ServiceDefinitionByServiceInstanceAction"));
+		assertEquals("Service Definitions by State", charts.get(1).get("title"));
+		assertEquals("state", charts.get(1).get("drillDownParam"));
 	}
 }
