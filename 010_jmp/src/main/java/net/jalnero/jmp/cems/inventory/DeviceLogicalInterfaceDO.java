@@ -314,4 +314,8 @@ public class DeviceLogicalInterfaceDO implements Serializable {
     private String attributeColumn0;
     public String getAttributeColumn0() { return attributeColumn0; }
     public void setAttributeColumn0(String attributeColumn0) { this.attributeColumn0 = attributeColumn0; }
+
+    private Integer devId;
+    public Integer getDevId() { return devId; }
+    public void setDevId(Integer devId) { this.devId = devId; }
 }

@@ -407,4 +407,15 @@ public interface InventoryManager
      * The time of the last configuration sync of the device, by its id.
      */
     public String getConfigSyncTime(String name);
+
+    public List<ConnectionTerminationPoint> getAllConnectionTerminationPoints(List<String> deviceIds);
+
+    public List<ConnectionTerminationPoint> getAllCtps();
+
+    public ConnectionTerminationPoint getCtpById(Integer ctpId);
+
+    /**
+     * Fills the top-of-rack switch from one row (id, name, node type, serial number, group name).
+     */
+    public boolean populateTor(Tor tor, Object[] objects);
 }

@@ -117,8 +117,25 @@ public interface RMADevicesManager extends JobManagerCallerInterface3 {
     /**
      * Companion of executeReactivateRMADevices for the stage after the reactivation job.
      */
-    net.jalnero.jmp.cmp.jobManager.JobInfoTO postExecuteReactivateRMADevices(Collection<DeviceDO> devices,
+    net.jalnero.jmp.cmp.jobManager.JobInfoTO postExecuteReactivateRMADevices(net.jalnero.jmp.cems.inventoryManager.RMADeviceGUIMO rmaDeviceMO,
             ScheduleContext scheduleContext);
+
+    /**
+     * Starts the job that reactivates the devices of the request.
+     */
+    net.jalnero.jmp.cmp.jobManager.JobInfoTO reactivateDevicesFromRMA(net.jalnero.jmp.cems.inventoryManager.RMADeviceGUIMO rmaDeviceMO,
+            ScheduleContext scheduleContext);
+
+    /**
+     * The reactivation job itself, over (a split of) its result rows.
+     */
+    net.jalnero.jmp.cmp.jobManager.JobInfoTO reactivateRMADevice(Collection<RMADeviceResult> rmaDeviceResultList,
+            ScheduleContext scheduleContext, net.jalnero.jmp.cems.inventoryManager.RMADeviceGUIMO rmaDeviceMO);
+
+    void reactivateRMADeviceByDeviceId(int deviceId, boolean syncFromSpace, ScheduleContext scheduleContext) throws Exception;
+
+    void reactivateRMADeviceByDeviceId(int deviceId, net.jalnero.jmp.cems.inventoryManager.RMADeviceGUIMO rmaDeviceMO,
+            ScheduleContext scheduleContext) throws Exception;
 
     /**
      * Unlike the API overload, this one declares Exception and takes the force-update flag.

@@ -59,6 +59,9 @@ public class CDCMTemplateConfigurationTest {
         set.invoke(null, container);
         Properties props = new Properties();
         props.putAll(System.getProperties());
+        // folders another test's host may have set; this test's server home is its own
+        for (String key : System.getProperties().stringPropertyNames())
+            if (key.startsWith("jboss.")) props.remove(key);
         File home = new File(System.getProperty("java.io.tmpdir"), "cdcm-test-home");
         new File(home, "standalone/configuration").mkdirs();
         props.setProperty("jboss.home.dir", home.getPath());

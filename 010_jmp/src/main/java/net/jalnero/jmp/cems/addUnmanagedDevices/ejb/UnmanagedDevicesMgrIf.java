@@ -32,5 +32,11 @@ public interface UnmanagedDevicesMgrIf extends JobManagerCallerInterface3
 	public JobStatus importInterfaces(Integer deviceId, ResyncDeviceResult importResults);
 	
 	public void populateInterfaces(@Split ArrayList<AddUnmanagedDeviceJobResult> addUnmanagedDeviceResults, ScheduleContext scheduleContext);
-	
+
+	/**
+	 * The job (or one split of it) that adds the given devices under the parent job.
+	 */
+	public JobInfoTO addUnmanagedDevices(@Split ArrayList<UnManagedDeviceDetailsMO> deviceDetailsMOs, ScheduleContext sctx, int parentJob);
+
+	public java.util.List getUnmanagedDeviceInstance(UnManagedDeviceDetailsMO detailsMO) throws Exception;
 }

@@ -81,4 +81,9 @@ public interface RapidDeploymentManager extends JobManagerCallerInterface3, MOIn
     void migration14Dot1();
 
     public boolean havingOnlyDiscoveredDevices(DeployInstanceMO deployInstanceMO);
+
+    /**
+     * The SSH port devices are connected on, from the application settings.
+     */
+    public int getSSHPortForDeviceConnection();
 }
