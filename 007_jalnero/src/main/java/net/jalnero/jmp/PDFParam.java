@@ -30,4 +30,12 @@ public class PDFParam implements Serializable {
     public String getValue() {
         return value;
     }
+
+    public void setName(String name) {
+        this.name = name;
+    }
+
+    public void setValue(String value) {
+        this.value = value;
+    }
 }

@@ -8,6 +8,7 @@ import java.util.Map;
 
 import net.jalnero.jmp.criteria.FilterCriteria;
 import net.jalnero.jmp.criteria.ResourceModelFilterCriteria;
+import net.jalnero.jmp.criteria.SortCriteria;
 import net.jalnero.jmp.exception.JMPRuntimeException;
 
 import org.apache.log4j.Logger;
@@ -31,7 +32,8 @@ public class PagingContext extends ApiContext implements ApiContextInterface
         PERMISSION_LABEL,
         PERM_LABEL_TAG,
         PERM_LABEL_KEYWORD, 
-        TAG_ID
+        TAG_ID,
+        ADVANCED_FILTER
     }
 
     public enum SortDirType {
@@ -298,6 +300,17 @@ public class PagingContext extends ApiContext implements ApiContextInterface
     @Deprecated
     public Map<String, Object> getFilterParamsDeprecated() {
         return null;
+    }
+
+    /** Sort on several attributes at once (attribute to ascending), ahead of sortByAttrName. */
+    private SortCriteria sortCriteria;
+
+    public SortCriteria getSortCriteria() {
+        return sortCriteria;
+    }
+
+    public void setSortCriteria(SortCriteria sortCriteria) {
+        this.sortCriteria = sortCriteria;
     }
 
     public void setSortByAttrName(final String sortByAttrName) {

@@ -43,7 +43,8 @@ public class DefaultEtagResolver {
 			if (EtagPatchInterceptor.getRequest() != null) {
 				RequestCaller.applyHeaders(get);
 			}
-			ResourceInvoker invoker = ((ResourceMethodRegistry) dispatcher.getRegistry()).getResourceInvoker(get);
+			// matched on a copy of the GET: matching moves the request's own path on, and the GET must still match in invoke
+			ResourceInvoker invoker = ((ResourceMethodRegistry) dispatcher.getRegistry()).getResourceInvoker(MockHttpRequest.create("GET", request.getUri().getRequestUri(), request.getUri().getBaseUri()));
 			MockHttpResponse response = new MockHttpResponse();
 			dispatcher.invoke(get, response);
 			if (response.getStatus() < 200 || response.getStatus() >= 300) {

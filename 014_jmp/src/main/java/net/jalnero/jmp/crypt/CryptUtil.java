@@ -41,12 +41,12 @@ public final class CryptUtil {
         return text;
     }
 
-    private static String encrypt(String text) {
+    public static String encrypt(String text) {
         String cipherText = getCryptographManager().encrypt(text);
         return cipherText;
     }
 
-    private static String decrypt(String cipherText) {
+    public static String decrypt(String cipherText) {
         String text = getCryptographManager().decrypt(cipherText);
         return text;
     }

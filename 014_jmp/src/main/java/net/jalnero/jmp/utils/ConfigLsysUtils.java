@@ -687,6 +687,37 @@ public class ConfigLsysUtils {
      * binding from profile sp, removes the lsys binding from login class lc when lc is not null,
      * and deletes the logical-systems entry itself.
      */
+    /**
+     * As generateDeleteLsysConfiglet(ddo, sp, lc), also deleting the login users of the logical
+     * system (userNames, comma separated; null or empty for none).
+     */
+    public static String generateDeleteLsysConfiglet(DeviceDO ddo, String sp, String lc, String userNames) throws Exception {
+        String configlet = generateDeleteLsysConfiglet(ddo, sp, lc);
+        if (userNames == null || userNames.trim().length() == 0) {
+            return configlet;
+        }
+        StringWriter sw = new StringWriter();
+        XMLStreamWriter writer = XMLOutputFactory.newInstance().createXMLStreamWriter(sw);
+        writer.writeStartElement("login");
+        for (String user : userNames.split(",")) {
+            if (user.trim().length() == 0) {
+                continue;
+            }
+            writer.writeStartElement("user");
+            writer.writeAttribute("operation", "delete");
+            writer.writeStartElement("name");
+            writer.writeCharacters(user.trim());
+            writer.writeEndElement(); // for name
+            writer.writeEndElement(); // for user
+        }
+        writer.writeEndElement(); // for login
+        writer.flush();
+        writer.close();
+        String systemEnd = "</" + SYSTEM_TAG + ">";
+        int at = configlet.indexOf(systemEnd);
+        return configlet.substring(0, at) + sw + configlet.substring(at);
+    }
+
     public static String generateDeleteLsysConfiglet(DeviceDO ddo, String sp, String lc) throws Exception {
         boolean hasProfileTag = isNewVersion(ddo);
         String lsysName = ddo.getName();

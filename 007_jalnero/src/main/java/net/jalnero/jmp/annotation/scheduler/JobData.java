@@ -36,6 +36,11 @@ public @interface JobData {
 
     String retryActionURL() default "";
 
+    // REST resource and media type a REST client retries the job through; empty when none.
+    String retryRESTURL() default "";
+
+    String retryContentType() default "";
+
     String isRetriableMethod() default "";
 
     String memoryEstimationMethod() default "";

@@ -83,4 +83,12 @@ public abstract class Driver {
         // connect.
         return false;
     }
+
+    /**
+     * Creates this driver's command of the given name (e.g. "getInterfaces"). Like connect(),
+     * the default is for drivers that do not override it: they know no command and give null.
+     */
+    public Command createCommand(String name) throws net.jalnero.jmp.exception.JMPException {
+        return null;
+    }
 }

@@ -10,7 +10,7 @@ public class AddUnmanagedDeviceJobResult implements Serializable {
     private static final long serialVersionUID = 1L;
 
     public enum AddUnmanagedDeviceStatusEnum {
-        INPROGRESS, SUCCESS, FAILED, UNKNOWN_HOST, MANAGED
+        INPROGRESS, SUCCESS, FAILED, UNKNOWN_HOST, MANAGED, JUNIPER_DEVICE
     }
 
     private int jobId;

@@ -215,6 +215,16 @@ public class DeviceConnDO
             password = p;
         }
 
+        // a custom private key (with its pass phrase) to log in with instead of the password
+        public String passPhrase;
+        public String privateKey;
+
+        public DeviceCredential(String n, String p, String passPhrase, String privateKey) {
+            this(n, p);
+            this.passPhrase = passPhrase;
+            this.privateKey = privateKey;
+        }
+
         /**
          * Ordering is by password only; a null on either side compares as equal, so sorting leaves
          * such entries wherever the sort puts them.
@@ -416,6 +426,13 @@ public class DeviceConnDO
 
         DeviceCredential dc = new DeviceCredential(name, psd);
         devCredList.add(dc);
+    }
+
+    public void addNewCredentialEntry(String name, String psd, String passPhrase, String privateKey) {
+        if (devCredList == null)
+            devCredList = new ArrayList<DeviceCredential>();
+
+        devCredList.add(new DeviceCredential(name, psd, passPhrase, privateKey));
     }
 
     private String fingerPrint = null;

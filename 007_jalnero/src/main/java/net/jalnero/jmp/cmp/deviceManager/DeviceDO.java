@@ -1078,4 +1078,22 @@ Serializable {
 
     }
 
+    // the address the device was discovered at, the aggregation device it hangs off (satellite
+    // devices) and its SSH host key fingerprint
+    private String discoveryIP;
+    private String aggregationDevice;
+    private String devFingerprint;
+
+    public String getDiscoveryIP() { return discoveryIP; }
+    public void setDiscoveryIP(String discoveryIP) { this.discoveryIP = discoveryIP; }
+    public String getAggregationDevice() { return aggregationDevice; }
+    public void setAggregationDevice(String aggregationDevice) { this.aggregationDevice = aggregationDevice; }
+    public String getDevFingerprint() { return devFingerprint; }
+    public void setDevFingerprint(String devFingerprint) { this.devFingerprint = devFingerprint; }
+
+    // whether the device runs on a VM host architecture; null until worked out
+    private Boolean isVmArchitecture;
+
+    public Boolean getIsVmArchitecture() { return isVmArchitecture; }
+    public void setIsVmArchitecture(Boolean isVmArchitecture) { this.isVmArchitecture = isVmArchitecture; }
 }

@@ -772,4 +772,80 @@ public interface DeviceManagerItf extends MOStateManager, MOACInf,
 	 */
 	public void modifyDeviceIP(int deviceId, String newIp) throws Exception;
 
+	/** Devices of the context's filter, leaving out modeled, unmanaged devices and logical systems. */
+	public int countOfDeviceExcludeModeldUnmanageAndLsys(PagingContext pagingContext);
+
+	/** The given devices, paged; getAllDevices also takes devices outside the domain. */
+	public PagingResult<DeviceDO> getDevicesbyIdList(List<Integer> deviceIds, Boolean getAllDevices, PagingContext pagingContext);
+
+	public List<DeviceDO> getDeviceDataByDeviceIds(List<Integer> deviceIds);
+
+	/** One row [id, name, IP as big integer] per device. */
+	public List<Object[]> getDeviceNamesAndIPsByIDList(List<?> deviceIds);
+
+	public DeviceStateMachineItf.DeviceConfigStatusEnum getDeviceConfigStatusByDeviceId(Integer deviceId);
+
+	public ArrayList<Integer> getAllDeviceIds(boolean includeDeviceInDomain, ApiContext apiContext);
+
+	public ArrayList<Integer> getAllDeviceIds(Boolean getAllDevices, boolean includeDeviceInDomain, ApiContext apiContext);
+
+	public PagingResult<DeviceDO> getAllDevicesExclude(PagingContext pagingContext, List<Integer> excludeDevicelist, Boolean ignoreConnStatus);
+
+	public PagingResult<DeviceDO> getAllSupportedDevicesExcludeAdapterDevice(Boolean getAllDevices, boolean excludeAdapterDevice, PagingContext pagingContext);
+
+	public PagingResult<Integer> getAllSupportedDeviceIdsExcludeAdapterDevice(Boolean getAllDevices, boolean excludeAdapterDevice, PagingContext pagingContext);
+
+	/** The given devices (or all others when isExclude) of the given platform series. */
+	public PagingResult<DeviceDO> getAllDevicesWithPlatformSeries(List<Integer> deviceIds, Boolean isExclude, List<String> platformSeries,
+			Boolean ignoreConnStatus, boolean excludeAdapterDevice, PagingContext pagingContext);
+
+	public ArrayList<Integer> getDeviceIdsWithPlatformSeries(List<Integer> deviceIds, Boolean isExclude, List<String> platformSeries,
+			Boolean ignoreConnStatus, boolean excludeAdapterDevice, PagingContext pagingContext);
+
+	public PagingResult<DeviceDO> getAllSatelliteDevicesUsingIpHostName(PagingContext pagingContext, List<BigInteger> ipAddresses, List<String> hostNames);
+
+	public PagingResult<DeviceDO> getDevicesExcludeAdapterDeviceByIp(PagingContext pagingContext, List<BigInteger> ipAddresses, List<Integer> excludeDeviceIds, boolean ignoreConnStatus);
+
+	public PagingResult<DeviceDO> getDevicesExcludeAdapterDeviceByHostName(PagingContext pagingContext, List<String> hostNames, List<Integer> excludeDeviceIds, boolean ignoreConnStatus);
+
+	public PagingResult<DeviceDO> getDevicesExcludeAdapterDeviceByIpHostName(PagingContext pagingContext, List<BigInteger> ipAddresses, List<String> hostNames,
+			List<Integer> excludeDeviceIds, boolean ignoreConnStatus);
+
+	public PagingResult<DeviceDO> getDevicesInListExcludeAdapterDeviceByIp(PagingContext pagingContext, List<BigInteger> ipAddresses, List<Integer> deviceIds, boolean ignoreConnStatus);
+
+	public PagingResult<DeviceDO> getDevicesInListExcludeAdapterDeviceByHostName(PagingContext pagingContext, List<String> hostNames, List<Integer> deviceIds, boolean ignoreConnStatus);
+
+	public PagingResult<DeviceDO> getDevicesInListExcludeAdapterDeviceByIpHostName(PagingContext pagingContext, List<BigInteger> ipAddresses, List<String> hostNames,
+			List<Integer> deviceIds, boolean ignoreConnStatus);
+
+	public PagingResult<DeviceDO> getDevicesListByIpHostName(PagingContext pagingContext, List<BigInteger> ipAddresses, List<String> hostNames,
+			List<Integer> deviceIds, boolean isExcluded, boolean ignoreConnStatus, List<String> platformSeries);
+
+	public List<?> getAllDeviceIDsUsingPlatformByIpAndName(List<BigInteger> ipAddresses, List<String> hostNames, String platformSeries,
+			boolean ignoreConnStatus, boolean onlyAggregated, ApiContext apiContext);
+
+	public List<?> getAllDeviceIDsByIpHostNameAndFamily(List<BigInteger> ipAddresses, List<String> hostNames, List<Integer> deviceIds,
+			List<String> deviceFamilies, boolean isExcluded, boolean ignoreConnStatus, boolean ignoreAdapterDevice, ApiContext apiContext);
+
+	public List<?> getAllDeviceIDsByIpHostNameWithPlatformSeries(List<BigInteger> ipAddresses, List<String> hostNames, List<Integer> deviceIds,
+			boolean isExcluded, boolean ignoreConnStatus, List<String> platformSeries, ApiContext apiContext);
+
+	public List<?> getAllDeviceIDsByTaggedDevicesIds(List<Integer> taggedDeviceIds, List<Integer> associatedDeviceIds, List<String> deviceFamilies,
+			boolean isExcluded, boolean excludeAdapterDevice, boolean ignoreConnStatus, ApiContext apiContext);
+
+	// members the inventory beans (021) use
+	/** Values of custom attribute column columnIndex of the devices, keyed by device id. */
+	public Map<Integer, String> getDeviceAttrColumnValues(ArrayList<Integer> deviceIds, int columnIndex);
+	/** The devices with the given ids, keyed by device id. */
+	public Map<Integer, DeviceDO> getDevicesByDeviceIds(List<Integer> deviceIds);
+	public DeviceStateMachineItf.DeviceConfigStatusEnum getConfigStatusByDeviceId(Integer deviceId);
+	/** Removes the platform's key from the device the connection is for. */
+	public void removeCurrentSpaceKey(DeviceConnDO deviceConnDO);
+	/** Empties the discovery bookkeeping (devices being added by discovery jobs). */
+	public void cleanUpDiscoveryMap();
+	public void removeDiscoveryMapByJobId(int jobId);
+	public void updateDeviceFingerprint(int deviceId, String fingerprint);
+
+	/** Sets (null: clears, so it is worked out again) whether the device runs on a VM host architecture. */
+	public void setVmArchitectureById(Integer deviceId, Boolean isVmArchitecture, ApiContext apiContext);
 }

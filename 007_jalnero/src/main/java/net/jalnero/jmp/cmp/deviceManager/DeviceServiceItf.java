@@ -397,4 +397,38 @@ public interface DeviceServiceItf {
     
     public Integer updateBulkDevicefor14Dot1Migration(ModeledDeviceConnDO modeledDevice);
 
+    // members the inventory beans (021) use
+    public void persistUnmanagedAddResult(AddUnmanagedDeviceJobResult result, ApiContextInterface apiContext);
+
+    /** Whether an unmanaged device with this address is already being added by the job. */
+    public boolean isDuplicateUnmanagedDeviceIP(int jobId, String ip);
+
+    /** Updates the stored results of the job, matched by device address. */
+    public void updateUnmanagedAddResultByDevIpAndJobId(List<AddUnmanagedDeviceJobResult> results, int jobId);
+
+    public int getUnmanagedAddResultCountByStatus(int jobId, AddUnmanagedDeviceJobResult.AddUnmanagedDeviceStatusEnum status);
+
+    /** Removes the stored results of the jobs; the ids of the jobs cleaned up. */
+    public List<Integer> cleanupAddUnmanagedDeviceResults(List<Integer> jobInstanceIds);
+
+    /** Whether the device at this address, reached on this SSH port, is already managed. */
+    public boolean isDeviceAlreadyManaged(String targetIP, Integer sshPort);
+
+    /** Whether a resync of the device is already scheduled within scheduleResyncTime, and when. */
+    public ResyncData checkForFutureScheduledResync(int deviceId, int scheduleResyncTime);
+
+    public void updateAuthenticationByDeviceId(int deviceId, DeviceStateMachineItf.AuthenticationStatus status, ApiContextInterface apiContext);
+
+    /** Marks the device connection down. */
+    public void markConStatDown(int deviceId, ApiContextInterface apiContext);
+
+    /** Whether a resync job other than excludeJobId runs for any of the devices. */
+    public boolean isResyncJobCurrentlyRunning(Collection<Integer> deviceIds, int lsysId, Integer excludeJobId) throws JMPException;
+
+    public List<?> getDeviceDomainStats(ApiContext apiContext);
+
+    public List<Integer> getDeviceIdsByDeviceFamilyAndState(String deviceFamily, DeviceStateMachineItf.DeviceConfigStatusEnum state);
+
+    /** The SNMP settings of the device, by device id. */
+    public byte[] getSnmp(int deviceId) throws JMPException;
 }

@@ -174,4 +174,10 @@ public interface JobManager extends MOStateManager, ReportDataManagerInterface, 
     Boolean getAllJobsByUser(int userId);
     void changeUserNameByRootId(Integer rootId, Integer userId, String userName, ApiContextInterface context);
 
+    // members the inventory beans (021) use
+    /** Cancels the pending schedule of the job instance. */
+    void cancelJobInstanceSchedule(int jobInstanceId);
+
+    /** The state of the job instance by name (e.g. "DONE"), or null. */
+    String getJobStateById(int jobInstanceId);
 }

@@ -52,4 +52,10 @@ public interface ELabelItf {
 
     ElectroniclabelMOMetaDataEntityMO addOrUpdateElabel(ElectroniclabelMOMetaDataEntityMO electroniclabelMOMetaDataEntityMO) throws Exception;
 
+    /**
+     * The label of the given object type (such as "DEVICE") promoted to the given attribute column;
+     * null when none is.
+     */
+    ELabelMO getELabelMOByPromotedColumnIndex(String moType, int columnIndex);
+
 }

@@ -37,4 +37,8 @@ public class DMIParams implements Serializable {
     public boolean useExistingEditChannel = false;
     public String confirmTimeout = null;
     public boolean useConfirmedCommit = true;
+    // a confirmed commit even where the settings would not ask for one
+    public boolean forceConfirmedCommit = false;
+    // the logical system (lsys) the request runs in, null for the root system
+    public String lsysContext = null;
 }

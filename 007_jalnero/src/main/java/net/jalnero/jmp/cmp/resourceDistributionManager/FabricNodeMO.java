@@ -589,4 +589,9 @@ public class FabricNodeMO extends AbstractManagedObject implements Serializable 
     public String getObjectName() {
     	return name;
     }
+
+    /** The node's management address: the IPv4 one when set, else the IPv6 one. */
+    public String getValidMgtIp() {
+        return ip != null && !ip.isEmpty() ? ip : ipV6;
+    }
 }

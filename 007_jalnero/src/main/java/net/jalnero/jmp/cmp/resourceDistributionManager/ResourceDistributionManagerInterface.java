@@ -498,6 +498,24 @@ public interface ResourceDistributionManagerInterface extends JobManagerCallerIn
      */
     public Collection<DeviceDO> setDeviceSNMPTrapTarget(Collection<DeviceDO> devices, String sourceNodeIP);
 
+    /** Sets the given SNMP trap targets on the devices. */
+    public Collection<DeviceDO> setDeviceSNMPTrapTarget(Collection<DeviceDO> devices, List<String> trapTargets);
+
+    /** The addresses devices send SNMP traps to. */
+    public List<String> getSnmpTargetIps();
+
+    /** The SNMPv3 trap settings of the network monitoring, by setting name. */
+    public java.util.Map<String, String> getONMSTrapV3Config();
+
+    /** All application server nodes of the fabric. */
+    public Collection<FabricNodeMO> getAllJbossNodes();
+
+    /** The fabric node with the given node or device management address, or null. */
+    public FabricNodeMO getFabricNodeByNodeOrDeviceMgtIP(String ip);
+
+    /** Whether the node has its own device management interface. */
+    public boolean isDeviceMgmtInterfaceEnabled(FabricNodeMO node);
+
     /**
      * When dryRun is true, the call is meant not to change the device.
      */

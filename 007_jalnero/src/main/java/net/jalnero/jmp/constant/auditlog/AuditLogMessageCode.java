@@ -211,6 +211,7 @@ public final class AuditLogMessageCode extends MessageCode {
      * and shifts nothing above it.
      */
     public static int AUDIT_LOG_DESC_SCHEMAS_DELETE = index++;
+    public static int AUDIT_LOG_DESC_JAM_IMAGE_UNDEPLOY = index++;
 
     /**
      * Fills the message pool with one string per code, each equal to the constant's own name. Call
@@ -419,6 +420,7 @@ public final class AuditLogMessageCode extends MessageCode {
         // here. Its number still comes from where it is declared, not from this position.
         msgPool[getIndex(AUDIT_LOG_DESC_MODIFY_CONNECTION)] = "AUDIT_LOG_DESC_MODIFY_CONNECTION";
         msgPool[getIndex(AUDIT_LOG_DESC_SCHEMAS_DELETE)] = "AUDIT_LOG_DESC_SCHEMAS_DELETE";
+        msgPool[getIndex(AUDIT_LOG_DESC_JAM_IMAGE_UNDEPLOY)] = "AUDIT_LOG_DESC_JAM_IMAGE_UNDEPLOY";
     }
 
     /**

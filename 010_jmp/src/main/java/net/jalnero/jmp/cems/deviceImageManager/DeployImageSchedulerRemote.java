@@ -156,4 +156,8 @@ public interface DeployImageSchedulerRemote extends JobManagerCallerInterface3 {
 
   /** Pre-validation of an image operation on devices, run through ConsolidatedOperationValidator. */
   OperationValidatorResult validateOperation(OperationValidatorRequest operationValidatorRequest) throws Exception;
+
+    /** Job that removes the JAM package from the devices picked in the object selector. */
+    JobInfoTO runUnDeployJAMImageOnSelDevicesAdvFromObjSelector(Collection<DeviceImageDeployMO> jamImageUnDeployMOList, DeviceImageDeployGUIMO bean,
+            AdvanceImageDeployOptionsMO advanceJAMImageUnDeployOptionsMO, ScheduleContext sctx);
 }

@@ -220,4 +220,14 @@ public class DeviceImageDeployGUIMO extends AbstractManagedObject implements
     this.selectedTags = selectedTags;
   }
 
+    /** "true" when the image supports upgrading the host of the device with force. */
+    private String forceHostSupportedImage;
+
+    public String getForceHostSupportedImage() {
+        return forceHostSupportedImage;
+    }
+
+    public void setForceHostSupportedImage(String forceHostSupportedImage) {
+        this.forceHostSupportedImage = forceHostSupportedImage;
+    }
 }

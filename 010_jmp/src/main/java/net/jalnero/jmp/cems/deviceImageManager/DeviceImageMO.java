@@ -308,4 +308,9 @@ public class DeviceImageMO extends AbstractManagedObject implements Serializable
 		this.isVMHost = vmhost;
 	}
 	
+
+	/** The series as its display label, the way the edit screen shows the old series. */
+	public String getDisplayTextForSeriesType() {
+		return getSeries() != null ? getSeries().toString() : displayTextForSeries;
+	}
 }

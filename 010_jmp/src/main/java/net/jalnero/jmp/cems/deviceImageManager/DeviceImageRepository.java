@@ -1,5 +1,6 @@
 package net.jalnero.jmp.cems.deviceImageManager;
 
+import java.util.Map;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -443,4 +444,12 @@ public interface DeviceImageRepository extends AssignDomainCallbackItf, MOInfo, 
 
     /** True when at least one image in the list is a JAM package. */
     boolean containsJAMPackage(ArrayList<Integer> imageIDs);
+
+    /** The series of the given images. */
+    List<String> getDeviceImageSeriesByImageIdList(ArrayList<Integer> imageIdList);
+
+    /** The checksum validation status of the image on each given device, by device id. */
+    Map<Integer, DeviceDO> getValidationResultByDeviceListAndImageId(List<Integer> deviceId, int imageId);
+
+    int getValidationResultsCountByImageID(int imageID);
 }

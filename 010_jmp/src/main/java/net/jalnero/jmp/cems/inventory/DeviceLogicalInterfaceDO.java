@@ -318,4 +318,7 @@ public class DeviceLogicalInterfaceDO implements Serializable {
     private Integer devId;
     public Integer getDevId() { return devId; }
     public void setDevId(Integer devId) { this.devId = devId; }
+
+    /** the IPv4 address, as ipAddress */
+    public void setIpv4Address(final String ipv4Address) { this.ipAddress = ipv4Address; }
 }

@@ -418,4 +418,12 @@ public interface InventoryManager
      * Fills the top-of-rack switch from one row (id, name, node type, serial number, group name).
      */
     public boolean populateTor(Tor tor, Object[] objects);
+
+    /** Those of the given devices that are virtual chassis. */
+    public List<Integer> getAllVirtualDeviceIds(List<Integer> deviceIds);
+
+    /**
+     * All CTPs, a page at a time (scroll context of the paging context).
+     */
+    public net.jalnero.jmp.PagingResult<ConnectionTerminationPoint> getCtps(net.jalnero.jmp.PagingContext ctx);
 }

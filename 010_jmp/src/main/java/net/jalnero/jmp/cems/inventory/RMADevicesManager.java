@@ -124,7 +124,7 @@ public interface RMADevicesManager extends JobManagerCallerInterface3 {
      * Starts the job that reactivates the devices of the request.
      */
     net.jalnero.jmp.cmp.jobManager.JobInfoTO reactivateDevicesFromRMA(net.jalnero.jmp.cems.inventoryManager.RMADeviceGUIMO rmaDeviceMO,
-            ScheduleContext scheduleContext);
+            ScheduleContext scheduleContext) throws Exception;
 
     /**
      * The reactivation job itself, over (a split of) its result rows.

@@ -16,7 +16,7 @@ public class DeviceSnmpDetail implements Serializable {
         AES128, AES192, AES256, DES, NONE
     }
 
-    private int id;
+    private Integer id;
     private String snmpv1v2cCommunity;
     private String userName;
     private SnmpUserAuthenticationTypeEnum snmpAuthType;
@@ -24,8 +24,8 @@ public class DeviceSnmpDetail implements Serializable {
     private SnmpPrivacyTypeEnum privacyType;
     private String privacyPassword;
 
-    public int getId() { return id; }
-    public void setId(int id) { this.id = id; }
+    public Integer getId() { return id; }
+    public void setId(Integer id) { this.id = id; }
     public String getSnmpv1v2cCommunity() { return snmpv1v2cCommunity; }
     public void setSnmpv1v2cCommunity(String snmpv1v2cCommunity) { this.snmpv1v2cCommunity = snmpv1v2cCommunity; }
     public String getUserName() { return userName; }

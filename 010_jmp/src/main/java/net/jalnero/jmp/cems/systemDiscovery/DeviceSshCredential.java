@@ -12,7 +12,7 @@ public class DeviceSshCredential implements Serializable {
         CREDENTIAL_BASED, KEY_BASED, CUSTOM_KEY_BASED
     }
 
-    private int id;
+    private Integer id;
     private String username;
     private String password;
     private CredentialTypeEnum credentialType;
@@ -23,8 +23,8 @@ public class DeviceSshCredential implements Serializable {
     private String passPhrase;
     private Integer sshPort;
 
-    public int getId() { return id; }
-    public void setId(int id) { this.id = id; }
+    public Integer getId() { return id; }
+    public void setId(Integer id) { this.id = id; }
     public String getUsername() { return username; }
     public void setUsername(String username) { this.username = username; }
     public String getPassword() { return password; }

@@ -25,6 +25,8 @@ public abstract class DiscoveryTarget implements Serializable {
     private String selectedCSVFileName;
     private List<String> selectedCSVFileNameList;
     private boolean exclude = false;
+    // the SSH host key fingerprint expected from the system
+    private String fingerprint;
 
     public String getUserName() { return userName; }
     public void setUserName(String userName) { this.userName = userName; }
@@ -49,4 +51,6 @@ public abstract class DiscoveryTarget implements Serializable {
     /** an excluded target names systems to leave out of the discovery */
     public boolean getExclude() { return exclude; }
     public void setExclude(boolean exclude) { this.exclude = exclude; }
+    public String getFingerprint() { return fingerprint; }
+    public void setFingerprint(String fingerprint) { this.fingerprint = fingerprint; }
 }

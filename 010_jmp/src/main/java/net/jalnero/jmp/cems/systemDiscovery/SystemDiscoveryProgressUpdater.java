@@ -16,4 +16,9 @@ public interface SystemDiscoveryProgressUpdater
 	public int updateProgress(int executionNum, SystemDiscoveryResult.SystemDiscoveryStatusEnum status, int changedCounter, String ip, String sn) throws Exception;
 
 	public int updateProgress(int executionNum, SystemDiscoveryResult.SystemDiscoveryStatusEnum status, int changedCounter, String ip) throws Exception;
+
+	/**
+	 * As above, also naming the device the system was added as.
+	 */
+	public int updateProgress(int executionNum, SystemDiscoveryResult.SystemDiscoveryStatusEnum status, int changedCounter, String ip, String sn, Integer deviceId) throws Exception;
 }

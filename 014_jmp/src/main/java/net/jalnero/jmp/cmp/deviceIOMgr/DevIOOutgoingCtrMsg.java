@@ -304,4 +304,16 @@ public class DevIOOutgoingCtrMsg extends DevIOOutgoingMsg {
 	{
 		return errorStr;
 	}
+
+    private String fingerPrint;
+    public String getFingerPrint() { return fingerPrint; }
+    public void setFingerPrint(String fingerPrint) { this.fingerPrint = fingerPrint; }
+
+    private String conflictFingerprint;
+    public String getConflictFingerprint() { return conflictFingerprint; }
+    public void setConflictFingerprint(String conflictFingerprint) { this.conflictFingerprint = conflictFingerprint; }
+
+    private net.jalnero.jmp.cmp.deviceManager.DeviceStateMachineItf.AuthenticationStatus authenticationStatus;
+    public net.jalnero.jmp.cmp.deviceManager.DeviceStateMachineItf.AuthenticationStatus getAuthenticationStatus() { return authenticationStatus; }
+    public void setAuthenticationStatus(net.jalnero.jmp.cmp.deviceManager.DeviceStateMachineItf.AuthenticationStatus authenticationStatus) { this.authenticationStatus = authenticationStatus; }
 }

@@ -12,6 +12,15 @@ public class NMAUtil {
 
     public static Logger logger = Logger.getLogger(NMAUtil.class);
 
+    /**
+     * Sends a prepared NMA command to its node and logs the answer.
+     */
+    public static NMAResponse sendNMACommand(NMACommand cmd) throws Exception {
+        NMAResponse resp = cmd.execute();
+        logger.info("NMAUtil: status = " + resp.getStatus() + " detail = " + resp.getDetail());
+        return resp;
+    }
+
     public static NMAResponse executeNMACommand(String nodeIp, String command, List<String[]> param) throws Exception {
 
         NMACommand cmd = new NMACommand(nodeIp, command);

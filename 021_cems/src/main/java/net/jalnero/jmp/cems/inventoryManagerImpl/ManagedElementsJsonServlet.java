@@ -52,7 +52,7 @@ public class ManagedElementsJsonServlet extends HttpServlet {
         // With no action, all devices are returned as JSON, paged by the start and limit
         // parameters; this output is not HTML-escaped.
         if (action == null) {   //Get all devices
-            out.write(new JSONSerializer().include("loopback").include("ptps").serialize("devices", getDevices(request)));
+            out.write(new JSONSerializer().include("loopback").include("ptps").rootName("devices").serialize(getDevices(request)));
             return;
         } 
         
@@ -166,7 +166,7 @@ public class ManagedElementsJsonServlet extends HttpServlet {
         jsonResponse.setData(singleDevice);
         
         // convert the results into serialized string, in the format the user can later read it
-        return new JSONSerializer().include("data.loopback").include("data.ptps").serialize("device", jsonResponse);
+        return new JSONSerializer().include("data.loopback").include("data.ptps").rootName("device").serialize(jsonResponse);
     } 
 
     private void populateMETO(ManagedElementTO meTO, ManagedElement managedEl) {

@@ -38,8 +38,9 @@ public class DeviceProvider extends AbstractBeanProvider
 		}
 	}
 
+	// public, with a public constructor, so that fields selection can build the trimmed copy
 	@XmlRootElement(name = "response")
-	private static class MyListResponse extends AbstractResponse
+	public static class MyListResponse extends AbstractResponse
 	{
 		private ArrayList<DeviceBean>    data;
 

@@ -1,5 +1,7 @@
 package net.jalnero.jmp.cems.deviceScriptManager.ejb;
 
+import java.util.Map;
+import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 
@@ -141,4 +143,20 @@ public interface ScriptDeviceAssociationMgr extends AssignDomainCallbackItf {
      * True if the script is associated with at least one device.
      */
     public boolean isScriptAssociatedToDevices(int scriptId);
+
+    /**
+     * The script associations of each given device, keyed by device id.
+     */
+    public java.util.Map<Integer, java.util.ArrayList<ScriptDeviceAssociationMO>> getScriptsAssoicationMapByDeviceIds(List<Integer> deviceIds);
+
+    /** Script version by device id for the script's associations (only enabled ones when asked). */
+    public HashMap<Integer, String> getAssociatedDevicesByScriptId(Integer scriptId, Boolean enabledOnly);
+
+    public PagingResult<ScriptDeviceAssociationMO> getAssociatedDevicesByScriptIdsAndStatus(ArrayList<Integer> scriptIds, List<ScriptStatusEnum> statuses,
+            PagingContext pagingContext);
+
+    public ArrayList<Integer> getAssociatedDevicesIDByScriptIdandVersion(Integer scriptId, String scriptVersion, Boolean enabledOnly);
+
+    /** The associations of the given scripts with the given devices, by device id. */
+    public Map<Integer, ArrayList<ScriptDeviceAssociationMO>> getScriptsAssoicationByDeviceIdsOptimized(List<?> deviceIds, List<Integer> scriptIds);
 }

@@ -268,4 +268,24 @@ public class ScriptDeviceAssociationMO extends AbstractManagedObject implements 
         this.scriptAssociations = associations;
     }
 
+    /** The device's custom attribute promoted to column 0, as the device grids show it. */
+    private String attributeColumn0;
+
+    private String domainName;
+
+    public String getAttributeColumn0() {
+        return attributeColumn0;
+    }
+
+    public void setAttributeColumn0(String attributeColumn0) {
+        this.attributeColumn0 = attributeColumn0;
+    }
+
+    public String getDomainName() {
+        return domainName;
+    }
+
+    public void setDomainName(String domainName) {
+        this.domainName = domainName;
+    }
 }

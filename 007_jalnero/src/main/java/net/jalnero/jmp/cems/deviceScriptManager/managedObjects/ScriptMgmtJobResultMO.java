@@ -423,4 +423,26 @@ public class ScriptMgmtJobResultMO extends JobResultObj {
 		this.actionURL = actionURL;
 	}
 	
+
+    /** The cluster node the script ran on, when the device is a cluster. */
+    private String nodeName;
+
+    public String getNodeName() {
+        return nodeName;
+    }
+
+    public void setNodeName(String nodeName) {
+        this.nodeName = nodeName;
+    }
+
+    /** The category of the script that ran. */
+    private String category;
+
+    public String getCategory() {
+        return category;
+    }
+
+    public void setCategory(String category) {
+        this.category = category;
+    }
 }

@@ -161,6 +161,12 @@ public interface RSAManager extends JobManagerCallerInterface3{
 			String userName, String password);
 
 	/**
+	 * Uploads the platform key to the devices found by a discovery, right away; for each device a
+	 * status (an RSAKeyJobStatusENUM name) and a message.
+	 */
+	public java.util.HashMap<DeviceCredentialsBean, String[]> uploadRSAKeyFromDiscovery(List<DeviceCredentialsBean> devices);
+
+	/**
 	 * Declares DuplicateEntryException as well as JMPException, so callers must handle a duplicate
 	 * entry separately from other failures.
 	 */

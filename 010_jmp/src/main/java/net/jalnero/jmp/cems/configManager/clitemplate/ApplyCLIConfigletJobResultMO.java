@@ -32,7 +32,7 @@ public class ApplyCLIConfigletJobResultMO extends JobResultObj {
 	 */
 	public enum CliConfigletMgmtJobStatusEnum {
         FAILED("Failed"), SUCCESS("Success"), INPROGRESS("Inprogress"),
-        NOTSTARTED("Scheduled"), NOOPERATION("No-Operation");
+        NOTSTARTED("Scheduled"), NOOPERATION("No-Operation"), CREATED("Created");
         
         
 		private final String name;
@@ -320,5 +320,26 @@ public class ApplyCLIConfigletJobResultMO extends JobResultObj {
 
 	public void setDeviceMOID(String deviceMOID) {
 		this.deviceMOID = deviceMOID;
+	}
+
+	/** The job's name as the job list shows it, such as "created by admin at ...". */
+	private String displayName;
+
+	private boolean enable;
+
+	public String getDisplayName() {
+		return displayName;
+	}
+
+	public void setDisplayName(String displayName) {
+		this.displayName = displayName;
+	}
+
+	public boolean isEnable() {
+		return enable;
+	}
+
+	public void setEnable(boolean enable) {
+		this.enable = enable;
 	}
 }

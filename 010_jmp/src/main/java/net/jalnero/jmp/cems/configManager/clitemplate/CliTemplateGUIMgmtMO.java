@@ -154,4 +154,13 @@ public class CliTemplateGUIMgmtMO extends AbstractManagedObject{
 		this.MOID = MOID;
 	}
 
+	private String deviceIp;
+
+	public String getDeviceIp() {
+		return deviceIp;
+	}
+
+	public void setDeviceIp(String deviceIp) {
+		this.deviceIp = deviceIp;
+	}
 }

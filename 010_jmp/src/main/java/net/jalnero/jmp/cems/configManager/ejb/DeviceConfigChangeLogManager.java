@@ -90,4 +90,10 @@ public interface DeviceConfigChangeLogManager {
     public enum SortingOrder {
         ASC, DESC
     };
+
+    /**
+     * Creates the change log unless the device already has one with the same or a later time
+     * stamp; the id of the new log, or null, 0 or -1 when none was created.
+     */
+    Integer checkTSAndCreateDeviceConfigChangeLog(DeviceConfigChangeLogDO changeLog, ApiContextInterface context);
 }

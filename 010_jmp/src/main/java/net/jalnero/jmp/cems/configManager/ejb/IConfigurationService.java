@@ -128,6 +128,15 @@ public interface IConfigurationService {
             String verificationEJBName, Map<String, String> method_options)
             throws ConfigurationException;
 
+    /**
+     * Same as the six-argument form; forceConfirmedCommit pushes with a confirmed commit whatever
+     * the settings say.
+     */
+    Map<Integer, StatusMessage> pushConfigurationSynchronously(Map<DeviceDO, String> deviceConfigs,
+            boolean syncAfterPush, CommitTag commitTag, String opaqueDataName,
+            String verificationEJBName, Map<String, String> method_options, boolean forceConfirmedCommit)
+            throws ConfigurationException;
+
     /*
      * Validates custom configs merged with default configs in running db for a set of devices
      * @param deviceConfigs Map of deviceIDs and the configuration associated with that deviceID.

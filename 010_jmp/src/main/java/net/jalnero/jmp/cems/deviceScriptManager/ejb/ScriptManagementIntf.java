@@ -110,5 +110,10 @@ public interface ScriptManagementIntf {
         public void executeLocalScriptFile(int scriptId, List<Integer> deviceId,
                 String targetDeviceMOID, ArrayList<ScriptParamsGUIMO> params,
                 ScriptMgmtJobResultMO outputFileLocation, ApiContext universalContext, ApiContext apiContext2) throws JMPException;
-    
+
+	/**
+	 * Stages the given version of the script on the device again and enables or disables it, as
+	 * part of the job.
+	 */
+	public void stageAndEnableScripts(int scriptId, Integer deviceId, String scriptVersion, int jobId, boolean enable);
 }

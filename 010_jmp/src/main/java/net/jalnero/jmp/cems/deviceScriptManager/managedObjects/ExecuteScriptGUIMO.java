@@ -202,4 +202,14 @@ public class ExecuteScriptGUIMO extends AbstractManagedObject implements
 		this.componentName = componentName;
 	}
 
+    /** Id of the saved advanced filter that picked the devices; 0 when none did. */
+    private int selectedFilter;
+
+    public int getSelectedFilter() {
+        return selectedFilter;
+    }
+
+    public void setSelectedFilter(int selectedFilter) {
+        this.selectedFilter = selectedFilter;
+    }
 }

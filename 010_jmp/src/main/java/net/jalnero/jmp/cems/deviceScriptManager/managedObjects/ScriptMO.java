@@ -528,4 +528,14 @@ public class ScriptMO extends AbstractManagedObject implements Serializable
 		this.passSpaceAuthHeader = passSpaceAuthHeader;
 	}
 
+    /** A grouped local script runs once per device rather than once for all devices. */
+    private boolean groupByDevice;
+
+    public boolean isGroupByDevice() {
+        return groupByDevice;
+    }
+
+    public void setGroupByDevice(boolean groupByDevice) {
+        this.groupByDevice = groupByDevice;
+    }
 }

@@ -245,4 +245,15 @@ public class ScriptMgmtGUIMO extends AbstractManagedObject implements Serializab
 		ScriptsList = scriptsList;
 	}
 	
+
+    /** Id of the saved advanced filter that picked the devices; 0 when none did. */
+    private int selectedFilter;
+
+    public int getSelectedFilter() {
+        return selectedFilter;
+    }
+
+    public void setSelectedFilter(int selectedFilter) {
+        this.selectedFilter = selectedFilter;
+    }
 }

@@ -46,4 +46,15 @@ public class ModifiedObjectTO implements Serializable {
   public void setId(int id) {
     this.id = id;
   }
+
+  /** The configuration the change applies to the object, when it is a device. */
+  private String configDetail;
+
+  public String getConfigDetail() {
+    return configDetail;
+  }
+
+  public void setConfigDetail(String configDetail) {
+    this.configDetail = configDetail;
+  }
 }

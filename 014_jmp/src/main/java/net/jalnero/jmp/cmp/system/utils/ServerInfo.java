@@ -77,6 +77,15 @@ public class ServerInfo
    }
 
    /** Attributes shared by all nodes, kept in the cluster's "node" cache. */
+   /**
+    * Whether the platform runs in FIPS mode (global attribute FIPS_MODE is "true"); only
+    * FIPS-approved algorithms (SNMPv3 with SHA1 and AES) may then be used.
+    */
+   public static boolean isFIPSMode()
+   {
+      return Boolean.parseBoolean(getGlobalAttribute("FIPS_MODE"));
+   }
+
    public static String getGlobalAttribute(String name)
    {
       return JmpEarsStatus.getInst().getIsMasterNodeCache().get(name);

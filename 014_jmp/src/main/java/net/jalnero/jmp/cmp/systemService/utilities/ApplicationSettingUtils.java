@@ -111,4 +111,11 @@ public class ApplicationSettingUtils {
     public static boolean isConfirmedCommitEnabled() {
         return getDeviceSetting("Enable-confirmed-commit", false);
     }
+
+    /**
+     * Whether applying CLI configlets goes through the approval workflow (off unless set).
+     */
+    public static boolean canApproveCliCWorkFlow() {
+        return getDeviceSetting("Approval-workflow-for-CLI-configlets", false);
+    }
 }

@@ -351,7 +351,7 @@ public class DeploySatelliteDeviceImagePage extends JxCompositeFormBuilderAction
 				// ISSU upgrade
 				DeviceImageInstallOptionsMO issuOpt = new DeviceImageInstallOptionsMO();
 				issuOpt.setAdvanceDeployOptions(advanceDeployOpt);
-				deviceImageDeployMO.setSelectedDevices(new ArrayList<String>());
+				deviceImageDeployMO.setSelectedDevices(new ArrayList<>());
 				deviceImageDeployMO.setInstallOptions(installopt);
 				deviceImageDeployMO
 				.setAdvanceDeployOptions(advanceDeployOpt);

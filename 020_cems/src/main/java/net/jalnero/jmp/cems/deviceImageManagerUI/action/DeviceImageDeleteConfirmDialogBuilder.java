@@ -25,6 +25,7 @@ import net.jalnero.jmp.cems.deviceImageManager.ejb.DeviceImageAssociationMgr;
 import net.jalnero.jmp.cmp.jobManager.operation.OperationRepository;
 import net.jalnero.jmp.cmp.system.JxServiceLocator;
 import net.jalnero.jmp.cmp.systemService.domain.DomainAccessException;
+import net.jalnero.jmp.cmp.systemService.domain.DomainACInf;
 import net.jalnero.jmp.cmp.systemService.utilities.ACLUtilities;
 import net.jalnero.jmp.constant.CommonMessageCode;
 import net.jalnero.jmp.constant.auditlog.AuditLogMessageCode;
@@ -288,5 +289,16 @@ public class DeviceImageDeleteConfirmDialogBuilder extends JxDeleteActionDomainA
 
 	public static DeviceImageScheduler getDeviceImageScheduler() {
 		return (DeviceImageScheduler) JxServiceLocator.lookup("DeviceImageSchedulerEJB");
+	}
+
+	// Images live in domains: their rows are DeviceImageEntity rows of the image repository.
+	@Override
+	protected DomainACInf getDomainACService() {
+		return (DomainACInf) JxServiceLocator.doLookup("cems/DeviceImageRepositoryBeanEJB/remote");
+	}
+
+	@Override
+	protected String getDomainCategory() {
+		return "DeviceImageEntity";
 	}
 }

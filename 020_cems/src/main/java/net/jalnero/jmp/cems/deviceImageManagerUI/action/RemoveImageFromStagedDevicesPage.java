@@ -314,7 +314,7 @@ public class RemoveImageFromStagedDevicesPage extends JxUIModelDefBuilderAction 
             } else {
                 DeviceImageDeployGUIMO imageGuiMO = new DeviceImageDeployGUIMO();
                 imageGuiMO.setSchedule(null);
-                imageGuiMO.setSelectedDevices(new ArrayList<String>());
+                imageGuiMO.setSelectedDevices(new ArrayList<>());
                 String data = (String) getRequest().getEvent().getSource();
                 ArrayList selectedDataList = convertToDataArray(data);
 

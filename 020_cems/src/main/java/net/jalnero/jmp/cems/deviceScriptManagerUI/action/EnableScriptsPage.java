@@ -258,7 +258,7 @@ public class EnableScriptsPage extends JxUIModelDefBuilderAction {
 				scriptGuiMOMgmt.setSchedule(null);
 				// Initialize to an empty list
 				scriptGuiMOMgmt
-						.setSelectedEnableDevices(new ArrayList<Integer>());
+						.setSelectedEnableDevices(new ArrayList<>());
 
 				String data = (String) getRequest().getEvent().getSource();
 				ArrayList selectedDataList = convertToDataArray(data);

@@ -142,7 +142,6 @@ public class RemoveScriptsPage extends JxUIModelDefBuilderAction {
 	}	
 
 	/*This method will create the UIModel*/
-	@Override
 	protected JxUIModel constructUIModel(String args, String uiDefName) {
 		
 		String title = "Remove Scripts On Device(s)";
@@ -290,7 +289,7 @@ public class RemoveScriptsPage extends JxUIModelDefBuilderAction {
 				ScriptMgmtGUIMO scriptGuiMOMgmt = new ScriptMgmtGUIMO();	
 				scriptGuiMOMgmt.setSchedule(null);
 
-				scriptGuiMOMgmt.setRemoveFromSelectedDevices(new ArrayList<Integer>());
+				scriptGuiMOMgmt.setRemoveFromSelectedDevices(new ArrayList<>());
 				
 				String data = (String) getRequest().getEvent().getSource(); 
 				ArrayList selectedDataList = convertToDataArray(data);				

@@ -217,7 +217,7 @@ public class VerifyScriptChecksumPage extends JxUIModelDefBuilderAction {
 			if (subEventId == null || "".equals(subEventId)) {
 			   ScriptMgmtGUIMO scriptGuiMOMgmt = new ScriptMgmtGUIMO();
 				scriptGuiMOMgmt.setSchedule(null);
-				scriptGuiMOMgmt.setSelectedDevices(new ArrayList<String>());
+				scriptGuiMOMgmt.setSelectedDevices(new ArrayList<>());
 				String data = (String) getRequest().getEvent().getSource();
 				ArrayList selectedDataList = convertToDataArray(data);
 				// storing in cache for processing later

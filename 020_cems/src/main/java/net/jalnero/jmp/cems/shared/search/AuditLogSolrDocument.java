@@ -92,7 +92,7 @@ public class AuditLogSolrDocument extends AbstractSolrDocument implements Serial
         // The name is built only once both the task name and a nonzero record id are known,
         // whichever setter runs last; with recId 42 and task "Backup" the name becomes
         // "Backup-42".
-        if (getRecId() != 0) {
+        if (getRecId() != null) {
             setName(taskName + "-" + getRecId());
         }
     }
@@ -115,7 +115,7 @@ public class AuditLogSolrDocument extends AbstractSolrDocument implements Serial
     public void setJobId(String jobId) { this.jobId = jobId; }
     
     @Override
-    public void setRecId(int recId) {
+    public void setRecId(String recId) {
         // Mirrors setTaskName so the derived name is set regardless of which of the two setters is
         // called first.
         super.setRecId(recId);

@@ -3,7 +3,7 @@ package net.jalnero.jmp.cems.shared.utils;
 import java.io.IOException;
 import java.io.Writer;
 
-import net.jalnero.jmp.cems.shared.utils.digest.Md5Crypt;
+import org.apache.commons.codec.digest.Md5Crypt;
 
 import org.apache.velocity.context.InternalContextAdapter;
 import org.apache.velocity.exception.MethodInvocationException;

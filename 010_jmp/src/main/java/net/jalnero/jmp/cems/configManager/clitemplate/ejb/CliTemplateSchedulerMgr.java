@@ -1,5 +1,9 @@
 package net.jalnero.jmp.cems.configManager.clitemplate.ejb;
 
+import net.jalnero.jmp.cmp.deviceManager.DeviceDO;
+import net.jalnero.jmp.cems.configManager.clitemplate.AppliedParamsDetailsMO;
+import java.util.HashMap;
+import java.util.ArrayList;
 import java.util.Collection;
 import java.util.List;
 import java.util.Map;
@@ -42,4 +46,21 @@ public interface CliTemplateSchedulerMgr extends JobManagerCallerInterface3 {
 	
 	public ActionLogMO getActionLog(String userName, String managedObjectName,
             Object[] parameters, Object target);
+
+    /** Applies the configlets of the cache to its devices, as the given user. */
+    public JobInfoTO runExecuteCliTemplateForSelectedDeviceListWithUser(HashMap<String, Object> configletCache, ScheduleContext sctx, String user);
+
+    public JobInfoTO runExecuteCliTemplateForSelectedDeviceWithUser(ArrayList<CliTemplateGUIMgmtMO> cliTemplateGUIMgmtMOList, ScheduleContext sctx, String user);
+
+    /** Job validating the configlet (as JSON) on the devices. */
+    public JobInfoTO runValidateConfigletOndevice(String configletJson, CliConfigurationTemplateMO configletMO, ArrayList<DeviceDO> devices, ScheduleContext sctx);
+
+    public JobInfoTO runValidateConfigletOndeviceList(HashMap<String, Object> configletCache, ScheduleContext sctx);
+
+    /** Validation job for the REST API: the parameter values by device. */
+    public JobInfoTO runValidateConfigletOndeviceREST(Map<String, Map<String, String>> deviceConfigletMap, CliConfigurationTemplateMO configletMO,
+            ArrayList<DeviceDO> devices, ScheduleContext sctx);
+
+    /** The applied parameter details of a job result, for the named parameters of the main configlet. */
+    public Collection<AppliedParamsDetailsMO> updateApplyParamValueMap(HashMap<String, Object> appliedParamMap, ArrayList<String> paramNames);
 }

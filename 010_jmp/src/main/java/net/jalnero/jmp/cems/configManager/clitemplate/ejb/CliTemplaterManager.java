@@ -1,5 +1,8 @@
 package net.jalnero.jmp.cems.configManager.clitemplate.ejb;
 
+import net.jalnero.jmp.cmp.deviceManager.CCStateEnum;
+import net.jalnero.jmp.cems.configManager.clitemplate.ValidateCLIConfigletJobResultMO;
+import net.jalnero.jmp.cems.configManager.clitemplate.ConfigletParamScopeEnum;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -197,4 +200,40 @@ public interface CliTemplaterManager extends MOACInf, DomainACInf, DomainCliTemp
 	 * Upper-case method name; callers must use the exact spelling.
 	 */
 	void CliTemplateDeviceFamilySeries14Dot1Migration();
+
+    public PagingResult<CliConfigurationTemplateMO> getAllCliConfTemplatesWithLatestPageGitVersion(PagingContext pagingContext);
+
+    /** Ids of the configlets having a parameter of one of the given scopes. */
+    public List<Integer> getAllCliConfigletIdsByParamScope(List<ConfigletParamScopeEnum> paramScopes, ApiContext apiContext);
+
+    public List<CliConfigurationTemplateMO> getAllCliConfigletsByDeviceFamily(PagingContext pagingContext, String deviceFamily,
+            List<CliConfigurationTemplateMO.CliExecTypeEnum> executionTypes);
+
+    public List<CliConfigurationTemplateMO> getAllCliTemplatesForDeviceFamilyWithExcludeIds(PagingContext pagingContext, List<Integer> excludeIds,
+            List<String> contexts, List<CliConfigurationTemplateMO.CliExecTypeEnum> executionTypes, String deviceFamily);
+
+    /** The configlets of the given ids for the device family, leaving out the named ones. */
+    public PagingResult<CliConfigurationTemplateMO> getAllCliTemplatesForDeviceFamily(PagingContext pagingContext, List<Integer> templateIdList,
+            String deviceFamily, List<String> excludeTemplateNames);
+
+    /** The configlet with its pages and parameters. */
+    public CliConfigurationTemplateMO getCliConfigletFullMoByName(String configletName, ApiContext apiContext) throws JMPException;
+
+    public CliConfigurationTemplateMO getCliTemplateBynameAndDomain(String configletName, int domainId, ApiContext apiContext);
+
+    /** The parameter as the latest version of the configlet defines it. */
+    public CliTemplateAdvanceConfigMO getLatestParamMO(String configletName, String paramName, ApiContext apiContext) throws JMPException;
+
+    public CliTemplateAdvanceConfigMO getLatestParamMO(int configletId, int paramId, ApiContext apiContext) throws JMPException;
+
+    public ValidateCLIConfigletJobResultMO getValidateCLIConfigletJobResultMO(String idStr);
+
+    public List<ValidateCLIConfigletJobResultMO> getValidateCLIConfigletJobResults(int jobId);
+
+    public void saveApplyCliConfigletJobResult(ApplyCLIConfigletJobResultMO applyCliJobResult, ApiContext apiContext);
+
+    public void updateConsolidatedConfigStatus(int deviceId, CCStateEnum state);
+
+    /** Sets the device's configuration status; the reason, when given, is kept with it. */
+    public void updateDeviceConfigStatus(int deviceId, CCStateEnum state, String reason);
 }

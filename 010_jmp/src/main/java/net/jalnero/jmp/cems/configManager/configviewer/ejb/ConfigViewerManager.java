@@ -143,4 +143,14 @@ public interface ConfigViewerManager extends MOACInf, DomainACInf {
     public void ConfigViewerDeviceFamilySeries14Dot1Migration();
     public void ConfigFilterDeviceFamilySeries14Dot1Migration();
      List<String> getAllDeviceFamilySeries();
+
+    public PagingResult<ConfigViewerParamMO> getAllConfigViewParams(int configViewerId, PagingContext pagingContext);
+
+    public PagingResult<ConfigViewerMO> getAllConfigViewersExcludeDefaultOne(PagingContext pagingContext);
+
+    public ConfigViewerParamMO getConfigViewParam(int configViewerId, int paramId, ApiContext apiContext);
+
+    public ConfigViewerMO getConfigViewerByName(String name, boolean isCompleteMO, ApiContext apiContext);
+
+    public ConfigViewerMO getConfigViewer(int configViewerId, boolean isCompleteMO, ApiContext apiContext);
 }

@@ -171,4 +171,16 @@ public interface TemplateCCUtilManager {
 	 * Key name for the publish option.
 	 */
 	public static final String PUBLISH_OPT = "PublishOpt";
+
+    /**
+     * Assigns every named template to every listed device, without extra properties.
+     */
+    void assignTemplateList(Collection<String> templateNames,
+			Collection<Integer> deviceIds, ApiContextInterface apiContext) throws JMPException;
+
+    /**
+     * assignTemplateforModeledDevice without extra properties.
+     */
+    void assignTemplateforModeledDevice(Collection<String> templateNames,
+			Collection<Integer> deviceIds, ApiContextInterface apiContext, boolean modDevice) throws JMPException;
 }

@@ -28,7 +28,7 @@ public class ScriptAssociationsPlugin implements DataHandlePlugin {
     // ids 5 then 9, the second call receives [5, 9].
     List<Integer> scriptIdList = new ArrayList<Integer>();
     for (AbstractSolrDocument doc : solrDocs) {
-      int id = doc.getRecId();
+      int id = Integer.parseInt(doc.getRecId());
       scriptIdList.add(id);
 
       // One manager lookup and one association query are made per document, each with a fresh

@@ -4344,7 +4344,7 @@ public class InventoryManagerBean extends JobWorker
 			routingOptions = new RoutingOptions();
 			routingOptions.setId(routingOptionsEntity.getId());
 			routingOptions.setName(routingOptionsEntity.getName());
-			routingOptions.setAutonomousSystem(routingOptionsEntity.getAutonomousSystem());			
+			routingOptions.setAutonomousSystem((int) routingOptionsEntity.getAutonomousSystem());			
 		}
 		return routingOptions;
 	}

@@ -470,7 +470,7 @@ public class CommitSyslogUtility {
                     lsysChangeLogDO.setDevice_id(lsysId);
                     // The parent log must already have a timestamp, or this dereference throws and
                     // no lsys log is written.
-                    lsysChangeLogDO.setTimeStamp(dcclDO.getTimeStamp().getTime());
+                    lsysChangeLogDO.setTimeStamp(dcclDO.getTimeStamp());
                     lsysChangeLogDO.setNegativeChangeXml(dcclDO.getNegativeChangeXml());
                     lsysChangeLogDO.setChangeXml(dcclDO.getChangeXml());
                     lsysChangeLogDO.setApplicationName(dcclDO.getApplicationName());

@@ -194,7 +194,7 @@ public class DiscoveryJobResultManagerBean implements DiscoveryJobResultManager 
 
         // The lookup goes through EntityUtils with the ids as a plain int array, so the entities
         // come back managed and can be removed one by one.
-        Collection<DiscoveryJobResultEntity> wsEntities = (Collection<DiscoveryJobResultEntity>) EntityUtils.getObjectsByIds("net.jalnero.jmp.cems.inventoryManagerImpl.jpa.systemDiscovery.DiscoveryJobResultEntity.getResultsByIds",10, ids, em);
+        Collection<DiscoveryJobResultEntity> wsEntities = EntityUtils.<DiscoveryJobResultEntity>getObjectsByIds("net.jalnero.jmp.cems.inventoryManagerImpl.jpa.systemDiscovery.DiscoveryJobResultEntity.getResultsByIds",10, ids, em);
 
         for (DiscoveryJobResultEntity wsEntity : wsEntities) {
             em.remove(wsEntity);

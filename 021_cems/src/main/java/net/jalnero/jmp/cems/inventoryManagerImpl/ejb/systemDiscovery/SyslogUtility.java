@@ -199,7 +199,7 @@ public class SyslogUtility {
 				if (dcclDO == null || dcclDO.getTimeStamp() == null
 						|| deviceDate == null
 						|| deviceDate.getTime() > dcclDO
-								.getTimeStamp().getTime()) {
+								.getTimeStamp()) {
 
 					createChangeLogOnDeviceReconnect( deviceId, manager);
 				}

@@ -1405,7 +1405,7 @@ public class SystemDiscoveryManagerBean extends JobWorker implements SystemDisco
 						// Index 3 is the serial-number OID. A serial that matches a managed device
 						// sets ALREADY_MANAGED, even after a Juniper match.
 						VariableBinding retrievedSerialNumberObj = responsePDU.get(3);
-						String retrievedSerialNumber = retrievedSerialNumberObj.toValueString();
+						String retrievedSerialNumber = retrievedSerialNumberObj.getVariable().toString();
 						if (retrievedSerialNumber != null && retrievedSerialNumber.trim().length()!=0
 								&& !retrievedSerialNumber.equalsIgnoreCase("NULL") && !retrievedSerialNumber.equalsIgnoreCase("noSuchObject"))
 						{

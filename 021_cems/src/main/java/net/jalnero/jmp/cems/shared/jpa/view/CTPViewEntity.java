@@ -7,7 +7,7 @@ import javax.persistence.NamedQueries;
 import javax.persistence.NamedQuery;
 import javax.persistence.Table;
 
-import net.jalnero.jmp.cems.inventory.ConnectionTerminationPoint;
+import net.jalnero.jmp.cmp.deviceManager.partition.CTPEncapsulationTypes;
 import net.jalnero.jmp.metadata.ManagedObject;
 
 /**
@@ -37,7 +37,7 @@ public class CTPViewEntity {
 	@Column(length = 512) private String description;
 	private String ipAddr;
 	private String ipv6Addr;
-	private ConnectionTerminationPoint.CTPEncapsulationTypes encapsulation;
+	private CTPEncapsulationTypes encapsulation;
 	private Integer vlanId;
 
 	public Integer getId() { return id; }
@@ -48,6 +48,6 @@ public class CTPViewEntity {
 	public String getDescription() { return description; }
 	public String getIpAddr() { return ipAddr; }
 	public String getIpv6Addr() { return ipv6Addr; }
-	public ConnectionTerminationPoint.CTPEncapsulationTypes getEncapsulation() { return encapsulation; }
+	public CTPEncapsulationTypes getEncapsulation() { return encapsulation; }
 	public Integer getVlanId() { return vlanId; }
 }

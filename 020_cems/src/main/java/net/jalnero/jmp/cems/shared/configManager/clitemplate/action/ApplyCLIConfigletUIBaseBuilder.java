@@ -11,7 +11,7 @@ import javax.servlet.http.HttpServletRequest;
 
 import net.jalnero.common.client.action.JxActionEvent;
 import net.jalnero.common.client.model.grid.JxGridColumnFilterType;
-import net.jalnero.common.client.nativejs.JxNativeJsAction;
+import net.jalnero.common.client.nativejs.JxNativeJsPagingAction;
 import net.jalnero.common.client.server.JxServlet;
 import net.jalnero.jmp.PagingContext;
 import net.jalnero.jmp.cems.inventoryManager.inventory.model.DeviceUIUtils;
@@ -90,7 +90,7 @@ import net.jalnero.jmp.cmp.systemService.security.ModifiedObjectTO;
  * Base UI builder for applying CLI configlets: loads the configlets for the
  * selected devices and keeps the parameter details in the web cache.
  */
-public abstract class ApplyCLIConfigletUIBaseBuilder  extends JxNativeJsAction implements Serializable {
+public abstract class ApplyCLIConfigletUIBaseBuilder  extends JxNativeJsPagingAction implements Serializable {
     /** Logger.  */
     private static final org.apache.log4j.Logger LOGGER = org.apache.log4j.Logger.getLogger(ApplyCLIConfigletUIBaseBuilder.class);
     /** caches - jxwebcache or global jxwebcache to maintain data in case of pagination etc.,.*/
@@ -4536,5 +4536,11 @@ protected void updateGlobalParametersMaps(CliTemplateAdvanceConfigMO param,HashM
         JxServlet.getCurrentGlobalJxWebCache().removeAttribute("CliTemplateParamsMOMap");
         JxServlet.getCurrentGlobalJxWebCache().removeAttribute("CliTemplateParamsMOMapSortedKeys");
         JxServlet.getCurrentGlobalJxWebCache().removeAttribute("CliTemplateParamsMOMapUploadedKeys");
+    }
+
+    // The user of the request (of the current request when null)
+    private static JmpPrincipal getFlusedPrincipal(HttpServletRequest request) {
+        HttpServletRequest req = request != null ? request : JxAbstractServlet.getCurrentRequest();
+        return (JmpPrincipal) req.getUserPrincipal();
     }
 } //end of class ApplyCLIConfigletUIBaseBuilder
