@@ -63,14 +63,22 @@ import org.jboss.vfs.VFS;
 public class StandInHost {
     private static final Logger log = Logger.getLogger(StandInHost.class);
 
-    /** Folder -> "application/module" as the code names them (java:global/app/module/bean, component=app); others: "cmp/<folder>". */
+    /** Folder -> "application/module" as the code names them (java:global/app/module/bean, component=app, bean names
+     *  "app.Bean"), or "application" alone (module: the folder's name less its number); others: "cmp/<folder>". */
     static final String[][] MODULES = {
         {"007_jalnero", "cmp/systemService-ejb"}, {"013_jmp", "cmp/systemService-ejb"}, {"014_jmp", "cmp/systemService-ejb"},
-        {"026_cache", "cmp/systemService-ejb"}, {"027_ctx", "cmp/systemService-ejb"}, {"036_info", "cmp/infoServiceEJB"},
-        {"020_cems", "cems/inventoryManager"}, {"021_cems", "cems/inventoryManager"}};
+        {"025_utilities", "cmp/systemService-ejb"}, {"026_cache", "cmp/systemService-ejb"}, {"027_ctx", "cmp/systemService-ejb"},
+        {"035_mysql", "cmp/infoServiceEJB"}, {"036_info", "cmp/infoServiceEJB"},
+        {"010_jmp", "cems/inventoryManager"}, {"016_jmp", "cems/inventoryManager"}, {"020_cems", "cems/inventoryManager"},
+        {"021_cems", "cems/inventoryManager"}, {"022_deviceImageManager", "cems/deviceImageManager"}, {"023_shared", "cems"},
+        {"024_shared", "cems"}, {"001_net", "ServiceProvisioning/servicecommon"}, {"015_jmp", "ServiceProvisioning/servicecommon"},
+        {"029_provisioning", "ServiceProvisioning/serviceui"}, {"030_provisioning", "ServiceProvisioning"},
+        {"031_provisioning", "ServiceProvisioning"}, {"032_provisioning", "ServiceProvisioning"}, {"033_provisioning", "ServiceProvisioning"},
+        {"034_provisioning", "ServiceProvisioning"}, {"005_jalnero", "qos"}, {"008_jalnero", "qos"}, {"037_delivery", "qos"},
+        {"006_jalnero", "cdcm"}, {"018_cdcm", "cdcm"}, {"019_cdcm", "cdcm"}};
     /** Application -> its web apps, whose screens post to /mainui/ctrl/<webapp>/CMPServlet. */
     static final String[][] WEBAPPS = {{"cmp", "jobManagerWeb"}, {"cems", "inventoryManagerWeb"},
-        {"cems", "deviceImageManagerWeb"}, {"cems", "deviceScriptManagerWeb"}};
+        {"cems", "deviceImageManagerWeb"}, {"cems", "deviceScriptManagerWeb"}, {"ServiceProvisioning", "serviceui"}, {"qos", "QoSUIWeb"}};
     static final String APP_INITIALIZER = "net.jalnero.jmp.cmp.system.AppInitializer";
 
     final File root = new File(System.getProperty("standin.root", System.getProperty("user.dir")));
@@ -106,12 +114,15 @@ public class StandInHost {
         File home = new File(props.getProperty("jboss.home.dir", new File(System.getProperty("java.io.tmpdir"), "standin-home").getPath()));
         new File(home, "standalone/configuration").mkdirs();
         props.setProperty("jboss.home.dir", home.getPath());
-        value(ServerEnvironmentService.SERVICE_NAME, new ServerEnvironment(null, props, System.getenv(), null, null,
-                ServerEnvironment.LaunchType.EMBEDDED, RunningMode.NORMAL, null));
+        ServerEnvironment env = new ServerEnvironment(null, props, System.getenv(), null, null,
+                ServerEnvironment.LaunchType.EMBEDDED, RunningMode.NORMAL, null);
+        value(ServerEnvironmentService.SERVICE_NAME, env);
         InetAddress ip = InetAddress.getByName(System.getProperty("standin.bind.address", "127.0.0.1"));
         value(ServiceName.JBOSS.append("binding", "remoting"), new SocketBinding("remoting", Integer.getInteger("standin.remoting.port", 4447),
                 true, null, 0, new NetworkInterfaceBinding(Collections.<NetworkInterface>emptySet(), ip), null, null));
         value(ServiceName.JBOSS.append("infinispan", "singleton"), caches);
+        // a cluster of this one node: it is the master, recorded where JmpEarsStatus reads it
+        caches.getCache("node").put("masterHostName", env.getHostName());
 
         // JNDI: java:<namespace>/... and java:/... answer from one in-memory store
         NamingContext.setActiveNamingStore(names);
@@ -177,12 +188,13 @@ public class StandInHost {
     }
 
     static String module(String folder) {
+        String module = folder.replaceFirst("^\\d+_", "");
         for (String[] m : MODULES) {
             if (m[0].equals(folder)) {
-                return m[1];
+                return m[1].contains("/") ? m[1] : m[1] + "/" + module;
             }
         }
-        return "cmp/" + folder.replaceFirst("^\\d+_", "");
+        return "cmp/" + module;
     }
 
     /** The controller's part: each Extension registers its subsystem, whose "add" handler then boots with the server. */

@@ -2,6 +2,8 @@ package net.jalnero.jmp.cems.configManager.clitemplate;
 
 import java.io.Serializable;
 import java.util.List;
+
+import net.jalnero.jmp.cems.configManager.clitemplate.nbiManagedObject.ConfigletParamMOForNBI;
 import net.jalnero.jmp.AbstractManagedObject;
 
 /**
@@ -77,4 +79,10 @@ public class CliTemplateAdvanceConfigMO extends AbstractManagedObject implements
     public void setReadOnly(boolean readOnly) { this.readOnly = readOnly; }
     public boolean isImported() { return imported; }
     public void setImported(boolean imported) { this.imported = imported; }
+
+    /** The parameters this one's xpaths depend on, as the REST API lists them. */
+    private List<ConfigletParamMOForNBI> dependentParameterList;
+
+    public List<ConfigletParamMOForNBI> getDependentParameterList() { return dependentParameterList; }
+    public void setDependentParameterList(List<ConfigletParamMOForNBI> dependentParameterList) { this.dependentParameterList = dependentParameterList; }
 }

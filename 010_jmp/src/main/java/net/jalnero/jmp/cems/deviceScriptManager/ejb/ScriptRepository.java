@@ -222,6 +222,12 @@ public interface ScriptRepository extends MOStateManager, MOACInf, AssignDomainC
      * map.
      */
     public Collection<ScriptMO> getAllStagedScriptsMatchingContext(HashMap<Integer, String> Id_GroupNameMap) throws JMPException;
+
+    /**
+     * Same as the unpaged query above, restricted to the scripts the caller's context (its domain)
+     * may see.
+     */
+    public Collection<ScriptMO> getAllStagedScriptsMatchingContext(HashMap<Integer, String> Id_GroupNameMap, ApiContext context) throws JMPException;
     
     /**
      * Returns local scripts, which are kept separate from promoted ones.

@@ -538,4 +538,25 @@ public class ScriptMO extends AbstractManagedObject implements Serializable
     public void setGroupByDevice(boolean groupByDevice) {
         this.groupByDevice = groupByDevice;
     }
+
+    /** The type and format as text, for the REST responses. */
+    private String scriptTypeString;
+
+    private String formatString;
+
+    public String getScriptTypeString() {
+        return scriptTypeString;
+    }
+
+    public void setScriptTypeString(String scriptTypeString) {
+        this.scriptTypeString = scriptTypeString;
+    }
+
+    public String getFormatString() {
+        return formatString;
+    }
+
+    public void setFormatString(String formatString) {
+        this.formatString = formatString;
+    }
 }

@@ -5,6 +5,7 @@ import java.util.Collections;
 import java.util.List;
 
 import net.jalnero.common.client.JxException;
+import net.jalnero.jmp.cmp.systemService.domain.DomainACInf;
 import net.jalnero.common.client.action.JxDeleteActionDomainAC;
 import net.jalnero.common.client.dataStore.JxDataStore;
 import net.jalnero.common.client.dataStore.JxDataStoreJSONExternalizer;
@@ -250,4 +251,14 @@ public class DeleteScriptBundlesConfirmDialogBuilder extends JxDeleteActionDomai
         return (ScriptBundleMgmtScheduler) JxServiceLocator.lookup("ScriptBundleMgmtSchedulerEJB");
     }
 
+    // Script bundles live in domains: their rows are ScriptBundleEntity rows (the entity their MO's columns name).
+    @Override
+    protected DomainACInf getDomainACService() {
+        return (DomainACInf) JxServiceLocator.doLookup("cems/ScriptBundleRepositoryEJB/remote");
+    }
+
+    @Override
+    protected String getDomainCategory() {
+        return "ScriptBundleEntity";
+    }
 }

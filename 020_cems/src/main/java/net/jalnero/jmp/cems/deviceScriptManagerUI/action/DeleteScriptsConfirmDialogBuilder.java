@@ -5,6 +5,7 @@ import java.util.Collections;
 import java.util.List;
 
 import net.jalnero.common.client.JxException;
+import net.jalnero.jmp.cmp.systemService.domain.DomainACInf;
 import net.jalnero.common.client.action.JxDeleteActionDomainAC;
 import net.jalnero.common.client.dataStore.JxDataStore;
 import net.jalnero.common.client.dataStore.JxDataStoreJSONExternalizer;
@@ -344,5 +345,16 @@ public class DeleteScriptsConfirmDialogBuilder extends JxDeleteActionDomainAC
         // Static so callers outside the dialog can reach the scheduler. It may return null, which
         // flowSubmit handles.
         return (ScriptRepositoryScheduler)JxServiceLocator.lookup("ScriptRepositorySchedulerEJB");
+    }
+
+    // Scripts live in domains: their rows are ScriptEntity rows (the entity their MO's columns name).
+    @Override
+    protected DomainACInf getDomainACService() {
+        return (DomainACInf) JxServiceLocator.doLookup("cems/ScriptRepositoryEJB/remote");
+    }
+
+    @Override
+    protected String getDomainCategory() {
+        return "ScriptEntity";
     }
 }

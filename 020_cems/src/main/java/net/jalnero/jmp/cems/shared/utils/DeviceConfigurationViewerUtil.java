@@ -354,7 +354,12 @@ public class DeviceConfigurationViewerUtil {
             		xpaths.addAll(xpathSet);
         	}        	
         	
-        	lineNumberAndXmlmap = XMLSAXFormatter.formatXml(unformattedXml, limit, xpaths);
+        	// The formatter gives the formatted text; the map carries it with its number of lines.
+        	String formattedXml = XMLSAXFormatter.formatXml(unformattedXml, limit, xpaths);
+        	if (formattedXml != null) {
+        		lineNumberAndXmlmap.put(LINE_NUMBER_KEY, formattedXml.split("\n", -1).length);
+        		lineNumberAndXmlmap.put(CONFIGURATION_KEY, formattedXml);
+        	}
         	
         	int lineEnd = 0;    
         	if(lineNumberAndXmlmap != null && !lineNumberAndXmlmap.isEmpty()) {

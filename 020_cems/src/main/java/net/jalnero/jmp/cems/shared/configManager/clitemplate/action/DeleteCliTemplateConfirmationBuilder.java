@@ -5,6 +5,7 @@ import java.util.Iterator;
 import java.util.List;
 
 import net.jalnero.common.client.JxException;
+import net.jalnero.jmp.cmp.systemService.domain.DomainACInf;
 import net.jalnero.common.client.action.JxDeleteActionDomainAC;
 import net.jalnero.common.client.dataStore.JxDataStore;
 import net.jalnero.common.client.dataStore.JxDataStoreJSONExternalizer;
@@ -272,5 +273,16 @@ public class DeleteCliTemplateConfirmationBuilder extends JxDeleteActionDomainAC
     protected boolean isDynamicView()
     {
         return true;
+    }
+
+    // Configlets live in domains: their rows are CliConfigurationTemplateEntity rows (the entity their MO's columns name).
+    @Override
+    protected DomainACInf getDomainACService() {
+        return (DomainACInf) JxServiceLocator.lookup("CliTemplaterManagerBeanEJB");
+    }
+
+    @Override
+    protected String getDomainCategory() {
+        return "CliConfigurationTemplateEntity";
     }
 }

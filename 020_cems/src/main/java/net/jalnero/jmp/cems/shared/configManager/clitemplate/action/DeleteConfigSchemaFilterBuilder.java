@@ -5,6 +5,7 @@ import java.util.Iterator;
 import java.util.List;
 
 import net.jalnero.common.client.JxException;
+import net.jalnero.jmp.cmp.systemService.domain.DomainACInf;
 import net.jalnero.common.client.action.JxDeleteActionDomainAC;
 import net.jalnero.common.client.dataStore.JxDataStore;
 import net.jalnero.common.client.dataStore.JxDataStoreJSONExternalizer;
@@ -242,6 +243,15 @@ public class DeleteConfigSchemaFilterBuilder  extends JxDeleteActionDomainAC {
 		}
 		return result;
     }
-	
-	
+
+    // Configuration filters live in domains: their rows are DeviceConfigViewFilter rows (the entity their MO's columns name).
+    @Override
+    protected DomainACInf getDomainACService() {
+        return (DomainACInf) JxServiceLocator.lookup("ConfigViewerManagerBeanEJB");
+    }
+
+    @Override
+    protected String getDomainCategory() {
+        return "DeviceConfigViewFilter";
+    }
 }

@@ -5,6 +5,7 @@ import java.util.Iterator;
 import java.util.List;
 
 import net.jalnero.common.client.JxException;
+import net.jalnero.jmp.cmp.systemService.domain.DomainACInf;
 import net.jalnero.common.client.action.JxDeleteActionDomainAC;
 import net.jalnero.common.client.dataStore.JxDataStore;
 import net.jalnero.common.client.dataStore.JxDataStoreJSONExternalizer;
@@ -230,5 +231,15 @@ public class DeleteConfigSchemaPropertyConfirmationBuilder  extends JxDeleteActi
 		}
 		return result;
     }
-	
+
+    // Configuration schema properties live in domains: their rows are ConfigSchemaPropertyEntity rows (the entity their MO's columns name).
+    @Override
+    protected DomainACInf getDomainACService() {
+        return (DomainACInf) JxServiceLocator.lookup("CliTemplaterManagerBeanEJB");
+    }
+
+    @Override
+    protected String getDomainCategory() {
+        return "ConfigSchemaPropertyEntity";
+    }
 }

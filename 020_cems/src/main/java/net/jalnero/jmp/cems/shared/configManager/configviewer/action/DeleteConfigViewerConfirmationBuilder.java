@@ -4,6 +4,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import net.jalnero.common.client.JxException;
+import net.jalnero.jmp.cmp.systemService.domain.DomainACInf;
 import net.jalnero.common.client.action.JxDeleteActionDomainAC;
 import net.jalnero.common.client.dataStore.JxDataStore;
 import net.jalnero.common.client.dataStore.JxDataStoreJSONExternalizer;
@@ -210,5 +211,16 @@ public class DeleteConfigViewerConfirmationBuilder extends JxDeleteActionDomainA
         	logger.debug(e.getMessage(), e);
         }
         return result;
+    }
+
+    // Configuration viewers live in domains: their rows are ConfigViewerEntity rows (the entity their MO's columns name).
+    @Override
+    protected DomainACInf getDomainACService() {
+        return (DomainACInf) JxServiceLocator.lookup("ConfigViewerManagerBeanEJB");
+    }
+
+    @Override
+    protected String getDomainCategory() {
+        return "ConfigViewerEntity";
     }
 }
