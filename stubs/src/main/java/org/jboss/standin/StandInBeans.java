@@ -173,11 +173,14 @@ class StandInBeans {
     }
 
     /** Describes the unit's session beans to the processors and binds their views. */
-    void deploy(StandInDeployment unit, String app, String module, String folder) throws Exception {
-        for (Class<?> type : driven.get(folder)) {
-            listeners.add(new Bean(type, app, module));
+    void deploy(StandInDeployment unit, String app, String module, List<String> folders) throws Exception {
+        List<Class<?>> types = new ArrayList<Class<?>>();
+        for (String folder : folders) {
+            for (Class<?> type : driven.get(folder)) {
+                listeners.add(new Bean(type, app, module));
+            }
+            types.addAll(found.get(folder));
         }
-        List<Class<?>> types = found.get(folder);
         if (types.isEmpty()) {
             return;
         }

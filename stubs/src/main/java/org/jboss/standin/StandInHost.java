@@ -72,10 +72,11 @@ public class StandInHost {
         {"010_jmp", "cems/inventoryManager"}, {"016_jmp", "cems/inventoryManager"}, {"020_cems", "cems/inventoryManager"},
         {"021_cems", "cems/inventoryManager"}, {"022_deviceImageManager", "cems/deviceImageManager"}, {"023_shared", "cems"},
         {"024_shared", "cems"}, {"001_net", "ServiceProvisioning/servicecommon"}, {"015_jmp", "ServiceProvisioning/servicecommon"},
-        {"029_provisioning", "ServiceProvisioning/serviceui"}, {"030_provisioning", "ServiceProvisioning"},
-        {"031_provisioning", "ServiceProvisioning"}, {"032_provisioning", "ServiceProvisioning"}, {"033_provisioning", "ServiceProvisioning"},
-        {"034_provisioning", "ServiceProvisioning"}, {"005_jalnero", "qos"}, {"008_jalnero", "qos"}, {"037_delivery", "qos"},
-        {"006_jalnero", "cdcm"}, {"018_cdcm", "cdcm"}, {"019_cdcm", "cdcm"}};
+        {"029_provisioning", "ServiceProvisioning/serviceui"}, {"030_provisioning", "ServiceProvisioning/servicecommon"},
+        {"031_provisioning", "ServiceProvisioning/serviceELineLDP"}, {"032_provisioning", "ServiceProvisioning/serviceELanVPLS"},
+        {"033_provisioning", "ServiceProvisioning/serviceELineBGP"}, {"034_provisioning", "ServiceProvisioning/serviceL3VPN"},
+        {"005_jalnero", "qos"}, {"008_jalnero", "qos"}, {"037_delivery", "qos"},
+        {"006_jalnero", "cdcm/cdcm"}, {"018_cdcm", "cdcm"}, {"019_cdcm", "cdcm"}};
     /** Application -> its web apps, whose screens post to /mainui/ctrl/<webapp>/CMPServlet. */
     static final String[][] WEBAPPS = {{"cmp", "jobManagerWeb"}, {"cems", "inventoryManagerWeb"},
         {"cems", "deviceImageManagerWeb"}, {"cems", "deviceScriptManagerWeb"}, {"ServiceProvisioning", "serviceui"}, {"qos", "QoSUIWeb"}};
@@ -242,7 +243,7 @@ public class StandInHost {
         }
     }
 
-    /** Deploys application app: its AppInitializer service MBean, then the EAR and one unit per folder through the processors. */
+    /** Deploys application app: its AppInitializer service MBean, then the EAR and one unit per module through the processors. */
     private void deploy(String app, List<String> folders) throws Exception {
         String mbean = "jnpr.jmp:service=AppInitializer,component=" + app;
         ObjectName on = new ObjectName(mbean);
@@ -253,13 +254,28 @@ public class StandInHost {
 
         StandInDeployment ear = new StandInDeployment(app + ".ear", null, container);
         DeploymentTypeMarker.setType(DeploymentType.EAR, ear);
-        Map<StandInDeployment, String> units = new LinkedHashMap<StandInDeployment, String>();
+        Map<String, List<String>> modules = new LinkedHashMap<String, List<String>>();
         for (String folder : folders) {
-            StandInDeployment unit = new StandInDeployment(folder + ".jar", ear, container);
-            unit.putAttachment(Attachments.DEPLOYMENT_ROOT, new ResourceRoot(VFS.getChild(new File(root, folder + "/src/main/resources").getAbsolutePath()), null));
+            String module = module(folder).substring(app.length() + 1);
+            if (!modules.containsKey(module)) {
+                modules.put(module, new ArrayList<String>());
+            }
+            modules.get(module).add(folder);
+        }
+        List<StandInDeployment> units = new ArrayList<StandInDeployment>();
+        for (Map.Entry<String, List<String>> module : modules.entrySet()) {
+            StandInDeployment unit = new StandInDeployment(module.getKey() + ".jar", ear, container);
+            // the module's jar: its folders' resources (the first folder that has any)
+            File resources = new File(root, module.getValue().get(0) + "/src/main/resources");
+            for (String folder : module.getValue()) {
+                if (!resources.isDirectory()) {
+                    resources = new File(root, folder + "/src/main/resources");
+                }
+            }
+            unit.putAttachment(Attachments.DEPLOYMENT_ROOT, new ResourceRoot(VFS.getChild(resources.getAbsolutePath()), null));
             ear.addToAttachmentList(Attachments.SUB_DEPLOYMENTS, unit);
-            beans.deploy(unit, app, module(folder).substring(module(folder).indexOf('/') + 1), folder);
-            units.put(unit, folder);
+            beans.deploy(unit, app, module.getKey(), module.getValue());
+            units.add(unit);
         }
         beans.startSingletons(app);
         for (StandInBeans.Bean listener : beans.listeners) {
@@ -267,13 +283,13 @@ public class StandInHost {
                 messaging.activate(listener);
             }
         }
-        for (StandInDeployment unit : units.keySet()) {
+        for (StandInDeployment unit : units) {
             value(ServiceName.JBOSS.append("deployment", "subunit", ear.getName(), unit.getName(), "jndiDependencyService"), unit.getName());
         }
         for (StandInDeployment unit : Collections.singleton(ear)) {
             run(unit);
         }
-        for (StandInDeployment unit : units.keySet()) {
+        for (StandInDeployment unit : units) {
             run(unit);
         }
     }

@@ -697,6 +697,19 @@ public class XmlDocUtils {
     }
 
 
+    /** Marks where a configlet password value starts and ends in rendered configuration. */
+    public static final String PASSWORD_START_MARKER = "<!--PASSWORD-->";
+    public static final String PASSWORD_END_MARKER = "<!--/PASSWORD-->";
+
+    public static String wrapWithPasswordMarkers(String value) {
+        return value == null ? null : PASSWORD_START_MARKER + value + PASSWORD_END_MARKER;
+    }
+
+    /** A string value is wrapped; any other value is returned as it is. */
+    public static Object wrapWithPasswordMarkers(Object value) {
+        return value instanceof String ? wrapWithPasswordMarkers((String) value) : value;
+    }
+
     /**
      * Demo: removes f31 beneath b[rowId=1]/d/f[rowId=2]. That f has no f31 child, so nothing is
      * removed and the document prints unchanged.

@@ -229,7 +229,7 @@ public class DownloadDeviceImagePage extends JxCompositeFormBuilderAction {
 
         // The device grid is built by the companion action but attached under this root panel, so
         // its schema path sits below panelUIModel.
-        JxUIModel deviceGrid = new DownloadDeviceImagePageAction().constructUIModel(panelUIModel);
+        JxUIModel deviceGrid = deviceGridAction().constructUIModel(panelUIModel);
 
         deviceGrid.putNumberProperty("height", 250);
         deviceGrid.putStringProperty("anchor", "100%");
@@ -278,6 +278,11 @@ public class DownloadDeviceImagePage extends JxCompositeFormBuilderAction {
         panelUIModel.putProperty(bbar.createButtonBarProps());
         return panelUIModel;
 
+    }
+
+    /** The action that builds and fills the device grid. */
+    protected DownloadDeviceImagePageAction deviceGridAction() {
+        return new DownloadDeviceImagePageAction();
     }
 
     public String loadData() {

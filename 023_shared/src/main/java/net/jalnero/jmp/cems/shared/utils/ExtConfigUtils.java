@@ -59,8 +59,30 @@ public class ExtConfigUtils {
        return buf.toString();
     } // end stripDefaultNamespace
 
-   private static String xmlJunosStartComment = "<junos:comment>";
-   private static String xmlJunosEndComment = "</junos:comment>";
+   /**
+    * As stripDefaultNamespace(String); with stripComments false the junos comments stay in.
+    */
+   public static String stripDefaultNamespace(String xmlDoc, boolean stripComments) {
+      if (stripComments || xmlDoc == null || xmlDoc.length() == 0) {
+         return stripDefaultNamespace(xmlDoc);
+      }
+      return cntrlPattern.matcher(xmlJunosPattern.matcher(xmlDoc).replaceAll("")).replaceAll("");
+   }
+
+   /**
+    * Configlet versions are RCS revisions "1.N" in the database and shown as "N"; a version
+    * already in the wanted form is returned as it is.
+    */
+   public static String getDBVersionString(String version) {
+      return version == null || version.indexOf('.') != -1 ? version : "1." + version;
+   }
+
+   public static String getGUIVersionString(String version) {
+      return version == null || !version.startsWith("1.") ? version : version.substring(2);
+   }
+
+   public static String xmlJunosStartComment = "<junos:comment>";
+   public static String xmlJunosEndComment = "</junos:comment>";
    
    private static String xmlStartComment = "<comment>";
    private static String xmlEndComment = "</comment>";

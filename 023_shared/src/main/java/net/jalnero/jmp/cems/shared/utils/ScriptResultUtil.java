@@ -9,6 +9,16 @@ import javax.xml.transform.TransformerFactory;
 import javax.xml.transform.stream.StreamResult;
 import javax.xml.transform.stream.StreamSource;
 
+import java.util.ArrayList;
+import java.util.List;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
+import net.jalnero.jmp.cems.deviceScriptManager.ejb.ScriptDeviceAssociationMgr;
+import net.jalnero.jmp.cems.deviceScriptManager.managedObjects.ScriptMgmtJobResultMO;
+import net.jalnero.jmp.cmp.system.JxServiceLocator;
+
+import org.apache.commons.lang.StringEscapeUtils;
 import org.apache.log4j.Logger;
 
 public class ScriptResultUtil {
@@ -58,6 +68,48 @@ public class ScriptResultUtil {
 		return readableResults;
 	}
 		
+	/** The stored (HTML-escaped) execution context as text; "None" when there is none. */
+	public static String decodedContextForUI(String context){
+		if(context == null || context.trim().equals("")) return "None";
+		return StringEscapeUtils.unescapeHtml(context);
+	}
+
+	/**
+	 * The component a context names: "Device" for the whole device ("None"), otherwise the
+	 * names below the device joined with dots, e.g. /device[name="r1"]/interface[name="ge-0/0/0"]
+	 * gives "ge-0/0/0".
+	 */
+	public static String getComponetNameFromContext(String context){
+		if(context == null || context.trim().equals("") || context.equalsIgnoreCase("None")) return "Device";
+		Matcher m = Pattern.compile("name=\"(.*?)\"").matcher(context);
+		List<String> names = new ArrayList<String>();
+		while(m.find()) names.add(m.group(1));
+		StringBuilder component = new StringBuilder();
+		for(int i = 1; i < names.size(); i++){
+			if(component.length() > 0) component.append(".");
+			component.append(names.get(i));
+		}
+		return component.length() == 0 ? "Device" : component.toString();
+	}
+
+	/** As getComponetNameFromContext for a device's contexts joined with "|": one name each, comma separated. */
+	public static String getComponetNameFromContext1(String contexts){
+		if(contexts == null) return getComponetNameFromContext(null);
+		StringBuilder components = new StringBuilder();
+		for(String context : contexts.split("\\|")){
+			if(components.length() > 0) components.append(", ");
+			components.append(getComponetNameFromContext(decodedContextForUI(context)));
+		}
+		return components.toString();
+	}
+
+	/** The host name(s) of the script execution result with this id; "" when there is no such result. */
+	public static String getExecuteScriptResultHostNameById(String id){
+		ScriptDeviceAssociationMgr mgr = (ScriptDeviceAssociationMgr) JxServiceLocator.lookup("ScriptDeviceAssociationManagerEJB");
+		ScriptMgmtJobResultMO mo = mgr.getJobResultMO(Integer.parseInt(id));
+		return mo == null || mo.getHostname() == null ? "" : mo.getHostname();
+	}
+
 	private static String getTestXMLAsString(){
 		return
 			"<?xml version='1.0' encoding='UTF-8'?>"+"\n"+

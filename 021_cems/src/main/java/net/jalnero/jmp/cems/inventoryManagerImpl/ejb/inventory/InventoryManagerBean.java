@@ -4869,6 +4869,14 @@ public class InventoryManagerBean extends JobWorker
      */
     private static final Pattern ptpNameRE = Pattern.compile(".*-([0-9]+)/([0-9]+)/([0-9]+)");
 
+    /**
+     * The inventory keeps no traffic control profiles (no inventory entity holds one), so none of
+     * the interfaces asked about has a profile to report.
+     */
+    public List<net.jalnero.jmp.cems.inventory.TCPData> getPTPHostingTCPType(List<net.jalnero.jmp.cems.inventory.TCPData> listTCPData) {
+        return Collections.emptyList();
+    }
+
     @SuppressWarnings("unchecked")
     public List<PICData> getPTPHostingPICType(List<PICData> picQueryList) {
         ManagedElementEntity me = null;
@@ -8667,6 +8675,16 @@ public class InventoryManagerBean extends JobWorker
 	
 	
 	
+	// getAllPhysicalInventoryModules already reads the modules with one native SQL query.
+	public Collection<PhysicalInventoryModule> getAllPhysicalInventoryModulesThroughNativeSQL(PagingContext ctx) {
+		return getAllPhysicalInventoryModules(ctx);
+	}
+
+	// The L2 circuit endpoints, with their VC ids, are kept by the L2 circuit bean.
+	public Collection<Long> getAllVCIDByDeviceIds(Collection<Integer> deviceIds) {
+		return ((net.jalnero.jmp.cems.l2Circuit.L2CircuitObjectManager) JxServiceLocator.lookup("L2CircuitObjectManagerEJB")).getAllVCIDByDeviceIds(deviceIds);
+	}
+
 	public Collection<PhysicalInventoryModule> getAllPhysicalInventoryModules(PagingContext ctx) {
 		ArrayList<PhysicalInventoryModule> modules = new ArrayList<PhysicalInventoryModule>();
 		
