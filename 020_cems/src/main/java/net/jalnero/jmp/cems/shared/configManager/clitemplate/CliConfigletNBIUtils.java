@@ -408,7 +408,7 @@ public class CliConfigletNBIUtils {
 		}
 	}
 	
-    private static CliTemplateAdvanceConfigMO getConfigletParam(String configletName, String paramName, ApiContext ctx) {
+    private static CliTemplateAdvanceConfigMO getConfigletParam(String configletName, String paramName, ApiContext ctx) throws JMPException {
 		
 		return getConfigletManager().getLatestParamMO(configletName, paramName, ctx);
 	}
@@ -430,7 +430,7 @@ public class CliConfigletNBIUtils {
 
 	}
     
-    private static void updateDependentParamListFromXpathList(String parentConfigletName, ArrayList<String> dependentParamList, List<ConfigletParamMOForNBI> dependentParamMOList, boolean hasNameSpace, ApiContext ctx) {
+    private static void updateDependentParamListFromXpathList(String parentConfigletName, ArrayList<String> dependentParamList, List<ConfigletParamMOForNBI> dependentParamMOList, boolean hasNameSpace, ApiContext ctx) throws JMPException {
 		
         if(dependentParamList == null || dependentParamList.isEmpty()){
         	
@@ -496,7 +496,7 @@ public class CliConfigletNBIUtils {
 		}
 	}
     
-	private static void processDependentParamList(String parentConfigletName, CliTemplateAdvanceConfigMO paramMO, List<ConfigletParamMOForNBI> dependentParams, Set<String> mixinList, boolean hasNameSpace, ApiContext ctx) {
+	private static void processDependentParamList(String parentConfigletName, CliTemplateAdvanceConfigMO paramMO, List<ConfigletParamMOForNBI> dependentParams, Set<String> mixinList, boolean hasNameSpace, ApiContext ctx) throws JMPException {
 
 		String configuredValueXpath = paramMO.getConfiguredValueXpath();
 		String selectionValuesXpath = paramMO.getSelectionValuesXpath();
