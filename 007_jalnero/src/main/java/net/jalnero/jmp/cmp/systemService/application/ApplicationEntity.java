@@ -37,7 +37,7 @@ public class ApplicationEntity
     void set(ApplicationTO to)
     {
         name = to.getName();
-        title = to.getFirstTitle();
+        title = to.getObjectName();
         description = to.getDescription();
         earName = to.getEARName();
         appVersion = to.getAppVersion();

@@ -349,7 +349,7 @@ public class ParadigmManagerBean implements ParadigmManagerLocal, ParadigmManage
 
     public ArrayList<Task> getAvailableTasksByManagedObjectType(String managedObjectTypeName)
     {
-        return tasks(query(ParadigmTaskEntity.class, "?1 member of e.moClassPaths", managedObjectTypeName));
+        return tasks(query(ParadigmTaskEntity.class, "?1 in elements(e.moClassPaths)", managedObjectTypeName));
     }
 
     public ArrayList<BulkAction> getBulkActionsForMOType(String moClassPath)
