@@ -33,7 +33,7 @@ public class SoftwareManagerPlugin extends AppInitPluginAdapter
 				boolean disableApp = mgr.needToDisableApplication(ctx.getAppName());
 				if(disableApp){
 					logger.warn("AppInitializer is disabling app due to version: " + ctx.getAppName());
-					pm.enableOrDisableApplication(ctx.getAppName(), true, false, "version", null);
+					pm.enableOrDisableApplication(ctx.getAppName(), false, false, "version", null);
 					// The outcome is stored under this class's simple name, as "enabled" or
 					// "disabled", for later plugins to read.
 					ctx.setAttribute(getClass().getSimpleName(), "disabled");
@@ -42,7 +42,7 @@ public class SoftwareManagerPlugin extends AppInitPluginAdapter
 					ctx.setAttribute(getClass().getSimpleName(), "enabled");
 				} else {
 					logger.warn("AppInitializer is disabling app due app request: " + ctx.getAppName());
-					pm.enableOrDisableApplication(ctx.getAppName(), true, false, "config", null);
+					pm.enableOrDisableApplication(ctx.getAppName(), false, false, "config", null);
 					ctx.setAttribute(getClass().getSimpleName(), "disabled");
 				}
 			} catch (Exception ex) {
