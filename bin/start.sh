@@ -36,6 +36,22 @@ GRANT ALL ON jmp.* TO 'jmp'@'127.0.0.1';
 SQL
 fi
 
+# part:host settings
+
+# part:start settings
+
+# part:login settings
+
+# part:jobs settings
+
+# part:devices settings
+
+# part:config settings
+
+# part:other settings
+
+# part:rest settings
+
 exec java --add-opens=java.base/java.io=ALL-UNNAMED ${JAVA_OPTS:-} \
   -Dstandin.http.port="${HTTP_PORT:-8080}" -Dstandin.remoting.port="${REMOTING_PORT:-4447}" \
   -Dstandin.db.url="${DB_URL:-jdbc:mariadb://127.0.0.1:3306/jmp?user=jmp&password=jmp}" \
