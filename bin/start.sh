@@ -52,7 +52,7 @@ fi
 
 # part:rest settings
 
-exec java --add-opens=java.base/java.io=ALL-UNNAMED ${JAVA_OPTS:-} \
+exec java --add-opens=java.base/java.io=ALL-UNNAMED --add-opens=java.base/java.lang=ALL-UNNAMED ${JAVA_OPTS:-} \
   -Dstandin.http.port="${HTTP_PORT:-8080}" -Dstandin.remoting.port="${REMOTING_PORT:-4447}" \
   -Dstandin.db.url="${DB_URL:-jdbc:mariadb://127.0.0.1:3306/jmp?user=jmp&password=jmp}" \
   -cp "$BUILD_DIR/classes:$(cat "$BUILD_DIR/classpath.txt")" org.jboss.standin.StandInHost

@@ -1,8 +1,9 @@
 // Stands in for the JBoss host's EJB container: finds the session beans of the build by their annotations, describes
 // them to the deployment processors (EE module and session bean descriptions), creates them on first call, sets their
-// @EJB/@PersistenceContext/@Resource fields, runs @PostConstruct and their interceptors around business methods
-// (through java.lang.reflect.Proxy views), binds the views under java:global/<app>/<module>/<bean>!<view> and starts
-// @Startup singletons.
+// @EJB/@PersistenceContext/@Resource fields (an unnamed persistence context: the unit of the bean's module), runs
+// @PostConstruct and their interceptors around business methods (the module's default interceptors, bound to every bean
+// in its descriptor META-INF/ejb-jar.xml, then @Interceptors; through java.lang.reflect.Proxy views), binds the views
+// under java:global/<app>/<module>/<bean>!<view> and starts @Startup singletons.
 package org.jboss.standin;
 
 import java.io.File;
@@ -12,6 +13,7 @@ import java.lang.reflect.InvocationHandler;
 import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
 import java.lang.reflect.Modifier;
+import java.security.Principal;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
@@ -48,11 +50,14 @@ import javax.ejb.Timer;
 import javax.ejb.TimerService;
 import javax.interceptor.AroundInvoke;
 import javax.interceptor.ExcludeClassInterceptors;
+import javax.interceptor.ExcludeDefaultInterceptors;
 import javax.interceptor.Interceptors;
 import javax.interceptor.InvocationContext;
 import javax.naming.InitialContext;
 import javax.naming.NamingException;
+import javax.persistence.Entity;
 import javax.persistence.PersistenceContext;
+import javax.xml.parsers.DocumentBuilderFactory;
 
 import org.apache.log4j.Logger;
 import org.jboss.as.ee.component.Attachments;
@@ -65,6 +70,9 @@ import org.jboss.as.ejb3.component.stateless.StatelessComponentDescription;
 import org.jboss.as.ejb3.deployment.EjbJarDescription;
 import org.jboss.as.server.deployment.EjbDeploymentMarker;
 import org.jboss.security.SecurityContextAssociation;
+import org.jboss.security.SimplePrincipal;
+import org.w3c.dom.Element;
+import org.w3c.dom.NodeList;
 
 class StandInBeans {
     private static final Logger log = Logger.getLogger(StandInBeans.class);
@@ -175,9 +183,11 @@ class StandInBeans {
     /** Describes the unit's session beans to the processors and binds their views. */
     void deploy(StandInDeployment unit, String app, String module, List<String> folders) throws Exception {
         List<Class<?>> types = new ArrayList<Class<?>>();
+        String persistenceUnit = StandInDatabase.unitOf(entities(folders));
+        List<Class<?>> defaults = defaultInterceptors(folders);
         for (String folder : folders) {
             for (Class<?> type : driven.get(folder)) {
-                listeners.add(new Bean(type, app, module));
+                listeners.add(new Bean(type, app, module, persistenceUnit, defaults));
             }
             types.addAll(found.get(folder));
         }
@@ -188,13 +198,49 @@ class StandInBeans {
         EjbJarDescription jar = new EjbJarDescription(description, new EEApplicationClasses(Collections.singletonList(description)), false);
         for (Class<?> type : types) {
             try {
-                describe(description, jar, unit, new Bean(type, app, module));
+                describe(description, jar, unit, new Bean(type, app, module, persistenceUnit, defaults));
             } catch (RuntimeException e) {
                 log.error("Session bean " + type.getName() + " not deployed", e);
             }
         }
         unit.putAttachment(Attachments.EE_MODULE_DESCRIPTION, description);
         EjbDeploymentMarker.mark(unit);
+        log.info("Module " + app + "/" + module + ": unit " + persistenceUnit + ", default interceptors " + names(defaults));
+    }
+
+    /** The entity classes built from the folders. */
+    private List<String> entities(List<String> folders) {
+        List<String> entities = new ArrayList<String>();
+        for (String name : annotated(Entity.class)) {
+            if (folders.contains(folderOf(name))) {
+                entities.add(name);
+            }
+        }
+        return entities;
+    }
+
+    /**
+     * The module's default interceptors: the interceptor-binding for ejb-name "*" in the module's descriptor
+     * META-INF/ejb-jar.xml, read from the folders' resources (the module's jar on JBoss; in the build's one class
+     * folder the modules' descriptors would replace one another).
+     */
+    private List<Class<?>> defaultInterceptors(List<String> folders) throws Exception {
+        List<Class<?>> defaults = new ArrayList<Class<?>>();
+        for (String folder : folders) {
+            File xml = new File(host.root, folder + "/src/main/resources/META-INF/ejb-jar.xml");
+            NodeList bindings = xml.isFile() ? DocumentBuilderFactory.newInstance().newDocumentBuilder().parse(xml)
+                    .getElementsByTagName("interceptor-binding") : null;
+            for (int i = 0; bindings != null && i < bindings.getLength(); i++) {
+                Element binding = (Element) bindings.item(i);
+                if ("*".equals(binding.getElementsByTagName("ejb-name").item(0).getTextContent().trim())) {
+                    NodeList classes = binding.getElementsByTagName("interceptor-class");
+                    for (int j = 0; j < classes.getLength(); j++) {
+                        defaults.add(Class.forName(classes.item(j).getTextContent().trim(), false, loader));
+                    }
+                }
+            }
+        }
+        return defaults;
     }
 
     private void describe(EEModuleDescription description, EjbJarDescription jar, StandInDeployment unit, Bean bean) throws Exception {
@@ -248,7 +294,8 @@ class StandInBeans {
                     EJB ejb = f.getAnnotation(EJB.class);
                     value = ejb(f.getType(), ejb.beanName(), ejb.lookup().length() > 0 ? ejb.lookup() : ejb.mappedName());
                 } else if (f.isAnnotationPresent(PersistenceContext.class)) {
-                    value = StandInDatabase.entityManager(f.getAnnotation(PersistenceContext.class).unitName());
+                    String unit = f.getAnnotation(PersistenceContext.class).unitName();
+                    value = StandInDatabase.entityManager(unit.length() > 0 ? unit : bean.unit);
                 } else if (f.isAnnotationPresent(Resource.class)) {
                     Resource r = f.getAnnotation(Resource.class);
                     value = EJBContext.class.isAssignableFrom(f.getType()) ? bean.context
@@ -320,6 +367,9 @@ class StandInBeans {
         final String name;
         final String app;
         final String jndi;
+        /** the unit of the module's unnamed persistence context, and the module's default interceptors */
+        final String unit;
+        private final List<Class<?>> defaults;
         final List<Class<?>> local = new ArrayList<Class<?>>();
         final List<Class<?>> remote = new ArrayList<Class<?>>();
         final EJBContext context;
@@ -328,9 +378,11 @@ class StandInBeans {
         private final Map<Class<?>, Object> interceptors = new HashMap<Class<?>, Object>();
         private final Map<Class<?>, Object> proxies = new HashMap<Class<?>, Object>();
 
-        Bean(Class<?> type, String app, String module) {
+        Bean(Class<?> type, String app, String module, String unit, List<Class<?>> defaults) {
             this.type = type;
             this.app = app;
+            this.unit = unit;
+            this.defaults = defaults;
             String declared = type.isAnnotationPresent(Stateless.class) ? type.getAnnotation(Stateless.class).name()
                     : type.isAnnotationPresent(Singleton.class) ? type.getAnnotation(Singleton.class).name()
                     : type.isAnnotationPresent(Stateful.class) ? type.getAnnotation(Stateful.class).name() : type.getAnnotation(MessageDriven.class).name();
@@ -379,7 +431,9 @@ class StandInBeans {
                     } else if (m.getName().equals("getContextData")) {
                         return data;
                     } else if (m.getName().equals("getCallerPrincipal")) {
-                        return SecurityContextAssociation.getPrincipal();
+                        // never null: an unauthenticated caller is the container's "anonymous"
+                        Principal caller = SecurityContextAssociation.getPrincipal();
+                        return caller != null ? caller : new SimplePrincipal("anonymous");
                     }
                     return null;
                 }
@@ -450,6 +504,9 @@ class StandInBeans {
             final Object target = instance();
             final Method method = m.getDeclaringClass().isInterface() ? type.getMethod(m.getName(), m.getParameterTypes()) : m;
             final List<Object[]> chain = new ArrayList<Object[]>();
+            if (!type.isAnnotationPresent(ExcludeDefaultInterceptors.class) && !method.isAnnotationPresent(ExcludeDefaultInterceptors.class)) {
+                addInterceptors(chain, defaults.toArray(new Class<?>[0]));
+            }
             if (!method.isAnnotationPresent(ExcludeClassInterceptors.class) && type.isAnnotationPresent(Interceptors.class)) {
                 addInterceptors(chain, type.getAnnotation(Interceptors.class).value());
             }
@@ -537,7 +594,11 @@ class StandInBeans {
                     }
                 }
                 Method around = aroundInvoke(t);
-                if (around != null) {
+                boolean listed = false;
+                for (Object[] c : chain) {
+                    listed |= c[0] == interceptor;
+                }
+                if (around != null && !listed) {
                     chain.add(new Object[] {interceptor, around});
                 }
             }

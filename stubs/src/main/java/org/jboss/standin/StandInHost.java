@@ -97,6 +97,7 @@ public class StandInHost {
         if (!Logger.getRootLogger().getAllAppenders().hasMoreElements()) {
             BasicConfigurator.configure();
             Logger.getRootLogger().setLevel(Level.INFO);
+            Logger.getLogger("org.hibernate").setLevel(Level.WARN);
         }
     }
 
@@ -139,6 +140,7 @@ public class StandInHost {
         });
         System.setProperty(Context.INITIAL_CONTEXT_FACTORY, InitialContextFactory.class.getName());
         StandInDatabase.bind(this);
+        StandInDatabase.createUnits(StandInBeans.classes());
         messaging.start(this);
 
         bootSubsystems();

@@ -1,7 +1,6 @@
 package net.jalnero.jmp.cmp.systemService.utilities;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import net.jalnero.jmp.cmp.systemService.security.AuthServerTO;
@@ -12,8 +11,8 @@ import org.junit.Test;
 
 /**
  * Logs the test user in through RemoteAuthClientFactory against the RADIUS server that
- * .ci/radius-setup.sh starts. RADIUS_HOST names the server; RADIUS_PORT, RADIUS_SECRET, RADIUS_USER
- * and RADIUS_PASSWORD default to the script's values.
+ * .ci/radius-setup.sh starts on this machine. RADIUS_HOST (127.0.0.1), RADIUS_PORT, RADIUS_SECRET,
+ * RADIUS_USER and RADIUS_PASSWORD default to the script's values.
  */
 public class RemoteAuthClientTest {
 
@@ -29,8 +28,7 @@ public class RemoteAuthClientTest {
     }
 
     private RemoteAuthData login(String protocol, String password) throws Exception {
-        String host = setting("RADIUS_HOST", null);
-        assertNotNull("RADIUS_HOST must name the test RADIUS server (.ci/radius-setup.sh)", host);
+        String host = setting("RADIUS_HOST", "127.0.0.1");
         AuthServerTO server = new AuthServerTO();
         server.setType(RemoteServerType.val(RemoteServerType.RADIUS_SERVER.ordinal()));
         server.setIpAddress(host);

@@ -44,11 +44,11 @@ public class PolicyAttrValueEntity extends OptimisticEntity {
     private byte isDynamic;
 
     @Basic
-    @Column(name = "minvalue", length = 128)
+    @Column(name = "`minvalue`", length = 128)
     private String minvalue;
 
     @Basic
-    @Column(name = "maxvalue", length = 128)
+    @Column(name = "`maxvalue`", length = 128)
     private String maxvalue;
 
     @Basic

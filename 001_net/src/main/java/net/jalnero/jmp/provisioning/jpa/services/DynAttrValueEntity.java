@@ -47,11 +47,11 @@ public class DynAttrValueEntity extends OptimisticEntity {
 	private byte isDynamic;
 
 	@Basic
-	@Column(name = "minvalue", length=32)
+	@Column(name = "`minvalue`", length=32)
 	private String minvalue;
 
 	@Basic
-	@Column(name = "maxvalue", length=32)
+	@Column(name = "`maxvalue`", length=32)
 	private String maxvalue;
 
 	@Basic
