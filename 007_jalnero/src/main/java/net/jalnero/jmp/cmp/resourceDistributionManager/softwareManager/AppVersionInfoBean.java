@@ -2,11 +2,13 @@ package net.jalnero.jmp.cmp.resourceDistributionManager.softwareManager;
 
 import java.io.BufferedReader;
 import java.io.IOException;
+import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.Properties;
 
 import javax.ejb.Local;
 import javax.ejb.Remote;
@@ -30,6 +32,8 @@ import org.apache.log4j.Logger;
 public class AppVersionInfoBean implements AppVersionInfoInterfaceLocal
 {
     private static final Logger logger = Logger.getLogger(AppVersionInfoBean.class);
+    /** package name -> version of that application in this build */
+    private static final String BUILD_VERSIONS = "app-versions.properties";
 
     @PersistenceContext(unitName = "AppVersionInfoDBUnit")
     private EntityManager em;
@@ -54,37 +58,84 @@ public class AppVersionInfoBean implements AppVersionInfoInterfaceLocal
         return get("appName", name);
     }
 
-    /** Version and release of the installed package, null when the package is not installed. */
+    /**
+     * Version and release of the installed package as the package manager (rpm, else dpkg) knows it; where none knows
+     * the package, the version this build records for it; null when neither does.
+     */
     @Override
     public AppVersionInfoTO getAppNewVersion(String path) throws JMPException
     {
+        String version = query(path, "rpm", "-q", "--queryformat", "%{VERSION}-%{RELEASE}", path);
+        if (version == null)
+        {
+            version = query(path, "dpkg-query", "-W", "-f=${Version}", path);
+        }
+        if (version == null)
+        {
+            version = buildVersion(path);
+        }
+        if (version == null)
+        {
+            logger.warn("No version known for package " + path);
+            return null;
+        }
+        AppVersionInfoTO to = new AppVersionInfoTO();
+        to.setRpmName(path);
+        int dash = version.lastIndexOf('-');
+        to.setAppVersion(dash < 0 ? version : version.substring(0, dash));
+        to.setAppSubVersion(dash < 0 ? null : version.substring(dash + 1));
+        return to;
+    }
+
+    /** The output of a package manager's query, null when the package manager is missing or does not know the package. */
+    private static String query(String path, String... cmd) throws JMPException
+    {
         try
         {
-            Process p = new ProcessBuilder("rpm", "-q", "--queryformat", "%{VERSION}\\n%{RELEASE}\\n", path)
-                    .redirectErrorStream(true).start();
+            Process p = new ProcessBuilder(cmd).redirectErrorStream(true).start();
             BufferedReader in = new BufferedReader(new InputStreamReader(p.getInputStream(), "UTF-8"));
             String version = in.readLine();
-            String release = in.readLine();
-            in.close();
-            if (p.waitFor() != 0 || version == null)
+            while (in.readLine() != null)
             {
-                logger.warn("Package " + path + " is not installed: " + version);
+                // drain the rest
+            }
+            in.close();
+            if (p.waitFor() != 0 || version == null || version.trim().isEmpty())
+            {
+                logger.info(cmd[0] + ": package " + path + " is not installed");
                 return null;
             }
-            AppVersionInfoTO to = new AppVersionInfoTO();
-            to.setRpmName(path);
-            to.setAppVersion(version);
-            to.setAppSubVersion(release);
-            return to;
+            return version.trim();
         }
         catch (IOException e)
         {
-            logger.warn("Could not query package " + path, e);
+            logger.info("No " + cmd[0] + " to query package " + path + ": " + e.getMessage());
             return null;
         }
         catch (InterruptedException e)
         {
             Thread.currentThread().interrupt();
+            throw new JMPException(e);
+        }
+    }
+
+    /** The version that the build records for package path (app-versions.properties, written by the Maven build). */
+    private static String buildVersion(String path) throws JMPException
+    {
+        InputStream is = AppVersionInfoBean.class.getResourceAsStream(BUILD_VERSIONS);
+        if (is == null)
+        {
+            return null;
+        }
+        try
+        {
+            Properties p = new Properties();
+            p.load(is);
+            is.close();
+            return p.getProperty(path);
+        }
+        catch (IOException e)
+        {
             throw new JMPException(e);
         }
     }
