@@ -183,6 +183,7 @@ public class ApplicationUpgradePlugin extends AppInitPluginAdapter
       }
       else if (cver != null && cver.equals(nver))
       {
+         logger.info("ear is restarted at version " + nver + ": " + aname);
          String curRelType = cato.getReleaseType();
          String newRelType = nato.getReleaseType();
 
