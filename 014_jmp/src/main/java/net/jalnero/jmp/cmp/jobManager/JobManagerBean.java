@@ -1,0 +1,968 @@
+package net.jalnero.jmp.cmp.jobManager;
+
+import java.io.IOException;
+import java.io.Serializable;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Collection;
+import java.util.Date;
+import java.util.List;
+import java.util.concurrent.Callable;
+
+import javax.annotation.Resource;
+import javax.ejb.Local;
+import javax.ejb.Remote;
+import javax.ejb.SessionContext;
+import javax.ejb.Stateless;
+import javax.ejb.Timeout;
+import javax.ejb.Timer;
+import javax.ejb.TimerService;
+import javax.ejb.TransactionAttribute;
+import javax.ejb.TransactionAttributeType;
+import javax.persistence.EntityManager;
+import javax.persistence.LockModeType;
+import javax.persistence.PersistenceContext;
+import javax.persistence.Query;
+
+import net.jalnero.jmp.ApiContext;
+import net.jalnero.jmp.ApiContextInterface;
+import net.jalnero.jmp.PagingContext;
+import net.jalnero.jmp.PagingResult;
+import net.jalnero.jmp.ScheduleContext;
+import net.jalnero.jmp.cmp.jobManager.jpa.Job;
+import net.jalnero.jmp.cmp.jobManager.jpa.JobInstance;
+import net.jalnero.jmp.cmp.jobManager.jpa.JobMethod;
+import net.jalnero.jmp.cmp.reportManager.reportData.AppInventoryReportData;
+import net.jalnero.jmp.cmp.reportManager.reportData.ReportTypeDefinition;
+import net.jalnero.jmp.cmp.system.JxServiceLocator;
+import net.jalnero.jmp.cmp.systemService.load.LoadStatFilter;
+import net.jalnero.jmp.cmp.systemService.notification.RESTNotificationEntity;
+import net.jalnero.jmp.cmp.systemService.paradigm.MOStateInfo;
+import net.jalnero.jmp.cmp.systemService.security.ManagedObjectInfo;
+
+import org.apache.log4j.Logger;
+
+/**
+ * The job manager: records each job (Job) and each of its runs (JobInstance), starts a run at
+ * once or by an EJB timer at the schedule's time, dispatches it on the job queue its method's
+ * nodePolicy names (JobRunner runs it), and keeps its state, progress, result, parent and child
+ * runs and cancellation.
+ */
+@Stateless(name = "cmp.JobManagerEJB")
+@Remote(JobManager.class)
+@Local(JobManagerLocal.class)
+public class JobManagerBean implements JobManager, JobManagerLocal {
+    private static final long serialVersionUID = 1L;
+    private static final Logger logger = Logger.getLogger(JobManagerBean.class);
+    private static final List<JobState> ACTIVE = Arrays.asList(JobState.QUEUED, JobState.STARTING, JobState.INPROGRESS, JobState.CANCELLING);
+    private static final List<JobState> PENDING_OR_ACTIVE = Arrays.asList(JobState.SCHEDULED, JobState.QUEUED, JobState.STARTING, JobState.INPROGRESS, JobState.CANCELLING);
+
+    @PersistenceContext(unitName = "JobManagerDBUnit")
+    private EntityManager em;
+
+    @Resource
+    private SessionContext sessionCtx;
+
+    @Resource
+    private TimerService timerService;
+
+    // ---------------------------------------------------------------- scheduling
+
+    public JobInfoTO scheduleJob(JobTO jTO, ScheduleTO sTO) {
+        return scheduleJob(jTO, sTO, null);
+    }
+
+    public JobInfoTO scheduleJob(JobTO jTO, ScheduleTO sTO, ApiContextInterface context) {
+        InternalScheduleContext ctx = internalContext(context);
+        JobInstance parent = parentOf(ctx);
+        Job job = new Job();
+        job.setServiceName(jTO.getServiceName());
+        job.setOperation(jTO.getOperation());
+        job.setGuiName(jTO.getGuiName() != null ? jTO.getGuiName() : ctx.getGuiName());
+        job.setIconFileName(ctx.getIconFileName());
+        job.setXactType(ctx.getXactType());
+        job.setUserName(jTO.getUser() != null ? jTO.getUser() : userName(ctx, parent));
+        job.setDetailsActionURL(jTO.getDetailsActionURL() != null ? jTO.getDetailsActionURL() : ctx.getDetailsActionURL());
+        job.setDetailsActionType(jTO.getDetailsActionType() != null ? jTO.getDetailsActionType() : ctx.getDetailsActionType());
+        job.setJobParamsActionURL(jTO.getJobParamsActionURL());
+        job.setJobParamsSummary(jTO.getJobParamsDetails());
+        job.setEnabled(jTO.isEnabled());
+        job.setArguments(jTO.getArguments() instanceof byte[] ? (byte[]) jTO.getArguments() : encode(jTO.getArguments()));
+        job.setSchedule(encode(sTO));
+        em.persist(job);
+
+        JobInstance inst = new JobInstance();
+        inst.setJob(job);
+        inst.setJobStatus(JobStatus.UNDETERMINED);
+        inst.setDetailsActionURL(job.getDetailsActionURL());
+        inst.setJobParamsActionURL(jTO.getJobParamsActionURL());
+        inst.setJobParamsSummary(jTO.getJobParamsDetails());
+        inst.setOwnRunEnded(jTO.getOperation() == null);
+        if (parent != null) {
+            inst.setParentId(parent.getId());
+            inst.setHidden(ctx.isHidden() || parent.getJob().getOperation() == null || ctx.getContextType() == InternalScheduleContext.ContextType.SUB_JOB);
+            inst.setUpperPercent(ctx.getUpperPercent());
+            inst.setCallbackBean(ctx.getCallbackBean());
+            inst.setCallbackMethod(ctx.getCallbackMethod());
+        }
+        if (sTO != null && sTO.getRepeatInterval() != null) {
+            inst.setScheduleString(sTO.toScheduleString(null));
+        }
+        Date start = sTO == null ? null : sTO.getStartTime();
+        boolean later = start != null && start.getTime() > System.currentTimeMillis();
+        setState(inst, later ? JobState.SCHEDULED : JobState.QUEUED);
+        inst.setScheduledStartTimestamp(start != null ? start : new Date());
+        em.persist(inst);
+        em.flush();
+        String name = ctx.getName() != null && ctx.getName().length() > 0 ? ctx.getName() : job.getGuiName();
+        inst.setName(name == null || ctx.getAppendIdToCustomName() ? (name == null ? "" : name + " ") + inst.getId() : name);
+
+        InternalScheduleContext runCtx = runContext(ctx, inst.getId(), sTO);
+        inst.setContext(encode(runCtx));
+        if (later) {
+            timerService.createTimer(start, Integer.valueOf(inst.getId()));
+            return toInfo(inst);
+        }
+        if (jTO.getOperation() == null) {
+            setState(inst, JobState.INPROGRESS);
+            inst.setStartTimestamp(new Date());
+            return toInfo(inst);
+        }
+        return startData(inst, runCtx);
+    }
+
+    public JobInfoTO scheduleJobs(ArrayList<JobTO> jobs, ScheduleTO sTO, ApiContextInterface context) {
+        JobInfoTO parent = getJobInstance(internalContext(context).getJobInstanceId());
+        for (JobTO job : jobs) {
+            JobInfoTO info = scheduleJob(job, sTO, context);
+            if (info instanceof JobStartData && ((JobStartData) info).msg != null) {
+                sendJobInstanceMessage(info.getId(), (JobDispatchMessage) ((JobStartData) info).msg);
+            }
+        }
+        return parent;
+    }
+
+    /** An EJB timer of a scheduled run expired: the run is started. */
+    @Timeout
+    public void onTimeout(Timer timer) {
+        int id = (Integer) timer.getInfo();
+        JobInfoTO info = internalOnTimeout(id, null);
+        if (info instanceof JobStartData && ((JobStartData) info).msg != null) {
+            sendJobInstanceMessage(id, (JobDispatchMessage) ((JobStartData) info).msg);
+        }
+    }
+
+    public JobInfoTO internalOnTimeout(int jobInstanceId, ApiContext context) {
+        JobInstance inst = em.find(JobInstance.class, jobInstanceId);
+        if (inst == null || inst.getJobState() != JobState.SCHEDULED) {
+            return inst == null ? null : toInfo(inst);
+        }
+        setState(inst, JobState.QUEUED);
+        InternalScheduleContext runCtx = (InternalScheduleContext) decode(inst.getContext());
+        scheduleNextRun(inst, runCtx);
+        return startData(inst, runCtx);
+    }
+
+    /** Records the next run of a repeating job, to start by its own timer. */
+    private void scheduleNextRun(JobInstance inst, InternalScheduleContext runCtx) {
+        ScheduleTO schedule = (ScheduleTO) decode(inst.getJob().getSchedule());
+        Date next = JobRunner.nextRun(schedule, inst.getScheduledStartTimestamp());
+        if (next == null) {
+            return;
+        }
+        if (schedule.getRepetitionsLeft() > 0) {
+            schedule.setRepetitionsLeft(schedule.getRepetitionsLeft() - 1);
+            inst.getJob().setSchedule(encode(schedule));
+        }
+        JobInstance nextInst = new JobInstance();
+        nextInst.setJob(inst.getJob());
+        nextInst.setName(inst.getName());
+        nextInst.setJobStatus(JobStatus.UNDETERMINED);
+        nextInst.setDetailsActionURL(inst.getDetailsActionURL());
+        nextInst.setJobParamsActionURL(inst.getJobParamsActionURL());
+        nextInst.setJobParamsSummary(inst.getJobParamsSummary());
+        nextInst.setScheduleString(inst.getScheduleString());
+        nextInst.setScheduledStartTimestamp(next);
+        setState(nextInst, JobState.SCHEDULED);
+        em.persist(nextInst);
+        em.flush();
+        nextInst.setContext(encode(runContext(runCtx, nextInst.getId(), schedule)));
+        timerService.createTimer(next, Integer.valueOf(nextInst.getId()));
+    }
+
+    public JobInfoTO rescheduleJobInstanceFromPrevalidator(int jobInstanceId, ScheduleContext jsc) {
+        JobInstance inst = em.find(JobInstance.class, jobInstanceId);
+        Date start = jsc.getSchedule() == null ? null : jsc.getSchedule().getStartTime();
+        if (inst == null || start == null || inst.getJobState() == JobState.DONE) {
+            return null;
+        }
+        InternalScheduleContext runCtx = (InternalScheduleContext) jsc;
+        runCtx.setRunNow(false);
+        inst.setContext(encode(runCtx));
+        inst.setScheduledStartTimestamp(start);
+        setState(inst, JobState.SCHEDULED);
+        timerService.createTimer(start, Integer.valueOf(jobInstanceId));
+        return toInfo(inst);
+    }
+
+    public void sendJobInstanceMessage(int jobInstanceId, JobDispatchMessage message) {
+        String nodePolicy = null;
+        List<?> methods = em.createNamedQuery("JobMethod.byBeanAndMethod").setParameter("beanName", message.getBeanJndiName())
+                .setParameter("methodName", message.getOperation()).getResultList();
+        if (!methods.isEmpty()) {
+            nodePolicy = ((JobMethod) methods.get(0)).getNodePolicy();
+        } else {
+            nodePolicy = JobRunner.caller(message.getBeanJndiName()).getMethodData(message.getOperation()).nodePolicy;
+        }
+        InfoSender.sendStartMessage(sessionCtx, JobRunner.queueOf(nodePolicy), message);
+    }
+
+    public boolean setNodeOfRunningJob(int jobInstanceId, String cookie, JobState jobState, boolean forceRelocation, ApiContext apiContext) {
+        JobInstance inst = em.find(JobInstance.class, jobInstanceId);
+        if (inst == null || inst.getJobState() == JobState.DONE || (!forceRelocation && inst.getNode() != null)) {
+            return false;
+        }
+        inst.setNode(cookie);
+        setState(inst, jobState);
+        if (inst.getStartTimestamp() == null) {
+            inst.setStartTimestamp(new Date());
+        }
+        return true;
+    }
+
+    // ---------------------------------------------------------------- progress and results
+
+    @Deprecated
+    public void updateJobInstanceProgress(int jobInstanceId, double progress, boolean updateParent) {
+        updateJobInstanceProgress(jobInstanceId, progress, updateParent, null);
+    }
+
+    @TransactionAttribute(TransactionAttributeType.REQUIRES_NEW)
+    public void updateJobInstanceProgressREQUIRES_NEW(final int jobInstanceId, final double progress, final boolean updateParent) {
+        JobRunner.outsideTransaction(new Callable<Object>() {
+            public Object call() {
+                self().updateJobInstanceProgress(jobInstanceId, progress, updateParent, null);
+                return null;
+            }
+        });
+    }
+
+    public void updateJobInstanceProgress(int jobInstanceId, double progress, boolean updateParent, ApiContextInterface context) {
+        JobInstance inst = em.find(JobInstance.class, jobInstanceId);
+        if (inst == null) {
+            logger.warn("Progress of unknown job instance " + jobInstanceId);
+            return;
+        }
+        if (inst.getJobState() == JobState.DONE) {
+            return;
+        }
+        inst.setPercentComplete(Math.max(0, Math.min(100, progress)));
+        if (inst.getJobState() == JobState.QUEUED || inst.getJobState() == JobState.STARTING) {
+            setState(inst, JobState.INPROGRESS);
+        }
+        if (updateParent && inst.getParentId() != null) {
+            rollUp(em.find(JobInstance.class, inst.getParentId()));
+        }
+    }
+
+    /** The job's own method has returned: the run ends unless children still run, and its parent follows. */
+    public JobInfoTO internalUpdateParentProgressAsynchronous(int jobInstanceId, ApiContextInterface context) {
+        JobInstance inst = em.find(JobInstance.class, jobInstanceId);
+        if (inst == null) {
+            return null;
+        }
+        inst.setOwnRunEnded(true);
+        rollUp(inst);
+        return toInfo(inst);
+    }
+
+    public void setJobInstanceResult(int jobInstanceId, Serializable result, JobStatus jobStatus) {
+        setJobInstanceResult(jobInstanceId, result, jobStatus, null, null);
+    }
+
+    public void setJobInstanceResult(int jobInstanceId, Serializable result, JobStatus jobStatus, ApiContextInterface context) {
+        setJobInstanceResult(jobInstanceId, result, jobStatus, null, context);
+    }
+
+    public void setJobInstanceResult(int jobInstanceId, Serializable result, JobStatus jobStatus, String jobMsg, ApiContextInterface context) {
+        JobInstance inst = em.find(JobInstance.class, jobInstanceId);
+        if (inst == null) {
+            logger.warn("Result of unknown job instance " + jobInstanceId);
+            return;
+        }
+        inst.setResult(encode(result));
+        if (jobMsg != null) {
+            inst.setDetails(jobMsg);
+        }
+        inst.setOwnRunEnded(true);
+        finish(inst, inst.getJobState() == JobState.CANCELLING ? JobStatus.CANCELLED : jobStatus);
+    }
+
+    private void finish(JobInstance inst, JobStatus status) {
+        setState(inst, JobState.DONE);
+        inst.setJobStatus(status);
+        inst.setMoState(status.toString());
+        inst.setPercentComplete(100);
+        inst.setEndTimestamp(new Date());
+        if (inst.getStartTimestamp() == null) {
+            inst.setStartTimestamp(inst.getEndTimestamp());
+        }
+        if (inst.getParentId() != null) {
+            rollUp(em.find(JobInstance.class, inst.getParentId()));
+        }
+    }
+
+    /** A parent's progress is its children's mean; it ends when its own run and all children have. */
+    private void rollUp(JobInstance parent) {
+        if (parent == null || parent.getJobState() == JobState.DONE) {
+            return;
+        }
+        List<JobInstance> children = children(parent.getId());
+        int done = 0;
+        double sum = 0;
+        boolean failed = false;
+        boolean succeeded = false;
+        for (JobInstance child : children) {
+            sum += child.getPercentComplete();
+            if (child.getJobState() == JobState.DONE) {
+                done++;
+                failed |= child.getJobStatus() != JobStatus.SUCCESS;
+                succeeded |= child.getJobStatus() == JobStatus.SUCCESS;
+            }
+        }
+        if (!children.isEmpty()) {
+            parent.setPercentComplete(sum / children.size());
+        }
+        if (parent.isOwnRunEnded() && done == children.size()) {
+            finish(parent, parent.getJobState() == JobState.CANCELLING ? JobStatus.CANCELLED
+                    : !failed ? JobStatus.SUCCESS : succeeded ? JobStatus.INCOMPLETE : JobStatus.FAILURE);
+        }
+    }
+
+    // ---------------------------------------------------------------- cancelling
+
+    public void cancelJobInstance(int jobInstanceId, ApiContext context) {
+        JobInstance inst = em.find(JobInstance.class, jobInstanceId);
+        if (inst == null || inst.getJobState() == JobState.DONE) {
+            return;
+        }
+        for (JobInstance child : children(jobInstanceId)) {
+            cancelJobInstance(child.getId(), context);
+        }
+        if (inst.getJobState() == JobState.INPROGRESS && !inst.isOwnRunEnded()) {
+            setState(inst, JobState.CANCELLING);
+            return;
+        }
+        cancelTimer(jobInstanceId);
+        inst.setOwnRunEnded(true);
+        finish(inst, JobStatus.CANCELLED);
+    }
+
+    public void cancelJobInstanceSchedule(int jobInstanceId) {
+        JobInstance inst = em.find(JobInstance.class, jobInstanceId);
+        if (inst != null && inst.getJobState() == JobState.SCHEDULED) {
+            cancelTimer(jobInstanceId);
+            inst.setOwnRunEnded(true);
+            finish(inst, JobStatus.CANCELLED);
+        }
+    }
+
+    private void cancelTimer(int jobInstanceId) {
+        for (Object t : timerService.getTimers()) {
+            Timer timer = (Timer) t;
+            if (Integer.valueOf(jobInstanceId).equals(timer.getInfo())) {
+                timer.cancel();
+            }
+        }
+    }
+
+    public boolean isJobCancelled(int jobInstanceId) {
+        JobInstance inst = em.find(JobInstance.class, jobInstanceId);
+        if (inst == null) {
+            return false;
+        }
+        em.flush();
+        em.refresh(inst, LockModeType.PESSIMISTIC_READ);
+        return inst.getJobState() == JobState.CANCELLING || inst.getJobStatus() == JobStatus.CANCELLED;
+    }
+
+    // ---------------------------------------------------------------- reading
+
+    public JobInfoTO getJobInstance(int jobInstanceId) {
+        JobInstance inst = em.find(JobInstance.class, jobInstanceId);
+        return inst == null ? null : toInfo(inst);
+    }
+
+    public String getJobStateById(int jobInstanceId) {
+        JobInstance inst = em.find(JobInstance.class, jobInstanceId);
+        return inst == null ? null : inst.getJobState().name();
+    }
+
+    public String getJobOwnerName(int jobInstanceId) {
+        JobInstance inst = em.find(JobInstance.class, jobInstanceId);
+        return inst == null ? null : inst.getJob().getUserName();
+    }
+
+    public Serializable getJobArguments(int jobInstanceId) {
+        JobInstance inst = em.find(JobInstance.class, jobInstanceId);
+        return inst == null ? null : inst.getJob().getArguments();
+    }
+
+    public ScheduleTO getJobInstanceSchedule(int jobInstanceId) {
+        JobInstance inst = em.find(JobInstance.class, jobInstanceId);
+        return inst == null ? null : (ScheduleTO) decode(inst.getJob().getSchedule());
+    }
+
+    public Serializable getJobResult(int jobInstanceId) {
+        JobInstance inst = em.find(JobInstance.class, jobInstanceId);
+        return inst == null ? null : (Serializable) decode(inst.getResult());
+    }
+
+    public Object getJobInstanceResultByJobId(int jobId) {
+        return getJobResult(jobId);
+    }
+
+    public JobInfoTO getParentJobInstance(int jobInstanceId) {
+        JobInstance inst = em.find(JobInstance.class, jobInstanceId);
+        return inst == null || inst.getParentId() == null ? null : getJobInstance(inst.getParentId());
+    }
+
+    public JobInfoTO getRootJobInstance(int jobInstanceId) {
+        JobInstance inst = em.find(JobInstance.class, jobInstanceId);
+        while (inst != null && inst.getParentId() != null) {
+            inst = em.find(JobInstance.class, inst.getParentId());
+        }
+        return inst == null ? null : toInfo(inst);
+    }
+
+    public List<JobInfoTO> getImmediateChildrenJobInstances(int parentId) {
+        List<JobInfoTO> infos = new ArrayList<JobInfoTO>();
+        for (JobInstance child : children(parentId)) {
+            infos.add(toInfo(child));
+        }
+        return infos;
+    }
+
+    public JobInfoTO getNextScheduledJobInstance(int jobInstanceId) throws Exception {
+        JobInstance inst = em.find(JobInstance.class, jobInstanceId);
+        if (inst == null) {
+            return null;
+        }
+        for (Object o : em.createNamedQuery("JobInstance.ofJob").setParameter("jobId", inst.getJob().getId()).getResultList()) {
+            JobInstance next = (JobInstance) o;
+            if (next.getId() > jobInstanceId && next.getJobState() == JobState.SCHEDULED) {
+                return toInfo(next);
+            }
+        }
+        return null;
+    }
+
+    public MonitorableTaskInstanceManagedObject getFullJobInstance(int jobInstanceId, ApiContext context) throws Exception {
+        JobInstance inst = em.find(JobInstance.class, jobInstanceId);
+        return inst == null ? null : toMO(inst);
+    }
+
+    public MonitorableTaskInstanceManagedObject getFullJobInstanceREST(int jobInstanceId, ApiContext context) throws Exception {
+        return getFullJobInstance(jobInstanceId, context);
+    }
+
+    public PagingResult<MonitorableTaskInstanceManagedObject> getAllJobInstances(PagingContext pCtx) throws Exception {
+        PagingResult<MonitorableTaskInstanceManagedObject> page = new PagingResult<MonitorableTaskInstanceManagedObject>();
+        Query query = em.createNamedQuery("JobInstance.visible");
+        if (pCtx != null && pCtx.getPageSize() > 0 && pCtx.getPageSize() < Integer.MAX_VALUE) {
+            query.setFirstResult(Math.max(0, pCtx.getPageNumber()) * pCtx.getPageSize()).setMaxResults(pCtx.getPageSize());
+        }
+        for (Object o : query.getResultList()) {
+            page.add(toMO((JobInstance) o));
+        }
+        if (pCtx != null) {
+            pCtx.setTotalRecords(((Number) em.createNamedQuery("JobInstance.countVisible").getSingleResult()).intValue());
+            page.setPagingContext(pCtx);
+        }
+        return page;
+    }
+
+    @Deprecated
+    public JobInfoTO getLatestJobInstanceByOperation(String appName, String serviceName) throws Exception {
+        List<?> found = em.createNamedQuery("JobInstance.byJob").setParameter("serviceName", appName)
+                .setParameter("operation", serviceName).setMaxResults(1).getResultList();
+        return found.isEmpty() ? null : toInfo((JobInstance) found.get(0));
+    }
+
+    public MonitorableTaskInstanceManagedObject getLatestJobInstanceByOperation(String appName, String serviceName, ApiContext context) throws Exception {
+        JobInfoTO info = getLatestJobInstanceByOperation(appName, serviceName);
+        return info == null ? null : getFullJobInstance(info.getId(), context);
+    }
+
+    public List getScheduledOrRunningJobInstanceByService(String appName, String serviceName) {
+        return infos(instancesInStates(appName, serviceName, PENDING_OR_ACTIVE));
+    }
+
+    public List getRunningJobInstanceByService(String appName, String serviceName) {
+        return infos(instancesInStates(appName, serviceName, ACTIVE));
+    }
+
+    public List getRunningJobInstanceByServiceBefore(String appName, String serviceName, Date afterDate) {
+        List<JobInstance> started = new ArrayList<JobInstance>();
+        for (JobInstance inst : instancesInStates(appName, serviceName, ACTIVE)) {
+            if (inst.getStartTimestamp() != null && inst.getStartTimestamp().before(afterDate)) {
+                started.add(inst);
+            }
+        }
+        return infos(started);
+    }
+
+    /** The results of the finished runs of a job method: rows of {instance id, result}. */
+    public List getJobInstanceResultsByService(String appName, String serviceName) {
+        List<Object[]> rows = new ArrayList<Object[]>();
+        for (JobInstance inst : instancesInStates(appName, serviceName, Arrays.asList(JobState.DONE))) {
+            rows.add(new Object[] {inst.getId(), decode(inst.getResult())});
+        }
+        return rows;
+    }
+
+    public int getJobInstanceResultsCountByService(String appName, String serviceName) {
+        return instancesInStates(appName, serviceName, Arrays.asList(JobState.DONE)).size();
+    }
+
+    /** Rows of {job name, count, status} of the finished runs of the bean in the given status. */
+    public List getJobStatistics(ApiContext context, String appName, String serviceName) throws Exception {
+        return em.createQuery("SELECT i.job.guiName, COUNT(i), i.jobStatus FROM JobInstance i WHERE i.job.serviceName = :serviceName"
+                + " AND i.jobStatus = :status AND i.jobState = :done GROUP BY i.job.guiName, i.jobStatus")
+                .setParameter("serviceName", serviceName).setParameter("status", JobStatus.valueOf(appName))
+                .setParameter("done", JobState.DONE).getResultList();
+    }
+
+    public List getParentJobChangeListeners(int moID) {
+        return em.createNamedQuery(RESTNotificationEntity.GET_ENTRY_FOR_JOBID).setParameter("jobId", moID).getResultList();
+    }
+
+    public int clearRESTNotificationDataForJobId(int JobInstanceID) {
+        return em.createNamedQuery(RESTNotificationEntity.DELETE_ENTRY_FOR_JOBID).setParameter("jobId", JobInstanceID).executeUpdate();
+    }
+
+    /** Runs of the application's jobs that were due while it was not deployed end with the message. */
+    public boolean afterAppChange(String classNamePrefix, String version, ApiContext context) {
+        boolean changed = false;
+        List<?> apps = em.createQuery("SELECT m.beanName FROM JobMethod m WHERE m.appName = :appName").setParameter("appName", classNamePrefix).getResultList();
+        for (Object o : em.createQuery("SELECT i FROM JobInstance i WHERE i.jobState = :scheduled").setParameter("scheduled", JobState.SCHEDULED).getResultList()) {
+            JobInstance inst = (JobInstance) o;
+            if (apps.contains(inst.getJob().getServiceName()) && inst.getScheduledStartTimestamp().getTime() < System.currentTimeMillis()) {
+                inst.setDetails(version);
+                inst.setOwnRunEnded(true);
+                finish(inst, JobStatus.FAILURE);
+                changed = true;
+            }
+        }
+        return changed;
+    }
+
+    // ---------------------------------------------------------------- members nothing in the tree calls
+
+    public void cancelJobInstanceREST(int a0, ApiContext a1) {
+        throw new UnsupportedOperationException();
+    }
+
+    public void changeUserNameByRootId(Integer a0, Integer a1, String a2, ApiContextInterface a3) {
+        throw new UnsupportedOperationException();
+    }
+
+    public List getAllActiveJobInstanceIdsForNode(String a0, ApiContext a1) {
+        throw new UnsupportedOperationException();
+    }
+
+    public PagingResult<MonitorableTaskInstanceManagedObject> getAllJobInstances(TimeZoneLocaleHelper a0, PagingContext a1) {
+        throw new UnsupportedOperationException();
+    }
+
+    public PagingResult<MonitorableTaskInstanceManagedObject> getAllJobInstancesByGuiName(String a0) {
+        throw new UnsupportedOperationException();
+    }
+
+    public PagingResult<MonitorableTaskInstanceManagedObject> getAllJobInstancesForReport(PagingContext a0) {
+        throw new UnsupportedOperationException();
+    }
+
+    public PagingResult<MonitorableTaskInstanceManagedObject> getAllJobInstancesREST(PagingContext a0) {
+        throw new UnsupportedOperationException();
+    }
+
+    public Boolean getAllJobsByUser(int a0) {
+        throw new UnsupportedOperationException();
+    }
+
+    public PagingResult<MonitorableTaskInstanceManagedObject> getAllJobsamstuByGuiNameAndMostate(String a0, String a1) {
+        throw new UnsupportedOperationException();
+    }
+
+    public double getEstimatedMemoryScaleFactor(String a0, String a1) {
+        throw new UnsupportedOperationException();
+    }
+
+    public List getFinishedFutureJobInstanceByApp(String a0, Date a1) {
+        throw new UnsupportedOperationException();
+    }
+
+    public MonitorableTaskInstanceManagedObject getFullJobInstance(int a0, TimeZoneLocaleHelper a1, ApiContext a2) {
+        throw new UnsupportedOperationException();
+    }
+
+    public MonitorableTaskInstanceManagedObject getFullParentJobInstance(int a0, TimeZoneLocaleHelper a1, ApiContext a2) {
+        throw new UnsupportedOperationException();
+    }
+
+    public MonitorableTaskInstanceManagedObject getFullRootJobInstance(int a0, TimeZoneLocaleHelper a1, ApiContext a2) {
+        throw new UnsupportedOperationException();
+    }
+
+    public List getJobChangeListeners(ManagedObjectInfo a0) {
+        throw new UnsupportedOperationException();
+    }
+
+    public String getJobDataVersion() {
+        throw new UnsupportedOperationException();
+    }
+
+    public int getJobIdFromJobInstanceId(int a0, ApiContext a1) {
+        throw new UnsupportedOperationException();
+    }
+
+    public int[] getJobInstanceIds() {
+        throw new UnsupportedOperationException();
+    }
+
+    public JobInfoTO getJobInstanceREQUIRES_NEW(int a0) {
+        throw new UnsupportedOperationException();
+    }
+
+    public List getJobInstanceResultsByService(String a0, String a1, Date a2) {
+        throw new UnsupportedOperationException();
+    }
+
+    public List getJobInstanceResultsByService(String a0, String a1, PagingContext a2) {
+        throw new UnsupportedOperationException();
+    }
+
+    public JobInfoTO[] getJobInstancesByState(JobState a0) {
+        throw new UnsupportedOperationException();
+    }
+
+    public JobInfoTO[] getJobInstancesByStatus(JobStatus a0) {
+        throw new UnsupportedOperationException();
+    }
+
+    public JobResource getJobResource(int a0, LoadStatFilter a1) {
+        throw new UnsupportedOperationException();
+    }
+
+    public java.io.Serializable getJobResult(int a0, ClassLoader a1) {
+        throw new UnsupportedOperationException();
+    }
+
+    public java.io.Serializable getJobResultREQUIRES_NEW(int a0) {
+        throw new UnsupportedOperationException();
+    }
+
+    public JobInfoTO getLatestJobInstanceByOperationV1(String a0, String a1, ApiContext a2) {
+        throw new UnsupportedOperationException();
+    }
+
+    public List getMOStateStatistics(ApiContext a0) {
+        throw new UnsupportedOperationException();
+    }
+
+    public Collection<MOStateInfo> getMOStates(String a0) {
+        throw new UnsupportedOperationException();
+    }
+
+    public List<ManagedObjectInfo> getManagedObjectInfos(String a0, List<Integer> a1) {
+        throw new UnsupportedOperationException();
+    }
+
+    public PagingResult<ManagedObjectInfo> getManagedObjectInfos(String a0, PagingContext a1) {
+        throw new UnsupportedOperationException();
+    }
+
+    public JobInfoTO getNextPendingJobInstance(int a0) {
+        throw new UnsupportedOperationException();
+    }
+
+    public JobInfoTO getNextPendingJobInstanceForDeployedApps(ArrayList<String> a0) {
+        throw new UnsupportedOperationException();
+    }
+
+    public JobInfoTO getNextScheduledJobInstanceForDeployedApps(ArrayList<String> a0) {
+        throw new UnsupportedOperationException();
+    }
+
+    public List getParentJobIdsNeedingAsyncRefresh(boolean a0, ApiContext a1) {
+        throw new UnsupportedOperationException();
+    }
+
+    public List getPastCompletedJobInstanceByService(String a0, String a1, Date a2) {
+        throw new UnsupportedOperationException();
+    }
+
+    public AppInventoryReportData getReportData(ReportTypeDefinition a0, ApiContext a1) {
+        throw new UnsupportedOperationException();
+    }
+
+    public List getScheduledFutureJobInstanceByService(String a0, String a1, Date a2) {
+        throw new UnsupportedOperationException();
+    }
+
+    public List getTaskCountStatistics(ApiContext a0) {
+        throw new UnsupportedOperationException();
+    }
+
+    public List getTaskExecutionTimeStatistics(ApiContext a0) {
+        throw new UnsupportedOperationException();
+    }
+
+    public void initJobManager(ApiContext a0) {
+        throw new UnsupportedOperationException();
+    }
+
+    public boolean isJobData1_0() {
+        throw new UnsupportedOperationException();
+    }
+
+    public Boolean isMoTypeDisabled(String a0) {
+        throw new UnsupportedOperationException();
+    }
+
+    public void lockJobManager(ApiContext a0) {
+        throw new UnsupportedOperationException();
+    }
+
+    public void migratePre1_3ReturnValues(String a0) {
+        throw new UnsupportedOperationException();
+    }
+
+    public void migratePre1_3UserNames() {
+        throw new UnsupportedOperationException();
+    }
+
+    public boolean onAppChange(String a0, String a1, ApiContext a2) {
+        throw new UnsupportedOperationException();
+    }
+
+    public boolean onAppUninstall(String a0, String a1, ApiContext a2) {
+        throw new UnsupportedOperationException();
+    }
+
+    public void onSystemRestart(ApiContext a0) {
+        throw new UnsupportedOperationException();
+    }
+
+    public void onSystemRestart_1_1(ApiContext a0) {
+        throw new UnsupportedOperationException();
+    }
+
+    public void onUpgradeTo1_3(ApiContext a0) {
+        throw new UnsupportedOperationException();
+    }
+
+    public List<Integer> purgeBackupJobInstance(List<Integer> a0) {
+        throw new UnsupportedOperationException();
+    }
+
+    public List<Integer> purgeSnapshotJobInstance(List<Integer> a0) {
+        throw new UnsupportedOperationException();
+    }
+
+    public void reassignJobsByIds(List<Integer> a0, Integer a1, ApiContext a2) {
+        throw new UnsupportedOperationException();
+    }
+
+    public JobInfoTO rescheduleJobInstance(int a0, ScheduleContext a1) {
+        throw new UnsupportedOperationException();
+    }
+
+    public JobInfoTO rescheduleJobInstanceFromPrevalidator(int a0, String a1, String a2, ScheduleContext a3) {
+        throw new UnsupportedOperationException();
+    }
+
+    public List<Integer> scheduledJobsList(List<Integer> a0, String a1) {
+        throw new UnsupportedOperationException();
+    }
+
+    public void sendJobInstanceMessage(JobDispatchMessage a0, JobResource a1) {
+        throw new UnsupportedOperationException();
+    }
+
+    public void setBackupJobInstance(int a0) {
+        throw new UnsupportedOperationException();
+    }
+
+    public void setJobInstanceResultREQUIRES_NEW(int a0, java.io.Serializable a1, JobStatus a2) {
+        throw new UnsupportedOperationException();
+    }
+
+    public void setJobInstanceResultREQUIRES_NEW(int a0, java.io.Serializable a1, JobStatus a2, String a3, ApiContextInterface a4) {
+        throw new UnsupportedOperationException();
+    }
+
+    public void setJobInstanceResultREQUIRES_NEW(int a0, java.io.Serializable a1, JobStatus a2, ApiContextInterface a3) {
+        throw new UnsupportedOperationException();
+    }
+
+    public void setSnapshotJobInstance(int a0) {
+        throw new UnsupportedOperationException();
+    }
+
+    public void subscribeMyselfToJobGadget(int a0, ApiContext a1) {
+        throw new UnsupportedOperationException();
+    }
+
+    public void unlockJobManager(ApiContext a0) {
+        throw new UnsupportedOperationException();
+    }
+
+    public void unsubscribeAllMyselfFromJobGadget(ApiContext a0) {
+        throw new UnsupportedOperationException();
+    }
+
+    public void unsubscribeMyselfFromJobGadget(int a0, ApiContext a1) {
+        throw new UnsupportedOperationException();
+    }
+
+    public MonitorableTaskInstanceManagedObject updateJobInstance(int a0, MonitorableTaskInstanceManagedObject a1, ApiContext a2) {
+        throw new UnsupportedOperationException();
+    }
+
+    public boolean waitForJobsToDrain(int a0, int a1) {
+        throw new UnsupportedOperationException();
+    }
+
+    // ---------------------------------------------------------------- helpers
+
+    private List<JobInstance> instancesInStates(String beanName, String method, List<JobState> states) {
+        return em.createNamedQuery("JobInstance.byJobInStates").setParameter("serviceName", beanName)
+                .setParameter("operation", method).setParameter("states", states).getResultList();
+    }
+
+    private List<JobInstance> children(int parentId) {
+        return em.createNamedQuery("JobInstance.children").setParameter("parentId", parentId).getResultList();
+    }
+
+    private List<JobInfoTO> infos(List<JobInstance> instances) {
+        List<JobInfoTO> infos = new ArrayList<JobInfoTO>();
+        for (JobInstance inst : instances) {
+            infos.add(toInfo(inst));
+        }
+        return infos;
+    }
+
+    private static void setState(JobInstance inst, JobState state) {
+        inst.setJobState(state);
+        inst.setMoState(state == JobState.DONE && inst.getJobStatus() != null ? inst.getJobStatus().toString() : state.toString());
+    }
+
+    /** The parent run of a sub job, or of the splits of a split job (whose parent has no method). */
+    private JobInstance parentOf(InternalScheduleContext ctx) {
+        if (ctx.getJobInstanceId() <= 0 || ctx.getContextType() == InternalScheduleContext.ContextType.NEXT_ROOT_JOB) {
+            return null;
+        }
+        JobInstance parent = em.find(JobInstance.class, ctx.getJobInstanceId());
+        if (parent != null && (ctx.getContextType() == InternalScheduleContext.ContextType.SUB_JOB || parent.getJob().getOperation() == null)) {
+            return parent;
+        }
+        return null;
+    }
+
+    private static InternalScheduleContext internalContext(ApiContextInterface context) {
+        if (context instanceof InternalScheduleContext) {
+            return (InternalScheduleContext) context;
+        }
+        return context instanceof ScheduleContext ? new InternalScheduleContext((ScheduleContext) context) : new InternalScheduleContext();
+    }
+
+    /** The context the job method gets: the caller's, as a callback of this run. */
+    private static InternalScheduleContext runContext(InternalScheduleContext ctx, int jobInstanceId, ScheduleTO schedule) {
+        InternalScheduleContext run = (InternalScheduleContext) decode(encode(ctx));
+        run.setJobInstanceId(jobInstanceId);
+        run.setIsCaller(false);
+        run.setSchedule(schedule);
+        run.setContextType(InternalScheduleContext.ContextType.FIRST_ROOT_JOB);
+        return run;
+    }
+
+    private JobStartData startData(JobInstance inst, InternalScheduleContext runCtx) {
+        JobStartData data = new JobStartData();
+        fill(data, inst);
+        data.msg = new JobDispatchMessage(runCtx, inst.getJob().getArguments(), inst.getJob().getServiceName(), inst.getJob().getOperation());
+        return data;
+    }
+
+    private String userName(InternalScheduleContext ctx, JobInstance parent) {
+        if (parent != null) {
+            return parent.getJob().getUserName();
+        }
+        if (ctx.getAuthCtx() != null && ctx.getAuthCtx().getUsername() != null) {
+            return ctx.getAuthCtx().getUsername();
+        }
+        return sessionCtx.getCallerPrincipal() == null ? null : sessionCtx.getCallerPrincipal().getName();
+    }
+
+    private static JobInfoTO toInfo(JobInstance inst) {
+        JobInfoTO info = new JobInfoTO();
+        fill(info, inst);
+        return info;
+    }
+
+    private static void fill(JobInfoTO info, JobInstance inst) {
+        info.setId(inst.getId());
+        info.setTaskName(inst.getName());
+        info.setJobState(inst.getJobState());
+        info.setJobStatus(inst.getJobStatus());
+        info.setPercentComplete(inst.getPercentComplete());
+        info.setStartTime(inst.getStartTimestamp());
+        info.setEndTime(inst.getEndTimestamp());
+        info.setScheduledStartTime(inst.getScheduledStartTimestamp());
+        info.setDetails(inst.getDetails());
+        info.setMoState(inst.getMoState());
+        info.setRetryGroupId(inst.getRetryGroupId());
+        info.setRetryOfId(inst.getRetryOfId());
+    }
+
+    private static MonitorableTaskInstanceManagedObject toMO(JobInstance inst) {
+        Job job = inst.getJob();
+        JobTO jTO = new JobTO(job.getServiceName(), job.getArguments(), job.getOperation());
+        jTO.setId(job.getId());
+        jTO.setGuiName(job.getGuiName());
+        jTO.setUser(job.getUserName());
+        jTO.setIsEnabled(job.isEnabled());
+        jTO.setDetailsActionURL(inst.getDetailsActionURL());
+        jTO.setDetailsActionType(job.getDetailsActionType());
+        jTO.setJobParamsActionURL(inst.getJobParamsActionURL());
+        jTO.setJobParamsDetails(inst.getJobParamsSummary());
+        jTO.setImageName(job.getIconFileName());
+        MonitorableTaskInstanceManagedObject mo = new MonitorableTaskInstanceManagedObject(toInfo(inst), jTO);
+        mo.setScheduleString(inst.getScheduleString());
+        return mo;
+    }
+
+    private static byte[] encode(Object o) {
+        if (o == null) {
+            return null;
+        }
+        try {
+            return InfoSender.serialize(new Object[] {o}, -1, -1);
+        } catch (IOException e) {
+            throw new JobManagerRuntimeException("Cannot store " + o.getClass().getName() + ": " + e);
+        }
+    }
+
+    private static Object decode(byte[] data) {
+        try {
+            return data == null ? null : InfoSender.decodeSerializedObject(data);
+        } catch (Exception e) {
+            throw new JobManagerRuntimeException("Cannot read stored job data: " + e);
+        }
+    }
+
+    private static JobManager self() {
+        return (JobManager) JxServiceLocator.lookup("cmp.JobManagerEJB");
+    }
+}

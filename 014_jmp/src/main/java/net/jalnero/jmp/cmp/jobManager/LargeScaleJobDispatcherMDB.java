@@ -1,0 +1,16 @@
+package net.jalnero.jmp.cmp.jobManager;
+
+import javax.ejb.ActivationConfigProperty;
+import javax.ejb.MessageDriven;
+import javax.jms.Message;
+import javax.jms.MessageListener;
+
+/** Runs the jobs whose JobData nodePolicy names this queue (large sub jobs), as the job manager dispatches them on queue/LargeScaleJobDispatcherQueue. */
+@MessageDriven(name = "LargeScaleJobDispatcherMDB", activationConfig = {
+    @ActivationConfigProperty(propertyName = "destinationType", propertyValue = "javax.jms.Queue"),
+    @ActivationConfigProperty(propertyName = "destination", propertyValue = "queue/LargeScaleJobDispatcherQueue")})
+public class LargeScaleJobDispatcherMDB implements MessageListener {
+    public void onMessage(Message message) {
+        JobRunner.onMessage(message);
+    }
+}
