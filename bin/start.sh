@@ -45,6 +45,12 @@ fi
 # part:jobs settings
 
 # part:devices settings
+# STANDIN_DEVICES=<file> (e.g. stubs/standin-devices.txt): start the stand-in managed devices listed there first
+# (org.standin.device.StandInDevices; one SNMP agent and SSH/NETCONF server per address; STANDIN_DEVICE_SSH_PORT, 22).
+if [ -n "${STANDIN_DEVICES:-}" ]; then
+  java -Dstandin.device.sshPort="${STANDIN_DEVICE_SSH_PORT:-22}" -cp "$BUILD_DIR/classes:$(cat "$BUILD_DIR/classpath.txt")" \
+    org.standin.device.StandInDevices "$STANDIN_DEVICES" &
+fi
 
 # part:config settings
 

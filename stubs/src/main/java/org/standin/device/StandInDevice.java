@@ -1,0 +1,245 @@
+/*
+ * Plain stand-in for a managed network device (the routers and switches the platform discovers and manages), which
+ * these machines lack. One instance is one device: its record (host name, serial, model, OS version, committed and
+ * candidate configuration, files, commit history, syslog lines) held in memory. StandInNetconf answers the RPCs the
+ * platform sends against this record; StandInSnmpAgent answers the discovery GET.
+ */
+package org.standin.device;
+
+import java.io.StringReader;
+import java.io.StringWriter;
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.Date;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.TimeZone;
+
+import javax.xml.parsers.DocumentBuilderFactory;
+import javax.xml.transform.OutputKeys;
+import javax.xml.transform.TransformerFactory;
+import javax.xml.transform.dom.DOMSource;
+import javax.xml.transform.stream.StreamResult;
+
+import org.w3c.dom.Document;
+import org.w3c.dom.Element;
+import org.w3c.dom.Node;
+import org.xml.sax.InputSource;
+
+public class StandInDevice {
+
+    public final String address;
+    public final String serial;
+    public final String model;
+    public final String user;
+    public final String password;
+    public final String community;
+    volatile String osVersion;
+
+    private Document committed;
+    private Document candidate;
+    private String commitTime;
+    private final Map<String, byte[]> files = Collections.synchronizedMap(new LinkedHashMap<String, byte[]>());
+    private final List<String> commitHistory = Collections.synchronizedList(new ArrayList<String>());
+    private final List<String> syslog = Collections.synchronizedList(new ArrayList<String>());
+    private final List<String> rpcsSeen = Collections.synchronizedList(new ArrayList<String>());
+    private volatile long downUntil;
+    private volatile int reboots;
+
+    /** One line of the device list: address host-name serial model os-version user password community. */
+    public StandInDevice(String line) {
+        String[] f = line.trim().split("\\s+");
+        if (f.length < 8) {
+            throw new IllegalArgumentException("device line needs 8 fields: " + line);
+        }
+        address = f[0];
+        serial = f[2];
+        model = f[3];
+        osVersion = f[4];
+        user = f[5];
+        password = f[6];
+        community = f[7];
+        committed = parse("<configuration><version>" + f[4] + "</version><system><host-name>" + f[1]
+                + "</host-name><services><netconf><ssh/></netconf></services></system><interfaces><interface><name>"
+                + "ge-0/0/0</name><unit><name>0</name></unit></interface></interfaces></configuration>");
+        candidate = copy(committed);
+        commitTime = now();
+        commitHistory.add(commitTime + " initial");
+    }
+
+    public synchronized String hostName() {
+        Element sys = child(committed.getDocumentElement(), "system", null);
+        Element hn = sys == null ? null : child(sys, "host-name", null);
+        return hn == null ? "" : hn.getTextContent();
+    }
+
+    public synchronized String committedXml() {
+        return write(committed.getDocumentElement());
+    }
+
+    public synchronized String candidateXml() {
+        return write(candidate.getDocumentElement());
+    }
+
+    public synchronized boolean candidateChanged() {
+        return !committedXml().equals(candidateXml());
+    }
+
+    public synchronized String commitTime() {
+        return commitTime;
+    }
+
+    /** Merges a configuration element (edit-config or load-configuration) into the candidate. */
+    public synchronized void mergeCandidate(Element config, boolean replace) {
+        if (replace) {
+            candidate = parse("<configuration/>");
+        }
+        merge(candidate.getDocumentElement(), config);
+    }
+
+    public synchronized void discardCandidate() {
+        candidate = copy(committed);
+    }
+
+    public synchronized void commit(String comment) {
+        committed = copy(candidate);
+        commitTime = now();
+        commitHistory.add(commitTime + " " + (comment == null ? "" : comment));
+        log("UI_COMMIT: User '" + user + "' requested 'commit' operation (comment: " + comment + ")");
+        log("UI_COMMIT_COMPLETED: commit complete");
+    }
+
+    public void log(String message) {
+        syslog.add(new SimpleDateFormat("MMM d HH:mm:ss").format(new Date()) + " " + hostName() + " " + message);
+    }
+
+    public List<String> syslog() {
+        synchronized (syslog) {
+            return new ArrayList<String>(syslog);
+        }
+    }
+
+    public List<String> commitHistory() {
+        synchronized (commitHistory) {
+            return new ArrayList<String>(commitHistory);
+        }
+    }
+
+    public Map<String, byte[]> files() {
+        return files;
+    }
+
+    public void sawRpc(String name) {
+        rpcsSeen.add(name);
+    }
+
+    public List<String> rpcsSeen() {
+        synchronized (rpcsSeen) {
+            return new ArrayList<String>(rpcsSeen);
+        }
+    }
+
+    /** A reboot: sessions are dropped and connections refused for the given time. */
+    public void reboot(long downMillis) {
+        reboots++;
+        log("SYSTEM_OPERATIONAL: reboot requested by " + user);
+        downUntil = System.currentTimeMillis() + downMillis;
+    }
+
+    public boolean isDown() {
+        return System.currentTimeMillis() < downUntil;
+    }
+
+    public int reboots() {
+        return reboots;
+    }
+
+    static String now() {
+        SimpleDateFormat f = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss z");
+        f.setTimeZone(TimeZone.getTimeZone("UTC"));
+        return f.format(new Date());
+    }
+
+    /* Children are matched by name and, where they have one, by their <name> key; leaves are replaced. */
+    private static void merge(Element target, Element source) {
+        for (Node n = source.getFirstChild(); n != null; n = n.getNextSibling()) {
+            if (!(n instanceof Element)) {
+                continue;
+            }
+            Element s = (Element) n;
+            Element key = child(s, "name", null);
+            Element t = child(target, s.getLocalName() == null ? s.getNodeName() : s.getLocalName(),
+                    key == null ? null : key.getTextContent());
+            String op = s.getAttribute("operation");
+            if ("delete".equals(op) || "remove".equals(op) || "true".equals(s.getAttribute("delete"))) {
+                if (t != null) {
+                    target.removeChild(t);
+                }
+                continue;
+            }
+            boolean leaf = child(s, null, null) == null;
+            if (t == null || leaf || "replace".equals(op)) {
+                Node copy = target.getOwnerDocument().importNode(s, true);
+                if (copy instanceof Element) {
+                    ((Element) copy).removeAttribute("operation");
+                }
+                if (t != null) {
+                    target.replaceChild(copy, t);
+                } else {
+                    target.appendChild(copy);
+                }
+            } else {
+                merge(t, s);
+            }
+        }
+    }
+
+    /** The first child element with this name (any name when null) and, when given, this <name> key. */
+    static Element child(Element parent, String name, String key) {
+        for (Node n = parent.getFirstChild(); n != null; n = n.getNextSibling()) {
+            if (!(n instanceof Element)) {
+                continue;
+            }
+            String local = n.getLocalName() == null ? n.getNodeName() : n.getLocalName();
+            if (name != null && !name.equals(local)) {
+                continue;
+            }
+            if (key != null) {
+                Element k = child((Element) n, "name", null);
+                if (k == null || !key.equals(k.getTextContent())) {
+                    continue;
+                }
+            }
+            return (Element) n;
+        }
+        return null;
+    }
+
+    static Document parse(String xml) {
+        try {
+            DocumentBuilderFactory f = DocumentBuilderFactory.newInstance();
+            f.setNamespaceAware(true);
+            return f.newDocumentBuilder().parse(new InputSource(new StringReader(xml)));
+        } catch (Exception e) {
+            throw new IllegalArgumentException("not XML: " + e.getMessage(), e);
+        }
+    }
+
+    static String write(Node node) {
+        try {
+            StringWriter w = new StringWriter();
+            javax.xml.transform.Transformer t = TransformerFactory.newInstance().newTransformer();
+            t.setOutputProperty(OutputKeys.OMIT_XML_DECLARATION, "yes");
+            t.transform(new DOMSource(node), new StreamResult(w));
+            return w.toString();
+        } catch (Exception e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    private static Document copy(Document d) {
+        return parse(write(d.getDocumentElement()));
+    }
+}

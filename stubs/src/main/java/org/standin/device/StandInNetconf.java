@@ -1,0 +1,261 @@
+/*
+ * Plain stand-in for a managed network device: the NETCONF 1.0 (end-of-message framing "]]>]]>") side of it. It
+ * answers each <rpc> the platform sends with an <rpc-reply> in the shapes the platform's parsers read, working on
+ * the device's in-memory record (StandInDevice). RPCs it does not know get an <rpc-error>.
+ */
+package org.standin.device;
+
+import java.security.MessageDigest;
+import java.util.Base64;
+import java.util.List;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
+import org.w3c.dom.Document;
+import org.w3c.dom.Element;
+import org.w3c.dom.Node;
+
+public class StandInNetconf {
+
+    public static final String EOM = "]]>]]>";
+    static final String JUNOS_NS = "urn:standin:device:junos";
+    private static final Pattern PACKAGE_VERSION = Pattern.compile("-(\\d+\\.\\d+[A-Z]\\d+(?:[.-]\\d+)?)");
+
+    private final StandInDevice device;
+    private final long rebootMillis;
+
+    public StandInNetconf(StandInDevice device, long rebootMillis) {
+        this.device = device;
+        this.rebootMillis = rebootMillis;
+    }
+
+    public String hello(int sessionId) {
+        return "<hello xmlns=\"urn:ietf:params:xml:ns:netconf:base:1.0\"><capabilities>"
+                + "<capability>urn:ietf:params:netconf:base:1.0</capability>"
+                + "<capability>urn:ietf:params:netconf:capability:candidate:1.0</capability>"
+                + "<capability>urn:ietf:params:netconf:capability:confirmed-commit:1.0</capability>"
+                + "<capability>urn:ietf:params:netconf:capability:validate:1.0</capability>"
+                + "</capabilities><session-id>" + sessionId + "</session-id></hello>" + EOM;
+    }
+
+    /** One message from the client: a <hello> (no answer) or an <rpc>; returns the reply, or null. */
+    public String answer(String message) {
+        Document doc;
+        try {
+            doc = StandInDevice.parse(message.trim());
+        } catch (IllegalArgumentException e) {
+            return reply("", error("malformed message"));
+        }
+        Element root = doc.getDocumentElement();
+        if (!"rpc".equals(name(root))) {
+            return null;
+        }
+        String messageId = root.getAttribute("message-id");
+        Element op = StandInDevice.child(root, null, null);
+        if (op == null) {
+            return reply(messageId, error("syntax error"));
+        }
+        device.sawRpc(name(op));
+        return reply(messageId, body(op));
+    }
+
+    private String reply(String messageId, String body) {
+        return "<rpc-reply xmlns=\"urn:ietf:params:xml:ns:netconf:base:1.0\" xmlns:junos=\"" + JUNOS_NS + "\""
+                + (messageId.isEmpty() ? "" : " message-id=\"" + messageId + "\"") + ">" + body + "</rpc-reply>"
+                + EOM;
+    }
+
+    static String error(String message) {
+        return "<rpc-error><error-type>protocol</error-type><error-tag>operation-failed</error-tag>"
+                + "<error-severity>error</error-severity><error-message>" + message + "</error-message></rpc-error>";
+    }
+
+    private String body(Element op) {
+        String name = name(op);
+        if ("get-system-information".equals(name)) {
+            return "<system-information><hardware-model>" + device.model + "</hardware-model><os-name>junos</os-name>"
+                    + "<os-version>" + device.osVersion + "</os-version><serial-number>" + device.serial
+                    + "</serial-number><host-name>" + device.hostName() + "</host-name></system-information>";
+        } else if ("get-software-information".equals(name)) {
+            return "<software-information><host-name>" + device.hostName() + "</host-name><product-model>"
+                    + device.model + "</product-model><product-name>" + device.model + "</product-name><junos-version>"
+                    + device.osVersion + "</junos-version><package-information><name>junos</name><comment>"
+                    + "JUNOS Software Release [" + device.osVersion + "]</comment></package-information>"
+                    + "</software-information>";
+        } else if ("get-chassis-inventory".equals(name)) {
+            return "<chassis-inventory><chassis><name>Chassis</name><serial-number>" + device.serial
+                    + "</serial-number><description>" + device.model + "</description><chassis-module><name>"
+                    + "Routing Engine 0</name><serial-number>" + device.serial + "-RE0</serial-number><description>"
+                    + "RE</description></chassis-module></chassis></chassis-inventory>";
+        } else if ("get-license-summary-information".equals(name)) {
+            return "<license-summary-information><license-usage-summary/></license-summary-information>";
+        } else if ("get-interface-information".equals(name)) {
+            return interfaces();
+        } else if ("get-route-engine-information".equals(name)) {
+            return "<route-engine-information><route-engine><slot>0</slot><mastership-state>master</mastership-state>"
+                    + "</route-engine></route-engine-information>";
+        } else if ("get-configuration".equals(name)) {
+            return configuration(op);
+        } else if ("get-system-storage".equals(name)) {
+            return "<system-storage-information><filesystem><filesystem-name>/dev/ad0s1f</filesystem-name>"
+                    + "<total-blocks junos:format=\"8.0G\">16777216</total-blocks><used-blocks junos:format=\"1.0G\">"
+                    + "2097152</used-blocks><available-blocks junos:format=\"7.0G\">14680064</available-blocks>"
+                    + "<used-percent>13</used-percent><mounted-on>/var/tmp</mounted-on></filesystem>"
+                    + "</system-storage-information>";
+        } else if ("get-checksum-information".equals(name)) {
+            return checksum(text(op, "path"));
+        } else if ("get-syslog-events".equals(name)) {
+            StringBuilder sb = new StringBuilder("<syslog-events>");
+            for (String line : device.syslog()) {
+                sb.append("<syslog-event><message>").append(escape(line)).append("</message></syslog-event>");
+            }
+            return sb.append("</syslog-events>").toString();
+        } else if ("command".equals(name)) {
+            return "<output>" + escape(op.getTextContent().trim()) + ": Hostname: " + device.hostName() + " Model: "
+                    + device.model + " Version: " + device.osVersion + "</output>";
+        } else if ("lock".equals(name) || "unlock".equals(name) || "validate".equals(name)
+                || "close-session".equals(name) || "lock-configuration".equals(name)
+                || "unlock-configuration".equals(name)) {
+            return "<ok/>";
+        } else if ("discard-changes".equals(name)) {
+            device.discardCandidate();
+            return "<ok/>";
+        } else if ("edit-config".equals(name)) {
+            Element config = StandInDevice.child(op, "config", null);
+            Element cfg = config == null ? null : StandInDevice.child(config, "configuration", null);
+            if (cfg == null) {
+                return error("syntax error");
+            }
+            device.mergeCandidate(cfg, "replace".equals(text(op, "default-operation")));
+            return "<ok/>";
+        } else if ("load-configuration".equals(name)) {
+            Element cfg = StandInDevice.child(op, "configuration", null);
+            if (cfg == null) {
+                return "<load-configuration-results>" + error("only XML configuration is loaded")
+                        + "</load-configuration-results>";
+            }
+            String action = op.getAttribute("action");
+            device.mergeCandidate(cfg, "override".equals(action) || "replace".equals(action));
+            return "<load-configuration-results><ok/></load-configuration-results>";
+        } else if ("commit".equals(name) || "commit-configuration".equals(name)) {
+            device.commit(text(op, "log"));
+            return "commit".equals(name) ? "<ok/>" : "<commit-results><routing-engine><name>re0</name>"
+                    + "<commit-success/></routing-engine></commit-results>";
+        } else if ("file-put".equals(name)) {
+            device.files().put(text(op, "filename"), Base64.getMimeDecoder().decode(text(op, "file-contents")));
+            return "<ok/>";
+        } else if ("file-copy".equals(name)) {
+            byte[] data = device.files().get(text(op, "source"));
+            if (data == null) {
+                return error("No such file or directory");
+            }
+            device.files().put(text(op, "destination"), data);
+            return "<ok/>";
+        } else if ("file-delete".equals(name)) {
+            return device.files().remove(text(op, "path")) == null ? error("No such file or directory") : "<ok/>";
+        } else if ("request-package-add".equals(name) || "request-package-validate".equals(name)) {
+            return packageAdd(name, text(op, "package-name"));
+        } else if ("request-reboot".equals(name) || "request-power-off".equals(name)) {
+            device.reboot(rebootMillis);
+            return "<request-reboot-results><request-reboot-status>Shutdown NOW!</request-reboot-status>"
+                    + "</request-reboot-results>";
+        } else if ("op-script".equals(name)) {
+            return "<op-script-results><output>" + escape(text(op, "script")) + " done</output></op-script-results>";
+        }
+        return error("syntax error");
+    }
+
+    private String configuration(Element op) {
+        boolean candidate = "candidate".equals(op.getAttribute("database"));
+        String xml = candidate ? device.candidateXml() : device.committedXml();
+        Element all = StandInDevice.parse(xml).getDocumentElement();
+        Element filter = StandInDevice.child(op, "configuration", null);
+        StringBuilder sb = new StringBuilder();
+        for (Node n = all.getFirstChild(); n != null; n = n.getNextSibling()) {
+            if (n instanceof Element && (filter == null || StandInDevice.child(filter, null, null) == null
+                    || StandInDevice.child(filter, name(n), null) != null)) {
+                sb.append(StandInDevice.write(n));
+            }
+        }
+        if ("text".equals(op.getAttribute("format"))) {
+            String header = "## Last commit: " + device.commitTime() + " by " + device.user + "\n";
+            if ("changed".equals(op.getAttribute("changed")) && device.candidateChanged()) {
+                header += "## Candidate: Changed\n";
+            }
+            return "<configuration-text>" + escape(header + sb.toString().replaceAll("<[^>]*>", " ").trim())
+                    + "</configuration-text>";
+        }
+        return "<configuration junos:commit-localtime=\"" + device.commitTime() + "\" junos:commit-user=\""
+                + device.user + "\">" + sb + "</configuration>";
+    }
+
+    private String interfaces() {
+        StringBuilder sb = new StringBuilder("<interface-information>");
+        Element ifs = StandInDevice.child(StandInDevice.parse(device.committedXml()).getDocumentElement(), "interfaces",
+                null);
+        for (Node n = ifs == null ? null : ifs.getFirstChild(); n != null; n = n.getNextSibling()) {
+            if (n instanceof Element) {
+                String ifName = text((Element) n, "name");
+                sb.append("<physical-interface><name>").append(ifName).append("</name><admin-status>up</admin-status>")
+                        .append("<oper-status>up</oper-status><logical-interface><name>").append(ifName)
+                        .append(".0</name></logical-interface></physical-interface>");
+            }
+        }
+        return sb.append("</interface-information>").toString();
+    }
+
+    private String checksum(String path) {
+        byte[] data = device.files().get(path);
+        if (data == null) {
+            return error("Could not open " + path + ": No such file or directory");
+        }
+        try {
+            StringBuilder hex = new StringBuilder();
+            for (byte b : MessageDigest.getInstance("MD5").digest(data)) {
+                hex.append(String.format("%02x", b));
+            }
+            return "<checksum-information><file-checksum><computation-method>MD5</computation-method><input-file>"
+                    + path + "</input-file><checksum>" + hex + "</checksum></file-checksum></checksum-information>";
+        } catch (Exception e) {
+            return error(e.getMessage());
+        }
+    }
+
+    private String packageAdd(String rpc, String packageName) {
+        if (packageName == null || !device.files().containsKey(packageName)) {
+            return "<output>Cannot use " + packageName + ": No such file or directory</output>";
+        }
+        if ("request-package-add".equals(rpc)) {
+            Matcher m = PACKAGE_VERSION.matcher(packageName);
+            if (m.find()) {
+                device.osVersion = m.group(1);
+            }
+            device.log("SOFTWARE_INSTALL: package -X " + packageName + " added");
+            return "<output>Installing package '" + packageName + "' ...\nSaving package file in /var/sw/pkg"
+                    + "\nReboot required to complete the installation</output>";
+        }
+        return "<output>Validation succeeded</output>";
+    }
+
+    static String name(Node n) {
+        return n.getLocalName() == null ? n.getNodeName() : n.getLocalName();
+    }
+
+    static String text(Element parent, String child) {
+        Element c = StandInDevice.child(parent, child, null);
+        return c == null ? null : c.getTextContent().trim();
+    }
+
+    static String escape(String s) {
+        return s.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;");
+    }
+
+    /** Splits off the complete messages in the buffer; the rest stays in it. */
+    static void takeMessages(StringBuilder buffer, List<String> out) {
+        int end;
+        while ((end = buffer.indexOf(EOM)) >= 0) {
+            out.add(buffer.substring(0, end));
+            buffer.delete(0, end + EOM.length());
+        }
+    }
+}
