@@ -97,7 +97,7 @@ public class StandInNetconf {
         } else if ("get-configuration".equals(name)) {
             return configuration(op);
         } else if ("get-system-storage".equals(name)) {
-            return "<system-storage-information><filesystem><filesystem-name>/dev/ad0s1f</filesystem-name>"
+            return "<system-storage-information xmlns:junos=\"" + JUNOS_NS + "\"><filesystem><filesystem-name>/dev/ad0s1f</filesystem-name>"
                     + "<total-blocks junos:format=\"8.0G\">16777216</total-blocks><used-blocks junos:format=\"1.0G\">"
                     + "2097152</used-blocks><available-blocks junos:format=\"7.0G\">14680064</available-blocks>"
                     + "<used-percent>13</used-percent><mounted-on>/var/tmp</mounted-on></filesystem>"
@@ -185,7 +185,7 @@ public class StandInNetconf {
             return "<configuration-text>" + escape(header + sb.toString().replaceAll("<[^>]*>", " ").trim())
                     + "</configuration-text>";
         }
-        return "<configuration junos:commit-localtime=\"" + device.commitTime() + "\" junos:commit-user=\""
+        return "<configuration xmlns:junos=\"" + JUNOS_NS + "\" junos:commit-localtime=\"" + device.commitTime() + "\" junos:commit-user=\""
                 + device.user + "\">" + sb + "</configuration>";
     }
 
