@@ -19,7 +19,7 @@ import net.jalnero.jmp.qos.ejb.QoSArchitectPersistenceManager;
  */
 public class testServ {
 	public static void main(String args[]){
-		QoSArchitectPersistenceManager sb=(QoSArchitectPersistenceManager)JxServiceLocator.lookup("DifServDomainManagerEJB");
+		QoSArchitectPersistenceManager sb=(QoSArchitectPersistenceManager)JxServiceLocator.lookup("QoSArchitectPersistenceManagerEJB");
 		
         
         DiffServDomain domain=new DiffServDomain();

@@ -30,11 +30,9 @@ public class DomainDiscoveryResultsLandingPageBuilder2 extends
 
 	//refactor to reuse code in ::DomainDiscoveryResultsLandingPageBuilder
 	protected void startJob() {
-		// This looks up "QosPrestagingJobManagerEJB", whose casing differs from the
-		// "QoSPrestagingJobManagerEJB" name used by the other builder. Unlike that builder, it
-		// writes no audit log entry for the scheduled job.
+		// Unlike the other builder, it writes no audit log entry for the scheduled job.
 		QosPrestagingJobManager mgr = (QosPrestagingJobManager)JxServiceLocator
-				.lookup("QosPrestagingJobManagerEJB");
+				.lookup("QoSPrestagingJobManagerEJB");
 		if ( mgr == null ) {
 			System.out.println("Failed to get QosPrestagingJobManager");
 			return;
