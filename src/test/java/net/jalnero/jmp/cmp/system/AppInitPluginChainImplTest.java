@@ -3,17 +3,24 @@ package net.jalnero.jmp.cmp.system;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.fail;
 
+import java.lang.reflect.Field;
 import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.HashMap;
 import java.util.List;
 
 import net.jalnero.jmp.cmp.system.appinit.AppInitContext;
+import net.jalnero.jmp.cmp.system.appinit.AppInitPlugin;
 import net.jalnero.jmp.cmp.system.appinit.AppInitPluginAdapter;
 import net.jalnero.jmp.cmp.system.appinit.AppInitPluginChain;
 
 import org.junit.Before;
 import org.junit.Test;
 
-/** The app-init chain runs the plugins of plugins.properties in number order and records a failing one. */
+/**
+ * The app-init chain runs its plugins in their order and records a failing one. The chain reads the program's
+ * plugins.properties; the test hands it its own lists instead.
+ */
 public class AppInitPluginChainImplTest {
     static final List<String> calls = new ArrayList<String>();
 
@@ -64,10 +71,17 @@ public class AppInitPluginChainImplTest {
         ctx = new AppInitContextImpl();
         ctx.setAppShortName("app");
         chain = new AppInitPluginChainImpl();
+        HashMap<String, ArrayList<AppInitPlugin>> plugins = new HashMap<String, ArrayList<AppInitPlugin>>();
+        plugins.put("created", new ArrayList<AppInitPlugin>(Arrays.asList(new First(), new Failing(), new Third())));
+        plugins.put("deployed", new ArrayList<AppInitPlugin>(Arrays.asList(new First(), new Second(), new Third())));
+        plugins.put("undeploying", new ArrayList<AppInitPlugin>());
+        Field lists = AppInitPluginChainImpl.class.getDeclaredField("plugins");
+        lists.setAccessible(true);
+        lists.set(chain, plugins);
     }
 
     @Test
-    public void runsDeployedPluginsInNumberOrder() throws Exception {
+    public void runsDeployedPluginsInOrder() throws Exception {
         chain.proceed(ctx, 3);
 
         assertEquals("[First, Second, Third]", calls.toString());

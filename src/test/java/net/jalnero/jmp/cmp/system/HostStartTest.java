@@ -1,62 +1,162 @@
 package net.jalnero.jmp.cmp.system;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
 
 import java.lang.management.ManagementFactory;
 import java.net.HttpURLConnection;
 import java.net.ServerSocket;
 import java.net.URL;
+import java.util.Collections;
+import java.util.Date;
 import java.util.Properties;
 import java.util.TreeMap;
 
 import javax.management.MBeanServer;
 import javax.management.ObjectName;
 
+import net.jalnero.jmp.PagingContext;
+import net.jalnero.jmp.cems.inventory.InventoryManager;
 import net.jalnero.jmp.cmp.jobManager.JobManagerClusteredDispatcher;
+import net.jalnero.jmp.cmp.networkResourceManager.ejb.Identifier;
+import net.jalnero.jmp.cmp.networkResourceManager.ejb.VLANIdResourcePool;
+import net.jalnero.jmp.cmp.networkResourceManager.ejb.ValueRange;
+import net.jalnero.jmp.provisioning.networkinventory.NetworkInventoryException;
+import net.jalnero.jmp.provisioning.networkinventory.session.NetworkInventoryManager;
+import net.jalnero.jmp.provisioning.resourcemgmt.session.ResourcePoolManager;
+import net.jalnero.jmp.provisioning.service.Customer;
+import net.jalnero.jmp.provisioning.servicedefinition.session.ServiceDefinitionManager;
 
 import org.jboss.standin.StandInHost;
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Ignore;
 import org.junit.Test;
 
-/** Starts the stand-in host in-process and checks that the core ("cmp") started through the subsystem and AppInitializer. */
+/**
+ * Starts the stand-in host in-process once (MariaDB at standin.db.url) and checks that the applications started
+ * through the subsystem and AppInitializer, and that the beans get from the host what JBoss gave them.
+ */
 public class HostStartTest {
+    private static final String[] APPS = {"cmp", "cems", "ServiceProvisioning", "qos", "cdcm"};
+    private static final MBeanServer server = ManagementFactory.getPlatformMBeanServer();
+    private static StandInHost host;
+    private static int port;
+    /** the plugins of the real deployed-state list, in their order: "A,B,...," */
+    private static String deployedPlugins;
 
-    @Test
-    public void coreStartsThroughTheHost() throws Exception {
-        int port;
+    @BeforeClass
+    public static void start() throws Exception {
         try (ServerSocket free = new ServerSocket(0)) {
             port = free.getLocalPort();
         }
         System.setProperty("standin.http.port", String.valueOf(port));
-        StandInHost host = new StandInHost().start();
-        try {
-            MBeanServer server = ManagementFactory.getPlatformMBeanServer();
-            ObjectName cmp = new ObjectName("jnpr.jmp:service=AppInitializer,component=cmp");
-            assertEquals("cmp", server.getAttribute(cmp, "AppName"));
-            // earComplete ran the deployed-state chain: its first plugin ran, and the chain either finished or names its failure
-            Properties listed = new Properties();
-            listed.load(AppInitializer.class.getResourceAsStream("appinit/plugins/plugins.properties"));
-            TreeMap<Integer, String> deployed = new TreeMap<Integer, String>();
-            for (String key : listed.stringPropertyNames()) {
-                if (key.startsWith("deployed.plugin.")) {
-                    deployed.put(Integer.valueOf(key.substring("deployed.plugin.".length())), listed.getProperty(key).replaceFirst(".*[.$]", ""));
-                }
+        host = new StandInHost().start();
+        Properties listed = new Properties();
+        listed.load(AppInitializer.class.getResourceAsStream("appinit/plugins/plugins.properties"));
+        TreeMap<Integer, String> deployed = new TreeMap<Integer, String>();
+        for (String key : listed.stringPropertyNames()) {
+            if (key.startsWith("deployed.plugin.")) {
+                deployed.put(Integer.valueOf(key.substring("deployed.plugin.".length())), listed.getProperty(key).replaceFirst(".*[.$]", ""));
             }
-            String all = String.join(",", deployed.values()) + ",";
-            String plugins = (String) server.getAttribute(cmp, "PluginNames");
-            assertTrue(plugins + " of " + all, !plugins.isEmpty() && all.startsWith(plugins));
-            String state = (String) server.getAttribute(cmp, "StateString");
-            String failed = (String) server.getAttribute(cmp, "FailedPluginName");
-            assertTrue(state + " " + failed, "DEPLOYED".equals(state) || !failed.isEmpty() && ("," + plugins).contains("," + failed + ","));
-
-            Object bean = JxServiceLocator.lookup("cmp.DeleteNodeJobDispatcher");
-            assertTrue(String.valueOf(bean), bean instanceof JobManagerClusteredDispatcher);
-
-            HttpURLConnection http = (HttpURLConnection) new URL("http://127.0.0.1:" + port + "/mainui/ctrl/jobManagerWeb/CMPServlet").openConnection();
-            assertNotEquals(404, http.getResponseCode());
-        } finally {
-            host.stop();
         }
+        deployedPlugins = String.join(",", deployed.values()) + ",";
+    }
+
+    @AfterClass
+    public static void stop() throws Exception {
+        host.stop();
+    }
+
+    private static Object attribute(String app, String name) throws Exception {
+        return server.getAttribute(new ObjectName("jnpr.jmp:service=AppInitializer,component=" + app), name);
+    }
+
+    @Test
+    public void coreStartsThroughTheHost() throws Exception {
+        assertEquals("cmp", attribute("cmp", "AppName"));
+        // earComplete ran the deployed-state chain: its first plugin ran, and the chain either finished or names its failure
+        String plugins = (String) attribute("cmp", "PluginNames");
+        assertTrue(plugins + " of " + deployedPlugins, !plugins.isEmpty() && deployedPlugins.startsWith(plugins));
+        String state = (String) attribute("cmp", "StateString");
+        String failed = (String) attribute("cmp", "FailedPluginName");
+        assertTrue(state + " " + failed, "DEPLOYED".equals(state) || !failed.isEmpty() && ("," + plugins).contains("," + failed + ","));
+
+        Object bean = JxServiceLocator.lookup("cmp.DeleteNodeJobDispatcher");
+        assertTrue(String.valueOf(bean), bean instanceof JobManagerClusteredDispatcher);
+
+        HttpURLConnection http = (HttpURLConnection) new URL("http://127.0.0.1:" + port + "/mainui/ctrl/jobManagerWeb/CMPServlet").openConnection();
+        assertNotEquals(404, http.getResponseCode());
+    }
+
+    @Ignore("until the start chain runs to its end")
+    @Test
+    public void eachApplicationRanEveryPluginOfTheRealList() throws Exception {
+        for (String app : APPS) {
+            assertEquals(app + ": " + attribute(app, "FailedReason"), "", attribute(app, "FailedPluginName"));
+            assertEquals(app, deployedPlugins, attribute(app, "PluginNames"));
+            assertEquals(app, "DEPLOYED", attribute(app, "StateString"));
+        }
+    }
+
+    /** ResourcePoolManagerEJB's unnamed persistence context is its module's unit, ProvisionDBUnit. */
+    @Test
+    public void unnamedPersistenceContextIsTheModulesUnit() throws Exception {
+        ResourcePoolManager pools = (ResourcePoolManager) JxServiceLocator.lookup("ResourcePoolManagerEJB");
+        VLANIdResourcePool vlans = new VLANIdResourcePool();
+        vlans.getRangeSet().addRange(ValueRange.ValueSetType.INCLUSIVE, new ValueRange(10, 12));
+        Identifier pool = pools.createResourcePool(vlans).getIdentifier();
+        assertEquals(10, pools.allocateAnItem(pool));
+        assertEquals(11, pools.allocateAnItem(pool));
+        pools.releaseSpecificItem(pool, 10);
+        assertFalse(pools.isItemAllocated(pool, 10));
+        assertTrue(pools.isItemAllocated(pool, 11));
+    }
+
+    /** The default interceptor (JxInterceptor, bound in the modules' ejb-jar.xml) hands the bean an internal paging context. */
+    @Test
+    public void defaultInterceptorRunsOnEachBeanCall() throws Exception {
+        InventoryManager inventory = (InventoryManager) JxServiceLocator.lookup("InventoryManagerEJB");
+        assertNotNull(inventory.getAllTorGroups(new PagingContext()));
+    }
+
+    /** A constraint violation marks the transaction rollback-only; the caller gets the bean's checked exception. */
+    @Test
+    public void rollbackOnlyTransactionGivesTheCallerTheBeansException() throws Exception {
+        NetworkInventoryManager inventory = (NetworkInventoryManager) JxServiceLocator.lookup("NetworkInventoryManagerEJB");
+        String name = "customer-" + System.nanoTime();
+        inventory.saveCustomer(customer(name));
+        try {
+            inventory.saveCustomer(customer(name));
+            fail("a second customer named " + name + " was saved");
+        } catch (NetworkInventoryException expected) {
+        }
+    }
+
+    private static Customer customer(String name) {
+        Customer c = new Customer();
+        c.setName(name);
+        c.setCreateDate(new Date());
+        c.setLastUpdate(new Date());
+        return c;
+    }
+
+    /**
+     * The inventory unit's tables exist (one row is too wide for VARCHARs in utf8mb4); the standard service
+     * definitions, read through JAXB and stored with their reserved-word columns (in an empty database), are found.
+     */
+    @Test
+    public void everyUnitsTablesExist() throws Exception {
+        InventoryManager inventory = (InventoryManager) JxServiceLocator.lookup("InventoryManagerEJB");
+        assertEquals(0, inventory.getAllTerminationPoints(Collections.singletonList("-1")).size());
+        ServiceDefinitionManager definitions = (ServiceDefinitionManager) JxServiceLocator.lookup("ServiceDefinitionManagerEJB");
+        if (definitions.findServiceDefinitionByName("ELine-LDP-VLAN") == null) {
+            definitions.importStandardServiceDefinition(null, null);
+        }
+        assertNotNull(definitions.findServiceDefinitionByName("ELine-LDP-VLAN"));
     }
 }
