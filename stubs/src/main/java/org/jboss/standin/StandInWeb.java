@@ -1,7 +1,9 @@
 // Stands in for the JBoss host's web container: an embedded Tomcat 7 (servlet 3.0) on the port of the setting
 // standin.http.port (8080) that mounts JxServlet at /mainui/ctrl/<webapp>/CMPServlet and the build's @WebServlet
 // servlets under /mainui/ctrl/<webapp>, and the RESTEasy dispatcher under /api with the build's @Path resources (session
-// beans through their JNDI names) and @Provider classes (providers and RESTEasy interceptors).
+// beans through their JNDI names) and @Provider classes (providers and RESTEasy interceptors). The screens under /mainui
+// take a FORM login on the security domain JmpSecurityDomain (StandInLogin), whose pages JxRedirectServlet serves at
+// /unsecured/login, /unsecured/loginError and /unsecured/logout; JxSessionListener hears of the sessions.
 package org.jboss.standin;
 
 import java.io.File;
@@ -15,6 +17,10 @@ import javax.ws.rs.ext.Provider;
 
 import org.apache.catalina.Context;
 import org.apache.catalina.Wrapper;
+import org.apache.catalina.authenticator.FormAuthenticator;
+import org.apache.catalina.deploy.LoginConfig;
+import org.apache.catalina.deploy.SecurityCollection;
+import org.apache.catalina.deploy.SecurityConstraint;
 import org.apache.catalina.startup.Tomcat;
 import org.apache.log4j.Logger;
 import org.jboss.resteasy.plugins.server.servlet.HttpServletDispatcher;
@@ -22,6 +28,8 @@ import org.jboss.resteasy.plugins.server.servlet.HttpServletDispatcher;
 final class StandInWeb {
     private static final Logger log = Logger.getLogger(StandInWeb.class);
     static final String JX_SERVLET = "net.jalnero.common.client.server.JxServlet";
+    static final String REDIRECT_SERVLET = "net.jalnero.jmp.cmp.sessionmgt.JxRedirectServlet";
+    static final String SESSION_LISTENER = "net.jalnero.jmp.cmp.sessionmgt.JxSessionListener";
     private final StandInHost host;
     private final Tomcat tomcat = new Tomcat();
     int port;
@@ -37,6 +45,9 @@ final class StandInWeb {
         tomcat.setBaseDir(base.getPath());
         tomcat.setPort(port);
         Context context = tomcat.addContext("", base.getAbsolutePath());
+        if (load(REDIRECT_SERVLET) != null) {
+            secure(context, base);
+        }
         boolean jx = load(JX_SERVLET) != null;
         for (String[] webapp : StandInHost.WEBAPPS) {
             if (jx && apps.contains(webapp[0])) {
@@ -87,6 +98,36 @@ final class StandInWeb {
     void stop() throws Exception {
         tomcat.stop();
         tomcat.destroy();
+    }
+
+    /** FORM login on JmpSecurityDomain for /mainui, its pages, and the session listener. */
+    private void secure(Context context, File base) throws Exception {
+        StandInLogin.install();
+        StandInLogin.Realm realm = new StandInLogin.Realm();
+        realm.setAllRolesMode("authOnly");
+        context.setRealm(realm);
+        context.setCrossContext(true);
+        context.setLoginConfig(new LoginConfig("FORM", StandInLogin.DOMAIN, "/unsecured/login", "/unsecured/loginError"));
+        SecurityConstraint screens = new SecurityConstraint();
+        SecurityCollection paths = new SecurityCollection("screens");
+        paths.addPattern("/mainui/*");
+        screens.addCollection(paths);
+        screens.addAuthRole("*");
+        screens.setAuthConstraint(true);
+        context.addConstraint(screens);
+        context.getPipeline().addValve(new StandInLogin.RequestValve());
+        context.getPipeline().addValve(new FormAuthenticator());
+        context.getPipeline().addValve(new StandInLogin.CallerValve());
+        for (String page : new String[] {"/unsecured/login", "/unsecured/loginError", "/unsecured/logout"}) {
+            mount(context, REDIRECT_SERVLET, page);
+        }
+        if (load(SESSION_LISTENER) != null) {
+            context.addApplicationListener(SESSION_LISTENER);
+        }
+        Context sm = tomcat.addContext("/sm", base.getAbsolutePath());
+        for (String page : new String[] {"/login.jsp", "/logout.jsp", "/idleSessionLogout.jsp"}) {
+            mount(sm, StandInLogin.Pages.class.getName(), page);
+        }
     }
 
     private static Wrapper mount(Context context, String servlet, String pattern) {

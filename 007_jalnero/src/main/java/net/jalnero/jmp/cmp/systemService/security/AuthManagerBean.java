@@ -1,0 +1,345 @@
+package net.jalnero.jmp.cmp.systemService.security;
+
+import java.util.ArrayList;
+import java.util.Collection;
+import java.util.HashSet;
+import java.util.Hashtable;
+import java.util.List;
+import java.util.Set;
+import javax.ejb.Local;
+import javax.ejb.Remote;
+import javax.ejb.Stateless;
+import javax.persistence.EntityManager;
+import javax.persistence.PersistenceContext;
+import net.jalnero.jmp.ApiContextInterface;
+import net.jalnero.jmp.ManagedObjectType;
+import net.jalnero.jmp.PagingContext;
+import net.jalnero.jmp.PagingResult;
+import net.jalnero.jmp.cmp.system.JxServiceLocator;
+import net.jalnero.jmp.cmp.systemService.paradigm.ParadigmManager;
+import net.jalnero.jmp.cmp.systemService.paradigm.Task;
+import net.jalnero.jmp.cmp.systemService.utilities.JmpSecurityAction;
+import net.jalnero.jmp.exception.JMPException;
+import net.jalnero.jmp.exception.ObjectNotFoundException;
+
+/**
+ * Stateless bean for the roles and capabilities kept in the SecurityDBUnit tables. The capability named
+ * JmpSecurityAction.ALL_CAPABILITIES grants every task of the paradigm.
+ */
+@Stateless(name = "cmp.sm.AuthManagerEJB")
+@Local({ AuthManagerLocal.class })
+@Remote({ AuthManager.class })
+public class AuthManagerBean implements AuthManagerLocal
+{
+    private static final long serialVersionUID = 1L;
+
+    @PersistenceContext(unitName = "SecurityDBUnit")
+    private EntityManager em;
+
+    private List<RoleEntity> rolesOf(String userName)
+    {
+        return em.createQuery("select r from UserEntity u join u.roles r where u.name = ?1", RoleEntity.class)
+                .setParameter(1, userName).getResultList();
+    }
+
+    /** The role with its capabilities; the tasks of the all-capabilities capability are the paradigm's tasks. */
+    private Role role(RoleEntity e)
+    {
+        Role r = e.toRole();
+        for (Capability c : r.getCaps())
+        {
+            if (JmpSecurityAction.ALL_CAPABILITIES.equals(c.getCapName()))
+            {
+                ParadigmManager pm = (ParadigmManager) JxServiceLocator.lookup("cmp.sm.ParadigmManagerEJB");
+                ArrayList<String> all = new ArrayList<String>();
+                for (Task t : pm.getAvailableTasks())
+                {
+                    all.add(t.getName());
+                }
+                c.setTasks(all);
+            }
+        }
+        return r;
+    }
+
+    private Set<String> capabilityNames(String userName)
+    {
+        Set<String> names = new HashSet<String>();
+        for (RoleEntity r : rolesOf(userName))
+        {
+            for (CapabilityEntity c : r.caps)
+            {
+                names.add(c.name);
+            }
+        }
+        return names;
+    }
+    @SuppressWarnings("rawtypes")
+    public Hashtable<Role, Collection> getRolesWithACsByUser(UserTO user)
+    {
+        Hashtable<Role, Collection> r = new Hashtable<Role, Collection>();
+        for (RoleEntity e : rolesOf(user.getName()))
+        {
+            // no access contexts are kept for a role: each role is granted on all objects
+            r.put(role(e), new ArrayList<Object>());
+        }
+        return r;
+    }
+
+    public List<String> getCapabilitiesByUser(UserTO user)
+    {
+        return new ArrayList<String>(capabilityNames(user.getName()));
+    }
+
+    public boolean doesUserHaveCapability(UserTO user, String capName, boolean checkSuperCop)
+    {
+        return doesUserHaveCapability(user.getName(), capName, checkSuperCop);
+    }
+
+    public boolean doesUserHaveCapability(String userName, String capName, boolean checkSuperCop)
+    {
+        Set<String> caps = capabilityNames(userName);
+        return caps.contains(capName) || checkSuperCop && caps.contains(JmpSecurityAction.ALL_CAPABILITIES);
+    }
+
+    public Role getRole(String roleName)
+    {
+        List<RoleEntity> l = em.createQuery("select e from RoleEntity e where e.name = ?1", RoleEntity.class)
+                .setParameter(1, roleName).getResultList();
+        return l.isEmpty() ? null : role(l.get(0));
+    }
+
+    public Role getRole(int roleId)
+    {
+        RoleEntity e = em.find(RoleEntity.class, roleId);
+        return e == null ? null : role(e);
+    }
+
+    public Collection<Task> getParadigmTasksByRole(int roleId)
+    {
+        Collection<Task> r = new ArrayList<Task>();
+        Role role = getRole(roleId);
+        if (role != null)
+        {
+            Set<String> names = new HashSet<String>();
+            for (Capability c : role.getCaps())
+            {
+                names.addAll(c.getTasks());
+            }
+            ParadigmManager pm = (ParadigmManager) JxServiceLocator.lookup("cmp.sm.ParadigmManagerEJB");
+            for (Task t : pm.getAvailableTasks())
+            {
+                if (names.contains(t.getName()))
+                {
+                    r.add(t);
+                }
+            }
+        }
+        return r;
+    }
+
+    @SuppressWarnings("unchecked")
+    public Set<String>[] getPermittedCapabilityAndTaskNames(int userId)
+    {
+        Set<String> caps = new HashSet<String>();
+        Set<String> tasks = new HashSet<String>();
+        UserEntity u = em.find(UserEntity.class, userId);
+        if (u != null)
+        {
+            for (RoleEntity e : u.roles)
+            {
+                for (Capability c : role(e).getCaps())
+                {
+                    caps.add(c.getCapName());
+                    tasks.addAll(c.getTasks());
+                }
+            }
+        }
+        return new Set[] { caps, tasks };
+    }
+
+    public ArrayList<Capability> addCapList(ArrayList<Capability> a0) throws Exception
+    {
+        throw new UnsupportedOperationException();
+    }
+
+    public Capability addCapability(String a0, String a1)
+    {
+        throw new UnsupportedOperationException();
+    }
+
+    public Role addRole(Role a0, ArrayList<Capability> a1, ApiContextInterface a2) throws DuplicateUniqueKeyException, JMPException
+    {
+        throw new UnsupportedOperationException();
+    }
+
+    public ArrayList<Role> addRoles(ArrayList<Role> a0) throws DuplicateUniqueKeyException, JMPException
+    {
+        throw new UnsupportedOperationException();
+    }
+
+    public Role deleteRole(Role a0, ApiContextInterface a1) throws JMPException
+    {
+        throw new UnsupportedOperationException();
+    }
+
+    public boolean doesUserHaveRole(UserTO a0, String a1)
+    {
+        throw new UnsupportedOperationException();
+    }
+
+    public ArrayList<Role> getAllShallowRoles()
+    {
+        throw new UnsupportedOperationException();
+    }
+
+    public PagingResult<Role> getAllShallowRoles(PagingContext a0, boolean a1) throws NotFoundException
+    {
+        throw new UnsupportedOperationException();
+    }
+
+    public PagingResult<Role> getAllShallowRoles(PagingContext a0) throws NotFoundException
+    {
+        throw new UnsupportedOperationException();
+    }
+
+    public Collection<UserTO> getAllUsersByRole(int a0)
+    {
+        throw new UnsupportedOperationException();
+    }
+
+    public ArrayList<Capability> getCapList()
+    {
+        throw new UnsupportedOperationException();
+    }
+
+    public Capability getCapability(String a0)
+    {
+        throw new UnsupportedOperationException();
+    }
+
+    public Capability getCapability(int a0)
+    {
+        throw new UnsupportedOperationException();
+    }
+
+    public Capability getCapabilityForRole(int a0, int a1) throws ObjectNotFoundException
+    {
+        throw new UnsupportedOperationException();
+    }
+
+    public ArrayList<Role> getCustomRoleList()
+    {
+        throw new UnsupportedOperationException();
+    }
+
+    public PagingResult<ManagedObjectInfo> getManagedObjectInfos(String a0, PagingContext a1)
+    {
+        throw new UnsupportedOperationException();
+    }
+
+    public List<ManagedObjectInfo> getManagedObjectInfos(String a0, List<Integer> a1)
+    {
+        throw new UnsupportedOperationException();
+    }
+
+    public ManagedObjectType getManagedObjectTypeByName(String a0)
+    {
+        throw new UnsupportedOperationException();
+    }
+
+    public List<String> getPermissionLabelsByUser(UserTO a0)
+    {
+        throw new UnsupportedOperationException();
+    }
+
+    public String getPredefinedRoleTitle(int a0)
+    {
+        throw new UnsupportedOperationException();
+    }
+
+    public ArrayList<Role> getRoleList()
+    {
+        throw new UnsupportedOperationException();
+    }
+
+    public ArrayList<Role> getRolesByCapability(int a0)
+    {
+        throw new UnsupportedOperationException();
+    }
+
+    public ArrayList<Role> getRolesByUser(UserTO a0)
+    {
+        throw new UnsupportedOperationException();
+    }
+
+    public Hashtable<Role, Collection> getRolesFromRemoteProfile(String a0)
+    {
+        throw new UnsupportedOperationException();
+    }
+
+    public Role getShallowRole(String a0)
+    {
+        throw new UnsupportedOperationException();
+    }
+
+    public Role getShallowRole(int a0)
+    {
+        throw new UnsupportedOperationException();
+    }
+
+    public Collection<ManagedObjectType> getSuppotedManagedObjectTypes()
+    {
+        throw new UnsupportedOperationException();
+    }
+
+    public Task getTask(int a0)
+    {
+        throw new UnsupportedOperationException();
+    }
+
+    public ArrayList<Task> getTaskList()
+    {
+        throw new UnsupportedOperationException();
+    }
+
+    public String getTaskTitlesByTaskNames(String a0)
+    {
+        throw new UnsupportedOperationException();
+    }
+
+    public ArrayList<Task> getTasksByCapability(int a0)
+    {
+        throw new UnsupportedOperationException();
+    }
+
+    public Boolean isMoTypeDisabled(String a0)
+    {
+        throw new UnsupportedOperationException();
+    }
+
+    public Boolean isRoleTitleDuplicated(String a0)
+    {
+        throw new UnsupportedOperationException();
+    }
+
+    public boolean isSuperUser(UserTO a0)
+    {
+        throw new UnsupportedOperationException();
+    }
+
+    public Hashtable<String, Boolean> modifyRole(Role a0, ArrayList<Capability> a1, ApiContextInterface a2) throws JMPException
+    {
+        throw new UnsupportedOperationException();
+    }
+
+    public Role updateRole(Role a0, ArrayList<Capability> a1, ApiContextInterface a2) throws JMPException
+    {
+        throw new UnsupportedOperationException();
+    }
+
+    public void upgradePredefinedRoles()
+    {
+        throw new UnsupportedOperationException();
+    }
+}
