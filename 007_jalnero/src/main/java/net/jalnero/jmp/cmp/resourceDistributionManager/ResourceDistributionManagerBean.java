@@ -1,0 +1,852 @@
+package net.jalnero.jmp.cmp.resourceDistributionManager;
+
+import java.net.InetAddress;
+import java.net.UnknownHostException;
+import java.util.ArrayList;
+import java.util.Collection;
+import java.util.Collections;
+import java.util.List;
+import java.util.Map;
+
+import javax.ejb.Local;
+import javax.ejb.Remote;
+import javax.ejb.Stateless;
+
+import net.jalnero.jmp.ApiContext;
+import net.jalnero.jmp.ApiContextInterface;
+import net.jalnero.jmp.PagingContext;
+import net.jalnero.jmp.PagingResult;
+import net.jalnero.jmp.ScheduleContext;
+import net.jalnero.jmp.cmp.deviceManager.DeviceConnDO;
+import net.jalnero.jmp.cmp.deviceManager.DeviceDO;
+import net.jalnero.jmp.cmp.jboss.subsystem.deployment.JmpEarsStatus;
+import net.jalnero.jmp.cmp.jobManager.JobInfoTO;
+import net.jalnero.jmp.cmp.jobManager.JobMethodData;
+import net.jalnero.jmp.cmp.system.utils.ServerInfo;
+import net.jalnero.jmp.cmp.systemService.paradigm.MOStateInfo;
+import net.jalnero.jmp.cmp.systemService.security.ManagedObjectInfo;
+import net.jalnero.jmp.exception.JMPException;
+
+/**
+ * The fabric (cmp.resourceDistributionManager.ResourceDistributionManagerBean): this host is its one node, the
+ * master recorded in the "node" cache, reached on this machine's address; the fabric is named after it.
+ */
+@Stateless(name = "cmp.resourceDistributionManager.ResourceDistributionManagerBean")
+@Local({ ResourceDistributionManagerInterfaceLocal.class })
+@Remote({ ResourceDistributionManagerInterface.class })
+public class ResourceDistributionManagerBean implements ResourceDistributionManagerInterfaceLocal
+{
+    private static final long serialVersionUID = 1L;
+    static final String NODE_TYPE = "spacenode";
+
+    private static String hostName()
+    {
+        String master = JmpEarsStatus.getInst().getMasterNode();
+        if (master != null)
+        {
+            return master;
+        }
+        try
+        {
+            return InetAddress.getLocalHost().getHostName();
+        }
+        catch (UnknownHostException e)
+        {
+            return ServerInfo.getHostIP();
+        }
+    }
+
+    /** This node: its address, and its device-management address for its address family. */
+    private static FabricNodeMO node()
+    {
+        String ip = ServerInfo.getHostIP();
+        Map<String, String> dev = RdmUtils.getDevConnectionIpMappedByFamily();
+        FabricNodeMO n = new FabricNodeMO();
+        n.setId(1);
+        n.setName(hostName());
+        n.setHost(hostName());
+        n.setNodeType(NODE_TYPE);
+        n.setIp(ip);
+        String family = RdmUtils.getDeviceIpVersion(ip);
+        n.setDevIP(dev.containsKey(family) ? dev.get(family) : ip);
+        n.setIpV6(dev.get(RdmUtils.IPCONFIGURED_IPv6));
+        n.setDevIPV6(dev.get(RdmUtils.IPCONFIGURED_IPv6));
+        return n;
+    }
+
+    private static boolean isNodeAddress(FabricNodeMO n, String ip)
+    {
+        return ip != null && (ip.equals(n.getIp()) || ip.equals(n.getDevIP()) || ip.equals(n.getIpV6()));
+    }
+
+    @Override
+    public FabricMO getFabric()
+    {
+        FabricMO f = new FabricMO();
+        f.setId(1);
+        f.setName(hostName());
+        return f;
+    }
+
+    @Override
+    public Collection<FabricNodeMO> getAllFabricNodes() throws JMPException
+    {
+        return new ArrayList<FabricNodeMO>(Collections.singletonList(node()));
+    }
+
+    @Override
+    public Collection<FabricNodeMO> getAllNodes() throws JMPException
+    {
+        return getAllFabricNodes();
+    }
+
+    @Override
+    public Collection<FabricNodeMO> getAllJbossNodes()
+    {
+        return new ArrayList<FabricNodeMO>(Collections.singletonList(node()));
+    }
+
+    /** The node that holds the virtual address: the master. */
+    @Override
+    public Collection<FabricNodeMO> getLoadBalancerNodes() throws Exception
+    {
+        List<FabricNodeMO> l = new ArrayList<FabricNodeMO>();
+        FabricNodeMO n = node();
+        if (isVIPNode(n.getIp()))
+        {
+            l.add(n);
+        }
+        return l;
+    }
+
+    @Override
+    public FabricNodeMO getFabricNodeByIP(String ip)
+    {
+        FabricNodeMO n = node();
+        return isNodeAddress(n, ip) ? n : null;
+    }
+
+    @Override
+    public FabricNodeMO getFabricNodeByNodeOrDeviceMgtIP(String ip)
+    {
+        return getFabricNodeByIP(ip);
+    }
+
+    /** The address devices reach node serverIP on for their address family ("ipv4"/"ipv6"); serverIP for another node. */
+    @Override
+    public String retrieveDevMgmtIfIPbyVersion(String ipVersion, String serverIP)
+    {
+        FabricNodeMO n = getFabricNodeByIP(serverIP);
+        String ip = n == null ? null : RdmUtils.getDevConnectionIpMappedByFamily().get(ipVersion);
+        return ip == null ? serverIP : ip;
+    }
+
+    /** The trap targets devices are given: the device-management address of each node. */
+    @Override
+    public List<String> getSnmpTargetIps()
+    {
+        List<String> l = new ArrayList<String>();
+        for (String ip : RdmUtils.getDevConnectionIpMappedByFamily().values())
+        {
+            l.add(ip);
+        }
+        return l;
+    }
+
+    @Override
+    public boolean isVIPNode(String ip) throws JMPException
+    {
+        return ServerInfo.isVIPNode(ip) || (isNodeAddress(node(), ip) && !ServerInfo.isInCluster());
+    }
+
+    /** Whether the node has a device-management address of its own. */
+    @Override
+    public boolean isDeviceMgmtInterfaceEnabled(FabricNodeMO node)
+    {
+        return node.getDevIP() != null && !node.getDevIP().equals(node.getIp());
+    }
+
+    @Override
+    public FabricMO getFabric(ApiContextInterface p0) throws Exception
+    {
+        throw new UnsupportedOperationException();
+    }
+
+    @Override
+    public FabricNodeMO getFabricNode(int p0)
+    {
+        throw new UnsupportedOperationException();
+    }
+
+    @Override
+    public FabricMO saveFabric(FabricMO p0, ApiContextInterface p1) throws Exception
+    {
+        throw new UnsupportedOperationException();
+    }
+
+    @Override
+    public void saveNodeMO(FabricNodeMO p0, ApiContextInterface p1) throws Exception
+    {
+        throw new UnsupportedOperationException();
+    }
+
+    @Override
+    public FabricNodeMO addFabricNodeNow(FabricNodeMO p0, ApiContextInterface p1) throws DuplicateEntryException, JMPException
+    {
+        throw new UnsupportedOperationException();
+    }
+
+    @Override
+    public FabricNodeMO addFabricNodeNow(FabricNodeMO p0) throws DuplicateEntryException, JMPException
+    {
+        throw new UnsupportedOperationException();
+    }
+
+    @Override
+    public int updateAllDevices(String p0) throws JMPException
+    {
+        throw new UnsupportedOperationException();
+    }
+
+    @Override
+    public void deleteFabricNode(FabricNodeMO p0, ApiContextInterface p1) throws JMPException
+    {
+        throw new UnsupportedOperationException();
+    }
+
+    @Override
+    public void deleteFabricNode(FabricNodeMO p0) throws JMPException
+    {
+        throw new UnsupportedOperationException();
+    }
+
+    @Override
+    public FabricResourceTeamMO addFabricTeam(FabricResourceTeamMO p0) throws DuplicateEntryException, JMPException
+    {
+        throw new UnsupportedOperationException();
+    }
+
+    @Override
+    public FabricResourceTeamMO addFabricTeam(FabricResourceTeamMO p0, ApiContextInterface p1) throws DuplicateEntryException, JMPException
+    {
+        throw new UnsupportedOperationException();
+    }
+
+    @Override
+    public FabricResourceTeamMO getFabricTeam(FabricResourceTeamMO p0) throws JMPException
+    {
+        throw new UnsupportedOperationException();
+    }
+
+    @Override
+    public FabricResourceTeamMO getFabricTeamByName(String p0)
+    {
+        throw new UnsupportedOperationException();
+    }
+
+    @Override
+    public void deleteFabricTeam(FabricResourceTeamMO p0, ApiContextInterface p1) throws JMPException
+    {
+        throw new UnsupportedOperationException();
+    }
+
+    @Override
+    public void deleteFabricTeam(FabricResourceTeamMO p0) throws JMPException
+    {
+        throw new UnsupportedOperationException();
+    }
+
+    @Override
+    public void addNodeToTeam(FabricNodeMO p0, FabricResourceTeamMO p1, ApiContextInterface p2) throws JMPException
+    {
+        throw new UnsupportedOperationException();
+    }
+
+    @Override
+    public void addNodeToTeam(FabricNodeMO p0, FabricResourceTeamMO p1) throws JMPException
+    {
+        throw new UnsupportedOperationException();
+    }
+
+    @Override
+    public void deleteNodeFromTeam(FabricNodeMO p0, FabricResourceTeamMO p1) throws JMPException
+    {
+        throw new UnsupportedOperationException();
+    }
+
+    @Override
+    public void updateNodeInfo(FabricNodeMO p0)
+    {
+        throw new UnsupportedOperationException();
+    }
+
+    @Override
+    public void updateTeamInfo(FabricResourceTeamMO p0)
+    {
+        throw new UnsupportedOperationException();
+    }
+
+    @Override
+    public void addDeviceTONode(DeviceDO p0, FabricNodeMO p1) throws JMPException
+    {
+        throw new UnsupportedOperationException();
+    }
+
+    @Override
+    public void hookFabricNodesToLD(int p0) throws JMPException
+    {
+        throw new UnsupportedOperationException();
+    }
+
+    @Override
+    public void deleteNodeFromDevice(DeviceDO p0, FabricNodeMO p1) throws JMPException
+    {
+        throw new UnsupportedOperationException();
+    }
+
+    @Override
+    public Collection<DeviceDO> getDeviceForNode(FabricNodeMO p0) throws JMPException
+    {
+        throw new UnsupportedOperationException();
+    }
+
+    @Override
+    public Collection<FabricNodeMO> getNodeForDevice(DeviceDO p0) throws JMPException
+    {
+        throw new UnsupportedOperationException();
+    }
+
+    @Override
+    public void isNMAAvail(FabricNodeMO p0) throws NMANotAvailException
+    {
+        throw new UnsupportedOperationException();
+    }
+
+    @Override
+    public void isMulticastSupported(FabricNodeMO p0) throws MulticastException
+    {
+        throw new UnsupportedOperationException();
+    }
+
+    @Override
+    public void isIPReachable(FabricNodeMO p0) throws IPNotReachableException
+    {
+        throw new UnsupportedOperationException();
+    }
+
+    @Override
+    public void isDBDirty(FabricNodeMO p0) throws DirtyDbException, NMANotAvailException
+    {
+        throw new UnsupportedOperationException();
+    }
+
+    @Override
+    public int addNodeNMA(FabricNodeMO p0, AddNodeResult p1) throws JMPException
+    {
+        throw new UnsupportedOperationException();
+    }
+
+    @Override
+    public int addNodeNMA(FabricNodeMO p0) throws JMPException
+    {
+        throw new UnsupportedOperationException();
+    }
+
+    @Override
+    public int addNodeNMAMDB(FabricNodeMO p0, AddNodeResult p1, Collection<FabricResourceTeamMO> p2) throws JMPException
+    {
+        throw new UnsupportedOperationException();
+    }
+
+    @Override
+    public boolean isDbReplicaiontOK() throws NMANotAvailException
+    {
+        throw new UnsupportedOperationException();
+    }
+
+    @Override
+    public PagingResult<FabricNodeMO> monitorAllNodes() throws JMPException
+    {
+        throw new UnsupportedOperationException();
+    }
+
+    @Override
+    public PagingResult<FabricNodeMO> monitorAllNodes(PagingContext p0) throws JMPException
+    {
+        throw new UnsupportedOperationException();
+    }
+
+    @Override
+    public void mergeFabricNodeMonitoring(ApiContextInterface p0, String p1) throws JMPException
+    {
+        throw new UnsupportedOperationException();
+    }
+
+    @Override
+    public void mergeFabricNodeMonitoring() throws JMPException
+    {
+        throw new UnsupportedOperationException();
+    }
+
+    @Override
+    public void writeSystemStatusLog() throws JMPException
+    {
+        throw new UnsupportedOperationException();
+    }
+
+    @Override
+    public void setupDBNodeNew(FabricNodeMO p0, String p1, String p2) throws JMPException
+    {
+        throw new UnsupportedOperationException();
+    }
+
+    @Override
+    public JobInfoTO configDevice(String p0, String p1, ArrayList<ResourceDistributionManagerInterface.DeviceNode> p2, ScheduleContext p3) throws Exception
+    {
+        throw new UnsupportedOperationException();
+    }
+
+    @Override
+    public JobInfoTO updateAllDevicesWithIP(String p0, ArrayList<ResourceDistributionManagerInterface.DeviceNode> p1, boolean p2, ScheduleContext p3) throws JMPException
+    {
+        throw new UnsupportedOperationException();
+    }
+
+    @Override
+    public JobInfoTO updateAllDevicesRemoveIP(String p0, ArrayList<ResourceDistributionManagerInterface.DeviceNode> p1, boolean p2, ScheduleContext p3) throws JMPException
+    {
+        throw new UnsupportedOperationException();
+    }
+
+    @Override
+    public void cleanupDeviceAdapterEntityTable()
+    {
+        throw new UnsupportedOperationException();
+    }
+
+    @Override
+    public JobInfoTO updateDevicesSubJobWithIP(String p0, String p1, ArrayList<ResourceDistributionManagerInterface.DeviceNode> p2, boolean p3, ScheduleContext p4) throws Exception
+    {
+        throw new UnsupportedOperationException();
+    }
+
+    @Override
+    public JobInfoTO updateDevicesSubJobWithIPList(List<String> p0, String p1, ArrayList<ResourceDistributionManagerInterface.DeviceNode> p2, ScheduleContext p3) throws Exception
+    {
+        throw new UnsupportedOperationException();
+    }
+
+    @Override
+    public String getNodeDevIP(String p0) throws Exception
+    {
+        throw new UnsupportedOperationException();
+    }
+
+    @Override
+    public String getNodeDevIPV6(String p0) throws Exception
+    {
+        throw new UnsupportedOperationException();
+    }
+
+    @Override
+    public void refreshNodeInfo()
+    {
+        throw new UnsupportedOperationException();
+    }
+
+    @Override
+    public int updateLicenseHours() throws Exception
+    {
+        throw new UnsupportedOperationException();
+    }
+
+    @Override
+    public ArrayList<ResourceDistributionManagerInterface.DeviceNode> getConnectedDevices()
+    {
+        throw new UnsupportedOperationException();
+    }
+
+    @Override
+    public String changeDevMgtIP(String p0)
+    {
+        throw new UnsupportedOperationException();
+    }
+
+    @Override
+    public ArrayList filterAddRemoveIPs(Collection<FabricNodeMO> p0)
+    {
+        throw new UnsupportedOperationException();
+    }
+
+    @Override
+    public void csyncAllNodes(Collection<FabricNodeMO> p0) throws JMPException
+    {
+        throw new UnsupportedOperationException();
+    }
+
+    @Override
+    public void changeNetworkSettings(Collection<FabricNodeMO> p0, String p1, String p2) throws JMPException
+    {
+        throw new UnsupportedOperationException();
+    }
+
+    @Override
+    public void changeNetworkSettings(FabricNodeMO p0, String p1, boolean p2, String p3) throws JMPException
+    {
+        throw new UnsupportedOperationException();
+    }
+
+    @Override
+    public void changeSpecialNodeNetworkSettings(ArrayList<FabricNodeMO> p0, String p1) throws JMPException
+    {
+        throw new UnsupportedOperationException();
+    }
+
+    @Override
+    public ArrayList validateNetworkSettings(FabricNodeMO p0, String p1) throws JMPException
+    {
+        throw new UnsupportedOperationException();
+    }
+
+    @Override
+    public ArrayList validateNetworkSettings(Collection<FabricNodeMO> p0, String p1) throws JMPException
+    {
+        throw new UnsupportedOperationException();
+    }
+
+    @Override
+    public ArrayList validateSpecialNodeNetworkSettings(String p0, String p1) throws JMPException
+    {
+        throw new UnsupportedOperationException();
+    }
+
+    @Override
+    public String createNetworkSettingFile(Collection<FabricNodeMO> p0, String p1) throws JMPException
+    {
+        throw new UnsupportedOperationException();
+    }
+
+    @Override
+    public String createNetworkSettingFile(FabricNodeMO p0) throws JMPException
+    {
+        throw new UnsupportedOperationException();
+    }
+
+    @Override
+    public String createSpecialNodeNetworkSettingFile(FabricNodeMO p0, String p1) throws JMPException
+    {
+        throw new UnsupportedOperationException();
+    }
+
+    @Override
+    public String createSpecialNodeListNetworkSettingFile(Collection<FabricNodeMO> p0, String p1) throws JMPException
+    {
+        throw new UnsupportedOperationException();
+    }
+
+    @Override
+    public void checkNodeVersion(String p0, String p1) throws VersionMismatchException
+    {
+        throw new UnsupportedOperationException();
+    }
+
+    @Override
+    public void checkNodeVersion(String p0) throws VersionMismatchException
+    {
+        throw new UnsupportedOperationException();
+    }
+
+    @Override
+    public void checkNodeClean(String p0) throws NotCleanException
+    {
+        throw new UnsupportedOperationException();
+    }
+
+    @Override
+    public void purgeDbBinLogs() throws NMANotAvailException
+    {
+        throw new UnsupportedOperationException();
+    }
+
+    @Override
+    public JobInfoTO deleteNodeJob(String p0, String p1, ScheduleContext p2) throws JMPException
+    {
+        throw new UnsupportedOperationException();
+    }
+
+    @Override
+    public JobInfoTO deleteDownNodeJob(String p0, String p1, ScheduleContext p2) throws JMPException
+    {
+        throw new UnsupportedOperationException();
+    }
+
+    @Override
+    public void markLocalDevicesDown(String p0) throws Exception
+    {
+        throw new UnsupportedOperationException();
+    }
+
+    @Override
+    public String getFirstDbNodeIp() throws JMPException
+    {
+        throw new UnsupportedOperationException();
+    }
+
+    @Override
+    public String getFirstDbNodeDevIp() throws JMPException
+    {
+        throw new UnsupportedOperationException();
+    }
+
+    @Override
+    public boolean isVM(FabricNodeMO p0) throws JMPException
+    {
+        throw new UnsupportedOperationException();
+    }
+
+    @Override
+    public void syncFilesToNewlyComingNode()
+    {
+        throw new UnsupportedOperationException();
+    }
+
+    @Override
+    public String getVIP() throws JMPException
+    {
+        throw new UnsupportedOperationException();
+    }
+
+    @Override
+    public String getWebIP() throws JMPException
+    {
+        throw new UnsupportedOperationException();
+    }
+
+    @Override
+    public void restartAdapter(String p0, String p1) throws JMPException
+    {
+        throw new UnsupportedOperationException();
+    }
+
+    @Override
+    public String getSnmpTargetIp() throws JMPException
+    {
+        throw new UnsupportedOperationException();
+    }
+
+    @Override
+    public Collection<String> getClusterMemberIps()
+    {
+        throw new UnsupportedOperationException();
+    }
+
+    @Override
+    public Collection<String> getClusterMemberNames()
+    {
+        throw new UnsupportedOperationException();
+    }
+
+    @Override
+    public String getClusterMemberIPByHostName(String p0)
+    {
+        throw new UnsupportedOperationException();
+    }
+
+    @Override
+    public void updateStandbyClusterInfo(int p0)
+    {
+        throw new UnsupportedOperationException();
+    }
+
+    @Override
+    public void saveStandbyClusterIp(String p0)
+    {
+        throw new UnsupportedOperationException();
+    }
+
+    @Override
+    public ArrayList<DeviceDO> deviceNodeToDeviceDO(ArrayList<ResourceDistributionManagerInterface.DeviceNode> p0)
+    {
+        throw new UnsupportedOperationException();
+    }
+
+    @Override
+    public void deleteNodeNma(int p0, String p1, String p2, ScheduleContext p3, String p4, String p5, boolean p6, boolean p7) throws JMPException
+    {
+        throw new UnsupportedOperationException();
+    }
+
+    @Override
+    public void deleteDownNodeNma(int p0, String p1, String p2, ScheduleContext p3, String p4, String p5, boolean p6, boolean p7) throws JMPException
+    {
+        throw new UnsupportedOperationException();
+    }
+
+    @Override
+    public void blockBalancer(String p0, String p1, boolean p2, Collection<FabricNodeMO> p3, boolean p4) throws JMPException
+    {
+        throw new UnsupportedOperationException();
+    }
+
+    @Override
+    public void checkSpecialNodeVersion(String p0, String p1) throws VersionMismatchException
+    {
+        throw new UnsupportedOperationException();
+    }
+
+    @Override
+    public Collection<DeviceDO> updateDeviceSNMPTrapTarget(Collection<DeviceDO> p0, String p1, String p2)
+    {
+        throw new UnsupportedOperationException();
+    }
+
+    @Override
+    public Collection<DeviceDO> setDeviceSNMPTrapTarget(Collection<DeviceDO> p0, List<String> p1)
+    {
+        throw new UnsupportedOperationException();
+    }
+
+    @Override
+    public Collection<DeviceDO> setDeviceSNMPTrapTarget(Collection<DeviceDO> p0, String p1)
+    {
+        throw new UnsupportedOperationException();
+    }
+
+    @Override
+    public Map<String, String> getONMSTrapV3Config()
+    {
+        throw new UnsupportedOperationException();
+    }
+
+    @Override
+    public void deleteSNMPTrapTarget(DeviceConnDO p0, boolean p1)
+    {
+        throw new UnsupportedOperationException();
+    }
+
+    @Override
+    public String getAddSNMPTrapTargetRPC(String p0)
+    {
+        throw new UnsupportedOperationException();
+    }
+
+    @Override
+    public void sendDeviceListChangeEvent(String p0) throws JMPException
+    {
+        throw new UnsupportedOperationException();
+    }
+
+    @Override
+    public int getProgressPct(String p0, ApiContext p1)
+    {
+        throw new UnsupportedOperationException();
+    }
+
+    @Override
+    public void sendProgressPctNotification(String p0, int p1)
+    {
+        throw new UnsupportedOperationException();
+    }
+
+    @Override
+    public Integer getAllSpaceNodesCount() throws JMPException
+    {
+        throw new UnsupportedOperationException();
+    }
+
+    @Override
+    public Integer getAllNodesCount() throws JMPException
+    {
+        throw new UnsupportedOperationException();
+    }
+
+    @Override
+    public void checkSpaceNodeDeviceMgtCompatibility(FabricNodeMO p0) throws DeviceMgtIPCompatibilityException
+    {
+        throw new UnsupportedOperationException();
+    }
+
+    @Override
+    public void checkSpecialNodeDeviceMgtCompatibility(FabricNodeMO p0) throws DeviceMgtIPCompatibilityException
+    {
+        throw new UnsupportedOperationException();
+    }
+
+    @Override
+    public void execute(ScheduleContext p0, byte[] p1, String p2) throws Exception
+    {
+        throw new UnsupportedOperationException();
+    }
+
+    @Override
+    public void executeREQUIRES_NEW(ScheduleContext p0, byte[] p1, String p2) throws Exception
+    {
+        throw new UnsupportedOperationException();
+    }
+
+    @Override
+    public void executeMANDATORY(ScheduleContext p0, byte[] p1, String p2) throws Exception
+    {
+        throw new UnsupportedOperationException();
+    }
+
+    @Override
+    public void executeSUPPORTS(ScheduleContext p0, byte[] p1, String p2) throws Exception
+    {
+        throw new UnsupportedOperationException();
+    }
+
+    @Override
+    public void executeNOT_SUPPORTED(ScheduleContext p0, byte[] p1, String p2) throws Exception
+    {
+        throw new UnsupportedOperationException();
+    }
+
+    @Override
+    public void executeNEVER(ScheduleContext p0, byte[] p1, String p2) throws Exception
+    {
+        throw new UnsupportedOperationException();
+    }
+
+    @Override
+    public List<JobMethodData> getMethodData()
+    {
+        throw new UnsupportedOperationException();
+    }
+
+    @Override
+    public JobMethodData getMethodData(String p0)
+    {
+        throw new UnsupportedOperationException();
+    }
+
+    @Override
+    public void testArguments(ScheduleContext p0, byte[] p1, String p2) throws Exception
+    {
+        throw new UnsupportedOperationException();
+    }
+
+    @Override
+    public Collection<MOStateInfo> getMOStates(String p0)
+    {
+        throw new UnsupportedOperationException();
+    }
+
+    @Override
+    public PagingResult<ManagedObjectInfo> getManagedObjectInfos(String p0, PagingContext p1)
+    {
+        throw new UnsupportedOperationException();
+    }
+
+    @Override
+    public List<ManagedObjectInfo> getManagedObjectInfos(String p0, List<Integer> p1)
+    {
+        throw new UnsupportedOperationException();
+    }
+
+    @Override
+    public Boolean isMoTypeDisabled(String p0)
+    {
+        throw new UnsupportedOperationException();
+    }
+}
