@@ -261,18 +261,24 @@ public class JobManagerBean implements JobManager, JobManagerLocal {
             setState(inst, JobState.INPROGRESS);
         }
         if (updateParent && inst.getParentId() != null) {
-            rollUp(em.find(JobInstance.class, inst.getParentId()));
+            rollUp(em.find(JobInstance.class, inst.getParentId()), false);
         }
     }
 
-    /** The job's own method has returned: the run ends unless children still run, and its parent follows. */
+    /**
+     * The job's own method has returned (JobRunner, after its transaction): the run ends unless
+     * children still run, and its parent follows, or calls the children's callback method.
+     */
     public JobInfoTO internalUpdateParentProgressAsynchronous(int jobInstanceId, ApiContextInterface context) {
         JobInstance inst = em.find(JobInstance.class, jobInstanceId);
         if (inst == null) {
             return null;
         }
         inst.setOwnRunEnded(true);
-        rollUp(inst);
+        rollUp(inst, true);
+        if (inst.getParentId() != null) {
+            rollUp(em.find(JobInstance.class, inst.getParentId()), true);
+        }
         return toInfo(inst);
     }
 
@@ -308,12 +314,16 @@ public class JobManagerBean implements JobManager, JobManagerLocal {
             inst.setStartTimestamp(inst.getEndTimestamp());
         }
         if (inst.getParentId() != null) {
-            rollUp(em.find(JobInstance.class, inst.getParentId()));
+            rollUp(em.find(JobInstance.class, inst.getParentId()), false);
         }
     }
 
-    /** A parent's progress is its children's mean; it ends when its own run and all children have. */
-    private void rollUp(JobInstance parent) {
+    /**
+     * A parent's progress is its children's mean, up to the share (upperPercent) they were given.
+     * When its own run and all children have ended, the children's callback method (if any) runs
+     * on the parent with the parent's arguments, once; otherwise the parent ends.
+     */
+    private void rollUp(JobInstance parent, boolean mayDispatch) {
         if (parent == null || parent.getJobState() == JobState.DONE) {
             return;
         }
@@ -322,21 +332,38 @@ public class JobManagerBean implements JobManager, JobManagerLocal {
         double sum = 0;
         boolean failed = false;
         boolean succeeded = false;
+        JobInstance callback = null;
         for (JobInstance child : children) {
-            sum += child.getPercentComplete();
+            sum += child.getPercentComplete() * child.getUpperPercent() / 100;
             if (child.getJobState() == JobState.DONE) {
                 done++;
                 failed |= child.getJobStatus() != JobStatus.SUCCESS;
                 succeeded |= child.getJobStatus() == JobStatus.SUCCESS;
             }
+            if (child.getCallbackMethod() != null) {
+                callback = child;
+            }
         }
         if (!children.isEmpty()) {
             parent.setPercentComplete(sum / children.size());
         }
-        if (parent.isOwnRunEnded() && done == children.size()) {
-            finish(parent, parent.getJobState() == JobState.CANCELLING ? JobStatus.CANCELLED
-                    : !failed ? JobStatus.SUCCESS : succeeded ? JobStatus.INCOMPLETE : JobStatus.FAILURE);
+        if (!parent.isOwnRunEnded() || done < children.size()) {
+            return;
         }
+        if (callback != null && !parent.isCallbackDispatched()) {
+            if (mayDispatch && parent.getJobState() != JobState.CANCELLING) {
+                parent.setCallbackDispatched(true);
+                parent.setOwnRunEnded(false);
+                sendJobInstanceMessage(parent.getId(), new JobDispatchMessage((InternalScheduleContext) decode(parent.getContext()),
+                        parent.getJob().getArguments(), callback.getCallbackBean(), callback.getCallbackMethod()));
+                return;
+            }
+            if (parent.getJobState() != JobState.CANCELLING) {
+                return;
+            }
+        }
+        finish(parent, parent.getJobState() == JobState.CANCELLING ? JobStatus.CANCELLED
+                : !failed ? JobStatus.SUCCESS : succeeded ? JobStatus.INCOMPLETE : JobStatus.FAILURE);
     }
 
     // ---------------------------------------------------------------- cancelling
@@ -462,6 +489,15 @@ public class JobManagerBean implements JobManager, JobManagerLocal {
         return inst == null ? null : toMO(inst);
     }
 
+    public MonitorableTaskInstanceManagedObject getFullJobInstance(int jobInstanceId, TimeZoneLocaleHelper tzLocale, ApiContext context) throws Exception {
+        JobInstance inst = em.find(JobInstance.class, jobInstanceId);
+        if (inst == null) {
+            return null;
+        }
+        ScheduleTO schedule = (ScheduleTO) decode(inst.getJob().getSchedule());
+        return new MonitorableTaskInstanceManagedObject(toInfo(inst), toJobTO(inst), schedule == null ? new ScheduleTO() : schedule, tzLocale);
+    }
+
     public MonitorableTaskInstanceManagedObject getFullJobInstanceREST(int jobInstanceId, ApiContext context) throws Exception {
         return getFullJobInstance(jobInstanceId, context);
     }
@@ -512,10 +548,32 @@ public class JobManagerBean implements JobManager, JobManagerLocal {
         return infos(started);
     }
 
-    /** The results of the finished runs of a job method: rows of {instance id, result}. */
+    /** The results of the finished runs of a job method, oldest first: rows of {instance id, result}. */
     public List getJobInstanceResultsByService(String appName, String serviceName) {
+        return results(appName, serviceName, null, null);
+    }
+
+    public List getJobInstanceResultsByService(String appName, String serviceName, PagingContext pCtx) {
+        return results(appName, serviceName, null, pCtx);
+    }
+
+    public List getJobInstanceResultsByService(String appName, String serviceName, Date afterDate) {
+        return results(appName, serviceName, afterDate, null);
+    }
+
+    private List<Object[]> results(String beanName, String method, Date after, PagingContext pCtx) {
+        Query query = em.createQuery("SELECT i FROM JobInstance i WHERE i.job.serviceName = :serviceName AND i.job.operation = :operation"
+                + " AND i.parentId IS NULL AND i.jobState = :done" + (after == null ? "" : " AND i.endTimestamp >= :after") + " ORDER BY i.id")
+                .setParameter("serviceName", beanName).setParameter("operation", method).setParameter("done", JobState.DONE);
+        if (after != null) {
+            query.setParameter("after", after);
+        }
+        if (pCtx != null && pCtx.getPageSize() > 0) {
+            query.setFirstResult(Math.max(0, pCtx.getPageNumber()) * pCtx.getPageSize()).setMaxResults(pCtx.getPageSize());
+        }
         List<Object[]> rows = new ArrayList<Object[]>();
-        for (JobInstance inst : instancesInStates(appName, serviceName, Arrays.asList(JobState.DONE))) {
+        for (Object o : query.getResultList()) {
+            JobInstance inst = (JobInstance) o;
             rows.add(new Object[] {inst.getId(), decode(inst.getResult())});
         }
         return rows;
@@ -603,10 +661,6 @@ public class JobManagerBean implements JobManager, JobManagerLocal {
         throw new UnsupportedOperationException();
     }
 
-    public MonitorableTaskInstanceManagedObject getFullJobInstance(int a0, TimeZoneLocaleHelper a1, ApiContext a2) {
-        throw new UnsupportedOperationException();
-    }
-
     public MonitorableTaskInstanceManagedObject getFullParentJobInstance(int a0, TimeZoneLocaleHelper a1, ApiContext a2) {
         throw new UnsupportedOperationException();
     }
@@ -632,14 +686,6 @@ public class JobManagerBean implements JobManager, JobManagerLocal {
     }
 
     public JobInfoTO getJobInstanceREQUIRES_NEW(int a0) {
-        throw new UnsupportedOperationException();
-    }
-
-    public List getJobInstanceResultsByService(String a0, String a1, Date a2) {
-        throw new UnsupportedOperationException();
-    }
-
-    public List getJobInstanceResultsByService(String a0, String a1, PagingContext a2) {
         throw new UnsupportedOperationException();
     }
 
@@ -927,6 +973,12 @@ public class JobManagerBean implements JobManager, JobManagerLocal {
     }
 
     private static MonitorableTaskInstanceManagedObject toMO(JobInstance inst) {
+        MonitorableTaskInstanceManagedObject mo = new MonitorableTaskInstanceManagedObject(toInfo(inst), toJobTO(inst));
+        mo.setScheduleString(inst.getScheduleString());
+        return mo;
+    }
+
+    private static JobTO toJobTO(JobInstance inst) {
         Job job = inst.getJob();
         JobTO jTO = new JobTO(job.getServiceName(), job.getArguments(), job.getOperation());
         jTO.setId(job.getId());
@@ -938,9 +990,7 @@ public class JobManagerBean implements JobManager, JobManagerLocal {
         jTO.setJobParamsActionURL(inst.getJobParamsActionURL());
         jTO.setJobParamsDetails(inst.getJobParamsSummary());
         jTO.setImageName(job.getIconFileName());
-        MonitorableTaskInstanceManagedObject mo = new MonitorableTaskInstanceManagedObject(toInfo(inst), jTO);
-        mo.setScheduleString(inst.getScheduleString());
-        return mo;
+        return jTO;
     }
 
     private static byte[] encode(Object o) {

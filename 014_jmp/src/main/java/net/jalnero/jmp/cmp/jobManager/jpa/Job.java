@@ -2,6 +2,7 @@ package net.jalnero.jmp.cmp.jobManager.jpa;
 
 import java.io.Serializable;
 
+import javax.persistence.Column;
 import javax.persistence.Entity;
 import javax.persistence.GeneratedValue;
 import javax.persistence.GenerationType;
@@ -24,6 +25,7 @@ public class Job implements Serializable {
     @Id
     @GeneratedValue(strategy = GenerationType.IDENTITY)
     private int id;
+    @Column(name = "serviceJndiName")
     private String serviceName;
     private String operation;
     private String guiName;

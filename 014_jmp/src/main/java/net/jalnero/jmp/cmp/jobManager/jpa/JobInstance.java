@@ -3,6 +3,7 @@ package net.jalnero.jmp.cmp.jobManager.jpa;
 import java.io.Serializable;
 import java.util.Date;
 
+import javax.persistence.Column;
 import javax.persistence.Entity;
 import javax.persistence.EnumType;
 import javax.persistence.Enumerated;
@@ -71,7 +72,10 @@ public class JobInstance implements Serializable {
     private String node;
     /** the job's own method has returned (or the job has none, as the parent of split jobs) */
     private boolean ownRunEnded;
+    /** the children's callback method has been dispatched on this run */
+    private boolean callbackDispatched;
     @Lob
+    @Column(name = "returnValue")
     private byte[] result;
     @Lob
     private byte[] context;
@@ -123,6 +127,8 @@ public class JobInstance implements Serializable {
     public void setNode(String node) { this.node = node; }
     public boolean isOwnRunEnded() { return ownRunEnded; }
     public void setOwnRunEnded(boolean ownRunEnded) { this.ownRunEnded = ownRunEnded; }
+    public boolean isCallbackDispatched() { return callbackDispatched; }
+    public void setCallbackDispatched(boolean callbackDispatched) { this.callbackDispatched = callbackDispatched; }
     public byte[] getResult() { return result; }
     public void setResult(byte[] result) { this.result = result; }
     public byte[] getContext() { return context; }
