@@ -1,0 +1,821 @@
+package net.jalnero.jmp.cmp.deviceManager;
+
+import java.io.IOException;
+import java.math.BigInteger;
+import java.net.InetAddress;
+import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.Collection;
+import java.util.Date;
+import java.util.HashMap;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.Set;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
+import javax.ejb.Local;
+import javax.ejb.Remote;
+import javax.ejb.Stateless;
+import javax.persistence.EntityManager;
+import javax.persistence.PersistenceContext;
+
+import net.jalnero.jmp.ApiContext;
+import net.jalnero.jmp.ApiContextInterface;
+import net.jalnero.jmp.PagingContext;
+import net.jalnero.jmp.PagingResult;
+import net.jalnero.jmp.ScheduleContext;
+import net.jalnero.jmp.cmp.deviceConnectivity.DeviceNodeSorting;
+import net.jalnero.jmp.cmp.deviceManager.jpa.DeviceEntity;
+import net.jalnero.jmp.cmp.deviceManager.jpa.DeviceSnmpEntity;
+import net.jalnero.jmp.cmp.netconf.NetconfSshSession;
+import net.jalnero.jmp.exception.JMPException;
+
+import org.apache.log4j.Logger;
+
+/**
+ * Connection-side view of the device table: login and address of a device, whether an address or serial is
+ * already managed, connection state, the SNMP setting each device answered with, and counts by state, release and
+ * platform.
+ */
+@Stateless(name = "DeviceServiceEJB")
+@Local(DeviceServiceItfLocal.class)
+@Remote(DeviceServiceItf.class)
+public class DeviceServiceBean implements DeviceServiceItfLocal {
+
+    private static final Logger logger = Logger.getLogger(DeviceServiceBean.class);
+    private static final Pattern SERIAL = Pattern.compile("<serial-number>([^<]*)</serial-number>");
+    private static final Pattern OS_NAME = Pattern.compile("<os-name>([^<]*)</os-name>");
+
+    @PersistenceContext(unitName = "DeviceManagerPU")
+    private EntityManager em;
+
+    private List<DeviceEntity> byIp(String ip) {
+        return em.createQuery("select d from DeviceEntity d where d.ipAddr = :ip", DeviceEntity.class)
+                .setParameter("ip", ip).getResultList();
+    }
+
+    private List<DeviceEntity> all() {
+        return em.createQuery("select d from DeviceEntity d order by d.id", DeviceEntity.class).getResultList();
+    }
+
+    private DeviceSnmpEntity snmpByIp(String ip) {
+        List<DeviceSnmpEntity> l = em.createQuery("select s from DeviceSnmpEntity s where s.ip = :ip",
+                DeviceSnmpEntity.class).setParameter("ip", ip).getResultList();
+        return l.isEmpty() ? null : l.get(0);
+    }
+
+    private DeviceSnmpEntity snmpByDevice(int deviceId) {
+        List<DeviceSnmpEntity> l = em.createQuery("select s from DeviceSnmpEntity s where s.deviceId = :id",
+                DeviceSnmpEntity.class).setParameter("id", deviceId).getResultList();
+        return l.isEmpty() ? null : l.get(0);
+    }
+
+    private static List<Object[]> counts(Map<String, Long> map) {
+        List<Object[]> rows = new ArrayList<Object[]>();
+        for (Map.Entry<String, Long> e : map.entrySet()) {
+            rows.add(new Object[] { e.getKey(), e.getValue() });
+        }
+        return rows;
+    }
+
+    private interface Key {
+        String of(DeviceEntity d);
+    }
+
+    private List<?> countBy(Key key) {
+        Map<String, Long> map = new LinkedHashMap<String, Long>();
+        for (DeviceEntity d : all()) {
+            String k = key.of(d);
+            map.put(k, map.containsKey(k) ? map.get(k) + 1 : 1L);
+        }
+        return counts(map);
+    }
+
+    public DeviceConnDO getDeviceConnectionInfo(int deviceId) {
+        DeviceEntity d = em.find(DeviceEntity.class, deviceId);
+        return d == null ? null : d.toConnDO();
+    }
+
+    public DeviceConnDO getDeviceConnectionInfo(String targetIP) {
+        List<DeviceEntity> l = byIp(targetIP);
+        return l.isEmpty() ? null : l.get(0).toConnDO();
+    }
+
+    public Collection<DeviceConnDO> getDeviceConnectionInfo(Collection<Integer> deviceIds) {
+        List<DeviceConnDO> out = new ArrayList<DeviceConnDO>();
+        for (Integer id : deviceIds) {
+            DeviceConnDO c = getDeviceConnectionInfo(id);
+            if (c != null) {
+                out.add(c);
+            }
+        }
+        return out;
+    }
+
+    public DeviceConnDO getModeledDeviceConnectionInfo(int id) {
+        DeviceEntity d = em.find(DeviceEntity.class, id);
+        if (d == null || !DeviceStateMachineItf.DeviceConfigStatusEnum.DEVICE_STATE_MODELED.name()
+                .equals(d.getConfigStatus())) {
+            return null;
+        }
+        ModeledDeviceConnDO c = new ModeledDeviceConnDO();
+        c.setDeviceID(d.getId());
+        c.setDeviceName(d.getName());
+        c.setIp(d.getIpAddr());
+        c.setAdminName(d.getAdminName());
+        c.setAdminPassword(d.getAdminPassword());
+        c.setSSHPort(d.getSshPort());
+        c.setDeviceFamily(d.getDeviceFamily());
+        c.setDevicePlatform(d.getPlatform());
+        c.setSerialNumber(d.getSerialNumber());
+        return c;
+    }
+
+    public DeviceClusterInfo getDeviceClusterInfo(int deviceID) {
+        DeviceEntity d = em.find(DeviceEntity.class, deviceID);
+        if (d == null) {
+            return null;
+        }
+        DeviceClusterInfo info = new DeviceClusterInfo();
+        info.deviceID = deviceID;
+        info.deviceIP = d.getIpAddr();
+        info.adminUser = d.getAdminName();
+        info.adminPass = d.getAdminPassword();
+        if (d.getAuthenticationStatus() != null) {
+            info.authenticationStatus = DeviceStateMachineItf.AuthenticationStatus.valueOf(d.getAuthenticationStatus());
+        }
+        try {
+            InetAddress node = InetAddress.getLocalHost();
+            info.hostName = node.getHostName();
+            info.NodeName = node.getHostName();
+            info.nodeIP = node.getHostAddress();
+        } catch (IOException e) {
+            logger.warn("local host name not known: " + e.getMessage());
+        }
+        return info;
+    }
+
+    /** 1 when the device's connection is up, 0 when down, -1 when there is no such device. */
+    public int getDeviceConnStatus(int deviceId) {
+        DeviceEntity d = em.find(DeviceEntity.class, deviceId);
+        return d == null ? -1 : "up".equalsIgnoreCase(d.getStatus()) ? 1 : 0;
+    }
+
+    public boolean isDeviceAlreadyManagedIP(String targetIP) {
+        return !byIp(targetIP).isEmpty();
+    }
+
+    public boolean isDeviceAlreadyManaged(String targetIP) {
+        return isDeviceAlreadyManagedIP(targetIP);
+    }
+
+    public boolean isDeviceAlreadyManaged(String targetIP, Integer sshPort) {
+        for (DeviceEntity d : byIp(targetIP)) {
+            if (sshPort == null || d.getSshPort() == sshPort) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    /** Whether a device with this serial number is managed (the callers pass the serial read by SNMP). */
+    public boolean isAlreadyManaged(String serialNumber) {
+        return !em.createQuery("select d.id from DeviceEntity d where d.serialNumber = :s").setParameter("s",
+                serialNumber).getResultList().isEmpty();
+    }
+
+    public String getDeviceNameByIP(String IPaddr) {
+        List<DeviceEntity> l = byIp(IPaddr);
+        return l.isEmpty() ? null : l.get(0).getName();
+    }
+
+    public Map<Integer, DeviceStatus> getDeviceStatusByIDs(Set<Integer> idSet) {
+        Map<Integer, DeviceStatus> map = new HashMap<Integer, DeviceStatus>();
+        for (Integer id : idSet) {
+            DeviceEntity d = em.find(DeviceEntity.class, id);
+            if (d != null) {
+                DeviceStatus s = new DeviceStatus();
+                s.connStatus = "up".equalsIgnoreCase(d.getStatus()) ? 1 : 0;
+                s.configStatus = DeviceStateMachineItf.DeviceConfigStatusEnum.valueOf(d.getConfigStatus()).ordinal();
+                s.name = d.getName();
+                map.put(id, s);
+            }
+        }
+        return map;
+    }
+
+    public List<?> getDeviceConnectionStatusStats(ApiContext apiContext) {
+        return getDeviceConnectionStatusStats();
+    }
+
+    public List<?> getDeviceConnectionStatusStats() {
+        return countBy(d -> d.getStatus());
+    }
+
+    public List<?> getDeviceFirmwareStats(ApiContext apiContext) {
+        return getDeviceFirmwareStats();
+    }
+
+    public List<?> getDeviceFirmwareStats() {
+        return countBy(d -> d.getSoftwareRelease());
+    }
+
+    public List<?> getDevicePlatformStats(ApiContext apiContext) {
+        return getDevicePlatformStats();
+    }
+
+    public List<?> getDevicePlatformStats() {
+        return countBy(d -> d.getPlatform());
+    }
+
+    public List<?> getDevicePlatformAndLsysStats(ApiContext apiContext) {
+        return countBy(d -> DeviceDO.DeviceTypeEnum.LSYS.name().equals(d.getDeviceType()) ? "LSYS" : d.getPlatform());
+    }
+
+    public List<?> getDeviceDomainStats(ApiContext apiContext) {
+        return countBy(d -> String.valueOf(d.getDomainId()));
+    }
+
+    /** Devices per platform node (this host runs every device connection). */
+    public List<?> getDeviceConnectionStatsByHostname() {
+        List<DeviceNodeSorting> rows = new ArrayList<DeviceNodeSorting>();
+        try {
+            long up = 0;
+            for (DeviceEntity d : all()) {
+                up += "up".equalsIgnoreCase(d.getStatus()) ? 1 : 0;
+            }
+            rows.add(new DeviceNodeSorting(InetAddress.getLocalHost().getHostName(), up));
+        } catch (IOException e) {
+            logger.warn("local host name not known: " + e.getMessage());
+        }
+        return rows;
+    }
+
+    public void resetPollingStatus(int deviceID, long timestamp) {
+        resetPollingStatus(deviceID, timestamp, false);
+    }
+
+    /** Records that the device answered (a poll) at this time; flag set marks its connection up again. */
+    public void resetPollingStatus(int deviceID, long timestamp, boolean flag) {
+        DeviceEntity d = em.find(DeviceEntity.class, deviceID);
+        if (d != null) {
+            d.setLastConnStatusChange(timestamp);
+            if (flag) {
+                d.setStatus("up");
+            }
+        }
+    }
+
+    /** Stores the SNMP setting (XML, the first argument) that answered at the address (the second). */
+    public void saveSnmp(String snmpXml, String ip) throws JMPException {
+        DeviceSnmpEntity s = snmpByIp(ip);
+        if (s == null) {
+            s = new DeviceSnmpEntity();
+            s.setIp(ip);
+            em.persist(s);
+        }
+        s.setSnmp(snmpXml == null ? null : snmpXml.getBytes(StandardCharsets.UTF_8));
+    }
+
+    /** Stores the SNMP setting (XML, the first argument) of a device. */
+    public void saveSnmp(String snmpXml, int deviceId) throws JMPException {
+        DeviceEntity d = em.find(DeviceEntity.class, deviceId);
+        if (d == null) {
+            throw new JMPException("no device " + deviceId);
+        }
+        saveSnmp(snmpXml, d.getIpAddr());
+        snmpByIp(d.getIpAddr()).setDeviceId(deviceId);
+    }
+
+    public void updateSnmp(int deviceId, String snmpXml) throws JMPException {
+        saveSnmp(snmpXml, deviceId);
+    }
+
+    public void updateSnmp(ArrayList<DeviceSnmpDO> deviceSnmpList) throws JMPException {
+        for (DeviceSnmpDO s : deviceSnmpList) {
+            saveSnmp(s.getSnmpSetting(), s.getIp());
+            snmpByIp(s.getIp()).setDeviceId(s.getDeviceId());
+        }
+    }
+
+    public void deleteSnmp(int deviceId) throws JMPException {
+        DeviceSnmpEntity s = snmpByDevice(deviceId);
+        if (s != null) {
+            em.remove(s);
+        }
+    }
+
+    public void deleteSnmp(String ip) throws JMPException {
+        DeviceSnmpEntity s = snmpByIp(ip);
+        if (s != null) {
+            em.remove(s);
+        }
+    }
+
+    public byte[] getSnmp(String ip) throws JMPException {
+        DeviceSnmpEntity s = snmpByIp(ip);
+        return s == null ? null : s.getSnmp();
+    }
+
+    public byte[] getSnmp(int deviceId) throws JMPException {
+        DeviceSnmpEntity s = snmpByDevice(deviceId);
+        if (s == null) {
+            DeviceEntity d = em.find(DeviceEntity.class, deviceId);
+            s = d == null ? null : snmpByIp(d.getIpAddr());
+        }
+        return s == null ? null : s.getSnmp();
+    }
+
+    public List<?> getLsysDeviceIdList(int lsysDeviceId) {
+        return em.createQuery("select d.id from DeviceEntity d where d.deviceType = :t and d.hostingDeviceId = :h")
+                .setParameter("t", DeviceDO.DeviceTypeEnum.LSYS.name()).setParameter("h", lsysDeviceId)
+                .getResultList();
+    }
+
+    public void updateAuthenticationByDeviceId(int deviceId, DeviceStateMachineItf.AuthenticationStatus status) {
+        DeviceEntity d = em.find(DeviceEntity.class, deviceId);
+        if (d != null) {
+            d.setAuthenticationStatus(status == null ? null : status.name());
+        }
+    }
+
+    public void updateAuthenticationByDeviceId(int deviceId, DeviceStateMachineItf.AuthenticationStatus status,
+            ApiContextInterface apiContext) {
+        updateAuthenticationByDeviceId(deviceId, status);
+    }
+
+    public void markConStatDown(int deviceId, ApiContextInterface apiContext) {
+        DeviceEntity d = em.find(DeviceEntity.class, deviceId);
+        if (d != null) {
+            d.setStatus("down");
+            d.setLastConnStatusChange(System.currentTimeMillis());
+        }
+    }
+
+    public List<Integer> getDeviceIdsByDeviceFamilyAndState(String deviceFamily,
+            DeviceStateMachineItf.DeviceConfigStatusEnum state) {
+        List<Integer> ids = new ArrayList<Integer>();
+        for (Object id : em.createQuery("select d.id from DeviceEntity d where lower(d.deviceFamily) = :f and "
+                + "d.configStatus = :s").setParameter("f", deviceFamily.toLowerCase()).setParameter("s", state.name())
+                .getResultList()) {
+            ids.add((Integer) id);
+        }
+        return ids;
+    }
+
+    /** Logs in to the device and reads its serial number and OS name (get-system-information). */
+    public DeviceSystemInfo executeGetSystemInfoRPC(DeviceConnDO deviceConn) {
+        NetconfSshSession session = null;
+        try {
+            session = new NetconfSshSession(deviceConn.ipAddress(), deviceConn.getSSHPort() > 0
+                    ? deviceConn.getSSHPort() : 22, deviceConn.adminName(), deviceConn.adminPassword());
+            String reply = session.rpc("<get-system-information/>");
+            DeviceSystemInfo info = new DeviceSystemInfo();
+            Matcher m = SERIAL.matcher(reply);
+            info.setSerialNumber(m.find() ? m.group(1) : null);
+            m = OS_NAME.matcher(reply);
+            info.setOsName(m.find() ? m.group(1) : null);
+            return info;
+        } catch (IOException e) {
+            logger.error("get-system-information from " + deviceConn.ipAddress() + " failed: " + e.getMessage());
+            return null;
+        } finally {
+            if (session != null) {
+                session.close();
+            }
+        }
+    }
+
+    public int addNewServerIpToAllDevices(String p0, String p1) {
+        throw new UnsupportedOperationException();
+    }
+
+    public int removeServerIpFromAllDevices(String p0, String p1) {
+        throw new UnsupportedOperationException();
+    }
+
+    public DeviceDO addUnreachableDevice(DeviceConnDO p0) throws DuplicateUniqueKeyException, NotFoundException {
+        throw new UnsupportedOperationException();
+    }
+
+    public DeviceDO addModeledDevice(ApiContext p0, DeviceConnDO p1) throws DuplicateUniqueKeyException, NotFoundException {
+        throw new UnsupportedOperationException();
+    }
+
+    public DeviceDO testAddUnreachableDevice(DeviceConnDO p0) throws DuplicateUniqueKeyException, NotFoundException {
+        throw new UnsupportedOperationException();
+    }
+
+    public void removeClusterEditLock(int p0) {
+        throw new UnsupportedOperationException();
+    }
+
+    public boolean createClusterEditLock(int p0) {
+        throw new UnsupportedOperationException();
+    }
+
+    public DeviceDO addReachableDevice(DeviceConnDO p0) throws Exception {
+        throw new UnsupportedOperationException();
+    }
+
+    public DeviceConnDO preactivateReachableDevice(int p0) throws NotFoundException {
+        throw new UnsupportedOperationException();
+    }
+
+    public DeviceConnDO generateAddDeviceParam() throws Exception {
+        throw new UnsupportedOperationException();
+    }
+
+    public int getNumOfDevices() {
+        throw new UnsupportedOperationException();
+    }
+
+    public int getDeviceConnStatusByIP(String p0) {
+        throw new UnsupportedOperationException();
+    }
+
+    public boolean isDeviceAlreadyManagedByIp(int p0, String p1) {
+        throw new UnsupportedOperationException();
+    }
+
+    public DeviceServiceItf.DeviceNotifyResult getDeviceConnStatusByEUID(String p0) {
+        throw new UnsupportedOperationException();
+    }
+
+    public DeviceServiceItf.DeviceNotifyResult getExcludMasterBulkDeviceConnStatusByEUID(String p0) {
+        throw new UnsupportedOperationException();
+    }
+
+    public DeviceServiceItf.DeviceNotifyResult notifyDeviceConnStatus(ApiContextInterface p0, int p1, int p2, DeviceServiceItf.DeviceClusterInfo p3) throws Exception {
+        throw new UnsupportedOperationException();
+    }
+
+    public int getAppropriateLogicalDeviceIdForSerialNumber(int p0) {
+        throw new UnsupportedOperationException();
+    }
+
+    public boolean isTaken(int p0) {
+        throw new UnsupportedOperationException();
+    }
+
+    public void removeTaken(int p0) {
+        throw new UnsupportedOperationException();
+    }
+
+    public void removeDeviceConnStatus(int p0) {
+        throw new UnsupportedOperationException();
+    }
+
+    public void flipBackUpMasterIP(int p0) {
+        throw new UnsupportedOperationException();
+    }
+
+    public void updateBackUpMasterIP(int p0, String p1, String p2) {
+        throw new UnsupportedOperationException();
+    }
+
+    public void addAllServerIPToDevice(int p0, String p1) {
+        throw new UnsupportedOperationException();
+    }
+
+    public Collection<DeviceConnDO> getAllUpDeviceListFromDB() {
+        throw new UnsupportedOperationException();
+    }
+
+    public void markDeviceConnDownByNode(String p0) {
+        throw new UnsupportedOperationException();
+    }
+
+    public List<?> getDeviceFamilyStats(ApiContext p0) {
+        throw new UnsupportedOperationException();
+    }
+
+    public List<?> getDeviceFamilyStats() {
+        throw new UnsupportedOperationException();
+    }
+
+    public ArrayList<Integer> getConnectedDeviceIDs() {
+        throw new UnsupportedOperationException();
+    }
+
+    public LinkedHashMap<?, ?> getConnectedDeviceForNodeUpdate() {
+        throw new UnsupportedOperationException();
+    }
+
+    public void setUpdateForDisconnectedDevices() {
+        throw new UnsupportedOperationException();
+    }
+
+    public ArrayList<DeviceConnDO> getDisconnectedAppInitdDevices() {
+        throw new UnsupportedOperationException();
+    }
+
+    public ArrayList<Integer> bulkaddModelDevice(DeviceConnDO p0) throws Exception {
+        throw new UnsupportedOperationException();
+    }
+
+    public Integer addbulkDevice(DeviceConnDO p0) throws Exception {
+        throw new UnsupportedOperationException();
+    }
+
+    public Integer addSinglebulkModeledDevice(DeviceConnDO p0) throws Exception {
+        throw new UnsupportedOperationException();
+    }
+
+    public boolean isAlreadyManagedBySerialNumber(int p0, String p1) {
+        throw new UnsupportedOperationException();
+    }
+
+    public void upgradeDBSchema(String p0, String p1) {
+        throw new UnsupportedOperationException();
+    }
+
+    public void reduceBulkAddCount(int p0, int p1) {
+        throw new UnsupportedOperationException();
+    }
+
+    public void updateBulkModeledDeviceCount(String p0, int p1) {
+        throw new UnsupportedOperationException();
+    }
+
+    public DeviceConnDO requestDeviceConnectInfo(String p0, String p1) {
+        throw new UnsupportedOperationException();
+    }
+
+    public List<?> engageClusterDevice(ApiContextInterface p0, int p1, String p2, DeviceDO.RedundancyGroupStatusEnum p3, DeviceDO.ClusterPeerIdentifierType p4, ArrayList<String> p5, String p6) throws Exception {
+        throw new UnsupportedOperationException();
+    }
+
+    public List<?> engageClusterDevice(ApiContextInterface p0, int p1, String p2, DeviceDO.RedundancyGroupStatusEnum p3, DeviceDO.ClusterPeerIdentifierType p4, ArrayList<String> p5, String p6, boolean p7) throws Exception {
+        throw new UnsupportedOperationException();
+    }
+
+    public DeviceDO getPeerClusterDevice(int p0) {
+        throw new UnsupportedOperationException();
+    }
+
+    public String cleanupClusterStatus(int p0) {
+        throw new UnsupportedOperationException();
+    }
+
+    public void sendNumberOfNodesAndDevices() {
+        throw new UnsupportedOperationException();
+    }
+
+    public DeviceConnDO addAppInitDevice(DeviceConnDO p0) throws Exception {
+        throw new UnsupportedOperationException();
+    }
+
+    public void saveNonDmiDeviceData(String p0, String p1, String p2) {
+        throw new UnsupportedOperationException();
+    }
+
+    public String getNonDmiDeviceData(String p0, String p1) {
+        throw new UnsupportedOperationException();
+    }
+
+    public DeviceConnDO getNonDmiDeviceInfo(String p0) {
+        throw new UnsupportedOperationException();
+    }
+
+    public String getNodeIPforDeviceLB() {
+        throw new UnsupportedOperationException();
+    }
+
+    public void setDeviceConnectionInfo(int p0, String p1, int p2) {
+        throw new UnsupportedOperationException();
+    }
+
+    public List<?> getDeviceConnectionStatsByClusterNode() {
+        throw new UnsupportedOperationException();
+    }
+
+    public void cleanupEuidEntry(String p0) {
+        throw new UnsupportedOperationException();
+    }
+
+    public ArrayList<Integer> getDevicesByClusterNode(String p0) {
+        throw new UnsupportedOperationException();
+    }
+
+    public List<?> getCurrentOSVersionsList() {
+        throw new UnsupportedOperationException();
+    }
+
+    public void replaceClusterNodeIP(String p0, String p1) {
+        throw new UnsupportedOperationException();
+    }
+
+    public void markConnectionStatusDown(int p0, ApiContextInterface p1) {
+        throw new UnsupportedOperationException();
+    }
+
+    public Boolean isDiscovered(String p0) throws JMPException {
+        throw new UnsupportedOperationException();
+    }
+
+    public String getOpennmsId(int p0) throws JMPException {
+        throw new UnsupportedOperationException();
+    }
+
+    public void setDiscovered(String p0) throws JMPException {
+        throw new UnsupportedOperationException();
+    }
+
+    public String getTimestampFromDB() {
+        throw new UnsupportedOperationException();
+    }
+
+    /** Whether a resync of the device is due after currentDate (within interval ms); if not, one is noted. */
+    public boolean checkForFutureScheduledResync(int deviceId, Date currentDate, long interval) {
+        DeviceEntity d = em.find(DeviceEntity.class, deviceId);
+        if (d == null) {
+            return false;
+        }
+        if (d.getNextResyncTime() > currentDate.getTime()) {
+            return true;
+        }
+        d.setNextResyncTime(currentDate.getTime() + interval);
+        return false;
+    }
+
+    public void updateLastResyncTime(int p0, Date p1) {
+        throw new UnsupportedOperationException();
+    }
+
+    public DeviceDO addLSYSDevice(DeviceDO p0, String p1) throws Exception {
+        throw new UnsupportedOperationException();
+    }
+
+    public void updateLSYSConfigState(int p0, String p1) {
+        throw new UnsupportedOperationException();
+    }
+
+    public void createSyncRecordInCDE() {
+        throw new UnsupportedOperationException();
+    }
+
+    public void resetAllDeviceConfigStatus(DeviceStateMachineItf.DeviceConfigStatusEnum p0) throws Exception {
+        throw new UnsupportedOperationException();
+    }
+
+    public boolean isEditFlagSet(Integer p0) throws JMPException {
+        throw new UnsupportedOperationException();
+    }
+
+    public List<AddUnmanagedDeviceJobResult> addUnmanagedDevices(ApiContext p0, List<UnmanagedDeviceDO> p1, HashMap<String, DeviceSnmpDO> p2) {
+        throw new UnsupportedOperationException();
+    }
+
+    public boolean modifyUnmanageDevice(UnmanagedDeviceDO p0, String p1, String p2) {
+        throw new UnsupportedOperationException();
+    }
+
+    public void setAuthenticationStatusByIPs(HashMap<BigInteger, String> p0, DeviceStateMachineItf.AuthenticationStatus p1, ScheduleContext p2) {
+        throw new UnsupportedOperationException();
+    }
+
+    public void resetAllDeviceConfigStatusToSSOR() throws Exception {
+        throw new UnsupportedOperationException();
+    }
+
+    public void resetAllDeviceConfigStatusToNSOR() throws Exception {
+        throw new UnsupportedOperationException();
+    }
+
+    public List<?> queryAllNotInSyncDeviceConfigStatus() throws Exception {
+        throw new UnsupportedOperationException();
+    }
+
+    public List<?> getSyncFailedDeviceIdList() {
+        throw new UnsupportedOperationException();
+    }
+
+    public List<String> getStandbyClusterIPList() {
+        throw new UnsupportedOperationException();
+    }
+
+    public void saveStandbyIP(String p0) {
+        throw new UnsupportedOperationException();
+    }
+
+    public void saveStandbyInfo(int p0) {
+        throw new UnsupportedOperationException();
+    }
+
+    public int getStandbyState() {
+        throw new UnsupportedOperationException();
+    }
+
+    public void setCCState(int p0, CCStateEnum p1, ApiContextInterface p2) {
+        throw new UnsupportedOperationException();
+    }
+
+    public void resetAllCCSateToNonApprovalWorkflow() throws Exception {
+        throw new UnsupportedOperationException();
+    }
+
+    public void resetAllCCSateToNA() throws Exception {
+        throw new UnsupportedOperationException();
+    }
+
+    public void cleanAllCCTables() throws Exception {
+        throw new UnsupportedOperationException();
+    }
+
+    public UnmanagedDeviceDO getUnmanagedDeviceById(int p0) {
+        throw new UnsupportedOperationException();
+    }
+
+    public boolean lockUnmanagedDevice(Integer p0) {
+        throw new UnsupportedOperationException();
+    }
+
+    public boolean unlockUnmanagedDevice(Integer p0) {
+        throw new UnsupportedOperationException();
+    }
+
+    public void modifyModeledDevice(DeviceDO p0) {
+        throw new UnsupportedOperationException();
+    }
+
+    public DeviceDO updateReachableDevice(DeviceConnDO p0) throws Exception {
+        throw new UnsupportedOperationException();
+    }
+
+    public void persistUnmanagedAddResult(List<AddUnmanagedDeviceJobResult> p0) {
+        throw new UnsupportedOperationException();
+    }
+
+    public void updateUnmanagedAddResult(AddUnmanagedDeviceJobResult p0) {
+        throw new UnsupportedOperationException();
+    }
+
+    public PagingResult<AddUnmanagedDeviceJobResult> getUnmanagedAddResult(Integer p0, PagingContext p1) {
+        throw new UnsupportedOperationException();
+    }
+
+    public void updateModeledDeviceInfo(DeviceConnDO p0) {
+        throw new UnsupportedOperationException();
+    }
+
+    public Integer updateModeledDevice(DeviceConnDO p0) throws DuplicateUniqueKeyException, NotFoundException {
+        throw new UnsupportedOperationException();
+    }
+
+    public boolean createORUpdateDeviceUser(DeviceConnDO p0, DeviceConnDO.DeviceCredential p1) {
+        throw new UnsupportedOperationException();
+    }
+
+    public void updateModeledDeviceConfiguration(ModeledDeviceConnDO p0) throws Exception {
+        throw new UnsupportedOperationException();
+    }
+
+    public Integer updateBulkDevicefor14Dot1Migration(ModeledDeviceConnDO p0) {
+        throw new UnsupportedOperationException();
+    }
+
+    public void persistUnmanagedAddResult(AddUnmanagedDeviceJobResult p0, ApiContextInterface p1) {
+        throw new UnsupportedOperationException();
+    }
+
+    public boolean isDuplicateUnmanagedDeviceIP(int p0, String p1) {
+        throw new UnsupportedOperationException();
+    }
+
+    public void updateUnmanagedAddResultByDevIpAndJobId(List<AddUnmanagedDeviceJobResult> p0, int p1) {
+        throw new UnsupportedOperationException();
+    }
+
+    public int getUnmanagedAddResultCountByStatus(int p0, AddUnmanagedDeviceJobResult.AddUnmanagedDeviceStatusEnum p1) {
+        throw new UnsupportedOperationException();
+    }
+
+    public List<Integer> cleanupAddUnmanagedDeviceResults(List<Integer> p0) {
+        throw new UnsupportedOperationException();
+    }
+
+    /** The resync already noted for the device after now, or a new one noted scheduleResyncTime seconds on. */
+    public ResyncData checkForFutureScheduledResync(int deviceId, int scheduleResyncTime) {
+        ResyncData data = new ResyncData();
+        long now = System.currentTimeMillis();
+        DeviceEntity d = em.find(DeviceEntity.class, deviceId);
+        if (d != null && d.getNextResyncTime() > now) {
+            data.setResyncScheduled(true);
+            data.setScheduleDate(new Date(d.getNextResyncTime()));
+            return data;
+        }
+        data.setScheduleDate(new Date(now + scheduleResyncTime * 1000L));
+        if (d != null) {
+            d.setNextResyncTime(data.getScheduleDate().getTime());
+        }
+        return data;
+    }
+
+    public boolean isResyncJobCurrentlyRunning(Collection<Integer> p0, int p1, Integer p2) throws JMPException {
+        throw new UnsupportedOperationException();
+    }
+
+}
