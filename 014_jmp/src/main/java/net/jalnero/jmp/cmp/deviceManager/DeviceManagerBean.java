@@ -830,12 +830,31 @@ public class DeviceManagerBean extends JobWorker implements DeviceManagerItfLoca
         throw new UnsupportedOperationException();
     }
 
-    public void setADeviceSystemInfo(DeviceDO p0) {
-        throw new UnsupportedOperationException();
+    /** Takes what the device reported of itself (host name, serial, platform, release, family) into its record. */
+    public void setADeviceSystemInfo(DeviceDO device) {
+        DeviceEntity d = find(device.getId());
+        if (d == null) {
+            return;
+        }
+        if (device.getHostName() != null) {
+            d.setHostName(device.getHostName());
+        }
+        if (device.getSerialNumber() != null) {
+            d.setSerialNumber(device.getSerialNumber());
+        }
+        if (device.getPlatform() != null) {
+            d.setPlatform(device.getPlatform());
+        }
+        if (device.getSoftwareRelease() != null) {
+            d.setSoftwareRelease(device.getSoftwareRelease());
+        }
+        if (device.getDeviceFamily() != null) {
+            d.setDeviceFamily(device.getDeviceFamily());
+        }
     }
 
-    public void setADeviceSystemInfo(ApiContextInterface p0, DeviceDO p1) {
-        throw new UnsupportedOperationException();
+    public void setADeviceSystemInfo(ApiContextInterface apiContext, DeviceDO device) {
+        setADeviceSystemInfo(device);
     }
 
     public void persistDeviceSystemInfo(DeviceDO p0) {

@@ -416,8 +416,40 @@ public class DeviceServiceBean implements DeviceServiceItfLocal {
         throw new UnsupportedOperationException();
     }
 
-    public DeviceDO addReachableDevice(DeviceConnDO p0) throws Exception {
-        throw new UnsupportedOperationException();
+    /**
+     * Records a device that answered: the connection (address, port, the login that worked) and what it reported
+     * of itself (host name as device name, serial, platform, OS release), with its connection up. A device already
+     * recorded at this address is updated.
+     */
+    public DeviceDO addReachableDevice(DeviceConnDO conn) throws Exception {
+        List<DeviceEntity> existing = byIp(conn.ipAddress());
+        DeviceEntity d = existing.isEmpty() ? new DeviceEntity() : existing.get(0);
+        d.setName(conn.deviceName() == null ? conn.ipAddress() : conn.deviceName());
+        d.setHostName(d.getName());
+        d.setIpAddr(conn.ipAddress());
+        d.setSshPort(conn.getSSHPort() > 0 ? conn.getSSHPort() : 22);
+        d.setAdminName(conn.adminName());
+        d.setAdminPassword(conn.adminPassword());
+        d.setSerialNumber(conn.getSerialNumber());
+        d.setPlatform(conn.devicePlatform());
+        d.setSoftwareRelease(conn.osVersion());
+        d.setDeviceFamily(conn.deviceFamily());
+        d.setConnectionType(conn.connectionType());
+        d.setDomainId(conn.getDomainId());
+        d.setDevFingerprint(conn.getFingerPrint());
+        d.setAuthenticationStatus(DeviceStateMachineItf.AuthenticationStatus.CREDENTIAL.name());
+        d.setStatus("up");
+        d.setConfigStatus(DeviceStateMachineItf.DeviceConfigStatusEnum.DEVICE_STATE_AWAIT_1STCONNIM.name());
+        d.setLastConnStatusChange(System.currentTimeMillis());
+        if (existing.isEmpty()) {
+            em.persist(d);
+        }
+        em.flush();
+        DeviceSnmpEntity snmp = snmpByIp(d.getIpAddr());
+        if (snmp != null) {
+            snmp.setDeviceId(d.getId());
+        }
+        return d.toDO();
     }
 
     public DeviceConnDO preactivateReachableDevice(int p0) throws NotFoundException {

@@ -1,0 +1,599 @@
+package net.jalnero.jmp.cems.configManager.ejb;
+
+import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.Collection;
+import java.util.Collections;
+import java.util.HashMap;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.Set;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
+import javax.ejb.Local;
+import javax.ejb.Remote;
+import javax.ejb.Stateless;
+import javax.persistence.EntityManager;
+import javax.persistence.PersistenceContext;
+
+import net.jalnero.jmp.ApiContextInterface;
+import net.jalnero.jmp.ScheduleContext;
+import net.jalnero.jmp.cmp.deviceManager.NotFoundException;
+import net.jalnero.jmp.metadata.UniqueExternalID;
+import net.jalnero.jmp.cems.configManager.ConfigurationException;
+import net.jalnero.jmp.cems.configManager.DeviceImportConfigDO;
+import net.jalnero.jmp.cems.configManager.OperationalCommandRequest;
+import net.jalnero.jmp.cems.configManager.StatusMessage;
+import net.jalnero.jmp.cems.inventory.InventoryManager;
+import net.jalnero.jmp.cems.inventory.ManagedElement;
+import net.jalnero.jmp.cems.shared.jpa.DeviceInventoryEntity;
+import net.jalnero.jmp.cems.shared.jpa.LogicalDeviceProxyEntity;
+import net.jalnero.jmp.cems.shared.jpa.ManagedElementEntity;
+import net.jalnero.jmp.cems.shared.utils.ConfigUtils;
+import net.jalnero.jmp.cmp.deviceManager.DeviceDO;
+import net.jalnero.jmp.cmp.deviceManager.DeviceManagerItf;
+import net.jalnero.jmp.cmp.deviceManager.DeviceStateMachineItf;
+import net.jalnero.jmp.cmp.netconf.DMICmd;
+import net.jalnero.jmp.cmp.netconf.DMICmdStat;
+import net.jalnero.jmp.cmp.netconf.DMIParams;
+import net.jalnero.jmp.cmp.netconf.NetconfReply;
+import net.jalnero.jmp.cmp.netconf.StatusCodeType;
+import net.jalnero.jmp.cmp.system.JxServiceLocator;
+import net.jalnero.jmp.exception.JMPException;
+
+import org.apache.log4j.Logger;
+
+/**
+ * The configuration service: imports a device's configuration and inventory (configuration, system, software,
+ * hardware, interface and license information) into DeviceInventory, one row per kind as
+ * InventoryManagerBean.getDeviceInventoryXmlData reads them back, keeps the device record and its managed element
+ * in step with what the device reports, hands back the latest configuration, and pushes configuration and RPCs.
+ */
+@Stateless(name = "cems.ConfigServiceEJB")
+@Local(IConfigurationService.class)
+@Remote(IConfigurationServiceRemote.class)
+public class ConfigServiceBean implements IConfigurationServiceRemote {
+
+    private static final Logger logger = Logger.getLogger(ConfigServiceBean.class);
+    static final String CONFIGURATION = "configuration";
+    private static final String GET_CONFIGURATION = "<get-configuration database=\"committed\" format=\"xml\"/>";
+    /* the RPC of each kind of inventory, by the name its reply is stored under */
+    private static final Map<String, String> INVENTORY_RPCS = new LinkedHashMap<String, String>();
+    private static final Pattern COMMIT_TIME = Pattern.compile("commit-localtime=\"([^\"]*)\"");
+
+    static {
+        INVENTORY_RPCS.put("system-information", "<get-system-information/>");
+        INVENTORY_RPCS.put("software-inventory", "<get-software-information/>");
+        INVENTORY_RPCS.put("hardware-inventory", "<get-chassis-inventory/>");
+        INVENTORY_RPCS.put("interface-information", "<get-interface-information/>");
+        INVENTORY_RPCS.put("license-inventory", "<get-license-summary-information/>");
+    }
+
+    @PersistenceContext(unitName = "InventoryPersistenceUnit")
+    private EntityManager em;
+
+    private static String element(String xml, String name) {
+        Matcher m = Pattern.compile("<" + name + "(?:\\s[^>]*)?>([^<]*)</" + name + ">").matcher(xml == null ? "" : xml);
+        return m.find() ? m.group(1).trim() : null;
+    }
+
+    private static DMICmd dmi() {
+        return (DMICmd) JxServiceLocator.lookup("DMICmdEJB");
+    }
+
+    private void store(int deviceId, String rpcName, String reply) {
+        DeviceInventoryEntity row = DeviceInventoryEntity.getDeviceInventory(em, deviceId, rpcName);
+        if (row == null) {
+            row = new DeviceInventoryEntity();
+            row.setDeviceId(deviceId);
+            row.setRpcName(rpcName);
+            row.setInventoryXml(reply.getBytes(StandardCharsets.UTF_8));
+            em.persist(row);
+        } else {
+            row.setInventoryXml(reply.getBytes(StandardCharsets.UTF_8));
+        }
+    }
+
+    private String stored(int deviceId, String rpcName) {
+        DeviceInventoryEntity row = DeviceInventoryEntity.getDeviceInventory(em, deviceId, rpcName);
+        return row == null ? null : new String(row.getInventoryXml(), StandardCharsets.UTF_8).replace("<rpc-reply>", "")
+                .replace("</rpc-reply>", "");
+    }
+
+    /** The RPCs of one import, by the name each reply is stored under. */
+    private static Map<String, String> rpcsOf(DeviceImportConfigDO.ImportType type) {
+        Map<String, String> rpcs = new LinkedHashMap<String, String>();
+        if (type == null || type == DeviceImportConfigDO.ImportType.IMPORT_CONFIG_FROM_DEVICE) {
+            rpcs.put(CONFIGURATION, GET_CONFIGURATION);
+            rpcs.putAll(INVENTORY_RPCS);
+        } else if (type == DeviceImportConfigDO.ImportType.IMPORT_SOFTWARE_INVENTORY_FROM_DEVICE) {
+            rpcs.put("software-inventory", INVENTORY_RPCS.get("software-inventory"));
+        } else if (type == DeviceImportConfigDO.ImportType.IMPORT_LICENSE_FROM_DEVICE) {
+            rpcs.put("license-inventory", INVENTORY_RPCS.get("license-inventory"));
+        } else if (type == DeviceImportConfigDO.ImportType.IMPORT_HARDWARE_INVENTORY_FROM_DEVICE) {
+            rpcs.put("hardware-inventory", INVENTORY_RPCS.get("hardware-inventory"));
+        }
+        return rpcs;
+    }
+
+    public Collection<DeviceImportConfigDO> importConfiguration(ApiContextInterface internalContext,
+            Collection<DeviceImportConfigDO> requests) throws Exception {
+        for (DeviceImportConfigDO request : requests) {
+            request.setStatus(importOne(request));
+        }
+        return requests;
+    }
+
+    private StatusMessage importOne(DeviceImportConfigDO request) {
+        DeviceDO device = request.getDevice();
+        int deviceId = device.getId();
+        DeviceStateMachineItf stateMachine = (DeviceStateMachineItf) JxServiceLocator
+                .lookup("cmp.deviceManager.DeviceStateMachine");
+        Map<String, String> rpcs = rpcsOf(request.getType());
+        if (rpcs.isEmpty()) {
+            StatusMessage status = new StatusMessage(StatusCodeType.Failure);
+            status.setErrorMessage("Import of " + request.getType() + " is not read from the device");
+            return status;
+        }
+        boolean configImport = rpcs.containsKey(CONFIGURATION);
+        if (configImport && stateMachine != null) {
+            stateMachine.event(null, String.valueOf(deviceId), DeviceStateMachineItf.DEVICE_EVENT_SYNCHRONIZING);
+        }
+        DMIParams params = new DMIParams();
+        params.devId = deviceId;
+        params.deviceFamily = device.getDeviceFamily();
+        DMICmdStat stat = dmi().operationalRpcReq(params, new ArrayList<String>(rpcs.values()));
+        StatusMessage status = new StatusMessage(stat.getStatus());
+        status.setNetconfReplyList(stat.getReplyData());
+        if (!StatusCodeType.Success.equals(stat.getStatus())) {
+            status.setErrorMessage("Import from device " + device.getName() + " failed");
+            status.setErrorDetails(stat.getResultToString());
+            if (configImport && stateMachine != null) {
+                stateMachine.event(null, String.valueOf(deviceId), DeviceStateMachineItf.DEVICE_EVENT_SYNC_FAILED);
+            }
+            return status;
+        }
+        List<NetconfReply> replies = stat.getReplyData();
+        int i = 0;
+        for (String rpcName : rpcs.keySet()) {
+            String reply = replies.get(i++).getRpcData();
+            store(deviceId, rpcName, reply);
+            request.addDoc(rpcName, reply);
+        }
+        if (configImport) {
+            String config = stored(deviceId, CONFIGURATION);
+            request.setXmlConfig(config);
+            request.setRawXmlConfig(config);
+            updateDevice(device, config, stored(deviceId, "system-information"), stored(deviceId, "software-inventory"));
+            if (stateMachine != null) {
+                stateMachine.event(null, String.valueOf(deviceId), DeviceStateMachineItf.DEVICE_EVENT_SYNC_SUCCESS);
+            }
+        }
+        return status;
+    }
+
+    /* The device record and its managed element take the host name, serial, model and release read now. */
+    private void updateDevice(DeviceDO device, String config, String system, String software) {
+        String hostName = element(config, "host-name");
+        if (hostName == null) {
+            hostName = element(system, "host-name");
+        }
+        device.setHostName(hostName);
+        if (hostName != null) {
+            device.setName(hostName);
+        }
+        device.setSerialNumber(element(system, "serial-number"));
+        device.setPlatform(element(system, "hardware-model"));
+        String release = element(software, "junos-version");
+        device.setSoftwareRelease(release != null ? release : element(system, "os-version"));
+        DeviceManagerItf deviceManager = (DeviceManagerItf) JxServiceLocator.lookup("DeviceManagerEJB");
+        deviceManager.setADeviceSystemInfo(device);
+
+        LogicalDeviceProxyEntity ldp = ConfigUtils.getDevice(em, device.getId());
+        if (ldp == null || ldp.getMe_id() == null) {
+            InventoryManager inventory = (InventoryManager) JxServiceLocator.lookup("InventoryManagerEJB");
+            ManagedElement me = new ManagedElement();
+            me.setName(hostName == null ? device.getDeviceIP() : hostName);
+            inventory.createManagedElement(me, device.getId());
+            em.flush();
+            ldp = ConfigUtils.getDevice(em, device.getId());
+        }
+        ManagedElementEntity me = ldp == null ? null : ldp.getMe_id();
+        if (me != null) {
+            me.setHostName(hostName);
+            me.setSerialNumber(device.getSerialNumber());
+            Matcher m = COMMIT_TIME.matcher(config == null ? "" : config);
+            me.setConfigSyncTime(m.find() ? m.group(1) : null);
+            ldp.setSoftwareRelease(device.getSoftwareRelease());
+            ldp.setSerialNumber(device.getSerialNumber());
+            ldp.setPlatform(device.getPlatform());
+        }
+    }
+
+    /* Keeps the nodes the paths name (/a/b[name=x]/c, below <configuration>) with their ancestors, drops the excluded. */
+    static String filter(String config, Collection<String> paths, Collection<String> excluded) throws ConfigurationException {
+        if (config == null) {
+            return null;
+        }
+        org.w3c.dom.Element root;
+        try {
+            javax.xml.parsers.DocumentBuilderFactory f = javax.xml.parsers.DocumentBuilderFactory.newInstance();
+            root = f.newDocumentBuilder().parse(new org.xml.sax.InputSource(new java.io.StringReader(config)))
+                    .getDocumentElement();
+        } catch (Exception e) {
+            throw new ConfigurationException("stored configuration is not XML: " + e.getMessage());
+        }
+        if (paths != null && !paths.isEmpty()) {
+            Set<org.w3c.dom.Node> keep = Collections.newSetFromMap(new java.util.IdentityHashMap<org.w3c.dom.Node, Boolean>());
+            Set<org.w3c.dom.Node> whole = Collections.newSetFromMap(new java.util.IdentityHashMap<org.w3c.dom.Node, Boolean>());
+            for (String path : paths) {
+                for (org.w3c.dom.Element e : match(root, path)) {
+                    whole.add(e);
+                    for (org.w3c.dom.Node n = e; n != null; n = n.getParentNode()) {
+                        keep.add(n);
+                    }
+                }
+            }
+            prune(root, keep, whole);
+        }
+        if (excluded != null) {
+            for (String path : excluded) {
+                for (org.w3c.dom.Element e : match(root, path)) {
+                    e.getParentNode().removeChild(e);
+                }
+            }
+        }
+        try {
+            java.io.StringWriter w = new java.io.StringWriter();
+            javax.xml.transform.Transformer t = javax.xml.transform.TransformerFactory.newInstance().newTransformer();
+            t.setOutputProperty(javax.xml.transform.OutputKeys.OMIT_XML_DECLARATION, "yes");
+            t.transform(new javax.xml.transform.dom.DOMSource(root), new javax.xml.transform.stream.StreamResult(w));
+            return w.toString();
+        } catch (Exception e) {
+            throw new ConfigurationException(e.getMessage());
+        }
+    }
+
+    private static void prune(org.w3c.dom.Element parent, Set<org.w3c.dom.Node> keep, Set<org.w3c.dom.Node> whole) {
+        if (whole.contains(parent)) {
+            return;
+        }
+        for (org.w3c.dom.Node n = parent.getFirstChild(); n != null;) {
+            org.w3c.dom.Node next = n.getNextSibling();
+            if (n instanceof org.w3c.dom.Element && keep.contains(n)) {
+                prune((org.w3c.dom.Element) n, keep, whole);
+            } else if (n instanceof org.w3c.dom.Element || parent.getParentNode() instanceof org.w3c.dom.Element) {
+                parent.removeChild(n);
+            }
+            n = next;
+        }
+    }
+
+    private static List<org.w3c.dom.Element> match(org.w3c.dom.Element root, String path) {
+        List<String> steps = new ArrayList<String>();
+        int depth = 0;
+        StringBuilder step = new StringBuilder();
+        for (char c : path.toCharArray()) {
+            depth += c == '[' ? 1 : c == ']' ? -1 : 0;
+            if (c == '/' && depth == 0) {
+                if (step.length() > 0) {
+                    steps.add(step.toString());
+                }
+                step.setLength(0);
+            } else {
+                step.append(c);
+            }
+        }
+        if (step.length() > 0) {
+            steps.add(step.toString());
+        }
+        if (!steps.isEmpty() && steps.get(0).equals(root.getTagName())) {
+            steps.remove(0);
+        }
+        List<org.w3c.dom.Element> current = new ArrayList<org.w3c.dom.Element>();
+        current.add(root);
+        for (String s : steps) {
+            Matcher m = Pattern.compile("([^\\[]+)(?:\\[([^=]+)=['\"]?([^\\]'\"]*)['\"]?\\])?").matcher(s);
+            if (!m.matches()) {
+                return new ArrayList<org.w3c.dom.Element>();
+            }
+            List<org.w3c.dom.Element> next = new ArrayList<org.w3c.dom.Element>();
+            for (org.w3c.dom.Element e : current) {
+                for (org.w3c.dom.Node n = e.getFirstChild(); n != null; n = n.getNextSibling()) {
+                    if (n instanceof org.w3c.dom.Element && ((org.w3c.dom.Element) n).getTagName().equals(m.group(1))
+                            && (m.group(2) == null || m.group(3).equals(element(
+                                    ConfigServiceBean.toXml((org.w3c.dom.Element) n), m.group(2).trim())))) {
+                        next.add((org.w3c.dom.Element) n);
+                    }
+                }
+            }
+            current = next;
+        }
+        return current;
+    }
+
+    private static String toXml(org.w3c.dom.Element e) {
+        StringBuilder sb = new StringBuilder();
+        for (org.w3c.dom.Node n = e.getFirstChild(); n != null; n = n.getNextSibling()) {
+            if (n instanceof org.w3c.dom.Element) {
+                sb.append('<').append(((org.w3c.dom.Element) n).getTagName()).append('>')
+                        .append(n.getFirstChild() instanceof org.w3c.dom.Text ? n.getFirstChild().getNodeValue() : "")
+                        .append("</").append(((org.w3c.dom.Element) n).getTagName()).append('>');
+            }
+        }
+        return sb.toString();
+    }
+
+    public String getLatestConfiguration(int deviceId, Set<String> configPaths, List<String> excludedPaths,
+            boolean isUnescaped) throws ConfigurationException {
+        return filter(stored(deviceId, CONFIGURATION), configPaths, excludedPaths);
+    }
+
+    public String getLatestConfiguration(int deviceId, Set<String> configPaths) throws ConfigurationException {
+        return getLatestConfiguration(deviceId, configPaths, null, false);
+    }
+
+    public String getLatestConfiguration(int deviceId, Set<String> configPaths, boolean isJunos)
+            throws ConfigurationException {
+        return getLatestConfiguration(deviceId, configPaths, null, false);
+    }
+
+    public Map<Integer, String> getLatestConfiguration(Set<Integer> deviceIds, Set<String> configPaths)
+            throws ConfigurationException {
+        Map<Integer, String> configs = new HashMap<Integer, String>();
+        for (Integer id : deviceIds) {
+            configs.put(id, getLatestConfiguration(id, configPaths, null, false));
+        }
+        return configs;
+    }
+
+    public Map<Integer, String> getLatestConfiguration(Set<Integer> deviceIds, Set<String> configPaths, boolean isJunos)
+            throws ConfigurationException {
+        return getLatestConfiguration(deviceIds, configPaths);
+    }
+
+    public String getConfiguration(byte[] deviceCandidateConfig, Set<String> includeXpaths, List<String> excludeXpaths,
+            DeviceDO deviceDO) throws ConfigurationException {
+        return filter(deviceCandidateConfig == null ? null : new String(deviceCandidateConfig, StandardCharsets.UTF_8),
+                includeXpaths, excludeXpaths);
+    }
+
+    public void saveDeviceConfigIntoDB(Integer deviceId, String config, ConfigType configType) throws JMPException {
+        store(deviceId, CONFIGURATION, "<rpc-reply>" + config + "</rpc-reply>");
+    }
+
+    /** Pushes each device's configuration (load, commit under a lock); a success is re-imported when asked. */
+    public Map<Integer, StatusMessage> pushConfiguration(Map<Integer, String> deviceConfigs, boolean syncAfterPush,
+            CommitTag commitTag, boolean populateDiffConfiglet, Map<String, String> method_options,
+            net.jalnero.jmp.ScheduleContext scheduleContext) throws ConfigurationException {
+        Map<Integer, StatusMessage> results = new LinkedHashMap<Integer, StatusMessage>();
+        DeviceManagerItf deviceManager = (DeviceManagerItf) JxServiceLocator.lookup("DeviceManagerEJB");
+        for (Map.Entry<Integer, String> e : deviceConfigs.entrySet()) {
+            DMIParams params = new DMIParams();
+            params.devId = e.getKey();
+            params.commmitComment = commitTag == null ? null : commitTag.getCombinedCommentStr();
+            DMICmdStat stat = dmi().updateEditConfig(params, e.getValue(), false);
+            StatusMessage status = new StatusMessage(stat.getStatus());
+            status.setNetconfReplyList(stat.getReplyData());
+            status.setRequest(e.getValue());
+            if (!StatusCodeType.Success.equals(stat.getStatus())) {
+                status.setErrorMessage(stat.getResultToString());
+            } else if (syncAfterPush) {
+                DeviceImportConfigDO request = new DeviceImportConfigDO();
+                request.setType(DeviceImportConfigDO.ImportType.IMPORT_CONFIG_FROM_DEVICE);
+                request.setDevice(deviceManager.getADeviceById(e.getKey()));
+                importOne(request);
+            }
+            results.put(e.getKey(), status);
+        }
+        return results;
+    }
+
+    public Map<Integer, StatusMessage> pushConfiguration(Map<Integer, String> deviceConfigs, boolean syncAfterPush,
+            CommitTag commitTag, boolean populateDiffConfiglet, Map<String, String> method_options)
+            throws ConfigurationException {
+        return pushConfiguration(deviceConfigs, syncAfterPush, commitTag, populateDiffConfiglet, method_options, null);
+    }
+
+    public Map<Integer, StatusMessage> pushConfiguration(Map<Integer, String> deviceConfigs, boolean syncAfterPush,
+            CommitTag commitTag, boolean populateDiffConfiglet) throws ConfigurationException {
+        return pushConfiguration(deviceConfigs, syncAfterPush, commitTag, populateDiffConfiglet, null, null);
+    }
+
+    public Map<Integer, StatusMessage> pushConfiguration(Map<Integer, String> deviceConfigs, boolean syncAfterPush,
+            CommitTag commitTag) throws ConfigurationException {
+        return pushConfiguration(deviceConfigs, syncAfterPush, commitTag, false, null, null);
+    }
+
+    public Map<Integer, StatusMessage> pushConfiguration(Map<Integer, String> deviceConfigs, boolean syncAfterPush)
+            throws ConfigurationException {
+        return pushConfiguration(deviceConfigs, syncAfterPush, null, false, null, null);
+    }
+
+    public Map<Integer, StatusMessage> pushConfiguration(Map<Integer, String> deviceConfigs)
+            throws ConfigurationException {
+        return pushConfiguration(deviceConfigs, true, null, false, null, null);
+    }
+
+    /** Sends each device's RPCs; one StatusMessage per RPC, its reply the device's answer. */
+    public Map<Integer, List<StatusMessage>> getRpcCommand(Map<Integer, List<String>> mapRpcInputXML)
+            throws ConfigurationException {
+        Map<Integer, List<StatusMessage>> results = new LinkedHashMap<Integer, List<StatusMessage>>();
+        for (Map.Entry<Integer, List<String>> e : mapRpcInputXML.entrySet()) {
+            DMIParams params = new DMIParams();
+            params.devId = e.getKey();
+            DMICmdStat stat = dmi().operationalRpcReq(params, e.getValue());
+            List<StatusMessage> statuses = new ArrayList<StatusMessage>();
+            for (int i = 0; i < stat.getReplyData().size(); i++) {
+                NetconfReply reply = stat.getReplyData().get(i);
+                StatusMessage status = new StatusMessage(reply.getStatus());
+                status.setRequest(i < e.getValue().size() ? e.getValue().get(i) : null);
+                status.setReply(reply.getRpcData());
+                status.setNetconfReplyList(Collections.singletonList(reply));
+                if (!StatusCodeType.Success.equals(reply.getStatus())) {
+                    status.setErrorMessage(reply.errorToString());
+                }
+                statuses.add(status);
+            }
+            results.put(e.getKey(), statuses);
+        }
+        return results;
+    }
+
+    public List<OperationalCommandRequest> getRpcCommand(List<OperationalCommandRequest> commandRequests)
+            throws ConfigurationException {
+        for (OperationalCommandRequest request : commandRequests) {
+            Map<Integer, List<String>> one = new HashMap<Integer, List<String>>();
+            one.put(request.getDeviceId(), Collections.singletonList(request.getRpcRequest()));
+            List<StatusMessage> statuses = getRpcCommand(one).get(request.getDeviceId());
+            request.setStatusMessage(statuses.isEmpty() ? new StatusMessage(StatusCodeType.Failure) : statuses.get(0));
+        }
+        return commandRequests;
+    }
+
+    public Map<Integer, StatusMessage> pushMergedConfiguration(Map<Integer, List<String>> p0, boolean p1) throws ConfigurationException {
+        throw new UnsupportedOperationException();
+    }
+
+    public Map<Integer, StatusMessage> pushMergedConfiguration(Map<Integer, List<String>> p0, boolean p1, boolean p2) throws ConfigurationException {
+        throw new UnsupportedOperationException();
+    }
+
+    public Map<Integer, StatusMessage> pushMergedConfiguration(Map<Integer, List<String>> p0, boolean p1, boolean p2, ScheduleContext p3) throws ConfigurationException {
+        throw new UnsupportedOperationException();
+    }
+
+    public Map<Integer, StatusMessage> pushMergedConfiguration(Map<Integer, List<String>> p0, boolean p1, boolean p2, Map<Integer, CommitTag> p3, ScheduleContext p4) throws ConfigurationException {
+        throw new UnsupportedOperationException();
+    }
+
+    public Map<Integer, StatusMessage> pushMergedConfiguration(Map<Integer, List<String>> p0, boolean p1, boolean p2, Map<Integer, CommitTag> p3, boolean p4, ScheduleContext p5) throws ConfigurationException {
+        throw new UnsupportedOperationException();
+    }
+
+    public Map<Integer, StatusMessage> pushMergedConfigAtomically(Map<Integer, List<String>> p0, boolean p1, boolean p2, CommitTag p3, ScheduleContext p4) throws ConfigurationException {
+        throw new UnsupportedOperationException();
+    }
+
+    public Map<Integer, StatusMessage> pushAppendedConfigAtomically(Map<Integer, List<String>> p0, boolean p1, boolean p2, CommitTag p3, ScheduleContext p4) throws ConfigurationException {
+        throw new UnsupportedOperationException();
+    }
+
+    public Map<Integer, StatusMessage> pushMergedConfigurationAtomically(Map<Integer, List<String>> p0, boolean p1, boolean p2, CommitTag p3, ScheduleContext p4) throws ConfigurationException {
+        throw new UnsupportedOperationException();
+    }
+
+    public Map<Integer, StatusMessage> pushConfigurationAtomically(Map<Integer, String> p0, boolean p1, CommitTag p2, boolean p3, ScheduleContext p4) throws ConfigurationException {
+        throw new UnsupportedOperationException();
+    }
+
+    public Map<Integer, StatusMessage> pushConfigUsingConfirmedCommit(ConfigInfo p0, ScheduleContext p1) throws ConfigurationException {
+        throw new UnsupportedOperationException();
+    }
+
+    public Map<Integer, StatusMessage> pushConfigurationSynchronously(Map<DeviceDO, String> p0, boolean p1, CommitTag p2, String p3, String p4) throws ConfigurationException {
+        throw new UnsupportedOperationException();
+    }
+
+    public Map<Integer, StatusMessage> pushConfigurationSynchronously(Map<DeviceDO, String> p0, boolean p1, CommitTag p2, String p3, String p4, Map<String, String> p5) throws ConfigurationException {
+        throw new UnsupportedOperationException();
+    }
+
+    public Map<Integer, StatusMessage> pushConfigurationSynchronously(Map<DeviceDO, String> p0, boolean p1, CommitTag p2, String p3, String p4, Map<String, String> p5, boolean p6) throws ConfigurationException {
+        throw new UnsupportedOperationException();
+    }
+
+    public Map<Integer, StatusMessage> validateMergedConfiguration(Map<Integer, List<String>> p0) throws ConfigurationException {
+        throw new UnsupportedOperationException();
+    }
+
+    public Map<Integer, StatusMessage> pushConfigurationWithCommitTagMap(Map<Integer, String> p0, boolean p1, Map<Integer, CommitTag> p2, boolean p3, Map<String, String> p4, ScheduleContext p5) throws ConfigurationException {
+        throw new UnsupportedOperationException();
+    }
+
+    public Map<Integer, StatusMessage> pushConfiguration(ConfigPushInfo p0, ScheduleContext p1) throws ConfigurationException {
+        throw new UnsupportedOperationException();
+    }
+
+    public String getPartialConfiguration(int p0, String p1, boolean p2) throws ConfigurationException {
+        throw new UnsupportedOperationException();
+    }
+
+    public String getLatestCandidateConfiguration(int p0, Set<String> p1, List<String> p2, boolean p3) throws ConfigurationException {
+        throw new UnsupportedOperationException();
+    }
+
+    public Map<Integer, Map<String, String>> getConfigNodeInfoFromCandidateConfig(Set<Integer> p0, List<String> p1) {
+        throw new UnsupportedOperationException();
+    }
+
+    public void registerConfigNodeXpathToNormalize(Collection<ConfigNodeRegistration> p0) throws JMPException {
+        throw new UnsupportedOperationException();
+    }
+
+    public void removeDeviceProxy(DeviceDO p0) throws NotFoundException {
+        throw new UnsupportedOperationException();
+    }
+
+    public String mergeConfig(Collection<UniqueExternalID> p0, String p1, String p2) throws ConfigurationException {
+        throw new UnsupportedOperationException();
+    }
+
+    public StatusMessage auditConfig(Integer p0, String p1, String p2) throws ConfigurationException {
+        throw new UnsupportedOperationException();
+    }
+
+    public StatusMessage auditConfig(Integer p0, String p1, String p2, Boolean p3) throws ConfigurationException {
+        throw new UnsupportedOperationException();
+    }
+
+    public void increaseChangeRequestSize() {
+        throw new UnsupportedOperationException();
+    }
+
+    public String mergeEditConfig(Collection<String> p0, DeviceDO p1) throws ConfigurationException {
+        throw new UnsupportedOperationException();
+    }
+
+    public String generateEditConfig(String p0, String p1, List<String> p2, DeviceDO p3) {
+        throw new UnsupportedOperationException();
+    }
+
+    public String generateEditConfig(String p0, String p1, List<String> p2, DeviceDO p3, boolean p4) {
+        throw new UnsupportedOperationException();
+    }
+
+    public String generateEditConfig(String p0, String p1, List<String> p2, DeviceDO p3, boolean p4, boolean p5) {
+        throw new UnsupportedOperationException();
+    }
+
+    public String generateEditConfig(String p0, String p1, List<String> p2, DeviceDO p3, boolean p4, boolean p5, boolean p6) {
+        throw new UnsupportedOperationException();
+    }
+
+    public String generateEditConfig(String p0, List<String> p1, int p2) throws ConfigurationException {
+        throw new UnsupportedOperationException();
+    }
+
+    public String generateRollbackConfig(String p0, String p1, List<String> p2, DeviceDO p3) {
+        throw new UnsupportedOperationException();
+    }
+
+    public String getDeviceConfigFromDB(Integer p0, IConfigurationService.ConfigType p1) throws JMPException {
+        throw new UnsupportedOperationException();
+    }
+
+    public Map<Integer, String> getFlattenedRunnignConfig(List<Integer> p0) throws JMPException {
+        throw new UnsupportedOperationException();
+    }
+
+    public String appendConfiglets(List<String> p0) {
+        throw new UnsupportedOperationException();
+    }
+
+    public String getChangedXml(DeviceDO p0, String p1, String p2) {
+        throw new UnsupportedOperationException();
+    }
+}
