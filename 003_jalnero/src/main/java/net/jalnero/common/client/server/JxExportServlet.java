@@ -6,6 +6,7 @@ import java.io.Serializable;
 
 import javax.naming.InitialContext;
 import javax.naming.NamingException;
+import javax.servlet.annotation.WebServlet;
 import javax.servlet.http.HttpServletRequest;
 import javax.servlet.http.HttpServletResponse;
 
@@ -16,6 +17,7 @@ import net.jalnero.jmp.cmp.system.JxServiceLocator;
 
 import org.apache.log4j.Logger;
 
+@WebServlet("/JxExportServlet")
 public class JxExportServlet extends JxAbstractServlet
 {
 	private static Logger logger = Logger.getLogger(JxExportServlet.class);
