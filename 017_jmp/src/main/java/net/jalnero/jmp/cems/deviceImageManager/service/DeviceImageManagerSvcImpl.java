@@ -13,8 +13,6 @@ import java.util.List;
 
 import javax.ws.rs.Path;
 import javax.ws.rs.core.Response;
-import javax.xml.bind.annotation.XmlAccessType;
-import javax.xml.bind.annotation.XmlAccessorType;
 import javax.xml.bind.annotation.XmlAttribute;
 import javax.xml.bind.annotation.XmlRootElement;
 
@@ -38,9 +36,8 @@ import net.jalnero.jmp.cmp.deviceManager.DeviceDO;
 import net.jalnero.jmp.cmp.deviceManager.DeviceManagerItf;
 import net.jalnero.jmp.cmp.jobManager.JobInfoTO;
 import net.jalnero.jmp.cmp.deviceManager.DuplicateUniqueKeyException;
-import net.jalnero.jmp.interceptors.hateoas.HATEOAS;
 import net.jalnero.jmp.parsers.common.UriContext;
-import net.jalnero.jmp.websvc.common.WebSvcAbstract;
+import net.jalnero.jmp.websvc.common.RestServiceRoot;
 
 import org.apache.log4j.Logger;
 import org.jboss.resteasy.spi.ResteasyProviderFactory;
@@ -52,22 +49,10 @@ import org.jboss.resteasy.spi.ResteasyProviderFactory;
  */
 @Path("/space/software-management")
 @XmlRootElement(name = "software-management")
-@XmlAccessorType(XmlAccessType.NONE)
-public class DeviceImageManagerSvcImpl extends WebSvcAbstract implements DeviceImageManagerSvc {
+public class DeviceImageManagerSvcImpl extends RestServiceRoot implements DeviceImageManagerSvc {
     private static final Logger logger = Logger.getLogger(DeviceImageManagerSvcImpl.class);
     private static final String PACKAGES = "/api/space/software-management/packages";
 
-    @XmlAttribute(name = "uri")
-    @HATEOAS(uri = "")
-    private String uri;
-
-    public String getUri() {
-        return uri;
-    }
-
-    public void setUri(String uri) {
-        this.uri = uri;
-    }
 
     @XmlAttribute(name = "packages")
     public String getPackages() {
@@ -79,11 +64,7 @@ public class DeviceImageManagerSvcImpl extends WebSvcAbstract implements DeviceI
     }
 
     private DeviceImageMO image(int deviceImageId) {
-        DeviceImageMO mo = repository().getDeviceImageByID(deviceImageId);
-        if (mo == null) {
-            throwWebApplicationException(Response.Status.NOT_FOUND, "Device image " + deviceImageId + " not found");
-        }
-        return mo;
+        return found(repository().getDeviceImageByID(deviceImageId), "Device image " + deviceImageId);
     }
 
     @Override

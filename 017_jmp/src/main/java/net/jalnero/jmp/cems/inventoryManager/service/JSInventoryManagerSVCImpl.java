@@ -7,8 +7,6 @@ import java.util.List;
 
 import javax.ws.rs.Path;
 import javax.ws.rs.core.Response;
-import javax.xml.bind.annotation.XmlAccessType;
-import javax.xml.bind.annotation.XmlAccessorType;
 import javax.xml.bind.annotation.XmlAttribute;
 import javax.xml.bind.annotation.XmlRootElement;
 
@@ -54,9 +52,9 @@ import net.jalnero.jmp.cems.inventoryManager.service.dto.v1.VLANs;
 import net.jalnero.jmp.cems.inventoryManager.service.dto.v1.VirtualChassis;
 import net.jalnero.jmp.cems.l2Circuit.L2CircuitObjectManager;
 import net.jalnero.jmp.cems.qos.QosObjectManager;
-import net.jalnero.jmp.interceptors.hateoas.HATEOAS;
 import net.jalnero.jmp.metadata.UniqueExternalID;
-import net.jalnero.jmp.websvc.common.WebSvcAbstract;
+import net.jalnero.jmp.websvc.common.DtoCopier;
+import net.jalnero.jmp.websvc.common.RestServiceRoot;
 
 /**
  * The managed-domain REST service: the inventory of the managed elements (InventoryManagerEJB), their class-of-service
@@ -64,22 +62,10 @@ import net.jalnero.jmp.websvc.common.WebSvcAbstract;
  */
 @Path("/space/managed-domain")
 @XmlRootElement(name = "managed-domain")
-@XmlAccessorType(XmlAccessType.NONE)
-public class JSInventoryManagerSVCImpl extends WebSvcAbstract implements JSInventoryManagerSVC {
+public class JSInventoryManagerSVCImpl extends RestServiceRoot implements JSInventoryManagerSVC {
     private static final String MES = "/api/space/managed-domain/managed-elements/";
     private static final String PTPS = "/api/space/managed-domain/ptps/";
 
-    @XmlAttribute(name = "uri")
-    @HATEOAS(uri = "")
-    private String uri;
-
-    public String getUri() {
-        return uri;
-    }
-
-    public void setUri(String uri) {
-        this.uri = uri;
-    }
 
     @XmlAttribute(name = "managed-elements")
     public String getManagedElements() {
@@ -100,11 +86,7 @@ public class JSInventoryManagerSVCImpl extends WebSvcAbstract implements JSInven
     }
 
     private ManagedElement me(int id) {
-        ManagedElement me = inventory().findManagedElementById(id);
-        if (me == null) {
-            throwWebApplicationException(Response.Status.NOT_FOUND, "Managed element " + id + " not found");
-        }
-        return me;
+        return found(inventory().findManagedElementById(id), "Managed element " + id);
     }
 
     private void notFound(String what) {

@@ -9,8 +9,6 @@ import java.util.Map;
 import javax.ws.rs.Path;
 import javax.ws.rs.WebApplicationException;
 import javax.ws.rs.core.Response;
-import javax.xml.bind.annotation.XmlAccessType;
-import javax.xml.bind.annotation.XmlAccessorType;
 import javax.xml.bind.annotation.XmlAttribute;
 import javax.xml.bind.annotation.XmlRootElement;
 
@@ -34,9 +32,8 @@ import net.jalnero.jmp.cmp.systemService.application.ApplicationTO;
 import net.jalnero.jmp.cmp.xmlconfig.application.AppSettingsInfo;
 import net.jalnero.jmp.cmp.xmlconfig.application.AppSettingsManager;
 import net.jalnero.jmp.exception.JMPException;
-import net.jalnero.jmp.interceptors.hateoas.HATEOAS;
 import net.jalnero.jmp.parsers.common.UriContext;
-import net.jalnero.jmp.websvc.common.WebSvcAbstract;
+import net.jalnero.jmp.websvc.common.RestServiceRoot;
 
 import org.jboss.resteasy.spi.ResteasyProviderFactory;
 
@@ -47,22 +44,10 @@ import org.jboss.resteasy.spi.ResteasyProviderFactory;
  */
 @Path("/space/application-management")
 @XmlRootElement(name = "application-management")
-@XmlAccessorType(XmlAccessType.NONE)
-public class JSAppVersionInfoSvcImpl extends WebSvcAbstract implements JSAppVersionInfoSvc {
+public class JSAppVersionInfoSvcImpl extends RestServiceRoot implements JSAppVersionInfoSvc {
     /** The platform's settings row, as the resync jobs read it. */
     private static final String PLATFORM_SETTING = "CMP";
 
-    @XmlAttribute(name = "uri")
-    @HATEOAS(uri = "")
-    private String uri;
-
-    public String getUri() {
-        return uri;
-    }
-
-    public void setUri(String uri) {
-        this.uri = uri;
-    }
 
     @XmlAttribute(name = "applications")
     public String getApplications() {
@@ -79,11 +64,7 @@ public class JSAppVersionInfoSvcImpl extends WebSvcAbstract implements JSAppVers
     }
 
     private ApplicationTO application(int id) {
-        ApplicationTO app = applications().getApplication(id);
-        if (app == null) {
-            throwWebApplicationException(Response.Status.NOT_FOUND, "Application " + id + " not found");
-        }
-        return app;
+        return found(applications().getApplication(id), "Application " + id);
     }
 
     @Override

@@ -7,8 +7,6 @@ import java.util.List;
 import javax.ws.rs.Path;
 import javax.ws.rs.WebApplicationException;
 import javax.ws.rs.core.Response;
-import javax.xml.bind.annotation.XmlAccessType;
-import javax.xml.bind.annotation.XmlAccessorType;
 import javax.xml.bind.annotation.XmlAttribute;
 import javax.xml.bind.annotation.XmlRootElement;
 
@@ -25,9 +23,8 @@ import net.jalnero.jmp.cmp.jobManager.service.dto.v1.Jobs.Job;
 import net.jalnero.jmp.cmp.notification.JobLink;
 import net.jalnero.jmp.cmp.notification.PercentageComplete;
 import net.jalnero.jmp.cmp.notification.ProgressUpdate;
-import net.jalnero.jmp.interceptors.hateoas.HATEOAS;
 import net.jalnero.jmp.parsers.common.UriContext;
-import net.jalnero.jmp.websvc.common.WebSvcAbstract;
+import net.jalnero.jmp.websvc.common.RestServiceRoot;
 
 import org.jboss.resteasy.spi.ResteasyProviderFactory;
 
@@ -37,21 +34,9 @@ import org.jboss.resteasy.spi.ResteasyProviderFactory;
  */
 @Path("/space/job-management")
 @XmlRootElement(name = "job-management")
-@XmlAccessorType(XmlAccessType.NONE)
-public class JSJobManagerSvcImpl extends WebSvcAbstract implements JSJobManagerSvc {
+public class JSJobManagerSvcImpl extends RestServiceRoot implements JSJobManagerSvc {
     private static final String JOB_URI = "/api/space/job-management/jobs/";
 
-    @XmlAttribute(name = "uri")
-    @HATEOAS(uri = "")
-    private String uri;
-
-    public String getUri() {
-        return uri;
-    }
-
-    public void setUri(String uri) {
-        this.uri = uri;
-    }
 
     @XmlAttribute(name = "jobs")
     public String getJobs() {
@@ -63,11 +48,7 @@ public class JSJobManagerSvcImpl extends WebSvcAbstract implements JSJobManagerS
     }
 
     private JobInfoTO job(int id) {
-        JobInfoTO job = jobs().getJobInstance(id);
-        if (job == null) {
-            throwWebApplicationException(Response.Status.NOT_FOUND, "Job " + id + " not found");
-        }
-        return job;
+        return found(jobs().getJobInstance(id), "Job " + id);
     }
 
     @Override

@@ -8,8 +8,6 @@ import java.util.Map;
 import javax.ws.rs.Path;
 import javax.ws.rs.WebApplicationException;
 import javax.ws.rs.core.Response;
-import javax.xml.bind.annotation.XmlAccessType;
-import javax.xml.bind.annotation.XmlAccessorType;
 import javax.xml.bind.annotation.XmlAttribute;
 import javax.xml.bind.annotation.XmlRootElement;
 
@@ -22,9 +20,8 @@ import net.jalnero.jmp.cmp.systemService.tagging.TagManager;
 import net.jalnero.jmp.cmp.tagging.service.dto.v1.JSTag;
 import net.jalnero.jmp.cmp.tagging.service.dto.v1.Tags;
 import net.jalnero.jmp.cmp.tagging.service.dto.v1.Targets;
-import net.jalnero.jmp.interceptors.hateoas.HATEOAS;
 import net.jalnero.jmp.parsers.common.UriContext;
-import net.jalnero.jmp.websvc.common.WebSvcAbstract;
+import net.jalnero.jmp.websvc.common.RestServiceRoot;
 
 import org.jboss.resteasy.spi.ResteasyProviderFactory;
 
@@ -34,22 +31,10 @@ import org.jboss.resteasy.spi.ResteasyProviderFactory;
  */
 @Path("/space/tag-management")
 @XmlRootElement(name = "tag-management")
-@XmlAccessorType(XmlAccessType.NONE)
-public class JSTagManagerSvcImpl extends WebSvcAbstract implements JSTagManagerSvc {
+public class JSTagManagerSvcImpl extends RestServiceRoot implements JSTagManagerSvc {
     private static final String TAGS = "/api/space/tag-management/tags/";
     private static final String DEVICES = "/api/space/device-management/devices/";
 
-    @XmlAttribute(name = "uri")
-    @HATEOAS(uri = "")
-    private String uri;
-
-    public String getUri() {
-        return uri;
-    }
-
-    public void setUri(String uri) {
-        this.uri = uri;
-    }
 
     @XmlAttribute(name = "tags")
     public String getTags() {
@@ -71,11 +56,7 @@ public class JSTagManagerSvcImpl extends WebSvcAbstract implements JSTagManagerS
     }
 
     private Tag tag(int id) {
-        Tag tag = tags().getTag(id);
-        if (tag == null) {
-            throwWebApplicationException(Response.Status.NOT_FOUND, "Tag " + id + " not found");
-        }
-        return tag;
+        return found(tags().getTag(id), "Tag " + id);
     }
 
     private static JSTag dto(Tag tag) {

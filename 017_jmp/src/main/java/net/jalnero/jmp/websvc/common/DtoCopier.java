@@ -1,4 +1,4 @@
-package net.jalnero.jmp.cems.inventoryManager.service;
+package net.jalnero.jmp.websvc.common;
 
 import java.beans.BeanInfo;
 import java.beans.IntrospectionException;
