@@ -16,8 +16,14 @@ import java.util.Date;
 import java.util.Properties;
 import java.util.TreeMap;
 
+import javax.jms.Connection;
+import javax.jms.ConnectionFactory;
+import javax.jms.Queue;
+import javax.jms.Session;
+import javax.jms.TextMessage;
 import javax.management.MBeanServer;
 import javax.management.ObjectName;
+import javax.naming.InitialContext;
 
 import net.jalnero.jmp.PagingContext;
 import net.jalnero.jmp.cems.inventory.InventoryManager;
@@ -100,6 +106,22 @@ public class HostStartTest {
             assertEquals(app + ": " + attribute(app, "FailedReason"), "", attribute(app, "FailedPluginName"));
             assertEquals(app, deployedPlugins, attribute(app, "PluginNames"));
             assertEquals(app, "DEPLOYED", attribute(app, "StateString"));
+        }
+    }
+
+    /** A queue that no message-driven bean listens to is deployed from the applications' hornetq-jms.xml. */
+    @Test
+    public void destinationsThatSendersNameAreBound() throws Exception {
+        InitialContext names = new InitialContext();
+        Connection connection = ((ConnectionFactory) names.lookup("/ConnectionFactory")).createConnection();
+        try {
+            Session session = connection.createSession(false, Session.AUTO_ACKNOWLEDGE);
+            Queue queue = (Queue) names.lookup("queue/DevSvrReqQueue");
+            session.createProducer(queue).send(session.createTextMessage("request"));
+            connection.start();
+            assertEquals("request", ((TextMessage) session.createConsumer(queue).receive(5000)).getText());
+        } finally {
+            connection.close();
         }
     }
 
