@@ -40,7 +40,6 @@ import net.jalnero.jmp.provisioning.servicedefinition.session.ServiceDefinitionM
 import org.jboss.standin.StandInHost;
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
-import org.junit.Ignore;
 import org.junit.Test;
 
 /**
@@ -99,7 +98,6 @@ public class HostStartTest {
         assertNotEquals(404, http.getResponseCode());
     }
 
-    @Ignore("until the start chain runs to its end")
     @Test
     public void eachApplicationRanEveryPluginOfTheRealList() throws Exception {
         for (String app : APPS) {
