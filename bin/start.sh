@@ -17,6 +17,12 @@ fi
 bash bin/db-setup.sh
 
 # part:host settings
+# a TACACS+ server replacement (stubs) for remote logins, started when TACACS_USERS names its users
+# ("user:password[:profile] ..."), on 127.0.0.1:TACACS_PORT (4949) with the shared secret TACACS_SECRET
+if [ -n "${TACACS_USERS:-}" ]; then
+  # shellcheck disable=SC2086
+  java -cp "$BUILD_DIR/classes" org.standin.tacacs.StandInTacacsServer "${TACACS_PORT:-4949}" "${TACACS_SECRET:?set TACACS_SECRET}" $TACACS_USERS &
+fi
 
 # part:start settings
 

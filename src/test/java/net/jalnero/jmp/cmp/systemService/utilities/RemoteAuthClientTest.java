@@ -10,9 +10,10 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 
 /**
- * Logs the test user in through RemoteAuthClientFactory against the RADIUS server that
- * .ci/radius-setup.sh starts on this machine. RADIUS_HOST (127.0.0.1), RADIUS_PORT, RADIUS_SECRET,
- * RADIUS_USER and RADIUS_PASSWORD default to the script's values.
+ * Logs the test user in through RemoteAuthClientFactory against the RADIUS server that .ci/radius-setup.sh starts and
+ * the TACACS+ server replacement (stubs: org.standin.tacacs.StandInTacacsServer) that .ci/run starts, both on this
+ * machine. RADIUS_HOST / TACACS_HOST (127.0.0.1), and the ports, secrets, users and passwords default to the
+ * scripts' values.
  */
 public class RemoteAuthClientTest {
 
@@ -28,14 +29,19 @@ public class RemoteAuthClientTest {
     }
 
     private RemoteAuthData login(String protocol, String password) throws Exception {
-        String host = setting("RADIUS_HOST", "127.0.0.1");
+        return login(RemoteServerType.RADIUS_SERVER, "RADIUS", "1812", "jmpradius", protocol, password);
+    }
+
+    private RemoteAuthData login(RemoteServerType type, String kind, String port, String user, String protocol, String password)
+            throws Exception {
+        String host = setting(kind + "_HOST", "127.0.0.1");
         AuthServerTO server = new AuthServerTO();
-        server.setType(RemoteServerType.val(RemoteServerType.RADIUS_SERVER.ordinal()));
+        server.setType(RemoteServerType.val(type.ordinal()));
         server.setIpAddress(host);
-        server.setPort(Integer.parseInt(setting("RADIUS_PORT", "1812")));
-        server.setSharedSecret(setting("RADIUS_SECRET", "jmp-test-secret"));
+        server.setPort(Integer.parseInt(setting(kind + "_PORT", port)));
+        server.setSharedSecret(setting(kind + "_SECRET", "jmp-test-secret"));
         server.setProtocol(protocol);
-        RemoteAuthClientConfig config = new RemoteAuthClientConfig(setting("RADIUS_USER", "jmpradius"), password);
+        RemoteAuthClientConfig config = new RemoteAuthClientConfig(setting(kind + "_USER", user), password);
         config.setAuthServer(server);
         RemoteAuthData data = RemoteAuthClientFactory.getRemoteAuthClient(config).authenticate();
         assertEquals(host, data.getServerName());
@@ -56,5 +62,16 @@ public class RemoteAuthClientTest {
         RemoteAuthData data = login("PAP", "not-the-password");
         assertEquals(RemoteAuthData.RemoteAuthCode.ACCESS_REJECT, data.getReturnCode());
         assertTrue(!data.isAuthSuccess());
+    }
+
+    @Test
+    public void tacacsAcceptsTheUserWithPapAndChapAndRejectsAWrongPassword() throws Exception {
+        for (String protocol : new String[] { "PAP", "CHAP" }) {
+            RemoteAuthData data = login(RemoteServerType.TACACS_SERVER, "TACACS", "4949", "jmptacacs", protocol,
+                    setting("TACACS_PASSWORD", "jmp-tacacs-pass"));
+            assertEquals(protocol, RemoteAuthData.RemoteAuthCode.ACCESS_ACCEPT, data.getReturnCode());
+        }
+        RemoteAuthData data = login(RemoteServerType.TACACS_SERVER, "TACACS", "4949", "jmptacacs", "CHAP", "not-the-password");
+        assertEquals(RemoteAuthData.RemoteAuthCode.ACCESS_REJECT, data.getReturnCode());
     }
 }
