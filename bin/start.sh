@@ -41,6 +41,14 @@ fi
 # part:start settings
 
 # part:login settings
+# java.security.acl.Group, gone from the JDK since 14, on the boot class path (stubs/src/acl; the login module needs it)
+ACL="$BUILD_DIR/acl"
+if [ ! -f "$ACL/java/security/acl/Group.class" ] || [ stubs/src/acl/java/security/acl/Group.java -nt "$ACL/java/security/acl/Group.class" ]; then
+  mkdir -p "$ACL" && javac -d "$ACL" stubs/src/acl/java/security/acl/Group.java
+fi
+JAVA_OPTS="-Xbootclasspath/a:$ACL ${JAVA_OPTS:-}"
+# the first administrator, created at the first start: JMP_ADMIN_USER and JMP_ADMIN_PASSWORD (no spaces)
+JAVA_OPTS="$JAVA_OPTS ${JMP_ADMIN_USER:+-Djmp.admin.user=$JMP_ADMIN_USER} ${JMP_ADMIN_PASSWORD:+-Djmp.admin.password=$JMP_ADMIN_PASSWORD}"
 
 # part:jobs settings
 
