@@ -42,6 +42,18 @@ public class AuthManagerBean implements AuthManagerLocal
                 .setParameter(1, userName).getResultList();
     }
 
+    /** the stored user of a UserTO that names it, or only gives its id */
+    private UserEntity user(UserTO user)
+    {
+        if (user.getName() == null)
+        {
+            return em.find(UserEntity.class, user.getId());
+        }
+        List<UserEntity> l = em.createQuery("select e from UserEntity e where e.name = ?1", UserEntity.class)
+                .setParameter(1, user.getName()).getResultList();
+        return l.isEmpty() ? null : l.get(0);
+    }
+
     /** The role with its capabilities; the tasks of the all-capabilities capability are the paradigm's tasks. */
     private Role role(RoleEntity e)
     {
@@ -93,7 +105,14 @@ public class AuthManagerBean implements AuthManagerLocal
 
     public boolean doesUserHaveCapability(UserTO user, String capName, boolean checkSuperCop)
     {
-        return doesUserHaveCapability(user.getName(), capName, checkSuperCop);
+        UserEntity u = user(user);
+        return u != null && doesUserHaveCapability(u.name, capName, checkSuperCop);
+    }
+
+    public List<String> getPermissionLabelsByUser(UserTO user)
+    {
+        UserEntity u = user(user);
+        return u == null ? new ArrayList<String>() : new ArrayList<String>(u.permissionLabels);
     }
 
     public boolean doesUserHaveCapability(String userName, String capName, boolean checkSuperCop)
@@ -244,11 +263,6 @@ public class AuthManagerBean implements AuthManagerLocal
     }
 
     public ManagedObjectType getManagedObjectTypeByName(String a0)
-    {
-        throw new UnsupportedOperationException();
-    }
-
-    public List<String> getPermissionLabelsByUser(UserTO a0)
     {
         throw new UnsupportedOperationException();
     }

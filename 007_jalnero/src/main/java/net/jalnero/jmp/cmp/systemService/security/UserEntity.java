@@ -7,6 +7,7 @@ import java.util.Set;
 
 import javax.persistence.CascadeType;
 import javax.persistence.Column;
+import javax.persistence.ElementCollection;
 import javax.persistence.Entity;
 import javax.persistence.FetchType;
 import javax.persistence.GeneratedValue;
@@ -34,6 +35,8 @@ public class UserEntity
     String profileName;
     Timestamp expiryDate;
     Timestamp lastLoginTime;
+    /** names of the permission labels (tags) whose objects the user may see */
+    @ElementCollection(fetch = FetchType.EAGER) Set<String> permissionLabels = new HashSet<String>();
     @ManyToMany(fetch = FetchType.EAGER) Set<RoleEntity> roles = new HashSet<RoleEntity>();
     @OneToMany(mappedBy = "user", fetch = FetchType.EAGER, cascade = CascadeType.ALL, orphanRemoval = true)
     Set<UserIPAddressEntity> ipAddresses = new HashSet<UserIPAddressEntity>();
