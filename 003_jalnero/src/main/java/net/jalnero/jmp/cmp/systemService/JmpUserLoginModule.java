@@ -15,8 +15,11 @@ import net.jalnero.jmp.cmp.system.JxServiceLocator;
 import net.jalnero.jmp.cmp.systemService.security.AuditlogRecorder;
 import net.jalnero.jmp.cmp.systemService.security.JmpPrincipal;
 import net.jalnero.jmp.cmp.systemService.security.Role;
+import net.jalnero.jmp.cmp.systemService.security.UserProfileTO;
 import net.jalnero.jmp.cmp.systemService.security.UserTO;
 import net.jalnero.jmp.cmp.systemService.utilities.JmpSecurityAction;
+import net.jalnero.jmp.cmp.systemService.utilities.LoginUtilities;
+import net.jalnero.jmp.cmp.systemService.utilities.RemoteAuthData;
 
 import org.apache.log4j.Logger;
 import org.jboss.security.SimpleGroup;
@@ -100,7 +103,8 @@ public class JmpUserLoginModule extends UsernamePasswordLoginModule {
 			MessageDigest md = MessageDigest.getInstance("MD5");
 			md.update(inputPasswd.getBytes());
 			byte[] digestedPwdBytes = md.digest();
-			UserTO user = JmpSecurityAction.validateSubject(getIdentity().getName(), Base64.encodeBytes(digestedPwdBytes).toCharArray());
+			UserTO user = isRemoteUser() ? remoteUser(inputPasswd)
+					: JmpSecurityAction.validateSubject(getIdentity().getName(), Base64.encodeBytes(digestedPwdBytes).toCharArray());
 			if (user != null) {
 	
 				Principal p = getIdentity();
@@ -139,6 +143,18 @@ public class JmpUserLoginModule extends UsernamePasswordLoginModule {
 		
 		recordAuditlog(false);
 		return false;
+	}
+
+	// a user whose account says remote authentication is authenticated by the remote authentication servers
+	private boolean isRemoteUser() {
+		UserTO stored = JmpSecurityAction.fetchSubjectFromDatabase(getIdentity().getName());
+		return stored != null && UserProfileTO.AUTHMODE_REMOTE.equals(stored.getAuthMode());
+	}
+
+	private UserTO remoteUser(String inputPasswd) {
+		String ip = getIdentity() instanceof JmpPrincipal ? ((JmpPrincipal) getIdentity()).getRemoteAddr() : null;
+		RemoteAuthData remote = LoginUtilities.remoteUserAuthentication(getIdentity().getName(), inputPasswd, ip);
+		return remote.isAuthSuccess() ? remote.getUserTo() : null;
 	}
 
 	@Override

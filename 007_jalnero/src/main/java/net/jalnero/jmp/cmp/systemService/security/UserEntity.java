@@ -31,6 +31,8 @@ public class UserEntity
     String lastName;
     String primaryEmail;
     String authMode = "Local";
+    /** a read-only user is authenticated by the remote authentication servers, with the remote profile profileName */
+    boolean readOnly;
     String status;
     String profileName;
     Timestamp expiryDate;
@@ -46,6 +48,13 @@ public class UserEntity
         UserTO u = new UserTO(name, password, authMode);
         u.setId(id);
         u.setAuthMode(authMode);
+        u.setReadOnly(readOnly);
+        if (profileName != null)
+        {
+            RemoteProfileTO profile = new RemoteProfileTO();
+            profile.setName(profileName);
+            u.setRemoteProfile(profile);
+        }
         u.setFirstName(firstName);
         u.setLastName(lastName);
         u.setPrimaryEmail(primaryEmail);

@@ -258,6 +258,35 @@ public class UserManagerBean implements UserManagerLocal
         return l.isEmpty() ? null : preference(l.get(0));
     }
 
+    public int addReadOnlyUser(String pswd, String userName) throws DuplicateUniqueKeyException, JMPException
+    {
+        // as LoginUtilities calls it: the user name, then the remote profile the authentication server gave
+        String name = pswd.trim().toLowerCase();
+        if (user(name) != null)
+        {
+            throw new DuplicateUniqueKeyException("User " + name + " exists");
+        }
+        UserEntity e = new UserEntity();
+        e.name = name;
+        e.readOnly = true;
+        e.authMode = UserProfileTO.AUTHMODE_REMOTE;
+        e.profileName = userName;
+        e.status = "Enabled";
+        em.persist(e);
+        em.flush();
+        return e.id;
+    }
+
+    public void updateProfileOfReadOnlyUser(String url, String userName) throws DuplicateUniqueKeyException, JMPException
+    {
+        // as LoginUtilities calls it: the user name, then the remote profile the authentication server gave
+        UserEntity e = user(url);
+        if (e != null && e.readOnly)
+        {
+            e.profileName = userName;
+        }
+    }
+
     private static UserPreferenceStateTO preference(UserPreferenceStateEntity p)
     {
         UserPreferenceStateTO t = new UserPreferenceStateTO();
@@ -292,11 +321,6 @@ public class UserManagerBean implements UserManagerLocal
     }
 
     public void addPermissionsToUser(Collection<PermissionTO> a0, int a1) throws DuplicateUniqueKeyException, JMPException
-    {
-        throw new UnsupportedOperationException();
-    }
-
-    public int addReadOnlyUser(String a0, String a1) throws DuplicateUniqueKeyException, JMPException
     {
         throw new UnsupportedOperationException();
     }
@@ -802,11 +826,6 @@ public class UserManagerBean implements UserManagerLocal
     }
 
     public UserTO updateLogoutDate(UserTO a0)
-    {
-        throw new UnsupportedOperationException();
-    }
-
-    public void updateProfileOfReadOnlyUser(String a0, String a1) throws DuplicateUniqueKeyException, JMPException
     {
         throw new UnsupportedOperationException();
     }
