@@ -21,7 +21,7 @@ import net.jalnero.jmp.cmp.deviceManager.DeviceConnDO;
 import net.jalnero.jmp.cmp.deviceManager.DeviceDO;
 import net.jalnero.jmp.cmp.jboss.subsystem.deployment.JmpEarsStatus;
 import net.jalnero.jmp.cmp.jobManager.JobInfoTO;
-import net.jalnero.jmp.cmp.jobManager.JobMethodData;
+import net.jalnero.jmp.cmp.jobManager.JobWorker;
 import net.jalnero.jmp.cmp.system.utils.ServerInfo;
 import net.jalnero.jmp.cmp.systemService.paradigm.MOStateInfo;
 import net.jalnero.jmp.cmp.systemService.security.ManagedObjectInfo;
@@ -34,7 +34,7 @@ import net.jalnero.jmp.exception.JMPException;
 @Stateless(name = "cmp.resourceDistributionManager.ResourceDistributionManagerBean")
 @Local({ ResourceDistributionManagerInterfaceLocal.class })
 @Remote({ ResourceDistributionManagerInterface.class })
-public class ResourceDistributionManagerBean implements ResourceDistributionManagerInterfaceLocal
+public class ResourceDistributionManagerBean extends JobWorker implements ResourceDistributionManagerInterfaceLocal
 {
     private static final long serialVersionUID = 1L;
     static final String NODE_TYPE = "spacenode";
@@ -768,60 +768,6 @@ public class ResourceDistributionManagerBean implements ResourceDistributionMana
 
     @Override
     public void checkSpecialNodeDeviceMgtCompatibility(FabricNodeMO p0) throws DeviceMgtIPCompatibilityException
-    {
-        throw new UnsupportedOperationException();
-    }
-
-    @Override
-    public void execute(ScheduleContext p0, byte[] p1, String p2) throws Exception
-    {
-        throw new UnsupportedOperationException();
-    }
-
-    @Override
-    public void executeREQUIRES_NEW(ScheduleContext p0, byte[] p1, String p2) throws Exception
-    {
-        throw new UnsupportedOperationException();
-    }
-
-    @Override
-    public void executeMANDATORY(ScheduleContext p0, byte[] p1, String p2) throws Exception
-    {
-        throw new UnsupportedOperationException();
-    }
-
-    @Override
-    public void executeSUPPORTS(ScheduleContext p0, byte[] p1, String p2) throws Exception
-    {
-        throw new UnsupportedOperationException();
-    }
-
-    @Override
-    public void executeNOT_SUPPORTED(ScheduleContext p0, byte[] p1, String p2) throws Exception
-    {
-        throw new UnsupportedOperationException();
-    }
-
-    @Override
-    public void executeNEVER(ScheduleContext p0, byte[] p1, String p2) throws Exception
-    {
-        throw new UnsupportedOperationException();
-    }
-
-    @Override
-    public List<JobMethodData> getMethodData()
-    {
-        throw new UnsupportedOperationException();
-    }
-
-    @Override
-    public JobMethodData getMethodData(String p0)
-    {
-        throw new UnsupportedOperationException();
-    }
-
-    @Override
-    public void testArguments(ScheduleContext p0, byte[] p1, String p2) throws Exception
     {
         throw new UnsupportedOperationException();
     }

@@ -18,7 +18,7 @@ import net.jalnero.jmp.PagingContext;
 import net.jalnero.jmp.PagingResult;
 import net.jalnero.jmp.ScheduleContext;
 import net.jalnero.jmp.cmp.jobManager.JobInfoTO;
-import net.jalnero.jmp.cmp.jobManager.JobMethodData;
+import net.jalnero.jmp.cmp.jobManager.JobWorker;
 import net.jalnero.jmp.cmp.resourceDistributionManager.DuplicateEntryException;
 import net.jalnero.jmp.cmp.resourceDistributionManager.FabricNodeMO;
 import net.jalnero.jmp.cmp.resourceDistributionManager.ResourceDistributionManagerInterface;
@@ -35,7 +35,7 @@ import org.apache.log4j.Logger;
  */
 @Stateless(name = "RSAManagerBean")
 @Local({ RSAManager.class })
-public class RSAManagerBean implements RSAManager
+public class RSAManagerBean extends JobWorker implements RSAManager
 {
     private static final long serialVersionUID = 1L;
     private static final Logger logger = Logger.getLogger(RSAManagerBean.class);
@@ -218,57 +218,4 @@ public class RSAManagerBean implements RSAManager
         throw new UnsupportedOperationException();
     }
 
-    @Override
-    public void execute(ScheduleContext p0, byte[] p1, String p2) throws Exception
-    {
-        throw new UnsupportedOperationException();
-    }
-
-    @Override
-    public void executeREQUIRES_NEW(ScheduleContext p0, byte[] p1, String p2) throws Exception
-    {
-        throw new UnsupportedOperationException();
-    }
-
-    @Override
-    public void executeMANDATORY(ScheduleContext p0, byte[] p1, String p2) throws Exception
-    {
-        throw new UnsupportedOperationException();
-    }
-
-    @Override
-    public void executeSUPPORTS(ScheduleContext p0, byte[] p1, String p2) throws Exception
-    {
-        throw new UnsupportedOperationException();
-    }
-
-    @Override
-    public void executeNOT_SUPPORTED(ScheduleContext p0, byte[] p1, String p2) throws Exception
-    {
-        throw new UnsupportedOperationException();
-    }
-
-    @Override
-    public void executeNEVER(ScheduleContext p0, byte[] p1, String p2) throws Exception
-    {
-        throw new UnsupportedOperationException();
-    }
-
-    @Override
-    public List<JobMethodData> getMethodData()
-    {
-        throw new UnsupportedOperationException();
-    }
-
-    @Override
-    public JobMethodData getMethodData(String p0)
-    {
-        throw new UnsupportedOperationException();
-    }
-
-    @Override
-    public void testArguments(ScheduleContext p0, byte[] p1, String p2) throws Exception
-    {
-        throw new UnsupportedOperationException();
-    }
 }

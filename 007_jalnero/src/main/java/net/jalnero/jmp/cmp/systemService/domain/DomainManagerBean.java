@@ -20,7 +20,7 @@ import net.jalnero.jmp.PagingContext;
 import net.jalnero.jmp.PagingResult;
 import net.jalnero.jmp.ScheduleContext;
 import net.jalnero.jmp.cmp.jobManager.JobInfoTO;
-import net.jalnero.jmp.cmp.jobManager.JobMethodData;
+import net.jalnero.jmp.cmp.jobManager.JobWorker;
 import net.jalnero.jmp.cmp.resourceDistributionManager.databaseManager.ArchiveInfoMO;
 import net.jalnero.jmp.cmp.systemService.security.RemoteProfileTO;
 import net.jalnero.jmp.cmp.systemService.security.UserTO;
@@ -36,7 +36,7 @@ import org.apache.log4j.Logger;
 @Stateless(name = DomainManager.BEAN_NAME)
 @Local({ DomainManagerLocal.class })
 @Remote({ DomainManager.class })
-public class DomainManagerBean implements DomainManagerLocal
+public class DomainManagerBean extends JobWorker implements DomainManagerLocal
 {
     private static final long serialVersionUID = 1L;
     private static final Logger logger = Logger.getLogger(DomainManagerBean.class);
@@ -295,60 +295,6 @@ public class DomainManagerBean implements DomainManagerLocal
 
     @Override
     public List<String> getDomainPathsByName(String p0) throws JMPException
-    {
-        throw new UnsupportedOperationException();
-    }
-
-    @Override
-    public void execute(ScheduleContext p0, byte[] p1, String p2) throws Exception
-    {
-        throw new UnsupportedOperationException();
-    }
-
-    @Override
-    public void executeREQUIRES_NEW(ScheduleContext p0, byte[] p1, String p2) throws Exception
-    {
-        throw new UnsupportedOperationException();
-    }
-
-    @Override
-    public void executeMANDATORY(ScheduleContext p0, byte[] p1, String p2) throws Exception
-    {
-        throw new UnsupportedOperationException();
-    }
-
-    @Override
-    public void executeSUPPORTS(ScheduleContext p0, byte[] p1, String p2) throws Exception
-    {
-        throw new UnsupportedOperationException();
-    }
-
-    @Override
-    public void executeNOT_SUPPORTED(ScheduleContext p0, byte[] p1, String p2) throws Exception
-    {
-        throw new UnsupportedOperationException();
-    }
-
-    @Override
-    public void executeNEVER(ScheduleContext p0, byte[] p1, String p2) throws Exception
-    {
-        throw new UnsupportedOperationException();
-    }
-
-    @Override
-    public List<JobMethodData> getMethodData()
-    {
-        throw new UnsupportedOperationException();
-    }
-
-    @Override
-    public JobMethodData getMethodData(String p0)
-    {
-        throw new UnsupportedOperationException();
-    }
-
-    @Override
-    public void testArguments(ScheduleContext p0, byte[] p1, String p2) throws Exception
     {
         throw new UnsupportedOperationException();
     }
