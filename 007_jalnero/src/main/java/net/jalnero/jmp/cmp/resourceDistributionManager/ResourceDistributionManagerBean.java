@@ -22,10 +22,17 @@ import net.jalnero.jmp.cmp.deviceManager.DeviceDO;
 import net.jalnero.jmp.cmp.jboss.subsystem.deployment.JmpEarsStatus;
 import net.jalnero.jmp.cmp.jobManager.JobInfoTO;
 import net.jalnero.jmp.cmp.jobManager.JobWorker;
+import net.jalnero.jmp.cmp.netconf.DMICmd;
+import net.jalnero.jmp.cmp.netconf.DMICmdStat;
+import net.jalnero.jmp.cmp.netconf.DMIParams;
+import net.jalnero.jmp.cmp.netconf.StatusCodeType;
+import net.jalnero.jmp.cmp.system.JxServiceLocator;
 import net.jalnero.jmp.cmp.system.utils.ServerInfo;
 import net.jalnero.jmp.cmp.systemService.paradigm.MOStateInfo;
 import net.jalnero.jmp.cmp.systemService.security.ManagedObjectInfo;
 import net.jalnero.jmp.exception.JMPException;
+
+import org.apache.log4j.Logger;
 
 /**
  * The fabric (cmp.resourceDistributionManager.ResourceDistributionManagerBean): this host is its one node, the
@@ -38,6 +45,9 @@ public class ResourceDistributionManagerBean extends JobWorker implements Resour
 {
     private static final long serialVersionUID = 1L;
     static final String NODE_TYPE = "spacenode";
+    /** the trap group of the devices that holds the platform's trap targets */
+    static final String TRAP_GROUP = "jmp";
+    private static final Logger logger = Logger.getLogger(ResourceDistributionManagerBean.class);
 
     private static String hostName()
     {
@@ -700,10 +710,38 @@ public class ResourceDistributionManagerBean extends JobWorker implements Resour
         throw new UnsupportedOperationException();
     }
 
+    /**
+     * Adds the trap targets to the devices' configuration (trap group "jmp") through DMICmdEJB; answers the devices
+     * that took them.
+     */
     @Override
-    public Collection<DeviceDO> setDeviceSNMPTrapTarget(Collection<DeviceDO> p0, List<String> p1)
+    public Collection<DeviceDO> setDeviceSNMPTrapTarget(Collection<DeviceDO> devices, List<String> trapTargets)
     {
-        throw new UnsupportedOperationException();
+        StringBuilder cfg = new StringBuilder("<configuration><snmp><trap-group><name>").append(TRAP_GROUP)
+                .append("</name>");
+        for (String ip : trapTargets)
+        {
+            cfg.append("<targets><name>").append(ip).append("</name></targets>");
+        }
+        cfg.append("</trap-group></snmp></configuration>");
+        DMICmd dmi = (DMICmd) JxServiceLocator.lookup("DMICmdEJB");
+        List<DeviceDO> done = new ArrayList<DeviceDO>();
+        for (DeviceDO d : devices)
+        {
+            DMIParams params = new DMIParams();
+            params.devId = d.getId();
+            params.commmitComment = "SNMP trap targets of the platform";
+            DMICmdStat stat = dmi.updateEditConfig(params, cfg.toString(), false);
+            if (stat.getStatus() == StatusCodeType.Success)
+            {
+                done.add(d);
+            }
+            else
+            {
+                logger.warn("Trap targets not set on device " + d.getId() + ": " + stat.getResultToString());
+            }
+        }
+        return done;
     }
 
     @Override
