@@ -4,6 +4,7 @@ import java.io.BufferedReader;
 import java.io.File;
 import java.io.IOException;
 import java.io.InputStreamReader;
+import java.nio.file.Files;
 import java.util.HashMap;
 import java.util.List;
 
@@ -19,12 +20,14 @@ import net.jalnero.jmp.PagingResult;
 import net.jalnero.jmp.ScheduleContext;
 import net.jalnero.jmp.cmp.jobManager.JobInfoTO;
 import net.jalnero.jmp.cmp.jobManager.JobWorker;
+import net.jalnero.jmp.cmp.netconf.NetconfSshSession;
 import net.jalnero.jmp.cmp.resourceDistributionManager.DuplicateEntryException;
 import net.jalnero.jmp.cmp.resourceDistributionManager.FabricNodeMO;
 import net.jalnero.jmp.cmp.resourceDistributionManager.ResourceDistributionManagerInterface;
 import net.jalnero.jmp.cmp.resourceDistributionManager.databaseManager.ArchiveInfoMO;
 import net.jalnero.jmp.cmp.system.JxServiceLocator;
 import net.jalnero.jmp.cmp.systemService.actionlog.ActionLogMO;
+import net.jalnero.jmp.cmp.systemService.utilities.ApplicationSettingUtils;
 import net.jalnero.jmp.exception.JMPException;
 
 import org.apache.log4j.Logger;
@@ -200,10 +203,72 @@ public class RSAManagerBean extends JobWorker implements RSAManager
         throw new UnsupportedOperationException();
     }
 
+    /**
+     * Puts the platform's public key (~/ssh/id_rsa.pub) on each discovered device for its user (spaceUserName),
+     * logging in with the upload credentials over NETCONF; answers {status, message} per device.
+     */
     @Override
-    public HashMap<DeviceCredentialsBean, String[]> uploadRSAKeyFromDiscovery(List<DeviceCredentialsBean> p0)
+    public HashMap<DeviceCredentialsBean, String[]> uploadRSAKeyFromDiscovery(List<DeviceCredentialsBean> devices)
     {
-        throw new UnsupportedOperationException();
+        HashMap<DeviceCredentialsBean, String[]> results = new HashMap<DeviceCredentialsBean, String[]>();
+        String key;
+        try
+        {
+            key = new String(Files.readAllBytes(new File(System.getProperty("user.home"), "ssh/id_rsa.pub").toPath()),
+                    "UTF-8").trim();
+        }
+        catch (IOException e)
+        {
+            for (DeviceCredentialsBean d : devices)
+            {
+                results.put(d, new String[] { RSAKeyJobStatusENUM.FAILED.toString(), "No platform key: " + e.getMessage() });
+            }
+            return results;
+        }
+        int port = ApplicationSettingUtils.getAppSettingSshPort();
+        for (DeviceCredentialsBean d : devices)
+        {
+            String load = "<load-configuration action=\"merge\" format=\"xml\"><configuration><system><login><user><name>"
+                    + xml(d.getSpaceUserName()) + "</name><authentication><ssh-rsa><name>" + xml(key)
+                    + "</name></ssh-rsa></authentication></user></login></system></configuration></load-configuration>";
+            NetconfSshSession session = null;
+            try
+            {
+                session = new NetconfSshSession(d.getIpAddress(), port, d.getUserName(), d.getPassword());
+                String reply = session.rpc(load);
+                if (!NetconfSshSession.isError(reply))
+                {
+                    reply = session.rpc("<commit-configuration/>");
+                }
+                if (NetconfSshSession.isError(reply))
+                {
+                    session.rpc("<discard-changes/>");
+                    results.put(d, new String[] { RSAKeyJobStatusENUM.FAILED.toString(), reply });
+                }
+                else
+                {
+                    results.put(d, new String[] { RSAKeyJobStatusENUM.SUCCESS.toString(), "Key uploaded" });
+                }
+            }
+            catch (IOException e)
+            {
+                results.put(d, new String[] { RSAKeyJobStatusENUM.FAILED.toString(), e.getMessage() });
+            }
+            finally
+            {
+                if (session != null)
+                {
+                    session.close();
+                }
+            }
+            logger.info("RSA key upload to " + d.getDisplayAddress() + ": " + results.get(d)[0]);
+        }
+        return results;
+    }
+
+    private static String xml(String text)
+    {
+        return text.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;");
     }
 
     @Override
