@@ -1,0 +1,119 @@
+package net.jalnero.jmp.cmp.jobManager;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import java.lang.management.ManagementFactory;
+import java.net.ServerSocket;
+import java.util.Date;
+import java.util.Properties;
+import java.util.Set;
+
+import javax.management.MBeanServer;
+import javax.management.ObjectName;
+
+import net.jalnero.jmp.PagingContext;
+import net.jalnero.jmp.cmp.system.JxServiceLocator;
+
+import org.jboss.standin.StandInHost;
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+
+/**
+ * The job manager on the stand-in host (MariaDB at standin.db.url or DB_URL): the QoS domain
+ * discovery job submitted as ScheduleInterceptor submits it, run through its JobWorker.
+ */
+public class JobManagerTest {
+    private static final String BEAN = "QoSPrestagingJobManagerEJB";
+    private static final String METHOD = "executeQoSDomainDiscovery";
+    private static StandInHost host;
+    private static JobManager jm;
+    /** the system properties and MBeans before the host added its own, given back after it (another test starts a host) */
+    private static Properties before;
+    private static Set<ObjectName> mbeans;
+
+    @BeforeClass
+    public static void startHost() throws Exception {
+        before = (Properties) System.getProperties().clone();
+        mbeans = ManagementFactory.getPlatformMBeanServer().queryNames(null, null);
+        try (ServerSocket free = new ServerSocket(0)) {
+            System.setProperty("standin.http.port", String.valueOf(free.getLocalPort()));
+        }
+        if (System.getenv("DB_URL") != null && System.getProperty("standin.db.url") == null) {
+            System.setProperty("standin.db.url", System.getenv("DB_URL"));
+        }
+        host = new StandInHost().start();
+        jm = (JobManager) JxServiceLocator.lookup("cmp.JobManagerEJB");
+    }
+
+    @AfterClass
+    public static void stopHost() throws Exception {
+        host.stop();
+        System.setProperties(before);
+        MBeanServer server = ManagementFactory.getPlatformMBeanServer();
+        for (ObjectName name : server.queryNames(null, null)) {
+            if (!mbeans.contains(name)) {
+                server.unregisterMBean(name);
+            }
+        }
+    }
+
+    /** As ScheduleInterceptor does for a call of the @Schedulable method with a schedule. */
+    private static JobInfoTO submit(ScheduleTO schedule) throws Exception {
+        InternalScheduleContext ctx = new InternalScheduleContext();
+        ctx.setGuiName("Discover QoS Domains");
+        ctx.setXactType("REQUIRES_NEW");
+        ctx.setSchedule(schedule);
+        JobInfoTO info = jm.scheduleJob(new JobTO(BEAN, JobUtils.serializeObjects(new Object[] {ctx}, 0), METHOD), schedule, ctx);
+        if (info instanceof JobStartData && ((JobStartData) info).msg != null) {
+            jm.sendJobInstanceMessage(info.getId(), (JobDispatchMessage) ((JobStartData) info).msg);
+        }
+        return info;
+    }
+
+    private static JobInfoTO awaitDone(int id) throws InterruptedException {
+        for (int i = 0; i < 120; i++) {
+            JobInfoTO info = jm.getJobInstance(id);
+            if (info.getJobState() == JobState.DONE) {
+                return info;
+            }
+            Thread.sleep(500);
+        }
+        return jm.getJobInstance(id);
+    }
+
+    @Test
+    public void scheduledJobRunsAtItsTimeAndACancelledOneNever() throws Exception {
+        Date at = new Date(System.currentTimeMillis() + 4000);
+        JobInfoTO later = submit(ScheduleTO.makeOneTimeSchedule(at));
+        JobInfoTO cancelled = submit(ScheduleTO.makeOneTimeSchedule(at));
+        assertEquals(JobState.SCHEDULED, later.getJobState());
+        jm.cancelJobInstance(cancelled.getId(), null);
+
+        JobInfoTO ran = awaitDone(later.getId());
+        assertEquals(JobStatus.SUCCESS, ran.getJobStatus());
+        assertFalse(ran.getStartTime().getTime() + 1000 < at.getTime());
+        JobInfoTO never = jm.getJobInstance(cancelled.getId());
+        assertEquals(JobState.DONE, never.getJobState());
+        assertEquals(JobStatus.CANCELLED, never.getJobStatus());
+    }
+
+    @Test
+    public void jobWorkerRunRecordsItsResult() throws Exception {
+        JobInfoTO info = submit(null);
+        JobInfoTO done = awaitDone(info.getId());
+        assertEquals(JobState.DONE, done.getJobState());
+        assertEquals(JobStatus.SUCCESS, done.getJobStatus());
+        assertEquals(100.0, done.getPercentComplete(), 0);
+        assertNotNull(done.getEndTime());
+        assertEquals(info.getId(), jm.getLatestJobInstanceByOperation(BEAN, METHOD).getId());
+        boolean listed = false;
+        for (MonitorableTaskInstanceManagedObject mo : jm.getAllJobInstances(new PagingContext())) {
+            listed |= mo.getId() == info.getId() && mo.getJobStatus() == JobStatus.SUCCESS;
+        }
+        assertTrue(listed);
+    }
+}
