@@ -50,9 +50,13 @@ public class JobRunner {
                 return;
             }
             final JobDispatchMessage msg = (JobDispatchMessage) body;
-            WORKERS.submit(new Runnable() {
+            WORKERS.execute(new Runnable() {
                 public void run() {
-                    runJob(msg);
+                    try {
+                        runJob(msg);
+                    } catch (RuntimeException e) {
+                        logger.error("Job instance " + ((InternalScheduleContext) msg.getContext()).getJobInstanceId() + " not run to its end", e);
+                    }
                 }
             });
         } catch (Exception e) {
@@ -117,11 +121,15 @@ public class JobRunner {
         }
     }
 
-    /** The view of the bean that runs its jobs: its ".caller" view when it has one, else the bean. */
+    /**
+     * The view of the bean that runs its jobs: its ".caller" view when it has one, else the bean
+     * (a callback bean is named with ".caller" already, InventoryManager.getBeanNameForJob).
+     */
     static JobManagerCallerInterface3 caller(String beanName) {
-        Object bean = JxServiceLocator.lookup(beanName + ".caller", false);
+        String name = beanName.endsWith(".caller") ? beanName.substring(0, beanName.length() - ".caller".length()) : beanName;
+        Object bean = JxServiceLocator.lookup(name + ".caller", false);
         if (!(bean instanceof JobManagerCallerInterface3)) {
-            bean = JxServiceLocator.lookup(beanName);
+            bean = JxServiceLocator.lookup(name);
         }
         if (!(bean instanceof JobManagerCallerInterface3)) {
             throw new JobManagerRuntimeException("No job bean " + beanName + " implementing JobManagerCallerInterface3");
