@@ -122,6 +122,9 @@ public class DeviceSvcBean implements DeviceSvcInfLocal {
             ret.status = DeviceSvcStatus.BAD_PARAMETER;
             return ret;
         }
+        if (devReqInfo.connectionType() == null) {
+            devReqInfo.setConnType(DeviceConnDO.ConnectionType.REACHABLE.name());
+        }
         DeviceManagerBean.DISCOVERY_MAP.put(devReqInfo.ipAddress(), devReqInfo.getProcessId());
         CONNECTOR.submit(new Runnable() {
             public void run() {

@@ -209,6 +209,7 @@ public class ConfigServiceBean implements IConfigurationServiceRemote {
             ldp.setSoftwareRelease(device.getSoftwareRelease());
             ldp.setSerialNumber(device.getSerialNumber());
             ldp.setPlatform(device.getPlatform());
+            ldp.setManagementIpAddress(device.getDeviceIP());
         }
     }
 
