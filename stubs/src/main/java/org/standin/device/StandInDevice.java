@@ -145,6 +145,7 @@ public class StandInDevice {
     public void reboot(long downMillis) {
         reboots++;
         log("SYSTEM_OPERATIONAL: reboot requested by " + user);
+        System.out.println("stand-in device " + hostName() + " (" + address + "): reboot requested");
         downUntil = System.currentTimeMillis() + downMillis;
     }
 
