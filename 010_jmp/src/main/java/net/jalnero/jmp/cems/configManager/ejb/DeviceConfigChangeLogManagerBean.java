@@ -18,6 +18,7 @@ import net.jalnero.jmp.cems.configManager.DeviceConfigChangeLogDO.DeviceConfigCh
 import net.jalnero.jmp.cems.shared.jpa.DeviceConfigChangeLogEntity;
 import net.jalnero.jmp.cems.shared.jpa.DeviceRunningConfig;
 import net.jalnero.jmp.cems.shared.jpa.LogicalDeviceProxyEntity;
+import net.jalnero.jmp.cems.shared.utils.ConfigUtils;
 import net.jalnero.jmp.cmp.cursor.EntityManagerWrapper;
 import net.jalnero.jmp.exception.JMPException;
 
@@ -37,16 +38,15 @@ public class DeviceConfigChangeLogManagerBean implements DeviceConfigChangeLogMa
     @PersistenceContext(unitName = "InventoryPersistenceUnit")
     private EntityManager em;
 
-    /** The device's proxy row (named by the device id), created when the device has none yet. */
+    /** The device's proxy row, created (as the inventory creates it) when the device has none yet. */
     private LogicalDeviceProxyEntity getDeviceProxy(int deviceId) {
-        List<?> list = em.createQuery("select m from LogicalDeviceProxyEntity m where m.name = :name")
-                .setParameter("name", Integer.toString(deviceId)).getResultList();
-        if (!list.isEmpty()) {
-            return (LogicalDeviceProxyEntity) list.get(0);
+        LogicalDeviceProxyEntity ldp = ConfigUtils.getDevice(em, deviceId);
+        if (ldp == null) {
+            ldp = new LogicalDeviceProxyEntity();
+            ldp.setName(Integer.toString(deviceId));
+            ldp.setCmpLogicalDeviceUUID(ConfigUtils.getCmpLogicalDeviceUuid(deviceId));
+            em.persist(ldp);
         }
-        LogicalDeviceProxyEntity ldp = new LogicalDeviceProxyEntity();
-        ldp.setName(Integer.toString(deviceId));
-        em.persist(ldp);
         return ldp;
     }
 
