@@ -210,7 +210,7 @@ public class ScriptRepositoryBean implements ScriptRepositoryRemote {
             throw new JMPException("Script " + e.getScriptName() + " is staged on " + associations.size() + " device(s) and cannot be deleted");
         }
         em.createNamedQuery(DeviceScriptContentEntity.DELETE_BY_SCRIPT).setParameter("scriptId", e.getId()).executeUpdate();
-        em.remove(e);
+        em.createNamedQuery(DeviceScriptEntity.DELETE_BY_ID).setParameter("id", e.getId()).executeUpdate();
         logger.info("Deleted script " + e.getScriptName());
     }
 

@@ -13,12 +13,15 @@ import javax.persistence.Table;
 import net.jalnero.jmp.cems.deviceScriptManager.utils.ScriptFormat;
 import net.jalnero.jmp.cems.deviceScriptManager.utils.ScriptImportStatus;
 import net.jalnero.jmp.cems.deviceScriptManager.utils.ScriptType;
+import net.jalnero.jmp.metadata.ManagedObject;
 import net.jalnero.jmp.metadata.OptimisticEntity;
 
 /** A device script in the repository; its contents per version are in DeviceScriptContentEntity. */
 @Entity
+@ManagedObject("net.jalnero.jmp.cems.deviceScriptManager.managedObjects.ScriptMO")
 @Table(name = "DeviceScript")
 @NamedQueries({
+        @NamedQuery(name = DeviceScriptEntity.DELETE_BY_ID, query = "DELETE FROM DeviceScriptEntity x where x.id = :id"),
         @NamedQuery(name = DeviceScriptEntity.GET_ALL, query = "SELECT s FROM DeviceScriptEntity s"),
         @NamedQuery(name = DeviceScriptEntity.GET_BY_NAME, query = "SELECT s FROM DeviceScriptEntity s where s.scriptName = :name"),
         @NamedQuery(name = DeviceScriptEntity.GET_BY_IDS, query = "SELECT s FROM DeviceScriptEntity s where s.id in (:ids)"),
@@ -29,6 +32,7 @@ public class DeviceScriptEntity extends OptimisticEntity {
     private static final long serialVersionUID = 1L;
     public static final String CLASSNAME = "net.jalnero.jmp.cems.deviceScriptManager.jpa.DeviceScriptEntity";
     public static final String GET_ALL = CLASSNAME + ".getAll";
+    public static final String DELETE_BY_ID = CLASSNAME + ".deleteById";
     public static final String GET_BY_NAME = CLASSNAME + ".getByName";
     public static final String GET_BY_IDS = CLASSNAME + ".getByIds";
     public static final String GET_PROMOTED = CLASSNAME + ".getPromoted";

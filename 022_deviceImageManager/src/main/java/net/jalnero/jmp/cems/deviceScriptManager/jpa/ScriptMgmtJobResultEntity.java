@@ -15,9 +15,11 @@ import net.jalnero.jmp.cems.deviceScriptManager.managedObjects.ScriptMgmtJobResu
 import net.jalnero.jmp.cems.deviceScriptManager.managedObjects.ScriptMgmtJobResultMO.ScriptMgmtJobStatusEnum;
 import net.jalnero.jmp.cems.deviceScriptManager.utils.ScriptType;
 import net.jalnero.jmp.jpa.OptimisticJobResultEntity;
+import net.jalnero.jmp.metadata.ManagedObject;
 
 /** The outcome of one script action (stage, enable, execute, remove, ...) on one device in a job. */
 @Entity
+@ManagedObject("net.jalnero.jmp.cems.deviceScriptManager.managedObjects.ScriptMgmtJobResultMO")
 @Table(name = "ScriptMgmtJobResult")
 @NamedQueries({
         @NamedQuery(name = ScriptMgmtJobResultEntity.GET_BY_JOB, query = "SELECT r FROM ScriptMgmtJobResultEntity r where r.jobInstanceId = :jobId"),

@@ -495,7 +495,7 @@ public class CliTemplaterManagerBean implements CliTemplaterManager, CliTemplate
         if (e != null) {
             em.createNamedQuery(CliConfigurationPageEntity.DELETE_BY_TEMPLATE).setParameter("templateId", e.getId()).executeUpdate();
             em.createNamedQuery(CliTemplateParamEntity.DELETE_BY_TEMPLATE).setParameter("templateId", e.getId()).executeUpdate();
-            em.remove(e);
+            em.createNamedQuery(CliConfigurationTemplateEntity.DELETE_BY_ID).setParameter("id", e.getId()).executeUpdate();
             logger.info("Deleted configlet " + e.getName());
         }
     }

@@ -13,9 +13,11 @@ import javax.persistence.Table;
 
 import net.jalnero.jmp.cems.configManager.clitemplate.ApplyCLIConfigletJobResultMO.CliConfigletMgmtJobStatusEnum;
 import net.jalnero.jmp.jpa.OptimisticJobResultEntity;
+import net.jalnero.jmp.metadata.ManagedObject;
 
 /** The outcome of applying one configlet to one device in a job. */
 @Entity
+@ManagedObject("net.jalnero.jmp.cems.configManager.clitemplate.ApplyCLIConfigletJobResultMO")
 @Table(name = "ApplyCliConfigletJobResult")
 @NamedQueries({
         @NamedQuery(name = ApplyCliConfigletJobResultEntity.GET_BY_JOB, query = "SELECT r FROM ApplyCliConfigletJobResultEntity r where r.jobInstanceId = :jobId"),

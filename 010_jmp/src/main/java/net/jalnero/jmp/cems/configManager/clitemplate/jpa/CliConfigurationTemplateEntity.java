@@ -10,6 +10,7 @@ import javax.persistence.Table;
 
 import net.jalnero.jmp.cems.configManager.clitemplate.CliConfigletDefaultDataEnum;
 import net.jalnero.jmp.cems.configManager.clitemplate.CliConfigurationTemplateMO.CliExecTypeEnum;
+import net.jalnero.jmp.metadata.ManagedObject;
 import net.jalnero.jmp.metadata.OptimisticEntity;
 
 /**
@@ -17,8 +18,10 @@ import net.jalnero.jmp.metadata.OptimisticEntity;
  * CliConfigurationPageEntity and CliTemplateParamEntity.
  */
 @Entity
+@ManagedObject("net.jalnero.jmp.cems.configManager.clitemplate.CliConfigurationTemplateMO")
 @Table(name = "CliConfigurationTemplate")
 @NamedQueries({
+        @NamedQuery(name = CliConfigurationTemplateEntity.DELETE_BY_ID, query = "DELETE FROM CliConfigurationTemplateEntity x where x.id = :id"),
         @NamedQuery(name = CliConfigurationTemplateEntity.GET_ALL, query = "SELECT t FROM CliConfigurationTemplateEntity t"),
         @NamedQuery(name = CliConfigurationTemplateEntity.GET_BY_NAME, query = "SELECT t FROM CliConfigurationTemplateEntity t where t.name = :name"),
         @NamedQuery(name = CliConfigurationTemplateEntity.GET_BY_CONTEXT, query = "SELECT t FROM CliConfigurationTemplateEntity t where t.context = :context"),
@@ -29,6 +32,7 @@ public class CliConfigurationTemplateEntity extends OptimisticEntity {
     private static final long serialVersionUID = 1L;
     public static final String CLASSNAME = "net.jalnero.jmp.cems.configManager.clitemplate.jpa.CliConfigurationTemplateEntity";
     public static final String GET_ALL = CLASSNAME + ".getAll";
+    public static final String DELETE_BY_ID = CLASSNAME + ".deleteById";
     public static final String GET_BY_NAME = CLASSNAME + ".getByName";
     public static final String GET_BY_CONTEXT = CLASSNAME + ".getByContext";
     public static final String GET_BY_IDS_AND_FAMILY = CLASSNAME + ".getByIdsAndFamily";

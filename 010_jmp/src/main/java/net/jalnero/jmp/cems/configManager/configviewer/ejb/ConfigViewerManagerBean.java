@@ -284,7 +284,7 @@ public class ConfigViewerManagerBean implements ConfigViewerManagerLocal {
         ConfigViewerEntity e = em.find(ConfigViewerEntity.class, viewer.getId());
         if (e != null) {
             em.createNamedQuery(ConfigViewerParamEntity.DELETE_BY_VIEWER).setParameter("viewerId", e.getId()).executeUpdate();
-            em.remove(e);
+            em.createNamedQuery(ConfigViewerEntity.DELETE_BY_ID).setParameter("id", e.getId()).executeUpdate();
         }
     }
 
@@ -341,7 +341,7 @@ public class ConfigViewerManagerBean implements ConfigViewerManagerLocal {
     public void runDeleteDeviceConfigFilter(ConfigViewFilterMO filter, ApiContextInterface apiContext) {
         DeviceConfigViewFilter e = em.find(DeviceConfigViewFilter.class, filter.getId());
         if (e != null) {
-            em.remove(e);
+            em.createNamedQuery(DeviceConfigViewFilter.DELETE_BY_ID).setParameter("id", e.getId()).executeUpdate();
         }
     }
 

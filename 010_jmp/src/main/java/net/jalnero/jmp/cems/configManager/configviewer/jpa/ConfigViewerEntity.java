@@ -11,12 +11,15 @@ import javax.persistence.Table;
 
 import net.jalnero.jmp.cems.configManager.clitemplate.CliConfigletDefaultDataEnum;
 import net.jalnero.jmp.cems.configManager.configviewer.ConfigViewerTypeEnum;
+import net.jalnero.jmp.metadata.ManagedObject;
 import net.jalnero.jmp.metadata.OptimisticEntity;
 
 /** A configuration view: how a device's configuration is shown (XML, CLI, form or grid, with its parameters). */
 @Entity
+@ManagedObject("net.jalnero.jmp.cems.configManager.configviewer.ConfigViewerMO")
 @Table(name = "ConfigViewer")
 @NamedQueries({
+        @NamedQuery(name = ConfigViewerEntity.DELETE_BY_ID, query = "DELETE FROM ConfigViewerEntity x where x.id = :id"),
         @NamedQuery(name = ConfigViewerEntity.GET_ALL, query = "SELECT v FROM ConfigViewerEntity v"),
         @NamedQuery(name = ConfigViewerEntity.GET_BY_NAME, query = "SELECT v FROM ConfigViewerEntity v where v.name = :name"),
         @NamedQuery(name = ConfigViewerEntity.GET_BY_TYPE, query = "SELECT v FROM ConfigViewerEntity v where v.configViewerType = :type"),
@@ -28,6 +31,7 @@ public class ConfigViewerEntity extends OptimisticEntity {
     private static final long serialVersionUID = 1L;
     public static final String CLASSNAME = "net.jalnero.jmp.cems.configManager.configviewer.jpa.ConfigViewerEntity";
     public static final String GET_ALL = CLASSNAME + ".getAll";
+    public static final String DELETE_BY_ID = CLASSNAME + ".deleteById";
     public static final String GET_BY_NAME = CLASSNAME + ".getByName";
     public static final String GET_BY_TYPE = CLASSNAME + ".getByType";
     public static final String GET_USER_DEFINED = CLASSNAME + ".getUserDefined";

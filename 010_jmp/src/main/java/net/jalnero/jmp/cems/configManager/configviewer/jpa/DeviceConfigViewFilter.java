@@ -7,18 +7,22 @@ import javax.persistence.NamedQueries;
 import javax.persistence.NamedQuery;
 import javax.persistence.Table;
 
+import net.jalnero.jmp.metadata.ManagedObject;
 import net.jalnero.jmp.metadata.OptimisticEntity;
 
 /** A configuration filter: the parts of the configuration tree (and their xpaths) a view shows. */
 @Entity
+@ManagedObject("net.jalnero.jmp.cems.configManager.configviewer.ConfigViewFilterMO")
 @Table(name = "DeviceConfigViewFilter")
 @NamedQueries({
+        @NamedQuery(name = DeviceConfigViewFilter.DELETE_BY_ID, query = "DELETE FROM DeviceConfigViewFilter x where x.id = :id"),
         @NamedQuery(name = DeviceConfigViewFilter.GET_ALL, query = "SELECT f FROM DeviceConfigViewFilter f") })
 public class DeviceConfigViewFilter extends OptimisticEntity {
 
     private static final long serialVersionUID = 1L;
     public static final String CLASSNAME = "net.jalnero.jmp.cems.configManager.configviewer.jpa.DeviceConfigViewFilter";
     public static final String GET_ALL = CLASSNAME + ".getAll";
+    public static final String DELETE_BY_ID = CLASSNAME + ".deleteById";
 
     @Column(unique = true)
     private String name;
