@@ -1,0 +1,208 @@
+package net.jalnero.jmp.cems.configManager;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import java.io.File;
+import java.net.ServerSocket;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.sql.Connection;
+import java.sql.DriverManager;
+import java.sql.PreparedStatement;
+import java.sql.ResultSet;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+
+import net.jalnero.jmp.cems.configManager.clitemplate.ApplyCLIConfigletJobResultMO;
+import net.jalnero.jmp.cems.configManager.clitemplate.ApplyCLIConfigletJobResultMO.CliConfigletMgmtJobStatusEnum;
+import net.jalnero.jmp.cems.configManager.clitemplate.CliConfigurationTemplateMO;
+import net.jalnero.jmp.cems.configManager.clitemplate.CliParamTypeEnum;
+import net.jalnero.jmp.cems.configManager.clitemplate.CliTemplateAdvanceConfigMO;
+import net.jalnero.jmp.cems.configManager.clitemplate.CliTemplateGUIMgmtMO;
+import net.jalnero.jmp.cems.configManager.clitemplate.ejb.CliTemplateSchedulerMgr;
+import net.jalnero.jmp.cems.configManager.clitemplate.ejb.CliTemplaterManager;
+import net.jalnero.jmp.cems.deviceScriptManager.ejb.ScriptDeviceAssociationMgr;
+import net.jalnero.jmp.cems.deviceScriptManager.ejb.ScriptMgmtScheduler;
+import net.jalnero.jmp.cems.deviceScriptManager.ejb.ScriptRepository;
+import net.jalnero.jmp.cems.deviceScriptManager.managedObjects.ExecuteScriptGUIMO;
+import net.jalnero.jmp.cems.deviceScriptManager.managedObjects.ScriptMO;
+import net.jalnero.jmp.cems.deviceScriptManager.managedObjects.ScriptMgmtGUIMO;
+import net.jalnero.jmp.cems.deviceScriptManager.managedObjects.ScriptMgmtJobResultMO;
+import net.jalnero.jmp.cems.deviceScriptManager.managedObjects.ScriptMgmtMO;
+import net.jalnero.jmp.cems.deviceScriptManager.utils.ScriptFormat;
+import net.jalnero.jmp.cems.deviceScriptManager.utils.ScriptType;
+import net.jalnero.jmp.cems.shared.configManager.clitemplate.CliTemplateUIUtils;
+import net.jalnero.jmp.cmp.deviceManager.DeviceConnDO;
+import net.jalnero.jmp.cmp.deviceManager.DeviceDO;
+import net.jalnero.jmp.cmp.deviceManager.DeviceManagerItf;
+import net.jalnero.jmp.cmp.deviceManager.DeviceSvcInf;
+import net.jalnero.jmp.cmp.jobManager.InternalScheduleContext;
+import net.jalnero.jmp.cmp.system.JxServiceLocator;
+
+import org.jboss.standin.StandInHost;
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.standin.device.StandInDevice;
+import org.standin.device.StandInDevices;
+
+/**
+ * The configlet and script jobs through the program's beans on the stand-in host, against a
+ * stand-in device on 127.0.0.20: each job body is called as the job manager dispatches it (with
+ * the job's schedule context).
+ */
+public class ConfigletAndScriptJobsTest {
+
+    private static final String ADDRESS = "127.0.0.20";
+    private static StandInHost host;
+    private static StandInDevices devices;
+    private static DeviceDO device;
+
+    private static int freePort() throws Exception {
+        try (ServerSocket free = new ServerSocket(0)) {
+            return free.getLocalPort();
+        }
+    }
+
+    @BeforeClass
+    public static void startHostAndDevice() throws Exception {
+        System.setProperty("standin.http.port", String.valueOf(freePort()));
+        int sshPort = freePort();
+        System.setProperty("standin.device.sshPort", String.valueOf(sshPort));
+        System.setProperty("standin.device.snmpPort", String.valueOf(freePort()));
+        File list = File.createTempFile("devices", ".txt");
+        list.deleteOnExit();
+        Files.write(list.toPath(), (ADDRESS + " cfg-test SB0000000020 mx-lab 15.1R1.9 admin lab123 public\n").getBytes(StandardCharsets.UTF_8));
+        host = new StandInHost().start();
+        devices = StandInDevices.start(list.getPath());
+
+        DeviceConnDO conn = new DeviceConnDO(DeviceConnDO.ActionType.ADD);
+        conn.setIp(ADDRESS);
+        conn.setSSHPort(sshPort);
+        List<Object> credentials = new ArrayList<Object>();
+        credentials.add(conn.new DeviceCredential("admin", "lab123"));
+        conn.setCredentials(credentials);
+        ((DeviceSvcInf) JxServiceLocator.lookup("DeviceSvcEJB")).AddDeviceReachable(conn);
+        DeviceManagerItf deviceManager = (DeviceManagerItf) JxServiceLocator.lookup("DeviceManagerEJB");
+        for (int i = 0; i < 60 && device == null; i++) {
+            Thread.sleep(1000);
+            device = deviceManager.getADeviceByName("cfg-test");
+        }
+        assertNotNull("the stand-in device was not discovered", device);
+    }
+
+    @AfterClass
+    public static void stop() throws Exception {
+        if (devices != null) {
+            devices.stop();
+        }
+        if (host != null) {
+            host.stop();
+        }
+    }
+
+    /** The device's change-log entries with the given commit comment. */
+    private static int changeLogEntries(String commitComment) throws Exception {
+        try (Connection db = DriverManager.getConnection(System.getProperty("standin.db.url", "jdbc:mariadb://127.0.0.1:3306/jmp?user=jmp&password=jmp"));
+                PreparedStatement q = db.prepareStatement("select count(*) from DeviceConfigChangeLogEntity where commitComment = ?")) {
+            q.setString(1, commitComment);
+            try (ResultSet rs = q.executeQuery()) {
+                rs.next();
+                return rs.getInt(1);
+            }
+        }
+    }
+
+    private static InternalScheduleContext job(int jobId) {
+        InternalScheduleContext ctx = new InternalScheduleContext();
+        ctx.setJobInstanceId(jobId);
+        ctx.setIsCaller(false);
+        return ctx;
+    }
+
+    @Test
+    public void configletAppliedToTheDeviceIsRecordedAsTheDeviceAnswered() throws Exception {
+        CliTemplaterManager manager = (CliTemplaterManager) JxServiceLocator.lookup("CliTemplaterManagerBeanEJB");
+        CliConfigurationTemplateMO configlet = new CliConfigurationTemplateMO();
+        configlet.setName("snmp-location-" + System.nanoTime());
+        configlet.setDeviceFamily(device.getDeviceFamily());
+        configlet.setConfigPageDetails("snmp {\n  location \"$LOC\";\n}\n");
+        CliTemplateAdvanceConfigMO param = new CliTemplateAdvanceConfigMO();
+        param.setVariable("LOC");
+        param.setParamType(CliParamTypeEnum.READWRITE);
+        ArrayList<CliTemplateAdvanceConfigMO> params = new ArrayList<CliTemplateAdvanceConfigMO>();
+        params.add(param);
+        configlet.setTemplateParams(params);
+        configlet = manager.createCliTemplate(configlet, null);
+
+        HashMap<String, Object> values = new HashMap<String, Object>();
+        values.put("LOC", "rack 7");
+        CliTemplateGUIMgmtMO apply = new CliTemplateGUIMgmtMO();
+        apply.setDeviceId(device.getId());
+        apply.setDeviceName(device.getName());
+        apply.setTemplateId(configlet.getId());
+        apply.setApplyConfigletString(CliTemplateUIUtils.parseTemplateWithMixin(configlet.getName(), configlet.getName(),
+                manager.getCliTemplateFullMO(configlet.getId()).getConfigPageDetails(), values, null));
+        ArrayList<CliTemplateGUIMgmtMO> applies = new ArrayList<CliTemplateGUIMgmtMO>();
+        applies.add(apply);
+        int jobId = (int) (System.nanoTime() % 1000000000L);
+        ((CliTemplateSchedulerMgr) JxServiceLocator.lookup("CliTemplateSchedulerEJB"))
+                .runExecuteCliTemplateForSelectedDeviceWithUser(applies, job(jobId), "super");
+
+        List<ApplyCLIConfigletJobResultMO> results = manager.getApplyCLIConfigletJobResults(jobId);
+        assertEquals(1, results.size());
+        ApplyCLIConfigletJobResultMO result = results.get(0);
+        assertEquals(device.getId().intValue(), result.getDeviceId());
+        assertTrue(result.getAppliedConfiguration(), result.getAppliedConfiguration().contains("location \"rack 7\";"));
+        StandInDevice standIn = devices.device(ADDRESS);
+        assertTrue(standIn.rpcsSeen().toString(), standIn.rpcsSeen().contains("load-configuration"));
+        // the result says what the device did: committed (and in the change log) only when the device holds the change
+        boolean committed = standIn.committedXml().contains("rack 7");
+        assertEquals(result.getJobRemarks(), committed, result.getCliConfigletMgmtJobStatus() == CliConfigletMgmtJobStatusEnum.SUCCESS);
+        assertEquals(committed ? 1 : 0, changeLogEntries("CLI configlet " + configlet.getName() + " applied by super"));
+    }
+
+    @Test
+    public void scriptStagedAndExecutedOnTheDeviceHasItsResultInTheJob() throws Exception {
+        File dir = Files.createTempDirectory("scripts").toFile();
+        String name = "hello" + System.nanoTime() + ".slax";
+        Files.write(new File(dir, name).toPath(), "version 1.0;\nmatch / { <op-script-results> { <output> \"hello\"; } }\n"
+                .getBytes(StandardCharsets.UTF_8));
+        ScriptRepository repository = (ScriptRepository) JxServiceLocator.doLookup("cems/ScriptRepositoryEJB/remote");
+        ScriptMO script = new ScriptMO();
+        script.setScriptName(name);
+        script.setType(ScriptType.TYPE_OP);
+        script.setFormat(ScriptFormat.FORMAT_SLAX);
+        script = repository.addScript(script, dir.getPath(), null);
+
+        ScriptMgmtMO onDevice = new ScriptMgmtMO();
+        onDevice.setScriptId(script.getId());
+        onDevice.setScriptMO(script);
+        onDevice.setDeviceID(device.getId());
+        onDevice.setScriptEnable(false);
+        List<ScriptMgmtMO> pairs = new ArrayList<ScriptMgmtMO>();
+        pairs.add(onDevice);
+        ScriptMgmtScheduler scheduler = (ScriptMgmtScheduler) JxServiceLocator.doLookup("cems/ScriptMgmtSchedulerEJB/remote");
+        int stageJob = (int) (System.nanoTime() % 1000000000L);
+        scheduler.runDeployScriptsOnSelDevicesFromObjSelector(pairs, new ScriptMgmtGUIMO(), job(stageJob));
+        assertTrue(devices.device(ADDRESS).files().keySet().toString(),
+                devices.device(ADDRESS).files().containsKey("/var/db/scripts/op/" + name));
+
+        int executeJob = stageJob + 1;
+        scheduler.runExecuteScriptsOnSelDevicesFromObjSelector(pairs, new ExecuteScriptGUIMO(), job(executeJob));
+        ScriptDeviceAssociationMgr associations = (ScriptDeviceAssociationMgr) JxServiceLocator.lookup("ScriptDeviceAssociationManagerEJB");
+        ScriptMgmtJobResultMO executed = null;
+        for (ScriptMgmtJobResultMO result : associations.getScriptExecutionList(null)) {
+            if (result.getJobInstanceId() == executeJob) {
+                executed = result;
+            }
+        }
+        assertNotNull("no execution result in job " + executeJob, executed);
+        assertEquals(executed.getJobRemarks(), ScriptMgmtJobResultMO.ScriptMgmtJobStatusEnum.SUCCESS, executed.getScriptMgmtJobStatus());
+        assertEquals(device.getId().intValue(), executed.getDeviceId());
+        assertTrue(executed.getJobRemarks(), executed.getJobRemarks().contains("<op-script-results>"));
+    }
+}
