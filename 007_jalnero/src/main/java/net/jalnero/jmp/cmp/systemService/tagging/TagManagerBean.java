@@ -125,6 +125,17 @@ public class TagManagerBean implements TagManagerLocal
                 "select o from TaggedObjectEntity o where o.tag in ?1 and o.moType = ?2", tags, moType).getResultList();
     }
 
+    private List<TaggedObjectEntity> links(Integer tagId, String moType)
+    {
+        if (moType == null || "None".equals(moType))
+        {
+            return query(TaggedObjectEntity.class, "select o from TaggedObjectEntity o where o.tag.id = ?1", tagId)
+                    .getResultList();
+        }
+        return query(TaggedObjectEntity.class, "select o from TaggedObjectEntity o where o.tag.id = ?1 and o.moType = ?2",
+                tagId, moType).getResultList();
+    }
+
     /** "class::id" to {class, id} */
     private static Object[] parseMoid(String moid)
     {
@@ -359,10 +370,12 @@ public class TagManagerBean implements TagManagerLocal
         throw new UnsupportedOperationException();
     }
 
+    /** the tag of that id; null when there is none */
     @Override
     public Tag getTag(int tagId)
     {
-        throw new UnsupportedOperationException();
+        TagEntity e = em.find(TagEntity.class, tagId);
+        return e == null ? null : toTag(e);
     }
 
     @Override
@@ -399,10 +412,27 @@ public class TagManagerBean implements TagManagerLocal
         throw new UnsupportedOperationException();
     }
 
+    /** renames the tag and sets its title and visibility; a private tag then belongs to user */
     @Override
     public Tag updateTagById(int id, String newTagName, String newDescription, int newTagType, String user) throws JMPException
     {
-        throw new UnsupportedOperationException();
+        TagEntity e = em.find(TagEntity.class, id);
+        if (e == null)
+        {
+            throw new NotFoundException("No tag with id " + id);
+        }
+        Tag.accessTypeIntToString(newTagType);
+        String owner = newTagType == PRIVATE ? ownerOf(newTagType, user) : "";
+        TagEntity other = find(newTagName, newTagType, owner);
+        if (other != null && other.id != id)
+        {
+            throw new NotAllowedTagException("Tag " + newTagName + " exists already");
+        }
+        e.name = newTagName;
+        e.title = newDescription;
+        e.visibility = newTagType;
+        e.domainName = owner;
+        return toTag(e);
     }
 
     @Override
@@ -501,16 +531,32 @@ public class TagManagerBean implements TagManagerLocal
         throw new UnsupportedOperationException();
     }
 
+    /** the ids of the objects of that type (any type for null or "None") tagged with the tag, each with its MOID */
     @Override
     public HashMap<Integer, String> getTaggedObjectsByTagId(Integer tagId, String moType)
     {
-        throw new UnsupportedOperationException();
+        HashMap<Integer, String> r = new HashMap<Integer, String>();
+        for (TaggedObjectEntity o : links(tagId, moType))
+        {
+            r.put(o.objectId, o.moType + "::" + o.objectId);
+        }
+        return r;
     }
 
+    /** untags the object; false when it was not tagged with the tag */
     @Override
     public Boolean deleteTagMappingById(Integer tagId, Integer objectId, String moType)
     {
-        throw new UnsupportedOperationException();
+        boolean found = false;
+        for (TaggedObjectEntity o : links(tagId, moType))
+        {
+            if (o.objectId == objectId)
+            {
+                em.remove(o);
+                found = true;
+            }
+        }
+        return found;
     }
 
     @Override
