@@ -1,0 +1,89 @@
+package net.jalnero.jmp.cems.devicemanager.service;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import java.util.HashMap;
+import java.util.Map;
+
+import net.jalnero.jmp.PagingContext;
+import net.jalnero.jmp.PagingResult;
+import net.jalnero.jmp.cems.inventory.InventoryManager;
+import net.jalnero.jmp.cmp.deviceManager.DeviceDO;
+import net.jalnero.jmp.cmp.deviceManager.DeviceManagerItf;
+import net.jalnero.jmp.parsers.common.UriContext;
+import net.jalnero.jmp.rest.RestServiceTestSupport;
+
+import org.jboss.resteasy.mock.MockHttpRequest;
+import org.jboss.resteasy.mock.MockHttpResponse;
+import org.junit.BeforeClass;
+import org.junit.Test;
+
+/** The devices paged and trimmed to fields with a link to each, one device, its configuration, and a device that is not there. */
+public class JSDeviceManagerSvcImplTest extends RestServiceTestSupport {
+
+    @BeforeClass
+    public static void setUp() throws Exception {
+        serve(JSDeviceManagerSvcImpl.class);
+        final Map<Integer, DeviceDO> devices = new HashMap<Integer, DeviceDO>();
+        devices.put(1, device(1, "r1", "10.0.0.1"));
+        devices.put(2, device(2, "r2", "10.0.0.2"));
+        Map<String, Answer> manager = new HashMap<String, Answer>();
+        manager.put("getAllDevices", new Answer() {
+            public Object answer(Object[] a) {
+                PagingContext paging = (PagingContext) a[0];
+                PagingResult<DeviceDO> page = new PagingResult<DeviceDO>();
+                page.add(devices.get(paging.isRestPaging() ? paging.getRestStart() + 1 : 1));
+                paging.setTotalRecords(devices.size());
+                return page;
+            }
+        });
+        manager.put("getADeviceById", new Answer() {
+            public Object answer(Object[] a) {
+                return devices.get(a[0]);
+            }
+        });
+        bean("DeviceManagerEJB", DeviceManagerItf.class, manager);
+        Map<String, Answer> inventory = new HashMap<String, Answer>();
+        inventory.put("getConfigurationXmlData", new Answer() {
+            public Object answer(Object[] a) {
+                return a[0].equals(2) ? "<configuration><system><host-name>r2</host-name></system></configuration>" : null;
+            }
+        });
+        bean("InventoryManagerEJB", InventoryManager.class, inventory);
+    }
+
+    private static DeviceDO device(int id, String name, String ip) {
+        DeviceDO d = new DeviceDO();
+        d.setId(id);
+        d.setName(name);
+        d.setDeviceIP(ip);
+        d.setPlatform("MX480");
+        return d;
+    }
+
+    @Test
+    public void devicesPagedAndTrimmedOneDeviceAndItsConfiguration() throws Exception {
+        UriContext uri = new UriContext();
+        MockHttpResponse page = send(MockHttpRequest.get("/api/space/device-management/devices?paging=(start%20eq%201,%20limit%20eq%201)"
+                + "&fields=(device:(name,uri))").accept(JSDeviceManagerSvc.DEVICE_MANAGEMENT_TYPE_DEVICES_XML), uri);
+        String answer = page.getContentAsString();
+        assertEquals(answer, 200, page.getStatus());
+        assertEquals(1, uri.getPagingCtxt().getRestStart());
+        assertTrue(answer, answer.contains("<name>r2</name>") && answer.contains("size=\"2\""));
+        assertTrue(answer, answer.contains("uri=\"/api/space/device-management/devices/2\""));
+        assertFalse(answer, answer.contains("MX480") || answer.contains("r1"));
+
+        MockHttpResponse one = send(MockHttpRequest.get("/api/space/device-management/devices/2").accept(JSDeviceManagerSvc.DEVICE_MANAGEMENT_TYPE_DEVICE_XML));
+        assertTrue(one.getContentAsString(), one.getContentAsString().contains("MX480") && one.getContentAsString().contains("10.0.0.2"));
+
+        MockHttpResponse config = send(MockHttpRequest.get("/api/space/device-management/devices/2/configurations/expanded")
+                .accept(JSDeviceManagerSvc.DEVICE_MANAGEMENT_TYPE_CONFIGURATION_EXPANDED_XML));
+        assertEquals(config.getContentAsString(), 200, config.getStatus());
+        assertTrue(config.getContentAsString(), config.getContentAsString().contains("<host-name>r2</host-name>"));
+
+        assertEquals(404, send(MockHttpRequest.get("/api/space/device-management/devices/99")
+                .accept(JSDeviceManagerSvc.DEVICE_MANAGEMENT_TYPE_DEVICE_XML)).getStatus());
+    }
+}
