@@ -29,7 +29,7 @@ public class JSJobManagerSvcImplTest extends RestServiceTestSupport {
         final JobInfoTO parent = job(5, JobState.INPROGRESS, JobStatus.UNDETERMINED, 40), child = job(6, JobState.DONE, JobStatus.FAILURE, 100);
         child.setDetails("device r2 unreachable");
         Map<String, Answer> jobs = new HashMap<String, Answer>();
-        jobs.put("getAllJobInstancesREST", new Answer() {
+        jobs.put("getAllJobInstances", new Answer() {
             public Object answer(Object[] a) {
                 MonitorableTaskInstanceManagedObject mo = new MonitorableTaskInstanceManagedObject();
                 mo.setId(5);

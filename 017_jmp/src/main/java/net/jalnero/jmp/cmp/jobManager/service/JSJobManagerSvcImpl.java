@@ -62,7 +62,7 @@ public class JSJobManagerSvcImpl extends RestServiceRoot implements JSJobManager
         PagingContext paging = uriContext == null || uriContext.getPagingCtxt() == null ? new PagingContext() : uriContext.getPagingCtxt();
         List<MonitorableTaskInstanceManagedObject> instances;
         try {
-            instances = jobs().getAllJobInstancesREST(paging);
+            instances = jobs().getAllJobInstances(paging);
         } catch (Exception e) {
             throw new WebApplicationException(e);
         }
@@ -141,7 +141,7 @@ public class JSJobManagerSvcImpl extends RestServiceRoot implements JSJobManager
         UriContext uriContext = ResteasyProviderFactory.getContextData(UriContext.class);
         ApiContext api = uriContext == null ? null : uriContext.getApicontext();
         try {
-            jobs().cancelJobInstanceREST(id, api != null ? api : new ApiContext());
+            jobs().cancelJobInstance(id, api != null ? api : new ApiContext());
         } catch (Exception e) {
             throwWebApplicationException(Response.Status.INTERNAL_SERVER_ERROR, e.getMessage());
         }
