@@ -13,7 +13,6 @@ import java.lang.reflect.InvocationHandler;
 import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
 import java.lang.reflect.Modifier;
-import java.security.Principal;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
@@ -70,7 +69,6 @@ import org.jboss.as.ejb3.component.stateless.StatelessComponentDescription;
 import org.jboss.as.ejb3.deployment.EjbJarDescription;
 import org.jboss.as.server.deployment.EjbDeploymentMarker;
 import org.jboss.security.SecurityContextAssociation;
-import org.jboss.security.SimplePrincipal;
 import org.w3c.dom.Element;
 import org.w3c.dom.NodeList;
 
@@ -431,9 +429,7 @@ class StandInBeans {
                     } else if (m.getName().equals("getContextData")) {
                         return data;
                     } else if (m.getName().equals("getCallerPrincipal")) {
-                        // never null: an unauthenticated caller is the container's "anonymous"
-                        Principal caller = SecurityContextAssociation.getPrincipal();
-                        return caller != null ? caller : new SimplePrincipal("anonymous");
+                        return SecurityContextAssociation.getPrincipal();
                     }
                     return null;
                 }
