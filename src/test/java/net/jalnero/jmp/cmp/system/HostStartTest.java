@@ -11,6 +11,7 @@ import java.lang.management.ManagementFactory;
 import java.net.HttpURLConnection;
 import java.net.ServerSocket;
 import java.net.URL;
+import java.sql.PreparedStatement;
 import java.util.Collections;
 import java.util.Date;
 import java.util.Properties;
@@ -24,6 +25,7 @@ import javax.jms.TextMessage;
 import javax.management.MBeanServer;
 import javax.management.ObjectName;
 import javax.naming.InitialContext;
+import javax.sql.DataSource;
 
 import net.jalnero.jmp.PagingContext;
 import net.jalnero.jmp.cems.inventory.InventoryManager;
@@ -31,6 +33,10 @@ import net.jalnero.jmp.cmp.jobManager.JobManagerClusteredDispatcher;
 import net.jalnero.jmp.cmp.networkResourceManager.ejb.Identifier;
 import net.jalnero.jmp.cmp.networkResourceManager.ejb.VLANIdResourcePool;
 import net.jalnero.jmp.cmp.networkResourceManager.ejb.ValueRange;
+import net.jalnero.jmp.cmp.systemService.utilities.LoginUtilities;
+import net.jalnero.jmp.cmp.systemService.utilities.RemoteAuthData;
+import net.jalnero.jmp.cmp.systemService.utilities.RemoteAuthData.RemoteAuthCode;
+import net.jalnero.jmp.constant.remoteAuth.RemoteAuthCode.RemoteServerType;
 import net.jalnero.jmp.provisioning.networkinventory.NetworkInventoryException;
 import net.jalnero.jmp.provisioning.networkinventory.session.NetworkInventoryManager;
 import net.jalnero.jmp.provisioning.resourcemgmt.session.ResourcePoolManager;
@@ -121,6 +127,33 @@ public class HostStartTest {
         } finally {
             connection.close();
         }
+    }
+
+    /**
+     * A remote user logs in through the TACACS+ server recorded for the default profile (the replacement that .ci/run
+     * starts on 127.0.0.1:4949), read through cmp.sm.AuthServerManagerEJB; a wrong password is refused.
+     */
+    @Test
+    public void remoteUserLogsInThroughTheRecordedTacacsServer() throws Exception {
+        DataSource db = (DataSource) new InitialContext().lookup("java:/MySqlDS");
+        try (java.sql.Connection c = db.getConnection();
+                PreparedStatement clear = c.prepareStatement("delete from JmpAuthServer where userProfileId = 0");
+                PreparedStatement record = c.prepareStatement("insert into JmpAuthServer (userProfileId, orderIndex, name, ipAddress,"
+                        + " type, protocol, sharedSecret, port, tacPort, timeout, retries) values (0, 0, ?, ?, ?, ?, ?, ?, ?, 6000, 1)")) {
+            clear.executeUpdate();
+            record.setString(1, "tacacs");
+            record.setString(2, "127.0.0.1");
+            record.setString(3, RemoteServerType.val(RemoteServerType.TACACS_SERVER.ordinal()));
+            record.setString(4, "CHAP");
+            record.setString(5, "jmp-test-secret");
+            record.setInt(6, 4949);
+            record.setInt(7, 4949);
+            record.executeUpdate();
+        }
+        assertEquals(RemoteAuthCode.ACCESS_REJECT, LoginUtilities.remoteUserAuthentication("jmptacacs", "wrong", "127.0.0.1").getReturnCode());
+        RemoteAuthData login = LoginUtilities.remoteUserAuthentication("jmptacacs", "jmp-tacacs-pass", "127.0.0.1");
+        assertEquals(RemoteAuthCode.ACCESS_ACCEPT, login.getReturnCode());
+        assertEquals("jmptacacs", login.getUserTo().getName());
     }
 
     /** ResourcePoolManagerEJB's unnamed persistence context is its module's unit, ProvisionDBUnit. */
