@@ -44,6 +44,11 @@ public final class StandInLogin {
 
     /** Registers the security domain with JAAS and the servlet request with PolicyContext (once). */
     public static synchronized void install() throws PolicyContextException {
+        try {
+            Class.forName("java.security.acl.Group");
+        } catch (ClassNotFoundException e) {
+            log.error("No login: java.security.acl.Group is missing (start with -Xbootclasspath/a:<its folder>, see bin/start.sh)");
+        }
         final Configuration previous = previous();
         if (previous instanceof Domain) {
             return;
@@ -115,8 +120,8 @@ public final class StandInLogin {
     static final class Realm extends JAASRealm {
         Realm() {
             setAppName(DOMAIN);
+            // the screens ask for a logged-in user, not for roles: the role groups of the login module are not mapped
             setUserClassNames(PRINCIPAL);
-            setRoleClassNames("org.jboss.security.SimpleGroup");
             setUseContextClassLoader(false);
         }
 
