@@ -117,35 +117,105 @@ public class ResourceManagerBean implements ResourceManagerLocal
         return e == null ? null : e.url;
     }
 
+    private ManagedObjectMetadataEntity metadata(String entityType, int entityId)
+    {
+        List<ManagedObjectMetadataEntity> l = em.createQuery("select e from ManagedObjectMetadataEntity e where"
+                + " e.entityType = ?1 and e.entityId = ?2", ManagedObjectMetadataEntity.class).setParameter(1, entityType)
+                .setParameter(2, entityId).getResultList();
+        return l.isEmpty() ? null : l.get(0);
+    }
+
+    /** The metadata of row entityId of entity class entityType; null when it has none. */
+    @Override
+    public AbstractEntity findAssociatedMetadataEntity(String entityType, int entityId)
+    {
+        return metadata(entityType, entityId);
+    }
+
+    @Override
+    public AbstractEntity findAssociatedMetadataEntity(AbstractEntity entity)
+    {
+        return metadata(entity.getClass().getName(), entity.getId());
+    }
+
+    /** The metadata of row entityId of entity class entityType (managed-object type moType), made when new. */
+    @Override
+    public AbstractEntity createAssociatedMetadataEntity(String moType, String entityType, int entityId)
+    {
+        ManagedObjectMetadataEntity e = entityId > 0 ? metadata(entityType, entityId) : null;
+        if (e == null)
+        {
+            e = new ManagedObjectMetadataEntity();
+            e.moType = moType;
+            e.entityType = entityType;
+            e.entityId = entityId;
+            if (entityId > 0)
+            {
+                em.persist(e);
+            }
+        }
+        return e;
+    }
+
+    @Override
+    public AbstractEntity createAssociatedMetadataEntity(AbstractEntity entity)
+    {
+        return createAssociatedMetadataEntity(entity.getAnnotatedMOType(), entity.getClass().getName(), entity.getId());
+    }
+
+    /** Stores the metadata o of the entity row entityId. */
+    @Override
+    public void saveMetadata(AbstractEntity o, int entityId)
+    {
+        ManagedObjectMetadataEntity e = (ManagedObjectMetadataEntity) o;
+        if (e.entityId == 0)
+        {
+            e.entityId = entityId;
+        }
+        if (e.id == 0)
+        {
+            em.persist(e);
+        }
+        else
+        {
+            em.merge(e);
+        }
+    }
+
+    @Override
+    public void removeMetadata(AbstractEntity o)
+    {
+        ManagedObjectMetadataEntity e = o == null ? null : em.find(ManagedObjectMetadataEntity.class, o.getId());
+        if (e != null)
+        {
+            em.remove(e);
+        }
+    }
+
+    /** Records the domain of row entityId of entity class entityType (the callers pass the entity's id second). */
+    @Override
+    public void updateMetaDataDomainInfo(String entityType, int entityId, Integer domainId)
+    {
+        ManagedObjectMetadataEntity e = metadata(entityType, entityId);
+        if (e == null)
+        {
+            e = new ManagedObjectMetadataEntity();
+            e.entityType = entityType;
+            e.entityId = entityId;
+            em.persist(e);
+        }
+        e.domainId = domainId;
+    }
+
     @Override
     public Collection getOwnerAndTags(AbstractManagedObject p0)
     {
         throw new UnsupportedOperationException();
     }
 
-    @Override
-    public AbstractEntity findAssociatedMetadataEntity(AbstractEntity p0)
-    {
-        throw new UnsupportedOperationException();
-    }
 
-    @Override
-    public AbstractEntity createAssociatedMetadataEntity(AbstractEntity p0)
-    {
-        throw new UnsupportedOperationException();
-    }
 
-    @Override
-    public void saveMetadata(AbstractEntity p0, int p1)
-    {
-        throw new UnsupportedOperationException();
-    }
 
-    @Override
-    public void removeMetadata(AbstractEntity p0)
-    {
-        throw new UnsupportedOperationException();
-    }
 
     @Override
     public DomainMO getloginUserWorkingDomain()
@@ -153,17 +223,7 @@ public class ResourceManagerBean implements ResourceManagerLocal
         throw new UnsupportedOperationException();
     }
 
-    @Override
-    public AbstractEntity findAssociatedMetadataEntity(String p0, int p1)
-    {
-        throw new UnsupportedOperationException();
-    }
 
-    @Override
-    public AbstractEntity createAssociatedMetadataEntity(String p0, String p1, int p2)
-    {
-        throw new UnsupportedOperationException();
-    }
 
     @Override
     public AccessCriteria addAccessCriteria(AccessCriteria p0)
@@ -201,11 +261,6 @@ public class ResourceManagerBean implements ResourceManagerLocal
         throw new UnsupportedOperationException();
     }
 
-    @Override
-    public void updateMetaDataDomainInfo(String p0, int p1, Integer p2)
-    {
-        throw new UnsupportedOperationException();
-    }
 
     @Override
     public List getUserCountStatisticsByTime(ApiContext p0) throws Exception
