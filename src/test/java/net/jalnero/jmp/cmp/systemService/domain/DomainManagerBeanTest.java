@@ -5,15 +5,12 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
-import java.lang.reflect.Field;
-import java.util.Properties;
-
 import javax.persistence.EntityManager;
 
 import net.jalnero.jmp.DomainContext;
+import net.jalnero.jmp.cmp.system.appinit.H2Beans;
 import net.jalnero.jmp.exception.DuplicateKeyException;
 
-import org.hibernate.ejb.Ejb3Configuration;
 import org.junit.Test;
 
 /**
@@ -34,19 +31,8 @@ public class DomainManagerBeanTest
     @Test
     public void buildsAndReadsTheDomainTree() throws Exception
     {
-        Properties db = new Properties();
-        db.put("hibernate.connection.driver_class", "org.h2.Driver");
-        db.put("hibernate.connection.url", "jdbc:h2:mem:domains;MODE=MySQL");
-        db.put("hibernate.dialect", "org.hibernate.dialect.H2Dialect");
-        db.put("hibernate.hbm2ddl.auto", "create");
-        db.put("javax.persistence.validation.mode", "none");
-        EntityManager em = new Ejb3Configuration().addProperties(db).addAnnotatedClass(DomainEntity.class)
-                .addAnnotatedClass(DomainDeleteSpecEntity.class).buildEntityManagerFactory().createEntityManager();
         DomainManagerBean domains = new DomainManagerBean();
-        Field f = DomainManagerBean.class.getDeclaredField("em");
-        f.setAccessible(true);
-        f.set(domains, em);
-        em.getTransaction().begin();
+        EntityManager em = H2Beans.inject(domains, "domains", DomainEntity.class, DomainDeleteSpecEntity.class);
 
         DomainMO system = domains.createDomain(domain("SYSTEM", DomainConstants.DomainType.SYSTEM, null), null);
         DomainMO global = domains.createDomain(domain("Global", DomainConstants.DomainType.GLOBAL, system), null);

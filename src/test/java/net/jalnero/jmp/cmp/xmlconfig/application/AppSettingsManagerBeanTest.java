@@ -4,14 +4,12 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 
 import java.io.InputStream;
-import java.lang.reflect.Field;
-import java.util.Properties;
 
 import javax.persistence.EntityManager;
 
+import net.jalnero.jmp.cmp.system.appinit.H2Beans;
 import net.jalnero.jmp.utils.InputStreamUtil;
 
-import org.hibernate.ejb.Ejb3Configuration;
 import org.junit.Test;
 
 /**
@@ -23,22 +21,11 @@ public class AppSettingsManagerBeanTest
     @Test
     public void shippedSettingsAreReadByPathOnceCommitted() throws Exception
     {
-        Properties db = new Properties();
-        db.put("hibernate.connection.driver_class", "org.h2.Driver");
-        db.put("hibernate.connection.url", "jdbc:h2:mem:appsettings;MODE=MySQL");
-        db.put("hibernate.dialect", "org.hibernate.dialect.H2Dialect");
-        db.put("hibernate.hbm2ddl.auto", "create");
-        db.put("javax.persistence.validation.mode", "none");
-        EntityManager em = new Ejb3Configuration().addProperties(db).addAnnotatedClass(AppSettingsEntity.class)
-                .buildEntityManagerFactory().createEntityManager();
         AppSettingsManagerBean settings = new AppSettingsManagerBean();
-        Field f = AppSettingsManagerBean.class.getDeclaredField("em");
-        f.setAccessible(true);
-        f.set(settings, em);
+        EntityManager em = H2Beans.inject(settings, "appsettings", AppSettingsEntity.class);
         InputStream is = getClass().getResourceAsStream("/META-INF/app-settings/cmp-settings.xml");
         String xml = new InputStreamUtil(is).toString();
         String ssh = "/configuration/Device/SSH-port-for-device-connection";
-        em.getTransaction().begin();
 
         AppSettingsInfo info = settings.createAppSettingsDraft("cmp", "settings", null);
         info.setSchemaId("cmp-settings");
