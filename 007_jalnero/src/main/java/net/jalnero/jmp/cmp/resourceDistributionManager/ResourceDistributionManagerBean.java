@@ -1,5 +1,6 @@
 package net.jalnero.jmp.cmp.resourceDistributionManager;
 
+import java.io.IOException;
 import java.net.InetAddress;
 import java.net.UnknownHostException;
 import java.util.ArrayList;
@@ -25,6 +26,7 @@ import net.jalnero.jmp.cmp.jobManager.JobWorker;
 import net.jalnero.jmp.cmp.netconf.DMICmd;
 import net.jalnero.jmp.cmp.netconf.DMICmdStat;
 import net.jalnero.jmp.cmp.netconf.DMIParams;
+import net.jalnero.jmp.cmp.netconf.NetconfSshSession;
 import net.jalnero.jmp.cmp.netconf.StatusCodeType;
 import net.jalnero.jmp.cmp.system.JxServiceLocator;
 import net.jalnero.jmp.cmp.system.utils.ServerInfo;
@@ -756,10 +758,40 @@ public class ResourceDistributionManagerBean extends JobWorker implements Resour
         throw new UnsupportedOperationException();
     }
 
+    /** Removes the platform's trap group from a device that is no longer managed, over its own connection. */
     @Override
-    public void deleteSNMPTrapTarget(DeviceConnDO p0, boolean p1)
+    public void deleteSNMPTrapTarget(DeviceConnDO device, boolean isSnmpV3)
     {
-        throw new UnsupportedOperationException();
+        String delete = "<load-configuration action=\"merge\" format=\"xml\"><configuration><snmp>"
+                + "<trap-group operation=\"delete\"><name>" + TRAP_GROUP + "</name></trap-group></snmp></configuration>"
+                + "</load-configuration>";
+        NetconfSshSession session = null;
+        try
+        {
+            session = new NetconfSshSession(device.ipAddress(), device.getSSHPort() > 0 ? device.getSSHPort() : 22,
+                    device.adminName(), device.adminPassword());
+            String reply = session.rpc(delete);
+            if (!NetconfSshSession.isError(reply))
+            {
+                reply = session.rpc("<commit-configuration/>");
+            }
+            if (NetconfSshSession.isError(reply))
+            {
+                session.rpc("<discard-changes/>");
+                logger.warn("Trap targets not removed from " + device.ipAddress() + ": " + reply);
+            }
+        }
+        catch (IOException e)
+        {
+            logger.warn("Trap targets not removed from " + device.ipAddress() + ": " + e.getMessage());
+        }
+        finally
+        {
+            if (session != null)
+            {
+                session.close();
+            }
+        }
     }
 
     @Override
