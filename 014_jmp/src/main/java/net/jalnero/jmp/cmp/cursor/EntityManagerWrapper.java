@@ -81,7 +81,9 @@ public class EntityManagerWrapper
 		} catch (Exception e) {
 			throw new RuntimeException(e);
 		}
-		pCtx.setUserName(jobInstance.getUser());
+		if (jobInstance != null) {
+			pCtx.setUserName(jobInstance.getUser());
+		}
 		return pCtx;
 	}
 
