@@ -1,0 +1,98 @@
+package net.jalnero.jmp.cmp.deviceManager;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import java.net.ServerSocket;
+import java.util.ArrayList;
+import java.util.Collection;
+import java.util.Collections;
+import java.util.Map;
+import java.util.TreeMap;
+
+import net.jalnero.jmp.cems.configManager.DeviceImportConfigDO;
+import net.jalnero.jmp.cems.configManager.ejb.IConfigurationService;
+import net.jalnero.jmp.cems.inventory.InventoryManager;
+import net.jalnero.jmp.cems.inventory.ManagedElement;
+import net.jalnero.jmp.cmp.netconf.NetconfSshSession;
+import net.jalnero.jmp.cmp.netconf.StatusCodeType;
+import net.jalnero.jmp.cmp.system.JxServiceLocator;
+
+import org.jboss.standin.StandInHost;
+import org.junit.Test;
+import org.standin.device.StandInDevices;
+
+/**
+ * Devices found at discovery targets are added through DeviceSvcEJB (login, what the device reports of itself),
+ * imported through the configuration service, and listed by the device manager and the inventory; an address where
+ * no device answers is not added; a change made on the device shows after the next import.
+ */
+public class DeviceDiscoveryTest {
+
+    @Test
+    public void devicesAtTheTargetsAreAddedImportedAndListed() throws Exception {
+        StandInDevices devices = StandInDevices.start(getClass().getResource("/org/standin/device/test-devices.txt")
+                .getPath());
+        try (ServerSocket free = new ServerSocket(0)) {
+            System.setProperty("standin.http.port", String.valueOf(free.getLocalPort()));
+        }
+        StandInHost host = new StandInHost().start();
+        try {
+            DeviceSvcInf deviceSvc = (DeviceSvcInf) JxServiceLocator.lookup("DeviceSvcEJB.remote");
+            for (String ip : new String[] { "127.0.0.15", "127.0.0.16", "127.0.0.17" }) {
+                DeviceConnDO conn = new DeviceConnDO(DeviceConnDO.ActionType.ADD);
+                conn.setIp(ip);
+                conn.setDeviceName(ip);
+                conn.setSSHPort(22);
+                conn.addNewCredentialEntry("admin", "lab123");
+                assertEquals(DeviceSvcInf.DeviceSvcStatus.OK, deviceSvc.AddDeviceReachable(conn).status);
+            }
+            DeviceManagerItf deviceManager = (DeviceManagerItf) JxServiceLocator.lookup("DeviceManagerEJB");
+            for (int i = 0; i < 60 && deviceManager.getAllDevices().size() < 2; i++) {
+                Thread.sleep(500);
+            }
+            Thread.sleep(2000);
+            Map<String, DeviceDO> byIp = new TreeMap<String, DeviceDO>();
+            for (DeviceDO d : deviceManager.getAllDevices()) {
+                byIp.put(d.getDeviceIP(), d);
+            }
+            assertEquals("[127.0.0.15, 127.0.0.16]", byIp.keySet().toString());
+            DeviceDO b = byIp.get("127.0.0.16");
+            assertEquals("lab-b SB0000000016 14.2R3.1 up", b.getName() + " " + b.getSerialNumber() + " "
+                    + b.getSoftwareRelease() + " " + b.getStatus());
+
+            IConfigurationService config = (IConfigurationService) JxServiceLocator.lookup("cems.ConfigServiceEJB");
+            for (DeviceDO d : byIp.values()) {
+                assertEquals(StatusCodeType.Success, importConfig(config, d));
+            }
+            Collection<String> names = new ArrayList<String>();
+            for (ManagedElement me : ((InventoryManager) JxServiceLocator.lookup("InventoryManagerEJB"))
+                    .findAllManagedElements()) {
+                names.add(me.getName() + "@" + me.getIpAddr());
+            }
+            assertTrue(names.toString(), names.contains("lab-a@127.0.0.15") && names.contains("lab-b@127.0.0.16"));
+
+            NetconfSshSession onDevice = new NetconfSshSession("127.0.0.15", 22, "admin", "lab123");
+            onDevice.rpc("<edit-config><target><candidate/></target><config><configuration><system><host-name>"
+                    + "lab-a2</host-name></system></configuration></config></edit-config>");
+            onDevice.rpc("<commit/>");
+            onDevice.close();
+            DeviceDO a = byIp.get("127.0.0.15");
+            assertEquals(StatusCodeType.Success, importConfig(config, deviceManager.getADeviceById(a.getId())));
+            assertTrue(config.getLatestConfiguration(a.getId(), Collections.singleton("/system/host-name"))
+                    .contains("<host-name>lab-a2</host-name>"));
+            assertEquals("lab-a2", deviceManager.getADeviceById(a.getId()).getHostName());
+        } finally {
+            host.stop();
+            devices.stop();
+        }
+    }
+
+    private static StatusCodeType importConfig(IConfigurationService config, DeviceDO device) throws Exception {
+        DeviceImportConfigDO request = new DeviceImportConfigDO();
+        request.setType(DeviceImportConfigDO.ImportType.IMPORT_CONFIG_FROM_DEVICE);
+        request.setDevice(device);
+        return config.importConfiguration(null, Collections.singletonList(request)).iterator().next().getStatus()
+                .getStatusCode();
+    }
+}
