@@ -7,6 +7,7 @@ import java.util.Set;
 
 import javax.persistence.CascadeType;
 import javax.persistence.Column;
+import javax.persistence.ElementCollection;
 import javax.persistence.Entity;
 import javax.persistence.FetchType;
 import javax.persistence.GeneratedValue;
@@ -30,10 +31,14 @@ public class UserEntity
     String lastName;
     String primaryEmail;
     String authMode = "Local";
+    /** a read-only user is authenticated by the remote authentication servers, with the remote profile profileName */
+    boolean readOnly;
     String status;
     String profileName;
     Timestamp expiryDate;
     Timestamp lastLoginTime;
+    /** names of the permission labels (tags) whose objects the user may see */
+    @ElementCollection(fetch = FetchType.EAGER) Set<String> permissionLabels = new HashSet<String>();
     @ManyToMany(fetch = FetchType.EAGER) Set<RoleEntity> roles = new HashSet<RoleEntity>();
     @OneToMany(mappedBy = "user", fetch = FetchType.EAGER, cascade = CascadeType.ALL, orphanRemoval = true)
     Set<UserIPAddressEntity> ipAddresses = new HashSet<UserIPAddressEntity>();
@@ -43,6 +48,13 @@ public class UserEntity
         UserTO u = new UserTO(name, password, authMode);
         u.setId(id);
         u.setAuthMode(authMode);
+        u.setReadOnly(readOnly);
+        if (profileName != null)
+        {
+            RemoteProfileTO profile = new RemoteProfileTO();
+            profile.setName(profileName);
+            u.setRemoteProfile(profile);
+        }
         u.setFirstName(firstName);
         u.setLastName(lastName);
         u.setPrimaryEmail(primaryEmail);
