@@ -42,7 +42,7 @@ public class RetryJobUtil {
 
 	public static DeviceManagerItf getDeviceItfManger() {
 		final DeviceManagerItf deviceItf = (DeviceManagerItf) JxServiceLocator
-				.doLookup("cmp/DeviceManagerEJB/remote");
+				.lookup("DeviceManagerEJB.remote");
 		return deviceItf;
 	}
 	

@@ -30,7 +30,7 @@ public class DeviceCountsByPlatform extends JxAnyColumnChartDataLoadAction
         try
         {
             InitialContext ctx = new InitialContext();
-            DeviceServiceItf deviceServiceMgr = (DeviceServiceItf) ctx.lookup("cmp/DeviceServiceEJB/remote");
+            DeviceServiceItf deviceServiceMgr = (DeviceServiceItf) net.jalnero.jmp.cmp.system.JxServiceLocator.lookup("DeviceServiceEJB.remote");
             // The context is closed once the remote service is obtained, since it is not needed
             // again.
             ctx.close();
