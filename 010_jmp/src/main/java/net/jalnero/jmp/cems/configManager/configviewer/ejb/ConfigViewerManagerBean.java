@@ -39,7 +39,7 @@ public class ConfigViewerManagerBean implements ConfigViewerManagerLocal {
 
     private static final Logger logger = Logger.getLogger(ConfigViewerManagerBean.class);
 
-    @PersistenceContext(unitName = "ConfigViewerPersistenceUnit")
+    @PersistenceContext(unitName = "ConfigManagerPersistenceUnit")
     private EntityManager em;
 
     private ConfigViewerMO toMO(ConfigViewerEntity e, boolean complete) {

@@ -634,7 +634,7 @@ public class CommitSyslogUtility {
                 String lsysId = CommitTag.parseCombinedComment(comment, CommitTag.LSYS_ID);
                 int lsysIdInt = Integer.parseInt(lsysId);
                 if (lsysIdInt != -1) {
-                    importOnSyslogCache.saveLsysId(lsysIdInt, deviceId);
+                    importOnSyslogCache.saveLsysId(deviceId, lsysIdInt);
                 }
             }
             else {
