@@ -155,10 +155,6 @@ public class ScriptMgmtSchedulerBean extends JobWorker implements ScriptMgmtSche
         return null;
     }
 
-    private static String version(ScriptMgmtMO mo, ScriptMO script) {
-        return mo.getScriptVersionSelected() == null ? script.getLastestRevision() : mo.getScriptVersionSelected();
-    }
-
     private static ScriptDeviceAssociationMO association(ScriptMO script, DeviceDO device, String version, ScriptStatusEnum status) {
         ScriptDeviceAssociationMO association = new ScriptDeviceAssociationMO();
         association.setScriptId(script.getId());
@@ -178,7 +174,8 @@ public class ScriptMgmtSchedulerBean extends JobWorker implements ScriptMgmtSche
             ScheduleContext sctx) {
         return runJob(theScriptMgmt, sctx, ActionTypeEnum.Deploy_Script, new DeviceAction() {
             public String run(ScriptMgmtMO mo, ScriptMO script, DeviceDO device, int jobId) throws JMPException {
-                String version = version(mo, script);
+                // the transfer stages the script's latest contents, so that is the revision on the device
+                String version = script.getLastestRevision();
                 ScriptDeviceOperations.stage(script, version, device, jobId, mo.isScriptEnable());
                 ScriptDeviceAssociationMO association = association(script, device, version,
                         mo.isScriptEnable() ? ScriptStatusEnum.ENABLED : ScriptStatusEnum.DISABLED);

@@ -56,8 +56,8 @@ public class ScriptRepositoryBean implements ScriptRepositoryRemote {
 
     private static final Logger logger = Logger.getLogger(ScriptRepositoryBean.class);
 
-    /** the first revision of a script (revisions count 1.0, 1.1, ...) */
-    static final String FIRST_VERSION = "1.0";
+    /** the first revision of a script (revisions count 1.1, 1.2, ...) */
+    static final String FIRST_VERSION = "1.1";
     /** base64 characters per stored row; a multiple of 4, so the rows join into one valid text */
     private static final int ENCODED_ROW = 65536;
 

@@ -18,21 +18,15 @@ import net.jalnero.jmp.ScheduleContext;
 import net.jalnero.jmp.annotation.scheduler.JobData;
 import net.jalnero.jmp.annotation.scheduler.Schedulable;
 import net.jalnero.jmp.cems.deviceScriptManager.managedObjects.ScriptMO;
-import net.jalnero.jmp.cmp.jobManager.InternalScheduleContext;
 import net.jalnero.jmp.cmp.jobManager.JobInfoTO;
-import net.jalnero.jmp.cmp.jobManager.JobManager;
-import net.jalnero.jmp.cmp.jobManager.JobStatus;
 import net.jalnero.jmp.cmp.jobManager.JobWorker;
 import net.jalnero.jmp.cmp.system.JxServiceLocator;
 
-import org.apache.log4j.Logger;
 
 /** The job that deletes scripts from the repository. */
 @Stateless(name = "ScriptRepositorySchedulerEJB")
 @Remote(ScriptRepositoryScheduler.class)
 public class ScriptRepositorySchedulerBean extends JobWorker implements ScriptRepositoryScheduler {
-
-    private static final Logger logger = Logger.getLogger(ScriptRepositorySchedulerBean.class);
 
     @Override
     @JobData(name = "Delete Scripts", iconFileName = "cems_deviceScriptManagerWeb_script_mgmt_265x315.png",
@@ -43,27 +37,16 @@ public class ScriptRepositorySchedulerBean extends JobWorker implements ScriptRe
         if (sctx == null) {
             return null;
         }
-        int jobId = ((InternalScheduleContext) sctx).getJobInstanceId();
-        ScriptRepository repository = (ScriptRepository) JxServiceLocator.lookup("ScriptRepositoryEJB");
-        StringBuilder details = new StringBuilder();
-        int failed = 0;
-        for (ScriptMO script : theDeleteScriptList) {
-            try {
-                repository.deleteDeviceScript(script, sctx);
-                details.append(script.getScriptName()).append(": deleted\n");
-            } catch (Exception e) {
-                logger.error("Script " + script.getScriptName() + " not deleted: " + e.getMessage());
-                details.append(script.getScriptName()).append(": ").append(e.getMessage()).append("\n");
-                failed++;
+        final ScriptRepository repository = (ScriptRepository) JxServiceLocator.lookup("ScriptRepositoryEJB");
+        RepositoryJobs.runEach(theDeleteScriptList, sctx, new RepositoryJobs.Step<ScriptMO>() {
+            public String name(ScriptMO item) {
+                return item.getScriptName();
             }
-        }
-        JobManager jobMgr = (JobManager) JxServiceLocator.lookup("cmp.JobManagerEJB");
-        try {
-            jobMgr.setJobInstanceResult(jobId, details.toString(), failed == 0 ? JobStatus.SUCCESS : JobStatus.FAILURE,
-                    details.toString().trim(), null);
-        } catch (Exception e) {
-            logger.error("Could not record the result of job " + jobId, e);
-        }
+
+            public void run(ScriptMO item, ScheduleContext sctx) throws Exception {
+                repository.deleteDeviceScript(item, sctx);
+            }
+        });
         return null;
     }
 

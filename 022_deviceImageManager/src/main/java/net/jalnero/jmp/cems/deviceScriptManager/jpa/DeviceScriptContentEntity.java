@@ -20,6 +20,7 @@ import net.jalnero.jmp.metadata.OptimisticEntity;
 @NamedQueries({
         @NamedQuery(name = DeviceScriptContentEntity.GET_BY_SCRIPT_VERSION, query = "SELECT c FROM DeviceScriptContentEntity c where c.scriptId = :scriptId and c.scriptVersion = :version order by c.chunkSeqNumber"),
         @NamedQuery(name = DeviceScriptContentEntity.GET_IDS_BY_SCRIPT_VERSION, query = "SELECT c.id FROM DeviceScriptContentEntity c where c.scriptId = :scriptId and c.scriptVersion = :version order by c.chunkSeqNumber"),
+        @NamedQuery(name = DeviceScriptContentEntity.GET_VERSIONS, query = "SELECT distinct c.scriptVersion FROM DeviceScriptContentEntity c where c.scriptId = :scriptId order by c.scriptVersion"),
         @NamedQuery(name = DeviceScriptContentEntity.DELETE_BY_SCRIPT, query = "DELETE FROM DeviceScriptContentEntity c where c.scriptId = :scriptId") })
 public class DeviceScriptContentEntity extends OptimisticEntity {
 
@@ -27,6 +28,7 @@ public class DeviceScriptContentEntity extends OptimisticEntity {
     public static final String CLASSNAME = "net.jalnero.jmp.cems.deviceScriptManager.jpa.DeviceScriptContentEntity";
     public static final String GET_BY_SCRIPT_VERSION = CLASSNAME + ".getByScriptVersion";
     public static final String GET_IDS_BY_SCRIPT_VERSION = CLASSNAME + ".getIdsByScriptVersion";
+    public static final String GET_VERSIONS = CLASSNAME + ".getVersions";
     public static final String DELETE_BY_SCRIPT = CLASSNAME + ".deleteByScript";
 
     private int scriptId;
