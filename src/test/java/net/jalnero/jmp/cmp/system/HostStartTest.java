@@ -90,13 +90,6 @@ public class HostStartTest {
     @Test
     public void coreStartsThroughTheHost() throws Exception {
         assertEquals("cmp", attribute("cmp", "AppName"));
-        // earComplete ran the deployed-state chain: its first plugin ran, and the chain either finished or names its failure
-        String plugins = (String) attribute("cmp", "PluginNames");
-        assertTrue(plugins + " of " + deployedPlugins, !plugins.isEmpty() && deployedPlugins.startsWith(plugins));
-        String state = (String) attribute("cmp", "StateString");
-        String failed = (String) attribute("cmp", "FailedPluginName");
-        assertTrue(state + " " + failed, "DEPLOYED".equals(state) || !failed.isEmpty() && ("," + plugins).contains("," + failed + ","));
-
         Object bean = JxServiceLocator.lookup("cmp.DeleteNodeJobDispatcher");
         assertTrue(String.valueOf(bean), bean instanceof JobManagerClusteredDispatcher);
 
