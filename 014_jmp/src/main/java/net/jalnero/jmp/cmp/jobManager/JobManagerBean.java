@@ -260,14 +260,13 @@ public class JobManagerBean implements JobManager, JobManagerLocal {
         if (inst.getJobState() == JobState.QUEUED || inst.getJobState() == JobState.STARTING) {
             setState(inst, JobState.INPROGRESS);
         }
-        if (updateParent && inst.getParentId() != null) {
-            rollUp(em.find(JobInstance.class, inst.getParentId()), false);
-        }
     }
 
     /**
      * The job's own method has returned (JobRunner, after its transaction): the run ends unless
-     * children still run, and its parent follows, or calls the children's callback method.
+     * children still run, and its parent follows, or calls the children's callback method. Parents
+     * are updated here only, in this short transaction, not from within a job's own transaction
+     * (which would hold the parent's row while its siblings wait).
      */
     public JobInfoTO internalUpdateParentProgressAsynchronous(int jobInstanceId, ApiContextInterface context) {
         JobInstance inst = em.find(JobInstance.class, jobInstanceId);
@@ -275,9 +274,9 @@ public class JobManagerBean implements JobManager, JobManagerLocal {
             return null;
         }
         inst.setOwnRunEnded(true);
-        rollUp(inst, true);
+        rollUp(inst);
         if (inst.getParentId() != null) {
-            rollUp(em.find(JobInstance.class, inst.getParentId()), true);
+            rollUp(em.find(JobInstance.class, inst.getParentId()));
         }
         return toInfo(inst);
     }
@@ -313,9 +312,6 @@ public class JobManagerBean implements JobManager, JobManagerLocal {
         if (inst.getStartTimestamp() == null) {
             inst.setStartTimestamp(inst.getEndTimestamp());
         }
-        if (inst.getParentId() != null) {
-            rollUp(em.find(JobInstance.class, inst.getParentId()), false);
-        }
     }
 
     /**
@@ -323,7 +319,7 @@ public class JobManagerBean implements JobManager, JobManagerLocal {
      * When its own run and all children have ended, the children's callback method (if any) runs
      * on the parent with the parent's arguments, once; otherwise the parent ends.
      */
-    private void rollUp(JobInstance parent, boolean mayDispatch) {
+    private void rollUp(JobInstance parent) {
         if (parent == null || parent.getJobState() == JobState.DONE) {
             return;
         }
@@ -350,20 +346,18 @@ public class JobManagerBean implements JobManager, JobManagerLocal {
         if (!parent.isOwnRunEnded() || done < children.size()) {
             return;
         }
-        if (callback != null && !parent.isCallbackDispatched()) {
-            if (mayDispatch && parent.getJobState() != JobState.CANCELLING) {
-                parent.setCallbackDispatched(true);
-                parent.setOwnRunEnded(false);
-                sendJobInstanceMessage(parent.getId(), new JobDispatchMessage((InternalScheduleContext) decode(parent.getContext()),
-                        parent.getJob().getArguments(), callback.getCallbackBean(), callback.getCallbackMethod()));
-                return;
-            }
-            if (parent.getJobState() != JobState.CANCELLING) {
-                return;
-            }
+        if (callback != null && !parent.isCallbackDispatched() && parent.getJobState() != JobState.CANCELLING) {
+            parent.setCallbackDispatched(true);
+            parent.setOwnRunEnded(false);
+            sendJobInstanceMessage(parent.getId(), new JobDispatchMessage((InternalScheduleContext) decode(parent.getContext()),
+                    parent.getJob().getArguments(), callback.getCallbackBean(), callback.getCallbackMethod()));
+            return;
         }
         finish(parent, parent.getJobState() == JobState.CANCELLING ? JobStatus.CANCELLED
                 : !failed ? JobStatus.SUCCESS : succeeded ? JobStatus.INCOMPLETE : JobStatus.FAILURE);
+        if (parent.getParentId() != null) {
+            rollUp(em.find(JobInstance.class, parent.getParentId()));
+        }
     }
 
     // ---------------------------------------------------------------- cancelling

@@ -84,25 +84,43 @@ public class JobRunner {
         int id = ctx.getJobInstanceId();
         JobManager jm = (JobManager) JxServiceLocator.lookup("cmp.JobManagerEJB");
         JobInfoTO info = waitForInstance(jm, id);
-        if (info == null || info.getJobState() == JobState.DONE) {
-            logger.info("Job instance " + id + " is " + (info == null ? "not recorded" : "done") + "; not run");
+        if (info == null) {
+            logger.error("Job instance " + id + " is not recorded; not run");
             return;
         }
-        if (!jm.setNodeOfRunningJob(id, nodeName(), JobState.INPROGRESS, true, null)) {
-            return;
-        }
-        try {
-            JobManagerCallerInterface3 worker = caller(msg.getBeanJndiName());
-            execute(worker, ctx, (byte[]) msg.getData(), msg.getOperation());
-        } catch (Exception e) {
-            logger.error("Job instance " + id + " (" + msg.getBeanJndiName() + "." + msg.getOperation() + ") failed", e);
-            info = jm.getJobInstance(id);
-            if (info != null && info.getJobState() != JobState.DONE) {
-                jm.setJobInstanceResult(id, null, JobStatus.FAILURE, InfoSender.compressExceptionTrace(e), null);
+        if (info.getJobState() != JobState.DONE && jm.setNodeOfRunningJob(id, nodeName(), JobState.INPROGRESS, true, null)) {
+            try {
+                JobManagerCallerInterface3 worker = caller(msg.getBeanJndiName());
+                execute(worker, ctx, (byte[]) msg.getData(), msg.getOperation());
+            } catch (Exception e) {
+                logger.error("Job instance " + id + " (" + msg.getBeanJndiName() + "." + msg.getOperation() + ") failed", e);
+                info = jm.getJobInstance(id);
+                if (info != null && info.getJobState() != JobState.DONE) {
+                    jm.setJobInstanceResult(id, null, JobStatus.FAILURE, InfoSender.compressExceptionTrace(e), null);
+                }
             }
-            return;
         }
-        jm.internalUpdateParentProgressAsynchronous(id, null);
+        for (int attempt = 1;; attempt++) {
+            try {
+                jm.internalUpdateParentProgressAsynchronous(id, null);
+                return;
+            } catch (RuntimeException e) {
+                // a sibling's run updates the same parent at the same moment: the database gives up one of the two
+                if (attempt == 5) {
+                    throw e;
+                }
+                logger.info("Job instance " + id + ": retrying its end (" + e + ")");
+                sleep(200L * attempt);
+            }
+        }
+    }
+
+    private static void sleep(long millis) {
+        try {
+            Thread.sleep(millis);
+        } catch (InterruptedException e) {
+            Thread.currentThread().interrupt();
+        }
     }
 
     private static JobInfoTO waitForInstance(JobManager jm, int id) {
