@@ -225,8 +225,34 @@ public class DMICmdBean extends JobWorker implements DMICmdLocal {
         throw new UnsupportedOperationException();
     }
 
-    public DMICmdStat validateConfig(DMIParams p0, String p1) {
-        throw new UnsupportedOperationException();
+    /** Loads the configuration into the candidate under a lock, validates it there and discards it again. */
+    public DMICmdStat validateConfig(DMIParams params, String cfgData) {
+        DMICmdStat stat = new DMICmdStat();
+        stat.setDmiParams(params);
+        stat.setStatus(StatusCodeType.Success);
+        NetconfSshSession session = null;
+        try {
+            session = open(params.devId);
+            String cfg = cfgData.trim();
+            String load = cfg.startsWith("<configuration") ? "<load-configuration action=\"merge\" format=\"xml\">"
+                    + cfg + "</load-configuration>" : cfg;
+            String validate = "<validate><source><candidate/></source></validate>";
+            if (addReply(stat, "lock", session.rpc("<lock><target><candidate/></target></lock>"))) {
+                if (addReply(stat, load, session.rpc(load))) {
+                    addReply(stat, validate, session.rpc(validate));
+                }
+                session.rpc("<discard-changes/>");
+                session.rpc("<unlock><target><candidate/></target></unlock>");
+            }
+            return stat;
+        } catch (IOException e) {
+            logger.error("Validation on device " + params.devId + " failed: " + e.getMessage());
+            return failure(params, e.getMessage());
+        } finally {
+            if (session != null) {
+                session.close();
+            }
+        }
     }
 
     public DMICmdStat atomicValidateConfig(String p0, DMIParams p1) {

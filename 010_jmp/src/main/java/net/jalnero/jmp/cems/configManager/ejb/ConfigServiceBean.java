@@ -454,26 +454,6 @@ public class ConfigServiceBean implements IConfigurationServiceRemote {
         return commandRequests;
     }
 
-    public Map<Integer, StatusMessage> pushMergedConfiguration(Map<Integer, List<String>> p0, boolean p1) throws ConfigurationException {
-        throw new UnsupportedOperationException();
-    }
-
-    public Map<Integer, StatusMessage> pushMergedConfiguration(Map<Integer, List<String>> p0, boolean p1, boolean p2) throws ConfigurationException {
-        throw new UnsupportedOperationException();
-    }
-
-    public Map<Integer, StatusMessage> pushMergedConfiguration(Map<Integer, List<String>> p0, boolean p1, boolean p2, ScheduleContext p3) throws ConfigurationException {
-        throw new UnsupportedOperationException();
-    }
-
-    public Map<Integer, StatusMessage> pushMergedConfiguration(Map<Integer, List<String>> p0, boolean p1, boolean p2, Map<Integer, CommitTag> p3, ScheduleContext p4) throws ConfigurationException {
-        throw new UnsupportedOperationException();
-    }
-
-    public Map<Integer, StatusMessage> pushMergedConfiguration(Map<Integer, List<String>> p0, boolean p1, boolean p2, Map<Integer, CommitTag> p3, boolean p4, ScheduleContext p5) throws ConfigurationException {
-        throw new UnsupportedOperationException();
-    }
-
     public Map<Integer, StatusMessage> pushMergedConfigAtomically(Map<Integer, List<String>> p0, boolean p1, boolean p2, CommitTag p3, ScheduleContext p4) throws ConfigurationException {
         throw new UnsupportedOperationException();
     }
@@ -494,27 +474,7 @@ public class ConfigServiceBean implements IConfigurationServiceRemote {
         throw new UnsupportedOperationException();
     }
 
-    public Map<Integer, StatusMessage> pushConfigurationSynchronously(Map<DeviceDO, String> p0, boolean p1, CommitTag p2, String p3, String p4) throws ConfigurationException {
-        throw new UnsupportedOperationException();
-    }
-
-    public Map<Integer, StatusMessage> pushConfigurationSynchronously(Map<DeviceDO, String> p0, boolean p1, CommitTag p2, String p3, String p4, Map<String, String> p5) throws ConfigurationException {
-        throw new UnsupportedOperationException();
-    }
-
-    public Map<Integer, StatusMessage> pushConfigurationSynchronously(Map<DeviceDO, String> p0, boolean p1, CommitTag p2, String p3, String p4, Map<String, String> p5, boolean p6) throws ConfigurationException {
-        throw new UnsupportedOperationException();
-    }
-
-    public Map<Integer, StatusMessage> validateMergedConfiguration(Map<Integer, List<String>> p0) throws ConfigurationException {
-        throw new UnsupportedOperationException();
-    }
-
     public Map<Integer, StatusMessage> pushConfigurationWithCommitTagMap(Map<Integer, String> p0, boolean p1, Map<Integer, CommitTag> p2, boolean p3, Map<String, String> p4, ScheduleContext p5) throws ConfigurationException {
-        throw new UnsupportedOperationException();
-    }
-
-    public Map<Integer, StatusMessage> pushConfiguration(ConfigPushInfo p0, ScheduleContext p1) throws ConfigurationException {
         throw new UnsupportedOperationException();
     }
 
@@ -595,6 +555,110 @@ public class ConfigServiceBean implements IConfigurationServiceRemote {
     }
 
     public String getChangedXml(DeviceDO p0, String p1, String p2) {
+        throw new UnsupportedOperationException();
+    }
+    /* The configlets of one device as one <configuration>: the children of each, in order. */
+    static String merged(List<String> configlets) {
+        StringBuilder sb = new StringBuilder("<configuration>");
+        for (String c : configlets) {
+            String t = c.trim();
+            if (t.startsWith("<configuration")) {
+                t = t.substring(t.indexOf('>') + 1);
+                int end = t.lastIndexOf("</configuration>");
+                t = end < 0 ? "" : t.substring(0, end);
+            }
+            sb.append(t);
+        }
+        return sb.append("</configuration>").toString();
+    }
+
+    private static Map<Integer, String> mergedByDevice(Map<Integer, List<String>> deviceConfigs) {
+        Map<Integer, String> configs = new LinkedHashMap<Integer, String>();
+        for (Map.Entry<Integer, List<String>> e : deviceConfigs.entrySet()) {
+            configs.put(e.getKey(), merged(e.getValue()));
+        }
+        return configs;
+    }
+
+    public Map<Integer, StatusMessage> pushMergedConfiguration(Map<Integer, List<String>> deviceConfigs,
+            boolean syncAfterPush, boolean populateDiffConfiglet, Map<Integer, CommitTag> commitTagMap,
+            boolean doMerging, ScheduleContext scheduleContext) throws ConfigurationException {
+        Map<Integer, StatusMessage> results = new LinkedHashMap<Integer, StatusMessage>();
+        for (Map.Entry<Integer, String> e : mergedByDevice(deviceConfigs).entrySet()) {
+            CommitTag tag = commitTagMap == null ? null : commitTagMap.get(e.getKey());
+            results.putAll(pushConfiguration(Collections.singletonMap(e.getKey(), e.getValue()), syncAfterPush, tag,
+                    populateDiffConfiglet, null, scheduleContext));
+        }
+        return results;
+    }
+
+    public Map<Integer, StatusMessage> pushMergedConfiguration(Map<Integer, List<String>> deviceConfigs,
+            boolean syncAfterPush, boolean populateDiffConfiglet, Map<Integer, CommitTag> commitTagMap,
+            ScheduleContext scheduleContext) throws ConfigurationException {
+        return pushMergedConfiguration(deviceConfigs, syncAfterPush, populateDiffConfiglet, commitTagMap, true,
+                scheduleContext);
+    }
+
+    public Map<Integer, StatusMessage> pushMergedConfiguration(Map<Integer, List<String>> deviceConfigs,
+            boolean syncAfterPush, boolean populateDiffConfiglet, ScheduleContext scheduleContext)
+            throws ConfigurationException {
+        return pushMergedConfiguration(deviceConfigs, syncAfterPush, populateDiffConfiglet, null, true, scheduleContext);
+    }
+
+    public Map<Integer, StatusMessage> pushMergedConfiguration(Map<Integer, List<String>> deviceConfigs,
+            boolean syncAfterPush, boolean populateDiffConfiglet) throws ConfigurationException {
+        return pushMergedConfiguration(deviceConfigs, syncAfterPush, populateDiffConfiglet, null, true, null);
+    }
+
+    public Map<Integer, StatusMessage> pushMergedConfiguration(Map<Integer, List<String>> deviceConfigs,
+            boolean syncAfterPush) throws ConfigurationException {
+        return pushMergedConfiguration(deviceConfigs, syncAfterPush, false, null, true, null);
+    }
+
+    /** Each device's merged configlets loaded into its candidate, validated there, and discarded. */
+    public Map<Integer, StatusMessage> validateMergedConfiguration(Map<Integer, List<String>> deviceConfigs)
+            throws ConfigurationException {
+        Map<Integer, StatusMessage> results = new LinkedHashMap<Integer, StatusMessage>();
+        for (Map.Entry<Integer, String> e : mergedByDevice(deviceConfigs).entrySet()) {
+            DMIParams params = new DMIParams();
+            params.devId = e.getKey();
+            DMICmdStat stat = dmi().validateConfig(params, e.getValue());
+            StatusMessage status = new StatusMessage(stat.getStatus());
+            status.setNetconfReplyList(stat.getReplyData());
+            status.setMergedConfiglet(e.getValue());
+            if (!StatusCodeType.Success.equals(stat.getStatus())) {
+                status.setErrorMessage(stat.getResultToString());
+            }
+            results.put(e.getKey(), status);
+        }
+        return results;
+    }
+
+    public Map<Integer, StatusMessage> pushConfigurationSynchronously(Map<DeviceDO, String> deviceConfigs,
+            boolean syncAfterPush, CommitTag commitTag, String opaqueDataName, String verificationEJBName,
+            Map<String, String> method_options, boolean forceConfirmedCommit) throws ConfigurationException {
+        Map<Integer, String> configs = new LinkedHashMap<Integer, String>();
+        for (Map.Entry<DeviceDO, String> e : deviceConfigs.entrySet()) {
+            configs.put(e.getKey().getId(), e.getValue());
+        }
+        return pushConfiguration(configs, syncAfterPush, commitTag, false, method_options, null);
+    }
+
+    public Map<Integer, StatusMessage> pushConfigurationSynchronously(Map<DeviceDO, String> deviceConfigs,
+            boolean syncAfterPush, CommitTag commitTag, String opaqueDataName, String verificationEJBName,
+            Map<String, String> method_options) throws ConfigurationException {
+        return pushConfigurationSynchronously(deviceConfigs, syncAfterPush, commitTag, opaqueDataName,
+                verificationEJBName, method_options, false);
+    }
+
+    public Map<Integer, StatusMessage> pushConfigurationSynchronously(Map<DeviceDO, String> deviceConfigs,
+            boolean syncAfterPush, CommitTag commitTag, String opaqueDataName, String verificationEJBName)
+            throws ConfigurationException {
+        return pushConfigurationSynchronously(deviceConfigs, syncAfterPush, commitTag, opaqueDataName,
+                verificationEJBName, null, false);
+    }
+
+    public Map<Integer, StatusMessage> pushConfiguration(ConfigPushInfo p0, ScheduleContext p1) throws ConfigurationException {
         throw new UnsupportedOperationException();
     }
 }
