@@ -325,9 +325,12 @@ public class ScriptMgmtSchedulerBean extends JobWorker implements ScriptMgmtSche
         throw new UnsupportedOperationException();
     }
 
+    /** The same job for the given script and device pairs, as the REST service asks for it. */
     @Override
-    public JobInfoTO runDeployScriptsOnDevices(Collection<ScriptMgmtMO> a0, ScheduleContext a1) {
-        throw new UnsupportedOperationException();
+    @Schedulable
+    @TransactionAttribute(TransactionAttributeType.NOT_SUPPORTED)
+    public JobInfoTO runDeployScriptsOnDevices(Collection<ScriptMgmtMO> theScriptMgmt, ScheduleContext sctx) {
+        return runDeployScriptsOnSelDevicesFromObjSelector(theScriptMgmt, new ScriptMgmtGUIMO(), sctx);
     }
 
     @Override
@@ -335,19 +338,28 @@ public class ScriptMgmtSchedulerBean extends JobWorker implements ScriptMgmtSche
         throw new UnsupportedOperationException();
     }
 
+    /** The same job for the given script and device pairs, as the REST service asks for it. */
     @Override
-    public JobInfoTO runDisableScriptsOnDevices(Collection<ScriptMgmtMO> a0, ScheduleContext a1) {
-        throw new UnsupportedOperationException();
+    @Schedulable
+    @TransactionAttribute(TransactionAttributeType.NOT_SUPPORTED)
+    public JobInfoTO runDisableScriptsOnDevices(Collection<ScriptMgmtMO> theScriptMgmt, ScheduleContext sctx) {
+        return runDisableScriptsOnSelDevicesFromObjSelector(theScriptMgmt, (ScriptMgmtGUIMO) null, sctx);
     }
 
+    /** The same job for the given script and device pairs, as the REST service asks for it. */
     @Override
-    public JobInfoTO runEnableScriptsOnDevices(Collection<ScriptMgmtMO> a0, ScheduleContext a1) {
-        throw new UnsupportedOperationException();
+    @Schedulable
+    @TransactionAttribute(TransactionAttributeType.NOT_SUPPORTED)
+    public JobInfoTO runEnableScriptsOnDevices(Collection<ScriptMgmtMO> theScriptMgmt, ScheduleContext sctx) {
+        return runEnableScriptsOnSelDevicesFromObjSelector(theScriptMgmt, (ScriptMgmtGUIMO) null, sctx);
     }
 
+    /** The same job for the given script and device pairs, as the REST service asks for it. */
     @Override
-    public JobInfoTO runExecuteScriptsOnDevices(Collection<ScriptMgmtMO> a0, ScheduleContext a1) {
-        throw new UnsupportedOperationException();
+    @Schedulable
+    @TransactionAttribute(TransactionAttributeType.NOT_SUPPORTED)
+    public JobInfoTO runExecuteScriptsOnDevices(Collection<ScriptMgmtMO> theScriptMgmt, ScheduleContext sctx) {
+        return runExecuteScriptsOnSelDevicesFromObjSelector(theScriptMgmt, (ExecuteScriptGUIMO) null, sctx);
     }
 
     @Override
@@ -360,14 +372,20 @@ public class ScriptMgmtSchedulerBean extends JobWorker implements ScriptMgmtSche
         throw new UnsupportedOperationException();
     }
 
+    /** The same job for the given script and device pairs, as the REST service asks for it. */
     @Override
-    public JobInfoTO runRemoveScriptsOnDevices(Collection<ScriptMgmtMO> a0, ScheduleContext a1) {
-        throw new UnsupportedOperationException();
+    @Schedulable
+    @TransactionAttribute(TransactionAttributeType.NOT_SUPPORTED)
+    public JobInfoTO runRemoveScriptsOnDevices(Collection<ScriptMgmtMO> theScriptMgmt, ScheduleContext sctx) {
+        return runRemoveScriptsOnSelDevicesFromObjSelector(theScriptMgmt, (ScriptMgmtGUIMO) null, sctx);
     }
 
+    /** The same job for the given script and device pairs, as the REST service asks for it. */
     @Override
-    public JobInfoTO runVerifyScriptsOnDevices(Collection<ScriptMgmtMO> a0, ScheduleContext a1) {
-        throw new UnsupportedOperationException();
+    @Schedulable
+    @TransactionAttribute(TransactionAttributeType.NOT_SUPPORTED)
+    public JobInfoTO runVerifyScriptsOnDevices(Collection<ScriptMgmtMO> theScriptMgmt, ScheduleContext sctx) {
+        return runVerifyScriptsOnSelDevicesFromObjSelector(theScriptMgmt, (ScriptMgmtGUIMO) null, sctx);
     }
 
     @Override

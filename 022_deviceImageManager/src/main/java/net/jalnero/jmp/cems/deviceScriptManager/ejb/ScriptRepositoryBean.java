@@ -141,18 +141,8 @@ public class ScriptRepositoryBean implements ScriptRepositoryRemote {
         script.setEncodeCompletionStatus(ScriptImportStatus.IMPORT_SCRIPT_SUCCESS);
     }
 
-    @Override
-    public ScriptMO addScript(ScriptMO scriptMO, String scriptModelName, ApiContextInterface context) throws JMPException {
-        File file = new File(scriptModelName);
-        if (file.isDirectory()) {
-            file = new File(file, scriptMO.getScriptName());
-        }
-        byte[] data;
-        try {
-            data = Files.readAllBytes(file.toPath());
-        } catch (IOException e) {
-            throw new JMPException("Script file " + file + " could not be read: " + e.getMessage());
-        }
+    /** The script's record, without contents yet. */
+    private DeviceScriptEntity persistBasicInfo(ScriptMO scriptMO) {
         DeviceScriptEntity e = new DeviceScriptEntity();
         e.setScriptName(scriptMO.getScriptName());
         e.setType(scriptMO.getType());
@@ -168,6 +158,25 @@ public class ScriptRepositoryBean implements ScriptRepositoryRemote {
         e.setDomainId(scriptMO.getDomainId());
         em.persist(e);
         em.flush();
+        e.setLatestVersion(scriptMO.getLastestRevision());
+        e.setScriptSize(scriptMO.getScriptSize());
+        e.setEncodeCompletionStatus(ScriptImportStatus.IMPORT_SCRIPT_FAILED);
+        return e;
+    }
+
+    @Override
+    public ScriptMO addScript(ScriptMO scriptMO, String scriptModelName, ApiContextInterface context) throws JMPException {
+        File file = new File(scriptModelName);
+        if (file.isDirectory()) {
+            file = new File(file, scriptMO.getScriptName());
+        }
+        byte[] data;
+        try {
+            data = Files.readAllBytes(file.toPath());
+        } catch (IOException e) {
+            throw new JMPException("Script file " + file + " could not be read: " + e.getMessage());
+        }
+        DeviceScriptEntity e = persistBasicInfo(scriptMO);
         storeContents(e, FIRST_VERSION, data, scriptMO.getComments());
         logger.info("Imported script " + e.getScriptName() + " revision " + FIRST_VERSION + " (" + data.length + " bytes)");
         return toMO(e);
@@ -355,12 +364,21 @@ public class ScriptRepositoryBean implements ScriptRepositoryRemote {
 
     @Override
     public ScriptMO addDeviceScirptBasicInfo(ScriptMO a0, ApiContextInterface a1) throws DuplicateUniqueKeyException {
-        throw new UnsupportedOperationException();
+        if (findByName(a0.getScriptName()) != null) {
+            throw new DuplicateUniqueKeyException("Script " + a0.getScriptName() + " already exists");
+        }
+        return toMO(persistBasicInfo(a0));
     }
 
     @Override
     public ScriptDataMO addScriptContentsAndDetails(ScriptDataMO a0, ApiContextInterface a1) throws JMPException {
-        throw new UnsupportedOperationException();
+        DeviceScriptEntity script = a0.getScriptMO() == null ? null : em.find(DeviceScriptEntity.class, a0.getScriptMO().getId());
+        if (script == null) {
+            throw new JMPException("The script of these contents does not exist");
+        }
+        storeContents(script, a0.getVersion() == null ? FIRST_VERSION : a0.getVersion(), a0.getScriptData(), a0.getComments());
+        a0.setScriptMO(toMO(script));
+        return a0;
     }
 
     @Override
