@@ -34,6 +34,7 @@ import net.jalnero.jmp.cems.configManager.clitemplate.jpa.ApplyCliConfigletJobRe
 import net.jalnero.jmp.cems.configManager.clitemplate.jpa.CliConfigurationPageEntity;
 import net.jalnero.jmp.cems.configManager.clitemplate.jpa.CliConfigurationTemplateEntity;
 import net.jalnero.jmp.cems.configManager.clitemplate.jpa.CliTemplateParamEntity;
+import net.jalnero.jmp.cems.configManager.clitemplate.jpa.ConfigSchemaPropertyEntity;
 import net.jalnero.jmp.cmp.cursor.EntityManagerWrapper;
 import net.jalnero.jmp.cmp.deviceManager.CCStateEnum;
 import net.jalnero.jmp.cmp.deviceManager.DeviceServiceItf;
@@ -597,6 +598,23 @@ public class CliTemplaterManagerBean implements CliTemplaterManager, CliTemplate
         updateConsolidatedConfigStatus(deviceId, state);
     }
 
+    private ConfigSchemaPropertyMO toMO(ConfigSchemaPropertyEntity e) {
+        ConfigSchemaPropertyMO mo = new ConfigSchemaPropertyMO();
+        mo.setId(e.getId());
+        mo.setMOID(ConfigSchemaPropertyEntity.CLASSNAME + ":" + e.getId());
+        mo.setName(e.getName());
+        mo.setValue(e.getValue());
+        mo.setConfigSchemaPropertyType(e.getConfigSchemaPropertyType());
+        mo.setCreateTime(e.getCreateTime());
+        mo.setLastUpdateTime(e.getLastUpdateTime());
+        mo.setLastModifiedBy(e.getLastModifiedBy());
+        if (e.getDefaultData() != null) {
+            mo.setDefaultData(e.getDefaultData());
+        }
+        mo.setDomainId(e.getDomainId());
+        return mo;
+    }
+
     @Override
     public void CliTemplateDeviceFamilySeries14Dot1Migration() {
         throw new UnsupportedOperationException();
@@ -633,8 +651,11 @@ public class CliTemplaterManagerBean implements CliTemplaterManager, CliTemplate
     }
 
     @Override
-    public void deleteConfigSchemaProperty(ConfigSchemaPropertyMO a0, ApiContextInterface a1) throws JMPException {
-        throw new UnsupportedOperationException();
+    public void deleteConfigSchemaProperty(ConfigSchemaPropertyMO property, ApiContextInterface apiContext) throws JMPException {
+        if (em.find(ConfigSchemaPropertyEntity.class, property.getId()) == null) {
+            throw new JMPException("Configuration schema property " + property.getName() + " does not exist");
+        }
+        em.createNamedQuery(ConfigSchemaPropertyEntity.DELETE_BY_ID).setParameter("id", property.getId()).executeUpdate();
     }
 
     @Override
@@ -678,8 +699,15 @@ public class CliTemplaterManagerBean implements CliTemplaterManager, CliTemplate
     }
 
     @Override
-    public PagingResult<ConfigSchemaPropertyMO> getAllConfigSchemaProperties(PagingContext a0) {
-        throw new UnsupportedOperationException();
+    public PagingResult<ConfigSchemaPropertyMO> getAllConfigSchemaProperties(PagingContext pagingContext) {
+        List<?> list = pagingContext == null ? em.createNamedQuery(ConfigSchemaPropertyEntity.GET_ALL).getResultList()
+                : new EntityManagerWrapper(em).executeNamedQuery(ConfigSchemaPropertyEntity.GET_ALL, new HashMap<String, Object>(), pagingContext);
+        PagingResult<ConfigSchemaPropertyMO> result = new PagingResult<ConfigSchemaPropertyMO>();
+        for (Object e : list) {
+            result.add(toMO((ConfigSchemaPropertyEntity) e));
+        }
+        result.setPagingContext(pagingContext);
+        return result;
     }
 
     @Override
@@ -748,8 +776,9 @@ public class CliTemplaterManagerBean implements CliTemplaterManager, CliTemplate
     }
 
     @Override
-    public ConfigSchemaPropertyMO getConfigSchemaProperty(Integer a0) {
-        throw new UnsupportedOperationException();
+    public ConfigSchemaPropertyMO getConfigSchemaProperty(Integer id) {
+        ConfigSchemaPropertyEntity e = id == null ? null : em.find(ConfigSchemaPropertyEntity.class, id);
+        return e == null ? null : toMO(e);
     }
 
     @Override
@@ -773,8 +802,14 @@ public class CliTemplaterManagerBean implements CliTemplaterManager, CliTemplate
     }
 
     @Override
-    public boolean isDefaultConfigSchemaPropertyExists(List<Integer> a0) {
-        throw new UnsupportedOperationException();
+    public boolean isDefaultConfigSchemaPropertyExists(List<Integer> ids) {
+        for (Integer id : ids) {
+            ConfigSchemaPropertyEntity e = em.find(ConfigSchemaPropertyEntity.class, id);
+            if (e != null && e.getDefaultData() != null && e.getDefaultData() != CliConfigletDefaultDataEnum.USERDEFINED) {
+                return true;
+            }
+        }
+        return false;
     }
 
     @Override
