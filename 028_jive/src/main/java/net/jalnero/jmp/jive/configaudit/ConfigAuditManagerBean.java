@@ -4,7 +4,6 @@ import java.util.Date;
 import java.util.HashMap;
 import java.util.List;
 
-import javax.ejb.Local;
 import javax.ejb.Remote;
 import javax.ejb.Stateless;
 import javax.ejb.TransactionAttribute;
@@ -34,8 +33,7 @@ import org.apache.log4j.Logger;
  * purge setting says.
  */
 @Stateless(name = "jmp.virtualControl.ConfigAuditManagerBean")
-@Local({ ConfigAuditManagerInterface.class })
-@Remote({ JobManagerCallerInterface3.class })
+@Remote({ ConfigAuditManagerInterface.class, JobManagerCallerInterface3.class })
 public class ConfigAuditManagerBean extends JobWorker implements ConfigAuditManagerInterface {
     private static final Logger logger = Logger.getLogger(ConfigAuditManagerBean.class);
     private static final long DAY = 24L * 60 * 60 * 1000;

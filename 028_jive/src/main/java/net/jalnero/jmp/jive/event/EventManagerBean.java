@@ -3,7 +3,6 @@ package net.jalnero.jmp.jive.event;
 import java.util.Date;
 import java.util.List;
 
-import javax.ejb.Local;
 import javax.ejb.Remote;
 import javax.ejb.Stateless;
 import javax.ejb.TransactionAttribute;
@@ -28,8 +27,7 @@ import org.apache.log4j.Logger;
  * otherwise those of the last purgeValue days.
  */
 @Stateless(name = "jmp.virtualcontrol.EventManagerBean")
-@Local({ EventManager.class })
-@Remote({ JobManagerCallerInterface3.class })
+@Remote({ EventManager.class, JobManagerCallerInterface3.class })
 public class EventManagerBean extends JobWorker implements EventManager {
     private static final Logger logger = Logger.getLogger(EventManagerBean.class);
     private static final long DAY = 24L * 60 * 60 * 1000;

@@ -3,7 +3,6 @@ package net.jalnero.jmp.jive.periodicsync;
 import java.util.Date;
 import java.util.HashMap;
 
-import javax.ejb.Local;
 import javax.ejb.Remote;
 import javax.ejb.Stateless;
 import javax.ejb.TransactionAttribute;
@@ -32,8 +31,7 @@ import org.apache.log4j.Logger;
  * it, and its synchronization time is stamped.
  */
 @Stateless(name = "jmp.virtualControl.PeriodicSyncManagerBean")
-@Local({ PeriodicSyncManagerInterface.class })
-@Remote({ JobManagerCallerInterface3.class })
+@Remote({ PeriodicSyncManagerInterface.class, JobManagerCallerInterface3.class })
 public class PeriodicSyncManagerBean extends JobWorker implements PeriodicSyncManagerInterface {
     private static final Logger logger = Logger.getLogger(PeriodicSyncManagerBean.class);
 
