@@ -168,7 +168,7 @@ public class JSAppVersionInfoSvcImpl extends RestServiceRoot implements JSAppVer
                 job = software.upgradeSoftwareJob(software.getSoftwareByName(config.getSwName(), null, false), node, schedule);
             } else {
                 UriContext uriContext = ResteasyProviderFactory.getContextData(UriContext.class);
-                String user = uriContext == null ? null : uriContext.getAuthorizationCtxt().getUsername();
+                String user = uriContext == null || uriContext.getAuthorizationCtxt() == null ? null : uriContext.getAuthorizationCtxt().getUsername();
                 job = software.installSoftwareJob(config.getSwName(), node, null, user, schedule);
             }
         } catch (Exception e) {

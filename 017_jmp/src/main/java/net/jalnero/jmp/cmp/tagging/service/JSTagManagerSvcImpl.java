@@ -52,7 +52,7 @@ public class JSTagManagerSvcImpl extends RestServiceRoot implements JSTagManager
 
     private static String user() {
         UriContext uriContext = ResteasyProviderFactory.getContextData(UriContext.class);
-        return uriContext == null ? null : uriContext.getAuthorizationCtxt().getUsername();
+        return uriContext == null || uriContext.getAuthorizationCtxt() == null ? null : uriContext.getAuthorizationCtxt().getUsername();
     }
 
     private Tag tag(int id) {
