@@ -4,12 +4,20 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 
 import net.jalnero.jmp.PagingContext;
 import net.jalnero.jmp.PagingResult;
 import net.jalnero.jmp.cems.inventory.InventoryManager;
+import net.jalnero.jmp.cems.systemDiscovery.IpAddressDiscoveryTarget;
+import net.jalnero.jmp.cems.systemDiscovery.SnmpV2CSetting;
+import net.jalnero.jmp.cems.systemDiscovery.SshCredential;
+import net.jalnero.jmp.cems.systemDiscovery.SystemDiscoveryManager;
+import net.jalnero.jmp.cems.systemDiscovery.SystemDiscoveryRule;
+import net.jalnero.jmp.cmp.jobManager.JobInfoTO;
 import net.jalnero.jmp.cmp.deviceManager.DeviceDO;
 import net.jalnero.jmp.cmp.deviceManager.DeviceManagerItf;
 import net.jalnero.jmp.parsers.common.UriContext;
@@ -20,7 +28,7 @@ import org.jboss.resteasy.mock.MockHttpResponse;
 import org.junit.BeforeClass;
 import org.junit.Test;
 
-/** The devices paged and trimmed to fields with a link to each, one device, its configuration, and a device that is not there. */
+/** The devices paged and trimmed to fields with a link to each, one device, its configuration, a discovery job, and a device that is not there. */
 public class JSDeviceManagerSvcImplTest extends RestServiceTestSupport {
 
     @BeforeClass
@@ -52,7 +60,19 @@ public class JSDeviceManagerSvcImplTest extends RestServiceTestSupport {
             }
         });
         bean("InventoryManagerEJB", InventoryManager.class, inventory);
+        Map<String, Answer> discovery = new HashMap<String, Answer>();
+        discovery.put("executeSystemDiscoveryRule", new Answer() {
+            public Object answer(Object[] a) {
+                rules.add((SystemDiscoveryRule) a[0]);
+                JobInfoTO job = new JobInfoTO();
+                job.setId(31);
+                return job;
+            }
+        });
+        bean("SystemDiscoveryManagerEJB", SystemDiscoveryManager.class, discovery);
     }
+
+    static final List<SystemDiscoveryRule> rules = new ArrayList<SystemDiscoveryRule>();
 
     private static DeviceDO device(int id, String name, String ip) {
         DeviceDO d = new DeviceDO();
@@ -82,6 +102,18 @@ public class JSDeviceManagerSvcImplTest extends RestServiceTestSupport {
                 .accept(JSDeviceManagerSvc.DEVICE_MANAGEMENT_TYPE_CONFIGURATION_EXPANDED_XML));
         assertEquals(config.getContentAsString(), 200, config.getStatus());
         assertTrue(config.getContentAsString(), config.getContentAsString().contains("<host-name>r2</host-name>"));
+
+        String rule = "<systemDiscoveryRule><ruleName>lab</ruleName><ipAddressDiscoveryTarget><ipAddress>127.0.0.10</ipAddress>"
+                + "</ipAddressDiscoveryTarget><useSnmp>true</useSnmp><snmpV2CSetting><communityName>public</communityName></snmpV2CSetting>"
+                + "<sshCredential><userName>admin</userName><password>secret</password></sshCredential></systemDiscoveryRule>";
+        MockHttpResponse job = send(MockHttpRequest.post("/api/space/device-management/discover-devices")
+                .contentType(JSDeviceManagerSvc.DEVICE_DISCOVERY_EXCE_XML + ";charset=UTF-8").accept(JSDeviceManagerSvc.DEVICE_DISCOVERY_EXCE_XML)
+                .content(rule.getBytes("UTF-8")));
+        assertEquals(job.getContentAsString(), 202, job.getStatus());
+        IpAddressDiscoveryTarget target = (IpAddressDiscoveryTarget) rules.get(0).getDiscoveryMethods().iterator().next();
+        assertEquals("127.0.0.10", target.getIpAddress());
+        assertEquals("public", ((SnmpV2CSetting) rules.get(0).getSnmpSettings().iterator().next()).getCommunityName());
+        assertEquals("admin", ((SshCredential) rules.get(0).getCredentials().iterator().next()).getUserName());
 
         assertEquals(404, send(MockHttpRequest.get("/api/space/device-management/devices/99")
                 .accept(JSDeviceManagerSvc.DEVICE_MANAGEMENT_TYPE_DEVICE_XML)).getStatus());

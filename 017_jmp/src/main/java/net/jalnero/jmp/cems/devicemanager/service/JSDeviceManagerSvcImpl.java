@@ -454,10 +454,40 @@ public class JSDeviceManagerSvcImpl extends RestServiceRoot implements JSDeviceM
         return synch(config, id);
     }
 
-    /** The REST discovery rule is not converted to the discovery manager's rule yet. */
+    /**
+     * Runs the rule as a discovery job: its targets, SNMP settings and credentials become the discovery manager's
+     * classes of the same names.
+     */
     @Override
     public Task discover(SystemDiscoveryRule discoveryRule) throws WebApplicationException {
-        throw new WebApplicationException(Response.status(501).entity("Discovery through REST is not available yet").build());
+        if (discoveryRule == null || discoveryRule.getDiscoveryMethods() == null || discoveryRule.getDiscoveryMethods().isEmpty()) {
+            throwWebApplicationException(Response.Status.BAD_REQUEST, "No discovery targets given");
+        }
+        net.jalnero.jmp.cems.systemDiscovery.SystemDiscoveryRule rule =
+                DtoCopier.copy(discoveryRule, net.jalnero.jmp.cems.systemDiscovery.SystemDiscoveryRule.class);
+        rule.setDiscoveryMethods(this.<net.jalnero.jmp.cems.systemDiscovery.DiscoveryTarget>model(discoveryRule.getDiscoveryMethods()));
+        rule.setSnmpSettings(this.<net.jalnero.jmp.cems.systemDiscovery.SnmpSetting>model(discoveryRule.getSnmpSettings()));
+        rule.setCredentials(this.<net.jalnero.jmp.cems.systemDiscovery.Credential>model(discoveryRule.getCredentials()));
+        SystemDiscoveryManager discovery = locateEJB(SystemDiscoveryManager.class, "SystemDiscoveryManagerEJB", "SystemDiscoveryManager");
+        Task task = task(discovery.executeSystemDiscoveryRule(rule, new ScheduleContext()), new Task());
+        addDescriptionToAuditLog("Discover devices: " + discoveryRule.getRuleName());
+        return task;
+    }
+
+    /** Each DTO as the discovery manager's class of the same simple name. */
+    @SuppressWarnings("unchecked")
+    private <T> Collection<T> model(Collection<?> dtos) {
+        List<T> list = new ArrayList<T>();
+        if (dtos != null) {
+            for (Object dto : dtos) {
+                try {
+                    list.add((T) DtoCopier.copy(dto, Class.forName("net.jalnero.jmp.cems.systemDiscovery." + dto.getClass().getSimpleName())));
+                } catch (ClassNotFoundException e) {
+                    throwWebApplicationException(Response.Status.BAD_REQUEST, "Unsupported " + dto.getClass().getSimpleName());
+                }
+            }
+        }
+        return list;
     }
 
     @Override
