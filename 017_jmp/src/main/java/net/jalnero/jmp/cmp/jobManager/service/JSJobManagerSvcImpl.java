@@ -16,6 +16,7 @@ import net.jalnero.jmp.cmp.jobManager.JobInfoTO;
 import net.jalnero.jmp.cmp.jobManager.JobManager;
 import net.jalnero.jmp.cmp.jobManager.JobStatus;
 import net.jalnero.jmp.cmp.jobManager.MonitorableTaskInstanceManagedObject;
+import net.jalnero.jmp.cmp.jobManager.ScheduleTO;
 import net.jalnero.jmp.cmp.jobManager.service.dto.v1.JobStateChoice;
 import net.jalnero.jmp.cmp.jobManager.service.dto.v1.JobStatusChoice;
 import net.jalnero.jmp.cmp.jobManager.service.dto.v1.Jobs;
@@ -95,7 +96,8 @@ public class JSJobManagerSvcImpl extends RestServiceRoot implements JSJobManager
         job.setUri(JOB_URI + info.getId());
         job.setStatus(status(info.getJobStatus()));
         job.setState(info.getJobState() == null ? null : JobStateChoice.valueOf(info.getJobState().name()));
-        job.setRecurring(jobs().getJobInstanceSchedule(id) != null && jobs().getJobInstanceSchedule(id).getRepeatInterval() != null);
+        ScheduleTO schedule = jobs().getJobInstanceSchedule(id);
+        job.setRecurring(schedule != null && schedule.getRepeatInterval() != null);
         return job;
     }
 
