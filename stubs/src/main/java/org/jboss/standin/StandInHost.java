@@ -125,6 +125,7 @@ public class StandInHost {
         value(ServiceName.JBOSS.append("infinispan", "singleton"), caches);
         // a cluster of this one node: it is the master, recorded where JmpEarsStatus reads it
         caches.getCache("node").put("masterHostName", env.getHostName());
+        StandInCluster.start(this, env.getHostName(), ip);
 
         // JNDI: java:<namespace>/... and java:/... answer from one in-memory store
         NamingContext.setActiveNamingStore(names);
@@ -294,6 +295,7 @@ public class StandInHost {
         for (StandInDeployment unit : units) {
             run(unit);
         }
+        StandInCluster.activate(this, folders);
     }
 
     private void run(StandInDeployment unit) throws Exception {

@@ -17,6 +17,7 @@ import net.jalnero.jmp.cmp.notification.NotificationPlugin;
 import net.jalnero.jmp.cmp.notification.RegistrationPlugin;
 import net.jalnero.jmp.cmp.serviceApiCommon.ApiContextInterceptorPlugin;
 import net.jalnero.jmp.cmp.systemService.RBACPlugin;
+import net.jalnero.jmp.cmp.systemService.domain.DomainPlugin;
 import net.jalnero.jmp.cmp.validation.ValidationManagerPlugin;
 
 import org.jboss.logging.Logger;
@@ -35,6 +36,7 @@ public class JxInterceptor {
 		final ArrayList<JxInterceptorPlugin> plugins = new ArrayList<JxInterceptorPlugin>();
 		plugins.add(new ApiContextInterceptorPlugin());
 		plugins.add(new RBACPlugin());
+		plugins.add(new DomainPlugin());
 		plugins.add(new ValidationManagerPlugin());
 		plugins.add(new CursorPlugin());
 		plugins.add(new NotificationPlugin());

@@ -17,7 +17,10 @@ public class DomainCache {
     private static volatile int globalDomainId = -1;
     private static volatile int systemDomainId = -1;
 
-    public static String getName(int domainId) {
+    public static String getName(Integer domainId) {
+        if (domainId == null) {
+            return null;
+        }
         String name = names.get(domainId);
         if (name == null) {
             load();
