@@ -104,14 +104,7 @@ public class DeviceServiceBean implements DeviceServiceItfLocal {
     }
 
     public Collection<DeviceConnDO> getDeviceConnectionInfo(Collection<Integer> deviceIds) {
-        List<DeviceConnDO> out = new ArrayList<DeviceConnDO>();
-        for (Integer id : deviceIds) {
-            DeviceConnDO c = getDeviceConnectionInfo(id);
-            if (c != null) {
-                out.add(c);
-            }
-        }
-        return out;
+        throw new UnsupportedOperationException();
     }
 
     public DeviceConnDO getModeledDeviceConnectionInfo(int id) {
@@ -207,27 +200,27 @@ public class DeviceServiceBean implements DeviceServiceItfLocal {
     }
 
     public List<?> getDeviceConnectionStatusStats(ApiContext apiContext) {
-        return getDeviceConnectionStatusStats();
-    }
-
-    public List<?> getDeviceConnectionStatusStats() {
         return countBy(d -> d.getStatus());
     }
 
-    public List<?> getDeviceFirmwareStats(ApiContext apiContext) {
-        return getDeviceFirmwareStats();
+    public List<?> getDeviceConnectionStatusStats() {
+        throw new UnsupportedOperationException();
     }
 
-    public List<?> getDeviceFirmwareStats() {
+    public List<?> getDeviceFirmwareStats(ApiContext apiContext) {
         return countBy(d -> d.getSoftwareRelease());
     }
 
+    public List<?> getDeviceFirmwareStats() {
+        throw new UnsupportedOperationException();
+    }
+
     public List<?> getDevicePlatformStats(ApiContext apiContext) {
-        return getDevicePlatformStats();
+        return countBy(d -> d.getPlatform());
     }
 
     public List<?> getDevicePlatformStats() {
-        return countBy(d -> d.getPlatform());
+        throw new UnsupportedOperationException();
     }
 
     public List<?> getDevicePlatformAndLsysStats(ApiContext apiContext) {

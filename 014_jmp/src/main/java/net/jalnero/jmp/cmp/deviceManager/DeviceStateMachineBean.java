@@ -71,7 +71,7 @@ public class DeviceStateMachineBean implements DeviceStateMachineItfLocal {
     }
 
     public void event(String EUID, String event) {
-        event(null, EUID, event);
+        throw new UnsupportedOperationException();
     }
 
     public void event(ApiContextInterface apiContext, String EUID, String event) {
@@ -100,7 +100,7 @@ public class DeviceStateMachineBean implements DeviceStateMachineItfLocal {
     }
 
     public void notificationEvent(ApiContextInterface apiContext, String EUID, String event) {
-        event(apiContext, EUID, event);
+        throw new UnsupportedOperationException();
     }
 
     public String getStateDescription(DeviceConfigStatusEnum state) {
