@@ -1,8 +1,11 @@
 package net.jalnero.jmp.cems.systemDiscovery;
 
+import javax.xml.bind.annotation.XmlRootElement;
+
 /**
  * SNMP v2c setting: the community to probe the discovered systems with.
  */
+@XmlRootElement
 public class SnmpV2CSetting extends SnmpSetting {
     private String communityName;
 
