@@ -11,6 +11,7 @@ import javax.ejb.Remote;
 import javax.ejb.Stateless;
 import javax.persistence.EntityManager;
 import javax.persistence.PersistenceContext;
+import javax.persistence.TypedQuery;
 import net.jalnero.jmp.ApiContextInterface;
 import net.jalnero.jmp.ManagedObjectType;
 import net.jalnero.jmp.PagingContext;
@@ -35,6 +36,24 @@ public class AuthManagerBean implements AuthManagerLocal
 
     @PersistenceContext(unitName = "SecurityDBUnit")
     private EntityManager em;
+
+    /** the managed object types: the class paths the resource dictionary maps to an entity */
+    @PersistenceContext(unitName = "ResourceDictionaryDBUnit")
+    private EntityManager dictionary;
+
+    private Collection<ManagedObjectType> moTypes(String name)
+    {
+        TypedQuery<Object[]> q = dictionary.createQuery("select e.classPath, e.entityType from ClassPathDictionaryEntity e"
+                + " where e.entityType is not null" + (name == null ? "" : " and e.classPath = ?1"), Object[].class);
+        Collection<ManagedObjectType> r = new ArrayList<ManagedObjectType>();
+        for (Object[] row : (name == null ? q : q.setParameter(1, name)).getResultList())
+        {
+            ManagedObjectType t = new ManagedObjectType((String) row[0]);
+            t.setMappingEntityName((String) row[1]);
+            r.add(t);
+        }
+        return r;
+    }
 
     private List<RoleEntity> rolesOf(String userName)
     {
@@ -86,6 +105,17 @@ public class AuthManagerBean implements AuthManagerLocal
         }
         return names;
     }
+    public Collection<ManagedObjectType> getSuppotedManagedObjectTypes()
+    {
+        return moTypes(null);
+    }
+
+    public ManagedObjectType getManagedObjectTypeByName(String name)
+    {
+        Collection<ManagedObjectType> l = moTypes(name);
+        return l.isEmpty() ? null : l.iterator().next();
+    }
+
     @SuppressWarnings("rawtypes")
     public Hashtable<Role, Collection> getRolesWithACsByUser(UserTO user)
     {
@@ -262,11 +292,6 @@ public class AuthManagerBean implements AuthManagerLocal
         throw new UnsupportedOperationException();
     }
 
-    public ManagedObjectType getManagedObjectTypeByName(String a0)
-    {
-        throw new UnsupportedOperationException();
-    }
-
     public String getPredefinedRoleTitle(int a0)
     {
         throw new UnsupportedOperationException();
@@ -298,11 +323,6 @@ public class AuthManagerBean implements AuthManagerLocal
     }
 
     public Role getShallowRole(int a0)
-    {
-        throw new UnsupportedOperationException();
-    }
-
-    public Collection<ManagedObjectType> getSuppotedManagedObjectTypes()
     {
         throw new UnsupportedOperationException();
     }
