@@ -157,9 +157,15 @@ public class JobManagerBean implements JobManager, JobManagerLocal {
         if (inst == null || inst.getJobState() != JobState.SCHEDULED) {
             return inst == null ? null : toInfo(inst);
         }
-        setState(inst, JobState.QUEUED);
         InternalScheduleContext runCtx = (InternalScheduleContext) decode(inst.getContext());
         scheduleNextRun(inst, runCtx);
+        if (inst.getJob().getOperation() == null) {
+            // the parent of split jobs runs nothing itself: its children have timers of their own
+            setState(inst, JobState.INPROGRESS);
+            inst.setStartTimestamp(new Date());
+            return toInfo(inst);
+        }
+        setState(inst, JobState.QUEUED);
         return startData(inst, runCtx);
     }
 
