@@ -20,7 +20,6 @@ import javax.ejb.TimerService;
 import javax.ejb.TransactionAttribute;
 import javax.ejb.TransactionAttributeType;
 import javax.persistence.EntityManager;
-import javax.persistence.LockModeType;
 import javax.persistence.PersistenceContext;
 import javax.persistence.Query;
 
@@ -403,14 +402,17 @@ public class JobManagerBean implements JobManager, JobManagerLocal {
         }
     }
 
-    public boolean isJobCancelled(int jobInstanceId) {
-        JobInstance inst = em.find(JobInstance.class, jobInstanceId);
-        if (inst == null) {
-            return false;
-        }
-        em.flush();
-        em.refresh(inst, LockModeType.PESSIMISTIC_READ);
-        return inst.getJobState() == JobState.CANCELLING || inst.getJobStatus() == JobStatus.CANCELLED;
+    /**
+     * Read in a transaction of its own: a job asks from within its own (long) transaction, which
+     * would neither see a cancel committed since it began nor should hold a lock on its run.
+     */
+    public boolean isJobCancelled(final int jobInstanceId) {
+        JobInfoTO info = JobRunner.outsideTransaction(new Callable<JobInfoTO>() {
+            public JobInfoTO call() {
+                return self().getJobInstance(jobInstanceId);
+            }
+        });
+        return info != null && (info.getJobState() == JobState.CANCELLING || info.getJobStatus() == JobStatus.CANCELLED);
     }
 
     // ---------------------------------------------------------------- reading
