@@ -58,7 +58,9 @@ public class ChangeRequestManagerBean extends JobWorker implements ChangeRequest
         params.devId = deviceId;
         params.deviceFamily = device.getDeviceFamily();
         params.version = device.getOSVersion();
-        return ((DMICmd) JxServiceLocator.lookup("DMICmdEJB")).validateConfig(params, configuration);
+        String load = configuration.trim().startsWith("<configuration-text")
+                ? "<load-configuration action=\"merge\" format=\"text\">" + configuration + "</load-configuration>" : configuration;
+        return ((DMICmd) JxServiceLocator.lookup("DMICmdEJB")).validateConfig(params, load);
     }
 
     @Override

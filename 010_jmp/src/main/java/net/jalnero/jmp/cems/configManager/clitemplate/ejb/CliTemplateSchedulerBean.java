@@ -27,6 +27,7 @@ import net.jalnero.jmp.cems.configManager.clitemplate.ApplyCLIConfigletJobResult
 import net.jalnero.jmp.cems.configManager.clitemplate.ApplyCLIConfigletJobResultMO.CliConfigletMgmtJobStatusEnum;
 import net.jalnero.jmp.cems.configManager.clitemplate.CliConfigurationTemplateMO;
 import net.jalnero.jmp.cems.configManager.clitemplate.CliTemplateGUIMgmtMO;
+import net.jalnero.jmp.cems.configManager.clitemplate.ValidateCLIConfigletJobResultMO;
 import net.jalnero.jmp.cems.configManager.ejb.DeviceConfigChangeLogManager;
 import net.jalnero.jmp.cems.shared.configManager.clitemplate.CliTemplateUIUtils;
 import net.jalnero.jmp.cmp.deviceManager.DeviceDO;
@@ -83,13 +84,7 @@ public class CliTemplateSchedulerBean extends JobWorker implements CliTemplateSc
                     .append(result.getJobRemarks() == null || result.getJobRemarks().isEmpty() ? "" : " (" + result.getJobRemarks() + ")")
                     .append("\n");
         }
-        JobManager jobMgr = (JobManager) JxServiceLocator.lookup("cmp.JobManagerEJB");
-        try {
-            jobMgr.setJobInstanceResult(jobInstanceId, details.toString(), failed == 0 ? JobStatus.SUCCESS : JobStatus.FAILURE,
-                    details.toString().trim(), null);
-        } catch (Exception e) {
-            logger.error("Could not record the result of job " + jobInstanceId, e);
-        }
+        finishJob(jobInstanceId, failed, details);
         return null;
     }
 
@@ -129,6 +124,17 @@ public class CliTemplateSchedulerBean extends JobWorker implements CliTemplateSc
             list.add(mo);
         }
         return runExecuteCliTemplateForSelectedDeviceWithUser(list, sctx, user);
+    }
+
+    /** The job's result: each device's outcome; a failure when any device failed. */
+    private static void finishJob(int jobInstanceId, int failed, StringBuilder details) {
+        JobManager jobMgr = (JobManager) JxServiceLocator.lookup("cmp.JobManagerEJB");
+        try {
+            jobMgr.setJobInstanceResult(jobInstanceId, details.toString(), failed == 0 ? JobStatus.SUCCESS : JobStatus.FAILURE,
+                    details.toString().trim(), null);
+        } catch (Exception e) {
+            logger.error("Could not record the result of job " + jobInstanceId, e);
+        }
     }
 
     /** Loads the rendered configlet on the device and commits it; records the outcome and the change. */
@@ -262,9 +268,64 @@ public class CliTemplateSchedulerBean extends JobWorker implements CliTemplateSc
         throw new UnsupportedOperationException();
     }
 
+    /**
+     * Validates the configlet rendered for each device on the device, without committing it; the
+     * map holds the renderings under SUCCESS (by device name) and the devices it could not be
+     * rendered for under any other key (with the reason).
+     */
     @Override
-    public JobInfoTO runValidateConfigletOndeviceREST(Map<String, Map<String, String>> a0, CliConfigurationTemplateMO a1, ArrayList<DeviceDO> a2, ScheduleContext a3) {
-        throw new UnsupportedOperationException();
+    @JobData(name = "Validate CLI Configlet", iconFileName = "cems_configManagerWeb_cli_configlets_265x315.png",
+            detailsActionURL = "/mainui/ctrl/inventoryManagerWeb/CMPServlet?action=net.jalnero.jmp.cems.shared.configManager.clitemplate.action.ApplyTemplateJobLinkDialogAction",
+            appName = "CMP")
+    @Schedulable
+    @TransactionAttribute(TransactionAttributeType.NOT_SUPPORTED)
+    public JobInfoTO runValidateConfigletOndeviceREST(Map<String, Map<String, String>> deviceConfigletMap, CliConfigurationTemplateMO configletMO,
+            ArrayList<DeviceDO> devices, ScheduleContext sctx) {
+        if (sctx == null) {
+            return null;
+        }
+        int jobInstanceId = ((InternalScheduleContext) sctx).getJobInstanceId();
+        CliTemplaterManager manager = (CliTemplaterManager) JxServiceLocator.lookup(CliTemplaterManager.JNDI_NAME);
+        DMICmd dmiCmd = (DMICmd) JxServiceLocator.lookup("DMICmdEJB");
+        int failed = 0;
+        StringBuilder details = new StringBuilder();
+        for (DeviceDO device : devices) {
+            ValidateCLIConfigletJobResultMO result = new ValidateCLIConfigletJobResultMO();
+            result.setJobInstanceID(jobInstanceId);
+            result.setDeviceId(device.getId());
+            result.setDeviceName(device.getName());
+            result.setCliTemplateID(configletMO.getId());
+            result.setCliTemplateName(configletMO.getName());
+            result.setCategory(configletMO.getCategory());
+            result.setStartTime(new Timestamp(System.currentTimeMillis()));
+            String rendered = deviceConfigletMap.containsKey("SUCCESS") ? deviceConfigletMap.get("SUCCESS").get(device.getName()) : null;
+            if (rendered == null) {
+                result.setCliConfigletMgmtJobStatus(CliConfigletMgmtJobStatusEnum.FAILED);
+                for (Map<String, String> reasons : deviceConfigletMap.values()) {
+                    if (reasons.containsKey(device.getName())) {
+                        result.setJobRemarks(reasons.get(device.getName()));
+                    }
+                }
+            } else {
+                result.setAppliedConfiguration(rendered);
+                DMIParams params = new DMIParams();
+                params.devId = device.getId();
+                params.deviceFamily = device.getDeviceFamily();
+                params.version = device.getOSVersion();
+                DMICmdStat stat = dmiCmd.validateConfig(params, loadConfigurationRpc(rendered));
+                boolean valid = stat.getStatus() == StatusCodeType.Success && !errorText(stat).contains("rpc-error");
+                result.setCliConfigletMgmtJobStatus(valid ? CliConfigletMgmtJobStatusEnum.SUCCESS : CliConfigletMgmtJobStatusEnum.FAILED);
+                result.setJobRemarks(valid ? "Configlet is valid on the device" : errorText(stat));
+            }
+            if (result.getCliConfigletMgmtJobStatus() != CliConfigletMgmtJobStatusEnum.SUCCESS) {
+                failed++;
+            }
+            result.setEndTime(new Timestamp(System.currentTimeMillis()));
+            manager.saveApplyCliConfigletJobResult(result, null);
+            details.append(device.getName()).append(": ").append(result.getCliConfigletMgmtJobStatus()).append("\n");
+        }
+        finishJob(jobInstanceId, failed, details);
+        return null;
     }
 
     @Override
