@@ -22,6 +22,7 @@ import net.jalnero.jmp.PagingResult;
 import net.jalnero.jmp.ScheduleContext;
 import net.jalnero.jmp.cmp.jobManager.JobInfoTO;
 import net.jalnero.jmp.cmp.jobManager.JobMethodData;
+import net.jalnero.jmp.cmp.jobManager.JobWorker;
 import net.jalnero.jmp.cmp.reportManager.reportData.AppInventoryReportData;
 import net.jalnero.jmp.cmp.reportManager.reportData.ReportTypeDefinition;
 import net.jalnero.jmp.cmp.systemService.domain.DomainMO;
@@ -41,7 +42,7 @@ import org.apache.log4j.Logger;
 @Stateless(name = "cmp.sm.UserManagerEJB")
 @Local({ UserManagerLocal.class })
 @Remote({ UserManager.class })
-public class UserManagerBean implements UserManagerLocal
+public class UserManagerBean extends JobWorker implements UserManagerLocal
 {
     private static final long serialVersionUID = 1L;
     private static final Logger logger = Logger.getLogger(UserManagerBean.class);
@@ -445,36 +446,6 @@ public class UserManagerBean implements UserManagerLocal
         throw new UnsupportedOperationException();
     }
 
-    public void execute(ScheduleContext a0, byte[] a1, String a2) throws Exception
-    {
-        throw new UnsupportedOperationException();
-    }
-
-    public void executeMANDATORY(ScheduleContext a0, byte[] a1, String a2) throws Exception
-    {
-        throw new UnsupportedOperationException();
-    }
-
-    public void executeNEVER(ScheduleContext a0, byte[] a1, String a2) throws Exception
-    {
-        throw new UnsupportedOperationException();
-    }
-
-    public void executeNOT_SUPPORTED(ScheduleContext a0, byte[] a1, String a2) throws Exception
-    {
-        throw new UnsupportedOperationException();
-    }
-
-    public void executeREQUIRES_NEW(ScheduleContext a0, byte[] a1, String a2) throws Exception
-    {
-        throw new UnsupportedOperationException();
-    }
-
-    public void executeSUPPORTS(ScheduleContext a0, byte[] a1, String a2) throws Exception
-    {
-        throw new UnsupportedOperationException();
-    }
-
     public String generateTempPassword()
     {
         throw new UnsupportedOperationException();
@@ -596,16 +567,6 @@ public class UserManagerBean implements UserManagerLocal
     }
 
     public List<ManagedObjectInfo> getManagedObjectInfos(String a0, List<Integer> a1)
-    {
-        throw new UnsupportedOperationException();
-    }
-
-    public List<JobMethodData> getMethodData()
-    {
-        throw new UnsupportedOperationException();
-    }
-
-    public JobMethodData getMethodData(String a0)
     {
         throw new UnsupportedOperationException();
     }
@@ -801,11 +762,6 @@ public class UserManagerBean implements UserManagerLocal
     }
 
     public boolean terminateUserSessionByUserName(String a0)
-    {
-        throw new UnsupportedOperationException();
-    }
-
-    public void testArguments(ScheduleContext a0, byte[] a1, String a2) throws Exception
     {
         throw new UnsupportedOperationException();
     }

@@ -10,6 +10,7 @@ import net.jalnero.jmp.ApiContextInterface;
 import net.jalnero.jmp.PagingResult;
 import net.jalnero.jmp.ScheduleContext;
 import net.jalnero.jmp.cmp.jobManager.JobMethodData;
+import net.jalnero.jmp.cmp.jobManager.JobWorker;
 import net.jalnero.jmp.exception.JMPException;
 
 /**
@@ -17,7 +18,7 @@ import net.jalnero.jmp.exception.JMPException;
  */
 @Stateless(name = "LicenseManagerEJB")
 @Remote({ LicenseManager.class })
-public class LicenseManagerBean implements LicenseManager
+public class LicenseManagerBean extends JobWorker implements LicenseManager
 {
     private static final long serialVersionUID = 1L;
     private static final long DAY = 24L * 60 * 60 * 1000;
@@ -48,36 +49,6 @@ public class LicenseManagerBean implements LicenseManager
         throw new UnsupportedOperationException();
     }
 
-    public void execute(ScheduleContext a0, byte[] a1, String a2) throws Exception
-    {
-        throw new UnsupportedOperationException();
-    }
-
-    public void executeMANDATORY(ScheduleContext a0, byte[] a1, String a2) throws Exception
-    {
-        throw new UnsupportedOperationException();
-    }
-
-    public void executeNEVER(ScheduleContext a0, byte[] a1, String a2) throws Exception
-    {
-        throw new UnsupportedOperationException();
-    }
-
-    public void executeNOT_SUPPORTED(ScheduleContext a0, byte[] a1, String a2) throws Exception
-    {
-        throw new UnsupportedOperationException();
-    }
-
-    public void executeREQUIRES_NEW(ScheduleContext a0, byte[] a1, String a2) throws Exception
-    {
-        throw new UnsupportedOperationException();
-    }
-
-    public void executeSUPPORTS(ScheduleContext a0, byte[] a1, String a2) throws Exception
-    {
-        throw new UnsupportedOperationException();
-    }
-
     public LicenseManagerMO getLicenseByName(String a0, ApiContextInterface a1) throws JMPException
     {
         throw new UnsupportedOperationException();
@@ -103,16 +74,6 @@ public class LicenseManagerBean implements LicenseManager
         throw new UnsupportedOperationException();
     }
 
-    public List<JobMethodData> getMethodData()
-    {
-        throw new UnsupportedOperationException();
-    }
-
-    public JobMethodData getMethodData(String a0)
-    {
-        throw new UnsupportedOperationException();
-    }
-
     public void licenseDataMigration(String a0)
     {
         throw new UnsupportedOperationException();
@@ -129,11 +90,6 @@ public class LicenseManagerBean implements LicenseManager
     }
 
     public void loadDefaultTrialLicense() throws JMPException
-    {
-        throw new UnsupportedOperationException();
-    }
-
-    public void testArguments(ScheduleContext a0, byte[] a1, String a2) throws Exception
     {
         throw new UnsupportedOperationException();
     }
