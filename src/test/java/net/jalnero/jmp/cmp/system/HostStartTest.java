@@ -28,11 +28,15 @@ import javax.naming.InitialContext;
 import javax.sql.DataSource;
 
 import net.jalnero.jmp.PagingContext;
+import net.jalnero.jmp.cems.deviceImageManager.DeviceImageMO;
+import net.jalnero.jmp.cems.deviceImageManager.DeviceImageRepository;
+import net.jalnero.jmp.cems.deviceImageManager.DeviceImageUploadStatus;
 import net.jalnero.jmp.cems.inventory.InventoryManager;
 import net.jalnero.jmp.cmp.jobManager.JobManagerClusteredDispatcher;
 import net.jalnero.jmp.cmp.networkResourceManager.ejb.Identifier;
 import net.jalnero.jmp.cmp.networkResourceManager.ejb.VLANIdResourcePool;
 import net.jalnero.jmp.cmp.networkResourceManager.ejb.ValueRange;
+import net.jalnero.jmp.cmp.systemService.domain.DomainCache;
 import net.jalnero.jmp.cmp.systemService.utilities.LoginUtilities;
 import net.jalnero.jmp.cmp.systemService.utilities.RemoteAuthData;
 import net.jalnero.jmp.cmp.systemService.utilities.RemoteAuthData.RemoteAuthCode;
@@ -40,9 +44,11 @@ import net.jalnero.jmp.constant.remoteAuth.RemoteAuthCode.RemoteServerType;
 import net.jalnero.jmp.provisioning.networkinventory.NetworkInventoryException;
 import net.jalnero.jmp.provisioning.networkinventory.session.NetworkInventoryManager;
 import net.jalnero.jmp.provisioning.resourcemgmt.session.ResourcePoolManager;
+import net.jalnero.jmp.jive.VirtualControlSingletonBean;
 import net.jalnero.jmp.provisioning.service.Customer;
 import net.jalnero.jmp.provisioning.servicedefinition.session.ServiceDefinitionManager;
 
+import org.jboss.msc.service.ServiceController;
 import org.jboss.standin.StandInHost;
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
@@ -204,5 +210,33 @@ public class HostStartTest {
             definitions.importStandardServiceDefinition(null, null);
         }
         assertNotNull(definitions.findServiceDefinitionByName("ELine-LDP-VLAN"));
+    }
+
+    /** The interceptor chain sets the working domain of a @Domain call; the imported image is listed in that domain. */
+    @Test
+    public void importedDeviceImageIsListedWithItsDomain() throws Exception {
+        DeviceImageRepository images = (DeviceImageRepository) JxServiceLocator.lookup("DeviceImageRepositoryBeanEJB");
+        DeviceImageMO image = new DeviceImageMO();
+        image.setImageFileName("jinstall64-srx3400-12.3-domestic-signed-" + System.nanoTime() + ".tgz");
+        image.setImageFileMD5("md5-" + System.nanoTime());
+        image.setUploadStatus(DeviceImageUploadStatus.UPLOAD_SUCCESS);
+        image = images.importDeviceImage(image, null);
+        assertEquals(Integer.valueOf(DomainCache.getGlobalDomainId()), image.getDomainId());
+        assertEquals(DomainCache.getName(DomainCache.getGlobalDomainId()), image.getDomainName());
+        DeviceImageMO listed = null;
+        for (DeviceImageMO each : images.getAllDeviceImages(new PagingContext())) {
+            listed = each.getId() == image.getId() ? each : listed;
+        }
+        assertNotNull(listed);
+        assertEquals(image.getDomainName(), listed.getDomainName());
+    }
+
+    /** The host runs the modules' service activators; on this one node the virtual-control singleton is elected and started. */
+    @Test
+    public void virtualControlSingletonStartsOnTheOneNode() throws Exception {
+        ServiceController<?> singleton = host.container.getService(ManagementServiceNames.JMP.append("jive", "hasingleton", "VirtualControlSingletonBean", "service"));
+        assertNotNull(singleton);
+        assertEquals(ServiceController.State.UP, singleton.getState());
+        assertTrue(((VirtualControlSingletonBean) singleton.getValue()).isMasterNode());
     }
 }
