@@ -16,6 +16,8 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.TimeZone;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 import javax.xml.parsers.DocumentBuilderFactory;
 import javax.xml.transform.OutputKeys;
@@ -23,6 +25,7 @@ import javax.xml.transform.TransformerFactory;
 import javax.xml.transform.dom.DOMSource;
 import javax.xml.transform.stream.StreamResult;
 
+import org.w3c.dom.DOMException;
 import org.w3c.dom.Document;
 import org.w3c.dom.Element;
 import org.w3c.dom.Node;
@@ -47,6 +50,8 @@ public class StandInDevice {
     private final List<String> rpcsSeen = Collections.synchronizedList(new ArrayList<String>());
     private volatile long downUntil;
     private volatile int reboots;
+    private static final Pattern TEXT_TOKEN = Pattern.compile("/\\*.*?\\*/|#[^\\n]*|\"[^\"]*\"|[{};]|[^\\s{};\"]+",
+            Pattern.DOTALL);
 
     /** One line of the device list: address host-name serial model os-version user password community. */
     public StandInDevice(String line) {
@@ -97,6 +102,11 @@ public class StandInDevice {
             candidate = parse("<configuration/>");
         }
         merge(candidate.getDocumentElement(), config);
+    }
+
+    /** Merges configuration text in curly-brace form (load-configuration format="text") into the candidate. */
+    public synchronized void mergeCandidateText(String text, boolean replace) {
+        mergeCandidate(textConfiguration(text), replace);
     }
 
     public synchronized void discardCandidate() {
@@ -195,6 +205,55 @@ public class StandInDevice {
                 merge(t, s);
             }
         }
+    }
+
+    /*
+     * Curly-brace text as a <configuration> element: "a { b c; d; }" is <a><b>c</b><d/></a>; a word between a block's
+     * name and its brace is the block's <name> key ("unit 0 {" is <unit><name>0</name>).
+     */
+    static Element textConfiguration(String text) {
+        Document doc = parse("<configuration/>");
+        Element root = doc.getDocumentElement();
+        Element current = root;
+        List<String> words = new ArrayList<String>();
+        Matcher m = TEXT_TOKEN.matcher(text);
+        try {
+            while (m.find()) {
+                String token = m.group();
+                if (token.startsWith("/*") || token.startsWith("#")) {
+                    continue;
+                } else if ("{".equals(token) || ";".equals(token)) {
+                    if (words.isEmpty()) {
+                        throw new IllegalArgumentException("syntax error, expecting a statement before '" + token + "'");
+                    }
+                    Element e = doc.createElement(words.get(0));
+                    String value = String.join(" ", words.subList(1, words.size()));
+                    current.appendChild(e);
+                    if ("{".equals(token)) {
+                        if (!value.isEmpty()) {
+                            e.appendChild(doc.createElement("name")).setTextContent(value);
+                        }
+                        current = e;
+                    } else if (!value.isEmpty()) {
+                        e.setTextContent(value);
+                    }
+                    words.clear();
+                } else if ("}".equals(token)) {
+                    if (!words.isEmpty() || current == root) {
+                        throw new IllegalArgumentException("syntax error, unexpected '}'");
+                    }
+                    current = (Element) current.getParentNode();
+                } else {
+                    words.add(token.startsWith("\"") ? token.substring(1, token.length() - 1) : token);
+                }
+            }
+        } catch (DOMException e) {
+            throw new IllegalArgumentException("syntax error: " + words.get(0), e);
+        }
+        if (!words.isEmpty() || current != root) {
+            throw new IllegalArgumentException("syntax error, missing ';' or '}'");
+        }
+        return root;
     }
 
     /** The first child element with this name (any name when null) and, when given, this <name> key. */

@@ -130,12 +130,20 @@ public class StandInNetconf {
             return "<ok/>";
         } else if ("load-configuration".equals(name)) {
             Element cfg = StandInDevice.child(op, "configuration", null);
-            if (cfg == null) {
-                return "<load-configuration-results>" + error("only XML configuration is loaded")
-                        + "</load-configuration-results>";
-            }
+            Element text = StandInDevice.child(op, "configuration-text", null);
             String action = op.getAttribute("action");
-            device.mergeCandidate(cfg, "override".equals(action) || "replace".equals(action));
+            boolean replace = "override".equals(action) || "replace".equals(action);
+            try {
+                if (cfg != null) {
+                    device.mergeCandidate(cfg, replace);
+                } else if (text != null) {
+                    device.mergeCandidateText(text.getTextContent(), replace);
+                } else {
+                    return "<load-configuration-results>" + error("syntax error") + "</load-configuration-results>";
+                }
+            } catch (IllegalArgumentException e) {
+                return "<load-configuration-results>" + error(escape(e.getMessage())) + "</load-configuration-results>";
+            }
             return "<load-configuration-results><ok/></load-configuration-results>";
         } else if ("commit".equals(name) || "commit-configuration".equals(name)) {
             device.commit(text(op, "log"));

@@ -51,12 +51,12 @@ import org.standin.device.StandInDevices;
 
 /**
  * The configlet and script jobs through the program's beans on the stand-in host, against a
- * stand-in device on 127.0.0.20: each job body is called as the job manager dispatches it (with
+ * stand-in device on 127.0.0.20 (or the setting standin.test.deviceAddress): each job body is called as the job manager dispatches it (with
  * the job's schedule context).
  */
 public class ConfigletAndScriptJobsTest {
 
-    private static final String ADDRESS = "127.0.0.20";
+    private static final String ADDRESS = System.getProperty("standin.test.deviceAddress", "127.0.0.20");
     private static StandInHost host;
     private static StandInDevices devices;
     private static DeviceDO device;
@@ -159,10 +159,9 @@ public class ConfigletAndScriptJobsTest {
         assertTrue(result.getAppliedConfiguration(), result.getAppliedConfiguration().contains("location \"rack 7\";"));
         StandInDevice standIn = devices.device(ADDRESS);
         assertTrue(standIn.rpcsSeen().toString(), standIn.rpcsSeen().contains("load-configuration"));
-        // the result says what the device did: committed (and in the change log) only when the device holds the change
-        boolean committed = standIn.committedXml().contains("rack 7");
-        assertEquals(result.getJobRemarks(), committed, result.getCliConfigletMgmtJobStatus() == CliConfigletMgmtJobStatusEnum.SUCCESS);
-        assertEquals(committed ? 1 : 0, changeLogEntries("CLI configlet " + configlet.getName() + " applied by super"));
+        assertEquals(result.getJobRemarks(), CliConfigletMgmtJobStatusEnum.SUCCESS, result.getCliConfigletMgmtJobStatus());
+        assertTrue(standIn.committedXml(), standIn.committedXml().contains("<snmp><location>rack 7</location></snmp>"));
+        assertEquals(1, changeLogEntries("CLI configlet " + configlet.getName() + " applied by super"));
     }
 
     @Test
