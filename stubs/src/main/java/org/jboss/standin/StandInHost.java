@@ -123,6 +123,7 @@ public class StandInHost {
         value(ServiceName.JBOSS.append("binding", "remoting"), new SocketBinding("remoting", Integer.getInteger("standin.remoting.port", 4447),
                 true, null, 0, new NetworkInterfaceBinding(Collections.<NetworkInterface>emptySet(), ip), null, null));
         value(ServiceName.JBOSS.append("infinispan", "singleton"), caches);
+        value(ServiceName.JBOSS.append("infinispan", "rbac"), caches);
         // a cluster of this one node: it is the master, recorded where JmpEarsStatus reads it
         caches.getCache("node").put("masterHostName", env.getHostName());
 

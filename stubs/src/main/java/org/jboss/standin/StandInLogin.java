@@ -37,6 +37,7 @@ public final class StandInLogin {
     static final String PRINCIPAL = "net.jalnero.jmp.cmp.systemService.security.JmpPrincipal";
     static final String WEB_REQUEST_KEY = "javax.servlet.http.HttpServletRequest";
     static final String SESSION_ATTR_SSO = "SESSIONSSOAttribute";
+    static final String SESSION_INFO = "net.jalnero.jmp.cmp.systemService.session.UISessionInfoLookup";
     private static final ThreadLocal<HttpServletRequest> REQUEST = new ThreadLocal<HttpServletRequest>();
 
     private StandInLogin() {
@@ -164,18 +165,21 @@ public final class StandInLogin {
                 HttpSession session = request.getSession(false);
                 if (session != null && session.getAttribute(SESSION_ATTR_SSO) == null) {
                     session.setAttribute(SESSION_ATTR_SSO, session.getId());
-                    activeUser(caller.getName(), session.getId(), request.getRemoteAddr());
+                    activeUser(caller.getName(), session, request.getRemoteAddr());
                 }
             }
             getNext().invoke(request, response);
         }
 
-        private static void activeUser(String user, String session, String address) {
+        private static void activeUser(String user, HttpSession session, String address) {
             try {
+                // the SSO of the session as the screens' notification registrations read it
+                Object sessions = Class.forName(SESSION_INFO).getMethod("instance").invoke(null);
+                sessions.getClass().getMethod("updateSessionInfo", HttpSession.class).invoke(sessions, session);
                 Object users = Class.forName("net.jalnero.jmp.cmp.system.JxServiceLocator").getMethod("lookup", String.class)
                         .invoke(null, "cmp.sm.UserManagerEJB");
                 users.getClass().getMethod("addActiveUserIn", String.class, String.class, String.class,
-                        Class.forName("net.jalnero.jmp.ApiContextInterface")).invoke(users, user, session, address, null);
+                        Class.forName("net.jalnero.jmp.ApiContextInterface")).invoke(users, user, session.getId(), address, null);
             } catch (Exception e) {
                 log.warn("Session of " + user + " not recorded: " + e);
             }

@@ -17,10 +17,6 @@ import net.jalnero.jmp.qos.ejb.QoSArchitectPersistenceManager;
 import org.apache.log4j.Logger;
 import org.apache.log4j.PatternLayout;
 import org.apache.log4j.WriterAppender;
-import org.jboss.msc.service.ServiceController;
-import org.jboss.msc.service.ServiceName;
-import org.jboss.msc.service.ValueService;
-import org.jboss.msc.value.ImmediateValue;
 import org.jboss.standin.StandInHost;
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
@@ -32,7 +28,6 @@ import org.junit.Test;
  * cmp/NotificationRegistryMBean/local; a change of that category is then queued for the screen.
  */
 public class RegistrationPluginTest {
-    private static final ServiceName RBAC = ServiceName.JBOSS.append("infinispan", "rbac");
     private static StandInHost host;
 
     @BeforeClass
@@ -44,13 +39,6 @@ public class RegistrationPluginTest {
             System.setProperty("standin.db.url", System.getenv("DB_URL"));
         }
         host = new StandInHost().start();
-        // the UI session map (UISessionInfoLookup) is kept in the "rbac" container, which the host does not give yet
-        if (host.container.getService(RBAC) == null) {
-            ServiceController<?> rbac = host.container.addService(RBAC, new ValueService<Object>(new ImmediateValue<Object>(host.caches))).install();
-            while (rbac.getState() != ServiceController.State.UP) {
-                Thread.sleep(50);
-            }
-        }
     }
 
     @AfterClass
