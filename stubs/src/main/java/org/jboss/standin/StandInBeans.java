@@ -558,7 +558,7 @@ class StandInBeans {
                     }
                 }
             };
-            return StandInDatabase.inTransaction(new Callable<Object>() {
+            return StandInDatabase.inTransaction(method, new Callable<Object>() {
                 public Object call() throws Exception {
                     return invocation.proceed();
                 }

@@ -1,9 +1,10 @@
 // Stands in for the JBoss host's datasource, JPA deployment and container-managed transactions: the MySqlDS datasource
 // (on MariaDB, URL from the setting standin.db.url), the persistence units of META-INF/persistence.xml through
 // Hibernate (each created at start, the views of the build's sql/*.sql files created once the tables exist), the
-// unit of a module's unnamed persistence context, and one transaction per outermost business call whose entity
-// managers commit when it returns (roll back on a system exception, an application exception marked rollback or
-// setRollbackOnly), with its javax.transaction view at java:/TransactionManager for the synchronizations.
+// unit of a module's unnamed persistence context, and the container-managed transactions of the business calls as
+// their @TransactionAttribute asks (REQUIRED by default), whose entity managers commit when the call that began the
+// transaction returns (roll back on a system exception, an application exception marked rollback or setRollbackOnly),
+// with its javax.transaction view at java:/TransactionManager for the synchronizations.
 package org.jboss.standin;
 
 import java.io.File;
@@ -30,11 +31,16 @@ import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
 import javax.ejb.ApplicationException;
+import javax.ejb.EJBException;
+import javax.ejb.EJBTransactionRequiredException;
+import javax.ejb.TransactionAttribute;
+import javax.ejb.TransactionAttributeType;
 import javax.persistence.Entity;
 import javax.persistence.EntityManager;
 import javax.persistence.EntityManagerFactory;
 import javax.persistence.Persistence;
 import javax.persistence.Table;
+import javax.persistence.TransactionRequiredException;
 import javax.sql.DataSource;
 import javax.transaction.Status;
 import javax.transaction.Synchronization;
@@ -51,8 +57,10 @@ import org.w3c.dom.NodeList;
 final class StandInDatabase {
     private static final Logger log = Logger.getLogger(StandInDatabase.class);
     private static final Map<String, EntityManagerFactory> units = new HashMap<String, EntityManagerFactory>();
-    /** the transaction of the current business call */
+    /** the transaction of the current business call, or its entity managers when it runs without one */
     private static final ThreadLocal<Tx> CURRENT = new ThreadLocal<Tx>();
+    /** the entity manager methods that need a transaction */
+    private static final List<String> WRITES = Arrays.asList("persist", "merge", "remove", "refresh", "flush", "lock", "joinTransaction");
     private static DataSource ds;
     /** the units whose entities read views of the sql/*.sql files */
     private static final List<String> READING_VIEWS = new ArrayList<String>();
@@ -66,7 +74,7 @@ final class StandInDatabase {
         host.bind("java:/MySqlDS", ds);
         host.bind("java:/TransactionManager", StandInHost.proxy(TransactionManager.class, new InvocationHandler() {
             public Object invoke(Object p, Method m, Object[] a) {
-                Tx tx = CURRENT.get();
+                Tx tx = transaction();
                 if (m.getName().equals("getStatus")) {
                     return tx == null ? Status.STATUS_NO_TRANSACTION : tx.status();
                 } else if (m.getName().equals("setRollbackOnly")) {
@@ -200,9 +208,14 @@ final class StandInDatabase {
                 if (em == null) {
                     em = factory(unit).createEntityManager();
                     if (tx != null) {
-                        em.getTransaction().begin();
+                        if (tx.container) {
+                            em.getTransaction().begin();
+                        }
                         tx.managers.put(unit, em);
                     }
+                }
+                if (tx != null && !tx.container && WRITES.contains(m.getName())) {
+                    throw new TransactionRequiredException(m.getName() + " outside a transaction");
                 }
                 try {
                     return m.invoke(em, a);
@@ -246,27 +259,52 @@ final class StandInDatabase {
         }
     }
 
-    /** Runs a business call in the current transaction, or in a new one that ends when the call returns. */
-    static Object inTransaction(Callable<Object> call) throws Exception {
-        if (CURRENT.get() != null) {
-            return call.call();
+    /**
+     * Runs a business call of method as its @TransactionAttribute (on the method, else on the class declaring it;
+     * REQUIRED when none) asks: in the caller's transaction (a call that rolls it back marks it), or with the caller's
+     * transaction suspended in a new one that ends when the call returns, or without one (its entity managers then
+     * live for the call and take no writes).
+     */
+    static Object inTransaction(Method method, Callable<Object> call) throws Exception {
+        TransactionAttribute declared = method.isAnnotationPresent(TransactionAttribute.class) ? method.getAnnotation(TransactionAttribute.class)
+                : method.getDeclaringClass().getAnnotation(TransactionAttribute.class);
+        TransactionAttributeType attribute = declared == null ? TransactionAttributeType.REQUIRED : declared.value();
+        Tx caller = transaction();
+        if (attribute == TransactionAttributeType.MANDATORY && caller == null) {
+            throw new EJBTransactionRequiredException(method + " needs the caller's transaction");
+        } else if (attribute == TransactionAttributeType.NEVER && caller != null) {
+            throw new EJBException(method + " is called in a transaction");
         }
-        Tx tx = new Tx();
-        CURRENT.set(tx);
-        Object result;
-        try {
-            result = call.call();
-        } catch (Exception | Error e) {
-            tx.rollbackOnly |= rollsBack(e);
+        Tx suspended = CURRENT.get();
+        if (caller != null && attribute != TransactionAttributeType.REQUIRES_NEW && attribute != TransactionAttributeType.NOT_SUPPORTED) {
             try {
-                tx.end();
-            } catch (RuntimeException ended) {
-                e.addSuppressed(ended);
+                return call.call();
+            } catch (Exception | Error e) {
+                caller.rollbackOnly |= rollsBack(e);
+                throw e;
             }
-            throw e;
         }
-        tx.end();
-        return result;
+        boolean container = attribute == TransactionAttributeType.REQUIRED || attribute == TransactionAttributeType.REQUIRES_NEW;
+        Tx tx = new Tx(container);
+        CURRENT.set(tx);
+        try {
+            Object result;
+            try {
+                result = call.call();
+            } catch (Exception | Error e) {
+                tx.rollbackOnly |= rollsBack(e);
+                try {
+                    tx.end();
+                } catch (RuntimeException ended) {
+                    e.addSuppressed(ended);
+                }
+                throw e;
+            }
+            tx.end();
+            return result;
+        } finally {
+            CURRENT.set(suspended);
+        }
     }
 
     /**
@@ -284,21 +322,31 @@ final class StandInDatabase {
     }
 
     static void setRollbackOnly() {
-        if (CURRENT.get() == null) {
+        if (transaction() == null) {
             throw new IllegalStateException("no transaction");
         }
-        CURRENT.get().rollbackOnly = true;
+        transaction().rollbackOnly = true;
     }
 
     static boolean getRollbackOnly() {
-        if (CURRENT.get() == null) {
+        if (transaction() == null) {
             throw new IllegalStateException("no transaction");
         }
-        return CURRENT.get().status() == Status.STATUS_MARKED_ROLLBACK;
+        return transaction().status() == Status.STATUS_MARKED_ROLLBACK;
     }
 
-    /** One transaction: its entity manager per unit, its synchronizations, and whether it must roll back. */
+    /** The transaction of the current business call; null when it runs without one. */
+    private static Tx transaction() {
+        Tx tx = CURRENT.get();
+        return tx != null && tx.container ? tx : null;
+    }
+
+    /**
+     * One transaction (container) or a call without one: its entity manager per unit, its synchronizations, and
+     * whether it must roll back.
+     */
     private static final class Tx {
+        final boolean container;
         final Map<String, EntityManager> managers = new LinkedHashMap<String, EntityManager>();
         final List<Synchronization> synchronizations = new ArrayList<Synchronization>();
         boolean rollbackOnly;
@@ -313,19 +361,23 @@ final class StandInDatabase {
             }
         });
 
+        Tx(boolean container) {
+            this.container = container;
+        }
+
         int status() {
             boolean marked = rollbackOnly;
             for (EntityManager em : managers.values()) {
-                marked |= em.getTransaction().getRollbackOnly();
+                marked |= container && em.getTransaction().getRollbackOnly();
             }
             return marked ? Status.STATUS_MARKED_ROLLBACK : Status.STATUS_ACTIVE;
         }
 
-        /** Commits (or rolls back when marked) each unit's work; the first failure to commit is thrown. */
+        /** Commits (or rolls back when marked) each unit's work and closes its entity managers; the first failure to commit is thrown. */
         void end() {
             RuntimeException failure = null;
             try {
-                if (status() == Status.STATUS_ACTIVE) {
+                if (container && status() == Status.STATUS_ACTIVE) {
                     for (Synchronization s : new ArrayList<Synchronization>(synchronizations)) {
                         s.beforeCompletion();
                     }
@@ -336,12 +388,12 @@ final class StandInDatabase {
             } finally {
                 CURRENT.remove();
             }
-            boolean commit = status() == Status.STATUS_ACTIVE;
+            boolean commit = container && status() == Status.STATUS_ACTIVE;
             for (EntityManager em : managers.values()) {
                 try {
                     if (commit) {
                         em.getTransaction().commit();
-                    } else {
+                    } else if (container) {
                         em.getTransaction().rollback();
                     }
                 } catch (RuntimeException e) {
