@@ -12,6 +12,7 @@ import java.net.HttpURLConnection;
 import java.net.ServerSocket;
 import java.net.URL;
 import java.sql.PreparedStatement;
+import java.sql.ResultSet;
 import java.util.Collections;
 import java.util.Date;
 import java.util.Properties;
@@ -42,6 +43,7 @@ import net.jalnero.jmp.provisioning.networkinventory.session.NetworkInventoryMan
 import net.jalnero.jmp.provisioning.resourcemgmt.session.ResourcePoolManager;
 import net.jalnero.jmp.provisioning.service.Customer;
 import net.jalnero.jmp.provisioning.servicedefinition.session.ServiceDefinitionManager;
+import net.jalnero.space.qos.interfaces.QosPrestagingJobManager;
 
 import org.jboss.standin.StandInHost;
 import org.junit.AfterClass;
@@ -183,8 +185,44 @@ public class HostStartTest {
         }
     }
 
+    /**
+     * QoSPrestagingJobManagerEJB.initStats (REQUIRES_NEW), called while NetworkInventoryManagerEJB.saveCustomer reads
+     * the customer, commits its stats row on its own though saveCustomer's transaction rolls back (a taken name).
+     */
+    @Test
+    public void requiresNewCallCommitsThoughItsCallerRollsBack() throws Exception {
+        NetworkInventoryManager inventory = (NetworkInventoryManager) JxServiceLocator.lookup("NetworkInventoryManagerEJB");
+        final QosPrestagingJobManager prestaging = (QosPrestagingJobManager) JxServiceLocator.lookup("QoSPrestagingJobManagerEJB");
+        final int job = (int) (System.nanoTime() & 0x3fffffff);
+        String name = "customer-" + job;
+        inventory.saveCustomer(customer(name));
+        Customer taken = new Customer() {
+            @Override
+            public String getAccountNo() {
+                prestaging.initStats(job);
+                return super.getAccountNo();
+            }
+        };
+        try {
+            inventory.saveCustomer(fill(taken, name));
+            fail("a second customer named " + name + " was saved");
+        } catch (NetworkInventoryException expected) {
+        }
+        DataSource db = (DataSource) new InitialContext().lookup("java:/MySqlDS");
+        try (java.sql.Connection c = db.getConnection();
+                PreparedStatement stats = c.prepareStatement("select count(*) from QoSDomainDiscoveryStats where jobId = ?")) {
+            stats.setInt(1, job);
+            ResultSet rows = stats.executeQuery();
+            assertTrue(rows.next());
+            assertEquals(1, rows.getInt(1));
+        }
+    }
+
     private static Customer customer(String name) {
-        Customer c = new Customer();
+        return fill(new Customer(), name);
+    }
+
+    private static Customer fill(Customer c, String name) {
         c.setName(name);
         c.setCreateDate(new Date());
         c.setLastUpdate(new Date());
