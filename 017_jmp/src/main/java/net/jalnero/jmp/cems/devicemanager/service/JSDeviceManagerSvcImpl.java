@@ -58,6 +58,7 @@ import net.jalnero.jmp.cmp.deviceManager.DeviceManagerItf;
 import net.jalnero.jmp.cmp.deviceManager.SyslogManagerItf;
 import net.jalnero.jmp.cmp.jobManager.JobInfoTO;
 import net.jalnero.jmp.cmp.systemService.syslog.SyslogSubscription;
+import net.jalnero.jmp.interceptors.Queue.QueueInfo;
 import net.jalnero.jmp.parsers.common.UriContext;
 import net.jalnero.jmp.websvc.common.DtoCopier;
 import net.jalnero.jmp.websvc.common.RestServiceRoot;
@@ -243,6 +244,8 @@ public class JSDeviceManagerSvcImpl extends RestServiceRoot implements JSDeviceM
 
     @Override
     public SyslogTask getSyslogEvents(SyslogSubscription filter, HttpRequest request) {
+        QueueInfo queue = ResteasyProviderFactory.getContextData(QueueInfo.class);
+        filter.setQueueUrl(queue == null ? null : queue.getURL());
         return (SyslogTask) task(syslog().initiateSyslogJob(filter, new ScheduleContext()), new SyslogTask());
     }
 
