@@ -798,12 +798,27 @@ public class DeviceManagerBean extends JobWorker implements DeviceManagerItfLoca
         throw new UnsupportedOperationException();
     }
 
-    public DeviceConnDO rmaADevice(ApiContextInterface p0, int p1) throws NotFoundException {
-        throw new UnsupportedOperationException();
+    /** The device goes into RMA: its sessions are no longer kept up ("down") until it is reactivated. */
+    public DeviceConnDO rmaADevice(ApiContextInterface apiContext, int id) throws NotFoundException {
+        return toRmaState(id, DeviceStateMachineItf.DeviceConfigStatusEnum.DEVICE_STATE_IN_RMA);
     }
 
-    public DeviceConnDO reactivateAnRMADevice(ApiContextInterface p0, int p1) throws NotFoundException {
-        throw new UnsupportedOperationException();
+    /** The device in RMA is being reactivated (the replacement is connected to next). */
+    public DeviceConnDO reactivateAnRMADevice(ApiContextInterface apiContext, int id) throws NotFoundException {
+        return toRmaState(id, DeviceStateMachineItf.DeviceConfigStatusEnum.DEVICE_STATE_RMA_REACTIVATING);
+    }
+
+    private DeviceConnDO toRmaState(int id, DeviceStateMachineItf.DeviceConfigStatusEnum state)
+            throws NotFoundException {
+        DeviceEntity d = find(id);
+        if (d == null) {
+            throw new NotFoundException("device " + id);
+        }
+        d.setConfigStatus(state.name());
+        d.setStatus("down");
+        d.setLastConnStatusChange(System.currentTimeMillis());
+        logger.info("Device " + id + " (" + d.getName() + ") " + state);
+        return d.toConnDO();
     }
 
     public boolean removeADeviceGroup(String p0) throws NonEmptyGroupRemoveException {

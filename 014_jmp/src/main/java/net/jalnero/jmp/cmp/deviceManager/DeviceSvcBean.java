@@ -156,12 +156,23 @@ public class DeviceSvcBean implements DeviceSvcInfLocal {
         throw new UnsupportedOperationException();
     }
 
-    public DeviceSvcInf.DeviceSvcReturn DesignateRMADevice(DeviceDO p0) throws NotFoundException {
-        throw new UnsupportedOperationException();
+    /** Puts the device into RMA (DeviceManagerEJB.rmaADevice). */
+    public DeviceSvcReturn DesignateRMADevice(DeviceDO device) throws NotFoundException {
+        ((DeviceManagerItf) JxServiceLocator.lookup("DeviceManagerEJB")).rmaADevice(null, device.getId());
+        return ok(device);
     }
 
-    public DeviceSvcInf.DeviceSvcReturn ReactivateRMADevice(DeviceDO p0) throws NotFoundException {
-        throw new UnsupportedOperationException();
+    /** Starts the reactivation of a device in RMA (DeviceManagerEJB.reactivateAnRMADevice). */
+    public DeviceSvcReturn ReactivateRMADevice(DeviceDO device) throws NotFoundException {
+        ((DeviceManagerItf) JxServiceLocator.lookup("DeviceManagerEJB")).reactivateAnRMADevice(null, device.getId());
+        return ok(device);
+    }
+
+    private static DeviceSvcReturn ok(DeviceDO device) {
+        DeviceSvcReturn ret = new DeviceSvcReturn();
+        ret.status = DeviceSvcStatus.OK;
+        ret.devTuple = String.valueOf(device.getId());
+        return ret;
     }
 
     public DeviceSvcInf.DeviceSvcReturn AddDeviceUnreachable(DeviceConnDO p0) {
