@@ -9,6 +9,7 @@ import javax.persistence.Table;
 
 import net.jalnero.jmp.cdcm.provisionManager.CDCMProfileProvisioningResult;
 import net.jalnero.jmp.jpa.OptimisticJobResultEntity;
+import net.jalnero.jmp.metadata.ManagedObject;
 
 /**
  * Per-device outcome of a profile provisioning job.
@@ -23,6 +24,7 @@ import net.jalnero.jmp.jpa.OptimisticJobResultEntity;
                 )
         }
 )
+@ManagedObject("net.jalnero.jmp.cdcm.provisionManager.CDCMProfileProvisioningResult")
 @Table(name = "CDCMProfileProvisioningResultEntity")
 public class CDCMProfileProvisioningResultEntity extends OptimisticJobResultEntity {
 

@@ -1,0 +1,358 @@
+package net.jalnero.jmp.cems.configManager.consolidatedConfig;
+
+import java.io.StringReader;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+import javax.ejb.Local;
+import javax.ejb.Remote;
+import javax.ejb.Stateless;
+import javax.persistence.EntityManager;
+import javax.persistence.PersistenceContext;
+import javax.xml.parsers.DocumentBuilderFactory;
+
+import net.jalnero.jmp.ApiContextInterface;
+import net.jalnero.jmp.ScheduleContext;
+import net.jalnero.jmp.cems.configManager.StatusMessage;
+import net.jalnero.jmp.cems.configManager.consolidatedConfig.jpa.ConsolidatedConfigEntity;
+import net.jalnero.jmp.cems.configManager.ejb.IConfigurationService;
+import net.jalnero.jmp.cmp.deviceManager.CCStateEnum;
+import net.jalnero.jmp.cmp.jobManager.JobInfoTO;
+import net.jalnero.jmp.cmp.jobManager.JobWorker;
+import net.jalnero.jmp.cmp.system.JxServiceLocator;
+
+import org.apache.log4j.Logger;
+import org.w3c.dom.Element;
+import org.w3c.dom.Node;
+import org.xml.sax.InputSource;
+
+/**
+ * The candidate configuration of each device: created when the device is discovered, moved through draft and
+ * approved, its pending configuration pushed to the device through the configuration service, and removed with the
+ * device.
+ */
+@Stateless(name = "ConsolidatedConfigManagerEJB")
+@Local(ConsolidatedConfigManager.class)
+@Remote(ConsolidatedConfigManager.class)
+public class ConsolidatedConfigManagerBean extends JobWorker implements ConsolidatedConfigManager {
+
+    private static final Logger log = Logger.getLogger(ConsolidatedConfigManagerBean.class);
+
+    @PersistenceContext(unitName = "ConsolidatedConfigPersistenceUnit")
+    private EntityManager em;
+
+    private ConsolidatedConfigEntity find(int deviceId) {
+        List<?> found = em.createNamedQuery(ConsolidatedConfigEntity.BY_DEVICE).setParameter("deviceId", deviceId)
+                .getResultList();
+        return found.isEmpty() ? null : (ConsolidatedConfigEntity) found.get(0);
+    }
+
+    private void setState(int deviceId, CCStateEnum state) {
+        ConsolidatedConfigEntity cc = find(deviceId);
+        if (cc != null) {
+            cc.setState(state);
+            cc.setLastUpdatedTime(System.currentTimeMillis());
+        }
+    }
+
+    public void createCandidateConfig(int ccId) {
+        if (find(ccId) == null) {
+            ConsolidatedConfigEntity cc = new ConsolidatedConfigEntity();
+            cc.setDeviceId(ccId);
+            cc.setState(CCStateEnum.CREATED);
+            cc.setLastUpdatedTime(System.currentTimeMillis());
+            em.persist(cc);
+        }
+    }
+
+    public ConsolidatedConfigInfo getConsolidatedConfigInfo(int ccId) {
+        ConsolidatedConfigEntity cc = find(ccId);
+        if (cc == null) {
+            return null;
+        }
+        ConsolidatedConfigInfo info = new ConsolidatedConfigInfo(String.valueOf(cc.getDeviceId()));
+        info.setConsolidatedConfigId(cc.getId());
+        info.setDeviceId(cc.getDeviceId());
+        info.setState(cc.getState());
+        info.setCcXml(cc.getCcXml());
+        info.setLastUpdatedTime(cc.getLastUpdatedTime());
+        return info;
+    }
+
+    public boolean approveConsolidatedConfigsForModeledDevices(int[] ids, ApiContextInterface apiContext) {
+        for (int id : ids) {
+            setState(id, CCStateEnum.APPROVED);
+        }
+        return true;
+    }
+
+    public void changeConsolidatedConfigStateToDraft(int ccId, ApiContextInterface apiContext) {
+        setState(ccId, CCStateEnum.DRAFT_GENERATED);
+    }
+
+    public void deleteConsolidatedConfig(int ccId, ApiContextInterface apiContext) {
+        ConsolidatedConfigEntity cc = find(ccId);
+        if (cc != null) {
+            em.remove(cc);
+        }
+    }
+
+    /** Without the approval workflow, a candidate waiting for review or approval counts as approved. */
+    public void resetToNonApprovalWorkflow() throws Exception {
+        List<?> waiting = em.createNamedQuery(ConsolidatedConfigEntity.BY_STATES).setParameter("states",
+                Arrays.asList(CCStateEnum.DRAFT_GENERATED, CCStateEnum.READY_FOR_REVIEW, CCStateEnum.REJECTED))
+                .getResultList();
+        for (Object cc : waiting) {
+            ((ConsolidatedConfigEntity) cc).setState(CCStateEnum.APPROVED);
+        }
+    }
+
+    /** The configuration the candidate still holds for the device (null when nothing is pending). */
+    public String getPushingDeltaConfigXml(int ccId) {
+        ConsolidatedConfigEntity cc = find(ccId);
+        return cc == null ? null : cc.getCcXml();
+    }
+
+    /** Pushes each device's pending configuration and clears it once the device took it. */
+    public JobInfoTO deployConsolidatedConfig(int[] ccIds, ScheduleContext scheduleContext) {
+        IConfigurationService configService = (IConfigurationService) JxServiceLocator.lookup("cems.ConfigServiceEJB");
+        for (int id : ccIds) {
+            ConsolidatedConfigEntity cc = find(id);
+            if (cc == null || cc.getCcXml() == null) {
+                continue;
+            }
+            Map<Integer, String> push = new HashMap<Integer, String>();
+            push.put(id, cc.getCcXml());
+            try {
+                StatusMessage status = configService.pushConfiguration(push, true).get(id);
+                log.info("Consolidated configuration of device " + id + " deployed: " + status.getStatusCode());
+                if (status.getStatusCode() == net.jalnero.jmp.cmp.netconf.StatusCodeType.Success) {
+                    cc.setCcXml(null);
+                    cc.setLastUpdatedTime(System.currentTimeMillis());
+                }
+            } catch (Exception e) {
+                log.error("Consolidated configuration of device " + id + " not deployed", e);
+            }
+        }
+        return null;
+    }
+
+    /** The configuration as set commands, one line per leaf: "set system host-name a". */
+    public String convertXmlToCli(int ccId, String xml) {
+        try {
+            DocumentBuilderFactory f = DocumentBuilderFactory.newInstance();
+            Element root = f.newDocumentBuilder().parse(new InputSource(new StringReader(xml))).getDocumentElement();
+            List<String> lines = new ArrayList<String>();
+            for (Node n = root.getFirstChild(); n != null; n = n.getNextSibling()) {
+                if (n instanceof Element) {
+                    setLines((Element) n, "set", lines);
+                }
+            }
+            StringBuilder cli = new StringBuilder();
+            for (String line : lines) {
+                cli.append(cli.length() == 0 ? "" : "\n").append(line);
+            }
+            return cli.toString();
+        } catch (Exception e) {
+            throw new IllegalArgumentException("Not a configuration: " + e.getMessage(), e);
+        }
+    }
+
+    private static void setLines(Element e, String prefix, List<String> lines) {
+        String path = prefix + " " + e.getTagName();
+        List<Element> children = new ArrayList<Element>();
+        for (Node n = e.getFirstChild(); n != null; n = n.getNextSibling()) {
+            if (n instanceof Element) {
+                children.add((Element) n);
+            }
+        }
+        if (children.isEmpty()) {
+            String value = e.getTextContent().trim();
+            lines.add(value.isEmpty() ? path : path + " " + quote(value));
+            return;
+        }
+        Element name = children.get(0).getTagName().equals("name") ? children.get(0) : null;
+        if (name != null) {
+            path = path + " " + quote(name.getTextContent().trim());
+            children.remove(0);
+            if (children.isEmpty()) {
+                lines.add(path);
+            }
+        }
+        for (Element child : children) {
+            setLines(child, path, lines);
+        }
+    }
+
+    private static String quote(String value) {
+        return value.matches("[^\\s\"]+") ? value : "\"" + value.replace("\"", "\\\"") + "\"";
+    }
+
+    public net.jalnero.jmp.cmp.jobManager.JobInfoTO generateConsolidatedConfig(int[] p0, net.jalnero.jmp.cems.configManager.consolidatedConfig.ConsolidatedConfigSettings p1, net.jalnero.jmp.ScheduleContext p2) {
+        throw new UnsupportedOperationException();
+    }
+
+    public net.jalnero.jmp.cmp.jobManager.JobInfoTO generateConsolidatedConfigDraft(int[] p0, net.jalnero.jmp.cems.configManager.consolidatedConfig.ConsolidatedConfigSettings p1, net.jalnero.jmp.ScheduleContext p2) {
+        throw new UnsupportedOperationException();
+    }
+
+    public net.jalnero.jmp.cmp.jobManager.JobInfoTO regenerateConsolidatedConfig(int[] p0, net.jalnero.jmp.ScheduleContext p1) {
+        throw new UnsupportedOperationException();
+    }
+
+    public net.jalnero.jmp.cmp.jobManager.JobInfoTO prepareConsolidatedConfig(int[] p0, net.jalnero.jmp.ScheduleContext p1) {
+        throw new UnsupportedOperationException();
+    }
+
+    public net.jalnero.jmp.cmp.jobManager.JobInfoTO generateAndPrepareConsolidatedConfig(int[] p0, net.jalnero.jmp.cems.configManager.consolidatedConfig.ConsolidatedConfigSettings p1, net.jalnero.jmp.ScheduleContext p2) {
+        throw new UnsupportedOperationException();
+    }
+
+    public boolean approveConsolidatedConfigs(int[] p0, net.jalnero.jmp.ApiContextInterface p1) {
+        throw new UnsupportedOperationException();
+    }
+
+    public boolean rejectConsolidatedConfigs(int[] p0, net.jalnero.jmp.ApiContextInterface p1) {
+        throw new UnsupportedOperationException();
+    }
+
+    public net.jalnero.jmp.cmp.jobManager.JobInfoTO validateConsolidatedConfig(int[] p0, net.jalnero.jmp.ScheduleContext p1) {
+        throw new UnsupportedOperationException();
+    }
+
+    public void enablePublishedConfig(int p0, int p1) {
+        throw new UnsupportedOperationException();
+    }
+
+    public void disablePublishedConfig(int p0, int p1) {
+        throw new UnsupportedOperationException();
+    }
+
+    public void deleteSpecificConfig(int p0, int p1) {
+        throw new UnsupportedOperationException();
+    }
+
+    public net.jalnero.jmp.PagingResult<net.jalnero.jmp.cems.configManager.consolidatedConfig.ConsolidatedConfigInfo> getConsolidatedConfigInfo(int[] p0, net.jalnero.jmp.PagingContext p1) {
+        throw new UnsupportedOperationException();
+    }
+
+    public java.util.List<net.jalnero.jmp.cems.configManager.consolidatedConfig.PreparedConfig> getPreparedConfigsInCC(int p0, net.jalnero.jmp.cems.configManager.consolidatedConfig.PreparedConfig.FormatEnum p1) {
+        throw new UnsupportedOperationException();
+    }
+
+    public net.jalnero.jmp.cems.configManager.consolidatedConfig.ConfigConflictReport getConsolidatedConfigConflictReport(int p0) {
+        throw new UnsupportedOperationException();
+    }
+
+    public net.jalnero.jmp.cems.configManager.consolidatedConfig.ConfigValidationReport getConsolidatedConfigValidationReport(int p0) {
+        throw new UnsupportedOperationException();
+    }
+
+    public java.lang.String addCommentToConsolidatedConfig(int p0, java.lang.String p1) {
+        throw new UnsupportedOperationException();
+    }
+
+    public java.lang.String getConsolidatedConfigChangeLogs(int p0) {
+        throw new UnsupportedOperationException();
+    }
+
+    public java.util.List<net.jalnero.jmp.cems.configManager.consolidatedConfig.GeneratedConfig> getGeneratedConfigsInCC(int p0, java.lang.String p1) {
+        throw new UnsupportedOperationException();
+    }
+
+    public void publishDeviceSpecificConfig(int p0, net.jalnero.jmp.cems.configManager.consolidatedConfig.GeneratedConfig p1, net.jalnero.jmp.ApiContextInterface p2) {
+        throw new UnsupportedOperationException();
+    }
+
+    public void unpublishDeviceSpecificConfig(int p0, net.jalnero.jmp.cems.configManager.consolidatedConfig.GeneratedConfig p1, net.jalnero.jmp.ApiContextInterface p2) {
+        throw new UnsupportedOperationException();
+    }
+
+    public void deleteConsolidatedConfigAndDSC(int p0) throws java.lang.Exception {
+        throw new UnsupportedOperationException();
+    }
+
+    public net.jalnero.jmp.cmp.jobManager.JobInfoTO generateConsolidatedConfigDraftInternal(int[] p0, net.jalnero.jmp.cems.configManager.consolidatedConfig.ConsolidatedConfigSettings p1, net.jalnero.jmp.cmp.jobManager.InternalScheduleContext p2, int p3) {
+        throw new UnsupportedOperationException();
+    }
+
+    public net.jalnero.jmp.cmp.jobManager.JobInfoTO prepareConsolidatedConfigInternal(int[] p0, net.jalnero.jmp.cmp.jobManager.InternalScheduleContext p1, int p2) {
+        throw new UnsupportedOperationException();
+    }
+
+    public net.jalnero.jmp.cmp.jobManager.JobInfoTO generateAndPrepareConsolidatedConfigInternal(int[] p0, net.jalnero.jmp.cems.configManager.consolidatedConfig.ConsolidatedConfigSettings p1, net.jalnero.jmp.cmp.jobManager.InternalScheduleContext p2, int p3) {
+        throw new UnsupportedOperationException();
+    }
+
+    public net.jalnero.jmp.PagingResult<net.jalnero.jmp.cems.configManager.consolidatedConfig.ConsolidatedConfigJobResult> getConsolidatedConfigJobResultsByJobId(net.jalnero.jmp.PagingContext p0, int p1) throws java.lang.Exception {
+        throw new UnsupportedOperationException();
+    }
+
+    public net.jalnero.jmp.PagingResult<net.jalnero.jmp.cems.configManager.consolidatedConfig.ConsolidatedConfigJobResult> getConsolidatedConfigJobResults(net.jalnero.jmp.PagingContext p0, int p1, net.jalnero.jmp.cmp.jobManager.JobStatus p2, boolean p3) throws java.lang.Exception {
+        throw new UnsupportedOperationException();
+    }
+
+    public net.jalnero.jmp.cems.configManager.consolidatedConfig.ConsolidatedConfigJobResult getConsolidatedConfigJobResultById(int p0) {
+        throw new UnsupportedOperationException();
+    }
+
+    public net.jalnero.jmp.cmp.jobManager.JobInfoTO postExecuteConsolidatedConfigJobs(int[] p0, net.jalnero.jmp.ScheduleContext p1) {
+        throw new UnsupportedOperationException();
+    }
+
+    public net.jalnero.jmp.cmp.jobManager.JobInfoTO validateConsolidatedConfigInternal(int[] p0, net.jalnero.jmp.cmp.jobManager.InternalScheduleContext p1, int p2) {
+        throw new UnsupportedOperationException();
+    }
+
+    public void updateSeqNum(java.util.List<net.jalnero.jmp.cems.configManager.consolidatedConfig.GeneratedConfig> p0) {
+        throw new UnsupportedOperationException();
+    }
+
+    public net.jalnero.jmp.cmp.jobManager.JobInfoTO deployConsolidatedConfigJob(int[] p0, net.jalnero.jmp.ScheduleContext p1) {
+        throw new UnsupportedOperationException();
+    }
+
+    public void synchronizedCCTagChange(int p0, boolean p1, net.jalnero.jmp.ApiContextInterface p2) {
+        throw new UnsupportedOperationException();
+    }
+
+    public net.jalnero.jmp.cems.configManager.consolidatedConfig.ConsolidatedConfigInfo getLatestMergedCandidateConfig(int p0) {
+        throw new UnsupportedOperationException();
+    }
+
+    public net.jalnero.jmp.cems.configManager.consolidatedConfig.ConsolidatedConfigInfo getLatestMergedCandidateConfig(int p0, boolean p1) {
+        throw new UnsupportedOperationException();
+    }
+
+    public void needToUpdateCandidateConfig(int p0) {
+        throw new UnsupportedOperationException();
+    }
+
+    public void updateOOBHandlingMethod(int p0, java.lang.String p1) {
+        throw new UnsupportedOperationException();
+    }
+
+    public java.lang.Long getLastCCUpdateTime(int p0) {
+        throw new UnsupportedOperationException();
+    }
+
+    public java.lang.Integer getDeviceSpecificEntityCountByCommitType(java.util.List<java.lang.Integer> p0, int p1) {
+        throw new UnsupportedOperationException();
+    }
+
+    public void setConfirmedCommitTimeout(int p0, java.lang.Integer p1, java.lang.String p2) throws java.lang.Exception {
+        throw new UnsupportedOperationException();
+    }
+
+    public void reorderDSCPerDevice(java.lang.Integer p0, java.lang.String p1, int p2) {
+        throw new UnsupportedOperationException();
+    }
+
+    public net.jalnero.jmp.cems.configManager.InbandChangeUpdateResult getInbandChangeContent(int p0, java.lang.String p1) {
+        throw new UnsupportedOperationException();
+    }
+
+}
