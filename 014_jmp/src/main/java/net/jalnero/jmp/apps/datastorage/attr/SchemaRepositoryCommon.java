@@ -448,7 +448,9 @@ public abstract class SchemaRepositoryCommon implements
 			InitialContext ctx = null;
 
 			TemplateSchemaServiceInterface templateSchemaService = null;
-			ctx = new InitialContext();
+			java.util.Properties jndiProps = new java.util.Properties();
+			jndiProps.setProperty(javax.naming.Context.INITIAL_CONTEXT_FACTORY, "org.jnp.interfaces.NamingContextFactory");
+			ctx = new InitialContext(jndiProps);
 			templateSchemaService = (TemplateSchemaServiceInterface) ctx
 					.lookup("cmp/TemplateSchemaServiceEJB/remote");
 
