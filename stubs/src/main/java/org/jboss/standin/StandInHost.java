@@ -148,10 +148,11 @@ public class StandInHost {
         bootSubsystems();
         beans = new StandInBeans(this);
         Map<String, List<String>> apps = beans.scan();
+        // one application after the other: their start chains share the program's schema builders
         for (Map.Entry<String, List<String>> app : apps.entrySet()) {
             deploy(app.getKey(), app.getValue());
+            awaitStability();
         }
-        awaitStability();
         web = new StandInWeb(this).start(apps.keySet());
         return this;
     }

@@ -16,8 +16,6 @@ import java.util.List;
 import javax.ejb.Local;
 import javax.ejb.Remote;
 import javax.ejb.Stateless;
-import javax.ejb.TransactionAttribute;
-import javax.ejb.TransactionAttributeType;
 import javax.persistence.EntityManager;
 import javax.persistence.PersistenceContext;
 
@@ -169,7 +167,6 @@ public class ScriptMgmtSchedulerBean extends JobWorker implements ScriptMgmtSche
     @Override
     @JobData(name = "Stage Scripts on Devices", iconFileName = ICON, detailsActionURL = RESULTS_URL, appName = "CMP")
     @Schedulable
-    @TransactionAttribute(TransactionAttributeType.NOT_SUPPORTED)
     public JobInfoTO runDeployScriptsOnSelDevicesFromObjSelector(Collection<ScriptMgmtMO> theScriptMgmt, final ScriptMgmtGUIMO gui,
             ScheduleContext sctx) {
         return runJob(theScriptMgmt, sctx, ActionTypeEnum.Deploy_Script, new DeviceAction() {
@@ -204,7 +201,6 @@ public class ScriptMgmtSchedulerBean extends JobWorker implements ScriptMgmtSche
     @Override
     @JobData(name = "Enable Scripts on Devices", iconFileName = ICON, detailsActionURL = RESULTS_URL, appName = "CMP")
     @Schedulable
-    @TransactionAttribute(TransactionAttributeType.NOT_SUPPORTED)
     public JobInfoTO runEnableScriptsOnSelDevicesFromObjSelector(Collection<ScriptMgmtMO> theScriptMgmt, ScriptMgmtGUIMO gui, ScheduleContext sctx) {
         return runEnable(theScriptMgmt, sctx, true);
     }
@@ -212,7 +208,6 @@ public class ScriptMgmtSchedulerBean extends JobWorker implements ScriptMgmtSche
     @Override
     @JobData(name = "Disable Scripts on Devices", iconFileName = ICON, detailsActionURL = RESULTS_URL, appName = "CMP")
     @Schedulable
-    @TransactionAttribute(TransactionAttributeType.NOT_SUPPORTED)
     public JobInfoTO runDisableScriptsOnSelDevicesFromObjSelector(Collection<ScriptMgmtMO> theScripts, ScriptMgmtGUIMO gui, ScheduleContext sctx) {
         return runEnable(theScripts, sctx, false);
     }
@@ -220,7 +215,6 @@ public class ScriptMgmtSchedulerBean extends JobWorker implements ScriptMgmtSche
     @Override
     @JobData(name = "Verify Scripts on Devices", iconFileName = ICON, detailsActionURL = RESULTS_URL, appName = "CMP")
     @Schedulable
-    @TransactionAttribute(TransactionAttributeType.NOT_SUPPORTED)
     public JobInfoTO runVerifyScriptsOnSelDevicesFromObjSelector(Collection<ScriptMgmtMO> theScripts, ScriptMgmtGUIMO gui, ScheduleContext sctx) {
         return runJob(theScripts, sctx, ActionTypeEnum.Verify_Script, new DeviceAction() {
             public String run(ScriptMgmtMO mo, ScriptMO script, DeviceDO device, int jobId) throws JMPException {
@@ -239,7 +233,6 @@ public class ScriptMgmtSchedulerBean extends JobWorker implements ScriptMgmtSche
     @Override
     @JobData(name = "Execute Script on Devices", iconFileName = ICON, detailsActionURL = RESULTS_URL, appName = "CMP")
     @Schedulable
-    @TransactionAttribute(TransactionAttributeType.NOT_SUPPORTED)
     public JobInfoTO runExecuteScriptsOnSelDevicesFromObjSelector(Collection<ScriptMgmtMO> theScripts, final ExecuteScriptGUIMO gui,
             ScheduleContext sctx) {
         return runJob(theScripts, sctx, ActionTypeEnum.Execute_Script, new DeviceAction() {
@@ -256,7 +249,6 @@ public class ScriptMgmtSchedulerBean extends JobWorker implements ScriptMgmtSche
     @Override
     @JobData(name = "Remove Scripts from Devices", iconFileName = ICON, detailsActionURL = RESULTS_URL, appName = "CMP")
     @Schedulable
-    @TransactionAttribute(TransactionAttributeType.NOT_SUPPORTED)
     public JobInfoTO runRemoveScriptsOnSelDevicesFromObjSelector(Collection<ScriptMgmtMO> theScripts, final ScriptMgmtGUIMO gui, ScheduleContext sctx) {
         return runJob(theScripts, sctx, ActionTypeEnum.Remove_Script, new DeviceAction() {
             public String run(ScriptMgmtMO mo, ScriptMO script, DeviceDO device, int jobId) throws JMPException {
@@ -328,7 +320,6 @@ public class ScriptMgmtSchedulerBean extends JobWorker implements ScriptMgmtSche
     /** The same job for the given script and device pairs, as the REST service asks for it. */
     @Override
     @Schedulable
-    @TransactionAttribute(TransactionAttributeType.NOT_SUPPORTED)
     public JobInfoTO runDeployScriptsOnDevices(Collection<ScriptMgmtMO> theScriptMgmt, ScheduleContext sctx) {
         return runDeployScriptsOnSelDevicesFromObjSelector(theScriptMgmt, new ScriptMgmtGUIMO(), sctx);
     }
@@ -341,7 +332,6 @@ public class ScriptMgmtSchedulerBean extends JobWorker implements ScriptMgmtSche
     /** The same job for the given script and device pairs, as the REST service asks for it. */
     @Override
     @Schedulable
-    @TransactionAttribute(TransactionAttributeType.NOT_SUPPORTED)
     public JobInfoTO runDisableScriptsOnDevices(Collection<ScriptMgmtMO> theScriptMgmt, ScheduleContext sctx) {
         return runDisableScriptsOnSelDevicesFromObjSelector(theScriptMgmt, (ScriptMgmtGUIMO) null, sctx);
     }
@@ -349,7 +339,6 @@ public class ScriptMgmtSchedulerBean extends JobWorker implements ScriptMgmtSche
     /** The same job for the given script and device pairs, as the REST service asks for it. */
     @Override
     @Schedulable
-    @TransactionAttribute(TransactionAttributeType.NOT_SUPPORTED)
     public JobInfoTO runEnableScriptsOnDevices(Collection<ScriptMgmtMO> theScriptMgmt, ScheduleContext sctx) {
         return runEnableScriptsOnSelDevicesFromObjSelector(theScriptMgmt, (ScriptMgmtGUIMO) null, sctx);
     }
@@ -357,7 +346,6 @@ public class ScriptMgmtSchedulerBean extends JobWorker implements ScriptMgmtSche
     /** The same job for the given script and device pairs, as the REST service asks for it. */
     @Override
     @Schedulable
-    @TransactionAttribute(TransactionAttributeType.NOT_SUPPORTED)
     public JobInfoTO runExecuteScriptsOnDevices(Collection<ScriptMgmtMO> theScriptMgmt, ScheduleContext sctx) {
         return runExecuteScriptsOnSelDevicesFromObjSelector(theScriptMgmt, (ExecuteScriptGUIMO) null, sctx);
     }
@@ -375,7 +363,6 @@ public class ScriptMgmtSchedulerBean extends JobWorker implements ScriptMgmtSche
     /** The same job for the given script and device pairs, as the REST service asks for it. */
     @Override
     @Schedulable
-    @TransactionAttribute(TransactionAttributeType.NOT_SUPPORTED)
     public JobInfoTO runRemoveScriptsOnDevices(Collection<ScriptMgmtMO> theScriptMgmt, ScheduleContext sctx) {
         return runRemoveScriptsOnSelDevicesFromObjSelector(theScriptMgmt, (ScriptMgmtGUIMO) null, sctx);
     }
@@ -383,7 +370,6 @@ public class ScriptMgmtSchedulerBean extends JobWorker implements ScriptMgmtSche
     /** The same job for the given script and device pairs, as the REST service asks for it. */
     @Override
     @Schedulable
-    @TransactionAttribute(TransactionAttributeType.NOT_SUPPORTED)
     public JobInfoTO runVerifyScriptsOnDevices(Collection<ScriptMgmtMO> theScriptMgmt, ScheduleContext sctx) {
         return runVerifyScriptsOnSelDevicesFromObjSelector(theScriptMgmt, (ScriptMgmtGUIMO) null, sctx);
     }
