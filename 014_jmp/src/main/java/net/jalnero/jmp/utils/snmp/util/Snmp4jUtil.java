@@ -24,6 +24,7 @@ import org.snmp4j.security.USM;
 import org.snmp4j.security.UsmUser;
 import org.snmp4j.smi.GenericAddress;
 import org.snmp4j.smi.OID;
+import org.snmp4j.smi.Variable;
 import org.snmp4j.smi.OctetString;
 import org.snmp4j.smi.UdpAddress;
 import org.snmp4j.smi.VariableBinding;
@@ -109,7 +110,8 @@ public final class Snmp4jUtil {
         if (pdu == null || index < 0 || index >= pdu.size()) {
             return null;
         }
-        return pdu.get(index).getVariable().toString();
+        Variable value = pdu.get(index).getVariable();
+        return value instanceof OID ? "." + value : value.toString();
     }
 
     public static void snmpClose(Snmp snmp) {
