@@ -110,6 +110,7 @@ class StandInBeans {
         collect(classes, "", folders);
         Map<String, List<String>> apps = new LinkedHashMap<String, List<String>>();
         apps.put("cmp", new ArrayList<String>());
+        apps.put("cems", new ArrayList<String>());
         for (String folder : folders) {
             String app = StandInHost.module(folder).split("/")[0];
             if (!apps.containsKey(app)) {
