@@ -16,7 +16,6 @@ fi
 
 bash bin/db-setup.sh
 
-# part:host settings
 # a TACACS+ server replacement (stubs) for remote logins, started when TACACS_USERS names its users
 # ("user:password[:profile] ..."), on 127.0.0.1:TACACS_PORT (4949) with the shared secret TACACS_SECRET
 if [ -n "${TACACS_USERS:-}" ]; then
@@ -24,9 +23,6 @@ if [ -n "${TACACS_USERS:-}" ]; then
   java -cp "$BUILD_DIR/classes" org.standin.tacacs.StandInTacacsServer "${TACACS_PORT:-4949}" "${TACACS_SECRET:?set TACACS_SECRET}" $TACACS_USERS &
 fi
 
-# part:start settings
-
-# part:login settings
 # java.security.acl.Group, gone from the JDK since 14, on the boot class path (stubs/src/acl; the login module needs it)
 ACL="$BUILD_DIR/acl"
 if [ ! -f "$ACL/java/security/acl/Group.class" ] || [ stubs/src/acl/java/security/acl/Group.java -nt "$ACL/java/security/acl/Group.class" ]; then
@@ -36,21 +32,12 @@ JAVA_OPTS="-Xbootclasspath/a:$ACL ${JAVA_OPTS:-}"
 # the first administrator, created at the first start: JMP_ADMIN_USER and JMP_ADMIN_PASSWORD (no spaces)
 JAVA_OPTS="$JAVA_OPTS ${JMP_ADMIN_USER:+-Djmp.admin.user=$JMP_ADMIN_USER} ${JMP_ADMIN_PASSWORD:+-Djmp.admin.password=$JMP_ADMIN_PASSWORD}"
 
-# part:jobs settings
-
-# part:devices settings
 # STANDIN_DEVICES=<file> (e.g. stubs/standin-devices.txt): start the stand-in managed devices listed there first
 # (org.standin.device.StandInDevices; one SNMP agent and SSH/NETCONF server per address; STANDIN_DEVICE_SSH_PORT, 22).
 if [ -n "${STANDIN_DEVICES:-}" ]; then
   java -Dstandin.device.sshPort="${STANDIN_DEVICE_SSH_PORT:-22}" -cp "$BUILD_DIR/classes:$(cat "$BUILD_DIR/classpath.txt")" \
     org.standin.device.StandInDevices "$STANDIN_DEVICES" &
 fi
-
-# part:config settings
-
-# part:other settings
-
-# part:rest settings
 
 exec java --add-opens=java.base/java.io=ALL-UNNAMED --add-opens=java.base/java.lang=ALL-UNNAMED ${JAVA_OPTS:-} \
   -Dstandin.http.port="${HTTP_PORT:-8080}" -Dstandin.remoting.port="${REMOTING_PORT:-4447}" \
