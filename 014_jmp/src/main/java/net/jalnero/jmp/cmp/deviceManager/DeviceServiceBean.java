@@ -29,6 +29,7 @@ import net.jalnero.jmp.ScheduleContext;
 import net.jalnero.jmp.cmp.deviceConnectivity.DeviceNodeSorting;
 import net.jalnero.jmp.cmp.deviceManager.jpa.DeviceEntity;
 import net.jalnero.jmp.cmp.deviceManager.jpa.DeviceSnmpEntity;
+import net.jalnero.jmp.cmp.jobManager.JobState;
 import net.jalnero.jmp.cmp.netconf.NetconfSshSession;
 import net.jalnero.jmp.exception.JMPException;
 
@@ -839,8 +840,12 @@ public class DeviceServiceBean implements DeviceServiceItfLocal {
         return data;
     }
 
-    public boolean isResyncJobCurrentlyRunning(Collection<Integer> p0, int p1, Integer p2) throws JMPException {
-        throw new UnsupportedOperationException();
+    /** Whether a resync job other than the one given, not yet done, holds a result for one of the devices. */
+    public boolean isResyncJobCurrentlyRunning(Collection<Integer> deviceIds, int lsysId, Integer excludeJobId) throws JMPException {
+        return !em.createNativeQuery("select r.id from ResyncDeviceJobResult r join JobInstance j on j.id = r.jobInstanceId"
+                + " where r.deviceId in (:ids) and j.jobState <> :done and r.jobInstanceId <> :job").setParameter("ids", deviceIds)
+                .setParameter("done", JobState.DONE.name()).setParameter("job", excludeJobId == null ? -1 : excludeJobId)
+                .setMaxResults(1).getResultList().isEmpty();
     }
 
 }
