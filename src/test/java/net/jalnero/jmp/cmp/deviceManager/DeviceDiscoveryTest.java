@@ -10,10 +10,22 @@ import java.util.Collections;
 import java.util.Map;
 import java.util.TreeMap;
 
+import net.jalnero.jmp.PagingContext;
+import net.jalnero.jmp.ScheduleContext;
 import net.jalnero.jmp.cems.configManager.DeviceImportConfigDO;
 import net.jalnero.jmp.cems.configManager.ejb.IConfigurationService;
 import net.jalnero.jmp.cems.inventory.InventoryManager;
 import net.jalnero.jmp.cems.inventory.ManagedElement;
+import net.jalnero.jmp.cems.systemDiscovery.Credential;
+import net.jalnero.jmp.cems.systemDiscovery.DiscoveryTarget;
+import net.jalnero.jmp.cems.systemDiscovery.IpRangeDiscoveryTarget;
+import net.jalnero.jmp.cems.systemDiscovery.SnmpSetting;
+import net.jalnero.jmp.cems.systemDiscovery.SnmpV2CSetting;
+import net.jalnero.jmp.cems.systemDiscovery.SshCredential;
+import net.jalnero.jmp.cems.systemDiscovery.SystemDiscoveryManager;
+import net.jalnero.jmp.cems.systemDiscovery.SystemDiscoveryResult;
+import net.jalnero.jmp.cems.systemDiscovery.SystemDiscoveryResult.SystemDiscoveryStatusEnum;
+import net.jalnero.jmp.cems.systemDiscovery.SystemDiscoveryRule;
 import net.jalnero.jmp.cmp.netconf.NetconfSshSession;
 import net.jalnero.jmp.cmp.netconf.StatusCodeType;
 import net.jalnero.jmp.cmp.system.JxServiceLocator;
@@ -23,9 +35,9 @@ import org.junit.Test;
 import org.standin.device.StandInDevices;
 
 /**
- * Devices found at discovery targets are added through DeviceSvcEJB (login, what the device reports of itself),
- * imported through the configuration service, and listed by the device manager and the inventory; an address where
- * no device answers is not added; a change made on the device shows after the next import.
+ * A discovery job over an address range (SNMP, then SSH login) adds the two devices found in it and reports the empty
+ * address not discovered; the devices are listed by the device manager with what they report of themselves, imported
+ * through the configuration service and listed by the inventory; a change made on the device shows after the next import.
  */
 public class DeviceDiscoveryTest {
 
@@ -38,20 +50,34 @@ public class DeviceDiscoveryTest {
         }
         StandInHost host = new StandInHost().start();
         try {
-            DeviceSvcInf deviceSvc = (DeviceSvcInf) JxServiceLocator.lookup("DeviceSvcEJB.remote");
-            for (String ip : new String[] { "127.0.0.15", "127.0.0.16", "127.0.0.17" }) {
-                DeviceConnDO conn = new DeviceConnDO(DeviceConnDO.ActionType.ADD);
-                conn.setIp(ip);
-                conn.setDeviceName(ip);
-                conn.setSSHPort(22);
-                conn.addNewCredentialEntry("admin", "lab123");
-                assertEquals(DeviceSvcInf.DeviceSvcStatus.OK, deviceSvc.AddDeviceReachable(conn).status);
+            SystemDiscoveryRule rule = new SystemDiscoveryRule();
+            rule.setRuleName("test-" + System.currentTimeMillis());
+            IpRangeDiscoveryTarget range = new IpRangeDiscoveryTarget();
+            range.setLowerIp("127.0.0.15");
+            range.setUpperIp("127.0.0.17");
+            rule.setDiscoveryMethods(new ArrayList<DiscoveryTarget>(Collections.singletonList(range)));
+            SnmpV2CSetting snmp = new SnmpV2CSetting();
+            snmp.setCommunityName("public");
+            rule.setSnmpSettings(new ArrayList<SnmpSetting>(Collections.singletonList(snmp)));
+            SshCredential login = new SshCredential();
+            login.setUserName("admin");
+            login.setPassword("lab123");
+            rule.setCredentials(new ArrayList<Credential>(Collections.singletonList(login)));
+            rule.setUsePing(true);
+            rule.setUseSnmp(true);
+            rule.setManageDiscoveredSystemsFlag(true);
+            SystemDiscoveryManager discovery = (SystemDiscoveryManager) JxServiceLocator.lookup("SystemDiscoveryManagerEJB");
+            int job = discovery.executeSystemDiscoveryRule(rule, new ScheduleContext()).getId();
+            Map<String, SystemDiscoveryStatusEnum> found = new TreeMap<String, SystemDiscoveryStatusEnum>();
+            for (int i = 0; i < 120 && !found.toString().equals("{127.0.0.15=Device Managed, 127.0.0.16=Device Managed, "
+                    + "127.0.0.17=Skipped}"); i++) {
+                Thread.sleep(1000);
+                for (SystemDiscoveryResult r : discovery.getSystemDiscoveryJobResults(new PagingContext(), job)) {
+                    found.put(r.getIp(), r.getSystemDiscoveryStatus());
+                }
             }
+            assertEquals("{127.0.0.15=Device Managed, 127.0.0.16=Device Managed, 127.0.0.17=Skipped}", found.toString());
             DeviceManagerItf deviceManager = (DeviceManagerItf) JxServiceLocator.lookup("DeviceManagerEJB");
-            for (int i = 0; i < 60 && deviceManager.getAllDevices().size() < 2; i++) {
-                Thread.sleep(500);
-            }
-            Thread.sleep(2000);
             Map<String, DeviceDO> byIp = new TreeMap<String, DeviceDO>();
             for (DeviceDO d : deviceManager.getAllDevices()) {
                 byIp.put(d.getDeviceIP(), d);
