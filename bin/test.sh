@@ -13,6 +13,6 @@ mkdir -p target/tacacs && javac -d target/tacacs stubs/src/main/java/org/standin
 java -cp target/tacacs org.standin.tacacs.StandInTacacsServer 4949 jmp-test-secret jmptacacs:jmp-tacacs-pass:jmp-admin \
   > target/tacacs/server.log 2>&1 &
 TACACS_PID=$!
-trap 'kill $TACACS_PID' EXIT
+trap 'kill $TACACS_PID 2>/dev/null || true' EXIT
 
 mvn -B test "$@"
