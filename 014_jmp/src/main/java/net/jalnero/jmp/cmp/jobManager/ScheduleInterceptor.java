@@ -67,13 +67,7 @@ public class ScheduleInterceptor
 
 		String xactType = null;
 		if (xactAnnotation != null) {
-			String xactFullLine = xactAnnotation.toString();
-			// This takes the text between the last '=' and the last ')' of the annotation's string
-			// form. For example, "@javax.ejb.TransactionAttribute(value=REQUIRES_NEW)" gives
-			// "REQUIRES_NEW".
-			int startIndex = xactFullLine.lastIndexOf('=') + 1 ;
-			int endIndex = xactFullLine.lastIndexOf(')');
-			xactType= xactFullLine.substring(startIndex,endIndex);
+			xactType = ((TransactionAttribute) xactAnnotation).value().name();
 		}
 
 
