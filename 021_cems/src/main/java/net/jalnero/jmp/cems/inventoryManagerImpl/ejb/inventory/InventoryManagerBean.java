@@ -345,6 +345,7 @@ public class InventoryManagerBean extends JobWorker
     // link is set below.
     ManagedElementEntity meEntity = new ManagedElementEntity();
     meEntity.setName(me.getName());
+    meEntity.setHostName(device.getHostName());
     em.persist(meEntity);
     // The proxy entity is built from the device record fetched above.
     LogicalDeviceProxyEntity ldpEntity =
@@ -1667,6 +1668,7 @@ public class InventoryManagerBean extends JobWorker
 		ldp.setSoftwareRelease(deviceDO.getSoftwareRelease());
 		ldp.setPlatform(deviceDO.getPlatform());
 		ldp.setSerialNumber(deviceDO.getSerialNumber());
+		ldp.setManagementIpAddress(deviceDO.getDeviceIP());
 		ldp.setCmpLogicalDeviceUUID(ConfigUtils.getCmpLogicalDeviceUuid(deviceDO.getId()));
 		return ldp;
 	}
