@@ -20,6 +20,7 @@ import javax.ejb.TimerService;
 import javax.ejb.TransactionAttribute;
 import javax.ejb.TransactionAttributeType;
 import javax.persistence.EntityManager;
+import javax.persistence.LockModeType;
 import javax.persistence.PersistenceContext;
 import javax.persistence.Query;
 
@@ -271,17 +272,21 @@ public class JobManagerBean implements JobManager, JobManagerLocal {
      * The job's own method has returned (JobRunner, after its transaction): the run ends unless
      * children still run, and its parent follows, or calls the children's callback method. Parents
      * are updated here only, in this short transaction, not from within a job's own transaction
-     * (which would hold the parent's row while its siblings wait).
+     * (which would hold the parent's row while its siblings wait). The job's row and then its parent's are read
+     * locked, before any other read: a sibling that ends at the same moment waits until this transaction has
+     * committed and then sees this job ended (else both of them, or neither, would call the children's callback).
      */
     public JobInfoTO internalUpdateParentProgressAsynchronous(int jobInstanceId, ApiContextInterface context) {
-        JobInstance inst = em.find(JobInstance.class, jobInstanceId);
+        JobInstance inst = em.find(JobInstance.class, jobInstanceId, LockModeType.PESSIMISTIC_WRITE);
         if (inst == null) {
             return null;
         }
+        JobInstance parent = inst.getParentId() == null ? null
+                : em.find(JobInstance.class, inst.getParentId(), LockModeType.PESSIMISTIC_WRITE);
         inst.setOwnRunEnded(true);
         rollUp(inst);
-        if (inst.getParentId() != null) {
-            rollUp(em.find(JobInstance.class, inst.getParentId()));
+        if (parent != null) {
+            rollUp(parent);
         }
         return toInfo(inst);
     }
