@@ -76,7 +76,7 @@ public class StandInHost {
         {"031_provisioning", "ServiceProvisioning/serviceELineLDP"}, {"032_provisioning", "ServiceProvisioning/serviceELanVPLS"},
         {"033_provisioning", "ServiceProvisioning/serviceELineBGP"}, {"034_provisioning", "ServiceProvisioning/serviceL3VPN"},
         {"005_jalnero", "qos"}, {"008_jalnero", "qos"}, {"037_delivery", "qos"},
-        {"006_jalnero", "cdcm/cdcm"}, {"018_cdcm", "cdcm"}, {"019_cdcm", "cdcm"}};
+        {"006_jalnero", "cdcm/cdcm"}, {"018_cdcm", "cdcm"}, {"019_cdcm", "cdcm"}, {"028_jive", "jive"}};
     /** Application -> its web apps, whose screens post to /mainui/ctrl/<webapp>/CMPServlet. */
     static final String[][] WEBAPPS = {{"cmp", "jobManagerWeb"}, {"cems", "inventoryManagerWeb"},
         {"cems", "deviceImageManagerWeb"}, {"cems", "deviceScriptManagerWeb"}, {"ServiceProvisioning", "serviceui"}, {"qos", "QoSUIWeb"}};

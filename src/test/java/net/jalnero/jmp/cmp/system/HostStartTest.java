@@ -33,11 +33,13 @@ import net.jalnero.jmp.cems.deviceImageManager.DeviceImageMO;
 import net.jalnero.jmp.cems.deviceImageManager.DeviceImageRepository;
 import net.jalnero.jmp.cems.deviceImageManager.DeviceImageUploadStatus;
 import net.jalnero.jmp.cems.inventory.InventoryManager;
+import net.jalnero.jmp.cmp.jobManager.JobManager;
 import net.jalnero.jmp.cmp.jobManager.JobManagerClusteredDispatcher;
 import net.jalnero.jmp.cmp.networkResourceManager.ejb.Identifier;
 import net.jalnero.jmp.cmp.networkResourceManager.ejb.VLANIdResourcePool;
 import net.jalnero.jmp.cmp.networkResourceManager.ejb.ValueRange;
 import net.jalnero.jmp.cmp.systemService.domain.DomainCache;
+import net.jalnero.jmp.cmp.systemService.paradigm.ParadigmManager;
 import net.jalnero.jmp.cmp.systemService.utilities.LoginUtilities;
 import net.jalnero.jmp.cmp.systemService.utilities.RemoteAuthData;
 import net.jalnero.jmp.cmp.systemService.utilities.RemoteAuthData.RemoteAuthCode;
@@ -61,7 +63,7 @@ import org.junit.Test;
  * through the subsystem and AppInitializer, and that the beans get from the host what JBoss gave them.
  */
 public class HostStartTest {
-    private static final String[] APPS = {"cmp", "cems", "ServiceProvisioning", "qos", "cdcm"};
+    private static final String[] APPS = {"cmp", "cems", "ServiceProvisioning", "qos", "cdcm", "jive"};
     private static final MBeanServer server = ManagementFactory.getPlatformMBeanServer();
     private static StandInHost host;
     private static int port;
@@ -269,12 +271,24 @@ public class HostStartTest {
         assertEquals(image.getDomainName(), listed.getDomainName());
     }
 
-    /** The host runs the modules' service activators; on this one node the virtual-control singleton is elected and started. */
+    /**
+     * The host runs the modules' service activators; on this one node the virtual-control singleton is elected and
+     * started, finds its paradigm module VIRTUALCONTROL (registered by the jive application's start) enabled and
+     * schedules the periodic synchronization of the virtual networks.
+     */
     @Test
     public void virtualControlSingletonStartsOnTheOneNode() throws Exception {
         ServiceController<?> singleton = host.container.getService(ManagementServiceNames.JMP.append("jive", "hasingleton", "VirtualControlSingletonBean", "service"));
         assertNotNull(singleton);
         assertEquals(ServiceController.State.UP, singleton.getState());
         assertTrue(((VirtualControlSingletonBean) singleton.getValue()).isMasterNode());
+        assertTrue(((ParadigmManager) JxServiceLocator.lookup("cmp.sm.ParadigmManagerEJB")).isModuleEnabled("VIRTUALCONTROL", null));
+        JobManager jobs = (JobManager) JxServiceLocator.lookup("cmp.JobManagerEJB");
+        String sync = "jmp.virtualControl.PeriodicSyncManagerBean";
+        for (long end = System.currentTimeMillis() + 120000; System.currentTimeMillis() < end
+                && jobs.getScheduledOrRunningJobInstanceByService(sync, "scheduleVNetworkSynchronization").isEmpty(); ) {
+            Thread.sleep(500);
+        }
+        assertFalse(jobs.getScheduledOrRunningJobInstanceByService(sync, "scheduleVNetworkSynchronization").isEmpty());
     }
 }
