@@ -3,12 +3,10 @@ package net.jalnero.jmp.cmp.xmlconfig.provisioning;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import java.lang.reflect.Field;
-import java.util.Properties;
-
 import javax.persistence.EntityManager;
 
-import org.hibernate.ejb.Ejb3Configuration;
+import net.jalnero.jmp.cmp.system.appinit.H2Beans;
+
 import org.junit.Test;
 
 /**
@@ -27,19 +25,8 @@ public class ServiceTemplateDefManagerBeanTest {
 
     @Test
     public void listsThePublishedDefinitionsAndReadsOneByItsReference() throws Exception {
-        Properties db = new Properties();
-        db.put("hibernate.connection.driver_class", "org.h2.Driver");
-        db.put("hibernate.connection.url", "jdbc:h2:mem:servicetemplates;MODE=MySQL");
-        db.put("hibernate.dialect", "org.hibernate.dialect.H2Dialect");
-        db.put("hibernate.hbm2ddl.auto", "create");
-        db.put("javax.persistence.validation.mode", "none");
-        EntityManager em = new Ejb3Configuration().addProperties(db).addAnnotatedClass(ServiceTemplateDefEntity.class)
-                .buildEntityManagerFactory().createEntityManager();
         ServiceTemplateDefManagerBean defs = new ServiceTemplateDefManagerBean();
-        Field f = ServiceTemplateDefManagerBean.class.getDeclaredField("em");
-        f.setAccessible(true);
-        f.set(defs, em);
-        em.getTransaction().begin();
+        EntityManager em = H2Beans.inject(defs, "servicetemplates", ServiceTemplateDefEntity.class);
         ServiceTemplateDefEntity vlan = def("vlan", true);
         em.persist(vlan);
         em.persist(def("draft", false));
