@@ -12,7 +12,9 @@ import java.sql.Connection;
 import java.sql.DriverManager;
 import java.sql.PreparedStatement;
 import java.sql.ResultSet;
+import java.sql.Statement;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 
@@ -24,6 +26,9 @@ import net.jalnero.jmp.cems.configManager.clitemplate.CliTemplateAdvanceConfigMO
 import net.jalnero.jmp.cems.configManager.clitemplate.CliTemplateGUIMgmtMO;
 import net.jalnero.jmp.cems.configManager.clitemplate.ejb.CliTemplateSchedulerMgr;
 import net.jalnero.jmp.cems.configManager.clitemplate.ejb.CliTemplaterManager;
+import net.jalnero.jmp.cems.configManager.template.consolidatedConfig.TemplateCCUtilManager;
+import net.jalnero.jmp.cems.configManager.template.deployment.ejb.TemplateDeployDataItf;
+import net.jalnero.jmp.cems.configManager.template.deployment.ejb.TemplateDeploymentManager;
 import net.jalnero.jmp.cems.deviceScriptManager.ejb.ScriptDeviceAssociationMgr;
 import net.jalnero.jmp.cems.deviceScriptManager.ejb.ScriptMgmtScheduler;
 import net.jalnero.jmp.cems.deviceScriptManager.ejb.ScriptRepository;
@@ -40,7 +45,17 @@ import net.jalnero.jmp.cmp.deviceManager.DeviceDO;
 import net.jalnero.jmp.cmp.deviceManager.DeviceManagerItf;
 import net.jalnero.jmp.cmp.deviceManager.DeviceSvcInf;
 import net.jalnero.jmp.cmp.jobManager.InternalScheduleContext;
+import net.jalnero.jmp.cmp.jobManager.JobInfoTO;
+import net.jalnero.jmp.cmp.jobManager.JobManager;
+import net.jalnero.jmp.cmp.jobManager.JobStatus;
+import net.jalnero.jmp.cmp.jobManager.ScheduleTO;
 import net.jalnero.jmp.cmp.system.JxServiceLocator;
+import net.jalnero.jmp.cmp.templateManager.deployAssociation.CmpTemplateDeviceAssociationManager;
+import net.jalnero.jmp.cmp.templateManager.deployAssociation.TemplateDeviceAssociationMO;
+import net.jalnero.jmp.cmp.templateManager.deployAssociation.TemplateDeviceAssociationMO.DeployStatusEnum;
+import net.jalnero.jmp.cmp.xmlconfig.XmlConfigEnum;
+import net.jalnero.jmp.cmp.xmlconfig.device.ConfigTemplateInfo;
+import net.jalnero.jmp.cmp.xmlconfig.device.ConfigTemplateManager;
 
 import org.jboss.standin.StandInHost;
 import org.junit.AfterClass;
@@ -50,7 +65,7 @@ import org.standin.device.StandInDevice;
 import org.standin.device.StandInDevices;
 
 /**
- * The configlet and script jobs through the program's beans on the stand-in host, against a
+ * The configlet, script and template deployment jobs through the program's beans on the stand-in host, against a
  * stand-in device on 127.0.0.20 (or the setting standin.test.deviceAddress): each job body is called as the job manager dispatches it (with
  * the job's schedule context).
  */
@@ -104,9 +119,13 @@ public class ConfigletAndScriptJobsTest {
         }
     }
 
+    private static Connection db() throws Exception {
+        return DriverManager.getConnection(System.getProperty("standin.db.url", "jdbc:mariadb://127.0.0.1:3306/jmp?user=jmp&password=jmp"));
+    }
+
     /** The device's change-log entries with the given commit comment. */
     private static int changeLogEntries(String commitComment) throws Exception {
-        try (Connection db = DriverManager.getConnection(System.getProperty("standin.db.url", "jdbc:mariadb://127.0.0.1:3306/jmp?user=jmp&password=jmp"));
+        try (Connection db = db();
                 PreparedStatement q = db.prepareStatement("select count(*) from DeviceConfigChangeLogEntity where commitComment = ?")) {
             q.setString(1, commitComment);
             try (ResultSet rs = q.executeQuery()) {
@@ -203,5 +222,67 @@ public class ConfigletAndScriptJobsTest {
         assertEquals(executed.getJobRemarks(), ScriptMgmtJobResultMO.ScriptMgmtJobStatusEnum.SUCCESS, executed.getScriptMgmtJobStatus());
         assertEquals(device.getId().intValue(), executed.getDeviceId());
         assertTrue(executed.getJobRemarks(), executed.getJobRemarks().contains("<op-script-results>"));
+    }
+
+    /** A configuration template as stored (nothing in the program creates one any more); its MOID. */
+    private static String storeTemplate(String name, String xml) throws Exception {
+        try (Connection db = db(); PreparedStatement insert = db.prepareStatement("insert into XmlConfigEntity (name, configType,"
+                + " deviceFamily, version, lastUpdatedBy, lastUpdateTime, configData) values (?, ?, 'junos', 1, 'super', 0, ?)",
+                Statement.RETURN_GENERATED_KEYS)) {
+            insert.setString(1, name);
+            insert.setInt(2, XmlConfigEnum.CONFIG_TEMPLATE.ordinal());
+            insert.setString(3, xml);
+            insert.executeUpdate();
+            try (ResultSet key = insert.getGeneratedKeys()) {
+                key.next();
+                return "net.jalnero.jmp.cmp.xmlconfig.jpa.XmlConfigEntity:" + key.getInt(1);
+            }
+        }
+    }
+
+    /**
+     * A template assigned to the device for deployment is deployed by the template deployment job, the beans called
+     * as the first import of a modeled device calls them (ImportManagedSystemMDB.deployTemplate).
+     */
+    @Test
+    public void assignedTemplateIsDeployedToTheDeviceByTheJob() throws Exception {
+        String contact = "template-job-" + System.nanoTime();
+        String moid = storeTemplate("Contact " + contact, "<configuration><snmp><contact>" + contact + "</contact></snmp></configuration>");
+        ((TemplateCCUtilManager) JxServiceLocator.lookup("TemplateCCUtilManagerBeanEJB.local")).assignTemplateforModeledDevice(
+                Collections.singletonList(moid), Collections.singletonList(device.getId()), null, false);
+
+        CmpTemplateDeviceAssociationManager associations = (CmpTemplateDeviceAssociationManager) JxServiceLocator
+                .lookup("cmp.templateManager.deployAssociation.CmpTemplateDeviceAssociationManagerEJB");
+        assertEquals("[" + moid + "]", templatesOfDevice(associations, DeployStatusEnum.DEPLOYMENT_REQUESTED, moid).toString());
+        ConfigTemplateInfo template = ((ConfigTemplateManager) JxServiceLocator.lookup("cmp.configTemplate.ConfigTemplateManagerEJB"))
+                .getTemplateInfo(moid, null);
+        List<DeviceDO> targets = new ArrayList<DeviceDO>(Collections.singletonList(device));
+        InternalScheduleContext sctx = new InternalScheduleContext();
+        sctx.setSchedule(new ScheduleTO());
+        sctx.setName(template.getName() + " Deployment");
+        sctx.setAppendIdToCustomName(true);
+        JobInfoTO job = ((TemplateDeploymentManager) JxServiceLocator.lookup("TemplateDeploymentManagerEJB")).deployTemplate(
+                ((TemplateDeployDataItf) JxServiceLocator.lookup("TemplateDeployDataEJB")).getTemplateDeployData(template, targets), sctx, targets);
+
+        JobManager jobs = (JobManager) JxServiceLocator.lookup("cmp.JobManagerEJB");
+        JobInfoTO done = jobs.getJobInstance(job.getId());
+        for (int i = 0; i < 90 && done.getJobStatus() != JobStatus.SUCCESS && done.getJobStatus() != JobStatus.FAILURE; i++) {
+            Thread.sleep(1000);
+            done = jobs.getJobInstance(job.getId());
+        }
+        assertEquals(done.getDetails(), JobStatus.SUCCESS, done.getJobStatus());
+        assertTrue(devices.device(ADDRESS).committedXml(), devices.device(ADDRESS).committedXml().contains("<contact>" + contact + "</contact>"));
+        assertEquals("[" + moid + " job " + job.getId() + "]", templatesOfDevice(associations, DeployStatusEnum.DEPLOYED, moid).toString());
+    }
+
+    /** The device's associations in the deploy status with the template (its MOID, and the job once deployed). */
+    private static List<String> templatesOfDevice(CmpTemplateDeviceAssociationManager associations, DeployStatusEnum status, String moid) {
+        List<String> found = new ArrayList<String>();
+        for (TemplateDeviceAssociationMO a : associations.getTemplateToDeviceAssociationbyDeviceIDandDeployStatus(null, device.getId(), status)) {
+            if (a.getTemplateMOID().equals(moid)) {
+                found.add(moid + (a.getJobId() == 0 ? "" : " job " + a.getJobId()));
+            }
+        }
+        return found;
     }
 }

@@ -263,8 +263,33 @@ public class ConsolidatedConfigManagerBean extends JobWorker implements Consolid
         throw new UnsupportedOperationException();
     }
 
-    public void publishDeviceSpecificConfig(int p0, net.jalnero.jmp.cems.configManager.consolidatedConfig.GeneratedConfig p1, net.jalnero.jmp.ApiContextInterface p2) {
-        throw new UnsupportedOperationException();
+    /**
+     * Adds the generated configuration to the device's pending configuration (its top-level statements after those
+     * already pending); the candidate is a draft again. A device without a candidate gets one.
+     */
+    public void publishDeviceSpecificConfig(int ccId, GeneratedConfig generatedConfig, ApiContextInterface apiContext) {
+        ConsolidatedConfigEntity cc = find(ccId);
+        if (cc == null) {
+            createCandidateConfig(ccId);
+            cc = find(ccId);
+        }
+        String config = new String(generatedConfig.getOpaqueConfigData(), java.nio.charset.StandardCharsets.UTF_8);
+        if (cc.getCcXml() != null) {
+            try {
+                DocumentBuilderFactory f = DocumentBuilderFactory.newInstance();
+                Element pending = f.newDocumentBuilder().parse(new InputSource(new StringReader(cc.getCcXml()))).getDocumentElement();
+                Element added = f.newDocumentBuilder().parse(new InputSource(new StringReader(config))).getDocumentElement();
+                for (Node n = added.getFirstChild(); n != null; n = n.getNextSibling()) {
+                    pending.appendChild(pending.getOwnerDocument().importNode(n, true));
+                }
+                config = net.jalnero.jmp.utils.TemplateVariableBindingUtils.outputXmlDoc(pending);
+            } catch (Exception e) {
+                throw new IllegalArgumentException("Not a configuration: " + e.getMessage(), e);
+            }
+        }
+        cc.setCcXml(config);
+        cc.setState(CCStateEnum.DRAFT_GENERATED);
+        cc.setLastUpdatedTime(System.currentTimeMillis());
     }
 
     public void unpublishDeviceSpecificConfig(int p0, net.jalnero.jmp.cems.configManager.consolidatedConfig.GeneratedConfig p1, net.jalnero.jmp.ApiContextInterface p2) {
