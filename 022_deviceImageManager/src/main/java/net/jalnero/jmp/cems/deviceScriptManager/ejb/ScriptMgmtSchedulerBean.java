@@ -24,6 +24,7 @@ import net.jalnero.jmp.annotation.scheduler.JobData;
 import net.jalnero.jmp.annotation.scheduler.Schedulable;
 import net.jalnero.jmp.cems.deviceScriptManager.jpa.ScriptMgmtJobResultEntity;
 import net.jalnero.jmp.cems.deviceScriptManager.managedObjects.ExecuteScriptGUIMO;
+import net.jalnero.jmp.cems.deviceScriptManager.managedObjects.ScriptDataMO;
 import net.jalnero.jmp.cems.deviceScriptManager.managedObjects.ScriptDeviceAssociationMO;
 import net.jalnero.jmp.cems.deviceScriptManager.managedObjects.ScriptMO;
 import net.jalnero.jmp.cems.deviceScriptManager.managedObjects.ScriptMgmtGUIMO;
@@ -40,6 +41,9 @@ import net.jalnero.jmp.cmp.jobManager.JobInfoTO;
 import net.jalnero.jmp.cmp.jobManager.JobManager;
 import net.jalnero.jmp.cmp.jobManager.JobStatus;
 import net.jalnero.jmp.cmp.jobManager.JobWorker;
+import net.jalnero.jmp.cmp.nma.NMACommand;
+import net.jalnero.jmp.cmp.nma.NMAResponse;
+import net.jalnero.jmp.cmp.nma.NMAUtil;
 import net.jalnero.jmp.cmp.system.JxServiceLocator;
 import net.jalnero.jmp.exception.JMPException;
 
@@ -350,9 +354,36 @@ public class ScriptMgmtSchedulerBean extends JobWorker implements ScriptMgmtSche
         return runExecuteScriptsOnSelDevicesFromObjSelector(theScriptMgmt, (ExecuteScriptGUIMO) null, sctx);
     }
 
+    /**
+     * Writes the latest contents of the scripts (given by id or MOID) into one zip file, named after the job, in the
+     * server's temporary folder; the job's result is the file's path.
+     */
     @Override
-    public JobInfoTO runExportScripts(Collection<String> a0, ScheduleContext a1) {
-        throw new UnsupportedOperationException();
+    @JobData(name = "Export Scripts", iconFileName = ICON, appName = "CMP")
+    @Schedulable
+    public JobInfoTO runExportScripts(Collection<String> theScriptNamesList, ScheduleContext sctx) {
+        if (sctx == null) {
+            return null;
+        }
+        int jobId = ((InternalScheduleContext) sctx).getJobInstanceId();
+        java.io.File file = new java.io.File(System.getProperty("jboss.server.temp.dir"), "scriptExport/scripts-" + jobId + ".zip");
+        JobManager jobMgr = (JobManager) JxServiceLocator.lookup("cmp.JobManagerEJB");
+        file.getParentFile().mkdirs();
+        try (java.util.zip.ZipOutputStream zip = new java.util.zip.ZipOutputStream(new java.io.FileOutputStream(file))) {
+            for (String id : theScriptNamesList) {
+                ScriptDataMO data = repository().getScriptDataByScriptId(Integer.valueOf(id.substring(id.lastIndexOf(':') + 1)));
+                zip.putNextEntry(new java.util.zip.ZipEntry(data.getScriptMO().getScriptName()));
+                zip.write(data.getScriptData());
+                zip.closeEntry();
+            }
+        } catch (Exception e) {
+            logger.error("Export of scripts " + theScriptNamesList + " failed", e);
+            file.delete();
+            jobMgr.setJobInstanceResult(jobId, null, JobStatus.FAILURE, e.getMessage() == null ? e.toString() : e.getMessage(), null);
+            return null;
+        }
+        jobMgr.setJobInstanceResult(jobId, file.getPath(), JobStatus.SUCCESS, theScriptNamesList.size() + " script(s) exported to " + file.getPath(), null);
+        return null;
     }
 
     @Override
@@ -379,9 +410,24 @@ public class ScriptMgmtSchedulerBean extends JobWorker implements ScriptMgmtSche
         throw new UnsupportedOperationException();
     }
 
+    /** Has the node management agent synchronize the files (the local scripts among them) across the cluster's nodes. */
     @Override
-    public JobInfoTO syncFiles(ScheduleContext a0) {
-        throw new UnsupportedOperationException();
+    @JobData(name = "Synchronize Script Files", iconFileName = ICON, appName = "CMP")
+    @Schedulable
+    public JobInfoTO syncFiles(ScheduleContext sctx) {
+        if (sctx == null) {
+            return null;
+        }
+        int jobId = ((InternalScheduleContext) sctx).getJobInstanceId();
+        JobManager jobMgr = (JobManager) JxServiceLocator.lookup("cmp.JobManagerEJB");
+        try {
+            NMAResponse response = NMAUtil.sendNMACommand(new NMACommand("localhost", "syncFiles"));
+            jobMgr.setJobInstanceResult(jobId, response.getDetail(), JobStatus.SUCCESS, response.getDetail(), null);
+        } catch (Exception e) {
+            logger.error("The script files could not be synchronized", e);
+            jobMgr.setJobInstanceResult(jobId, null, JobStatus.FAILURE, e.getMessage() == null ? e.toString() : e.getMessage(), null);
+        }
+        return null;
     }
 
 }

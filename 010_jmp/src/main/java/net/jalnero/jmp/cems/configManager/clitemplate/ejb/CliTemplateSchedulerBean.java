@@ -94,8 +94,13 @@ public class CliTemplateSchedulerBean extends JobWorker implements CliTemplateSc
             appName = "CMP")
     @Schedulable
     @TransactionAttribute(TransactionAttributeType.NOT_SUPPORTED)
-    @SuppressWarnings("unchecked")
     public JobInfoTO runExecuteCliTemplateForSelectedDeviceListWithUser(HashMap<String, Object> configletCache, ScheduleContext sctx, String user) {
+        return runExecuteCliTemplateForSelectedDeviceWithUser(rendered(configletCache, sctx), sctx, user);
+    }
+
+    /** The configlet of the apply screen's cache rendered for each of its devices (those it renders for). */
+    @SuppressWarnings("unchecked")
+    private static ArrayList<CliTemplateGUIMgmtMO> rendered(HashMap<String, Object> configletCache, ScheduleContext sctx) {
         String configlet = (String) configletCache.get("CliTemplatePagesString");
         CliConfigurationTemplateMO templateMO = (CliConfigurationTemplateMO) configletCache.get("templateMO");
         HashMap<Integer, Object> prepopulatedMap = (HashMap<Integer, Object>) configletCache.get("prepopulatedMap");
@@ -123,7 +128,7 @@ public class CliTemplateSchedulerBean extends JobWorker implements CliTemplateSc
             mo.setAppliedParamMAp(paramMap);
             list.add(mo);
         }
-        return runExecuteCliTemplateForSelectedDeviceWithUser(list, sctx, user);
+        return list;
     }
 
     /** The job's result: each device's outcome; a failure when any device failed. */
@@ -263,9 +268,26 @@ public class CliTemplateSchedulerBean extends JobWorker implements CliTemplateSc
         throw new UnsupportedOperationException();
     }
 
+    /** Validates on each device of the apply screen's cache the configlet rendered for it. */
     @Override
-    public JobInfoTO runValidateConfigletOndeviceList(HashMap<String, Object> a0, ScheduleContext a1) {
-        throw new UnsupportedOperationException();
+    @JobData(name = "Validate CLI Configlet", iconFileName = "cems_configManagerWeb_cli_configlets_265x315.png",
+            detailsActionURL = "/mainui/ctrl/inventoryManagerWeb/CMPServlet?action=net.jalnero.jmp.cems.shared.configManager.clitemplate.action.ApplyTemplateJobLinkDialogAction",
+            appName = "CMP")
+    @Schedulable
+    @TransactionAttribute(TransactionAttributeType.NOT_SUPPORTED)
+    @SuppressWarnings("unchecked")
+    public JobInfoTO runValidateConfigletOndeviceList(HashMap<String, Object> configletCache, ScheduleContext sctx) {
+        if (sctx == null) {
+            return null;
+        }
+        Map<String, String> renderings = new HashMap<String, String>();
+        for (CliTemplateGUIMgmtMO mo : rendered(configletCache, sctx)) {
+            renderings.put(mo.getDeviceName(), mo.getApplyConfigletString());
+        }
+        Map<String, Map<String, String>> deviceConfigletMap = new HashMap<String, Map<String, String>>();
+        deviceConfigletMap.put("SUCCESS", renderings);
+        return runValidateConfigletOndeviceREST(deviceConfigletMap, (CliConfigurationTemplateMO) configletCache.get("templateMO"),
+                new ArrayList<DeviceDO>(((HashMap<Integer, DeviceDO>) configletCache.get("deviceNameMap")).values()), sctx);
     }
 
     /**
