@@ -18,6 +18,8 @@ import org.w3c.dom.Node;
 public class StandInNetconf {
 
     public static final String EOM = "]]>]]>";
+    /** The steady power draw of a stand-in chassis (watts), setting standin.device.powerWatts. */
+    static final int POWER_WATTS = Integer.getInteger("standin.device.powerWatts", 350);
     static final String JUNOS_NS = "urn:standin:device:junos";
     private static final Pattern PACKAGE_VERSION = Pattern.compile("-(\\d+\\.\\d+[A-Z]\\d+(?:[.-]\\d+)?)");
 
@@ -102,6 +104,11 @@ public class StandInNetconf {
                     + "2097152</used-blocks><available-blocks junos:format=\"7.0G\">14680064</available-blocks>"
                     + "<used-percent>13</used-percent><mounted-on>/var/tmp</mounted-on></filesystem>"
                     + "</system-storage-information>";
+        } else if ("get-power-usage-information".equals(name)) {
+            // one power zone whose actual usage is the stand-in chassis's steady draw, in watts
+            return "<power-usage-information><power-usage-system><power-usage-zone-information><zone>0</zone>"
+                    + "<capacity-actual-usage>" + POWER_WATTS + "</capacity-actual-usage></power-usage-zone-information>"
+                    + "</power-usage-system></power-usage-information>";
         } else if ("get-checksum-information".equals(name)) {
             return checksum(text(op, "path"));
         } else if ("get-syslog-events".equals(name)) {

@@ -18,6 +18,7 @@ import java.util.regex.Pattern;
 import javax.ws.rs.GET;
 import javax.ws.rs.POST;
 import javax.ws.rs.PUT;
+import javax.ws.rs.Path;
 import javax.ws.rs.core.MediaType;
 import javax.ws.rs.core.Response;
 import javax.ws.rs.core.UriInfo;
@@ -63,7 +64,10 @@ public class HATEOASPostProcessInterceptor implements PostProcessInterceptor, Ac
             if (entityObject != null) {
                 try {
                     URI absPath = new URI(uriInfo.getAbsolutePath().getPath());
-                    URI baseUri = uriInfo.getBaseUri();
+                    // each REST service is served at its resource class's own path, the root of its links
+                    Path root = response.getResourceClass() == null ? null
+                            : (Path) response.getResourceClass().getAnnotation(Path.class);
+                    URI baseUri = root == null ? uriInfo.getBaseUri() : new URI(uriInfo.getBaseUri().getPath() + root.value() + "/");
                     
                     if (hateoasInstance!=null) {
                         // Every {name} or {name:default} placeholder in the method's uri adds that
@@ -450,7 +454,7 @@ public class HATEOASPostProcessInterceptor implements PostProcessInterceptor, Ac
         for (Map.Entry<String, Object> entity : variablesMap.entrySet()) {
             // Quoting treats braces and $ or \ in values as plain text; every occurrence of the
             // same placeholder is replaced.
-            result = result.replaceAll(Pattern.quote("{"+entity.getKey()+"}"), Matcher.quoteReplacement(entity.getValue().toString()));
+            result = result.replaceAll("\\{\\s*" + Pattern.quote(entity.getKey()) + "\\s*(:[^}]*)?\\}", Matcher.quoteReplacement(entity.getValue().toString()));
         }
         return result;
     }

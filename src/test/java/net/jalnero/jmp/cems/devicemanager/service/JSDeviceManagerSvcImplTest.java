@@ -11,7 +11,7 @@ import java.util.Map;
 
 import net.jalnero.jmp.PagingContext;
 import net.jalnero.jmp.PagingResult;
-import net.jalnero.jmp.cems.inventory.InventoryManager;
+import net.jalnero.jmp.cems.configManager.ejb.IConfigurationService;
 import net.jalnero.jmp.cems.systemDiscovery.IpAddressDiscoveryTarget;
 import net.jalnero.jmp.cems.systemDiscovery.SnmpV2CSetting;
 import net.jalnero.jmp.cems.systemDiscovery.SshCredential;
@@ -53,13 +53,13 @@ public class JSDeviceManagerSvcImplTest extends RestServiceTestSupport {
             }
         });
         bean("DeviceManagerEJB", DeviceManagerItf.class, manager);
-        Map<String, Answer> inventory = new HashMap<String, Answer>();
-        inventory.put("getConfigurationXmlData", new Answer() {
+        Map<String, Answer> config = new HashMap<String, Answer>();
+        config.put("getLatestConfiguration", new Answer() {
             public Object answer(Object[] a) {
                 return a[0].equals(2) ? "<configuration><system><host-name>r2</host-name></system></configuration>" : null;
             }
         });
-        bean("InventoryManagerEJB", InventoryManager.class, inventory);
+        bean("ConfigServiceEJB", IConfigurationService.class, config);
         Map<String, Answer> discovery = new HashMap<String, Answer>();
         discovery.put("executeSystemDiscoveryRule", new Answer() {
             public Object answer(Object[] a) {

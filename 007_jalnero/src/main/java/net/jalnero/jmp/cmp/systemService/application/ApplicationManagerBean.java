@@ -15,6 +15,8 @@ import javax.persistence.TypedQuery;
 import net.jalnero.jmp.ApiContextInterface;
 import net.jalnero.jmp.PagingContext;
 import net.jalnero.jmp.PagingResult;
+import net.jalnero.jmp.cmp.resourceDistributionManager.softwareManager.AppVersionInfoInterface;
+import net.jalnero.jmp.cmp.resourceDistributionManager.softwareManager.AppVersionInfoTO;
 import net.jalnero.jmp.cmp.system.JxServiceLocator;
 import net.jalnero.jmp.cmp.systemService.paradigm.Module;
 import net.jalnero.jmp.cmp.systemService.paradigm.ParadigmManager;
@@ -201,6 +203,10 @@ public class ApplicationManagerBean implements ApplicationManagerLocal
         }
     }
 
+    /**
+     * The application's row, made when it is missing, takes the version and package the start recorded for it
+     * (AppVersionInfoEJB) and the title and description of its paradigm module, and is marked deployed.
+     */
     public void markAppAsDeployed(ApplicationTO application)
     {
         ApplicationEntity e = application(application.getName());
@@ -209,6 +215,30 @@ public class ApplicationManagerBean implements ApplicationManagerLocal
             e = new ApplicationEntity();
             e.set(application);
             em.persist(e);
+        }
+        AppVersionInfoInterface versions = (AppVersionInfoInterface) JxServiceLocator.lookup("AppVersionInfoEJB");
+        AppVersionInfoTO v = versions.getAppVersionByAppName(e.name);
+        if (v != null)
+        {
+            e.appVersion = v.getAppVersion();
+            e.appSubVersion = v.getAppSubVersion();
+            e.minPlatformVersion = v.getMinPlatformVersion();
+            e.rpmName = v.getRpmName();
+            e.releaseType = v.getReleaseType();
+            e.workspace = v.getWorkspace();
+            e.platform = v.isPlatform();
+            e.appKey = v.getAppName();
+            Module m = v.getParadigmModule() == null ? null
+                    : ((ParadigmManager) JxServiceLocator.lookup("cmp.sm.ParadigmManagerEJB")).getModule(v.getParadigmModule(), null);
+            if (m != null)
+            {
+                e.title = m.gettitle();
+                e.description = m.getdescription();
+            }
+        }
+        if (e.earName == null)
+        {
+            e.earName = e.name + ".ear";
         }
         e.deployed = true;
     }

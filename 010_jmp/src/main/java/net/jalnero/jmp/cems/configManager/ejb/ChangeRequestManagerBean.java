@@ -15,6 +15,7 @@ import javax.ejb.Remote;
 import javax.ejb.Stateless;
 import javax.persistence.EntityManager;
 import javax.persistence.PersistenceContext;
+import javax.persistence.TypedQuery;
 
 import net.jalnero.jmp.cems.configManager.ChangeRequestDO;
 import net.jalnero.jmp.cems.shared.jpa.ChangeRequest;
@@ -37,14 +38,45 @@ public class ChangeRequestManagerBean extends JobWorker implements ChangeRequest
     @Override
     public ChangeRequestDO getChangeRequestById(int changeRequestId) {
         ChangeRequest cr = em.find(ChangeRequest.class, changeRequestId);
-        if (cr == null) {
-            return null;
-        }
+        return cr == null ? null : toDO(cr);
+    }
+
+    private static ChangeRequestDO toDO(ChangeRequest cr) {
         ChangeRequestDO request = new ChangeRequestDO();
+        request.setId(cr.getId());
+        request.setName(cr.getName());
+        request.setDescription(cr.getDescription());
+        request.setDeviceId(cr.getDevice_id().getCmpLogicalDeviceUUID().getRowId());
         request.setCreateUser(cr.getCreateUser());
         request.setXmlData(cr.getXmlData());
         request.setLsysLDP(cr.getLsysLDP());
         return request;
+    }
+
+    /**
+     * The page of the change requests the query selects (all where paging is null): from the REST start or the page
+     * number, pageSize of them; the context gets the total.
+     */
+    private PagingResult<ChangeRequestDO> page(String where, PagingContext paging, Object... params) {
+        TypedQuery<ChangeRequest> q = em.createQuery("select c from ChangeRequest c" + where + " order by c.id", ChangeRequest.class);
+        TypedQuery<Long> count = em.createQuery("select count(c) from ChangeRequest c" + where, Long.class);
+        for (int i = 0; i < params.length; i++) {
+            q.setParameter(i + 1, params[i]);
+            count.setParameter(i + 1, params[i]);
+        }
+        if (paging != null && paging.getPageSize() > 0) {
+            q.setFirstResult(paging.isRestPaging() ? paging.getRestStart() : Math.max(paging.getPageNumber(), 0) * paging.getPageSize());
+            q.setMaxResults(paging.getPageSize());
+        }
+        PagingResult<ChangeRequestDO> result = new PagingResult<ChangeRequestDO>();
+        for (ChangeRequest cr : q.getResultList()) {
+            result.add(toDO(cr));
+        }
+        if (paging != null) {
+            paging.setTotalRecords(count.getSingleResult().intValue());
+        }
+        result.setPagingContext(paging);
+        return result;
     }
 
     /**
@@ -154,8 +186,10 @@ public class ChangeRequestManagerBean extends JobWorker implements ChangeRequest
     }
 
     @Override
-    public PagingResult<ChangeRequestDO> getAllChangeRequestsByDeviceId(UniqueExternalID a0, PagingContext a1) {
-        throw new UnsupportedOperationException();
+    public PagingResult<ChangeRequestDO> getAllChangeRequestsByDeviceId(UniqueExternalID deviceId, PagingContext pagingContext) {
+        return page(" where c.device_id.cmpLogicalDeviceUUID.rowId = ?1 and c.device_id.cmpLogicalDeviceUUID.service = ?2"
+                + " and c.device_id.cmpLogicalDeviceUUID.category = ?3", pagingContext,
+                deviceId.getRowId(), deviceId.getService(), deviceId.getCategory());
     }
 
     @Override
@@ -164,8 +198,8 @@ public class ChangeRequestManagerBean extends JobWorker implements ChangeRequest
     }
 
     @Override
-    public PagingResult<ChangeRequestDO> getAllChangeRequests(PagingContext a0) {
-        throw new UnsupportedOperationException();
+    public PagingResult<ChangeRequestDO> getAllChangeRequests(PagingContext pagingContext) {
+        return page("", pagingContext);
     }
 
     @Override
@@ -208,9 +242,19 @@ public class ChangeRequestManagerBean extends JobWorker implements ChangeRequest
         throw new UnsupportedOperationException();
     }
 
+    /** Replaces the source, the payload (where one is given) and the description of the change request. */
     @Override
-    public void modifyChangeRequest(int a0, String a1, byte[] a2, String a3) throws ConfigurationException {
-        throw new UnsupportedOperationException();
+    public void modifyChangeRequest(int changeRequestId, String source, byte[] payload, String description)
+            throws ConfigurationException {
+        ChangeRequest cr = em.find(ChangeRequest.class, changeRequestId);
+        if (cr == null) {
+            throw new ConfigurationException("No change request " + changeRequestId);
+        }
+        cr.setSource(source);
+        if (payload != null) {
+            cr.setXmlData(payload);
+        }
+        cr.setDescription(description);
     }
 
     @Override

@@ -27,6 +27,8 @@ import net.jalnero.jmp.cems.configManager.ChangeRequestDO;
 import net.jalnero.jmp.cems.configManager.DeviceImportConfigDO;
 import net.jalnero.jmp.cems.configManager.StatusMessage;
 import net.jalnero.jmp.cems.configManager.ejb.ChangeRequestMgrIrtf;
+import net.jalnero.jmp.cems.configManager.ConfigurationException;
+import net.jalnero.jmp.cems.shared.utils.ConfigUtils;
 import net.jalnero.jmp.cems.configManager.ejb.IConfigurationService;
 import net.jalnero.jmp.cems.devicemanager.service.dto.v1.Device;
 import net.jalnero.jmp.cems.devicemanager.service.dto.v1.Device.ChangeRequests;
@@ -266,7 +268,7 @@ public class JSDeviceManagerSvcImpl extends RestServiceRoot implements JSDeviceM
         DeviceDO device = device(id);
         ChangeRequestMgrIrtf crs = locateEJB(ChangeRequestMgrIrtf.class, "ChangeRequestManagerBeanEJB", "ChangeRequestManager");
         List<ChangeRequests.ChangeRequest> list = new ArrayList<ChangeRequests.ChangeRequest>();
-        for (ChangeRequestDO cr : crs.getAllChangeRequestsByDeviceId(device.getDeviceUUID(), paging())) {
+        for (ChangeRequestDO cr : crs.getAllChangeRequestsByDeviceId(ConfigUtils.getCmpLogicalDeviceUuid(device.getId()), paging())) {
             ChangeRequests.ChangeRequest dto = DtoCopier.copy(cr, ChangeRequests.ChangeRequest.class);
             dto.setDeviceId(Long.valueOf(id));
             list.add(dto);
@@ -284,10 +286,16 @@ public class JSDeviceManagerSvcImpl extends RestServiceRoot implements JSDeviceM
         return links;
     }
 
-    /** The device's running configuration from the inventory (expanded, or raw as the device keeps it). */
+    /** The device's configuration as its last import stored it (ConfigServiceEJB); raw and expanded are the same there. */
     private String configuration(Integer id, boolean raw, JSXPath xpath) {
         device(id);
-        String xml = found(inventory().getConfigurationXmlData(id, raw), "Configuration of device " + id);
+        String stored;
+        try {
+            stored = config().getLatestConfiguration(id, null);
+        } catch (ConfigurationException e) {
+            throw new WebApplicationException(e);
+        }
+        String xml = found(stored, "Configuration of device " + id);
         return xpath == null || xpath.getXpath() == null ? xml : select(xml, xpath.getXpath());
     }
 

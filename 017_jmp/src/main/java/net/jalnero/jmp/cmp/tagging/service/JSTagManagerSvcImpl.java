@@ -162,7 +162,8 @@ public class JSTagManagerSvcImpl extends RestServiceRoot implements JSTagManager
         DeviceManagerItf devices = locateEJB(DeviceManagerItf.class, "DeviceManagerEJB", "DeviceManager");
         List<String> moids = new ArrayList<String>();
         for (DeviceDO device : devices.getDeviceDataByDeviceIds(deviceIds)) {
-            moids.add(device.getMOID());
+            // a device is tagged under "<DeviceDO class>::<id>", as the rest of the program tags devices
+            moids.add(DeviceDO.class.getName() + "::" + device.getId());
         }
         try {
             tags().tagObjects(tag.getName(), Tag.accessTypeStringToInt(tag.getAccessType()), moids, api());

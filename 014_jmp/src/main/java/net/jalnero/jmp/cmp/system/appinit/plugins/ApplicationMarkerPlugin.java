@@ -7,6 +7,8 @@ import net.jalnero.jmp.cmp.system.JxServiceLocator;
 import net.jalnero.jmp.cmp.system.appinit.AppInitContext;
 import net.jalnero.jmp.cmp.system.appinit.AppInitPluginAdapter;
 import net.jalnero.jmp.cmp.system.appinit.AppInitPluginChain;
+import net.jalnero.jmp.cmp.systemService.application.ApplicationManager;
+import net.jalnero.jmp.cmp.systemService.application.ApplicationTO;
 import net.jalnero.jmp.cmp.systemService.paradigm.ParadigmManager;
 import net.jalnero.jmp.exception.JMPException;
 
@@ -42,6 +44,7 @@ public class ApplicationMarkerPlugin extends AppInitPluginAdapter
 
    private boolean markApplicationAsUndeployed(String aname) throws Exception
    {
+      applications().markAppAsUndeployed(new ApplicationTO(aname, null));
       ParadigmManager pm = (ParadigmManager) JxServiceLocator.lookup("cmp.sm.ParadigmManagerEJB");
 
       if (!aname.equals("cmp"))
@@ -69,8 +72,14 @@ public class ApplicationMarkerPlugin extends AppInitPluginAdapter
       return true;
    }
 
+   private static ApplicationManager applications()
+   {
+      return (ApplicationManager) JxServiceLocator.lookup("cmp.sm.ApplicationManagerEJB");
+   }
+
    private void markApplicationAsDeployed(String aname) throws Exception
    {
+      applications().markAppAsDeployed(new ApplicationTO(aname, null));
       if (aname.equals("cmp"))
       {
          return;
