@@ -431,7 +431,9 @@ public class ConfigServiceBean implements IConfigurationServiceRemote {
                 NetconfReply reply = stat.getReplyData().get(i);
                 StatusMessage status = new StatusMessage(reply.getStatus());
                 status.setRequest(i < e.getValue().size() ? e.getValue().get(i) : null);
-                status.setReply(reply.getRpcData());
+                // the RPC's answer, its root the answer's element, as the readers' XPaths take it
+                status.setReply(reply.getRpcData() == null ? null
+                        : reply.getRpcData().replace("<rpc-reply>", "").replace("</rpc-reply>", ""));
                 status.setNetconfReplyList(Collections.singletonList(reply));
                 if (!StatusCodeType.Success.equals(reply.getStatus())) {
                     status.setErrorMessage(reply.errorToString());
