@@ -431,8 +431,8 @@ public class ConfigServiceBean implements IConfigurationServiceRemote {
                 NetconfReply reply = stat.getReplyData().get(i);
                 StatusMessage status = new StatusMessage(reply.getStatus());
                 status.setRequest(i < e.getValue().size() ? e.getValue().get(i) : null);
-                // the RPC's answer, its root the answer's element, as the readers' XPaths take it
-                status.setReply(reply.getRpcData() == null ? null
+                // an answer is handed on as its own element, an error in its rpc-reply, as the readers' XPaths take them
+                status.setReply(reply.getRpcData() == null || !StatusCodeType.Success.equals(reply.getStatus()) ? reply.getRpcData()
                         : reply.getRpcData().replace("<rpc-reply>", "").replace("</rpc-reply>", ""));
                 status.setNetconfReplyList(Collections.singletonList(reply));
                 if (!StatusCodeType.Success.equals(reply.getStatus())) {
