@@ -75,7 +75,7 @@ public class JSConfigMgrSvcImpl extends RestServiceRoot implements JSConfigMgrSv
         return dto(found(changeRequests().getChangeRequestById(id), "Change request " + id), id);
     }
 
-    /** The change request's schedule types are not named anywhere in the tree; creating one waits for its bean. */
+    /** Creating one answers its commit job, which waits for the manager's create and commit-job members. */
     @Override
     public Task createChangeRequest(ChangeRequest changeRequest, ScheduleContext scheduleContext) {
         throw new WebApplicationException(Response.status(501).entity("Creating change requests through REST is not available yet").build());

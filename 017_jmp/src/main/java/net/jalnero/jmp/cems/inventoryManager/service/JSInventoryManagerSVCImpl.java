@@ -197,7 +197,9 @@ public class JSInventoryManagerSVCImpl extends RestServiceRoot implements JSInve
     @Override
     public AllPhysicalTerminationPoints getAllPtps() {
         List<JSPrimaryPhysicalTerminationPoint> list = new ArrayList<JSPrimaryPhysicalTerminationPoint>();
-        for (PhysicalTerminationPoint p : inventory().getAllptps()) {
+        List<PhysicalTerminationPoint> all = inventory().getAllptps();
+        // the manager answers null where it has none
+        for (PhysicalTerminationPoint p : all == null ? new ArrayList<PhysicalTerminationPoint>() : all) {
             JSPrimaryPhysicalTerminationPoint dto = DtoCopier.copy(p, JSPrimaryPhysicalTerminationPoint.class);
             dto.setUri(PTPS + p.getId());
             list.add(dto);

@@ -124,7 +124,7 @@ public class JSAppVersionInfoSvcImpl extends RestServiceRoot implements JSAppVer
     public String getAppSettingsConfigData(int id) {
         ApplicationTO app = application(id);
         try {
-            String data = settings().getXmlConfigDataByAppName(app.getName(), null);
+            String data = settings().getConfigDataByAppName(app.getName(), null);
             if (data == null) {
                 throwWebApplicationException(Response.Status.NOT_FOUND, "Application " + app.getName() + " has no settings");
             }
@@ -146,7 +146,7 @@ public class JSAppVersionInfoSvcImpl extends RestServiceRoot implements JSAppVer
             }
             settings().updateConfigData(String.valueOf(info.getId()), configData, null);
             addDescriptionToAuditLog("Modify application settings of " + app.getName());
-            return settings().getXmlConfigDataByAppName(app.getName(), null);
+            return settings().getConfigDataByAppName(app.getName(), null);
         } catch (WebApplicationException e) {
             throw e;
         } catch (Exception e) {
