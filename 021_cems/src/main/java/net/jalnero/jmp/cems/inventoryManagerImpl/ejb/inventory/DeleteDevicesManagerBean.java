@@ -391,7 +391,7 @@ public class DeleteDevicesManagerBean extends JobWorker implements DeleteDevices
                 if (ldpEntity != null) {
                     DeviceChangePersistenceManager deviceChangePersistenceManager 
                     = (DeviceChangePersistenceManager) 
-                    JxServiceLocator.lookup("DeviceChangePersistenceManagerBean.remote");
+                    JxServiceLocator.lookup("DeviceChangePersistenceManagerBean");
                     // This return ends the whole method for every remaining id, so the connection
                     // delete and the notifications are skipped too.
                     if (null == deviceChangePersistenceManager) {
