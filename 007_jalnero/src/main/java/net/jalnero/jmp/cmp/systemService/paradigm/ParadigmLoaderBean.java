@@ -12,13 +12,15 @@ import javax.xml.parsers.DocumentBuilderFactory;
 
 import org.apache.log4j.Logger;
 import org.w3c.dom.Element;
+import org.w3c.dom.Node;
 import org.w3c.dom.NodeList;
 import org.xml.sax.InputSource;
 
 /**
  * Loads an application's paradigm (its "/paradigm/&lt;app&gt;-module.xml": the module, its workspaces and tasks) into
  * the ParadigmDBUnit tables that ParadigmManagerEJB reads. A module element carries the module's attributes and
- * holds workspace and task elements; loading again updates the rows by name.
+ * holds workspace and task elements, and the application's further modules (its module element is named after the
+ * application, as the jobs' check of an application's module reads it); loading again updates the rows by name.
  */
 @Stateless(name = "cmp.systemService.ParadigmLoaderEJB")
 @Local({ ParadigmLoaderLocal.class })
@@ -45,6 +47,19 @@ public class ParadigmLoaderBean implements ParadigmLoaderLocal
         {
             throw new IllegalArgumentException("Not a module xml of " + app, e);
         }
+        load(module, app);
+        // the application's further modules, each a module element in its own
+        for (Node n = module.getFirstChild(); n != null; n = n.getNextSibling())
+        {
+            if (n instanceof Element && "module".equals(n.getNodeName()))
+            {
+                load((Element) n, app);
+            }
+        }
+    }
+
+    private void load(Element module, String app)
+    {
         String name = module.getAttribute("name");
         ParadigmModuleEntity m = find(ParadigmModuleEntity.class, name);
         if (m == null)
