@@ -81,6 +81,7 @@ public class StandInHost {
     static final String[][] WEBAPPS = {{"cmp", "jobManagerWeb"}, {"cems", "inventoryManagerWeb"},
         {"cems", "deviceImageManagerWeb"}, {"cems", "deviceScriptManagerWeb"}, {"ServiceProvisioning", "serviceui"}, {"qos", "QoSUIWeb"}};
     static final String APP_INITIALIZER = "net.jalnero.jmp.cmp.system.AppInitializer";
+    static final String RESOURCE_BUNDLE_LOADER = "net.jalnero.jmp.cmp.system.ResourceBundleLoader";
 
     final File root = new File(System.getProperty("standin.root", System.getProperty("user.dir")));
     public final ServiceContainer container = ServiceContainer.Factory.create("standin");
@@ -148,6 +149,10 @@ public class StandInHost {
         bootSubsystems();
         beans = new StandInBeans(this);
         Map<String, List<String>> apps = beans.scan();
+        // the MessageCode subclasses of the one META-INF/resources.properties, registered once before the applications start
+        ObjectName messages = new ObjectName("jnpr.jmp:service=ResourceBundleLoader,component=cmp");
+        mbeans.registerMBean(Class.forName(RESOURCE_BUNDLE_LOADER).newInstance(), messages);
+        mbeans.invoke(messages, "start", null, null);
         // one application after the other: their start chains share the program's schema builders
         for (Map.Entry<String, List<String>> app : apps.entrySet()) {
             deploy(app.getKey(), app.getValue());

@@ -43,12 +43,15 @@ import net.jalnero.jmp.cmp.systemService.paradigm.ParadigmManager;
 import net.jalnero.jmp.cmp.systemService.utilities.LoginUtilities;
 import net.jalnero.jmp.cmp.systemService.utilities.RemoteAuthData;
 import net.jalnero.jmp.cmp.systemService.utilities.RemoteAuthData.RemoteAuthCode;
+import net.jalnero.jmp.constant.MessageCode;
+import net.jalnero.jmp.constant.cems.CemsMessageCode;
 import net.jalnero.jmp.constant.remoteAuth.RemoteAuthCode.RemoteServerType;
 import net.jalnero.jmp.provisioning.networkinventory.NetworkInventoryException;
 import net.jalnero.jmp.provisioning.networkinventory.session.NetworkInventoryManager;
 import net.jalnero.jmp.provisioning.resourcemgmt.session.ResourcePoolManager;
 import net.jalnero.jmp.jive.VirtualControlSingletonBean;
 import net.jalnero.jmp.provisioning.service.Customer;
+import net.jalnero.jmp.qos.common.constant.QoSMessageCode;
 import net.jalnero.jmp.provisioning.servicedefinition.session.ServiceDefinitionManager;
 import net.jalnero.space.qos.interfaces.QosPrestagingJobManager;
 
@@ -105,6 +108,9 @@ public class HostStartTest {
 
         HttpURLConnection http = (HttpURLConnection) new URL("http://127.0.0.1:" + port + "/mainui/ctrl/jobManagerWeb/CMPServlet").openConnection();
         assertNotEquals(404, http.getResponseCode());
+        // the host started ResourceBundleLoader: a discovery's fail reason answers its key, a QoS code its bundle's text
+        assertEquals("ERR_CEMS_DISCOVERY_DEVICE_MANAGED|Select a domain first.", MessageCode.getMessage(CemsMessageCode.ERR_CEMS_DISCOVERY_DEVICE_MANAGED)
+                + "|" + MessageCode.getMessage(QoSMessageCode.ERR_QOS_PROFILE_SELECT_DOMAIN));
     }
 
     @Test
