@@ -11,6 +11,7 @@ import java.util.Map;
 
 import net.jalnero.jmp.cmp.resourceDistributionManager.softwareManager.AppVersionInfoInterface;
 import net.jalnero.jmp.cmp.system.JxServiceLocator;
+import net.jalnero.jmp.cmp.systemService.paradigm.ParadigmManager;
 
 import org.jboss.standin.StandInHost;
 import org.junit.AfterClass;
@@ -19,8 +20,8 @@ import org.junit.Test;
 
 /**
  * The applications the start deploys are listed by cmp.sm.ApplicationManagerEJB (the REST applications list) with
- * the versions their start recorded and their paradigm titles: the app-init chain's ApplicationMarkerPlugin marks
- * each one deployed. The stand-in host is started in-process (MariaDB at standin.db.url).
+ * the versions their start recorded and their paradigm titles, each named after its paradigm module: the app-init
+ * chain's ApplicationMarkerPlugin marks each one deployed. The stand-in host is started in-process (MariaDB at standin.db.url).
  */
 public class StartedApplicationsTest {
     private static StandInHost host;
@@ -54,5 +55,9 @@ public class StartedApplicationsTest {
         assertEquals("Device Management", listed.get("cems").getTitle());
         assertFalse(listed.containsKey("cmp"));
         assertTrue(apps.getApplicationFromEarFile("cmp.ear").isPlatform());
+        // named after its paradigm module, whose state the job scheduler checks before it takes a job of the EAR
+        ApplicationTO jive = apps.getApplicationFromEarFile("jive.ear");
+        assertEquals(versions.getAppVersionByAppName("jive").getParadigmModule(), jive.getName());
+        assertTrue(((ParadigmManager) JxServiceLocator.lookup("cmp.sm.ParadigmManagerEJB")).isModuleEnabled(jive.getName(), null));
     }
 }

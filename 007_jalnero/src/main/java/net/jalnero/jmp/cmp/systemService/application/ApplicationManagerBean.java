@@ -194,9 +194,16 @@ public class ApplicationManagerBean implements ApplicationManagerLocal
         return mplsSetting;
     }
 
+    /** The row of the application whose EAR (or, once named after its paradigm module, whose name) this is. */
+    private ApplicationEntity deployed(String app)
+    {
+        List<ApplicationEntity> l = query(ApplicationEntity.class, "e.earName = ?1 or e.name = ?2", app + ".ear", app);
+        return l.isEmpty() ? null : l.get(0);
+    }
+
     public void markAppAsUndeployed(ApplicationTO application)
     {
-        ApplicationEntity e = application(application.getName());
+        ApplicationEntity e = deployed(application.getName());
         if (e != null)
         {
             e.deployed = false;
@@ -204,20 +211,23 @@ public class ApplicationManagerBean implements ApplicationManagerLocal
     }
 
     /**
-     * The application's row, made when it is missing, takes the version and package the start recorded for it
-     * (AppVersionInfoEJB) and the title and description of its paradigm module, and is marked deployed.
+     * The row of the application of that (short EAR) name, made when it is missing, is named after its paradigm module
+     * (the name the job scheduler checks the module of) and takes the version and package the start recorded for it
+     * (AppVersionInfoEJB) and its module's title and description; it is marked deployed.
      */
     public void markAppAsDeployed(ApplicationTO application)
     {
-        ApplicationEntity e = application(application.getName());
+        String app = application.getName();
+        ApplicationEntity e = deployed(app);
         if (e == null)
         {
             e = new ApplicationEntity();
             e.set(application);
             em.persist(e);
         }
+        e.earName = app + ".ear";
         AppVersionInfoInterface versions = (AppVersionInfoInterface) JxServiceLocator.lookup("AppVersionInfoEJB");
-        AppVersionInfoTO v = versions.getAppVersionByAppName(e.name);
+        AppVersionInfoTO v = versions.getAppVersionByAppName(app);
         if (v != null)
         {
             e.appVersion = v.getAppVersion();
@@ -232,13 +242,10 @@ public class ApplicationManagerBean implements ApplicationManagerLocal
                     : ((ParadigmManager) JxServiceLocator.lookup("cmp.sm.ParadigmManagerEJB")).getModule(v.getParadigmModule(), null);
             if (m != null)
             {
+                e.name = m.getName();
                 e.title = m.gettitle();
                 e.description = m.getdescription();
             }
-        }
-        if (e.earName == null)
-        {
-            e.earName = e.name + ".ear";
         }
         e.deployed = true;
     }
