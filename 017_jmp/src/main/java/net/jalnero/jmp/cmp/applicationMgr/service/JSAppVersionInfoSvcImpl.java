@@ -79,19 +79,24 @@ public class JSAppVersionInfoSvcImpl extends RestServiceRoot implements JSAppVer
         List<ApplicationTO> apps = applications().getAllApplicationsAndAppInfoWithoutPlatform(paging);
         List<String> names = new ArrayList<String>();
         for (ApplicationTO app : apps) {
-            names.add(app.getName());
+            names.add(recordedAs(app));
         }
         AppVersionInfoInterface versions = locateEJB(AppVersionInfoInterface.class, "AppVersionInfoEJB", "AppVersionInfo");
         Map<String, AppVersionInfoTO> recorded = versions.getAppVersions(names);
         Collection<JSApplicationConfig> list = new ArrayList<JSApplicationConfig>();
         for (ApplicationTO app : apps) {
-            JSApplicationConfig config = config(app, recorded == null ? null : recorded.get(app.getName()));
+            JSApplicationConfig config = config(app, recorded == null ? null : recorded.get(recordedAs(app)));
             list.add(config);
         }
         JSApplicationConfigs configs = new JSApplicationConfigs();
         configs.setCollAppInfoDTO(list);
         configs.setTotalSize(paging != null && paging.getTotalRecords() > list.size() ? paging.getTotalRecords() : list.size());
         return configs;
+    }
+
+    /** The name the application's version and settings are recorded under: its key (its EAR's name), else its name. */
+    private static String recordedAs(ApplicationTO app) {
+        return app.getKey() != null ? app.getKey() : app.getName();
     }
 
     private static JSApplicationConfig config(ApplicationTO app, AppVersionInfoTO version) {
@@ -111,7 +116,7 @@ public class JSAppVersionInfoSvcImpl extends RestServiceRoot implements JSAppVer
     public JSApplicationConfig getApp(Integer id) {
         ApplicationTO app = application(id);
         AppVersionInfoInterface versions = locateEJB(AppVersionInfoInterface.class, "AppVersionInfoEJB", "AppVersionInfo");
-        JSApplicationConfig config = config(app, versions.getAppVersionByAppName(app.getName()));
+        JSApplicationConfig config = config(app, versions.getAppVersionByAppName(recordedAs(app)));
         config.setUri("/api/space/application-management/applications/" + id);
         return config;
     }
@@ -124,7 +129,7 @@ public class JSAppVersionInfoSvcImpl extends RestServiceRoot implements JSAppVer
     public String getAppSettingsConfigData(int id) {
         ApplicationTO app = application(id);
         try {
-            String data = settings().getConfigDataByAppName(app.getName(), null);
+            String data = settings().getConfigDataByAppName(recordedAs(app), null);
             if (data == null) {
                 throwWebApplicationException(Response.Status.NOT_FOUND, "Application " + app.getName() + " has no settings");
             }
@@ -140,13 +145,13 @@ public class JSAppVersionInfoSvcImpl extends RestServiceRoot implements JSAppVer
     public String updateAppSettingsConfigData(int id, String configData) {
         ApplicationTO app = application(id);
         try {
-            AppSettingsInfo info = settings().getAppSettingsInfoByAppName(app.getName(), null);
+            AppSettingsInfo info = settings().getAppSettingsInfoByAppName(recordedAs(app), null);
             if (info == null) {
                 throwWebApplicationException(Response.Status.NOT_FOUND, "Application " + app.getName() + " has no settings");
             }
             settings().updateConfigData(String.valueOf(info.getId()), configData, null);
             addDescriptionToAuditLog("Modify application settings of " + app.getName());
-            return settings().getConfigDataByAppName(app.getName(), null);
+            return settings().getConfigDataByAppName(recordedAs(app), null);
         } catch (WebApplicationException e) {
             throw e;
         } catch (Exception e) {
@@ -199,7 +204,7 @@ public class JSAppVersionInfoSvcImpl extends RestServiceRoot implements JSAppVer
         for (ApplicationTO app : applications().getAllApplications(new PagingContext())) {
             if (app.isPlatform()) {
                 AppVersionInfoInterface versions = locateEJB(AppVersionInfoInterface.class, "AppVersionInfoEJB", "AppVersionInfo");
-                JSApplicationConfig config = config(app, versions.getAppVersionByAppName(app.getName()));
+                JSApplicationConfig config = config(app, versions.getAppVersionByAppName(recordedAs(app)));
                 JSPlatformConfig platform = new JSPlatformConfig();
                 platform.setAppName(config.getAppName());
                 platform.setAppVersion(config.getAppVersion());
