@@ -97,6 +97,8 @@ public class JSDeviceManagerSvcImplTest extends RestServiceTestSupport {
 
         MockHttpResponse one = send(MockHttpRequest.get("/api/space/device-management/devices/2").accept(JSDeviceManagerSvc.DEVICE_MANAGEMENT_TYPE_DEVICE_XML));
         assertTrue(one.getContentAsString(), one.getContentAsString().contains("MX480") && one.getContentAsString().contains("10.0.0.2"));
+        // a method link's {id :[0-9]+} filled in, at the service's own root
+        assertTrue(one.getContentAsString(), one.getContentAsString().contains("/space/device-management/devices/2/configurations\""));
 
         MockHttpResponse config = send(MockHttpRequest.get("/api/space/device-management/devices/2/configurations/expanded")
                 .accept(JSDeviceManagerSvc.DEVICE_MANAGEMENT_TYPE_CONFIGURATION_EXPANDED_XML));
