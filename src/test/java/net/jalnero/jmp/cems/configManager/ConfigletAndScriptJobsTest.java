@@ -43,6 +43,7 @@ import net.jalnero.jmp.cems.shared.configManager.clitemplate.CliTemplateUIUtils;
 import net.jalnero.jmp.cmp.deviceManager.DeviceConnDO;
 import net.jalnero.jmp.cmp.deviceManager.DeviceDO;
 import net.jalnero.jmp.cmp.deviceManager.DeviceManagerItf;
+import net.jalnero.jmp.cmp.deviceManager.DeviceStateMachineItf.DeviceConfigStatusEnum;
 import net.jalnero.jmp.cmp.deviceManager.DeviceSvcInf;
 import net.jalnero.jmp.cmp.jobManager.InternalScheduleContext;
 import net.jalnero.jmp.cmp.jobManager.JobInfoTO;
@@ -102,11 +103,13 @@ public class ConfigletAndScriptJobsTest {
         conn.setCredentials(credentials);
         ((DeviceSvcInf) JxServiceLocator.lookup("DeviceSvcEJB")).AddDeviceReachable(conn);
         DeviceManagerItf deviceManager = (DeviceManagerItf) JxServiceLocator.lookup("DeviceManagerEJB");
-        for (int i = 0; i < 60 && device == null; i++) {
+        // the jobs below start once the device's first import has ended, as a user's would
+        for (int i = 0; i < 90 && (device == null || device.getConfigStatus() != DeviceConfigStatusEnum.DEVICE_STATE_IN_SYNC); i++) {
             Thread.sleep(1000);
             device = deviceManager.getADeviceByName("cfg-test");
         }
         assertNotNull("the stand-in device was not discovered", device);
+        assertEquals(DeviceConfigStatusEnum.DEVICE_STATE_IN_SYNC, device.getConfigStatus());
     }
 
     @AfterClass
