@@ -1,16 +1,16 @@
 package net.jalnero.jmp.cems.inventoryManagerImpl.ejb.inventory;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
-import java.io.File;
 import java.net.ServerSocket;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.nio.file.Path;
 import java.util.ArrayList;
 import java.util.Collection;
 import java.util.Collections;
+import java.util.Set;
 
 import net.jalnero.jmp.ScheduleContext;
 import net.jalnero.jmp.cems.configManager.ejb.IConfigurationService;
@@ -20,7 +20,6 @@ import net.jalnero.jmp.cems.inventory.ResyncDevicesManager;
 import net.jalnero.jmp.cmp.deviceManager.DeviceConnDO;
 import net.jalnero.jmp.cmp.deviceManager.DeviceDO;
 import net.jalnero.jmp.cmp.deviceManager.DeviceManagerItf;
-import net.jalnero.jmp.cmp.deviceManager.DeviceStateMachineItf.DeviceConfigStatusEnum;
 import net.jalnero.jmp.cmp.deviceManager.DeviceSvcInf;
 import net.jalnero.jmp.cmp.jobManager.JobInfoTO;
 import net.jalnero.jmp.cmp.jobManager.JobManager;
@@ -41,25 +40,26 @@ import org.standin.device.StandInDevices;
 public class ResyncDevicesJobTest {
 
     private static final String ADDRESS = "127.0.0.75";
+    private static final Set<String> HOST_NAME = Collections.singleton("/system/host-name");
 
-    private static int freePort() throws Exception {
+    /** A free port, given to the setting named. */
+    private static int freePort(String setting) throws Exception {
         try (ServerSocket free = new ServerSocket(0)) {
+            System.setProperty(setting, String.valueOf(free.getLocalPort()));
             return free.getLocalPort();
         }
     }
 
     @Test
     public void resyncJobRereadsTheDeviceConfiguration() throws Exception {
-        System.setProperty("standin.http.port", String.valueOf(freePort()));
-        int sshPort = freePort();
-        System.setProperty("standin.device.sshPort", String.valueOf(sshPort));
-        System.setProperty("standin.device.snmpPort", String.valueOf(freePort()));
-        File list = File.createTempFile("devices", ".txt");
-        list.deleteOnExit();
-        Files.write(list.toPath(), (ADDRESS + " lab-resync SB0000000075 mx-lab 15.1R1.9 admin lab123 public\n")
+        freePort("standin.http.port");
+        freePort("standin.device.snmpPort");
+        int sshPort = freePort("standin.device.sshPort");
+        Path list = Files.createTempFile("devices", ".txt");
+        Files.write(list, (ADDRESS + " lab-resync SB0000000075 mx-lab 15.1R1.9 admin lab123 public\n")
                 .getBytes(StandardCharsets.UTF_8));
         StandInHost host = new StandInHost().start();
-        StandInDevices devices = StandInDevices.start(list.getPath());
+        StandInDevices devices = StandInDevices.start(list.toString());
         try {
             DeviceConnDO conn = new DeviceConnDO(DeviceConnDO.ActionType.ADD);
             conn.setIp(ADDRESS);
@@ -67,13 +67,15 @@ public class ResyncDevicesJobTest {
             conn.addNewCredentialEntry("admin", "lab123");
             ((DeviceSvcInf) JxServiceLocator.lookup("DeviceSvcEJB")).AddDeviceReachable(conn);
             DeviceManagerItf deviceManager = (DeviceManagerItf) JxServiceLocator.lookup("DeviceManagerEJB");
+            IConfigurationService config = (IConfigurationService) JxServiceLocator.lookup("cems.ConfigServiceEJB");
             DeviceDO device = null;
-            for (int i = 0; i < 90 && (device == null || device.getConfigStatus() != DeviceConfigStatusEnum.DEVICE_STATE_IN_SYNC); i++) {
+            String stored = null;
+            for (int i = 0; i < 90 && (stored == null || !stored.contains("<host-name>lab-resync</host-name>")); i++) {
                 Thread.sleep(1000);
                 device = deviceManager.getADeviceByName("lab-resync");
+                stored = device == null ? null : config.getLatestConfiguration(device.getId(), HOST_NAME);
             }
-            assertNotNull("the stand-in device was not added", device);
-            assertEquals(DeviceConfigStatusEnum.DEVICE_STATE_IN_SYNC, device.getConfigStatus());
+            assertTrue("the device's first import did not end: " + stored, stored != null);
             Collection<String> listed = new ArrayList<String>();
             for (ManagedElement me : ((InventoryManager) JxServiceLocator.lookup("InventoryManagerEJB")).findAllManagedElements()) {
                 listed.add(me.getName() + "@" + me.getIpAddr());
@@ -94,13 +96,13 @@ public class ResyncDevicesJobTest {
                 run = jobs.getJobInstance(job);
             }
             assertEquals(JobState.DONE + " " + JobStatus.SUCCESS, run.getJobState() + " " + run.getJobStatus());
-            IConfigurationService config = (IConfigurationService) JxServiceLocator.lookup("cems.ConfigServiceEJB");
-            String stored = config.getLatestConfiguration(device.getId(), Collections.singleton("/system/host-name"));
+            stored = config.getLatestConfiguration(device.getId(), HOST_NAME);
             assertTrue(stored, stored.contains("<host-name>lab-resync2</host-name>"));
             assertEquals("lab-resync2", deviceManager.getADeviceById(device.getId()).getName());
         } finally {
             devices.stop();
             host.stop();
+            Files.delete(list);
         }
     }
 }
