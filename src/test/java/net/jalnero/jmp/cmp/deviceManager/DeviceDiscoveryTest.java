@@ -11,11 +11,12 @@ import java.util.Map;
 import java.util.TreeMap;
 
 import net.jalnero.jmp.PagingContext;
+import net.jalnero.jmp.PagingResult;
 import net.jalnero.jmp.ScheduleContext;
-import net.jalnero.jmp.cems.configManager.DeviceImportConfigDO;
 import net.jalnero.jmp.cems.configManager.ejb.IConfigurationService;
 import net.jalnero.jmp.cems.inventory.InventoryManager;
 import net.jalnero.jmp.cems.inventory.ManagedElement;
+import net.jalnero.jmp.cems.inventory.ResyncDevicesManager;
 import net.jalnero.jmp.cems.systemDiscovery.Credential;
 import net.jalnero.jmp.cems.systemDiscovery.DiscoveryTarget;
 import net.jalnero.jmp.cems.systemDiscovery.IpRangeDiscoveryTarget;
@@ -26,8 +27,11 @@ import net.jalnero.jmp.cems.systemDiscovery.SystemDiscoveryManager;
 import net.jalnero.jmp.cems.systemDiscovery.SystemDiscoveryResult;
 import net.jalnero.jmp.cems.systemDiscovery.SystemDiscoveryResult.SystemDiscoveryStatusEnum;
 import net.jalnero.jmp.cems.systemDiscovery.SystemDiscoveryRule;
+import net.jalnero.jmp.cmp.jobManager.JobInfoTO;
+import net.jalnero.jmp.cmp.jobManager.JobManager;
+import net.jalnero.jmp.cmp.jobManager.JobState;
+import net.jalnero.jmp.cmp.jobManager.JobStatus;
 import net.jalnero.jmp.cmp.netconf.NetconfSshSession;
-import net.jalnero.jmp.cmp.netconf.StatusCodeType;
 import net.jalnero.jmp.cmp.system.JxServiceLocator;
 
 import org.jboss.standin.StandInHost;
@@ -37,7 +41,7 @@ import org.standin.device.StandInDevices;
 /**
  * A discovery job over an address range (SNMP, then SSH login) adds the two devices found in it and reports the empty
  * address not discovered; the devices are listed by the device manager with what they report of themselves, imported
- * through the configuration service and listed by the inventory; a change made on the device shows after the next import.
+ * as they come up and listed by the inventory; a change made on the device shows after a resync job.
  */
 public class DeviceDiscoveryTest {
 
@@ -83,14 +87,15 @@ public class DeviceDiscoveryTest {
                 byIp.put(d.getDeviceIP(), d);
             }
             assertEquals("[127.0.0.15, 127.0.0.16]", byIp.keySet().toString());
+            PagingContext second = new PagingContext();
+            second.setPageSize(1);
+            second.setPageNumber(1);
+            PagingResult<DeviceDO> page = deviceManager.getAllDevices(second);
+            assertEquals(1 + " of " + 2, page.size() + " of " + page.getPagingContext().getTotalRecords());
             DeviceDO b = byIp.get("127.0.0.16");
             assertEquals("lab-b SB0000000016 14.2R3.1 up", b.getName() + " " + b.getSerialNumber() + " "
                     + b.getSoftwareRelease() + " " + b.getStatus());
 
-            IConfigurationService config = (IConfigurationService) JxServiceLocator.lookup("cems.ConfigServiceEJB");
-            for (DeviceDO d : byIp.values()) {
-                assertEquals(StatusCodeType.Success, importConfig(config, d));
-            }
             Collection<String> names = new ArrayList<String>();
             for (ManagedElement me : ((InventoryManager) JxServiceLocator.lookup("InventoryManagerEJB"))
                     .findAllManagedElements()) {
@@ -104,7 +109,16 @@ public class DeviceDiscoveryTest {
             onDevice.rpc("<commit/>");
             onDevice.close();
             DeviceDO a = byIp.get("127.0.0.15");
-            assertEquals(StatusCodeType.Success, importConfig(config, deviceManager.getADeviceById(a.getId())));
+            ResyncDevicesManager resync = (ResyncDevicesManager) JxServiceLocator.lookup("ResyncDevicesManagerEJB");
+            int resyncJob = resync.executeResyncDevices(Collections.singletonList(a), new ScheduleContext()).getId();
+            JobManager jobs = (JobManager) JxServiceLocator.lookup("cmp.JobManagerEJB");
+            JobInfoTO run = jobs.getJobInstance(resyncJob);
+            for (int i = 0; i < 120 && (run == null || run.getJobState() != JobState.DONE); i++) {
+                Thread.sleep(1000);
+                run = jobs.getJobInstance(resyncJob);
+            }
+            assertEquals(JobState.DONE + " " + JobStatus.SUCCESS, run.getJobState() + " " + run.getJobStatus());
+            IConfigurationService config = (IConfigurationService) JxServiceLocator.lookup("cems.ConfigServiceEJB");
             assertTrue(config.getLatestConfiguration(a.getId(), Collections.singleton("/system/host-name"))
                     .contains("<host-name>lab-a2</host-name>"));
             assertEquals("lab-a2", deviceManager.getADeviceById(a.getId()).getHostName());
@@ -112,13 +126,5 @@ public class DeviceDiscoveryTest {
             host.stop();
             devices.stop();
         }
-    }
-
-    private static StatusCodeType importConfig(IConfigurationService config, DeviceDO device) throws Exception {
-        DeviceImportConfigDO request = new DeviceImportConfigDO();
-        request.setType(DeviceImportConfigDO.ImportType.IMPORT_CONFIG_FROM_DEVICE);
-        request.setDevice(device);
-        return config.importConfiguration(null, Collections.singletonList(request)).iterator().next().getStatus()
-                .getStatusCode();
     }
 }

@@ -126,9 +126,16 @@ public class DeviceManagerBean extends JobWorker implements DeviceManagerItfLoca
         return out;
     }
 
+    /** The page of the rows that the paging context asks for (a REST start, or a page number), all without one. */
     private static PagingResult<DeviceDO> page(List<DeviceEntity> rows, PagingContext ctx) {
         PagingResult<DeviceDO> result = new PagingResult<DeviceDO>();
-        for (DeviceEntity d : rows) {
+        int from = 0;
+        int to = rows.size();
+        if (ctx != null && ctx.getPageSize() > 0) {
+            from = Math.min(to, ctx.isRestPaging() ? ctx.getRestStart() : Math.max(ctx.getPageNumber(), 0) * ctx.getPageSize());
+            to = Math.min(to, from + ctx.getPageSize());
+        }
+        for (DeviceEntity d : rows.subList(from, to)) {
             result.add(d.toDO());
         }
         if (ctx != null) {

@@ -195,7 +195,7 @@ public class ConfigServiceBean implements IConfigurationServiceRemote {
         if (ldp == null || ldp.getMe_id() == null) {
             InventoryManager inventory = (InventoryManager) JxServiceLocator.lookup("InventoryManagerEJB");
             ManagedElement me = new ManagedElement();
-            me.setName(hostName == null ? device.getDeviceIP() : hostName);
+            me.setName(String.valueOf(device.getId()));
             inventory.createManagedElement(me, device.getId());
             em.flush();
             ldp = ConfigUtils.getDevice(em, device.getId());
