@@ -390,12 +390,57 @@ public class DeviceServiceBean implements DeviceServiceItfLocal {
         throw new UnsupportedOperationException();
     }
 
-    public DeviceDO addUnreachableDevice(DeviceConnDO p0) throws DuplicateUniqueKeyException, NotFoundException {
-        throw new UnsupportedOperationException();
+    /** Records a device that is to connect by itself: its connection down until it does. */
+    public DeviceDO addUnreachableDevice(DeviceConnDO conn) throws DuplicateUniqueKeyException, NotFoundException {
+        return addWaitingDevice(conn, DeviceConnDO.ConnectionType.UNREACHABLE,
+                DeviceStateMachineItf.DeviceConfigStatusEnum.DEVICE_STATE_AWAIT_1STCONNIM);
     }
 
-    public DeviceDO addModeledDevice(ApiContext p0, DeviceConnDO p1) throws DuplicateUniqueKeyException, NotFoundException {
-        throw new UnsupportedOperationException();
+    /** Records a device made from its model (name, family, platform, release), with no connection yet. */
+    public DeviceDO addModeledDevice(ApiContext apiContext, DeviceConnDO conn)
+            throws DuplicateUniqueKeyException, NotFoundException {
+        return addWaitingDevice(conn, DeviceConnDO.ConnectionType.MODELED,
+                DeviceStateMachineItf.DeviceConfigStatusEnum.DEVICE_STATE_MODELED);
+    }
+
+    /** The connection (address, port, login) and identity (serial, platform, release, family) a request carries. */
+    private static void setIdentity(DeviceEntity d, DeviceConnDO conn) {
+        d.setIpAddr(conn.ipAddress());
+        d.setSshPort(conn.getSSHPort() > 0 ? conn.getSSHPort() : 22);
+        d.setAdminName(conn.adminName());
+        d.setAdminPassword(conn.adminPassword());
+        d.setSerialNumber(conn.getSerialNumber());
+        d.setPlatform(conn.devicePlatform());
+        d.setSoftwareRelease(conn.osVersion());
+        d.setDeviceFamily(conn.deviceFamily());
+    }
+
+    /**
+     * A new device record that has not connected: named as given (else by its address; names are unique), its
+     * connection down, in the state given.
+     */
+    private DeviceDO addWaitingDevice(DeviceConnDO conn, DeviceConnDO.ConnectionType type,
+            DeviceStateMachineItf.DeviceConfigStatusEnum state) throws DuplicateUniqueKeyException {
+        String name = conn.deviceName() == null ? conn.ipAddress() : conn.deviceName();
+        if (name == null || !em.createQuery("select d.id from DeviceEntity d where d.name = :name")
+                .setParameter("name", name).getResultList().isEmpty()) {
+            throw new DuplicateUniqueKeyException("Device name " + name + " is missing or taken");
+        }
+        DeviceEntity d = new DeviceEntity();
+        d.setName(name);
+        d.setHostName(name);
+        setIdentity(d, conn);
+        d.setConnectionType(type.name());
+        d.setDomainId(conn.getDomainId());
+        if (conn.getAuthenticationStatus() != null) {
+            d.setAuthenticationStatus(conn.getAuthenticationStatus().name());
+        }
+        d.setStatus("down");
+        d.setConfigStatus(state.name());
+        d.setLastConnStatusChange(System.currentTimeMillis());
+        em.persist(d);
+        em.flush();
+        return d.toDO();
     }
 
     public DeviceDO testAddUnreachableDevice(DeviceConnDO p0) throws DuplicateUniqueKeyException, NotFoundException {
@@ -420,14 +465,7 @@ public class DeviceServiceBean implements DeviceServiceItfLocal {
         DeviceEntity d = existing.isEmpty() ? new DeviceEntity() : existing.get(0);
         d.setName(conn.deviceName() == null ? conn.ipAddress() : conn.deviceName());
         d.setHostName(d.getName());
-        d.setIpAddr(conn.ipAddress());
-        d.setSshPort(conn.getSSHPort() > 0 ? conn.getSSHPort() : 22);
-        d.setAdminName(conn.adminName());
-        d.setAdminPassword(conn.adminPassword());
-        d.setSerialNumber(conn.getSerialNumber());
-        d.setPlatform(conn.devicePlatform());
-        d.setSoftwareRelease(conn.osVersion());
-        d.setDeviceFamily(conn.deviceFamily());
+        setIdentity(d, conn);
         d.setConnectionType(conn.connectionType());
         d.setDomainId(conn.getDomainId());
         d.setDevFingerprint(conn.getFingerPrint());

@@ -1,6 +1,7 @@
 package net.jalnero.jmp.cmp.deviceManager;
 
 import java.io.IOException;
+import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
@@ -175,12 +176,40 @@ public class DeviceSvcBean implements DeviceSvcInfLocal {
         return ret;
     }
 
-    public DeviceSvcInf.DeviceSvcReturn AddDeviceUnreachable(DeviceConnDO p0) {
-        throw new UnsupportedOperationException();
+    /** Records a device that will connect by itself (DeviceServiceEJB.addUnreachableDevice); nothing is sent to it. */
+    public DeviceSvcReturn AddDeviceUnreachable(DeviceConnDO devReqInfo) {
+        return addWaiting(null, devReqInfo);
     }
 
-    public DeviceSvcInf.DeviceSvcReturn AddDeviceModeled(ApiContext p0, DeviceConnDO p1) {
-        throw new UnsupportedOperationException();
+    /** Records a device from its model (DeviceServiceEJB.addModeledDevice); its connection is down until it connects. */
+    public DeviceSvcReturn AddDeviceModeled(ApiContext apiContext, DeviceConnDO devReqInfo) {
+        return addWaiting(apiContext == null ? new ApiContext() : apiContext, devReqInfo);
+    }
+
+    /** A modeled device when an ApiContext is given, else an unreachable one; the new id in devTuple. */
+    private static DeviceSvcReturn addWaiting(ApiContext apiContext, DeviceConnDO devReqInfo) {
+        DeviceSvcReturn ret = new DeviceSvcReturn();
+        if (devReqInfo == null) {
+            ret.status = DeviceSvcStatus.BAD_PARAMETER;
+            return ret;
+        }
+        DeviceServiceItf deviceService = (DeviceServiceItf) JxServiceLocator.lookup("DeviceServiceEJB");
+        try {
+            DeviceDO device = apiContext == null ? deviceService.addUnreachableDevice(devReqInfo)
+                    : deviceService.addModeledDevice(apiContext, devReqInfo);
+            ret.status = DeviceSvcStatus.OK;
+            ret.devTuple = String.valueOf(device.getId());
+            ret.idList = new ArrayList<Integer>();
+            ret.idList.add(device.getId());
+        } catch (DuplicateUniqueKeyException e) {
+            logger.warn("Device not added: " + e.getMessage());
+            ret.status = DeviceSvcStatus.DUPLICATE_DEVICE;
+            ret.info = e.getMessage();
+        } catch (NotFoundException e) {
+            ret.status = DeviceSvcStatus.DEVICE_NOT_FOUND;
+            ret.info = e.getMessage();
+        }
+        return ret;
     }
 
     public DeviceSvcInf.DeviceSvcReturn updateModeledDevice(DeviceConnDO p0) {
