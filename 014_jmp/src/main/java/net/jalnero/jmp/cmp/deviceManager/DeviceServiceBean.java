@@ -392,14 +392,14 @@ public class DeviceServiceBean implements DeviceServiceItfLocal {
 
     /** Records a device that is to connect by itself: its connection down until it does. */
     public DeviceDO addUnreachableDevice(DeviceConnDO conn) throws DuplicateUniqueKeyException, NotFoundException {
-        return addWaitingDevice(conn, DeviceConnDO.ConnectionType.UNREACHABLE,
+        return addWaitingDevice(conn, conn.deviceName(), DeviceConnDO.ConnectionType.UNREACHABLE,
                 DeviceStateMachineItf.DeviceConfigStatusEnum.DEVICE_STATE_AWAIT_1STCONNIM);
     }
 
     /** Records a device made from its model (name, family, platform, release), with no connection yet. */
     public DeviceDO addModeledDevice(ApiContext apiContext, DeviceConnDO conn)
             throws DuplicateUniqueKeyException, NotFoundException {
-        return addWaitingDevice(conn, DeviceConnDO.ConnectionType.MODELED,
+        return addWaitingDevice(conn, conn.deviceName(), DeviceConnDO.ConnectionType.MODELED,
                 DeviceStateMachineItf.DeviceConfigStatusEnum.DEVICE_STATE_MODELED);
     }
 
@@ -419,9 +419,9 @@ public class DeviceServiceBean implements DeviceServiceItfLocal {
      * A new device record that has not connected: named as given (else by its address; names are unique), its
      * connection down, in the state given.
      */
-    private DeviceDO addWaitingDevice(DeviceConnDO conn, DeviceConnDO.ConnectionType type,
+    private DeviceDO addWaitingDevice(DeviceConnDO conn, String deviceName, DeviceConnDO.ConnectionType type,
             DeviceStateMachineItf.DeviceConfigStatusEnum state) throws DuplicateUniqueKeyException {
-        String name = conn.deviceName() == null ? conn.ipAddress() : conn.deviceName();
+        String name = deviceName == null ? conn.ipAddress() : deviceName;
         if (name == null || !em.createQuery("select d.id from DeviceEntity d where d.name = :name")
                 .setParameter("name", name).getResultList().isEmpty()) {
             throw new DuplicateUniqueKeyException("Device name " + name + " is missing or taken");
@@ -576,16 +576,22 @@ public class DeviceServiceBean implements DeviceServiceItfLocal {
         throw new UnsupportedOperationException();
     }
 
-    public ArrayList<Integer> bulkaddModelDevice(DeviceConnDO p0) throws Exception {
-        throw new UnsupportedOperationException();
+    /** Records the container device of a rapid deployment, named after the deployment (its container name). */
+    public ArrayList<Integer> bulkaddModelDevice(DeviceConnDO conn) throws Exception {
+        ArrayList<Integer> ids = new ArrayList<Integer>();
+        ids.add(addWaitingDevice(conn, conn.getDeviceContainerName(), DeviceConnDO.ConnectionType.MASTERBULK,
+                DeviceStateMachineItf.DeviceConfigStatusEnum.DEVICE_STATE_MODELED).getId());
+        return ids;
     }
 
     public Integer addbulkDevice(DeviceConnDO p0) throws Exception {
         throw new UnsupportedOperationException();
     }
 
-    public Integer addSinglebulkModeledDevice(DeviceConnDO p0) throws Exception {
-        throw new UnsupportedOperationException();
+    /** Records one device of a rapid deployment, waiting for deployment until it connects. */
+    public Integer addSinglebulkModeledDevice(DeviceConnDO conn) throws Exception {
+        return addWaitingDevice(conn, conn.deviceName(), DeviceConnDO.ConnectionType.MODELED,
+                DeviceStateMachineItf.DeviceConfigStatusEnum.DEVICE_STATE_ACTIVATED).getId();
     }
 
     public boolean isAlreadyManagedBySerialNumber(int p0, String p1) {
@@ -825,8 +831,26 @@ public class DeviceServiceBean implements DeviceServiceItfLocal {
         throw new UnsupportedOperationException();
     }
 
-    public Integer updateModeledDevice(DeviceConnDO p0) throws DuplicateUniqueKeyException, NotFoundException {
-        throw new UnsupportedOperationException();
+    /**
+     * Activates a modeled device: the login and serial the device is to connect with; it then waits for deployment
+     * (its connection stays down until the device connects).
+     */
+    public Integer updateModeledDevice(DeviceConnDO conn) throws DuplicateUniqueKeyException, NotFoundException {
+        DeviceEntity d = em.find(DeviceEntity.class, conn.deviceID());
+        if (d == null || !DeviceStateMachineItf.DeviceConfigStatusEnum.DEVICE_STATE_MODELED.name()
+                .equals(d.getConfigStatus())) {
+            throw new NotFoundException("No modeled device " + conn.deviceID());
+        }
+        d.setAdminName(conn.adminName());
+        d.setAdminPassword(conn.adminPassword());
+        if (conn.getAuthenticationStatus() != null) {
+            d.setAuthenticationStatus(conn.getAuthenticationStatus().name());
+        }
+        if (conn.getSerialNumber() != null) {
+            d.setSerialNumber(conn.getSerialNumber());
+        }
+        d.setConfigStatus(DeviceStateMachineItf.DeviceConfigStatusEnum.DEVICE_STATE_ACTIVATED.name());
+        return d.getId();
     }
 
     public boolean createORUpdateDeviceUser(DeviceConnDO p0, DeviceConnDO.DeviceCredential p1) {

@@ -8,6 +8,7 @@ import java.util.concurrent.Executors;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
+import javax.ejb.EJBException;
 import javax.ejb.Local;
 import javax.ejb.Remote;
 import javax.ejb.Stateless;
@@ -177,55 +178,83 @@ public class DeviceSvcBean implements DeviceSvcInfLocal {
     }
 
     /** Records a device that will connect by itself (DeviceServiceEJB.addUnreachableDevice); nothing is sent to it. */
-    public DeviceSvcReturn AddDeviceUnreachable(DeviceConnDO devReqInfo) {
-        return addWaiting(null, devReqInfo);
+    public DeviceSvcReturn AddDeviceUnreachable(final DeviceConnDO devReqInfo) {
+        return record(devReqInfo, new DeviceAdd() {
+            public int add(DeviceServiceItf deviceService) throws Exception {
+                return deviceService.addUnreachableDevice(devReqInfo).getId();
+            }
+        });
     }
 
     /** Records a device from its model (DeviceServiceEJB.addModeledDevice); its connection is down until it connects. */
-    public DeviceSvcReturn AddDeviceModeled(ApiContext apiContext, DeviceConnDO devReqInfo) {
-        return addWaiting(apiContext == null ? new ApiContext() : apiContext, devReqInfo);
+    public DeviceSvcReturn AddDeviceModeled(final ApiContext apiContext, final DeviceConnDO devReqInfo) {
+        return record(devReqInfo, new DeviceAdd() {
+            public int add(DeviceServiceItf deviceService) throws Exception {
+                return deviceService.addModeledDevice(apiContext, devReqInfo).getId();
+            }
+        });
     }
 
-    /** A modeled device when an ApiContext is given, else an unreachable one; the new id in devTuple. */
-    private static DeviceSvcReturn addWaiting(ApiContext apiContext, DeviceConnDO devReqInfo) {
-        DeviceSvcReturn ret = new DeviceSvcReturn();
-        if (devReqInfo == null) {
-            ret.status = DeviceSvcStatus.BAD_PARAMETER;
-            return ret;
-        }
-        DeviceServiceItf deviceService = (DeviceServiceItf) JxServiceLocator.lookup("DeviceServiceEJB");
-        try {
-            DeviceDO device = apiContext == null ? deviceService.addUnreachableDevice(devReqInfo)
-                    : deviceService.addModeledDevice(apiContext, devReqInfo);
-            ret.status = DeviceSvcStatus.OK;
-            ret.devTuple = String.valueOf(device.getId());
-            ret.idList = new ArrayList<Integer>();
-            ret.idList.add(device.getId());
-        } catch (DuplicateUniqueKeyException e) {
-            logger.warn("Device not added: " + e.getMessage());
-            ret.status = DeviceSvcStatus.DUPLICATE_DEVICE;
-            ret.info = e.getMessage();
-        } catch (NotFoundException e) {
-            ret.status = DeviceSvcStatus.DEVICE_NOT_FOUND;
-            ret.info = e.getMessage();
-        }
-        return ret;
-    }
-
-    public DeviceSvcInf.DeviceSvcReturn updateModeledDevice(DeviceConnDO p0) {
-        throw new UnsupportedOperationException();
+    /** Activates a modeled device with the login and serial it is to connect with (DeviceServiceEJB.updateModeledDevice). */
+    public DeviceSvcReturn updateModeledDevice(final DeviceConnDO devReqInfo) {
+        return record(devReqInfo, new DeviceAdd() {
+            public int add(DeviceServiceItf deviceService) throws Exception {
+                return deviceService.updateModeledDevice(devReqInfo);
+            }
+        });
     }
 
     public DeviceSvcInf.DeviceSvcReturn BulkAddDeviceModeled(DeviceConnDO p0) {
         throw new UnsupportedOperationException();
     }
 
-    public DeviceSvcInf.DeviceSvcReturn addBulkModeledDevice(DeviceConnDO p0) {
-        throw new UnsupportedOperationException();
+    /** Records the container device of a rapid deployment (DeviceServiceEJB.bulkaddModelDevice). */
+    public DeviceSvcReturn addBulkModeledDevice(final DeviceConnDO modeledResReq) {
+        return record(modeledResReq, new DeviceAdd() {
+            public int add(DeviceServiceItf deviceService) throws Exception {
+                return deviceService.bulkaddModelDevice(modeledResReq).get(0);
+            }
+        });
     }
 
-    public DeviceSvcInf.DeviceSvcReturn addSingleBulkModeledDevice(DeviceConnDO p0) {
-        throw new UnsupportedOperationException();
+    /** Records one device of a rapid deployment (DeviceServiceEJB.addSinglebulkModeledDevice). */
+    public DeviceSvcReturn addSingleBulkModeledDevice(final DeviceConnDO modeledResReq) {
+        return record(modeledResReq, new DeviceAdd() {
+            public int add(DeviceServiceItf deviceService) throws Exception {
+                return deviceService.addSinglebulkModeledDevice(modeledResReq);
+            }
+        });
+    }
+
+    private interface DeviceAdd {
+        int add(DeviceServiceItf deviceService) throws Exception;
+    }
+
+    /** Runs a record of a device on DeviceServiceEJB; the device's id in devTuple and idList. */
+    private static DeviceSvcReturn record(DeviceConnDO devReqInfo, DeviceAdd add) {
+        DeviceSvcReturn ret = new DeviceSvcReturn();
+        if (devReqInfo == null) {
+            ret.status = DeviceSvcStatus.BAD_PARAMETER;
+            return ret;
+        }
+        try {
+            int id = add.add((DeviceServiceItf) JxServiceLocator.lookup("DeviceServiceEJB"));
+            ret.status = DeviceSvcStatus.OK;
+            ret.devTuple = String.valueOf(id);
+            ret.idList = new ArrayList<Integer>();
+            ret.idList.add(id);
+        } catch (DuplicateUniqueKeyException e) {
+            logger.warn("Device not recorded: " + e.getMessage());
+            ret.status = DeviceSvcStatus.DUPLICATE_DEVICE;
+            ret.info = e.getMessage();
+        } catch (NotFoundException e) {
+            logger.warn("Device not recorded: " + e.getMessage());
+            ret.status = DeviceSvcStatus.DEVICE_NOT_FOUND;
+            ret.info = e.getMessage();
+        } catch (Exception e) {
+            throw new EJBException(e);
+        }
+        return ret;
     }
 
     public DeviceSvcInf.DeviceSvcReturn ActivateDeviceReachable(DeviceDO p0) {
