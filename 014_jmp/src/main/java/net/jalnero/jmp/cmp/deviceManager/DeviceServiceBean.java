@@ -273,11 +273,21 @@ public class DeviceServiceBean implements DeviceServiceItfLocal {
         s.setSnmp(snmpXml == null ? null : snmpXml.getBytes(StandardCharsets.UTF_8));
     }
 
-    /** Stores the SNMP setting (XML, the first argument) of a device. */
+    /** Stores the SNMP setting (XML, the first argument) of a device; by its id while it has no address (modeled). */
     public void saveSnmp(String snmpXml, int deviceId) throws JMPException {
         DeviceEntity d = em.find(DeviceEntity.class, deviceId);
         if (d == null) {
             throw new JMPException("no device " + deviceId);
+        }
+        if (d.getIpAddr() == null) {
+            DeviceSnmpEntity s = snmpByDevice(deviceId);
+            if (s == null) {
+                s = new DeviceSnmpEntity();
+                s.setDeviceId(deviceId);
+                em.persist(s);
+            }
+            s.setSnmp(snmpXml == null ? null : snmpXml.getBytes(StandardCharsets.UTF_8));
+            return;
         }
         saveSnmp(snmpXml, d.getIpAddr());
         snmpByIp(d.getIpAddr()).setDeviceId(deviceId);
