@@ -264,13 +264,18 @@ public class DeviceServiceBean implements DeviceServiceItfLocal {
 
     /** Stores the SNMP setting (XML, the first argument) that answered at the address (the second). */
     public void saveSnmp(String snmpXml, String ip) throws JMPException {
-        DeviceSnmpEntity s = snmpByIp(ip);
+        store(snmpByIp(ip), ip, snmpXml);
+    }
+
+    /** Sets the SNMP setting on the record found, or on a new one for the address given. */
+    private DeviceSnmpEntity store(DeviceSnmpEntity s, String ip, String snmpXml) {
         if (s == null) {
             s = new DeviceSnmpEntity();
             s.setIp(ip);
             em.persist(s);
         }
         s.setSnmp(snmpXml == null ? null : snmpXml.getBytes(StandardCharsets.UTF_8));
+        return s;
     }
 
     /** Stores the SNMP setting (XML, the first argument) of a device; by its id while it has no address (modeled). */
@@ -280,13 +285,7 @@ public class DeviceServiceBean implements DeviceServiceItfLocal {
             throw new JMPException("no device " + deviceId);
         }
         if (d.getIpAddr() == null) {
-            DeviceSnmpEntity s = snmpByDevice(deviceId);
-            if (s == null) {
-                s = new DeviceSnmpEntity();
-                s.setDeviceId(deviceId);
-                em.persist(s);
-            }
-            s.setSnmp(snmpXml == null ? null : snmpXml.getBytes(StandardCharsets.UTF_8));
+            store(snmpByDevice(deviceId), null, snmpXml).setDeviceId(deviceId);
             return;
         }
         saveSnmp(snmpXml, d.getIpAddr());
