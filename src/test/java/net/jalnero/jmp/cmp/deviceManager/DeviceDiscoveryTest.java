@@ -13,6 +13,8 @@ import java.util.TreeMap;
 import net.jalnero.jmp.PagingContext;
 import net.jalnero.jmp.PagingResult;
 import net.jalnero.jmp.ScheduleContext;
+import net.jalnero.jmp.cems.cloneDevice.ejb.CloneDeviceManager;
+import net.jalnero.jmp.cems.cloneDevice.managedObject.CloneDeviceMO;
 import net.jalnero.jmp.cems.configManager.ejb.IConfigurationService;
 import net.jalnero.jmp.cems.inventory.InventoryManager;
 import net.jalnero.jmp.cems.inventory.ManagedElement;
@@ -41,7 +43,8 @@ import org.standin.device.StandInDevices;
 /**
  * A discovery job over an address range (SNMP, then SSH login) adds the two devices found in it and reports the empty
  * address not discovered; the devices are listed by the device manager with what they report of themselves, imported
- * as they come up and listed by the inventory; a change made on the device shows after a resync job.
+ * as they come up and listed by the inventory; a change made on the device shows after a resync job; a clone of one is
+ * recorded as a modeled device.
  */
 public class DeviceDiscoveryTest {
 
@@ -122,6 +125,25 @@ public class DeviceDiscoveryTest {
             assertTrue(config.getLatestConfiguration(a.getId(), Collections.singleton("/system/host-name"))
                     .contains("<host-name>lab-a2</host-name>"));
             assertEquals("lab-a2", deviceManager.getADeviceById(a.getId()).getHostName());
+
+            // a clone of a managed device is recorded as a modeled device, not connected
+            CloneDeviceMO clone = new CloneDeviceMO();
+            clone.setOrginalDeviceID(b.getId());
+            clone.setOrginalDeviceName(b.getName());
+            clone.setCloneDeviceName("clone-lab-b");
+            clone.setDeviceCount(1);
+            clone.setImageUpgradeValidation(false);
+            int cloneJob = ((CloneDeviceManager) JxServiceLocator.lookup("CloneDeviceManagerEJB"))
+                    .cloneDevice(clone, "super", new ScheduleContext()).getId();
+            for (int i = 0; i < 90 && (run = jobs.getJobInstance(cloneJob)).getJobState() != JobState.DONE; i++) {
+                Thread.sleep(1000);
+            }
+            assertEquals(run.getDetails(), JobStatus.SUCCESS, run.getJobStatus());
+            String clones = "";
+            for (DeviceDO d : deviceManager.getAllDevices()) {
+                clones += d.getName().startsWith("clone-lab-b") ? d.getStatus() + " " + d.getDeviceIP() + " " + d.getPlatform() : "";
+            }
+            assertEquals("down null " + b.getPlatform(), clones);
         } finally {
             host.stop();
             devices.stop();
