@@ -137,10 +137,7 @@ public class ApplicationManagerBean implements ApplicationManagerLocal
 
     public Boolean isMoTypeDisabled(String moType)
     {
-        // an MO type is disabled with the paradigm module of its name; null when no module has that name
-        ParadigmManager pm = (ParadigmManager) JxServiceLocator.lookup("cmp.sm.ParadigmManagerEJB");
-        Module m = pm.getModule(moType, null);
-        return m == null ? null : !pm.isModuleEnabled(moType, null);
+        throw new UnsupportedOperationException();
     }
 
     public PagingResult<ApplicationTO> getAllApplications(PagingContext paging)
