@@ -26,13 +26,11 @@ public class JxServletUtils
 	public static final String SESSION_ATTR_SSO = "SESSIONSSOAttribute";
 	/** The request parameter naming the browser window the request comes from. */
 	public static final String PARAM_BROWSERID = "_browserId";
-	/** The path the Jx servlets of the web applications are mounted under. */
-	public static final String URL_ROOT = "/mainui/ctrl";
 
 	/**
 	 * Checks that the request belongs to a logged-in session and sets the request attributes: the
 	 * browser id (kept if already set, else the _browserId parameter, else the session id), the
-	 * user key (session id), the SSO id and the URL prefix of this servlet.
+	 * user key (session id), the SSO id and the URL prefix of this servlet (the path the request reached it under).
 	 */
 	public static void validateSession(HttpServletRequest request)
 	{
@@ -47,7 +45,7 @@ public class JxServletUtils
 		request.setAttribute(REQ_ATTR_USERKEY, session.getId());
 		Object sso = session.getAttribute(SESSION_ATTR_SSO);
 		request.setAttribute(REQ_ATTR_USERSSO, sso != null ? sso.toString() : session.getId());
-		request.setAttribute(REQ_ATTR_URLPREFIX, URL_ROOT + request.getContextPath() + request.getServletPath());
+		request.setAttribute(REQ_ATTR_URLPREFIX, request.getContextPath() + request.getServletPath());
 	}
 
 	/**
