@@ -197,6 +197,11 @@ public class HostStartTest {
             fail("a second customer named " + name + " was saved");
         } catch (NetworkInventoryException expected) {
         }
+        int named = 0;
+        for (Customer listed : inventory.getAllCustomers(new PagingContext())) {
+            named += name.equals(listed.getName()) ? 1 : 0;
+        }
+        assertEquals(1, named);
     }
 
     /**
@@ -222,6 +227,11 @@ public class HostStartTest {
             fail("a second customer named " + name + " was saved");
         } catch (NetworkInventoryException expected) {
         }
+        int named = 0;
+        for (Customer listed : inventory.getAllCustomers(new PagingContext())) {
+            named += name.equals(listed.getName()) ? 1 : 0;
+        }
+        assertEquals(1, named);
         DataSource db = (DataSource) new InitialContext().lookup("java:/MySqlDS");
         try (java.sql.Connection c = db.getConnection();
                 PreparedStatement stats = c.prepareStatement("select count(*) from QoSDomainDiscoveryStats where jobId = ?")) {

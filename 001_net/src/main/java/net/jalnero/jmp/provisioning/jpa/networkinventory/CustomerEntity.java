@@ -10,11 +10,13 @@ import javax.persistence.NamedQuery;
 import javax.persistence.Table;
 
 import net.jalnero.jmp.metadata.OptimisticEntity;
+import net.jalnero.jmp.metadata.ManagedObject;
 
 /**
  * Customer record; service requests refer to it by customer_id, and its name is unique.
  */
 @Entity
+@ManagedObject("net.jalnero.jmp.provisioning.service.Customer")
 @Table( name = "ProvisioningCustomer" )
 @NamedQueries({
 		@NamedQuery(name = "net.jalnero.jmp.provisioning.jpa.networkinventory.CustomerEntity.getAllCustomers",

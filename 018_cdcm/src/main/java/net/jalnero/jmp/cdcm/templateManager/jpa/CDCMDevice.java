@@ -13,12 +13,14 @@ import javax.persistence.OrderBy;
 import javax.persistence.Table;
 
 import net.jalnero.jmp.metadata.OptimisticEntity;
+import net.jalnero.jmp.metadata.ManagedObject;
 
 /**
  * Entity for one device under a port profile application; each row belongs to exactly one
  * application and owns its port associations.
  */
 @Entity
+@ManagedObject("net.jalnero.jmp.cdcm.provisionManager.CDCMDeviceMO")
 @NamedQueries(value = {
         @NamedQuery(name = CDCMDevice.QUERY_GET_DEVICES,
                 query = "Select d from CDCMDevice AS d, CDCMPortProfileApplication p , CDCMTemplate t2 "

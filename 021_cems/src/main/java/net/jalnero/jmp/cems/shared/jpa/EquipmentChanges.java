@@ -8,6 +8,7 @@ import javax.persistence.NamedQuery;
 import javax.persistence.Table;
 
 import net.jalnero.jmp.metadata.OptimisticEntity;
+import net.jalnero.jmp.metadata.ManagedObject;
 
 /**
  * One hardware inventory change of a device: a component "Added" or "Removed", with the
@@ -15,6 +16,7 @@ import net.jalnero.jmp.metadata.OptimisticEntity;
  * device is queried by its managed element name, which is the device id as text.
  */
 @Entity
+@ManagedObject("net.jalnero.jmp.cems.inventoryManager.inventory.model.InventoryChangesMO")
 @NamedQueries({
     @NamedQuery(name = "net.jalnero.jmp.cems.shared.jpa.EquipmentChanges.getallunacknowledgedchanges",
         query = "select e from EquipmentChanges e where e.device.name = :deviceid"
