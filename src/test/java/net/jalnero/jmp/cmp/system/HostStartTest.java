@@ -255,7 +255,8 @@ public class HostStartTest {
 
     /**
      * The inventory unit's tables exist (one row is too wide for VARCHARs in utf8mb4); the standard service
-     * definitions, read through JAXB and stored with their reserved-word columns (in an empty database), are found.
+     * definitions, read through JAXB and stored with their reserved-word columns (in an empty database), are found;
+     * the cems init bean created the element management system.
      */
     @Test
     public void everyUnitsTablesExist() throws Exception {
@@ -266,6 +267,11 @@ public class HostStartTest {
             definitions.importStandardServiceDefinition(null, null);
         }
         assertNotNull(definitions.findServiceDefinitionByName("ELine-LDP-VLAN"));
+        // cems's init bean ran to its end: the element management system that managed elements belong to exists
+        try (java.sql.Connection c = ((DataSource) new InitialContext().lookup("java:/MySqlDS")).getConnection();
+                java.sql.ResultSet ems = c.createStatement().executeQuery("select count(*) from EMS")) {
+            assertTrue(ems.next() && ems.getInt(1) == 1);
+        }
     }
 
     /** The interceptor chain sets the working domain of a @Domain call; the imported image is listed in that domain. */
