@@ -1,8 +1,8 @@
 /*
  * Plain stand-in for a managed network device (the routers and switches the platform discovers and manages), which
  * these machines lack. One instance is one device: its record (host name, serial, model, OS version, committed and
- * candidate configuration, files, commit history, syslog lines) held in memory. StandInNetconf answers the RPCs the
- * platform sends against this record; StandInSnmpAgent answers the discovery GET.
+ * candidate configuration, files, commit history, syslog lines in the RFC 5424 form) held in memory. StandInNetconf
+ * answers the RPCs the platform sends against this record; StandInSnmpAgent answers the discovery GET.
  */
 package org.standin.device;
 
@@ -50,6 +50,8 @@ public class StandInDevice {
     private final List<String> rpcsSeen = Collections.synchronizedList(new ArrayList<String>());
     private volatile long downUntil;
     private volatile int reboots;
+    /** The enterprise number of the structured-data ID: 32473, the one reserved for examples (RFC 5612). */
+    private static final String SD_ENTERPRISE = "32473";
     private static final Pattern TEXT_TOKEN = Pattern.compile("/\\*.*?\\*/|#[^\\n]*|\"[^\"]*\"|[{};]|[^\\s{};\"]+",
             Pattern.DOTALL);
 
@@ -113,16 +115,34 @@ public class StandInDevice {
         candidate = copy(committed);
     }
 
+    /** The commit logs its request (who, the command, the comment) and its completion as structured data. */
     public synchronized void commit(String comment) {
+        Date at = new Date();
         committed = copy(candidate);
-        commitTime = now();
+        commitTime = format("yyyy-MM-dd HH:mm:ss z", at);
         commitHistory.add(commitTime + " " + (comment == null ? "" : comment));
-        log("UI_COMMIT: User '" + user + "' requested 'commit' operation (comment: " + comment + ")");
-        log("UI_COMMIT_COMPLETED: commit complete");
+        log(at, "UI_COMMIT", "[commit@" + SD_ENTERPRISE + " username=\"" + param(user) + "\" command=\"commit\" message=\""
+                + param(comment == null ? "" : comment) + "\"]", "User '" + user + "' requested 'commit' operation");
+        log(at, "UI_COMMIT_COMPLETED", "[commit@" + SD_ENTERPRISE + " message=\"commit complete\"]", null);
     }
 
-    public void log(String message) {
-        syslog.add(new SimpleDateFormat("MMM d HH:mm:ss").format(new Date()) + " " + hostName() + " " + message);
+    /** A log line without structured data: MSGID, then the text. */
+    public void log(String msgId, String message) {
+        log(new Date(), msgId, "-", message);
+    }
+
+    /*
+     * A syslog line as RFC 5424 writes it: <PRI>VERSION TIMESTAMP HOSTNAME APP-NAME PROCID MSGID STRUCTURED-DATA [MSG],
+     * facility user (1), severity notice (5), the timestamp in UTC, APP-NAME and PROCID nil.
+     */
+    private void log(Date at, String msgId, String structuredData, String message) {
+        syslog.add("<13>1 " + format("yyyy-MM-dd'T'HH:mm:ss'Z'", at) + " " + hostName() + " - - " + msgId + " "
+                + structuredData + (message == null ? "" : " " + message));
+    }
+
+    /* An SD-PARAM value: '"', '\\' and ']' escaped with a backslash (RFC 5424, 6.3.3). */
+    private static String param(String value) {
+        return value.replaceAll("([\"\\\\\\]])", "\\\\$1");
     }
 
     public List<String> syslog() {
@@ -154,7 +174,7 @@ public class StandInDevice {
     /** A reboot: sessions are dropped and connections refused for the given time. */
     public void reboot(long downMillis) {
         reboots++;
-        log("SYSTEM_OPERATIONAL: reboot requested by " + user);
+        log("SYSTEM_OPERATIONAL", "reboot requested by " + user);
         System.out.println("stand-in device " + hostName() + " (" + address + "): reboot requested");
         downUntil = System.currentTimeMillis() + downMillis;
     }
@@ -168,9 +188,13 @@ public class StandInDevice {
     }
 
     static String now() {
-        SimpleDateFormat f = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss z");
+        return format("yyyy-MM-dd HH:mm:ss z", new Date());
+    }
+
+    private static String format(String pattern, Date at) {
+        SimpleDateFormat f = new SimpleDateFormat(pattern);
         f.setTimeZone(TimeZone.getTimeZone("UTC"));
-        return f.format(new Date());
+        return f.format(at);
     }
 
     /* Children are matched by name and, where they have one, by their <name> key; leaves are replaced. */

@@ -245,7 +245,7 @@ public class StandInNetconf {
             if (m.find()) {
                 device.osVersion = m.group(1);
             }
-            device.log("SOFTWARE_INSTALL: package -X " + packageName + " added");
+            device.log("SOFTWARE_INSTALL", "package -X " + packageName + " added");
             return "<output>Installing package '" + packageName + "' ...\nSaving package file in /var/sw/pkg"
                     + "\nReboot required to complete the installation</output>";
         }

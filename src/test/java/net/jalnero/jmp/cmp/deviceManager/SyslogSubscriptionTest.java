@@ -5,6 +5,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import java.net.ServerSocket;
+import java.util.Collections;
 import java.util.concurrent.BlockingQueue;
 import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.TimeUnit;
@@ -19,6 +20,7 @@ import javax.jms.TopicConnectionFactory;
 import javax.jms.TopicSession;
 import javax.naming.InitialContext;
 
+import net.jalnero.jmp.cems.configManager.ejb.IConfigurationService;
 import net.jalnero.jmp.cmp.netconf.NetconfSshSession;
 import net.jalnero.jmp.cmp.system.JxServiceLocator;
 
@@ -28,12 +30,14 @@ import org.standin.device.StandInDevices;
 
 /**
  * A device that comes up is subscribed to its system log (ImportManagedSystemMDB → SyslogManagerBeanEJB); what the
- * device logs from then on (here a commit) reaches topic/syslogEventTopic, which the syslog processing listens to.
+ * device logs from then on (here a commit) reaches topic/syslogEventTopic, which the syslog processing listens to. A
+ * commit made on the device outside the program (its request, then its completion) has the program resync the device
+ * (the network is the system of record, the default setting): the stored configuration follows the device.
  */
 public class SyslogSubscriptionTest {
 
     @Test
-    public void aConnectedDevicesCommitReachesTheSyslogTopic() throws Exception {
+    public void aConnectedDevicesCommitReachesTheSyslogTopicAndResyncsTheDevice() throws Exception {
         StandInDevices devices = StandInDevices.start(getClass().getResource("/org/standin/device/syslog-devices.txt")
                 .getPath());
         try (ServerSocket free = new ServerSocket(0)) {
@@ -76,10 +80,12 @@ public class SyslogSubscriptionTest {
             assertNotNull("device not added", device);
 
             Object got = null;
+            String hostName = null;
             for (int round = 0; round < 6 && got == null; round++) {
+                hostName = "log-a" + round;
                 NetconfSshSession onDevice = new NetconfSshSession("127.0.0.18", 22, "admin", "lab123");
                 onDevice.rpc("<edit-config><target><candidate/></target><config><configuration><system><host-name>"
-                        + "log-a" + round + "</host-name></system></configuration></config></edit-config>");
+                        + hostName + "</host-name></system></configuration></config></edit-config>");
                 onDevice.rpc("<commit/>");
                 onDevice.close();
                 got = received.poll(10, TimeUnit.SECONDS);
@@ -88,6 +94,14 @@ public class SyslogSubscriptionTest {
             DeviceSysLog syslog = (DeviceSysLog) got;
             assertEquals(device.getId().intValue(), syslog.getDeviceID());
             assertTrue(syslog.getSysLog(), syslog.getSysLog().contains("commit complete"));
+
+            IConfigurationService config = (IConfigurationService) JxServiceLocator.lookup("cems.ConfigServiceEJB");
+            String stored = "";
+            for (int i = 0; i < 180 && !stored.contains("<host-name>" + hostName + "</host-name>"); i++) {
+                Thread.sleep(1000);
+                stored = config.getLatestConfiguration(device.getId(), Collections.singleton("/system/host-name"));
+            }
+            assertTrue(stored, stored.contains("<host-name>" + hostName + "</host-name>"));
         } finally {
             if (connection != null) {
                 connection.close();

@@ -308,6 +308,9 @@ public class JxServiceLocator {
             logger.error("Cannot call LookupByIP with null ip address");
             throw new JMPRuntimeException("Cannot call LookupByIP with null ip address");
         }
+        if (ip.equals(net.jalnero.jmp.cmp.system.utils.ServerInfo.getHostIP())) {
+            return lookup(beanName); // this node's own bean, as lookup finds it
+        }
         return lookupWithScopedContext(beanName, ip, true, jMPScopedContext);
     }
 

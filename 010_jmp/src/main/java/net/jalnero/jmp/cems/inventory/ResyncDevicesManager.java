@@ -82,4 +82,6 @@ public JobInfoTO postExecuteResyncDevices(Collection<DeviceDO> deviceList, Sched
     public JobInfoTO scheduleDeviceAutoResync(DeviceDO deviceDO, int scheduleResyncTime, int lsysId, String importtype);
 
     public void scheduleAutoResyncCommand(Collection<DeviceDO> deviceList, int lsysId, int scheduleResyncTime, ScheduleContext sctx, String importtype);
+
+    public java.util.concurrent.Future<Object> executeAutoResync(Collection<DeviceDO> deviceList, int lsysId, String importtype);
 }
