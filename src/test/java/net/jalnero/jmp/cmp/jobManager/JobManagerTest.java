@@ -7,6 +7,8 @@ import static org.junit.Assert.assertTrue;
 
 import java.lang.management.ManagementFactory;
 import java.net.ServerSocket;
+import java.util.ArrayList;
+import java.util.Collections;
 import java.util.Date;
 import java.util.Properties;
 import java.util.Set;
@@ -15,21 +17,32 @@ import javax.management.MBeanServer;
 import javax.management.ObjectName;
 
 import net.jalnero.jmp.PagingContext;
+import net.jalnero.jmp.ScheduleContext;
+import net.jalnero.jmp.cems.systemDiscovery.DeviceDiscoveryManager;
+import net.jalnero.jmp.cems.systemDiscovery.DeviceDiscoveryRule;
+import net.jalnero.jmp.cems.systemDiscovery.DeviceDiscoveryRuleByIp;
+import net.jalnero.jmp.cems.systemDiscovery.DeviceSnmpDetail;
+import net.jalnero.jmp.cems.systemDiscovery.DeviceSshCredential;
+import net.jalnero.jmp.cems.systemDiscovery.DeviceTarget;
+import net.jalnero.jmp.cems.systemDiscovery.DeviceTargetFingerprint;
 import net.jalnero.jmp.cmp.system.JxServiceLocator;
 
 import org.jboss.standin.StandInHost;
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
+import org.standin.device.StandInDevices;
 
 /**
  * The job manager on the stand-in host (MariaDB at standin.db.url or DB_URL): the QoS domain
- * discovery job submitted as ScheduleInterceptor submits it, run through its JobWorker.
+ * discovery job submitted as ScheduleInterceptor submits it, run through its JobWorker; a device discovery profile's
+ * job (stand-in device 127.0.0.41), which ends once its children's callback has added the device.
  */
 public class JobManagerTest {
     private static final String BEAN = "QoSPrestagingJobManagerEJB";
     private static final String METHOD = "executeQoSDomainDiscovery";
     private static StandInHost host;
+    private static StandInDevices devices;
     private static JobManager jm;
     /** the system properties and MBeans before the host added its own, given back after it (another test starts a host) */
     private static Properties before;
@@ -45,6 +58,7 @@ public class JobManagerTest {
         if (System.getenv("DB_URL") != null && System.getProperty("standin.db.url") == null) {
             System.setProperty("standin.db.url", System.getenv("DB_URL"));
         }
+        devices = StandInDevices.start(JobManagerTest.class.getResource("/org/standin/device/job-devices.txt").getPath());
         host = new StandInHost().start();
         jm = (JobManager) JxServiceLocator.lookup("cmp.JobManagerEJB");
     }
@@ -52,6 +66,7 @@ public class JobManagerTest {
     @AfterClass
     public static void stopHost() throws Exception {
         host.stop();
+        devices.stop();
         System.setProperties(before);
         MBeanServer server = ManagementFactory.getPlatformMBeanServer();
         for (ObjectName name : server.queryNames(null, null)) {
@@ -115,5 +130,31 @@ public class JobManagerTest {
             listed |= mo.getId() == info.getId() && mo.getJobStatus() == JobStatus.SUCCESS;
         }
         assertTrue(listed);
+    }
+
+    @Test
+    public void discoveryProfileJobEndsWhenItsDeviceIsAdded() throws Exception {
+        DeviceDiscoveryRuleByIp rule = new DeviceDiscoveryRuleByIp();
+        rule.setDiscoveryProfileName("job-test-" + System.currentTimeMillis());
+        DeviceSshCredential login = new DeviceSshCredential();
+        login.setUsername("admin");
+        login.setPassword("lab123");
+        login.setCredentialType(DeviceSshCredential.CredentialTypeEnum.CREDENTIAL_BASED);
+        DeviceTarget target = new DeviceTarget();
+        target.setIpAddress("127.0.0.41");
+        target.setDeviceSshCredentials(new ArrayList<DeviceSshCredential>(Collections.singletonList(login)));
+        target.setDeviceFingerprints(new ArrayList<DeviceTargetFingerprint>());
+        rule.setDeviceTargets(new ArrayList<DeviceTarget>(Collections.singletonList(target)));
+        rule.setUseSnmp(true);
+        rule.setDeviceSnmpVersion(DeviceDiscoveryRule.DeviceSnmpVersionEnum.SNMPV1V2C);
+        DeviceSnmpDetail snmp = new DeviceSnmpDetail();
+        snmp.setSnmpv1v2cCommunity("public");
+        rule.setDeviceSnmpDetails(snmp);
+        DeviceDiscoveryManager discovery = (DeviceDiscoveryManager) JxServiceLocator.lookup("DeviceDiscoveryManagerEJB");
+        JobInfoTO done = awaitDone(discovery.addDeviceDiscoveryRuleByIP(rule, new ScheduleContext()).getId());
+        assertEquals(JobStatus.SUCCESS, done.getJobStatus());
+        assertEquals(100.0, done.getPercentComplete(), 0);
+        assertTrue(done.getDetails(), String.valueOf(done.getDetails()).contains("Number of Device Managed: 1"));
+        assertNotNull(jm.getJobResult(done.getId()));
     }
 }

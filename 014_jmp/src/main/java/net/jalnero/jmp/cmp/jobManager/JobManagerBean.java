@@ -363,6 +363,9 @@ public class JobManagerBean implements JobManager, JobManagerLocal {
                     parent.getJob().getArguments(), callback.getCallbackBean(), callback.getCallbackMethod()));
             return;
         }
+        if (callback != null && parent.isCallbackDispatched() && parent.getJobState() != JobState.CANCELLING) {
+            return; // the children's callback records the parent's result, perhaps later (a discovery's devices added)
+        }
         finish(parent, parent.getJobState() == JobState.CANCELLING ? JobStatus.CANCELLED
                 : !failed ? JobStatus.SUCCESS : succeeded ? JobStatus.INCOMPLETE : JobStatus.FAILURE);
         if (parent.getParentId() != null) {
