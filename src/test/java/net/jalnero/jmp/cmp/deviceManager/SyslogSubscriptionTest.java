@@ -78,6 +78,10 @@ public class SyslogSubscriptionTest {
                 }
             }
             assertNotNull("device not added", device);
+            // the first import, which runs once the device came up, is done before the commit below
+            IConfigurationService config = (IConfigurationService) JxServiceLocator.lookup("cems.ConfigServiceEJB");
+            String stored = storedHostName(config, device.getId(), "log-a");
+            assertTrue(stored, stored.contains("<host-name>log-a</host-name>"));
 
             Object got = null;
             String hostName = null;
@@ -94,13 +98,8 @@ public class SyslogSubscriptionTest {
             DeviceSysLog syslog = (DeviceSysLog) got;
             assertEquals(device.getId().intValue(), syslog.getDeviceID());
             assertTrue(syslog.getSysLog(), syslog.getSysLog().contains("commit complete"));
-
-            IConfigurationService config = (IConfigurationService) JxServiceLocator.lookup("cems.ConfigServiceEJB");
-            String stored = "";
-            for (int i = 0; i < 180 && !stored.contains("<host-name>" + hostName + "</host-name>"); i++) {
-                Thread.sleep(1000);
-                stored = config.getLatestConfiguration(device.getId(), Collections.singleton("/system/host-name"));
-            }
+            // the commit made on the device, outside the program, has the program resync it
+            stored = storedHostName(config, device.getId(), hostName);
             assertTrue(stored, stored.contains("<host-name>" + hostName + "</host-name>"));
         } finally {
             if (connection != null) {
@@ -109,5 +108,15 @@ public class SyslogSubscriptionTest {
             host.stop();
             devices.stop();
         }
+    }
+
+    /** The device's stored host name, read until it is the one given (at most three minutes). */
+    private static String storedHostName(IConfigurationService config, int deviceId, String hostName) throws Exception {
+        String stored = "";
+        for (int i = 0; i < 180 && !stored.contains("<host-name>" + hostName + "</host-name>"); i++) {
+            Thread.sleep(1000);
+            stored = String.valueOf(config.getLatestConfiguration(deviceId, Collections.singleton("/system/host-name")));
+        }
+        return stored;
     }
 }
