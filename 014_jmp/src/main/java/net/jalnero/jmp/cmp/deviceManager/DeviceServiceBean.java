@@ -124,6 +124,8 @@ public class DeviceServiceBean implements DeviceServiceItfLocal {
         c.setDeviceFamily(d.getDeviceFamily());
         c.setDevicePlatform(d.getPlatform());
         c.setSerialNumber(d.getSerialNumber());
+        c.setExternalID(d.getExternalId());
+        c.setMaxBulkAdd(d.getMaxBulkAdd());
         return c;
     }
 
@@ -440,6 +442,7 @@ public class DeviceServiceBean implements DeviceServiceItfLocal {
         d.setHostName(name);
         setIdentity(d, conn);
         d.setConnectionType(type.name());
+        d.setExternalId(conn.externalID());
         d.setDomainId(conn.getDomainId());
         if (conn.getAuthenticationStatus() != null) {
             d.setAuthenticationStatus(conn.getAuthenticationStatus().name());
@@ -585,11 +588,15 @@ public class DeviceServiceBean implements DeviceServiceItfLocal {
         throw new UnsupportedOperationException();
     }
 
-    /** Records the container device of a rapid deployment, named after the deployment (its container name). */
+    /**
+     * Records the container device of a rapid deployment, named after the deployment (its container name), with the
+     * external id its devices connect with and their count.
+     */
     public ArrayList<Integer> bulkaddModelDevice(DeviceConnDO conn) throws Exception {
         ArrayList<Integer> ids = new ArrayList<Integer>();
         ids.add(addWaitingDevice(conn, conn.getDeviceContainerName(), DeviceConnDO.ConnectionType.MASTERBULK,
                 DeviceStateMachineItf.DeviceConfigStatusEnum.DEVICE_STATE_MODELED).getId());
+        em.find(DeviceEntity.class, ids.get(0)).setMaxBulkAdd(conn.getMaxBulkAdd());
         return ids;
     }
 
@@ -615,8 +622,17 @@ public class DeviceServiceBean implements DeviceServiceItfLocal {
         throw new UnsupportedOperationException();
     }
 
-    public void updateBulkModeledDeviceCount(String p0, int p1) {
-        throw new UnsupportedOperationException();
+    /** The container of the rapid deployment whose devices connect with this external id now counts count devices. */
+    public void updateBulkModeledDeviceCount(String key, int count) {
+        List<DeviceEntity> containers = em.createQuery("select d from DeviceEntity d where d.externalId = :key"
+                + " and d.connectionType = :type", DeviceEntity.class).setParameter("key", key)
+                .setParameter("type", DeviceConnDO.ConnectionType.MASTERBULK.name()).getResultList();
+        if (containers.isEmpty()) {
+            logger.warn("No rapid deployment container with external id " + key);
+        }
+        for (DeviceEntity container : containers) {
+            container.setMaxBulkAdd(count);
+        }
     }
 
     public DeviceConnDO requestDeviceConnectInfo(String p0, String p1) {

@@ -50,6 +50,9 @@ public class DeviceEntity implements Serializable {
     private long lastConnStatusChange;
     private int hostingDeviceId;
     private long nextResyncTime;
+    /** a modeled device's id in the configlet it connects with; a rapid deployment's container holds its device count */
+    private String externalId;
+    private int maxBulkAdd;
 
     public DeviceDO toDO() {
         DeviceDO d = new DeviceDO();
@@ -143,6 +146,10 @@ public class DeviceEntity implements Serializable {
     public void setVmArchitecture(Boolean vmArchitecture) { this.vmArchitecture = vmArchitecture; }
     public long getNextResyncTime() { return nextResyncTime; }
     public void setNextResyncTime(long nextResyncTime) { this.nextResyncTime = nextResyncTime; }
+    public String getExternalId() { return externalId; }
+    public void setExternalId(String externalId) { this.externalId = externalId; }
+    public int getMaxBulkAdd() { return maxBulkAdd; }
+    public void setMaxBulkAdd(int maxBulkAdd) { this.maxBulkAdd = maxBulkAdd; }
     public int getHostingDeviceId() { return hostingDeviceId; }
     public void setHostingDeviceId(int hostingDeviceId) { this.hostingDeviceId = hostingDeviceId; }
     public long getLastConnStatusChange() { return lastConnStatusChange; }
