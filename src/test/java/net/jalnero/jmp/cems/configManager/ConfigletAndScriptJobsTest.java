@@ -14,6 +14,7 @@ import java.sql.PreparedStatement;
 import java.sql.ResultSet;
 import java.sql.Statement;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
@@ -29,6 +30,8 @@ import net.jalnero.jmp.cems.configManager.clitemplate.ejb.CliTemplaterManager;
 import net.jalnero.jmp.cems.configManager.template.consolidatedConfig.TemplateCCUtilManager;
 import net.jalnero.jmp.cems.configManager.template.deployment.ejb.TemplateDeployDataItf;
 import net.jalnero.jmp.cems.configManager.template.deployment.ejb.TemplateDeploymentManager;
+import net.jalnero.jmp.PagingContext;
+import net.jalnero.jmp.ScheduleContext;
 import net.jalnero.jmp.cems.deviceScriptManager.ejb.ScriptDeviceAssociationMgr;
 import net.jalnero.jmp.cems.deviceScriptManager.ejb.ScriptMgmtScheduler;
 import net.jalnero.jmp.cems.deviceScriptManager.ejb.ScriptRepository;
@@ -39,15 +42,28 @@ import net.jalnero.jmp.cems.deviceScriptManager.managedObjects.ScriptMgmtJobResu
 import net.jalnero.jmp.cems.deviceScriptManager.managedObjects.ScriptMgmtMO;
 import net.jalnero.jmp.cems.deviceScriptManager.utils.ScriptFormat;
 import net.jalnero.jmp.cems.deviceScriptManager.utils.ScriptType;
+import net.jalnero.jmp.cems.manageActivation.ejb.ManageActivationManager;
+import net.jalnero.jmp.cems.manageActivation.managedObject.DeviceInitManageActivationMO;
+import net.jalnero.jmp.cems.rapiddeployment.ejb.ConnectionProfileManager;
+import net.jalnero.jmp.cems.rapiddeployment.ejb.RapidDeploymentManager;
+import net.jalnero.jmp.cems.rapiddeployment.managedObject.ConnectionProfileMO;
+import net.jalnero.jmp.cems.rapiddeployment.managedObject.ConnectionProfileMOREST;
+import net.jalnero.jmp.cems.rapiddeployment.managedObject.DeployDeviceUnitMO;
+import net.jalnero.jmp.cems.rapiddeployment.managedObject.DeployInstanceMO;
+import net.jalnero.jmp.cems.rapiddeployment.managedObject.ModeledInstanceStateInf.ConfigurationUpdateType;
+import net.jalnero.jmp.cems.rapiddeployment.managedObject.ModeledInstanceStateInf.ConnectionProfileType;
+import net.jalnero.jmp.cems.rapiddeployment.managedObject.ModeledInstanceStateInf.InstanceType;
 import net.jalnero.jmp.cems.shared.configManager.clitemplate.CliTemplateUIUtils;
 import net.jalnero.jmp.cmp.deviceManager.DeviceConnDO;
 import net.jalnero.jmp.cmp.deviceManager.DeviceDO;
 import net.jalnero.jmp.cmp.deviceManager.DeviceManagerItf;
+import net.jalnero.jmp.cmp.deviceManager.DeviceServiceItf;
 import net.jalnero.jmp.cmp.deviceManager.DeviceStateMachineItf.DeviceConfigStatusEnum;
 import net.jalnero.jmp.cmp.deviceManager.DeviceSvcInf;
 import net.jalnero.jmp.cmp.jobManager.InternalScheduleContext;
 import net.jalnero.jmp.cmp.jobManager.JobInfoTO;
 import net.jalnero.jmp.cmp.jobManager.JobManager;
+import net.jalnero.jmp.cmp.jobManager.JobState;
 import net.jalnero.jmp.cmp.jobManager.JobStatus;
 import net.jalnero.jmp.cmp.jobManager.ScheduleTO;
 import net.jalnero.jmp.cmp.system.JxServiceLocator;
@@ -57,6 +73,7 @@ import net.jalnero.jmp.cmp.templateManager.deployAssociation.TemplateDeviceAssoc
 import net.jalnero.jmp.cmp.xmlconfig.XmlConfigEnum;
 import net.jalnero.jmp.cmp.xmlconfig.device.ConfigTemplateInfo;
 import net.jalnero.jmp.cmp.xmlconfig.device.ConfigTemplateManager;
+import net.jalnero.jmp.exception.JMPException;
 
 import org.jboss.standin.StandInHost;
 import org.junit.AfterClass;
@@ -68,7 +85,8 @@ import org.standin.device.StandInDevices;
 /**
  * The configlet, script and template deployment jobs through the program's beans on the stand-in host, against a
  * stand-in device on 127.0.0.20 (or the setting standin.test.deviceAddress): each job body is called as the job manager dispatches it (with
- * the job's schedule context).
+ * the job's schedule context); and the jobs that create modeled devices (a rapid deployment, devices added to it) and
+ * the checks of a modeled device's activation request.
  */
 public class ConfigletAndScriptJobsTest {
 
@@ -287,5 +305,102 @@ public class ConfigletAndScriptJobsTest {
             }
         }
         return found;
+    }
+
+    /** A modeled instance of the junos-es family with a device for each suffix, as the rapid deployment screens give it. */
+    private static DeployInstanceMO modeledInstance(String name, InstanceType type, int numDevices, String... suffixes) {
+        DeployInstanceMO instance = new DeployInstanceMO();
+        instance.setName(name);
+        instance.setInstanceType(type);
+        instance.setDeploydeviceFamilyType(DeployInstanceMO.DeploymentDeviceFamily.JUNOS_ES);
+        instance.setNumDevices(numDevices);
+        instance.setConfigurationUpdateType(ConfigurationUpdateType.AUTOMATIC);
+        instance.setConnectionProfileType(ConnectionProfileType.NONE);
+        instance.setSshUserName("admin");
+        instance.setSshPassword("lab123");
+        instance.setTrapVersion("v2c");
+        instance.setSnmpCommunity("public");
+        List<DeployDeviceUnitMO> units = new ArrayList<DeployDeviceUnitMO>();
+        for (String suffix : suffixes) {
+            DeployDeviceUnitMO unit = new DeployDeviceUnitMO();
+            unit.setDeviceName(name + suffix);
+            unit.setExternalID(type == InstanceType.RAPIDDEPLOYMENTDEVICE ? name.toUpperCase() : null);
+            unit.setPlatform("SRX240H");
+            unit.setOsVersion("12.1X44");
+            unit.setDeployInstanceMO(instance);
+            units.add(unit);
+        }
+        instance.setDeviceUnitsMOColl(units);
+        return instance;
+    }
+
+    private static JobInfoTO finished(JobInfoTO job) throws Exception {
+        JobManager jobs = (JobManager) JxServiceLocator.lookup("cmp.JobManagerEJB");
+        JobInfoTO run = jobs.getJobInstance(job.getId());
+        for (int i = 0; i < 90 && run.getJobState() != JobState.DONE; i++) {
+            Thread.sleep(1000);
+            run = jobs.getJobInstance(job.getId());
+        }
+        return run;
+    }
+
+    /** The device that stands for a rapid deployment: its name, external id and the count of the deployment's devices. */
+    private static String container(int deviceId) {
+        DeviceConnDO c = ((DeviceServiceItf) JxServiceLocator.lookup("DeviceServiceEJB")).getModeledDeviceConnectionInfo(deviceId);
+        return c.deviceName() + " " + c.externalID() + " " + c.getMaxBulkAdd();
+    }
+
+    @Test
+    public void rapidDeploymentContainerCountsTheDevicesAddedToIt() throws Exception {
+        String name = "rd-" + System.nanoTime();
+        RapidDeploymentManager deployments = (RapidDeploymentManager) JxServiceLocator.lookup("RapidDeploymentManagerEJB");
+        JobInfoTO created = finished(deployments.executeDeploymentInstanceCreationTasks(
+                modeledInstance(name, InstanceType.RAPIDDEPLOYMENTDEVICE, 2, "-1", "-2"), new ScheduleContext()));
+        assertEquals(created.getDetails(), JobStatus.SUCCESS, created.getJobStatus());
+        DeployInstanceMO saved = null;
+        for (DeployInstanceMO each : deployments.getDeploymentInstances(new PagingContext())) {
+            saved = each.getName().equals(name) ? deployments.findDeployInstance(each.getId()) : saved;
+        }
+        assertEquals(name + " " + name.toUpperCase() + " 2", container(saved.getBulkdeviceId()));
+
+        DeployInstanceMO more = modeledInstance(name, InstanceType.RAPIDDEPLOYMENTDEVICE, 3, "-3");
+        more.setId(saved.getId());
+        more.setBulkdeviceId(saved.getBulkdeviceId());
+        JobInfoTO added = finished(deployments.addMoreModeledDeviceInstance(more, new ScheduleContext()));
+        assertEquals(added.getDetails(), JobStatus.SUCCESS, added.getJobStatus());
+        assertEquals(name + " " + name.toUpperCase() + " 3", container(saved.getBulkdeviceId()));
+    }
+
+    /** The device-initiated activation of a modeled device with a static address needs an address of its profile's IP version. */
+    @Test
+    public void activationRefusesAStaticAddressOfAnotherIpVersionThanItsProfile() throws Exception {
+        String name = "md-" + System.nanoTime();
+        finished(((RapidDeploymentManager) JxServiceLocator.lookup("RapidDeploymentManagerEJB")).executeDeploymentInstanceCreationTasks(
+                modeledInstance(name, InstanceType.MODELEDDEVICE, 1, ""), new ScheduleContext()));
+        int deviceId = ((DeviceManagerItf) JxServiceLocator.lookup("DeviceManagerEJB")).getADeviceByName(name).getId();
+        ConnectionProfileManager profiles = (ConnectionProfileManager) JxServiceLocator.lookup("ConnectionProfileManagerEJB");
+        ManageActivationManager activation = (ManageActivationManager) JxServiceLocator.lookup("ManageActivationManagerEJB");
+        for (String ipType : Arrays.asList("IPv6", "IPv4")) {
+            ConnectionProfileMO profile = new ConnectionProfileMO();
+            profile.setConnectionProfileName(name + ipType);
+            profile.setType("Static");
+            profile.setIpType(ipType);
+            profile.setInterfaceName("ge-0/0/0");
+            profiles.createConnectionProfile(profile, null);
+            DeviceInitManageActivationMO request = new DeviceInitManageActivationMO();
+            ConnectionProfileMOREST ref = new ConnectionProfileMOREST();
+            ref.setId(profiles.findConnectionProfile(name + ipType).getId());
+            request.setConnectionProfileREST(ref);
+            request.setIpAddress("127.0.0.52");
+            request.setSshUserName("admin");
+            request.setSshPassword("lab123");
+            request.setConfigUpdateType(ConfigurationUpdateType.AUTOMATIC);
+            try {
+                assertNotNull(activation.activateManagedDeviceDeviceInitRest(deviceId, request, new ScheduleContext()));
+                assertEquals("IPv4", ipType);
+            } catch (JMPException e) {
+                assertEquals("Static IP address 127.0.0.52 is not an IPv6 address as the connection profile requires.", e.getMessage());
+            }
+        }
     }
 }
