@@ -318,7 +318,7 @@ public class ConfigletAndScriptJobsTest {
         instance.setConnectionProfileType(ConnectionProfileType.NONE);
         instance.setSshUserName("admin");
         instance.setSshPassword("lab123");
-        instance.setTrapVersion("v2c");
+        instance.setTrapVersion("v2");
         instance.setSnmpCommunity("public");
         List<DeployDeviceUnitMO> units = new ArrayList<DeployDeviceUnitMO>();
         for (String suffix : suffixes) {
@@ -371,9 +371,12 @@ public class ConfigletAndScriptJobsTest {
         assertEquals(name + " " + name.toUpperCase() + " 3", container(saved.getBulkdeviceId()));
     }
 
-    /** The device-initiated activation of a modeled device with a static address needs an address of its profile's IP version. */
+    /**
+     * The device-initiated activation of a modeled device with a static address: refused for an address of another IP
+     * version than its connection profile's, done by the activation job for one of the same version.
+     */
     @Test
-    public void activationRefusesAStaticAddressOfAnotherIpVersionThanItsProfile() throws Exception {
+    public void modeledDeviceIsActivatedWithAStaticAddressOfItsProfilesIpVersion() throws Exception {
         String name = "md-" + System.nanoTime();
         finished(((RapidDeploymentManager) JxServiceLocator.lookup("RapidDeploymentManagerEJB")).executeDeploymentInstanceCreationTasks(
                 modeledInstance(name, InstanceType.MODELEDDEVICE, 1, ""), new ScheduleContext()));
@@ -396,8 +399,8 @@ public class ConfigletAndScriptJobsTest {
             request.setSshPassword("lab123");
             request.setConfigUpdateType(ConfigurationUpdateType.AUTOMATIC);
             try {
-                assertNotNull(activation.activateManagedDeviceDeviceInitRest(deviceId, request, new ScheduleContext()));
-                assertEquals("IPv4", ipType);
+                JobInfoTO activated = finished(activation.activateManagedDeviceDeviceInitRest(deviceId, request, new ScheduleContext()));
+                assertEquals("IPv4 " + JobStatus.SUCCESS, ipType + " " + activated.getJobStatus());
             } catch (JMPException e) {
                 assertEquals("Static IP address 127.0.0.52 is not an IPv6 address as the connection profile requires.", e.getMessage());
             }
