@@ -399,7 +399,9 @@ class StandInBeans {
             }
             List<Class<?>> business = new ArrayList<Class<?>>();
             for (Class<?> i : type.getInterfaces()) {
-                if (i.isAnnotationPresent(Local.class)) {
+                if (local.contains(i) || remote.contains(i)) {
+                    continue; // the bean's own @Local/@Remote name the view, over the interface's annotation
+                } else if (i.isAnnotationPresent(Local.class)) {
                     local.add(i);
                 } else if (i.isAnnotationPresent(Remote.class)) {
                     remote.add(i);

@@ -274,10 +274,13 @@ public class HostStartTest {
         }
     }
 
-    /** The interceptor chain sets the working domain of a @Domain call; the imported image is listed in that domain. */
+    /**
+     * The interceptor chain sets the working domain of a @Domain call; the imported image is listed in that domain. The
+     * repository is looked up under its local name: the bean names that view @Local over its interface's @Remote.
+     */
     @Test
     public void importedDeviceImageIsListedWithItsDomain() throws Exception {
-        DeviceImageRepository images = (DeviceImageRepository) JxServiceLocator.lookup("DeviceImageRepositoryBeanEJB");
+        DeviceImageRepository images = (DeviceImageRepository) JxServiceLocator.lookup("DeviceImageRepositoryBeanEJB.local");
         DeviceImageMO image = new DeviceImageMO();
         image.setImageFileName("jinstall64-srx3400-12.3-domestic-signed-" + System.nanoTime() + ".tgz");
         image.setImageFileMD5("md5-" + System.nanoTime());
