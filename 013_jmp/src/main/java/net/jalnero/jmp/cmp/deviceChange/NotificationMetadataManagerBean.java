@@ -7,7 +7,6 @@ import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 
 import javax.ejb.Local;
-import javax.ejb.Remote;
 import javax.ejb.Stateless;
 
 /**
@@ -16,7 +15,6 @@ import javax.ejb.Stateless;
  */
 @Stateless(name = "cmp.deviceChange.NotificationMetadataManagerEJB")
 @Local(NotificationMetadataManager.class)
-@Remote(NotificationMetadataManager.class)
 public class NotificationMetadataManagerBean implements NotificationMetadataManager {
 
     private static final Map<Integer, List<Map<String, String>>> PENDING = new ConcurrentHashMap<Integer, List<Map<String, String>>>();
