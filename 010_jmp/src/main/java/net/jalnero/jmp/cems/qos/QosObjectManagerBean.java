@@ -1,7 +1,9 @@
 package net.jalnero.jmp.cems.qos;
 
 import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
 import java.io.ObjectInputStream;
+import java.io.ObjectOutputStream;
 import java.util.ArrayList;
 import java.util.Collection;
 import java.util.List;
@@ -12,8 +14,13 @@ import javax.persistence.EntityManager;
 import javax.persistence.PersistenceContext;
 
 import net.jalnero.jmp.cems.configManager.StatusMessage;
+import net.jalnero.jmp.cems.inventory.CommonResourceInfo;
+import net.jalnero.jmp.cems.inventory.InventoryManager;
+import net.jalnero.jmp.cems.inventory.ManagedElement;
 import net.jalnero.jmp.cmp.deviceChange.ApplicationDeviceStatus;
 import net.jalnero.jmp.cmp.deviceManager.DeviceDO;
+import net.jalnero.jmp.cmp.netconf.StatusCodeType;
+import net.jalnero.jmp.cmp.system.JxServiceLocator;
 import net.jalnero.jmp.exception.JMPRuntimeException;
 import net.jalnero.jmp.metadata.UniqueExternalID;
 
@@ -48,10 +55,42 @@ public class QosObjectManagerBean implements QosObjectManager
         return objects;
     }
 
+    /**
+     * Stores the class-of-service objects of the device's configuration (XML) in place of those of its last import,
+     * by the device and its managed element; each kept object's id is its row's.
+     */
     @Override
     public StatusMessage importQosObject(String xmlConfiguredData, DeviceDO thisDevice)
     {
-        throw new UnsupportedOperationException();
+        try
+        {
+            List<CommonResourceInfo> read = new CosConfigurationReader().read(xmlConfiguredData);
+            deleteQosByDeviceId(thisDevice.getId());
+            ManagedElement me = ((InventoryManager) JxServiceLocator.lookup("InventoryManagerEJB"))
+                    .findManagedElementByDeviceId(thisDevice.getId());
+            for (CommonResourceInfo o : read)
+            {
+                CosObjectEntity row = new CosObjectEntity();
+                row.deviceId = thisDevice.getId();
+                row.meId = me == null ? 0 : me.getId();
+                row.kind = o.getClass().getName();
+                em.persist(row);
+                o.setId(row.id);
+                ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+                ObjectOutputStream out = new ObjectOutputStream(bytes);
+                out.writeObject(o);
+                out.close();
+                row.object = bytes.toByteArray();
+            }
+            return new StatusMessage(StatusCodeType.Success);
+        }
+        catch (Exception e)
+        {
+            StatusMessage status = new StatusMessage(StatusCodeType.Failure);
+            status.setErrorMessage("Cannot import the class-of-service objects of device " + thisDevice.getName() + ": "
+                    + e.getMessage());
+            return status;
+        }
     }
 
     @Override
