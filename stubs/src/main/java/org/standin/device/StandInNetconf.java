@@ -204,19 +204,86 @@ public class StandInNetconf {
                 + device.user + "\">" + sb + "</configuration>";
     }
 
+    /*
+     * The interface information as a device reports it from its committed configuration: each configured interface
+     * (and lo0, which a device always has) as a physical interface, each of its units as a logical interface with
+     * its address families and their addresses (ifa-local the address, ifa-destination the network where the prefix
+     * is shorter than the address).
+     */
     private String interfaces() {
         StringBuilder sb = new StringBuilder("<interface-information>");
         Element ifs = StandInDevice.child(StandInDevice.parse(device.committedXml()).getDocumentElement(), "interfaces",
                 null);
+        boolean lo0 = false;
         for (Node n = ifs == null ? null : ifs.getFirstChild(); n != null; n = n.getNextSibling()) {
-            if (n instanceof Element) {
+            if (n instanceof Element && "interface".equals(name(n))) {
                 String ifName = text((Element) n, "name");
-                sb.append("<physical-interface><name>").append(ifName).append("</name><admin-status>up</admin-status>")
-                        .append("<oper-status>up</oper-status><logical-interface><name>").append(ifName)
-                        .append(".0</name></logical-interface></physical-interface>");
+                lo0 |= "lo0".equals(ifName);
+                String status = StandInDevice.child((Element) n, "disable", null) == null ? "up" : "down";
+                sb.append("<physical-interface><name>").append(ifName).append("</name><admin-status>").append(status)
+                        .append("</admin-status><oper-status>").append(status).append("</oper-status>");
+                description(sb, (Element) n);
+                for (Node u = n.getFirstChild(); u != null; u = u.getNextSibling()) {
+                    if (u instanceof Element && "unit".equals(name(u))) {
+                        sb.append("<logical-interface><name>").append(ifName).append('.').append(text((Element) u, "name"))
+                                .append("</name>");
+                        description(sb, (Element) u);
+                        families(sb, StandInDevice.child((Element) u, "family", null));
+                        sb.append("</logical-interface>");
+                    }
+                }
+                sb.append("</physical-interface>");
             }
         }
+        if (!lo0) {
+            sb.append("<physical-interface><name>lo0</name><admin-status>up</admin-status><oper-status>up</oper-status>"
+                    + "</physical-interface>");
+        }
         return sb.append("</interface-information>").toString();
+    }
+
+    private static void description(StringBuilder sb, Element configured) {
+        String description = text(configured, "description");
+        if (description != null) {
+            sb.append("<description>").append(escape(description)).append("</description>");
+        }
+    }
+
+    private static void families(StringBuilder sb, Element family) {
+        for (Node f = family == null ? null : family.getFirstChild(); f != null; f = f.getNextSibling()) {
+            if (!(f instanceof Element)) {
+                continue;
+            }
+            sb.append("<address-family><address-family-name>").append(name(f)).append("</address-family-name>");
+            for (Node a = f.getFirstChild(); a != null; a = a.getNextSibling()) {
+                if (a instanceof Element && "address".equals(name(a))) {
+                    String[] address = text((Element) a, "name").split("/");
+                    sb.append("<interface-address><ifa-flags>");
+                    sb.append(StandInDevice.child((Element) a, "primary", null) == null ? "" : "<ifaf-current-primary/>");
+                    sb.append(StandInDevice.child((Element) a, "preferred", null) == null ? "" : "<ifaf-current-preferred/>");
+                    sb.append("</ifa-flags>").append(address.length > 1 ? destination(address[0], Integer.parseInt(address[1])) : "")
+                            .append("<ifa-local>").append(address[0]).append("</ifa-local></interface-address>");
+                }
+            }
+            sb.append("</address-family>");
+        }
+    }
+
+    /* The network of an address and prefix length, or nothing for a host address. */
+    private static String destination(String address, int length) {
+        try {
+            byte[] b = java.net.InetAddress.getByName(address).getAddress();
+            if (length >= b.length * 8) {
+                return "";
+            }
+            for (int i = 0; i < b.length; i++) {
+                b[i] &= (byte) (0xff << (8 - Math.max(0, Math.min(8, length - 8 * i))));
+            }
+            return "<ifa-destination>" + java.net.InetAddress.getByAddress(b).getHostAddress() + "/" + length
+                    + "</ifa-destination>";
+        } catch (java.net.UnknownHostException e) {
+            return "";
+        }
     }
 
     private String checksum(String path) {

@@ -12,11 +12,15 @@ import java.util.Set;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
+import javax.annotation.Resource;
 import javax.ejb.Local;
 import javax.ejb.Remote;
 import javax.ejb.Stateless;
 import javax.persistence.EntityManager;
+import javax.persistence.LockModeType;
 import javax.persistence.PersistenceContext;
+import javax.transaction.Synchronization;
+import javax.transaction.TransactionManager;
 
 import net.jalnero.jmp.ApiContextInterface;
 import net.jalnero.jmp.ScheduleContext;
@@ -28,9 +32,12 @@ import net.jalnero.jmp.cems.configManager.OperationalCommandRequest;
 import net.jalnero.jmp.cems.configManager.StatusMessage;
 import net.jalnero.jmp.cems.inventory.InventoryManager;
 import net.jalnero.jmp.cems.inventory.ManagedElement;
+import net.jalnero.jmp.cems.qos.QosObjectManager;
+import net.jalnero.jmp.cems.shared.jpa.ConnectionTerminationPointEntity;
 import net.jalnero.jmp.cems.shared.jpa.DeviceInventoryEntity;
 import net.jalnero.jmp.cems.shared.jpa.LogicalDeviceProxyEntity;
 import net.jalnero.jmp.cems.shared.jpa.ManagedElementEntity;
+import net.jalnero.jmp.cems.shared.jpa.PhysicalTerminationPointEntity;
 import net.jalnero.jmp.cems.shared.utils.ConfigUtils;
 import net.jalnero.jmp.cmp.deviceManager.DeviceDO;
 import net.jalnero.jmp.cmp.deviceManager.DeviceManagerItf;
@@ -44,12 +51,15 @@ import net.jalnero.jmp.cmp.system.JxServiceLocator;
 import net.jalnero.jmp.exception.JMPException;
 
 import org.apache.log4j.Logger;
+import org.w3c.dom.Element;
+import org.w3c.dom.Node;
 
 /**
  * The configuration service: imports a device's configuration and inventory (configuration, system, software,
  * hardware, interface and license information) into DeviceInventory, one row per kind as
  * InventoryManagerBean.getDeviceInventoryXmlData reads them back, keeps the device record and its managed element
- * in step with what the device reports, hands back the latest configuration, and pushes configuration and RPCs.
+ * in step with what the device reports, builds the device's inventory (interfaces and their units) in the inventory
+ * unit's entities, hands back the latest configuration, and pushes configuration and RPCs.
  */
 @Stateless(name = "cems.ConfigServiceEJB")
 @Local(IConfigurationService.class)
@@ -73,6 +83,9 @@ public class ConfigServiceBean implements IConfigurationServiceRemote {
 
     @PersistenceContext(unitName = "InventoryPersistenceUnit")
     private EntityManager em;
+
+    @Resource(mappedName = "java:/TransactionManager")
+    private TransactionManager tx;
 
     private static String element(String xml, String name) {
         Matcher m = Pattern.compile("<" + name + "(?:\\s[^>]*)?>([^<]*)</" + name + ">").matcher(xml == null ? "" : xml);
@@ -167,6 +180,10 @@ public class ConfigServiceBean implements IConfigurationServiceRemote {
             request.setXmlConfig(config);
             request.setRawXmlConfig(config);
             updateDevice(device, config, stored(deviceId, "system-information"), stored(deviceId, "software-inventory"));
+            importQos(config, device);
+        }
+        buildInventory(device, rpcs.keySet());
+        if (configImport) {
             if (stateMachine != null) {
                 stateMachine.event(null, String.valueOf(deviceId), DeviceStateMachineItf.DEVICE_EVENT_SYNC_SUCCESS);
             }
@@ -197,11 +214,10 @@ public class ConfigServiceBean implements IConfigurationServiceRemote {
             ManagedElement me = new ManagedElement();
             me.setName(String.valueOf(device.getId()));
             inventory.createManagedElement(me, device.getId());
-            em.flush();
-            ldp = ConfigUtils.getDevice(em, device.getId());
         }
-        ManagedElementEntity me = ldp == null ? null : ldp.getMe_id();
-        if (me != null) {
+        ManagedElementEntity me = managedElement(device.getId());
+        ldp = me == null ? null : me.getDevice_id();
+        if (me != null && ldp != null) {
             me.setHostName(hostName);
             me.setSerialNumber(device.getSerialNumber());
             Matcher m = COMMIT_TIME.matcher(config == null ? "" : config);
@@ -210,6 +226,180 @@ public class ConfigServiceBean implements IConfigurationServiceRemote {
             ldp.setSerialNumber(device.getSerialNumber());
             ldp.setPlatform(device.getPlatform());
             ldp.setManagementIpAddress(device.getDeviceIP());
+        }
+    }
+
+    /*
+     * The device's managed element as committed now, with its proxy: read with a lock, since the element made by
+     * createManagedElement (in a transaction of its own) is not in this transaction's earlier view of the table.
+     */
+    private ManagedElementEntity managedElement(int deviceId) {
+        List<?> found = em.createQuery("select m from ManagedElementEntity m join fetch m.device_id where m.name = :name")
+                .setParameter("name", String.valueOf(deviceId)).setLockMode(LockModeType.PESSIMISTIC_WRITE).getResultList();
+        return found.isEmpty() ? null : (ManagedElementEntity) found.get(0);
+    }
+
+    /*
+     * Hands the device's configuration to its class-of-service objects once this import is committed, in a
+     * transaction of their own: a failure there is logged and leaves the device's import as it is.
+     */
+    private void importQos(final String config, final DeviceDO device) {
+        try {
+            tx.getTransaction().registerSynchronization(new Synchronization() {
+                public void beforeCompletion() {
+                }
+
+                public void afterCompletion(int status) {
+                    if (status != javax.transaction.Status.STATUS_COMMITTED) {
+                        return;
+                    }
+                    try {
+                        ((QosObjectManager) JxServiceLocator.lookup("QosObjectManagerEJB")).importQosObject(config, device);
+                    } catch (RuntimeException e) {
+                        logger.warn("Class-of-service objects of device " + device.getName() + " not imported", e);
+                    }
+                }
+            });
+        } catch (Exception e) {
+            logger.warn("Class-of-service objects of device " + device.getName() + " not imported", e);
+        }
+    }
+
+    /* The device's inventory in the inventory unit's entities, from the replies of this import: each kind imported
+     * replaces what the last import built of it. */
+    private void buildInventory(DeviceDO device, Collection<String> imported) {
+        ManagedElementEntity me = managedElement(device.getId());
+        if (me == null) {
+            return;
+        }
+        if (imported.contains("interface-information")) {
+            interfaces(me, String.valueOf(device.getId()), root(stored(device.getId(), "interface-information")),
+                    root(stored(device.getId(), CONFIGURATION)));
+        }
+    }
+
+    /*
+     * The physical interfaces of the interface information, each with its configuration, and their logical
+     * interfaces (units) with their configuration, families and family addresses ("address/prefix(primary/preferred)"
+     * as the readers take them); lo0 is the managed element's loopback.
+     */
+    private void interfaces(ManagedElementEntity me, String deviceId, Element info, Element config) {
+        me.setLoopback(null);
+        if (me.getPtps() != null) {
+            for (PhysicalTerminationPointEntity old : new ArrayList<PhysicalTerminationPointEntity>(me.getPtps())) {
+                em.remove(old);
+            }
+            me.getPtps().clear();
+        }
+        em.flush();
+        Element configured = child(config, "interfaces");
+        for (Element pi : children(info, "physical-interface")) {
+            PhysicalTerminationPointEntity ptp = new PhysicalTerminationPointEntity();
+            ptp.setName(text(pi, "name"));
+            ptp.setDeviceName(deviceId);
+            ptp.setDescription(text(pi, "description"));
+            ptp.setAdminStatus(text(pi, "admin-status"));
+            ptp.setOperationStatus(text(pi, "oper-status"));
+            ptp.setLoopback(ptp.getName().startsWith("lo"));
+            Element ifConfig = keyed(configured, "interface", ptp.getName());
+            ptp.setXmlData(xml(ifConfig));
+            me.addPtp(ptp);
+            for (Element li : children(pi, "logical-interface")) {
+                ConnectionTerminationPointEntity ctp = new ConnectionTerminationPointEntity();
+                ctp.setName(text(li, "name"));
+                ctp.setDeviceName(deviceId);
+                ctp.setUnit(ctp.getName().substring(ctp.getName().lastIndexOf('.') + 1));
+                ctp.setDescription(text(li, "description"));
+                ctp.setLoopback(ptp.getLoopback());
+                ctp.setXmlData(xml(keyed(ifConfig, "unit", ctp.getUnit())));
+                List<String> families = new ArrayList<String>();
+                List<String> inet = new ArrayList<String>();
+                List<String> inet6 = new ArrayList<String>();
+                for (Element family : children(li, "address-family")) {
+                    String name = text(family, "address-family-name");
+                    families.add(name);
+                    for (Element address : children(family, "interface-address")) {
+                        String network = text(address, "ifa-destination");
+                        Element flags = child(address, "ifa-flags");
+                        ("inet6".equals(name) ? inet6 : inet).add(text(address, "ifa-local") + "/"
+                                + (network != null && network.contains("/") ? network.substring(network.indexOf('/') + 1)
+                                        : "inet6".equals(name) ? "128" : "32")
+                                + "(" + (child(flags, "ifaf-current-primary") == null ? "F" : "T") + "/"
+                                + (child(flags, "ifaf-current-preferred") == null ? "F" : "T") + ")");
+                    }
+                }
+                ctp.setFamily(families.isEmpty() ? null : String.join(",", families));
+                ctp.setIpList(String.join(",", inet));
+                ctp.setIp6List(String.join(",", inet6));
+                ptp.addCtp(ctp, me);
+            }
+            em.persist(ptp);
+            if (ptp.getName().equals("lo0")) {
+                me.setLoopback(ptp);
+            }
+        }
+    }
+
+    /* The element a stored reply holds (inside its rpc-reply, if it kept one), or null. */
+    private static Element root(String xml) {
+        if (xml == null) {
+            return null;
+        }
+        try {
+            javax.xml.parsers.DocumentBuilderFactory f = javax.xml.parsers.DocumentBuilderFactory.newInstance();
+            Element root = f.newDocumentBuilder().parse(new org.xml.sax.InputSource(new java.io.StringReader(xml)))
+                    .getDocumentElement();
+            return root.getTagName().equals("rpc-reply") ? child(root, null) : root;
+        } catch (Exception e) {
+            logger.warn("Stored reply is not XML: " + e.getMessage());
+            return null;
+        }
+    }
+
+    /* The child elements of that name (any name when null). */
+    private static List<Element> children(Element parent, String name) {
+        List<Element> found = new ArrayList<Element>();
+        for (Node n = parent == null ? null : parent.getFirstChild(); n != null; n = n.getNextSibling()) {
+            if (n instanceof Element && (name == null || ((Element) n).getTagName().equals(name))) {
+                found.add((Element) n);
+            }
+        }
+        return found;
+    }
+
+    private static Element child(Element parent, String name) {
+        List<Element> found = children(parent, name);
+        return found.isEmpty() ? null : found.get(0);
+    }
+
+    /* The child element of that name whose <name> is the key. */
+    private static Element keyed(Element parent, String name, String key) {
+        for (Element e : children(parent, name)) {
+            if (key.equals(text(e, "name"))) {
+                return e;
+            }
+        }
+        return null;
+    }
+
+    private static String text(Element parent, String name) {
+        Element e = child(parent, name);
+        return e == null ? null : e.getTextContent().trim();
+    }
+
+    /* The element as text, null for none. */
+    private static String xml(Element e) {
+        if (e == null) {
+            return null;
+        }
+        try {
+            java.io.StringWriter w = new java.io.StringWriter();
+            javax.xml.transform.Transformer t = javax.xml.transform.TransformerFactory.newInstance().newTransformer();
+            t.setOutputProperty(javax.xml.transform.OutputKeys.OMIT_XML_DECLARATION, "yes");
+            t.transform(new javax.xml.transform.dom.DOMSource(e), new javax.xml.transform.stream.StreamResult(w));
+            return w.toString();
+        } catch (Exception x) {
+            throw new IllegalStateException(x.getMessage(), x);
         }
     }
 
@@ -247,12 +437,8 @@ public class ConfigServiceBean implements IConfigurationServiceRemote {
             }
         }
         try {
-            java.io.StringWriter w = new java.io.StringWriter();
-            javax.xml.transform.Transformer t = javax.xml.transform.TransformerFactory.newInstance().newTransformer();
-            t.setOutputProperty(javax.xml.transform.OutputKeys.OMIT_XML_DECLARATION, "yes");
-            t.transform(new javax.xml.transform.dom.DOMSource(root), new javax.xml.transform.stream.StreamResult(w));
-            return w.toString();
-        } catch (Exception e) {
+            return xml(root);
+        } catch (IllegalStateException e) {
             throw new ConfigurationException(e.getMessage());
         }
     }

@@ -6687,8 +6687,7 @@ public class InventoryManagerBean extends JobWorker
 
 	@Override
 	public List<PhysicalTerminationPoint> getAllptps() {
-		// With a null name filter, the loop below keeps no PTP, so this overload returns an empty
-		// list, or null when the table is empty.
+		// With a null name filter every PTP is kept; null when the table is empty.
 		return getAllptps(null, null, null, null, false);
 	}
 
@@ -6768,9 +6767,10 @@ public class InventoryManagerBean extends JobWorker
 			/* Only PTPs whose name contains one of the given strings are kept. */
 			for (PhysicalTerminationPointEntity ptpEntity : ptpEntities) {
 				// A PTP is kept only when its name contains at least one entry of the filter; a
-				// null filter keeps none.
+				// null filter keeps all.
 				if (ptpNameContainList == null) {
-					continue;
+					PtpIdPtpMap.put(ptpEntity.getId(), ptpEntity);
+					ptpIds.add(ptpEntity.getId());
 				} else {
 					String name = ptpEntity.getName();
 					boolean found = false;
