@@ -1,0 +1,187 @@
+package net.jalnero.space.qos.prestaging.job;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import java.io.StringReader;
+import java.net.ServerSocket;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.util.HashMap;
+import java.util.Map;
+
+import javax.xml.parsers.DocumentBuilderFactory;
+
+import net.jalnero.jmp.PagingContext;
+import net.jalnero.jmp.cems.qos.QosObjectManager;
+import net.jalnero.jmp.cmp.deviceManager.DeviceConnDO;
+import net.jalnero.jmp.cmp.deviceManager.DeviceDO;
+import net.jalnero.jmp.cmp.deviceManager.DeviceManagerItf;
+import net.jalnero.jmp.cmp.deviceManager.DeviceSvcInf;
+import net.jalnero.jmp.cmp.jobManager.JobInfoTO;
+import net.jalnero.jmp.cmp.jobManager.JobManager;
+import net.jalnero.jmp.cmp.jobManager.JobState;
+import net.jalnero.jmp.cmp.jobManager.JobStatus;
+import net.jalnero.jmp.cmp.system.JxServiceLocator;
+import net.jalnero.jmp.metadata.UniqueExternalID;
+import net.jalnero.jmp.qos.common.CoSDomainDiscoveryResult;
+import net.jalnero.jmp.qos.common.CoSDomainDiscoveryResult.CoSDomainDiscoveryStatusEnum;
+import net.jalnero.jmp.qos.common.DiffServDomain;
+import net.jalnero.jmp.qos.common.Identifier;
+import net.jalnero.jmp.qos.common.LogicalDevice;
+import net.jalnero.jmp.qos.common.LogicalDeviceInterface;
+import net.jalnero.jmp.qos.common.QoSProfile;
+import net.jalnero.jmp.qos.ejb.CoSDomainDiscoveryJobResultManager;
+import net.jalnero.jmp.qos.ejb.QoSArchitectPersistenceManager;
+import net.jalnero.space.qos.interfaces.QosPrestagingJobManager;
+
+import org.jboss.standin.StandInHost;
+import org.junit.Test;
+import org.standin.device.StandInDevice;
+import org.standin.device.StandInDevices;
+import org.xml.sax.InputSource;
+
+/**
+ * QoS domain discovery as the landing page starts it: two provider edges (stand-in devices 127.0.0.100-101) with
+ * MPLS and the same class of service on their core-facing interface, imported as they come up, form one domain
+ * holding both and that interface of each; a device with the class of service but no MPLS (127.0.0.102) is reported
+ * not in a domain, with its reason; a QoS profile is then created in the domain.
+ */
+public class QoSDomainDiscoveryTest {
+
+    private static final String[] ADDRESSES = {"127.0.0.100", "127.0.0.101", "127.0.0.102"};
+
+    /** ge-0/0/1 with MPLS on its unit (or not), and the class of service applied to it */
+    private static String configuration(boolean mpls) {
+        String lp = "<loss-priority><name>low</name>";
+        return "<configuration><interfaces><interface><name>ge-0/0/1</name><unit><name>0</name><family><inet/>"
+                + (mpls ? "<mpls/></family></unit></interface></interfaces><protocols><mpls><interface><name>ge-0/0/1.0"
+                        + "</name></interface></mpls></protocols>" : "</family></unit></interface></interfaces>")
+                + "<class-of-service><drop-profiles><name>dp</name><interpolate><fill-level>50</fill-level><fill-level>"
+                + "100</fill-level><drop-probability>0</drop-probability><drop-probability>100</drop-probability>"
+                + "</interpolate></drop-profiles><classifiers><exp><name>core</name><forwarding-class><name>best-effort"
+                + "</name>" + lp + "<code-points>000</code-points></loss-priority></forwarding-class><forwarding-class>"
+                + "<name>expedited-forwarding</name>" + lp + "<code-points>ef</code-points></loss-priority>"
+                + "</forwarding-class></exp></classifiers><rewrite-rules><exp><name>core</name><forwarding-class><name>"
+                + "best-effort</name>" + lp + "<code-point>000</code-point></loss-priority></forwarding-class>"
+                + "<forwarding-class><name>expedited-forwarding</name>" + lp + "<code-point>010</code-point>"
+                + "</loss-priority></forwarding-class></exp></rewrite-rules><schedulers><name>be</name><transmit-rate>"
+                + "<percent>60</percent></transmit-rate><priority>low</priority><drop-profile-map><loss-priority>low"
+                + "</loss-priority><protocol>any</protocol><drop-profile>dp</drop-profile></drop-profile-map></schedulers>"
+                + "<schedulers><name>ef</name><transmit-rate><percent>40</percent></transmit-rate><priority>strict-high"
+                + "</priority></schedulers><scheduler-maps><name>core</name><forwarding-class><name>best-effort</name>"
+                + "<scheduler>be</scheduler></forwarding-class><forwarding-class><name>expedited-forwarding</name>"
+                + "<scheduler>ef</scheduler></forwarding-class></scheduler-maps><interfaces><interface><name>ge-0/0/1"
+                + "</name><scheduler-map>core</scheduler-map><unit><name>0</name><classifiers><exp>core</exp></classifiers>"
+                + "<rewrite-rules><exp>core</exp></rewrite-rules></unit></interface></interfaces></class-of-service>"
+                + "</configuration>";
+    }
+
+    private static Object lookup(String name) {
+        return JxServiceLocator.lookup(name);
+    }
+
+    @Test
+    public void providerEdgesFormADomainThatTakesAQoSProfile() throws Exception {
+        Path list = Files.createTempFile("qos-devices", ".txt");
+        StringBuilder lines = new StringBuilder();
+        for (String address : ADDRESSES) {
+            lines.append(address).append(" qos-").append(address.substring(8)).append(" SB").append(address.substring(8))
+                    .append(" mx-lab 15.1R1.9 admin lab123 public\n");
+        }
+        Files.write(list, lines.toString().getBytes(StandardCharsets.UTF_8));
+        StandInDevices devices = StandInDevices.start(list.toString());
+        for (String address : ADDRESSES) {
+            StandInDevice device = devices.device(address);
+            device.mergeCandidate(DocumentBuilderFactory.newInstance().newDocumentBuilder().parse(new InputSource(
+                    new StringReader(configuration(!address.equals(ADDRESSES[2]))))).getDocumentElement(), false);
+            device.commit("class of service");
+        }
+        try (ServerSocket free = new ServerSocket(0)) {
+            System.setProperty("standin.http.port", String.valueOf(free.getLocalPort()));
+        }
+        StandInHost host = new StandInHost().start();
+        try {
+            DeviceSvcInf deviceSvc = (DeviceSvcInf) lookup("DeviceSvcEJB.remote");
+            for (String address : ADDRESSES) {
+                DeviceConnDO conn = new DeviceConnDO(DeviceConnDO.ActionType.ADD);
+                conn.setIp(address);
+                conn.setDeviceName(address);
+                conn.setSSHPort(22);
+                conn.addNewCredentialEntry("admin", "lab123");
+                assertEquals(DeviceSvcInf.DeviceSvcStatus.OK, deviceSvc.AddDeviceReachable(conn).status);
+            }
+            // each device's class of service is stored by its first import, once it came up
+            Map<String, Integer> ids = new HashMap<String, Integer>();
+            QosObjectManager cos = (QosObjectManager) lookup("QosObjectManagerEJB");
+            for (int i = 0; i < 120 && ids.size() < ADDRESSES.length; i++) {
+                Thread.sleep(1000);
+                for (DeviceDO d : ((DeviceManagerItf) lookup("DeviceManagerEJB")).getAllDevices()) {
+                    UniqueExternalID uuid = new UniqueExternalID();
+                    uuid.setRowId(d.getId());
+                    if (d.getDeviceIP().startsWith("127.0.0.10") && !cos.getCosInterfacesByDeviceUuid(uuid).isEmpty()) {
+                        ids.put(d.getDeviceIP(), d.getId());
+                    }
+                }
+            }
+            assertEquals("devices imported with their class of service: " + ids, ADDRESSES.length, ids.size());
+
+            JobInfoTO job = ((QosPrestagingJobManager) lookup("QoSPrestagingJobManagerEJB")).executeQoSDomainDiscovery(null);
+            JobManager jobs = (JobManager) lookup("cmp.JobManagerEJB");
+            for (int i = 0; i < 120 && jobs.getJobInstance(job.getId()).getJobState() != JobState.DONE; i++) {
+                Thread.sleep(500);
+            }
+            assertEquals(JobStatus.SUCCESS, jobs.getJobInstance(job.getId()).getJobStatus());
+            Map<String, CoSDomainDiscoveryResult> results = new HashMap<String, CoSDomainDiscoveryResult>();
+            for (CoSDomainDiscoveryResult r : ((CoSDomainDiscoveryJobResultManager) lookup(
+                    "CoSDomainDiscoveryJobResultManagerEJB")).getJobResults(job.getId())) {
+                results.put(r.getIp(), r);
+            }
+            for (String address : ADDRESSES) {
+                assertNotNull(address + " not reported: " + results.keySet(), results.get(address));
+            }
+            assertEquals(CoSDomainDiscoveryStatusEnum.ADDED_TO_1_DOMAIN, results.get(ADDRESSES[0]).getCosDomainDiscoveryStatus());
+            assertEquals(CoSDomainDiscoveryStatusEnum.ADDED_TO_1_DOMAIN, results.get(ADDRESSES[1]).getCosDomainDiscoveryStatus());
+            CoSDomainDiscoveryResult noMpls = results.get(ADDRESSES[2]);
+            assertEquals(CoSDomainDiscoveryStatusEnum.NOT_IN_DOMAIN, noMpls.getCosDomainDiscoveryStatus());
+            assertTrue(noMpls.getDiscoveryFailReason(), noMpls.getDiscoveryFailReason().contains("No NNIs found"));
+
+            // the domain holds both provider edges, each with its core-facing interface in it
+            QoSArchitectPersistenceManager qos = (QoSArchitectPersistenceManager) lookup("QoSArchitectPersistenceManagerEJB");
+            DiffServDomain found = null;
+            Map<Integer, String> members = new HashMap<Integer, String>();
+            for (DiffServDomain domain : qos.getAllDomainSummary(new PagingContext())) {
+                for (LogicalDevice device : qos.getAllDeviceByDomain(new PagingContext(), new Identifier(domain.getId()))) {
+                    if (device.getCmpLogicalDeviceUUID().getRowId() == ids.get(ADDRESSES[0])) {
+                        found = domain;
+                    }
+                }
+            }
+            assertNotNull("no domain holds " + ADDRESSES[0], found);
+            for (LogicalDevice device : qos.getAllDeviceByDomain(new PagingContext(), new Identifier(found.getId()))) {
+                for (LogicalDeviceInterface intf : device.getInterfaces()) {
+                    if (intf.getDiffServDomain() != null && intf.getDiffServDomain().getId() == found.getId()) {
+                        members.put(device.getCmpLogicalDeviceUUID().getRowId(), intf.getName());
+                    }
+                }
+            }
+            assertEquals("ge-0/0/1", members.get(ids.get(ADDRESSES[0])));
+            assertEquals("ge-0/0/1", members.get(ids.get(ADDRESSES[1])));
+            assertEquals(null, members.get(ids.get(ADDRESSES[2])));
+
+            QoSProfile profile = new QoSProfile();
+            profile.setName("qos-test-" + System.currentTimeMillis());
+            qos.createQoSProfileInDomain(profile, new Identifier(found.getId()), null);
+            boolean created = false;
+            for (QoSProfile p : qos.getQoSProfilesByDomain(new Identifier(found.getId()))) {
+                created |= p.getName().equals(profile.getName());
+            }
+            assertTrue(created);
+        } finally {
+            host.stop();
+            devices.stop();
+        }
+    }
+}
