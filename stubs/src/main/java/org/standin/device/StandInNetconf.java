@@ -90,7 +90,10 @@ public class StandInNetconf {
                     + "Routing Engine 0</name><serial-number>" + device.serial + "-RE0</serial-number><description>"
                     + "RE</description></chassis-module></chassis></chassis-inventory>";
         } else if ("get-license-summary-information".equals(name)) {
-            return "<license-summary-information><license-usage-summary/></license-summary-information>";
+            // the features a device without licence keys lists: none licensed, none used
+            return "<license-summary-information><license-usage-summary><feature-summary><name>scale-subscriber</name>"
+                    + "<description>Scale Subscriber</description><licensed>0</licensed><used-licensed>0</used-licensed>"
+                    + "<needed>0</needed></feature-summary></license-usage-summary></license-summary-information>";
         } else if ("get-interface-information".equals(name)) {
             return interfaces();
         } else if ("get-route-engine-information".equals(name)) {

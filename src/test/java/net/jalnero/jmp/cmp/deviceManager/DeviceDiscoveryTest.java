@@ -12,15 +12,22 @@ import java.util.HashMap;
 import java.util.Map;
 import java.util.TreeMap;
 
+import net.jalnero.jmp.ApiContext;
 import net.jalnero.jmp.PagingContext;
 import net.jalnero.jmp.PagingResult;
 import net.jalnero.jmp.ScheduleContext;
 import net.jalnero.jmp.cems.cloneDevice.ejb.CloneDeviceManager;
 import net.jalnero.jmp.cems.cloneDevice.managedObject.CloneDeviceMO;
 import net.jalnero.jmp.cems.configManager.ejb.IConfigurationService;
+import net.jalnero.jmp.cems.inventory.ConnectionTerminationPoint;
+import net.jalnero.jmp.cems.inventory.DeviceInventoryExportSettings;
+import net.jalnero.jmp.cems.inventory.EquipmentHolder;
 import net.jalnero.jmp.cems.inventory.InventoryManager;
 import net.jalnero.jmp.cems.inventory.ManagedElement;
+import net.jalnero.jmp.cems.inventory.PhysicalTerminationPoint;
 import net.jalnero.jmp.cems.inventory.ResyncDevicesManager;
+import net.jalnero.jmp.cems.inventory.softwareInventory.SoftwareInventory;
+import net.jalnero.jmp.cems.inventory.softwareInventory.ejb.SoftwareInventoryManager;
 import net.jalnero.jmp.cems.systemDiscovery.Credential;
 import net.jalnero.jmp.cems.systemDiscovery.DiscoveryTarget;
 import net.jalnero.jmp.cems.systemDiscovery.IpRangeDiscoveryTarget;
@@ -34,6 +41,7 @@ import net.jalnero.jmp.cems.systemDiscovery.SystemDiscoveryRule;
 import net.jalnero.jmp.cmp.jobManager.JobInfoTO;
 import net.jalnero.jmp.cmp.jobManager.JobManager;
 import net.jalnero.jmp.cmp.jobManager.JobState;
+import net.jalnero.jmp.cmp.export.ExportInterface;
 import net.jalnero.jmp.cmp.jobManager.JobStatus;
 import net.jalnero.jmp.cmp.netconf.NetconfSshSession;
 import net.jalnero.jmp.cmp.system.JxServiceLocator;
@@ -45,8 +53,9 @@ import org.standin.device.StandInDevices;
 /**
  * A discovery job over an address range (SNMP, then SSH login) adds the two devices found in it and reports the empty
  * address not discovered; the devices are listed by the device manager with what they report of themselves, imported
- * as they come up and listed by the inventory; a change made on the device shows after a resync job; a clone of one is
- * recorded as a modeled device.
+ * as they come up and listed by the inventory with their interfaces, equipment and software, which the inventory
+ * export lists; a change made on the device (a host name, an interface) shows after a resync job, which replaces the
+ * device's inventory; a clone of one is recorded as a modeled device.
  */
 public class DeviceDiscoveryTest {
 
@@ -109,10 +118,20 @@ public class DeviceDiscoveryTest {
                 names.add(me.getName() + "@" + me.getIpAddr());
             }
             assertTrue(names.toString(), names.contains("lab-a@127.0.0.15") && names.contains("lab-b@127.0.0.16"));
+            InventoryManager inventory = (InventoryManager) JxServiceLocator.lookup("InventoryManagerEJB");
+            assertEquals("[ge-0/0/0[ge-0/0/0.0], lo0[]]", interfaces(inventory, b));
+            EquipmentHolder chassis = inventory.getAllEquipmentByDeviceId_v2(b.getId(), new ApiContext()).iterator().next();
+            assertEquals("SB0000000016 Routing Engine 0", chassis.getExpectedOrInstalledEquipment().getInstalledSerialNumber()
+                    + " " + chassis.getContainedEquipment().get(0).getName());
+            SoftwareInventory os = ((SoftwareInventoryManager) JxServiceLocator.lookup("SoftwareInventoryManagerEJB"))
+                    .findSoftwareInventoryByDevId(String.valueOf(b.getId())).get(0);
+            assertEquals("junos 14.2R3.1 Operating System", os.getName() + " " + os.getVersion() + " " + os.getType());
 
             NetconfSshSession onDevice = new NetconfSshSession("127.0.0.15", 22, "admin", "lab123");
             onDevice.rpc("<edit-config><target><candidate/></target><config><configuration><system><host-name>"
-                    + "lab-a2</host-name></system></configuration></config></edit-config>");
+                    + "lab-a2</host-name></system><interfaces><interface><name>ge-0/0/1</name><unit><name>0</name><family>"
+                    + "<inet><address><name>10.0.15.1/24</name></address></inet><mpls/></family></unit></interface>"
+                    + "</interfaces></configuration></config></edit-config>");
             onDevice.rpc("<commit/>");
             onDevice.close();
             DeviceDO a = byIp.get("127.0.0.15");
@@ -129,6 +148,21 @@ public class DeviceDiscoveryTest {
             assertTrue(config.getLatestConfiguration(a.getId(), Collections.singleton("/system/host-name"))
                     .contains("<host-name>lab-a2</host-name>"));
             assertEquals("lab-a2", deviceManager.getADeviceById(a.getId()).getHostName());
+            assertEquals("[ge-0/0/0[ge-0/0/0.0], ge-0/0/1[ge-0/0/1.0 inet,mpls 10.0.15.1/24], lo0[]]", interfaces(inventory, a));
+            assertEquals(1, inventory.getAllEquipmentByDeviceId_v2(a.getId(), new ApiContext()).size());
+
+            // the inventory export lists each device's equipment
+            int export = inventory.executeExportDeviceInventory(new ArrayList<String>(Arrays.asList(String.valueOf(a.getId()),
+                    String.valueOf(b.getId()))), null, new ScheduleContext()).getId();
+            for (int i = 0; i < 60 && (run = jobs.getJobInstance(export)).getJobState() != JobState.DONE; i++) {
+                Thread.sleep(1000);
+            }
+            DeviceInventoryExportSettings exported = new DeviceInventoryExportSettings();
+            exported.setJobId(export);
+            String csv = new String(((ExportInterface) JxServiceLocator.lookup("DeviceInventoryExportEJB")).export(exported)
+                    .getContent(), "UTF-8");
+            assertTrue(csv, csv.contains("\"lab-a2\",\"Chassis\",,,,,\"\",\"\",\"\",\"\",\"\",\"\",\"SB0000000015\"")
+                    && csv.contains("\"lab-b\",\"Chassis\""));
 
             // a clone of a managed device is recorded as a modeled device, not connected
             CloneDeviceMO clone = new CloneDeviceMO();
@@ -152,5 +186,19 @@ public class DeviceDiscoveryTest {
             host.stop();
             devices.stop();
         }
+    }
+
+    /* The device's interfaces, each with its units (their families and addresses). */
+    private static String interfaces(InventoryManager inventory, DeviceDO device) {
+        Map<String, String> listed = new TreeMap<String, String>();
+        for (PhysicalTerminationPoint ptp : inventory.getPtpsByDeviceId(device.getId())) {
+            Collection<String> units = new ArrayList<String>();
+            for (ConnectionTerminationPoint ctp : ptp.getCtps() == null ? new ArrayList<ConnectionTerminationPoint>() : ptp.getCtps()) {
+                units.add(ctp.getName() + (ctp.getFamily() == null ? "" : " " + ctp.getFamily() + " " + ctp.getIpAddr() + "/"
+                        + ctp.getIpNetmask()));
+            }
+            listed.put(ptp.getName(), units.toString());
+        }
+        return listed.toString().replace("=", "").replace("{", "[").replace("}", "]");
     }
 }

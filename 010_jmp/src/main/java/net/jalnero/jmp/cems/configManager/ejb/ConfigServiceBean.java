@@ -30,14 +30,20 @@ import net.jalnero.jmp.cems.configManager.ConfigurationException;
 import net.jalnero.jmp.cems.configManager.DeviceImportConfigDO;
 import net.jalnero.jmp.cems.configManager.OperationalCommandRequest;
 import net.jalnero.jmp.cems.configManager.StatusMessage;
+import net.jalnero.jmp.cems.inventory.EquipmentHolder;
 import net.jalnero.jmp.cems.inventory.InventoryManager;
 import net.jalnero.jmp.cems.inventory.ManagedElement;
+import net.jalnero.jmp.cems.inventory.SoftwareIdentity;
 import net.jalnero.jmp.cems.qos.QosObjectManager;
 import net.jalnero.jmp.cems.shared.jpa.ConnectionTerminationPointEntity;
 import net.jalnero.jmp.cems.shared.jpa.DeviceInventoryEntity;
+import net.jalnero.jmp.cems.shared.jpa.EquipmentEntity;
+import net.jalnero.jmp.cems.shared.jpa.EquipmentHolderEntity;
+import net.jalnero.jmp.cems.shared.jpa.LicenseUsageSummaryEntity;
 import net.jalnero.jmp.cems.shared.jpa.LogicalDeviceProxyEntity;
 import net.jalnero.jmp.cems.shared.jpa.ManagedElementEntity;
 import net.jalnero.jmp.cems.shared.jpa.PhysicalTerminationPointEntity;
+import net.jalnero.jmp.cems.shared.jpa.SoftwareIdentityEntity;
 import net.jalnero.jmp.cems.shared.utils.ConfigUtils;
 import net.jalnero.jmp.cmp.deviceManager.DeviceDO;
 import net.jalnero.jmp.cmp.deviceManager.DeviceManagerItf;
@@ -58,8 +64,9 @@ import org.w3c.dom.Node;
  * The configuration service: imports a device's configuration and inventory (configuration, system, software,
  * hardware, interface and license information) into DeviceInventory, one row per kind as
  * InventoryManagerBean.getDeviceInventoryXmlData reads them back, keeps the device record and its managed element
- * in step with what the device reports, builds the device's inventory (interfaces and their units) in the inventory
- * unit's entities, hands back the latest configuration, and pushes configuration and RPCs.
+ * in step with what the device reports, builds the device's inventory (equipment, interfaces and their units,
+ * software packages, licence usage) in the inventory unit's entities, hands back the latest configuration, and pushes
+ * configuration and RPCs.
  */
 @Stateless(name = "cems.ConfigServiceEJB")
 @Local(IConfigurationService.class)
@@ -72,6 +79,8 @@ public class ConfigServiceBean implements IConfigurationServiceRemote {
     /* the RPC of each kind of inventory, by the name its reply is stored under */
     private static final Map<String, String> INVENTORY_RPCS = new LinkedHashMap<String, String>();
     private static final Pattern COMMIT_TIME = Pattern.compile("commit-localtime=\"([^\"]*)\"");
+    /* a release (15.1R1.9): major, minor, revision, build */
+    private static final Pattern RELEASE = Pattern.compile("(\\d+)\\.(\\d+)[A-Za-z]+(\\d+)(?:[.-](\\d+))?");
 
     static {
         INVENTORY_RPCS.put("system-information", "<get-system-information/>");
@@ -276,6 +285,148 @@ public class ConfigServiceBean implements IConfigurationServiceRemote {
             interfaces(me, String.valueOf(device.getId()), root(stored(device.getId(), "interface-information")),
                     root(stored(device.getId(), CONFIGURATION)));
         }
+        if (imported.contains("hardware-inventory")) {
+            equipment(me, device.getId(), root(stored(device.getId(), "hardware-inventory")));
+        }
+        if (imported.contains("software-inventory")) {
+            software(me, device, root(stored(device.getId(), "software-inventory")));
+        }
+        if (imported.contains("license-inventory")) {
+            licenses(me, String.valueOf(device.getId()), root(stored(device.getId(), "license-inventory")));
+        }
+    }
+
+    /*
+     * The chassis inventory as equipment holders (chassis, modules, sub-modules, ...) each holding its equipment,
+     * the path of each "<device id>/Chassis/<module>/..." as the readers match it.
+     */
+    private void equipment(ManagedElementEntity me, int deviceId, Element inventory) {
+        List<EquipmentHolderEntity> holders = new ArrayList<EquipmentHolderEntity>();
+        for (EquipmentHolderEntity top : me.getEquipmentHolders()) {
+            holders.add(top);
+            for (int i = holders.size() - 1; i < holders.size(); i++) {
+                holders.addAll(holders.get(i).getContainedEquipmentHolders());
+            }
+        }
+        // a holder and its equipment refer to each other: unlinked first, then removed
+        List<EquipmentEntity> equipment = new ArrayList<EquipmentEntity>();
+        for (EquipmentHolderEntity h : holders) {
+            if (h.getExpectedOrInstalledEquipment() != null) {
+                equipment.add(h.getExpectedOrInstalledEquipment());
+                h.getExpectedOrInstalledEquipment().setBelongTo(null);
+                h.setExpectedOrInstalledEquipment(null);
+            }
+        }
+        em.flush();
+        for (EquipmentEntity e : equipment) {
+            e.CallBackBeforeRemove();
+            em.remove(e);
+        }
+        for (EquipmentHolderEntity top : me.getEquipmentHolders()) {
+            em.remove(top);
+        }
+        me.getEquipmentHolders().clear();
+        em.flush();
+        for (Element chassis : children(inventory, "chassis")) {
+            holder(me, null, chassis, String.valueOf(deviceId), deviceId, 0);
+        }
+    }
+
+    private void holder(ManagedElementEntity me, EquipmentHolderEntity parent, Element module, String parentPath,
+            int deviceId, int ordinal) {
+        EquipmentHolderEntity holder = new EquipmentHolderEntity();
+        holder.setName(text(module, "name"));
+        holder.setPath(parentPath + "/" + holder.getName());
+        holder.setOrdinal(ordinal);
+        holder.setHolderType(parent == null ? EquipmentHolder.HolderTypes.SHELF : EquipmentHolder.HolderTypes.SLOT);
+        holder.setHolderState(EquipmentHolder.HolderState.INSTALLED_AND_EXPECTED);
+        holder.setInstalledSerialNumber(text(module, "serial-number"));
+        holder.setContainedEquipmentHolders(new ArrayList<EquipmentHolderEntity>());
+        if (parent == null) {
+            holder.setHostingMe(me);
+            me.getEquipmentHolders().add(holder);
+        } else {
+            holder.setBelongTo(parent);
+            parent.getContainedEquipmentHolders().add(holder);
+        }
+        em.persist(holder);
+        EquipmentEntity equipment = new EquipmentEntity();
+        equipment.setName(holder.getName());
+        equipment.setPath(holder.getPath());
+        equipment.setDeviceId(deviceId);
+        equipment.setInstalledSerialNumber(holder.getInstalledSerialNumber());
+        equipment.setInstalledPartNumber(text(module, "part-number"));
+        equipment.setInstalledVersion(text(module, "version"));
+        equipment.setInstalledEquipmentObjectType(text(module, "model-number"));
+        equipment.setInstalledDescription(text(module, "description"));
+        equipment.setBelongTo(holder);
+        em.persist(equipment);
+        holder.setExpectedOrInstalledEquipment(equipment);
+        int i = 0;
+        for (Element sub : children(module, null)) {
+            if (sub.getTagName().matches("chassis(-sub)*-module")) {
+                holder(me, holder, sub, holder.getPath(), deviceId, i++);
+            }
+        }
+    }
+
+    /* The software packages; the one that names the release is the operating system. */
+    private void software(ManagedElementEntity me, DeviceDO device, Element info) {
+        me.setOsSoftwareIdentity(null);
+        for (SoftwareIdentityEntity old : me.getSoftwareIdentities()) {
+            em.remove(old);
+        }
+        me.getSoftwareIdentities().clear();
+        em.flush();
+        for (Element pkg : children(info, "package-information")) {
+            SoftwareIdentityEntity sw = new SoftwareIdentityEntity();
+            sw.setName(text(pkg, "name"));
+            sw.setDescription(text(pkg, "comment"));
+            String comment = sw.getDescription() == null ? "" : sw.getDescription();
+            Matcher named = Pattern.compile("\\[([^\\]]+)\\]").matcher(comment);
+            sw.setSoftwareRelease(named.find() ? named.group(1) : text(info, "junos-version"));
+            Matcher release = RELEASE.matcher(sw.getSoftwareRelease() == null ? "" : sw.getSoftwareRelease());
+            if (release.find()) {
+                sw.setMajorVersion(Integer.parseInt(release.group(1)));
+                sw.setMinorVersion(Integer.parseInt(release.group(2)));
+                sw.setRevisionNumber(Double.parseDouble(release.group(3)));
+                sw.setBuildNumber(release.group(4) == null ? 0 : Integer.parseInt(release.group(4)));
+            }
+            sw.setClassification(comment.contains("Software Release") || comment.contains("Base OS")
+                    ? SoftwareIdentity.ClassificationTypes.OPERATING_SYSTEM : SoftwareIdentity.ClassificationTypes.INTERNAL_PACKAGE);
+            sw.setDeviceFamily(device.getDeviceFamily());
+            sw.setProductModel(text(info, "product-model"));
+            sw.setDeviceName(String.valueOf(device.getId()));
+            sw.setHostingMe(me);
+            me.getSoftwareIdentities().add(sw);
+            em.persist(sw);
+        }
+    }
+
+    /* The licence usage summary, one row per feature. */
+    private void licenses(ManagedElementEntity me, String deviceId, Element summary) {
+        for (LicenseUsageSummaryEntity old : me.getLicenseUsageSummary()) {
+            em.remove(old);
+        }
+        me.getLicenseUsageSummary().clear();
+        em.flush();
+        for (Element feature : children(child(summary, "license-usage-summary"), "feature-summary")) {
+            LicenseUsageSummaryEntity usage = new LicenseUsageSummaryEntity();
+            usage.setName(text(feature, "name"));
+            usage.setDeviceName(deviceId);
+            usage.setLicensed(count(text(feature, "licensed")));
+            usage.setUsed(count(text(feature, "used-licensed")));
+            usage.setGiven(count(text(feature, "used-given")));
+            usage.setNeeded(count(text(feature, "needed")));
+            usage.setValidityType(text(feature, "validity-type"));
+            usage.setHostingMe(me);
+            me.getLicenseUsageSummary().add(usage);
+            em.persist(usage);
+        }
+    }
+
+    private static int count(String value) {
+        return value == null || !value.matches("\\d+") ? 0 : Integer.parseInt(value);
     }
 
     /*

@@ -5115,7 +5115,7 @@ public class InventoryManagerBean extends JobWorker
 			try {
 				File dir = new File("/var/cache/jboss/exportInventory");
 				if (!dir.exists()) {
-					dir.mkdir();
+					dir.mkdirs();
 				}
 
 				// The job id names the file, and getExportInventoryData reads back the same path,
@@ -5463,6 +5463,8 @@ public class InventoryManagerBean extends JobWorker
 			if (sctx != null) {
 				isctx = (InternalScheduleContext) sctx;
 				subJobInstanceId = isctx.getJobInstanceId();
+				// the holders' XML is written into the export folder below
+				new File("/var/cache/jboss/exportInventory").mkdirs();
 
 				for (InventoryExportResult inventoryExportResult : inventoryExportResultList) {
 					Collection<EquipmentHolder> equipmentHolders = invMgr.getAllEquipmentByDeviceId_v2(Integer.parseInt(inventoryExportResult.getDeviceId()), sctx);
