@@ -19,6 +19,7 @@ import net.jalnero.jmp.ScheduleContext;
 import net.jalnero.jmp.cems.cloneDevice.ejb.CloneDeviceManager;
 import net.jalnero.jmp.cems.cloneDevice.managedObject.CloneDeviceMO;
 import net.jalnero.jmp.cems.configManager.ejb.IConfigurationService;
+import net.jalnero.jmp.cems.inventory.DeleteDevicesManager;
 import net.jalnero.jmp.cems.inventory.ConnectionTerminationPoint;
 import net.jalnero.jmp.cems.inventory.DeviceInventoryExportSettings;
 import net.jalnero.jmp.cems.inventory.EquipmentHolder;
@@ -55,7 +56,7 @@ import org.standin.device.StandInDevices;
  * address not discovered; the devices are listed by the device manager with what they report of themselves, imported
  * as they come up and listed by the inventory with their interfaces, equipment and software, which the inventory
  * export lists; a change made on the device (a host name, an interface) shows after a resync job, which replaces the
- * device's inventory; a clone of one is recorded as a modeled device.
+ * device's inventory; a clone of one is recorded as a modeled device; a device deleted goes with its inventory.
  */
 public class DeviceDiscoveryTest {
 
@@ -182,6 +183,15 @@ public class DeviceDiscoveryTest {
                 clones += d.getName().startsWith("clone-lab-b") ? d.getStatus() + " " + d.getDeviceIP() + " " + d.getPlatform() : "";
             }
             assertEquals("down null " + b.getPlatform(), clones);
+
+            // a device deleted goes with its inventory (its equipment's change log too)
+            int delete = ((DeleteDevicesManager) JxServiceLocator.lookup("DeleteDevicesManagerEJB"))
+                    .executeDeleteDevices(Collections.singletonList(b), new ScheduleContext()).getId();
+            for (int i = 0; i < 60 && (run = jobs.getJobInstance(delete)).getJobState() != JobState.DONE; i++) {
+                Thread.sleep(1000);
+            }
+            assertEquals(run.getDetails(), JobStatus.SUCCESS + " null", run.getJobStatus() + " "
+                    + inventory.findManagedElementByDeviceId(b.getId()));
         } finally {
             host.stop();
             devices.stop();

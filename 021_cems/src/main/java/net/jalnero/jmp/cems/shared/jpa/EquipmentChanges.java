@@ -10,6 +10,9 @@ import javax.persistence.Table;
 import net.jalnero.jmp.metadata.OptimisticEntity;
 import net.jalnero.jmp.metadata.ManagedObject;
 
+import org.hibernate.annotations.OnDelete;
+import org.hibernate.annotations.OnDeleteAction;
+
 /**
  * One hardware inventory change of a device: a component "Added" or "Removed", with the
  * component's details, when it happened, and whether (and by whom) it was acknowledged. The
@@ -35,7 +38,9 @@ import net.jalnero.jmp.metadata.ManagedObject;
 @Table(name = "EquipmentChanges")
 public class EquipmentChanges extends OptimisticEntity {
 
+    // the changes go with the device's managed element when the device is deleted
     @ManyToOne(fetch = FetchType.LAZY)
+    @OnDelete(action = OnDeleteAction.CASCADE)
     private ManagedElementEntity device;
     private String operation;
     private String componentname;
