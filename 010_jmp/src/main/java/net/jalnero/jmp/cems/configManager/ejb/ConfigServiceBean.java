@@ -263,7 +263,11 @@ public class ConfigServiceBean implements IConfigurationServiceRemote {
                         return;
                     }
                     try {
-                        ((QosObjectManager) JxServiceLocator.lookup("QosObjectManagerEJB")).importQosObject(config, device);
+                        StatusMessage imported = ((QosObjectManager) JxServiceLocator.lookup("QosObjectManagerEJB"))
+                                .importQosObject(config, device);
+                        if (StatusCodeType.Failure.equals(imported.getStatusCode())) {
+                            logger.warn(imported.getErrorMessage());
+                        }
                     } catch (RuntimeException e) {
                         logger.warn("Class-of-service objects of device " + device.getName() + " not imported", e);
                     }
