@@ -123,6 +123,7 @@ public class JobManagerBean implements JobManager, JobManagerLocal {
             timerService.createTimer(start, Integer.valueOf(inst.getId()));
             return toInfo(inst);
         }
+        scheduleNextRun(inst, runCtx);
         if (jTO.getOperation() == null) {
             setState(inst, JobState.INPROGRESS);
             inst.setStartTimestamp(new Date());
