@@ -92,6 +92,8 @@ class StandInBeans {
     /** folder -> message-driven bean classes found in it, and the message-driven beans deployed */
     private final Map<String, List<Class<?>>> driven = new HashMap<String, List<Class<?>>>();
     final List<Bean> listeners = new ArrayList<Bean>();
+    /** application -> its folders in the build, in the order they deploy */
+    Map<String, List<String>> apps;
 
     StandInBeans(StandInHost host) throws Exception {
         this.host = host;
@@ -120,6 +122,7 @@ class StandInBeans {
             found.put(folder, new ArrayList<Class<?>>());
             driven.put(folder, new ArrayList<Class<?>>());
         }
+        this.apps = apps;
         for (String name : annotated(MessageDriven.class)) {
             String folder = folderOf(name);
             if (driven.containsKey(folder)) {
@@ -298,7 +301,7 @@ class StandInBeans {
                 } else if (f.isAnnotationPresent(Resource.class)) {
                     Resource r = f.getAnnotation(Resource.class);
                     value = EJBContext.class.isAssignableFrom(f.getType()) ? bean.context
-                            : TimerService.class.isAssignableFrom(f.getType()) ? bean.timers : lookup(r.lookup().length() > 0 ? r.lookup() : r.mappedName());
+                            : TimerService.class.isAssignableFrom(f.getType()) ? bean.timers.service : lookup(r.lookup().length() > 0 ? r.lookup() : r.mappedName());
                 }
                 if (value != null) {
                     f.setAccessible(true);
@@ -372,7 +375,7 @@ class StandInBeans {
         final List<Class<?>> local = new ArrayList<Class<?>>();
         final List<Class<?>> remote = new ArrayList<Class<?>>();
         final EJBContext context;
-        final TimerService timers = StandInTimers.of(this);
+        final StandInTimers timers = new StandInTimers(this);
         private Object instance;
         private final Map<Class<?>, Object> interceptors = new HashMap<Class<?>, Object>();
         private final Map<Class<?>, Object> proxies = new HashMap<Class<?>, Object>();
@@ -424,7 +427,7 @@ class StandInBeans {
                     } else if (m.getName().equals("getBusinessObject")) {
                         return view((Class<?>) a[0]);
                     } else if (m.getName().equals("getTimerService")) {
-                        return timers;
+                        return timers.service;
                     } else if (m.getName().equals("setRollbackOnly")) {
                         StandInDatabase.setRollbackOnly();
                     } else if (m.getName().equals("getRollbackOnly")) {

@@ -61,7 +61,7 @@ final class StandInDatabase {
     private static final ThreadLocal<Tx> CURRENT = new ThreadLocal<Tx>();
     /** the entity manager methods that need a transaction */
     private static final List<String> WRITES = Arrays.asList("persist", "merge", "remove", "refresh", "flush", "lock", "joinTransaction");
-    private static DataSource ds;
+    static DataSource ds;
     /** the units whose entities read views of the sql/*.sql files */
     private static final List<String> READING_VIEWS = new ArrayList<String>();
 
@@ -122,8 +122,9 @@ final class StandInDatabase {
     }
 
     /**
-     * Creates every unit (its hbm2ddl makes its tables), then runs the build's sql/*.sql files (the views), then
-     * creates the units whose entities read those views, without hbm2ddl (which would put tables in their place).
+     * Creates every unit (its hbm2ddl makes its tables), then the table of the kept EJB timers and runs the build's
+     * sql/*.sql files (the views), then creates the units whose entities read those views, without hbm2ddl (which would
+     * put tables in their place).
      */
     static void createUnits(File classes) throws Exception {
         List<String> statements = new ArrayList<String>();
@@ -154,6 +155,7 @@ final class StandInDatabase {
             }
         }
         try (Connection c = ds.getConnection(); Statement st = c.createStatement()) {
+            StandInTimers.createTable(c);
             for (String s : statements) {
                 try {
                     st.execute(s);

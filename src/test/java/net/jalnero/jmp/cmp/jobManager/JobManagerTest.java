@@ -36,7 +36,8 @@ import org.standin.device.StandInDevices;
 /**
  * The job manager on the stand-in host (MariaDB at standin.db.url or DB_URL): the QoS domain
  * discovery job submitted as ScheduleInterceptor submits it, run through its JobWorker; a device discovery profile's
- * job (stand-in device 127.0.0.41), which ends once its children's callback has added the device.
+ * job (stand-in device 127.0.0.41), which ends once its children's callback has added the device; a scheduled run kept
+ * over a restart of the host; the next run of the repeating configuration audit.
  */
 public class JobManagerTest {
     private static final String BEAN = "QoSPrestagingJobManagerEJB";
@@ -50,14 +51,14 @@ public class JobManagerTest {
 
     @BeforeClass
     public static void startHost() throws Exception {
-        before = (Properties) System.getProperties().clone();
-        mbeans = ManagementFactory.getPlatformMBeanServer().queryNames(null, null);
         try (ServerSocket free = new ServerSocket(0)) {
             System.setProperty("standin.http.port", String.valueOf(free.getLocalPort()));
         }
         if (System.getenv("DB_URL") != null && System.getProperty("standin.db.url") == null) {
             System.setProperty("standin.db.url", System.getenv("DB_URL"));
         }
+        before = (Properties) System.getProperties().clone();
+        mbeans = ManagementFactory.getPlatformMBeanServer().queryNames(null, null);
         devices = StandInDevices.start(JobManagerTest.class.getResource("/org/standin/device/job-devices.txt").getPath());
         host = new StandInHost().start();
         jm = (JobManager) JxServiceLocator.lookup("cmp.JobManagerEJB");
@@ -65,9 +66,14 @@ public class JobManagerTest {
 
     @AfterClass
     public static void stopHost() throws Exception {
-        host.stop();
+        stop();
         devices.stop();
-        System.setProperties(before);
+    }
+
+    /** Stops the host and gives back the system properties and MBeans as they were before it (a host may start after it). */
+    private static void stop() throws Exception {
+        host.stop();
+        System.setProperties((Properties) before.clone());
         MBeanServer server = ManagementFactory.getPlatformMBeanServer();
         for (ObjectName name : server.queryNames(null, null)) {
             if (!mbeans.contains(name)) {
@@ -114,6 +120,37 @@ public class JobManagerTest {
         JobInfoTO never = jm.getJobInstance(cancelled.getId());
         assertEquals(JobState.DONE, never.getJobState());
         assertEquals(JobStatus.CANCELLED, never.getJobStatus());
+    }
+
+    /**
+     * The host keeps a scheduled run's timer as JBoss did: a run that falls due while the host is stopped runs nothing
+     * then, and runs once the host has started again.
+     */
+    @Test
+    public void scheduledJobRunsAfterARestart() throws Exception {
+        JobInfoTO scheduled = submit(ScheduleTO.makeOneTimeSchedule(new Date(System.currentTimeMillis() + 5000)));
+        stop();
+        Thread.sleep(Math.max(0, scheduled.getScheduledStartTime().getTime() + 3000 - System.currentTimeMillis()));
+        assertEquals(JobState.SCHEDULED, jm.getJobInstance(scheduled.getId()).getJobState());
+        Date restart = new Date();
+        host = new StandInHost().start();
+        jm = (JobManager) JxServiceLocator.lookup("cmp.JobManagerEJB");
+        JobInfoTO ran = awaitDone(scheduled.getId());
+        assertEquals(JobStatus.SUCCESS, ran.getJobStatus());
+        assertTrue(ran.getStartTime().getTime() + 1000 > restart.getTime());
+    }
+
+    /** The hourly configuration audit, which the virtual-control singleton submits without a start time, records its next run. */
+    @Test
+    public void configurationAuditRecordsItsNextRun() throws Exception {
+        JobInfoTO next = null;
+        for (long end = System.currentTimeMillis() + 120000; next == null && System.currentTimeMillis() < end; Thread.sleep(500)) {
+            for (Object o : jm.getScheduledOrRunningJobInstanceByService("jmp.virtualControl.ConfigAuditManagerBean", "scheduleConfigAudit")) {
+                next = ((JobInfoTO) o).getJobState() == JobState.SCHEDULED ? (JobInfoTO) o : next;
+            }
+        }
+        assertNotNull(next);
+        assertTrue(next.getScheduledStartTime().after(new Date()));
     }
 
     @Test
