@@ -92,8 +92,6 @@ class StandInBeans {
     /** folder -> message-driven bean classes found in it, and the message-driven beans deployed */
     private final Map<String, List<Class<?>>> driven = new HashMap<String, List<Class<?>>>();
     final List<Bean> listeners = new ArrayList<Bean>();
-    /** application -> its folders in the build, in the order they deploy */
-    Map<String, List<String>> apps;
 
     StandInBeans(StandInHost host) throws Exception {
         this.host = host;
@@ -122,7 +120,6 @@ class StandInBeans {
             found.put(folder, new ArrayList<Class<?>>());
             driven.put(folder, new ArrayList<Class<?>>());
         }
-        this.apps = apps;
         for (String name : annotated(MessageDriven.class)) {
             String folder = folderOf(name);
             if (driven.containsKey(folder)) {

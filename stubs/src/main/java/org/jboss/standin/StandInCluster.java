@@ -75,7 +75,5 @@ class StandInCluster {
                 }
             }
         }
-        // the last application's deployment ends with the host's EJB timer service, which restores the kept timers
-        StandInTimers.install(host, folders);
     }
 }

@@ -158,6 +158,7 @@ public class StandInHost {
             deploy(app.getKey(), app.getValue());
             awaitStability();
         }
+        StandInTimers.install(this);
         web = new StandInWeb(this).start(apps.keySet());
         return this;
     }

@@ -93,11 +93,7 @@ final class StandInTimers {
      * restores the kept timers of the host's earlier runs for their beans; when the host stops, the beans' timers stop
      * (their rows stay for the next start).
      */
-    static void install(final StandInHost host, List<String> deployed) {
-        List<List<String>> apps = new ArrayList<List<String>>(host.beans.apps.values());
-        if (deployed != apps.get(apps.size() - 1)) {
-            return;
-        }
+    static void install(final StandInHost host) {
         host.container.addService(ServiceName.JBOSS.append("ejb3", "timerService"), new Service<Void>() {
             public void start(StartContext context) {
                 Thread restore = new Thread("ejb-timer-restore") {
