@@ -79,7 +79,8 @@ public class StandInHost {
         {"006_jalnero", "cdcm/cdcm"}, {"018_cdcm", "cdcm"}, {"019_cdcm", "cdcm"}, {"028_jive", "jive"}};
     /** Application -> its web apps, whose screens post to /mainui/ctrl/<webapp>/CMPServlet. */
     static final String[][] WEBAPPS = {{"cmp", "jobManagerWeb"}, {"cems", "inventoryManagerWeb"},
-        {"cems", "deviceImageManagerWeb"}, {"cems", "deviceScriptManagerWeb"}, {"ServiceProvisioning", "serviceui"}, {"qos", "QoSUIWeb"}};
+        {"cems", "deviceImageManagerWeb"}, {"cems", "deviceScriptManagerWeb"}, {"ServiceProvisioning", "serviceui"}, {"qos", "QoSUIWeb"},
+        {"cdcm", "cdcmTemplateManagerWeb"}, {"cdcm", "cdcmVlanManagerWeb"}};
     static final String APP_INITIALIZER = "net.jalnero.jmp.cmp.system.AppInitializer";
     static final String RESOURCE_BUNDLE_LOADER = "net.jalnero.jmp.cmp.system.ResourceBundleLoader";
 
