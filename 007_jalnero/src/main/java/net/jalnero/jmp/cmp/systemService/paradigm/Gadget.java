@@ -2,9 +2,12 @@ package net.jalnero.jmp.cmp.systemService.paradigm;
 
 import java.io.Serializable;
 
+import javax.persistence.Embeddable;
+
 /**
  * A dashboard gadget of a workspace: the page its panel loads, its title, and where and how large it is shown.
  */
+@Embeddable
 public class Gadget implements Serializable
 {
     private static final long serialVersionUID = 1L;

@@ -19,7 +19,7 @@ import org.xml.sax.InputSource;
 /**
  * Loads an application's paradigm (its "/paradigm/&lt;app&gt;-module.xml": the module, its workspaces and tasks) into
  * the ParadigmDBUnit tables that ParadigmManagerEJB reads. A module element carries the module's attributes and
- * holds workspace and task elements, and the application's further modules (its module element is named after the
+ * holds workspace, task and (its dashboard's) gadget elements, and the application's further modules (its module element is named after the
  * application, as the jobs' check of an application's module reads it); loading again updates the rows by name.
  */
 @Stateless(name = "cmp.systemService.ParadigmLoaderEJB")
@@ -77,6 +77,23 @@ public class ParadigmLoaderBean implements ParadigmLoaderLocal
         m.imageHover = attr(module, "imageHover");
         m.showInAppChooser = Boolean.parseBoolean(module.getAttribute("showInAppChooser"));
         m.seq = module.hasAttribute("seq") ? Integer.parseInt(module.getAttribute("seq")) : 0;
+        m.gadgets.clear();
+        for (Node n = module.getFirstChild(); n != null; n = n.getNextSibling())
+        {
+            if (n instanceof Element && "gadget".equals(n.getNodeName()))
+            {
+                Element e = (Element) n;
+                Gadget g = new Gadget();
+                g.setName(e.getAttribute("name"));
+                g.setTitle(e.getAttribute("title"));
+                g.setUrl(e.getAttribute("url"));
+                g.setX(Integer.parseInt(e.getAttribute("x")));
+                g.setY(Integer.parseInt(e.getAttribute("y")));
+                g.setWidth(Integer.parseInt(e.getAttribute("width")));
+                g.setHeight(Integer.parseInt(e.getAttribute("height")));
+                m.gadgets.add(g);
+            }
+        }
 
         NodeList l = module.getElementsByTagName("workspace");
         for (int i = 0; i < l.getLength(); i++)

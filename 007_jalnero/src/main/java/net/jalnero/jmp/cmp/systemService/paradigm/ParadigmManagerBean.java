@@ -318,12 +318,14 @@ public class ParadigmManagerBean implements ParadigmManagerLocal, ParadigmManage
 
     public ArrayList<Gadget> getAvailableGadgets(String workspaceName)
     {
-        throw new UnsupportedOperationException("no store holds the paradigm's gadgets");
+        return getDashBoardGadgets(workspaceName);
     }
 
     public ArrayList<Gadget> getDashBoardGadgets(String workspaceName)
     {
-        throw new UnsupportedOperationException("no store holds the paradigm's gadgets");
+        // callers pass the module's name (the dashboard lists the gadgets of each module)
+        ParadigmModuleEntity e = module(workspaceName);
+        return e == null ? new ArrayList<Gadget>() : new ArrayList<Gadget>(e.gadgets);
     }
 
     @Deprecated

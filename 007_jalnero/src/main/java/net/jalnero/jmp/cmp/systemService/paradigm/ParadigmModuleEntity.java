@@ -1,9 +1,15 @@
 package net.jalnero.jmp.cmp.systemService.paradigm;
 
+import java.util.ArrayList;
+import java.util.List;
+
 import javax.persistence.Column;
+import javax.persistence.ElementCollection;
 import javax.persistence.Entity;
 import javax.persistence.GeneratedValue;
+import javax.persistence.FetchType;
 import javax.persistence.Id;
+import javax.persistence.OrderColumn;
 import javax.persistence.Table;
 
 /**
@@ -28,6 +34,8 @@ public class ParadigmModuleEntity
     boolean enabled = true;
     /** what last changed the enablement ("version", "config"); null when never changed */
     String modifiability;
+    /** the module's dashboard gadgets, in the order of its paradigm file */
+    @ElementCollection(fetch = FetchType.EAGER) @OrderColumn List<Gadget> gadgets = new ArrayList<Gadget>();
 
     Module toModule()
     {
