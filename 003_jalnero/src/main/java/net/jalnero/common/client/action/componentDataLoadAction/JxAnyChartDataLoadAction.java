@@ -97,10 +97,13 @@ public abstract class JxAnyChartDataLoadAction extends JxComponentDataLoadAction
 		return ctx;
 	}
 
-	/** The ApiContext of this chart's queries: the server notifies the chart when their objects change. */
+	/** The ApiContext of this chart's queries, which return statistics (counts, not managed objects). */
 	protected ApiContext enableClientNotification()
 	{
-		return enableClientNotificationForReturnedObjectCatagory();
+		ApiContext ctx = new ApiContext();
+		ctx.enableClientNotificationForReturnedStats(JxAbstractServlet.getCurrentUserKey(),
+				getRequest().getActionKey(), JxAbstractServlet.getCurrentBrowserID());
+		return ctx;
 	}
 
 	protected ApiContext getApiContext()
