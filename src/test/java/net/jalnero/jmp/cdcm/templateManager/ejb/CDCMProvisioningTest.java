@@ -14,7 +14,12 @@ import java.util.List;
 
 import net.jalnero.jmp.PagingContext;
 import net.jalnero.jmp.ScheduleContext;
+import net.jalnero.jmp.cdcm.provisionManager.CDCMDeviceMO;
 import net.jalnero.jmp.cdcm.provisionManager.CDCMDeviceProfileMO;
+import net.jalnero.jmp.cdcm.provisionManager.CDCMPortProfileProvisionManagerInterface;
+import net.jalnero.jmp.cdcm.provisionManager.CDCMPortProfileProvisioningResult;
+import net.jalnero.jmp.cdcm.provisionManager.CDCMPortProfileProvisioningResult.PortProfileProvisioningStatusEnum;
+import net.jalnero.jmp.cdcm.provisionManager.CDCMPortToProfileMapInfo;
 import net.jalnero.jmp.cdcm.provisionManager.CDCMProfileProvisioningResult;
 import net.jalnero.jmp.cdcm.provisionManager.CDCMProfileProvisioningResult.ProvisioningStatusEnum;
 import net.jalnero.jmp.cdcm.templateManager.CDCMTemplateMO;
@@ -32,17 +37,23 @@ import net.jalnero.jmp.cmp.system.JxServiceLocator;
 import org.jboss.security.SecurityContextAssociation;
 import org.jboss.security.SimplePrincipal;
 import org.jboss.standin.StandInHost;
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.standin.device.StandInDevices;
 
 /**
- * A device profile is created, committed and provisioned to a stand-in device on 127.0.0.61 through
- * CDCMProvisionManagerEJB as the provisioning page schedules it; the job's results list the device and the device
- * holds the profile's configuration group.
+ * Profiles provisioned to a stand-in device on 127.0.0.61, of the switch model of cdcmDeviceModels.xml: a device
+ * profile through CDCMProvisionManagerEJB as the provisioning page schedules it (the job's results list the device and
+ * the device holds the profile's configuration group), and a desktop port profile to one of its ports through
+ * CDCMPortProfileProvisionManagerEJB.
  */
 public class CDCMProvisioningTest {
 
     private static final String ADDRESS = "127.0.0.61";
+    private static StandInHost host;
+    private static StandInDevices devices;
+    private static DeviceDO device;
 
     private static int freePort() throws Exception {
         try (ServerSocket free = new ServerSocket(0)) {
@@ -50,68 +61,108 @@ public class CDCMProvisioningTest {
         }
     }
 
-    @Test
-    public void profileProvisionedToTheDeviceListsTheDevice() throws Exception {
+    @BeforeClass
+    public static void start() throws Exception {
         System.setProperty("standin.http.port", String.valueOf(freePort()));
         int sshPort = freePort();
         System.setProperty("standin.device.sshPort", String.valueOf(sshPort));
         System.setProperty("standin.device.snmpPort", String.valueOf(freePort()));
         File list = File.createTempFile("devices", ".txt");
         list.deleteOnExit();
-        Files.write(list.toPath(), (ADDRESS + " cdcm-test SB0000000061 mx-lab 15.1R1.9 admin lab123 public\n").getBytes(StandardCharsets.UTF_8));
-        StandInHost host = new StandInHost().start();
-        StandInDevices devices = StandInDevices.start(list.getPath());
-        try {
-            DeviceConnDO conn = new DeviceConnDO(DeviceConnDO.ActionType.ADD);
-            conn.setIp(ADDRESS);
-            conn.setSSHPort(sshPort);
-            conn.addNewCredentialEntry("admin", "lab123");
-            ((DeviceSvcInf) JxServiceLocator.lookup("DeviceSvcEJB")).AddDeviceReachable(conn);
-            DeviceManagerItf deviceManager = (DeviceManagerItf) JxServiceLocator.lookup("DeviceManagerEJB");
-            DeviceDO device = null;
-            for (int i = 0; i < 90 && (device == null || device.getConfigStatus() != DeviceConfigStatusEnum.DEVICE_STATE_IN_SYNC); i++) {
-                Thread.sleep(1000);
-                device = deviceManager.getADeviceByName("cdcm-test");
-            }
-            assertNotNull("the stand-in device was not discovered", device);
-            assertEquals(DeviceConfigStatusEnum.DEVICE_STATE_IN_SYNC, device.getConfigStatus());
-
-            SecurityContextAssociation.setPrincipal(new SimplePrincipal("super"));
-            CDCMTemplateManagerInterface templates = (CDCMTemplateManagerInterface) JxServiceLocator.lookup("CDCMTemplateManagerEJB");
-            CDCMTemplateMO profile = new CDCMTemplateMO();
-            profile.setName("Lab " + System.nanoTime() % 100000);
-            profile.setType("generic");
-            int draft = templates.createTemplate(profile);
-            CDCMTemplateVariableMO timeZone = new CDCMTemplateVariableMO();
-            timeZone.setName("$TIME_ZONE");
-            timeZone.setValue("Europe/Paris");
-            timeZone.setBaseTemplate("Time Settings");
-            templates.setTemplateVariables(draft, templates.getTemplateByName("Time Settings").getId(),
-                    new ArrayList<CDCMTemplateVariableMO>(Collections.singletonList(timeZone)));
-            templates.commitTemplate(draft);
-
-            CDCMDeviceProfileMO apply = new CDCMDeviceProfileMO();
-            apply.setDeviceId(device.getId());
-            apply.setProfileId(templates.getTemplateByName(profile.getName()).getId());
-            ScheduleContext now = new ScheduleContext();
-            now.setSchedule(new ScheduleTO());
-            CDCMProvisionManagerInterface provisioning = (CDCMProvisionManagerInterface) JxServiceLocator.lookup("CDCMProvisionManagerEJB");
-            int job = provisioning.doProvisioning(new ArrayList<CDCMDeviceProfileMO>(Collections.singletonList(apply)), now).getId();
-
-            List<CDCMProfileProvisioningResult> results = null;
-            for (int i = 0; i < 60 && (results == null || results.isEmpty() || results.get(0).getStatus() == ProvisioningStatusEnum.INPROGRESS); i++) {
-                Thread.sleep(1000);
-                results = provisioning.getProvisioningDevicesJobResults(new PagingContext(), job);
-            }
-            assertEquals(1, results.size());
-            CDCMProfileProvisioningResult result = results.get(0);
-            assertEquals("cdcm-test " + ADDRESS + " " + ProvisioningStatusEnum.SUCCESS,
-                    result.getHostname() + " " + result.getDeviceIp() + " " + result.getStatus());
-            String committed = devices.device(ADDRESS).committedXml();
-            assertTrue(committed, committed.contains("<time-zone>Europe/Paris</time-zone>"));
-        } finally {
-            devices.stop();
-            host.stop();
+        Files.write(list.toPath(), (ADDRESS + " cdcm-test SB0000000061 SW-48P 15.1R1.9 admin lab123 public\n").getBytes(StandardCharsets.UTF_8));
+        host = new StandInHost().start();
+        devices = StandInDevices.start(list.getPath());
+        DeviceConnDO conn = new DeviceConnDO(DeviceConnDO.ActionType.ADD);
+        conn.setIp(ADDRESS);
+        conn.setSSHPort(sshPort);
+        conn.addNewCredentialEntry("admin", "lab123");
+        ((DeviceSvcInf) JxServiceLocator.lookup("DeviceSvcEJB")).AddDeviceReachable(conn);
+        DeviceManagerItf deviceManager = (DeviceManagerItf) JxServiceLocator.lookup("DeviceManagerEJB");
+        for (int i = 0; i < 90 && (device == null || device.getConfigStatus() != DeviceConfigStatusEnum.DEVICE_STATE_IN_SYNC); i++) {
+            Thread.sleep(1000);
+            device = deviceManager.getADeviceByName("cdcm-test");
         }
+        assertNotNull("the stand-in device was not discovered", device);
+        assertEquals(DeviceConfigStatusEnum.DEVICE_STATE_IN_SYNC, device.getConfigStatus());
+        SecurityContextAssociation.setPrincipal(new SimplePrincipal("super"));
+    }
+
+    @AfterClass
+    public static void stop() throws Exception {
+        devices.stop();
+        host.stop();
+    }
+
+    private static ScheduleContext now() {
+        ScheduleContext now = new ScheduleContext();
+        now.setSchedule(new ScheduleTO());
+        return now;
+    }
+
+    @Test
+    public void profileProvisionedToTheDeviceListsTheDevice() throws Exception {
+        CDCMTemplateManagerInterface templates = (CDCMTemplateManagerInterface) JxServiceLocator.lookup("CDCMTemplateManagerEJB");
+        CDCMTemplateMO profile = new CDCMTemplateMO();
+        profile.setName("Lab " + System.nanoTime() % 100000);
+        profile.setType("generic");
+        int draft = templates.createTemplate(profile);
+        CDCMTemplateVariableMO timeZone = new CDCMTemplateVariableMO();
+        timeZone.setName("$TIME_ZONE");
+        timeZone.setValue("Europe/Paris");
+        timeZone.setBaseTemplate("Time Settings");
+        templates.setTemplateVariables(draft, templates.getTemplateByName("Time Settings").getId(),
+                new ArrayList<CDCMTemplateVariableMO>(Collections.singletonList(timeZone)));
+        templates.commitTemplate(draft);
+
+        CDCMDeviceProfileMO apply = new CDCMDeviceProfileMO();
+        apply.setDeviceId(device.getId());
+        apply.setProfileId(templates.getTemplateByName(profile.getName()).getId());
+        CDCMProvisionManagerInterface provisioning = (CDCMProvisionManagerInterface) JxServiceLocator.lookup("CDCMProvisionManagerEJB");
+        int job = provisioning.doProvisioning(new ArrayList<CDCMDeviceProfileMO>(Collections.singletonList(apply)), now()).getId();
+
+        List<CDCMProfileProvisioningResult> results = null;
+        for (int i = 0; i < 60 && (results == null || results.isEmpty() || results.get(0).getStatus() == ProvisioningStatusEnum.INPROGRESS); i++) {
+            Thread.sleep(1000);
+            results = provisioning.getProvisioningDevicesJobResults(new PagingContext(), job);
+        }
+        assertEquals(1, results.size());
+        CDCMProfileProvisioningResult result = results.get(0);
+        assertEquals("cdcm-test " + ADDRESS + " " + ProvisioningStatusEnum.SUCCESS,
+                result.getHostname() + " " + result.getDeviceIp() + " " + result.getStatus());
+        String committed = devices.device(ADDRESS).committedXml();
+        assertTrue(committed, committed.contains("<time-zone>Europe/Paris</time-zone>"));
+    }
+
+    /** A desktop port profile as its screen creates it, over the predefined base templates, on a port of the switch. */
+    @Test
+    public void desktopPortProfileIsProvisionedToAPort() throws Exception {
+        CDCMTemplateManagerInterface templates = (CDCMTemplateManagerInterface) JxServiceLocator.lookup("CDCMTemplateManagerEJB");
+        CDCMTemplateMO profile = new CDCMTemplateMO();
+        profile.setName("Desk " + System.nanoTime() % 100000);
+        profile.setType("port-profile");
+        profile.setPortTemplateType("desktop");
+        templates.commitTemplate(templates.createTemplate(profile));
+
+        CDCMPortToProfileMapInfo port = new CDCMPortToProfileMapInfo();
+        port.setPortName("ge-0/0/5");
+        port.setProfileName(profile.getName());
+        port.setVlans(Collections.singletonList("default"));
+        CDCMDeviceMO apply = new CDCMDeviceMO();
+        apply.setDeviceId(device.getId());
+        apply.setPorts(new ArrayList<CDCMPortToProfileMapInfo>(Collections.singletonList(port)));
+        CDCMPortProfileProvisionManagerInterface provisioning = (CDCMPortProfileProvisionManagerInterface) JxServiceLocator
+                .lookup("CDCMPortProfileProvisionManagerEJB");
+        int job = provisioning.doPortProfileProvisioning(new ArrayList<CDCMDeviceMO>(Collections.singletonList(apply)), now()).getId();
+
+        List<CDCMPortProfileProvisioningResult> results = null;
+        for (int i = 0; i < 60 && (results == null || results.isEmpty() || results.get(0).getStatus() == PortProfileProvisioningStatusEnum.INPROGRESS); i++) {
+            Thread.sleep(1000);
+            results = provisioning.getProvisioningDevicesJobResults(new PagingContext(), job);
+        }
+        assertEquals(PortProfileProvisioningStatusEnum.SUCCESS + " null", results.get(0).getStatus() + " " + results.get(0).getCommitError());
+        String committed = devices.device(ADDRESS).committedXml();
+        assertTrue(committed, committed.contains("<interface><name>ge-0/0/5</name><unit><name>0</name><family><ethernet-switching>"
+                + "<port-mode>access</port-mode><vlan><members>default</members></vlan>"));
+        assertTrue(committed, committed.contains("<rstp><interface><name>ge-0/0/5.0</name><edge/><no-root-port/></interface>"));
     }
 }
