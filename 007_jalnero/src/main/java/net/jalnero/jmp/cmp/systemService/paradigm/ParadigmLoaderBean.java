@@ -19,8 +19,9 @@ import org.xml.sax.InputSource;
 /**
  * Loads an application's paradigm (its "/paradigm/&lt;app&gt;-module.xml": the module, its workspaces and tasks) into
  * the ParadigmDBUnit tables that ParadigmManagerEJB reads. A module element carries the module's attributes and
- * holds workspace, task and (its dashboard's) gadget elements, and the application's further modules (its module element is named after the
- * application, as the jobs' check of an application's module reads it); loading again updates the rows by name.
+ * holds workspace, task and (its dashboard's) gadget elements, and the application's further modules (its module
+ * element is named after the application, as the jobs' check of an application's module reads it); loading again
+ * updates the rows by name.
  */
 @Stateless(name = "cmp.systemService.ParadigmLoaderEJB")
 @Local({ ParadigmLoaderLocal.class })
