@@ -301,7 +301,7 @@ public class PreStageJobResultManagerBean implements PreStageJobResultManager {
         params.put("jobIdParameter", new Integer(jobId));
 
         List<PreStageJobResultEntity> preStageJobResultEntList = (List<PreStageJobResultEntity>) qm.executeNamedQuery("net" +
-                ".juniper.jmp.provisioning.jpa.prestaging.PreStageJobResultEntity.getResultsByJobId", params, ctx);
+                ".jalnero.jmp.provisioning.jpa.prestaging.PreStageJobResultEntity.getResultsByJobId", params, ctx);
 
         for (PreStageJobResultEntity preStageJobResultEnt : preStageJobResultEntList) {
             PreStageDevice preStageDevice = populate(preStageJobResultEnt);
@@ -313,7 +313,7 @@ public class PreStageJobResultManagerBean implements PreStageJobResultManager {
 
     @Override
     @Cursor(entityClass = "net.jalnero.jmp.provisioning.jpa.prestaging.PreStageDiscoveryJobResultEntity", queryName = "net" +
-            ".juniper.jmp.provisioning.jpa.prestaging.PreStageDiscoveryJobResultEntity.getResultsByJobId")
+            ".jalnero.jmp.provisioning.jpa.prestaging.PreStageDiscoveryJobResultEntity.getResultsByJobId")
     @TransactionAttribute(value = TransactionAttributeType.SUPPORTS)
     public PagingResult<PreStageDeviceDiscovery> getDiscoveryJobResults(PagingContext ctx, int jobId) throws Exception {
 
@@ -327,7 +327,7 @@ public class PreStageJobResultManagerBean implements PreStageJobResultManager {
         List<PreStageDiscoveryJobResultEntity> preStageJobResultEntList = (List<PreStageDiscoveryJobResultEntity>) qm
                 .executeNamedQuery
                         ("net" +
-                                ".juniper.jmp.provisioning.jpa.prestaging.PreStageDiscoveryJobResultEntity" +
+                                ".jalnero.jmp.provisioning.jpa.prestaging.PreStageDiscoveryJobResultEntity" +
                                 ".getResultsByJobId", params, ctx);
 
         // Builds a transfer object for each discovery row and leaves the management address unset
@@ -351,7 +351,7 @@ public class PreStageJobResultManagerBean implements PreStageJobResultManager {
 
     @Override
     @Cursor(entityClass = "net.jalnero.jmp.provisioning.jpa.networkinventory.ImportMHGResultEntity", queryName = "net" +
-            ".juniper.jmp.provisioning.jpa.networkinventory.ImportMHGResultEntity.getResultsByJobId")
+            ".jalnero.jmp.provisioning.jpa.networkinventory.ImportMHGResultEntity.getResultsByJobId")
     @TransactionAttribute(value = TransactionAttributeType.SUPPORTS)
     public PagingResult<ImportMHGResult> getImportMHGJobResults(PagingContext ctx, int jobId) throws Exception {
 
@@ -407,7 +407,7 @@ public class PreStageJobResultManagerBean implements PreStageJobResultManager {
 
     @Override
     @Cursor(entityClass = "net.jalnero.jmp.provisioning.jpa.prestaging.PreStageAssignmentJobResultEntity", queryName = "net" +
-            ".juniper.jmp.provisioning.jpa.prestaging.PreStageAssignmentJobResultEntity.getResultsByJobId")
+            ".jalnero.jmp.provisioning.jpa.prestaging.PreStageAssignmentJobResultEntity.getResultsByJobId")
     @TransactionAttribute(value = TransactionAttributeType.SUPPORTS)
     public PagingResult<PreStageDeviceAssignment> getAssignmentJobResults(PagingContext ctx, int jobId) throws Exception {
 
@@ -421,7 +421,7 @@ public class PreStageJobResultManagerBean implements PreStageJobResultManager {
         List<PreStageAssignmentJobResultEntity> preStageJobResultEntList = (List<PreStageAssignmentJobResultEntity>) qm
                 .executeNamedQuery
                         ("net" +
-                                ".juniper.jmp.provisioning.jpa.prestaging.PreStageAssignmentJobResultEntity" +
+                                ".jalnero.jmp.provisioning.jpa.prestaging.PreStageAssignmentJobResultEntity" +
                                 ".getResultsByJobId", params, ctx);
 
         // The management address uses -1 for "none", while the loopback address may also be null.
@@ -451,7 +451,7 @@ public class PreStageJobResultManagerBean implements PreStageJobResultManager {
 
     @Override
     @Cursor(entityClass = "net.jalnero.jmp.provisioning.jpa.prestaging.PreStageJobResultIntRoleAssignEntity", queryName = "net" +
-            ".juniper.jmp.provisioning.jpa.prestaging.PreStageJobResultIntRoleAssignEntity.getInterfaceRoleAssignmentssById")
+            ".jalnero.jmp.provisioning.jpa.prestaging.PreStageJobResultIntRoleAssignEntity.getInterfaceRoleAssignmentssById")
     @TransactionAttribute(value = TransactionAttributeType.SUPPORTS)
     public PagingResult<InterfaceRoleAssignment> getInterfaceRoleAssignments(PagingContext ctx, int rowId) throws Exception {
 
@@ -466,7 +466,7 @@ public class PreStageJobResultManagerBean implements PreStageJobResultManager {
                 = (List<PreStageJobResultIntRoleAssignEntity>) qm
                 .executeNamedQuery
                         ("net" +
-                                ".juniper.jmp.provisioning.jpa.prestaging.PreStageJobResultIntRoleAssignEntity" +
+                                ".jalnero.jmp.provisioning.jpa.prestaging.PreStageJobResultIntRoleAssignEntity" +
                                 ".getInterfaceRoleAssignmentssById", params, ctx);
 
         for (PreStageJobResultIntRoleAssignEntity interfaceRoleAssignEnt : interfaceRoleAssigntEntList) {
