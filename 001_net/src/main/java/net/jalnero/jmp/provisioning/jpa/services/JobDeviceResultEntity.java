@@ -51,8 +51,7 @@ public class JobDeviceResultEntity extends OptimisticJobResultEntity{
 	
 	public static final String statusFilter = "statusFilter";
 	public static final String jobIdParameter = "jobIdParameter";
-	// This string is only a prefix for the query names and does not name this class.
-	public static final String CLASSNAME = "net.jalnero.jmp.provisioning.jpa.DeploymentJobResultEntity";
+	public static final String CLASSNAME = "net.jalnero.jmp.provisioning.jpa.services.JobDeviceResultEntity";
 
 	public static final String getResultsByJobId = CLASSNAME+".getResultsByJobId";
 	public static final String countResultsByJobId = CLASSNAME+".countResultsByJobId";

@@ -1076,7 +1076,7 @@ public class ServiceRequestManagerBean implements ServiceRequestManager {
         EntityManagerWrapper qm = new EntityManagerWrapper(em);
         HashMap<String,Object> params = new HashMap<> ();
     params.put("jobIdParameter",  new Integer(jobId));
-    List<JobDeviceResultEntity> DeploymentJobResultEntList = qm.executeNamedQuery("net.jalnero.jmp.provisioning.jpa.DeploymentJobResultEntity.getResultsByJobId", 
+    List<JobDeviceResultEntity> DeploymentJobResultEntList = qm.executeNamedQuery("net.jalnero.jmp.provisioning.jpa.services.JobDeviceResultEntity.getResultsByJobId", 
                  params, ctx);
 
         
