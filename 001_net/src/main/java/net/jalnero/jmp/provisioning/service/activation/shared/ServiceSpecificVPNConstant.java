@@ -10,11 +10,11 @@ public interface ServiceSpecificVPNConstant
 	 * "/serviceELineLDP/net/jalnero/jmp/provisioning/rules/sr-cfg/" and always ends with a
 	 * separator so file names can be appended directly.
 	 */
-	String MARTINI_XSLT_PREFIX = File.separator+"serviceELineLDP"+File.separatorChar+"net"+File.separator+"juniper"+File.separator+"jmp"+File.separator+"provisioning"+File.separator+"rules"+File.separator+"sr-cfg"+File.separator;
+	String MARTINI_XSLT_PREFIX = File.separator+"serviceELineLDP"+File.separatorChar+"net"+File.separator+"jalnero"+File.separator+"jmp"+File.separator+"provisioning"+File.separator+"rules"+File.separator+"sr-cfg"+File.separator;
 	String MARTINI_MX_XSLT_PREFIX = MARTINI_XSLT_PREFIX + "mx"+ File.separator; 
 	String MARTINI_M_XSLT_PREFIX = MARTINI_XSLT_PREFIX + "m"+ File.separator; 
-	String GEN_XSLT_PREFIX = File.separator+"net"+File.separator+"juniper"+File.separator+"jmp"+File.separator+"provisioning"+File.separator+"service"+File.separator+"activation"+File.separator+"shared"+File.separator+"rules"+File.separator;
-	String MKV_GEN_XSLT_PREFIX = File.separator+"net"+File.separator+"juniper"+File.separator+"jmp"+File.separator+"provisioning"+File.separator+"serviceactivation"+File.separator+"rules"+File.separator;
+	String GEN_XSLT_PREFIX = File.separator+"net"+File.separator+"jalnero"+File.separator+"jmp"+File.separator+"provisioning"+File.separator+"service"+File.separator+"activation"+File.separator+"shared"+File.separator+"rules"+File.separator;
+	String MKV_GEN_XSLT_PREFIX = File.separator+"net"+File.separator+"jalnero"+File.separator+"jmp"+File.separator+"provisioning"+File.separator+"serviceactivation"+File.separator+"rules"+File.separator;
 	/**
 	 * Per-service prefixes add "<service>/<platform>/sr-cfg/" under GEN_XSLT_PREFIX, for example
 	 * "elinemartini/mx/sr-cfg/"; each ends with a separator so a rule file name is simply
