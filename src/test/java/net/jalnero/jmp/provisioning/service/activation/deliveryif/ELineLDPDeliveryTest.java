@@ -36,7 +36,7 @@ public class ELineLDPDeliveryTest {
             + "<address>" + peer + "</address><virtual-circuit-id>4711</virtual-circuit-id><mtu>1500</mtu>"
             + "</remoteConnection></connectivityServiceElement><UNI><etherIntf><vlanBasedIntf>"
             + "<phyIntf><name>" + port + "</name><encapsulation>flexible-ethernet-services</encapsulation></phyIntf>"
-            + "<subIntf><name>" + port + ".100</name><encapsulation>vlan-ccc</encapsulation></subIntf>"
+            + "<subIntf><name>100</name><encapsulation>vlan-ccc</encapsulation></subIntf>"
             + "<taggingOption><vlanId>100</vlanId></taggingOption></vlanBasedIntf></etherIntf></UNI>"
             + "</s:eLineLDPServiceElementValue></serviceElement>";
     }
