@@ -298,7 +298,7 @@ class StandInBeans {
                 } else if (f.isAnnotationPresent(Resource.class)) {
                     Resource r = f.getAnnotation(Resource.class);
                     value = EJBContext.class.isAssignableFrom(f.getType()) ? bean.context
-                            : TimerService.class.isAssignableFrom(f.getType()) ? bean.timers : lookup(r.lookup().length() > 0 ? r.lookup() : r.mappedName());
+                            : TimerService.class.isAssignableFrom(f.getType()) ? bean.timers.service : lookup(r.lookup().length() > 0 ? r.lookup() : r.mappedName());
                 }
                 if (value != null) {
                     f.setAccessible(true);
@@ -372,7 +372,7 @@ class StandInBeans {
         final List<Class<?>> local = new ArrayList<Class<?>>();
         final List<Class<?>> remote = new ArrayList<Class<?>>();
         final EJBContext context;
-        final TimerService timers = StandInTimers.of(this);
+        final StandInTimers timers = new StandInTimers(this);
         private Object instance;
         private final Map<Class<?>, Object> interceptors = new HashMap<Class<?>, Object>();
         private final Map<Class<?>, Object> proxies = new HashMap<Class<?>, Object>();
@@ -424,7 +424,7 @@ class StandInBeans {
                     } else if (m.getName().equals("getBusinessObject")) {
                         return view((Class<?>) a[0]);
                     } else if (m.getName().equals("getTimerService")) {
-                        return timers;
+                        return timers.service;
                     } else if (m.getName().equals("setRollbackOnly")) {
                         StandInDatabase.setRollbackOnly();
                     } else if (m.getName().equals("getRollbackOnly")) {
