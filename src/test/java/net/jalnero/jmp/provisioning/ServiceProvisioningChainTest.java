@@ -1,0 +1,338 @@
+package net.jalnero.jmp.provisioning;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
+
+import java.io.StringReader;
+import java.net.ServerSocket;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.util.ArrayList;
+import java.util.Date;
+import java.util.List;
+import java.util.Map;
+import java.util.TreeMap;
+
+import javax.xml.parsers.DocumentBuilderFactory;
+
+import net.jalnero.jmp.PagingContext;
+import net.jalnero.jmp.ScheduleContext;
+import net.jalnero.jmp.cems.inventory.InventoryManager;
+import net.jalnero.jmp.cems.inventory.ManagedElement;
+import net.jalnero.jmp.cems.inventory.PhysicalTerminationPoint;
+import net.jalnero.jmp.cmp.deviceManager.DeviceConnDO;
+import net.jalnero.jmp.cmp.deviceManager.DeviceSvcInf;
+import net.jalnero.jmp.cmp.jobManager.JobInfoTO;
+import net.jalnero.jmp.cmp.jobManager.JobManager;
+import net.jalnero.jmp.cmp.jobManager.JobState;
+import net.jalnero.jmp.cmp.jobManager.JobStatus;
+import net.jalnero.jmp.cmp.jobManager.ScheduleTO;
+import net.jalnero.jmp.cmp.system.JxServiceLocator;
+import net.jalnero.jmp.provisioning.client.action.servicerequest.converter.L2ServiceOrderConverter;
+import net.jalnero.jmp.provisioning.client.model.servicerequest.ServiceRequestBeanInterface;
+import net.jalnero.jmp.provisioning.client.model.servicerequest.ServiceRequestConnectivityBeanInterface;
+import net.jalnero.jmp.provisioning.client.model.servicerequest.ServiceRequestUNIBeanInterface;
+import net.jalnero.jmp.provisioning.common.Identifier;
+import net.jalnero.jmp.provisioning.common.ServiceRequest;
+import net.jalnero.jmp.provisioning.networkinventory.PEDevice;
+import net.jalnero.jmp.provisioning.networkinventory.PEInterface;
+import net.jalnero.jmp.provisioning.networkinventory.PreStageDevice;
+import net.jalnero.jmp.provisioning.networkinventory.PreStageDeviceAssignment;
+import net.jalnero.jmp.provisioning.networkinventory.PreStageDeviceDiscovery;
+import net.jalnero.jmp.provisioning.networkinventory.ejb.PreStageJobResultManager;
+import net.jalnero.jmp.provisioning.networkinventory.session.NetworkInventoryManager;
+import net.jalnero.jmp.provisioning.networkinventory.session.PreStageDeviceManager;
+import net.jalnero.jmp.provisioning.service.Customer;
+import net.jalnero.jmp.provisioning.service.session.ServiceJobManager;
+import net.jalnero.jmp.provisioning.servicerequest.ActivationElement;
+import net.jalnero.jmp.provisioning.servicerequest.NetworkServiceFunctionalAuditResult;
+import net.jalnero.jmp.provisioning.servicerequest.ServiceRequestOperationTypes;
+import net.jalnero.jmp.provisioning.servicerequest.ServiceRequestStates;
+import net.jalnero.jmp.provisioning.servicerequest.session.ServiceRequestManager;
+import net.jalnero.jmp.provisioning.serviceinventory.session.ServiceInventoryGenericProperties;
+import net.jalnero.jmp.provisioning.serviceinventory.session.ServiceInventoryManager;
+import net.jalnero.jmp.provisioning.user.User;
+import net.jalnero.jmp.utils.proxy.JxDynamicProxy;
+
+import org.jboss.standin.StandInHost;
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.FixMethodOrder;
+import org.junit.Test;
+import org.junit.runners.MethodSorters;
+import org.standin.device.StandInDevices;
+import org.xml.sax.InputSource;
+
+/**
+ * Service provisioning from prestaging to a deployed service, as its screens call the beans, on two stand-in PEs
+ * (127.0.0.90-91: MPLS, LDP, BGP l2vpn and a loopback): the prestaging discovery's results list both as N-PEs, the
+ * PE assignment records them with their UNI, an E-Line LDP order between their UNIs is deployed onto both and its
+ * results read back, the service is listed and functionally audited; a VLAN outside the UNI's pool is refused.
+ * The methods run in name order, each on what the one before made.
+ */
+@FixMethodOrder(MethodSorters.NAME_ASCENDING)
+public class ServiceProvisioningChainTest {
+
+    private static final String[] ADDRESSES = {"127.0.0.90", "127.0.0.91"};
+    private static final String PORT = "ge-0/0/1";
+    private static StandInDevices devices;
+    private static StandInHost host;
+    private static int prestageJob;
+    private static final Map<String, Integer> prestaged = new TreeMap<String, Integer>();
+    private static final List<PEDevice> pes = new ArrayList<PEDevice>();
+    private static String customer;
+    private static String order;
+
+    private static String name(String address) {
+        return "prov-pe-" + address.substring(8);
+    }
+
+    private static String loopback(String address) {
+        return "10.255.0." + address.substring(8);
+    }
+
+    /** core port with MPLS and LDP, the customer port, the loopback, and an iBGP l2vpn session to the other PE */
+    private static String configuration(String address, String peer) {
+        return "<configuration><interfaces><interface><name>ge-0/0/0</name><unit><name>0</name><family><inet><address>"
+                + "<name>10.0.0." + address.substring(8) + "/24</name></address></inet><mpls/></family></unit></interface>"
+                + "<interface><name>" + PORT + "</name><flexible-vlan-tagging/><encapsulation>flexible-ethernet-services"
+                + "</encapsulation></interface><interface><name>lo0</name><unit><name>0</name><family><inet><address><name>"
+                + loopback(address) + "/32</name></address></inet></family></unit></interface></interfaces><protocols><mpls>"
+                + "<interface><name>ge-0/0/0.0</name></interface></mpls><ldp><interface><name>ge-0/0/0.0</name></interface>"
+                + "<interface><name>lo0.0</name></interface></ldp><bgp><group><name>ibgp</name><type>internal</type>"
+                + "<local-address>" + loopback(address) + "</local-address><family><l2vpn><signaling/></l2vpn></family>"
+                + "<neighbor><name>" + loopback(peer) + "</name></neighbor></group></bgp></protocols></configuration>";
+    }
+
+    private static Object lookup(String name) {
+        return JxServiceLocator.lookup(name);
+    }
+
+    /** the job's run once it ended (SUCCESS unless anyOutcome) */
+    private static JobInfoTO done(int job, boolean anyOutcome) throws Exception {
+        JobManager jobs = (JobManager) lookup("cmp.JobManagerEJB");
+        JobInfoTO run = jobs.getJobInstance(job);
+        for (int i = 0; i < 240 && run.getJobState() != JobState.DONE; i++) {
+            Thread.sleep(500);
+            run = jobs.getJobInstance(job);
+        }
+        assertEquals(run.getDetails(), JobState.DONE + " " + (anyOutcome ? run.getJobStatus() : JobStatus.SUCCESS),
+                run.getJobState() + " " + run.getJobStatus());
+        return run;
+    }
+
+    private static ScheduleContext now(String name) {
+        ScheduleContext sctx = new ScheduleContext();
+        ScheduleTO schedule = new ScheduleTO();
+        schedule.setStartTime(null);
+        sctx.setSchedule(schedule);
+        sctx.setName(name);
+        return sctx;
+    }
+
+    @BeforeClass
+    public static void startPEsAndHost() throws Exception {
+        Path list = Files.createTempFile("prov-devices", ".txt");
+        StringBuilder lines = new StringBuilder();
+        for (String address : ADDRESSES) {
+            lines.append(address).append(' ').append(name(address)).append(" SB").append(address.substring(8))
+                    .append(" MX 9.3R2.8 admin lab123 public\n");
+        }
+        Files.write(list, lines.toString().getBytes(StandardCharsets.UTF_8));
+        devices = StandInDevices.start(list.toString());
+        for (int i = 0; i < 2; i++) {
+            devices.device(ADDRESSES[i]).mergeCandidate(DocumentBuilderFactory.newInstance().newDocumentBuilder().parse(
+                    new InputSource(new StringReader(configuration(ADDRESSES[i], ADDRESSES[1 - i])))).getDocumentElement(), false);
+            devices.device(ADDRESSES[i]).commit("provider edge");
+        }
+        try (ServerSocket free = new ServerSocket(0)) {
+            System.setProperty("standin.http.port", String.valueOf(free.getLocalPort()));
+        }
+        host = new StandInHost().start();
+        DeviceSvcInf deviceSvc = (DeviceSvcInf) lookup("DeviceSvcEJB.remote");
+        for (String address : ADDRESSES) {
+            DeviceConnDO conn = new DeviceConnDO(DeviceConnDO.ActionType.ADD);
+            conn.setIp(address);
+            conn.setDeviceName(address);
+            conn.setSSHPort(22);
+            conn.addNewCredentialEntry("admin", "lab123");
+            assertEquals(DeviceSvcInf.DeviceSvcStatus.OK, deviceSvc.AddDeviceReachable(conn).status);
+        }
+        // each PE's first import records its interfaces
+        InventoryManager inventory = (InventoryManager) lookup("InventoryManagerEJB");
+        List<String> imported = new ArrayList<String>();
+        for (int i = 0; i < 120 && imported.size() < ADDRESSES.length; i++) {
+            Thread.sleep(1000);
+            imported.clear();
+            for (ManagedElement me : inventory.findAllManagedElements()) {
+                for (PhysicalTerminationPoint ptp : inventory.getPtpsByMeIdForRoleDiscovery(me.getId())) {
+                    if (me.getName().startsWith("prov-pe-") && ptp.getName().equals(PORT)) {
+                        imported.add(me.getName());
+                    }
+                }
+            }
+        }
+        assertEquals("PEs imported with their interfaces: " + imported, ADDRESSES.length, imported.size());
+    }
+
+    @AfterClass
+    public static void stop() throws Exception {
+        if (host != null) {
+            host.stop();
+        }
+        if (devices != null) {
+            devices.stop();
+        }
+    }
+
+    /** The prestaging discovery's results (both screens' listings) name both PEs N-PEs with their loopbacks. */
+    @Test
+    public void a_prestagingDiscoveryListsBothPEs() throws Exception {
+        PreStageDeviceManager prestage = (PreStageDeviceManager) lookup("PreStageDeviceManagerEJB");
+        prestageJob = prestage.executePreStageDeviceJob(null, null, null, null).getId();
+        done(prestageJob, false);
+        for (PreStageDevice d : prestage.getPreStageDeviceJobResults(new PagingContext(), prestageJob)) {
+            if (d.getDeviceName().startsWith("prov-pe-")) {
+                prestaged.put(d.getDeviceName(), d.getId());
+                assertEquals(d.getDeviceName(), PreStageDevice.RoleEnum.N_PE + " lo0.0 " + loopback(d.getManagementIpAddress()),
+                        d.getRole() + " " + d.getLoopbackInterfaceName() + " " + d.getLoopbackInterfaceIpAddress());
+            }
+        }
+        assertEquals("[prov-pe-90, prov-pe-91]", prestaged.keySet().toString());
+        List<String> discovered = new ArrayList<String>();
+        for (PreStageDeviceDiscovery d : ((PreStageJobResultManager) lookup("PreStageJobResultManagerEJB"))
+                .getDiscoveryJobResults(new PagingContext(), prestageJob)) {
+            discovered.add(d.getDeviceName() + " " + d.getRole());
+        }
+        assertTrue(discovered.toString(), discovered.contains("prov-pe-90 N_PE") && discovered.contains("prov-pe-91 N_PE"));
+    }
+
+    /** The assign screen's job records both as PE devices with their loopback and UNI. */
+    @Test
+    public void b_assignmentRecordsBothPEsWithTheirInterfaces() throws Exception {
+        int job = ((ServiceJobManager) lookup("ServiceJobManagerEJB")).assignPE(
+                new ArrayList<Integer>(prestaged.values()), prestageJob, now(null)).getId();
+        done(job, false);
+        for (PreStageDeviceAssignment a : ((PreStageJobResultManager) lookup("PreStageJobResultManagerEJB"))
+                .getAssignmentJobResults(new PagingContext(), job)) {
+            assertEquals(a.getDeviceName(), "Assigned", a.getStatus());
+        }
+        NetworkInventoryManager inventory = (NetworkInventoryManager) lookup("NetworkInventoryManagerEJB");
+        for (String address : ADDRESSES) {
+            PEDevice pe = inventory.getPeDeviceByName(name(address));
+            assertNotNull(name(address) + " not recorded", pe);
+            assertEquals(loopback(address), pe.getLoopbackAddress());
+            List<String> ports = new ArrayList<String>();
+            for (PEInterface intf : inventory.findInterfacesByPedeviceId(pe.getId())) {
+                ports.add(intf.getName());
+            }
+            assertEquals("[" + PORT + "]", ports.toString());
+            pes.add(pe);
+        }
+    }
+
+    /** An E-Line LDP order between the PEs' UNIs as the order screen's converter makes it, tagged with the VLAN. */
+    private static ServiceRequest order(String name, int vlan) {
+        ServiceRequestBeanInterface bean = JxDynamicProxy.getProxy(ServiceRequestBeanInterface.class);
+        bean.setServiceType("ELINEMartini");
+        ServiceRequestConnectivityBeanInterface connectivity = JxDynamicProxy.getProxy(ServiceRequestConnectivityBeanInterface.class);
+        connectivity.setAutoPickVcid(true);
+        connectivity.setMtu(1500);
+        bean.setConnectivity(connectivity);
+        List<ServiceRequestUNIBeanInterface> unis = new ArrayList<ServiceRequestUNIBeanInterface>();
+        for (PEDevice pe : pes) {
+            ServiceRequestUNIBeanInterface uni = JxDynamicProxy.getProxy(ServiceRequestUNIBeanInterface.class);
+            uni.setPeDeviceID(String.valueOf(pe.getId()));
+            uni.setEthernetOption("DOT1QSINGLE");
+            uni.setPhysicalInterface(PORT);
+            uni.setPhyIfEncap("flexible-ethernet-services");
+            uni.setLogIfEncap("vlan-ccc");
+            uni.setVlanID(vlan);
+            uni.setBW("10");
+            unis.add(uni);
+        }
+        bean.setUni(unis);
+        ServiceRequest sr = new ServiceRequest();
+        sr.setName(name);
+        sr.setState(ServiceRequestStates.REQUESTED.toString());
+        sr.setOpType(ServiceRequestOperationTypes.ADD);
+        User user = new User();
+        user.setName("super");
+        sr.setCreatedBy(user);
+        Identifier customerId = new Identifier();
+        customerId.setName(customer);
+        sr.setCustomer(customerId);
+        Identifier definition = new Identifier();
+        definition.setName("ELine-LDP-VLAN");
+        sr.setServiceDefinitionId(definition);
+        new L2ServiceOrderConverter("ADD").populateEndpoints(sr, bean);
+        return sr;
+    }
+
+    /** The UNIs' VLAN pools take their profile's range (1-4094): an order for VLAN 4095 is refused and not kept. */
+    @Test
+    public void c_vlanOutsideThePoolIsRefused() throws Exception {
+        customer = "prov-customer-" + System.nanoTime();
+        Customer c = new Customer();
+        c.setName(customer);
+        c.setCreateDate(new Date());
+        c.setLastUpdate(new Date());
+        ((NetworkInventoryManager) lookup("NetworkInventoryManagerEJB")).saveCustomer(c);
+        ServiceRequestManager orders = (ServiceRequestManager) lookup("ServiceRequestManagerEJB");
+        String name = "prov-eline-4095-" + System.nanoTime();
+        try {
+            orders.createServiceRequestFromServiceEndpoints(order(name, 4095));
+            fail("VLAN 4095 taken");
+        } catch (Exception expected) {
+            assertTrue(String.valueOf(expected.getMessage()), String.valueOf(expected.getMessage()).contains("VLAN ID"));
+        }
+        assertFalse(orders.isServiceRequestNameinUse(name));
+    }
+
+    /** The order is deployed onto both PEs, each PE's result reads back, and each PE holds its unit and l2circuit. */
+    @Test
+    public void d_eLineOrderIsDeployedOnBothPEs() throws Exception {
+        order = "prov-eline-" + System.nanoTime();
+        ServiceRequestManager orders = (ServiceRequestManager) lookup("ServiceRequestManagerEJB");
+        Identifier id = orders.createServiceRequestFromServiceEndpoints(order(order, 600));
+        int job = ((ServiceJobManager) lookup("ServiceJobManagerEJB")).scheduleServiceDeployment(id, now(order)).getId();
+        done(job, false);
+        Map<String, String> results = new TreeMap<String, String>();
+        for (ActivationElement e : orders.getActivationJobResults(new PagingContext(), job)) {
+            results.put(e.getDeviceName(), e.getStatus());
+        }
+        assertEquals("{prov-pe-90=DEPLOYED, prov-pe-91=DEPLOYED}", results.toString());
+        for (int i = 0; i < 2; i++) {
+            String config = devices.device(ADDRESSES[i]).committedXml();
+            assertTrue(config, config.contains("<unit><name>600</name><encapsulation>vlan-ccc</encapsulation><vlan-id>600</vlan-id>"));
+            assertTrue(config, config.contains("<l2circuit><neighbor><name>" + loopback(ADDRESSES[1 - i])
+                    + "</name><interface><name>" + PORT + ".600</name><virtual-circuit-id>"));
+        }
+    }
+
+    /** The service inventory lists the deployed service; its functional audit runs a command on each PE. */
+    @Test
+    public void e_serviceIsListedAndFunctionallyAudited() throws Exception {
+        ServiceInventoryManager services = (ServiceInventoryManager) lookup("ServiceInventoryManagerEJB");
+        PagingContext all = new PagingContext();
+        all.setPageSize(1000);
+        ServiceInventoryGenericProperties service = null;
+        for (ServiceInventoryGenericProperties s : services.getAllServiceInventory(all)) {
+            service = order.equals(s.getName()) ? s : service;
+        }
+        assertNotNull(order + " not listed", service);
+        assertEquals(customer + " ELine-LDP-VLAN", service.getCustomerName() + " " + service.getPolicyName());
+        Identifier id = new Identifier(service.getSvcId().intValue());
+        // the audit asks each PE for its l2circuit connection; its outcome is the PEs' answer
+        done(((ServiceJobManager) lookup("ServiceJobManagerEJB")).scheduleFunctionalAudit(id, now(order)).getId(), true);
+        List<String> audited = new ArrayList<String>();
+        for (NetworkServiceFunctionalAuditResult r : services.getNetworkFunctionalAuditResults(id)) {
+            audited.add(r.getDeviceName());
+        }
+        assertTrue(audited.toString(), audited.contains("prov-pe-90") && audited.contains("prov-pe-91"));
+    }
+}
