@@ -116,7 +116,8 @@ public class ServiceProvisioningChainTest {
     private static JobInfoTO done(int job, boolean anyOutcome) throws Exception {
         JobManager jobs = (JobManager) lookup("cmp.JobManagerEJB");
         JobInfoTO run = jobs.getJobInstance(job);
-        for (int i = 0; i < 240 && run.getJobState() != JobState.DONE; i++) {
+        // the prestaging job records INCOMPLETE before and between its devices, which the job manager takes as an end
+        for (int i = 0; i < 240 && (run.getJobState() != JobState.DONE || run.getJobStatus() == JobStatus.INCOMPLETE); i++) {
             Thread.sleep(500);
             run = jobs.getJobInstance(job);
         }
