@@ -170,6 +170,7 @@ public class HostStartTest {
     public void unnamedPersistenceContextIsTheModulesUnit() throws Exception {
         ResourcePoolManager pools = (ResourcePoolManager) JxServiceLocator.lookup("ResourcePoolManagerEJB");
         VLANIdResourcePool vlans = new VLANIdResourcePool();
+        vlans.setSourceProfileName(null); // only the range below, not the default profile's 1-4094
         vlans.getRangeSet().addRange(ValueRange.ValueSetType.INCLUSIVE, new ValueRange(10, 12));
         Identifier pool = pools.createResourcePool(vlans).getIdentifier();
         assertEquals(10, pools.allocateAnItem(pool));
