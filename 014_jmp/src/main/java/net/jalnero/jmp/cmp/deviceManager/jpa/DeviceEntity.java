@@ -12,6 +12,7 @@ import javax.persistence.Table;
 import net.jalnero.jmp.cmp.deviceManager.DeviceConnDO;
 import net.jalnero.jmp.cmp.deviceManager.DeviceDO;
 import net.jalnero.jmp.cmp.deviceManager.DeviceStateMachineItf;
+import net.jalnero.jmp.cmp.systemService.utilities.ACLUtilities;
 
 /**
  * A managed device: what DeviceDO and DeviceConnDO carry (identity read from the device, connection state, login).
@@ -57,6 +58,7 @@ public class DeviceEntity implements Serializable {
     public DeviceDO toDO() {
         DeviceDO d = new DeviceDO();
         d.setId(id);
+        d.setMOID(ACLUtilities.toMoid(DeviceDO.class, id));
         d.setName(name);
         d.setHostName(hostName);
         d.setDeviceIP(ipAddr);

@@ -501,7 +501,7 @@ public class DownloadJUNOSDeviceImage extends DownloadDeviceImageHelper{
 			 deployImageJobResultManager.updateJobResult(deployImageDeviceResult, null);
     		
     		int len = 0;
-    		int buflen = bufferSize;
+    		int buflen = Math.min(bufferSize, encodedFileStream.available());
     		buffer = new byte[buflen];
     		
 			while ((buffer != null) && (encodedFileStream.read(buffer) > 0)) {			

@@ -80,7 +80,7 @@ public class LoadRPCsToExecute {
 		return seq == null ? "" : seq;
 	}
 
-	private String attribute(String rpcName, String attr) {
+	private synchronized String attribute(String rpcName, String attr) {
 		Element e = rpcs.get(rpcName);
 		return e == null || !e.hasAttribute(attr) ? null : e.getAttribute(attr);
 	}
@@ -101,7 +101,7 @@ public class LoadRPCsToExecute {
 	public String getISSUVmHostRPCList() { return sequence("issu-vmhost", null); }
 
 	/** The body of the named RPC, or null when the file has no such RPC. */
-	public String getRPCContents(String rpcName) {
+	public synchronized String getRPCContents(String rpcName) {
 		Element e = rpcs.get(rpcName);
 		return e == null ? null : e.getTextContent().trim();
 	}
