@@ -6,6 +6,7 @@ import java.net.InetAddress;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Collection;
+import java.util.Collections;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
@@ -370,12 +371,13 @@ public class DeviceServiceBean implements DeviceServiceItfLocal {
         return ids;
     }
 
-    /** Logs in to the device and reads its serial number and OS name (get-system-information). */
+    /** Logs in with the first credential given and reads serial number and OS name (get-system-information). */
     public DeviceSystemInfo executeGetSystemInfoRPC(DeviceConnDO deviceConn) {
         NetconfSshSession session = null;
         try {
+            DeviceConnDO.DeviceCredential login = (DeviceConnDO.DeviceCredential) deviceConn.getCredentials().get(0);
             session = new NetconfSshSession(deviceConn.ipAddress(), deviceConn.getSSHPort() > 0
-                    ? deviceConn.getSSHPort() : 22, deviceConn.adminName(), deviceConn.adminPassword());
+                    ? deviceConn.getSSHPort() : 22, login.name, login.password);
             String reply = session.rpc("<get-system-information/>");
             DeviceSystemInfo info = new DeviceSystemInfo();
             Matcher m = SERIAL.matcher(reply);
@@ -469,11 +471,12 @@ public class DeviceServiceBean implements DeviceServiceItfLocal {
 
     /**
      * Records a device that answered: the connection (address, port, the login that worked) and what it reported
-     * of itself (host name as device name, serial, platform, OS release), with its connection up. A device already
-     * recorded at this address is updated.
+     * of itself (host name as device name, serial, platform, OS release), with its connection up. The device the
+     * request names (a modeled device being activated), else one already recorded at this address, is updated.
      */
     public DeviceDO addReachableDevice(DeviceConnDO conn) throws Exception {
-        List<DeviceEntity> existing = byIp(conn.ipAddress());
+        DeviceEntity named = conn.deviceID() > 0 ? em.find(DeviceEntity.class, conn.deviceID()) : null;
+        List<DeviceEntity> existing = named != null ? Collections.singletonList(named) : byIp(conn.ipAddress());
         DeviceEntity d = existing.isEmpty() ? new DeviceEntity() : existing.get(0);
         d.setName(conn.deviceName() == null ? conn.ipAddress() : conn.deviceName());
         d.setHostName(d.getName());
