@@ -913,7 +913,7 @@ public class DeviceServiceBean implements DeviceServiceItfLocal {
         throw new UnsupportedOperationException();
     }
 
-    /** The resync already noted for the device after now, or a new one noted scheduleResyncTime seconds on. */
+    /** The resync already noted for the device after now, or a new one noted scheduleResyncTime milliseconds on. */
     public ResyncData checkForFutureScheduledResync(int deviceId, int scheduleResyncTime) {
         ResyncData data = new ResyncData();
         long now = System.currentTimeMillis();
@@ -923,7 +923,7 @@ public class DeviceServiceBean implements DeviceServiceItfLocal {
             data.setScheduleDate(new Date(d.getNextResyncTime()));
             return data;
         }
-        data.setScheduleDate(new Date(now + scheduleResyncTime * 1000L));
+        data.setScheduleDate(new Date(now + scheduleResyncTime));
         if (d != null) {
             d.setNextResyncTime(data.getScheduleDate().getTime());
         }
