@@ -72,6 +72,7 @@ import net.jalnero.jmp.cmp.jobManager.InfoSender;
 import net.jalnero.jmp.cmp.jobManager.InternalScheduleContext;
 import net.jalnero.jmp.cmp.jobManager.JobInfoTO;
 import net.jalnero.jmp.cmp.jobManager.JobManager;
+import net.jalnero.jmp.cmp.jobManager.JobState;
 import net.jalnero.jmp.cmp.jobManager.JobStatus;
 import net.jalnero.jmp.cmp.jobManager.JobWorker;
 import net.jalnero.jmp.cmp.jobManager.ScheduleTO;
@@ -971,10 +972,18 @@ public class RMADevicesManagerBean extends JobWorker implements RMADevicesManage
 					jobMgr.updateJobInstanceProgress(subJobInstanceId, percent, true, null);
 				}
 
-				// Devices that got through go to the timer, which finishes the job. If none did,
-				// the sub-job is closed here at 100%.
+				// Devices that got through go to the timer, which finishes the job; the job manager
+				// closes the job when this method returns, so it returns once the timer has. If none
+				// did, the sub-job is closed here at 100%.
 				if(successDevInfo != null && !successDevInfo.isEmpty()){
 					rmaDevicesMgr.monitorDeviceStatus(successDevInfo,subJobInstanceId,isSyncFromSpace,jobStatus);
+					while (jobMgr.getJobInstance(subJobInstanceId).getJobState() != JobState.DONE) {
+						try {
+							Thread.sleep(2000);
+						} catch (InterruptedException e) {
+							break;
+						}
+					}
 				}else {
 					jobMgr.updateJobInstanceProgress(subJobInstanceId, 100.0, true, null);
 					jobMgr.setJobInstanceResult(subJobInstanceId, null, jobStatus, null, null);
@@ -1161,7 +1170,7 @@ public class RMADevicesManagerBean extends JobWorker implements RMADevicesManage
 		            if (rmaResult != null && !rmaResult.isEmpty()) {
 		            	for(RMADeviceResult rmaDeviceResult : rmaResult) {
 		            		if (rmaDeviceResult != null && 
-		            				rmaDeviceResult.getRMADeviceStatus().equals(RMADeviceResult.RMADeviceStatusEnum.SUCCESS)) {
+		            				RMADeviceResult.RMADeviceStatusEnum.SUCCESS.equals(rmaDeviceResult.getRMADeviceStatus())) {
 		            			successIds.add(rmaDeviceResult.getDeviceId());
 		            		}
 		            	}
