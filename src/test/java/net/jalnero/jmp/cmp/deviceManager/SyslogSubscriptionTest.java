@@ -32,7 +32,8 @@ import org.standin.device.StandInDevices;
  * A device that comes up is subscribed to its system log (ImportManagedSystemMDB → SyslogManagerBeanEJB); what the
  * device logs from then on (here a commit) reaches topic/syslogEventTopic, which the syslog processing listens to. A
  * commit made on the device outside the program (its request, then its completion) has the program resync the device
- * (the network is the system of record, the default setting): the stored configuration follows the device.
+ * (the network is the system of record, the default setting): the stored configuration follows the device, also
+ * after a later commit.
  */
 public class SyslogSubscriptionTest {
 
@@ -86,12 +87,7 @@ public class SyslogSubscriptionTest {
             Object got = null;
             String hostName = null;
             for (int round = 0; round < 6 && got == null; round++) {
-                hostName = "log-a" + round;
-                NetconfSshSession onDevice = new NetconfSshSession("127.0.0.18", 22, "admin", "lab123");
-                onDevice.rpc("<edit-config><target><candidate/></target><config><configuration><system><host-name>"
-                        + hostName + "</host-name></system></configuration></config></edit-config>");
-                onDevice.rpc("<commit/>");
-                onDevice.close();
+                hostName = commitHostName("log-a" + round);
                 got = received.poll(10, TimeUnit.SECONDS);
             }
             assertNotNull("no syslog event published", got);
@@ -101,6 +97,9 @@ public class SyslogSubscriptionTest {
             // the commit made on the device, outside the program, has the program resync it
             stored = storedHostName(config, device.getId(), hostName);
             assertTrue(stored, stored.contains("<host-name>" + hostName + "</host-name>"));
+            // and a later commit, once the resync noted for the first is past, is resynced too
+            stored = storedHostName(config, device.getId(), commitHostName("log-b"));
+            assertTrue(stored, stored.contains("<host-name>log-b</host-name>"));
         } finally {
             if (connection != null) {
                 connection.close();
@@ -108,6 +107,16 @@ public class SyslogSubscriptionTest {
             host.stop();
             devices.stop();
         }
+    }
+
+    /** Commits the host name on the device, outside the program; the host name. */
+    private static String commitHostName(String hostName) throws Exception {
+        NetconfSshSession onDevice = new NetconfSshSession("127.0.0.18", 22, "admin", "lab123");
+        onDevice.rpc("<edit-config><target><candidate/></target><config><configuration><system><host-name>"
+                + hostName + "</host-name></system></configuration></config></edit-config>");
+        onDevice.rpc("<commit/>");
+        onDevice.close();
+        return hostName;
     }
 
     /** The device's stored host name, read until it is the one given (at most three minutes). */
