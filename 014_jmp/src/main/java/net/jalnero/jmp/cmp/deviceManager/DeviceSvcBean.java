@@ -164,9 +164,17 @@ public class DeviceSvcBean implements DeviceSvcInfLocal {
         return ok(device);
     }
 
-    /** Starts the reactivation of a device in RMA (DeviceManagerEJB.reactivateAnRMADevice). */
+    /**
+     * Starts the reactivation of a device in RMA (DeviceManagerEJB.reactivateAnRMADevice) and connects to its
+     * replacement in the background.
+     */
     public DeviceSvcReturn ReactivateRMADevice(DeviceDO device) throws NotFoundException {
-        ((DeviceManagerItf) JxServiceLocator.lookup("DeviceManagerEJB")).reactivateAnRMADevice(null, device.getId());
+        final DeviceConnDO conn = ((DeviceManagerItf) JxServiceLocator.lookup("DeviceManagerEJB")).reactivateAnRMADevice(null, device.getId());
+        CONNECTOR.submit(new Runnable() {
+            public void run() {
+                connectAndRecord(conn);
+            }
+        });
         return ok(device);
     }
 
