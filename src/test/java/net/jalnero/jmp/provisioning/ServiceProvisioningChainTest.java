@@ -53,6 +53,8 @@ import net.jalnero.jmp.provisioning.servicerequest.NetworkServiceFunctionalAudit
 import net.jalnero.jmp.provisioning.servicerequest.ServiceRequestOperationTypes;
 import net.jalnero.jmp.provisioning.servicerequest.ServiceRequestStates;
 import net.jalnero.jmp.provisioning.servicerequest.session.ServiceRequestManager;
+import net.jalnero.jmp.provisioning.serviceinventory.display.FunctionalAuditCommand;
+import net.jalnero.jmp.provisioning.serviceinventory.display.FunctionalAuditDevice;
 import net.jalnero.jmp.provisioning.serviceinventory.session.ServiceInventoryGenericProperties;
 import net.jalnero.jmp.provisioning.serviceinventory.session.ServiceInventoryManager;
 import net.jalnero.jmp.provisioning.user.User;
@@ -71,7 +73,7 @@ import org.xml.sax.InputSource;
  * Service provisioning from prestaging to a deployed service, as its screens call the beans, on two stand-in PEs
  * (127.0.0.90-91: MPLS, LDP, BGP l2vpn and a loopback): the prestaging discovery's results list both as N-PEs, the
  * PE assignment records them with their UNI, an E-Line LDP order between their UNIs is deployed onto both and its
- * results read back, the service is listed and functionally audited; a VLAN outside the UNI's pool is refused.
+ * results read back, the service is listed and passes its functional audit; a VLAN outside the UNI's pool is refused.
  * The methods run in name order, each on what the one before made.
  */
 @FixMethodOrder(MethodSorters.NAME_ASCENDING)
@@ -315,7 +317,7 @@ public class ServiceProvisioningChainTest {
         }
     }
 
-    /** The service inventory lists the deployed service; its functional audit runs a command on each PE. */
+    /** The service inventory lists the deployed service; its functional audit passes on both PEs. */
     @Test
     public void e_serviceIsListedAndFunctionallyAudited() throws Exception {
         ServiceInventoryManager services = (ServiceInventoryManager) lookup("ServiceInventoryManagerEJB");
@@ -328,12 +330,26 @@ public class ServiceProvisioningChainTest {
         assertNotNull(order + " not listed", service);
         assertEquals(customer + " ELine-LDP-VLAN", service.getCustomerName() + " " + service.getPolicyName());
         Identifier id = new Identifier(service.getSvcId().intValue());
-        // the audit asks each PE for its l2circuit connection; its outcome is the PEs' answer
-        done(((ServiceJobManager) lookup("ServiceJobManagerEJB")).scheduleFunctionalAudit(id, now(order)).getId(), true);
-        List<String> audited = new ArrayList<String>();
+        // the audit asks each PE for its l2circuit connection towards the other; it passes where the PE reports it Up
+        done(((ServiceJobManager) lookup("ServiceJobManagerEJB")).scheduleFunctionalAudit(id, now(order)).getId(), false);
+        Map<String, String> audited = new TreeMap<String, String>();
         for (NetworkServiceFunctionalAuditResult r : services.getNetworkFunctionalAuditResults(id)) {
-            audited.add(r.getDeviceName());
+            audited.put(r.getDeviceName(), r.getStatus());
         }
-        assertTrue(audited.toString(), audited.contains("prov-pe-90") && audited.contains("prov-pe-91"));
+        assertEquals("{prov-pe-90=Up, prov-pe-91=Up}", audited.toString());
+        // each PE's command result, as the audit's link screen reads it: the connection the PE named, on the order's VC
+        List<String> ordered = new ArrayList<String>();
+        List<String> connections = new ArrayList<String>();
+        for (FunctionalAuditDevice pe : services.getFunctionalAuditResults(id, false).getFunctionalAuditDevices()) {
+            for (FunctionalAuditDevice remote : pe.get_remoteDevices()) {
+                FunctionalAuditCommand cmd = services.getFunctionalAuditResults(id, pe.get_deviceName(),
+                        remote.get_deviceName()).getControlCommand();
+                Map<String, String> values = cmd.getResults();
+                ordered.add("SUCCESS Up " + PORT + ".600(vc " + values.get("vcidValue") + ")");
+                connections.add(cmd.getStatus() + " " + values.get("Connection status") + " " + values.get("Connection"));
+            }
+        }
+        assertEquals(2, ordered.size());
+        assertEquals(ordered, connections);
     }
 }

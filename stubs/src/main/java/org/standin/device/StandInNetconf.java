@@ -96,6 +96,8 @@ public class StandInNetconf {
                     + "<needed>0</needed></feature-summary></license-usage-summary></license-summary-information>";
         } else if ("get-interface-information".equals(name)) {
             return interfaces();
+        } else if ("get-l2ckt-connection-information".equals(name)) {
+            return l2circuits(text(op, "neighbor"), text(op, "interface"));
         } else if ("get-route-engine-information".equals(name)) {
             return "<route-engine-information><route-engine><slot>0</slot><mastership-state>master</mastership-state>"
                     + "</route-engine></route-engine-information>";
@@ -243,6 +245,39 @@ public class StandInNetconf {
                     + "</physical-interface>");
         }
         return sb.append("</interface-information>").toString();
+    }
+
+    /*
+     * The l2circuit connections as a device reports them from its committed configuration: each configured neighbor
+     * (only the one asked for, when the request names one) with its address, and each of its interfaces (only the one
+     * asked for, when named) as a connection "<interface>(vc <id>)" whose status is Up; a neighbor without such an
+     * interface is left out.
+     */
+    private String l2circuits(String neighbor, String ifName) {
+        StringBuilder sb = new StringBuilder("<l2circuit-connection-information>");
+        Element protocols = StandInDevice.child(StandInDevice.parse(device.committedXml()).getDocumentElement(),
+                "protocols", null);
+        Element l2circuit = protocols == null ? null : StandInDevice.child(protocols, "l2circuit", null);
+        for (Node n = l2circuit == null ? null : l2circuit.getFirstChild(); n != null; n = n.getNextSibling()) {
+            if (!(n instanceof Element) || !"neighbor".equals(name(n))
+                    || neighbor != null && !neighbor.equals(text((Element) n, "name"))) {
+                continue;
+            }
+            StringBuilder connections = new StringBuilder();
+            for (Node i = n.getFirstChild(); i != null; i = i.getNextSibling()) {
+                if (i instanceof Element && "interface".equals(name(i))
+                        && (ifName == null || ifName.equals(text((Element) i, "name")))) {
+                    connections.append("<connection><connection-id>").append(text((Element) i, "name")).append("(vc ")
+                            .append(text((Element) i, "virtual-circuit-id")).append(")</connection-id>")
+                            .append("<connection-status>Up</connection-status></connection>");
+                }
+            }
+            if (connections.length() > 0) {
+                sb.append("<l2circuit-neighbor><neighbor-address>").append(text((Element) n, "name"))
+                        .append("</neighbor-address>").append(connections).append("</l2circuit-neighbor>");
+            }
+        }
+        return sb.append("</l2circuit-connection-information>").toString();
     }
 
     private static void description(StringBuilder sb, Element configured) {
