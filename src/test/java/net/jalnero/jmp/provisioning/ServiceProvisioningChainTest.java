@@ -21,6 +21,7 @@ import javax.xml.parsers.DocumentBuilderFactory;
 
 import net.jalnero.jmp.PagingContext;
 import net.jalnero.jmp.ScheduleContext;
+import net.jalnero.jmp.cems.configManager.ejb.IConfigurationService;
 import net.jalnero.jmp.cems.inventory.InventoryManager;
 import net.jalnero.jmp.cems.inventory.ManagedElement;
 import net.jalnero.jmp.cems.inventory.PhysicalTerminationPoint;
@@ -49,6 +50,7 @@ import net.jalnero.jmp.provisioning.networkinventory.session.PreStageDeviceManag
 import net.jalnero.jmp.provisioning.service.Customer;
 import net.jalnero.jmp.provisioning.service.session.ServiceJobManager;
 import net.jalnero.jmp.provisioning.servicerequest.ActivationElement;
+import net.jalnero.jmp.provisioning.servicerequest.NetworkServiceConfigurationAuditResult;
 import net.jalnero.jmp.provisioning.servicerequest.NetworkServiceFunctionalAuditResult;
 import net.jalnero.jmp.provisioning.servicerequest.ServiceRequestOperationTypes;
 import net.jalnero.jmp.provisioning.servicerequest.ServiceRequestStates;
@@ -73,7 +75,8 @@ import org.xml.sax.InputSource;
  * Service provisioning from prestaging to a deployed service, as its screens call the beans, on two stand-in PEs
  * (127.0.0.90-91: MPLS, LDP, BGP l2vpn and a loopback): the prestaging discovery's results list both as N-PEs, the
  * PE assignment records them with their UNI, an E-Line LDP order between their UNIs is deployed onto both and its
- * results read back, the service is listed and passes its functional audit; a VLAN outside the UNI's pool is refused.
+ * results read back, the service is listed and passes its functional and configuration audits (the latter reports a PE
+ * once its UNI unit is deleted); a VLAN outside the UNI's pool is refused.
  * The methods run in name order, each on what the one before made.
  */
 @FixMethodOrder(MethodSorters.NAME_ASCENDING)
@@ -88,6 +91,7 @@ public class ServiceProvisioningChainTest {
     private static final List<PEDevice> pes = new ArrayList<PEDevice>();
     private static String customer;
     private static String order;
+    private static Identifier service;
 
     private static String name(String address) {
         return "prov-pe-" + address.substring(8);
@@ -330,6 +334,7 @@ public class ServiceProvisioningChainTest {
         assertNotNull(order + " not listed", service);
         assertEquals(customer + " ELine-LDP-VLAN", service.getCustomerName() + " " + service.getPolicyName());
         Identifier id = new Identifier(service.getSvcId().intValue());
+        ServiceProvisioningChainTest.service = id;
         // the audit asks each PE for its l2circuit connection towards the other; it passes where the PE reports it Up
         done(((ServiceJobManager) lookup("ServiceJobManagerEJB")).scheduleFunctionalAudit(id, now(order)).getId(), false);
         Map<String, String> audited = new TreeMap<String, String>();
@@ -351,5 +356,36 @@ public class ServiceProvisioningChainTest {
         }
         assertEquals(2, ordered.size());
         assertEquals(ordered, connections);
+    }
+
+    /** A configuration audit as its dialog runs it: the job's outcome and each PE's result. */
+    private static String configurationAudit() throws Exception {
+        Identifier request = ((ServiceRequestManager) lookup("ServiceRequestManagerEJB")).createAuditServiceRequest(service);
+        JobInfoTO run = done(((ServiceJobManager) lookup("ServiceJobManagerEJB")).scheduleServiceAudit(request, now(order)).getId(), true);
+        Map<String, String> audited = new TreeMap<String, String>();
+        for (NetworkServiceConfigurationAuditResult r : ((ServiceInventoryManager) lookup("ServiceInventoryManagerEJB"))
+                .getNetworkServiceConfigurationAuditResults(service)) {
+            audited.put(r.getDeviceName(), r.getStatus() + ("Up".equals(r.getStatus()) ? "" : " " + r.getDetails()));
+        }
+        return run.getJobStatus() + " " + audited;
+    }
+
+    /** The configuration audit finds the deployment on both PEs; once one PE's UNI unit is deleted, it reports that PE. */
+    @Test
+    public void f_configurationAuditFindsTheDeployment() throws Exception {
+        assertEquals(JobStatus.SUCCESS + " {prov-pe-90=Up, prov-pe-91=Up}", configurationAudit());
+        devices.device(ADDRESSES[1]).mergeCandidate(DocumentBuilderFactory.newInstance().newDocumentBuilder().parse(new InputSource(
+                new StringReader("<configuration><interfaces><interface><name>" + PORT + "</name><unit operation=\"delete\"><name>600"
+                        + "</name></unit></interface></interfaces></configuration>"))).getDocumentElement(), false);
+        devices.device(ADDRESSES[1]).commit("UNI unit removed");
+        // the commit's syslog brings the PE's resync, which stores its configuration without the unit
+        IConfigurationService configs = (IConfigurationService) lookup("ConfigServiceEJB");
+        int pe = pes.get(1).getCmpLogicalDeviceUUID().getRowId();
+        for (int i = 0; i < 120 && configs.getLatestConfiguration(pe, null).contains("<name>600</name>"); i++) {
+            Thread.sleep(1000);
+        }
+        String audit = configurationAudit();
+        assertTrue(audit, audit.startsWith(JobStatus.FAILURE + " {prov-pe-90=Up, prov-pe-91=Down ")
+                && audit.contains("UNI 600.600 is missing"));
     }
 }
