@@ -47,7 +47,8 @@ import org.xml.sax.InputSource;
  * QoS domain discovery as the landing page starts it: two provider edges (stand-in devices 127.0.0.100-101) with
  * MPLS and the same class of service on their core-facing interface, imported as they come up, form one domain
  * holding both and that interface of each; a device with the class of service but no MPLS (127.0.0.102) is reported
- * not in a domain, with its reason; a QoS profile is then created in the domain.
+ * not in a domain, with its reason, and the job's statistics count it outside the domain; a QoS profile is then created
+ * in the domain.
  */
 public class QoSDomainDiscoveryTest {
 
@@ -147,6 +148,16 @@ public class QoSDomainDiscoveryTest {
             CoSDomainDiscoveryResult noMpls = results.get(ADDRESSES[2]);
             assertEquals(CoSDomainDiscoveryStatusEnum.NOT_IN_DOMAIN, noMpls.getCosDomainDiscoveryStatus());
             assertTrue(noMpls.getDiscoveryFailReason(), noMpls.getDiscoveryFailReason().contains("No NNIs found"));
+            // the job's statistics count each device it reported once, in a domain or not
+            int outside = 0;
+            for (CoSDomainDiscoveryResult r : results.values()) {
+                outside += r.getCosDomainDiscoveryStatus() == CoSDomainDiscoveryStatusEnum.NOT_IN_DOMAIN ? 1 : 0;
+            }
+            DomainDiscoveryStats stats = ((QosPrestagingJobManager) lookup("QoSPrestagingJobManagerEJB"))
+                    .getDomainDiscoveryStats(null, job.getId());
+            assertEquals("total, processed, in domain, not in domain", results.size() + " " + results.size() + " "
+                    + (results.size() - outside) + " " + outside, stats.getDevicesProcessingTotal() + " "
+                    + stats.getDevicesProcessed() + " " + stats.getDevicesInDomain1() + " " + stats.getDevicesNotInDomain());
 
             // the domain holds both provider edges, each with its core-facing interface in it
             QoSArchitectPersistenceManager qos = (QoSArchitectPersistenceManager) lookup("QoSArchitectPersistenceManagerEJB");

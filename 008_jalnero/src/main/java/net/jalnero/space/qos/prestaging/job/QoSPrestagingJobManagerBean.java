@@ -2105,11 +2105,6 @@ public class QoSPrestagingJobManagerBean extends JobWorker implements
                             CoSDomainDiscoveryStatusEnum.PROCESSING, null, resMgr);
 
                     
-
-                    // Increase the number of processed devices
-                    prestagingMgr.incProcessedDevicesCnt(jobInstanceId, sctx);                
-
-                    
                     cosList = null;
                     Collection<CosInterface> cosIntfList = ((QosObjectManager) JxServiceLocator.lookup("QosObjectManagerEJB")).getCosInterfacesByDeviceUuid(ld
                             .getCmpLogicalDeviceUUID());
@@ -2296,6 +2291,9 @@ public class QoSPrestagingJobManagerBean extends JobWorker implements
                         updateJobDetail(jobInstanceId, IpAddressSet
                                             .ip2Int(ld.getManagementAddress()),
                                             CoSDomainDiscoveryStatusEnum.NOT_IN_DOMAIN, notInDomainMsg, resMgr);
+
+                        // counts the device not in a domain, and processed
+                        prestagingMgr.incNotInDomainCnt(jobInstanceId, sctx);
                     }                            
                     else if(inSameDomain){
                         // Create/update JobDetail UI
@@ -2304,6 +2302,7 @@ public class QoSPrestagingJobManagerBean extends JobWorker implements
                                 CoSDomainDiscoveryStatusEnum.ADDED_TO_1_DOMAIN, null, resMgr);
                         
                         prestagingMgr.incDevivcesInDomain(jobInstanceId, sctx);
+                        prestagingMgr.incProcessedDevicesCnt(jobInstanceId, sctx);
                     }
                     else if(!inSameDomain){
                         updateJobDetail(jobInstanceId, IpAddressSet.ip2Int(ld
@@ -2311,6 +2310,7 @@ public class QoSPrestagingJobManagerBean extends JobWorker implements
                                 CoSDomainDiscoveryStatusEnum.ADDED_TO_MULTIPLE_DOMAIN, null, resMgr);
                         
                         prestagingMgr.incDevivcesInDomain(jobInstanceId, sctx);
+                        prestagingMgr.incProcessedDevicesCnt(jobInstanceId, sctx);
                     }                                              
                 }
 
