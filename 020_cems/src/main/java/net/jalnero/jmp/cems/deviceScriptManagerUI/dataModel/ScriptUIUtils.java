@@ -325,7 +325,9 @@ public final class ScriptUIUtils {
     }
 
     public static JxUIModelDef getScriptListUIModelDefSchema(JxUIModelDef parentAttr) {
-        return collection("DeviceScripts", parentAttr, ScriptMO.class, "MOID", "ScriptName");
+        return collection("DeviceScripts", parentAttr, ScriptMO.class, "MOID", "ScriptName", "ScriptDisplayName", "DomainName",
+                "Type", "Category", "ExecutionScriptType", "Format", "LastestRevision", "GitVersion", "GitBranch", "GitModified",
+                "CreateTime", "Description", "LastUpdateTime", "ViewAssocations", "ImageName");
     }
 
     public static JxUIModelDef getScriptBundleListUIModelDefSchema(JxUIModelDef parentAttr) {
