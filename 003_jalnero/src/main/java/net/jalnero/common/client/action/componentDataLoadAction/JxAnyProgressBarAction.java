@@ -38,12 +38,12 @@ public abstract class JxAnyProgressBarAction extends JxAnyChartDataLoadAction
 		return "";
 	}
 
-	/** An ApiContext that makes the server notify this bar (under the screen id given) of changes. */
+	/** The ApiContext of this bar's query (under the screen id given), which returns a percentage, not managed objects. */
 	protected ApiContext enableClientNotification(String screenId)
 	{
 		notificationScreenId = screenId;
 		ApiContext ctx = new ApiContext();
-		ctx.enableClientNotificationForReturnedObjectCategory(net.jalnero.common.client.server.JxAbstractServlet.getCurrentUserKey(),
+		ctx.enableClientNotificationForReturnedStats(net.jalnero.common.client.server.JxAbstractServlet.getCurrentUserKey(),
 				screenId, net.jalnero.common.client.server.JxAbstractServlet.getCurrentBrowserID());
 		return ctx;
 	}
