@@ -1,5 +1,6 @@
 package net.jalnero.jmp.cems.inventoryManager.service;
 
+import java.security.Principal;
 import java.util.ArrayList;
 import java.util.Collection;
 import java.util.Collections;
@@ -10,6 +11,7 @@ import javax.ws.rs.core.Response;
 import javax.xml.bind.annotation.XmlAttribute;
 import javax.xml.bind.annotation.XmlRootElement;
 
+import net.jalnero.jmp.ApiContext;
 import net.jalnero.jmp.cems.inventory.Equipment;
 import net.jalnero.jmp.cems.inventory.EquipmentHolder;
 import net.jalnero.jmp.cems.inventory.InventoryManager;
@@ -52,9 +54,14 @@ import net.jalnero.jmp.cems.inventoryManager.service.dto.v1.VLANs;
 import net.jalnero.jmp.cems.inventoryManager.service.dto.v1.VirtualChassis;
 import net.jalnero.jmp.cems.l2Circuit.L2CircuitObjectManager;
 import net.jalnero.jmp.cems.qos.QosObjectManager;
+import net.jalnero.jmp.cmp.systemService.domain.DomainCache;
+import net.jalnero.jmp.cmp.systemService.security.JmpPrincipal;
 import net.jalnero.jmp.metadata.UniqueExternalID;
+import net.jalnero.jmp.parsers.common.UriContext;
 import net.jalnero.jmp.websvc.common.DtoCopier;
 import net.jalnero.jmp.websvc.common.RestServiceRoot;
+
+import org.jboss.resteasy.spi.ResteasyProviderFactory;
 
 /**
  * The managed-domain REST service: the inventory of the managed elements (InventoryManagerEJB), their class-of-service
@@ -292,23 +299,60 @@ public class JSInventoryManagerSVCImpl extends RestServiceRoot implements JSInve
         return dto;
     }
 
+    /**
+     * The request's own ApiContext, which the inventory filters the holders by: its caller, and the domain the request
+     * names, else the caller's working domain, else the Global domain (as WebSvcUtils.logResponse takes it).
+     */
+    private static ApiContext api() {
+        UriContext uriContext = ResteasyProviderFactory.getContextData(UriContext.class);
+        ApiContext api = uriContext == null ? new ApiContext() : uriContext.getApiContext();
+        Integer current = api.getDomainCtx().getCurrentDomainId();
+        if (current == null || current <= 0) {
+            Principal caller = api.getAuthCtx() == null ? null : api.getAuthCtx().getUserPrincipal();
+            api.getDomainCtx().setCurrentDomainId(caller instanceof JmpPrincipal && ((JmpPrincipal) caller).getWorkingDomain() != null
+                    ? ((JmpPrincipal) caller).getWorkingDomain().getId() : DomainCache.getGlobalDomainId());
+        }
+        return api;
+    }
+
+    /** Each holder followed by the holders it contains, at any depth. */
+    private static void addHolders(Collection<EquipmentHolder> holders, int meId, List<EqpmntHolder> list) {
+        if (holders != null) {
+            for (EquipmentHolder h : holders) {
+                list.add(holder(h, meId, EqpmntHolder.class));
+                addHolders(h.getContainedEquipment(), meId, list);
+            }
+        }
+    }
+
     @Override
     public EquipmentHolders getAllEquipmentByMeId(int id) {
         me(id);
         List<EqpmntHolder> list = new ArrayList<EqpmntHolder>();
-        for (EquipmentHolder h : inventory().getAllEquipmentByMeId(id)) {
-            list.add(holder(h, id, EqpmntHolder.class));
-        }
+        addHolders(inventory().getAllEquipmentByMeId_v2(id, api()), id, list);
         return DtoCopier.collection(EquipmentHolders.class, list);
+    }
+
+    /** The holder of the given id in the holders or anywhere within them, else null. */
+    private static EquipmentHolder find(Collection<EquipmentHolder> holders, int eqId) {
+        if (holders != null) {
+            for (EquipmentHolder h : holders) {
+                EquipmentHolder found = h.getId() == eqId ? h : find(h.getContainedEquipment(), eqId);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
     }
 
     private EquipmentHolder equipmentHolder(int id, int eqId) {
         me(id);
-        Collection<EquipmentHolder> found = inventory().getAllEquipmentByEquipmentHolderId(eqId);
-        if (found == null || found.isEmpty()) {
+        EquipmentHolder found = find(inventory().getAllEquipmentByMeId_v2(id, api()), eqId);
+        if (found == null) {
             notFound("Equipment holder " + eqId + " of managed element " + id);
         }
-        return found.iterator().next();
+        return found;
     }
 
     @Override
