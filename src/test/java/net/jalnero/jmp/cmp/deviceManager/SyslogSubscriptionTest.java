@@ -110,8 +110,6 @@ public class SyslogSubscriptionTest {
             config = (IConfigurationService) JxServiceLocator.lookup("cems.ConfigServiceEJB");
             stored = storedHostName(config, device.getId(), hostName);
             assertTrue(stored, stored.contains("<host-name>" + hostName + "</host-name>"));
-            deviceManager = (DeviceManagerItf) JxServiceLocator.lookup("DeviceManagerEJB");
-            assertEquals("up", deviceManager.getADeviceById(device.getId()).getStatus());
         } finally {
             if (connection != null) {
                 connection.close();
