@@ -39,8 +39,8 @@ import org.standin.device.StandInDevices;
 
 /**
  * Device jobs on stand-in devices: an image staged on two devices, verified and deployed (REST); a modeled device
- * activated by the platform with its login; a device put into RMA and reactivated (it comes back up and the job counts
- * it); the looking glass answering two devices' replies.
+ * activated by the platform with its login; a device put into RMA and reactivated (it comes back up, the job counts it,
+ * its configuration is imported); the looking glass answering two devices' replies.
  */
 public class DeviceJobsTest {
     private static final String SW = "/api/space/software-management/packages";
@@ -175,13 +175,19 @@ public class DeviceJobsTest {
         assertEquals(Integer.valueOf(id), upAt("127.0.0.82").getId());
     }
 
+    /** Whether the device is In Sync (its import ended) within the seconds given. */
+    private static boolean inSync(int id, int seconds) throws Exception {
+        for (int i = 0; i < seconds && deviceManager.getADeviceById(id).getConfigStatus()
+                != DeviceStateMachineItf.DeviceConfigStatusEnum.DEVICE_STATE_IN_SYNC; i++) {
+            Thread.sleep(1000);
+        }
+        return deviceManager.getADeviceById(id).getConfigStatus() == DeviceStateMachineItf.DeviceConfigStatusEnum.DEVICE_STATE_IN_SYNC;
+    }
+
     @Test
     public void deviceReactivatedFromRmaComesUpAndIsCounted() throws Exception {
         DeviceDO d = add("127.0.0.83");
-        for (int i = 0; i < 60 && deviceManager.getADeviceById(d.getId()).getConfigStatus()
-                != DeviceStateMachineItf.DeviceConfigStatusEnum.DEVICE_STATE_IN_SYNC; i++) {
-            Thread.sleep(1000); // its first import has ended
-        }
+        inSync(d.getId(), 60); // its first import has ended
         RMADevicesManager rma = (RMADevicesManager) JxServiceLocator.lookup("RMADevicesManagerEJB");
         JobInfoTO run = ended(rma.executeRMADevices(new ArrayList<DeviceDO>(Arrays.asList(d)), new ScheduleContext()).getId(), 60);
         assertEquals(run.getDetails(), "down", deviceManager.getADeviceById(d.getId()).getStatus());
@@ -190,6 +196,7 @@ public class DeviceJobsTest {
         assertEquals(run.getDetails(), JobStatus.SUCCESS, run.getJobStatus());
         assertTrue(run.getDetails(), run.getDetails().contains("Successful Reactivates: 1"));
         assertEquals("up", deviceManager.getADeviceById(d.getId()).getStatus());
+        assertTrue("the replacement's configuration is imported", inSync(d.getId(), 60));
     }
 
     @Test

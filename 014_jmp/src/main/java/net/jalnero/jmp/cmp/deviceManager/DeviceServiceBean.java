@@ -472,12 +472,17 @@ public class DeviceServiceBean implements DeviceServiceItfLocal {
     /**
      * Records a device that answered: the connection (address, port, the login that worked) and what it reported
      * of itself (host name as device name, serial, platform, OS release), with its connection up. The device the
-     * request names (a modeled device being activated), else one already recorded at this address, is updated.
+     * request names (a modeled device being activated, a device reactivated from RMA), else one already recorded at
+     * this address, is updated. A new device, or a modeled one, waits for its first import; a device that was managed
+     * before keeps its state.
      */
     public DeviceDO addReachableDevice(DeviceConnDO conn) throws Exception {
         DeviceEntity named = conn.deviceID() > 0 ? em.find(DeviceEntity.class, conn.deviceID()) : null;
         List<DeviceEntity> existing = named != null ? Collections.singletonList(named) : byIp(conn.ipAddress());
         DeviceEntity d = existing.isEmpty() ? new DeviceEntity() : existing.get(0);
+        boolean firstConnection = existing.isEmpty()
+                || DeviceStateMachineItf.DeviceConfigStatusEnum.DEVICE_STATE_MODELED.name().equals(d.getConfigStatus())
+                || DeviceStateMachineItf.DeviceConfigStatusEnum.DEVICE_STATE_ACTIVATED.name().equals(d.getConfigStatus());
         d.setName(conn.deviceName() == null ? conn.ipAddress() : conn.deviceName());
         d.setHostName(d.getName());
         setIdentity(d, conn);
@@ -486,7 +491,9 @@ public class DeviceServiceBean implements DeviceServiceItfLocal {
         d.setDevFingerprint(conn.getFingerPrint());
         d.setAuthenticationStatus(DeviceStateMachineItf.AuthenticationStatus.CREDENTIAL.name());
         d.setStatus("up");
-        d.setConfigStatus(DeviceStateMachineItf.DeviceConfigStatusEnum.DEVICE_STATE_AWAIT_1STCONNIM.name());
+        if (firstConnection) {
+            d.setConfigStatus(DeviceStateMachineItf.DeviceConfigStatusEnum.DEVICE_STATE_AWAIT_1STCONNIM.name());
+        }
         d.setLastConnStatusChange(System.currentTimeMillis());
         if (existing.isEmpty()) {
             em.persist(d);

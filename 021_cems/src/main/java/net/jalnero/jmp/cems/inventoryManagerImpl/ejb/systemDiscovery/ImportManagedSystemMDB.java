@@ -142,6 +142,10 @@ public class ImportManagedSystemMDB extends AuthorizedTxNeverMDB implements Mess
                                     log.warn(" Waiting for First import(discovery)");
                                     connUp = false;
                                     isFirstDiscovery = true;
+                                } else if (connUp && deviceStateMachine.getState(devConnStatus.getDeviceId())
+                                        == DeviceStateMachineItf.DeviceConfigStatusEnum.DEVICE_STATE_RMA_REACTIVATING) {
+                                    // A device reactivated from RMA imports its replacement's configuration.
+                                    connUp = false;
                                 }
                             } else if (devConnStatus.getConnectionStatus() == DeviceConnStatus.ConnectionStatusTypes.DEVICE_CONNECTION_FAIL) {
                             	connUp = systemDiscoveryCache
