@@ -9,6 +9,11 @@ import java.net.HttpURLConnection;
 import java.net.ServerSocket;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
+import java.sql.Connection;
+import java.sql.DriverManager;
+import java.sql.PreparedStatement;
+import java.sql.ResultSet;
+import java.sql.Statement;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Base64;
@@ -19,17 +24,25 @@ import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
 import net.jalnero.jmp.ScheduleContext;
+import net.jalnero.jmp.cems.configManager.quickTemplate.QuickTemplateDeploy;
 import net.jalnero.jmp.cems.inventory.DeviceLGRequest;
 import net.jalnero.jmp.cems.inventory.RMADevicesManager;
 import net.jalnero.jmp.cems.inventoryManager.RMADeviceGUIMO;
 import net.jalnero.jmp.cems.manageActivation.ejb.ManageActivationManager;
 import net.jalnero.jmp.cems.manageActivation.managedObject.SpaceInitManageActivationMO;
+import net.jalnero.jmp.cems.rapiddeployment.ejb.RapidDeploymentManager;
+import net.jalnero.jmp.cems.rapiddeployment.managedObject.DeployDeviceUnitMO;
+import net.jalnero.jmp.cems.rapiddeployment.managedObject.DeployInstanceMO;
 import net.jalnero.jmp.cems.rapiddeployment.managedObject.ModeledInstanceStateInf.ConfigurationUpdateType;
+import net.jalnero.jmp.cems.rapiddeployment.managedObject.ModeledInstanceStateInf.ConnectionProfileType;
+import net.jalnero.jmp.cems.rapiddeployment.managedObject.ModeledInstanceStateInf.InstanceType;
 import net.jalnero.jmp.cmp.jobManager.JobInfoTO;
 import net.jalnero.jmp.cmp.jobManager.JobManager;
 import net.jalnero.jmp.cmp.jobManager.JobState;
 import net.jalnero.jmp.cmp.jobManager.JobStatus;
 import net.jalnero.jmp.cmp.system.JxServiceLocator;
+import net.jalnero.jmp.cmp.xmlconfig.XmlConfigEnum;
+import net.jalnero.jmp.cmp.xmlconfig.device.ConfigTemplateManager;
 
 import org.jboss.standin.StandInHost;
 import org.junit.AfterClass;
@@ -38,9 +51,10 @@ import org.junit.Test;
 import org.standin.device.StandInDevices;
 
 /**
- * Device jobs on stand-in devices: an image staged on two devices, verified and deployed (REST); a modeled device
- * activated by the platform with its login; a device put into RMA and reactivated (it comes back up, the job counts it,
- * its configuration is imported); the looking glass answering two devices' replies.
+ * Device jobs on stand-in devices: an image staged on two devices, verified and deployed (REST); a rapid deployment's
+ * modeled device activated by the platform with its login (AUTOMATIC: it takes its templates; MANUAL: its configlet is
+ * kept); a device put into RMA and reactivated (it comes back up, the job counts it, its configuration is imported);
+ * the looking glass answering two devices' replies.
  */
 public class DeviceJobsTest {
     private static final String SW = "/api/space/software-management/packages";
@@ -154,25 +168,89 @@ public class DeviceJobsTest {
         assertTrue(devices.device("127.0.0.81").rpcsSeen().contains("request-package-add"));
     }
 
-    @Test
-    public void modeledDeviceIsActivatedByThePlatformWithItsLogin() throws Exception {
-        DeviceConnDO model = new DeviceConnDO(DeviceConnDO.ActionType.ADD);
-        model.setDeviceName("dj-model-" + System.nanoTime());
-        model.setDeviceFamily("junos");
-        model.setDevicePlatform("mx-lab");
-        int id = Integer.parseInt(((DeviceSvcInf) JxServiceLocator.lookup("DeviceSvcEJB.remote")).AddDeviceModeled(null, model).devTuple);
+    /** A configuration or quick template as stored (nothing in the program creates one); its MOID. */
+    private static String storeTemplate(XmlConfigEnum type, String xml) throws Exception {
+        try (Connection db = DriverManager.getConnection(System.getProperty("standin.db.url", "jdbc:mariadb://127.0.0.1:3306/jmp?user=jmp&password=jmp"));
+                PreparedStatement insert = db.prepareStatement("insert into XmlConfigEntity (name, configType, deviceFamily,"
+                        + " version, lastUpdatedBy, lastUpdateTime, configData) values (?, ?, 'junos', 1, 'super', 0, ?)",
+                        Statement.RETURN_GENERATED_KEYS)) {
+            insert.setString(1, "dj-" + System.nanoTime());
+            insert.setInt(2, type.ordinal());
+            insert.setString(3, xml);
+            insert.executeUpdate();
+            try (ResultSet key = insert.getGeneratedKeys()) {
+                key.next();
+                return "net.jalnero.jmp.cmp.xmlconfig.jpa.XmlConfigEntity:" + key.getInt(1);
+            }
+        }
+    }
+
+    /**
+     * The modeled device of a rapid deployment (one junos device, its configuration updated as given, the template given
+     * assigned), activated by the platform at the address with its login; the activation job's run once ended.
+     */
+    private static JobInfoTO activatedModel(ConfigurationUpdateType update, String template, String ip, String quickTemplate)
+            throws Exception {
+        String name = "dj-model-" + System.nanoTime();
+        DeployInstanceMO instance = new DeployInstanceMO();
+        instance.setName(name);
+        instance.setInstanceType(InstanceType.MODELEDDEVICE);
+        instance.setDeploydeviceFamilyType(DeployInstanceMO.DeploymentDeviceFamily.JUNOS);
+        instance.setNumDevices(1);
+        instance.setConfigurationUpdateType(update);
+        instance.setConnectionProfileType(ConnectionProfileType.NONE);
+        instance.setTrapVersion("v2");
+        instance.setSnmpCommunity("public");
+        instance.setTemplateId(template);
+        DeployDeviceUnitMO unit = new DeployDeviceUnitMO();
+        unit.setDeviceName(name);
+        unit.setPlatform("mx-lab");
+        unit.setOsVersion("15.1R1.9");
+        unit.setDeployInstanceMO(instance);
+        instance.setDeviceUnitsMOColl(new ArrayList<DeployDeviceUnitMO>(Arrays.asList(unit)));
+        JobInfoTO created = ended(((RapidDeploymentManager) JxServiceLocator.lookup("RapidDeploymentManagerEJB"))
+                .executeDeploymentInstanceCreationTasks(instance, new ScheduleContext()).getId(), 60);
+        assertEquals(created.getDetails(), JobStatus.SUCCESS, created.getJobStatus());
+        DeviceDO model = deviceManager.getADeviceByName(name);
+        if (quickTemplate != null) { // the quick template published into its candidate configuration
+            ((QuickTemplateDeploy) JxServiceLocator.lookup("QuickTemplateDeployEJB")).publishToCC(((ConfigTemplateManager) JxServiceLocator
+                    .lookup("cmp.configTemplate.ConfigTemplateManagerEJB")).getTemplateInfo(quickTemplate, null), null, Arrays.asList(model), null);
+        }
         SpaceInitManageActivationMO activation = new SpaceInitManageActivationMO();
-        activation.setDeviceId(id);
-        activation.setIpAddressHostName("127.0.0.82");
+        activation.setDeviceId(model.getId());
+        activation.setIpAddressHostName(ip);
         activation.setIpAddressPresent(true);
         activation.setSshUserName("admin");
         activation.setSshPassword("lab123");
-        activation.setConfigUpdateType(ConfigurationUpdateType.AUTOMATIC);
-        int job = ((ManageActivationManager) JxServiceLocator.lookup("ManageActivationManagerEJB"))
-                .activateManagedDevice(activation, new ScheduleContext()).getId();
-        JobInfoTO run = ended(job, 60);
+        activation.setConfigUpdateType(update);
+        JobInfoTO run = ended(((ManageActivationManager) JxServiceLocator.lookup("ManageActivationManagerEJB"))
+                .activateManagedDevice(activation, new ScheduleContext()).getId(), 60);
         assertEquals(run.getDetails(), JobStatus.SUCCESS, run.getJobStatus());
-        assertEquals(Integer.valueOf(id), upAt("127.0.0.82").getId());
+        assertEquals(model.getId(), upAt(ip).getId());
+        return run;
+    }
+
+    /** An AUTOMATIC modeled device takes its assigned template and its quick template once it is imported. */
+    @Test
+    public void modeledDeviceIsActivatedByThePlatformAndTakesItsTemplates() throws Exception {
+        String template = storeTemplate(XmlConfigEnum.CONFIG_TEMPLATE, "<configuration><snmp><contact>dj-template</contact></snmp></configuration>");
+        String quick = storeTemplate(XmlConfigEnum.QUICK_TEMPLATE, "<configuration><snmp><location>dj-quick</location></snmp></configuration>");
+        activatedModel(ConfigurationUpdateType.AUTOMATIC, template, "127.0.0.82", quick);
+        String committed = devices.device("127.0.0.82").committedXml();
+        assertTrue(committed, committed.contains("<contact>dj-template</contact>") && committed.contains("<location>dj-quick</location>"));
+    }
+
+    /** A MANUAL modeled device's activation keeps its configlet (its quick template's configuration) and imports it. */
+    @Test
+    public void manualModeledDeviceIsActivatedWithItsConfiglet() throws Exception {
+        String quick = storeTemplate(XmlConfigEnum.QUICK_TEMPLATE, "<configuration><snmp><location>dj-manual</location></snmp></configuration>");
+        JobInfoTO run = activatedModel(ConfigurationUpdateType.MANUAL, quick, "127.0.0.84", null);
+        DeviceDO d = upAt("127.0.0.84");
+        assertTrue(run.getDetails(), inSync(d.getId(), 60));
+        ModeledDeviceConnDO model = (ModeledDeviceConnDO) ((DeviceServiceItf) JxServiceLocator.lookup("DeviceServiceEJB"))
+                .getModeledDeviceConnectionInfo(d.getId());
+        assertEquals("MANUAL edit\nset snmp location dj-manual\ncommit",
+                model.getConfigurationUpdateType() + " " + new String(model.getCliConfigletData(), StandardCharsets.UTF_8));
     }
 
     /** Whether the device is In Sync (its import ended) within the seconds given. */

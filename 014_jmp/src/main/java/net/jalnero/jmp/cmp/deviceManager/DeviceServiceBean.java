@@ -109,10 +109,14 @@ public class DeviceServiceBean implements DeviceServiceItfLocal {
         throw new UnsupportedOperationException();
     }
 
+    /**
+     * A modeled device's connection (a rapid deployment's container's too), whatever state it is in (its first import
+     * asks for it): with its configuration update type and its configlets.
+     */
     public DeviceConnDO getModeledDeviceConnectionInfo(int id) {
         DeviceEntity d = em.find(DeviceEntity.class, id);
-        if (d == null || !DeviceStateMachineItf.DeviceConfigStatusEnum.DEVICE_STATE_MODELED.name()
-                .equals(d.getConfigStatus())) {
+        if (d == null || !(DeviceConnDO.ConnectionType.MODELED.name().equals(d.getConnectionType())
+                || DeviceConnDO.ConnectionType.MASTERBULK.name().equals(d.getConnectionType()))) {
             return null;
         }
         ModeledDeviceConnDO c = new ModeledDeviceConnDO();
@@ -127,6 +131,10 @@ public class DeviceServiceBean implements DeviceServiceItfLocal {
         c.setSerialNumber(d.getSerialNumber());
         c.setExternalID(d.getExternalId());
         c.setMaxBulkAdd(d.getMaxBulkAdd());
+        c.setConfigurationUpdateType(d.getConfigurationUpdateType());
+        c.setXmlConfigletData(d.getXmlConfigletData());
+        c.setCliConfigletData(d.getCliConfigletData());
+        c.setCurlyBracesConfiglet(d.getCurlyBracesConfiglet());
         return c;
     }
 
@@ -445,6 +453,7 @@ public class DeviceServiceBean implements DeviceServiceItfLocal {
         setIdentity(d, conn);
         d.setConnectionType(type.name());
         d.setExternalId(conn.externalID());
+        d.setConfigurationUpdateType(conn.getConfigurationUpdateType());
         d.setDomainId(conn.getDomainId());
         if (conn.getAuthenticationStatus() != null) {
             d.setAuthenticationStatus(conn.getAuthenticationStatus().name());
@@ -473,8 +482,8 @@ public class DeviceServiceBean implements DeviceServiceItfLocal {
      * Records a device that answered: the connection (address, port, the login that worked) and what it reported
      * of itself (host name as device name, serial, platform, OS release), with its connection up. The device the
      * request names (a modeled device being activated, a device reactivated from RMA), else one already recorded at
-     * this address, is updated. A new device, or a modeled one, waits for its first import; a device that was managed
-     * before keeps its state.
+     * this address, is updated. A new device, or a modeled one (it stays modeled, with its configuration update
+     * type), waits for its first import; a device that was managed before keeps its state.
      */
     public DeviceDO addReachableDevice(DeviceConnDO conn) throws Exception {
         DeviceEntity named = conn.deviceID() > 0 ? em.find(DeviceEntity.class, conn.deviceID()) : null;
@@ -486,7 +495,12 @@ public class DeviceServiceBean implements DeviceServiceItfLocal {
         d.setName(conn.deviceName() == null ? conn.ipAddress() : conn.deviceName());
         d.setHostName(d.getName());
         setIdentity(d, conn);
-        d.setConnectionType(conn.connectionType());
+        if (!DeviceConnDO.ConnectionType.MODELED.name().equals(d.getConnectionType())) {
+            d.setConnectionType(conn.connectionType());
+        }
+        if (conn.getConfigurationUpdateType() != null) {
+            d.setConfigurationUpdateType(conn.getConfigurationUpdateType());
+        }
         d.setDomainId(conn.getDomainId());
         d.setDevFingerprint(conn.getFingerPrint());
         d.setAuthenticationStatus(DeviceStateMachineItf.AuthenticationStatus.CREDENTIAL.name());
@@ -892,8 +906,16 @@ public class DeviceServiceBean implements DeviceServiceItfLocal {
         throw new UnsupportedOperationException();
     }
 
-    public void updateModeledDeviceConfiguration(ModeledDeviceConnDO p0) throws Exception {
-        throw new UnsupportedOperationException();
+    /** Keeps a modeled device's configlets and configuration update type, as its activation or rapid deployment made them. */
+    public void updateModeledDeviceConfiguration(ModeledDeviceConnDO conn) throws Exception {
+        DeviceEntity d = em.find(DeviceEntity.class, conn.deviceID());
+        if (d == null) {
+            throw new NotFoundException("No device " + conn.deviceID());
+        }
+        d.setConfigurationUpdateType(conn.getConfigurationUpdateType());
+        d.setXmlConfigletData(conn.getXmlConfigletData());
+        d.setCliConfigletData(conn.getCliConfigletData());
+        d.setCurlyBracesConfiglet(conn.getCurlyBracesConfiglet());
     }
 
     public Integer updateBulkDevicefor14Dot1Migration(ModeledDeviceConnDO p0) {

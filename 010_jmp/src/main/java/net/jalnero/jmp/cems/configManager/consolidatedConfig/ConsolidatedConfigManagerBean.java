@@ -3,6 +3,7 @@ package net.jalnero.jmp.cems.configManager.consolidatedConfig;
 import java.io.StringReader;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Date;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -23,6 +24,9 @@ import net.jalnero.jmp.cmp.deviceManager.CCStateEnum;
 import net.jalnero.jmp.cmp.jobManager.JobInfoTO;
 import net.jalnero.jmp.cmp.jobManager.JobWorker;
 import net.jalnero.jmp.cmp.system.JxServiceLocator;
+import net.jalnero.jmp.cmp.templateManager.deployAssociation.CmpTemplateDeviceAssociationManager;
+import net.jalnero.jmp.cmp.templateManager.deployAssociation.TemplateDeviceAssociationMO;
+import net.jalnero.jmp.cmp.xmlconfig.device.ConfigTemplateManager;
 
 import org.apache.log4j.Logger;
 import org.w3c.dom.Element;
@@ -116,22 +120,43 @@ public class ConsolidatedConfigManagerBean extends JobWorker implements Consolid
         return cc == null ? null : cc.getCcXml();
     }
 
-    /** Pushes each device's pending configuration and clears it once the device took it. */
+    /**
+     * Pushes each device's candidate configuration: the templates assigned to the device for deployment, then its
+     * pending configuration. Once the device took it, nothing is pending and the templates are deployed there.
+     */
     public JobInfoTO deployConsolidatedConfig(int[] ccIds, ScheduleContext scheduleContext) {
         IConfigurationService configService = (IConfigurationService) JxServiceLocator.lookup("cems.ConfigServiceEJB");
+        CmpTemplateDeviceAssociationManager associations = (CmpTemplateDeviceAssociationManager) JxServiceLocator
+                .lookup("cmp.templateManager.deployAssociation.CmpTemplateDeviceAssociationManagerEJB");
+        ConfigTemplateManager templates = (ConfigTemplateManager) JxServiceLocator.lookup("cmp.configTemplate.ConfigTemplateManagerEJB");
         for (int id : ccIds) {
             ConsolidatedConfigEntity cc = find(id);
-            if (cc == null || cc.getCcXml() == null) {
+            if (cc == null) {
                 continue;
             }
-            Map<Integer, String> push = new HashMap<Integer, String>();
-            push.put(id, cc.getCcXml());
+            List<TemplateDeviceAssociationMO> requested = associations.getTemplateToDeviceAssociationbyDeviceIDandDeployStatus(
+                    null, id, TemplateDeviceAssociationMO.DeployStatusEnum.DEPLOYMENT_REQUESTED);
             try {
+                String config = null;
+                for (TemplateDeviceAssociationMO template : requested) {
+                    config = append(config, templates.getCommittedConfigData(template.getTemplateMOID(), null, null));
+                }
+                config = append(config, cc.getCcXml());
+                if (config == null) {
+                    continue;
+                }
+                Map<Integer, String> push = new HashMap<Integer, String>();
+                push.put(id, config);
                 StatusMessage status = configService.pushConfiguration(push, true).get(id);
                 log.info("Consolidated configuration of device " + id + " deployed: " + status.getStatusCode());
                 if (status.getStatusCode() == net.jalnero.jmp.cmp.netconf.StatusCodeType.Success) {
                     cc.setCcXml(null);
                     cc.setLastUpdatedTime(System.currentTimeMillis());
+                    for (TemplateDeviceAssociationMO template : requested) {
+                        template.setDeployStatus(TemplateDeviceAssociationMO.DeployStatusEnum.DEPLOYED);
+                        template.setDeployJobDate(new Date());
+                        associations.setTemplateToDeviceAssociation(template);
+                    }
                 }
             } catch (Exception e) {
                 log.error("Consolidated configuration of device " + id + " not deployed", e);
@@ -273,23 +298,27 @@ public class ConsolidatedConfigManagerBean extends JobWorker implements Consolid
             createCandidateConfig(ccId);
             cc = find(ccId);
         }
-        String config = new String(generatedConfig.getOpaqueConfigData(), java.nio.charset.StandardCharsets.UTF_8);
-        if (cc.getCcXml() != null) {
-            try {
-                DocumentBuilderFactory f = DocumentBuilderFactory.newInstance();
-                Element pending = f.newDocumentBuilder().parse(new InputSource(new StringReader(cc.getCcXml()))).getDocumentElement();
-                Element added = f.newDocumentBuilder().parse(new InputSource(new StringReader(config))).getDocumentElement();
-                for (Node n = added.getFirstChild(); n != null; n = n.getNextSibling()) {
-                    pending.appendChild(pending.getOwnerDocument().importNode(n, true));
-                }
-                config = net.jalnero.jmp.utils.TemplateVariableBindingUtils.outputXmlDoc(pending);
-            } catch (Exception e) {
-                throw new IllegalArgumentException("Not a configuration: " + e.getMessage(), e);
-            }
-        }
-        cc.setCcXml(config);
+        cc.setCcXml(append(cc.getCcXml(), new String(generatedConfig.getOpaqueConfigData(), java.nio.charset.StandardCharsets.UTF_8)));
         cc.setState(CCStateEnum.DRAFT_GENERATED);
         cc.setLastUpdatedTime(System.currentTimeMillis());
+    }
+
+    /** The configuration with the added one's top-level statements after its own (either may be null). */
+    private static String append(String config, String added) {
+        if (config == null || added == null) {
+            return config == null ? added : config;
+        }
+        try {
+            DocumentBuilderFactory f = DocumentBuilderFactory.newInstance();
+            Element pending = f.newDocumentBuilder().parse(new InputSource(new StringReader(config))).getDocumentElement();
+            Element more = f.newDocumentBuilder().parse(new InputSource(new StringReader(added))).getDocumentElement();
+            for (Node n = more.getFirstChild(); n != null; n = n.getNextSibling()) {
+                pending.appendChild(pending.getOwnerDocument().importNode(n, true));
+            }
+            return net.jalnero.jmp.utils.TemplateVariableBindingUtils.outputXmlDoc(pending);
+        } catch (Exception e) {
+            throw new IllegalArgumentException("Not a configuration: " + e.getMessage(), e);
+        }
     }
 
     public void unpublishDeviceSpecificConfig(int p0, net.jalnero.jmp.cems.configManager.consolidatedConfig.GeneratedConfig p1, net.jalnero.jmp.ApiContextInterface p2) {

@@ -7,6 +7,7 @@ import javax.persistence.Entity;
 import javax.persistence.GeneratedValue;
 import javax.persistence.GenerationType;
 import javax.persistence.Id;
+import javax.persistence.Lob;
 import javax.persistence.Table;
 
 import net.jalnero.jmp.cmp.deviceManager.DeviceConnDO;
@@ -54,6 +55,15 @@ public class DeviceEntity implements Serializable {
     /** a modeled device's id in the configlet it connects with; a rapid deployment's container holds its device count */
     private String externalId;
     private int maxBulkAdd;
+    /** a modeled device's configuration update type (AUTOMATIC: what waits for it is pushed at its first import) */
+    private String configurationUpdateType;
+    /** a modeled device's configlets (xml, CLI, curly braces) */
+    @Lob
+    private byte[] xmlConfigletData;
+    @Lob
+    private byte[] cliConfigletData;
+    @Lob
+    private byte[] curlyBracesConfiglet;
 
     public DeviceDO toDO() {
         DeviceDO d = new DeviceDO();
@@ -152,6 +162,14 @@ public class DeviceEntity implements Serializable {
     public void setExternalId(String externalId) { this.externalId = externalId; }
     public int getMaxBulkAdd() { return maxBulkAdd; }
     public void setMaxBulkAdd(int maxBulkAdd) { this.maxBulkAdd = maxBulkAdd; }
+    public String getConfigurationUpdateType() { return configurationUpdateType; }
+    public void setConfigurationUpdateType(String configurationUpdateType) { this.configurationUpdateType = configurationUpdateType; }
+    public byte[] getXmlConfigletData() { return xmlConfigletData; }
+    public void setXmlConfigletData(byte[] xmlConfigletData) { this.xmlConfigletData = xmlConfigletData; }
+    public byte[] getCliConfigletData() { return cliConfigletData; }
+    public void setCliConfigletData(byte[] cliConfigletData) { this.cliConfigletData = cliConfigletData; }
+    public byte[] getCurlyBracesConfiglet() { return curlyBracesConfiglet; }
+    public void setCurlyBracesConfiglet(byte[] curlyBracesConfiglet) { this.curlyBracesConfiglet = curlyBracesConfiglet; }
     public int getHostingDeviceId() { return hostingDeviceId; }
     public void setHostingDeviceId(int hostingDeviceId) { this.hostingDeviceId = hostingDeviceId; }
     public long getLastConnStatusChange() { return lastConnStatusChange; }
