@@ -22,7 +22,7 @@ import javax.persistence.PersistenceContext;
 import net.jalnero.jmp.ApiContextInterface;
 import net.jalnero.jmp.PagingContext;
 import net.jalnero.jmp.PagingResult;
-import net.jalnero.jmp.cems.deviceScriptManager.jpa.DeviceScriptEntity;
+import net.jalnero.jmp.cems.deviceScriptManager.jpa.ScriptEntity;
 import net.jalnero.jmp.cems.deviceScriptManager.jpa.ScriptBundleEntity;
 import net.jalnero.jmp.cems.deviceScriptManager.jpa.ScriptBundleIncludedScriptEntity;
 import net.jalnero.jmp.cems.deviceScriptManager.managedObjects.ScriptBundleIncludedScriptsMO;
@@ -81,7 +81,7 @@ public class ScriptBundleRepositoryBean implements ScriptBundleRepositoryRemote 
             mo.setMOID(ScriptBundleIncludedScriptEntity.CLASSNAME + ":" + e.getId());
             mo.setScriptBundleMO(bundle);
             mo.setBundleName(bundle.getBundleName());
-            DeviceScriptEntity script = em.find(DeviceScriptEntity.class, e.getScriptId());
+            ScriptEntity script = em.find(ScriptEntity.class, e.getScriptId());
             if (script != null) {
                 mo.setScriptMO(ScriptRepositoryBean.toMO(script));
                 mo.setScriptName(script.getScriptName());

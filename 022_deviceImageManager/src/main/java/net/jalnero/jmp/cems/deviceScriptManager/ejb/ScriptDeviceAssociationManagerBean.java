@@ -17,7 +17,7 @@ import javax.persistence.PersistenceContext;
 
 import net.jalnero.jmp.PagingContext;
 import net.jalnero.jmp.PagingResult;
-import net.jalnero.jmp.cems.deviceScriptManager.jpa.DeviceScriptEntity;
+import net.jalnero.jmp.cems.deviceScriptManager.jpa.ScriptEntity;
 import net.jalnero.jmp.cems.deviceScriptManager.jpa.ScriptDeviceAssociationEntity;
 import net.jalnero.jmp.cems.deviceScriptManager.jpa.ScriptMgmtJobResultEntity;
 import net.jalnero.jmp.cems.deviceScriptManager.managedObjects.ScriptDeviceAssociationMO;
@@ -52,7 +52,7 @@ public class ScriptDeviceAssociationManagerBean implements ScriptDeviceAssociati
         mo.setJobRemarks(e.getJobRemarks());
         mo.setStartTime(e.getStartTime());
         mo.setEnableAutoUpgrade(e.isEnableAutoUpgrade());
-        DeviceScriptEntity script = em.find(DeviceScriptEntity.class, e.getScriptId());
+        ScriptEntity script = em.find(ScriptEntity.class, e.getScriptId());
         if (script != null) {
             mo.setScriptName(script.getScriptName());
             mo.setScriptType(script.getType() == null ? null : script.getType().toString());

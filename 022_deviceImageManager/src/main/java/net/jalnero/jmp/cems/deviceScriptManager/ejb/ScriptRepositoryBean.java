@@ -29,8 +29,9 @@ import net.jalnero.jmp.ApiContext;
 import net.jalnero.jmp.ApiContextInterface;
 import net.jalnero.jmp.PagingContext;
 import net.jalnero.jmp.PagingResult;
+import net.jalnero.jmp.annotation.paging.Cursor;
 import net.jalnero.jmp.cems.deviceScriptManager.jpa.DeviceScriptContentEntity;
-import net.jalnero.jmp.cems.deviceScriptManager.jpa.DeviceScriptEntity;
+import net.jalnero.jmp.cems.deviceScriptManager.jpa.ScriptEntity;
 import net.jalnero.jmp.cems.deviceScriptManager.jpa.ScriptDeviceAssociationEntity;
 import net.jalnero.jmp.cems.deviceScriptManager.jpa.ScriptMgmtJobResultEntity;
 import net.jalnero.jmp.cems.deviceScriptManager.managedObjects.ScriptDataGUIMO;
@@ -64,10 +65,10 @@ public class ScriptRepositoryBean implements ScriptRepositoryRemote {
     @PersistenceContext(unitName = "DeviceScriptPersistenceUnit")
     private EntityManager em;
 
-    static ScriptMO toMO(DeviceScriptEntity e) {
+    static ScriptMO toMO(ScriptEntity e) {
         ScriptMO mo = new ScriptMO();
         mo.setId(e.getId());
-        mo.setMOID(DeviceScriptEntity.CLASSNAME + ":" + e.getId());
+        mo.setMOID(ScriptEntity.CLASSNAME + ":" + e.getId());
         mo.setScriptName(e.getScriptName());
         mo.setType(e.getType());
         mo.setFormat(e.getFormat());
@@ -91,7 +92,7 @@ public class ScriptRepositoryBean implements ScriptRepositoryRemote {
 
     private static List<ScriptMO> toMOs(List<?> entities, List<ScriptMO> into) {
         for (Object e : entities) {
-            into.add(toMO((DeviceScriptEntity) e));
+            into.add(toMO((ScriptEntity) e));
         }
         return into;
     }
@@ -115,7 +116,7 @@ public class ScriptRepositoryBean implements ScriptRepositoryRemote {
     }
 
     /** Stores one version of the script's contents: the text on the first row and the base64 form across rows. */
-    private void storeContents(DeviceScriptEntity script, String version, byte[] data, String comments) {
+    private void storeContents(ScriptEntity script, String version, byte[] data, String comments) {
         String encoded = Base64.encodeBase64String(data).replaceAll("\\s", "");
         Timestamp now = new Timestamp(System.currentTimeMillis());
         int seq = 0;
@@ -142,8 +143,8 @@ public class ScriptRepositoryBean implements ScriptRepositoryRemote {
     }
 
     /** The script's record, without contents yet. */
-    private DeviceScriptEntity persistBasicInfo(ScriptMO scriptMO) {
-        DeviceScriptEntity e = new DeviceScriptEntity();
+    private ScriptEntity persistBasicInfo(ScriptMO scriptMO) {
+        ScriptEntity e = new ScriptEntity();
         e.setScriptName(scriptMO.getScriptName());
         e.setType(scriptMO.getType());
         e.setFormat(scriptMO.getFormat());
@@ -176,7 +177,7 @@ public class ScriptRepositoryBean implements ScriptRepositoryRemote {
         } catch (IOException e) {
             throw new JMPException("Script file " + file + " could not be read: " + e.getMessage());
         }
-        DeviceScriptEntity e = persistBasicInfo(scriptMO);
+        ScriptEntity e = persistBasicInfo(scriptMO);
         storeContents(e, FIRST_VERSION, data, scriptMO.getComments());
         logger.info("Imported script " + e.getScriptName() + " revision " + FIRST_VERSION + " (" + data.length + " bytes)");
         return toMO(e);
@@ -184,7 +185,7 @@ public class ScriptRepositoryBean implements ScriptRepositoryRemote {
 
     @Override
     public ScriptMO editScript(ScriptDataGUIMO scriptDataGUI, ApiContextInterface context) throws Exception {
-        DeviceScriptEntity e = findByName(scriptDataGUI.getScriptName());
+        ScriptEntity e = findByName(scriptDataGUI.getScriptName());
         if (e == null) {
             throw new JMPException("Script " + scriptDataGUI.getScriptName() + " does not exist");
         }
@@ -199,7 +200,7 @@ public class ScriptRepositoryBean implements ScriptRepositoryRemote {
     @Override
     public void modifyScript(List<ScriptMO> scriptsList, ApiContextInterface context) {
         for (ScriptMO mo : scriptsList) {
-            DeviceScriptEntity e = em.find(DeviceScriptEntity.class, mo.getId());
+            ScriptEntity e = em.find(ScriptEntity.class, mo.getId());
             if (e != null) {
                 e.setType(mo.getType());
                 e.setExecutionType(mo.getExecutionType());
@@ -210,7 +211,7 @@ public class ScriptRepositoryBean implements ScriptRepositoryRemote {
 
     @Override
     public void deleteDeviceScript(ScriptMO deviceScript, ApiContextInterface theApiContext) throws JMPException {
-        DeviceScriptEntity e = em.find(DeviceScriptEntity.class, deviceScript.getId());
+        ScriptEntity e = em.find(ScriptEntity.class, deviceScript.getId());
         if (e == null) {
             throw new JMPException("Script " + deviceScript.getScriptName() + " does not exist");
         }
@@ -219,33 +220,34 @@ public class ScriptRepositoryBean implements ScriptRepositoryRemote {
             throw new JMPException("Script " + e.getScriptName() + " is staged on " + associations.size() + " device(s) and cannot be deleted");
         }
         em.createNamedQuery(DeviceScriptContentEntity.DELETE_BY_SCRIPT).setParameter("scriptId", e.getId()).executeUpdate();
-        em.createNamedQuery(DeviceScriptEntity.DELETE_BY_ID).setParameter("id", e.getId()).executeUpdate();
+        em.createNamedQuery(ScriptEntity.DELETE_BY_ID).setParameter("id", e.getId()).executeUpdate();
         logger.info("Deleted script " + e.getScriptName());
     }
 
-    private DeviceScriptEntity findByName(String name) {
-        List<?> list = em.createNamedQuery(DeviceScriptEntity.GET_BY_NAME).setParameter("name", name).getResultList();
-        return list.isEmpty() ? null : (DeviceScriptEntity) list.get(0);
+    private ScriptEntity findByName(String name) {
+        List<?> list = em.createNamedQuery(ScriptEntity.GET_BY_NAME).setParameter("name", name).getResultList();
+        return list.isEmpty() ? null : (ScriptEntity) list.get(0);
     }
 
     @Override
     public ScriptMO getScriptByID(int scriptID) {
-        DeviceScriptEntity e = em.find(DeviceScriptEntity.class, scriptID);
+        ScriptEntity e = em.find(ScriptEntity.class, scriptID);
         return e == null ? null : toMO(e);
     }
 
     @Override
     public ScriptMO getScriptByName(String scriptName) {
-        DeviceScriptEntity e = findByName(scriptName);
+        ScriptEntity e = findByName(scriptName);
         return e == null ? null : toMO(e);
     }
 
     @Override
     @SuppressWarnings("unchecked")
+    @Cursor(entityClass = ScriptEntity.CLASSNAME, queryName = ScriptEntity.GET_ALL)
     public PagingResult<ScriptMO> getAllScripts(PagingContext pagingContext) throws JMPException {
         PagingResult<ScriptMO> result = new PagingResult<ScriptMO>();
-        List<?> list = pagingContext == null ? em.createNamedQuery(DeviceScriptEntity.GET_ALL).getResultList()
-                : new EntityManagerWrapper(em).executeNamedQuery(DeviceScriptEntity.GET_ALL, new HashMap<String, Object>(), pagingContext);
+        List<?> list = pagingContext == null ? em.createNamedQuery(ScriptEntity.GET_ALL).getResultList()
+                : new EntityManagerWrapper(em).executeNamedQuery(ScriptEntity.GET_ALL, new HashMap<String, Object>(), pagingContext);
         toMOs(list, result);
         result.setPagingContext(pagingContext);
         return result;
@@ -256,12 +258,12 @@ public class ScriptRepositoryBean implements ScriptRepositoryRemote {
         if (scriptIds == null || scriptIds.isEmpty()) {
             return new ArrayList<ScriptMO>();
         }
-        return toMOs(em.createNamedQuery(DeviceScriptEntity.GET_BY_IDS).setParameter("ids", scriptIds).getResultList(), new ArrayList<ScriptMO>());
+        return toMOs(em.createNamedQuery(ScriptEntity.GET_BY_IDS).setParameter("ids", scriptIds).getResultList(), new ArrayList<ScriptMO>());
     }
 
     @Override
     public Collection<ScriptMO> getAllPromotedScripts(boolean which) {
-        return toMOs(em.createNamedQuery(DeviceScriptEntity.GET_PROMOTED).setParameter("promotable", which).getResultList(), new ArrayList<ScriptMO>());
+        return toMOs(em.createNamedQuery(ScriptEntity.GET_PROMOTED).setParameter("promotable", which).getResultList(), new ArrayList<ScriptMO>());
     }
 
     @Override
@@ -286,7 +288,7 @@ public class ScriptRepositoryBean implements ScriptRepositoryRemote {
                 .setParameter("deviceIds", new ArrayList<Integer>(Id_GroupNameMap.keySet())).getResultList();
         List<Integer> seen = new ArrayList<Integer>();
         for (ScriptDeviceAssociationEntity a : staged) {
-            DeviceScriptEntity e = em.find(DeviceScriptEntity.class, a.getScriptId());
+            ScriptEntity e = em.find(ScriptEntity.class, a.getScriptId());
             if (e != null && !seen.contains(e.getId())
                     && (e.getContext() == null || e.getContext().isEmpty() || Id_GroupNameMap.containsValue(e.getContext()))) {
                 seen.add(e.getId());
@@ -298,11 +300,11 @@ public class ScriptRepositoryBean implements ScriptRepositoryRemote {
 
     @Override
     public List getScriptCountByType(ApiContextInterface theApiContext) throws Exception {
-        return em.createNamedQuery(DeviceScriptEntity.COUNT_BY_TYPE).getResultList();
+        return em.createNamedQuery(ScriptEntity.COUNT_BY_TYPE).getResultList();
     }
 
     private List<?> latestContentRows(int scriptId, boolean idsOnly) {
-        DeviceScriptEntity e = em.find(DeviceScriptEntity.class, scriptId);
+        ScriptEntity e = em.find(ScriptEntity.class, scriptId);
         if (e == null) {
             return new ArrayList<Object>();
         }
@@ -372,7 +374,7 @@ public class ScriptRepositoryBean implements ScriptRepositoryRemote {
 
     @Override
     public ScriptDataMO addScriptContentsAndDetails(ScriptDataMO a0, ApiContextInterface a1) throws JMPException {
-        DeviceScriptEntity script = a0.getScriptMO() == null ? null : em.find(DeviceScriptEntity.class, a0.getScriptMO().getId());
+        ScriptEntity script = a0.getScriptMO() == null ? null : em.find(ScriptEntity.class, a0.getScriptMO().getId());
         if (script == null) {
             throw new JMPException("The script of these contents does not exist");
         }
@@ -488,7 +490,7 @@ public class ScriptRepositoryBean implements ScriptRepositoryRemote {
 
     @Override
     public String getScriptMD5ByScriptVersion(String scriptName, String version) {
-        DeviceScriptEntity e = findByName(scriptName);
+        ScriptEntity e = findByName(scriptName);
         if (e == null) {
             return null;
         }

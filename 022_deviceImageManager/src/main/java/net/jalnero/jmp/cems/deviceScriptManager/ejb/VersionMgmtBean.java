@@ -10,7 +10,7 @@ import javax.persistence.PersistenceContext;
 
 import net.jalnero.jmp.ApiContextInterface;
 import net.jalnero.jmp.cems.deviceScriptManager.jpa.DeviceScriptContentEntity;
-import net.jalnero.jmp.cems.deviceScriptManager.jpa.DeviceScriptEntity;
+import net.jalnero.jmp.cems.deviceScriptManager.jpa.ScriptEntity;
 import net.jalnero.jmp.exception.JMPException;
 
 /** The revisions of a script file: the revisions kept, and the text and comment of each. */
@@ -21,12 +21,12 @@ public class VersionMgmtBean implements VersionMgmt {
     @PersistenceContext(unitName = "DeviceScriptPersistenceUnit")
     private EntityManager em;
 
-    private DeviceScriptEntity script(String fileName) throws JMPException {
-        List<?> list = em.createNamedQuery(DeviceScriptEntity.GET_BY_NAME).setParameter("name", fileName).getResultList();
+    private ScriptEntity script(String fileName) throws JMPException {
+        List<?> list = em.createNamedQuery(ScriptEntity.GET_BY_NAME).setParameter("name", fileName).getResultList();
         if (list.isEmpty()) {
             throw new JMPException("No revisions of " + fileName);
         }
-        return (DeviceScriptEntity) list.get(0);
+        return (ScriptEntity) list.get(0);
     }
 
     private DeviceScriptContentEntity revision(String fileName, String revision) throws JMPException {

@@ -21,17 +21,19 @@ import net.jalnero.jmp.metadata.OptimisticEntity;
 @ManagedObject("net.jalnero.jmp.cems.deviceScriptManager.managedObjects.ScriptMO")
 @Table(name = "DeviceScript")
 @NamedQueries({
-        @NamedQuery(name = DeviceScriptEntity.DELETE_BY_ID, query = "DELETE FROM DeviceScriptEntity x where x.id = :id"),
-        @NamedQuery(name = DeviceScriptEntity.GET_ALL, query = "SELECT s FROM DeviceScriptEntity s"),
-        @NamedQuery(name = DeviceScriptEntity.GET_BY_NAME, query = "SELECT s FROM DeviceScriptEntity s where s.scriptName = :name"),
-        @NamedQuery(name = DeviceScriptEntity.GET_BY_IDS, query = "SELECT s FROM DeviceScriptEntity s where s.id in (:ids)"),
-        @NamedQuery(name = DeviceScriptEntity.GET_PROMOTED, query = "SELECT s FROM DeviceScriptEntity s where s.promotable = :promotable"),
-        @NamedQuery(name = DeviceScriptEntity.COUNT_BY_TYPE, query = "SELECT s.type, count(s.id) FROM DeviceScriptEntity s group by s.type") })
-public class DeviceScriptEntity extends OptimisticEntity {
+        @NamedQuery(name = ScriptEntity.DELETE_BY_ID, query = "DELETE FROM ScriptEntity x where x.id = :id"),
+        @NamedQuery(name = ScriptEntity.GET_ALL, query = "SELECT s FROM ScriptEntity s"),
+        @NamedQuery(name = ScriptEntity.GET_ALL_KEYWORD, query = "SELECT s FROM ScriptEntity s where s.scriptName like :keyword"),
+        @NamedQuery(name = ScriptEntity.GET_BY_NAME, query = "SELECT s FROM ScriptEntity s where s.scriptName = :name"),
+        @NamedQuery(name = ScriptEntity.GET_BY_IDS, query = "SELECT s FROM ScriptEntity s where s.id in (:ids)"),
+        @NamedQuery(name = ScriptEntity.GET_PROMOTED, query = "SELECT s FROM ScriptEntity s where s.promotable = :promotable"),
+        @NamedQuery(name = ScriptEntity.COUNT_BY_TYPE, query = "SELECT s.type, count(s.id) FROM ScriptEntity s group by s.type") })
+public class ScriptEntity extends OptimisticEntity {
 
     private static final long serialVersionUID = 1L;
-    public static final String CLASSNAME = "net.jalnero.jmp.cems.deviceScriptManager.jpa.DeviceScriptEntity";
+    public static final String CLASSNAME = "net.jalnero.jmp.cems.deviceScriptManager.jpa.ScriptEntity";
     public static final String GET_ALL = CLASSNAME + ".getAll";
+    public static final String GET_ALL_KEYWORD = GET_ALL + "_keyword";
     public static final String DELETE_BY_ID = CLASSNAME + ".deleteById";
     public static final String GET_BY_NAME = CLASSNAME + ".getByName";
     public static final String GET_BY_IDS = CLASSNAME + ".getByIds";
