@@ -33,6 +33,7 @@ import net.jalnero.jmp.cems.configManager.StatusMessage;
 import net.jalnero.jmp.cems.inventory.EquipmentHolder;
 import net.jalnero.jmp.cems.inventory.InventoryManager;
 import net.jalnero.jmp.cems.inventory.ManagedElement;
+import net.jalnero.jmp.cems.inventory.PhysicalTerminationPoint;
 import net.jalnero.jmp.cems.inventory.SoftwareIdentity;
 import net.jalnero.jmp.cems.qos.QosObjectManager;
 import net.jalnero.jmp.cems.shared.jpa.ConnectionTerminationPointEntity;
@@ -48,6 +49,7 @@ import net.jalnero.jmp.cems.shared.utils.ConfigUtils;
 import net.jalnero.jmp.cmp.deviceManager.DeviceDO;
 import net.jalnero.jmp.cmp.deviceManager.DeviceManagerItf;
 import net.jalnero.jmp.cmp.deviceManager.DeviceStateMachineItf;
+import net.jalnero.jmp.cmp.deviceManager.partition.CTPEncapsulationTypes;
 import net.jalnero.jmp.cmp.netconf.DMICmd;
 import net.jalnero.jmp.cmp.netconf.DMICmdStat;
 import net.jalnero.jmp.cmp.netconf.DMIParams;
@@ -434,9 +436,9 @@ public class ConfigServiceBean implements IConfigurationServiceRemote {
     }
 
     /*
-     * The physical interfaces of the interface information, each with its configuration, and their logical
-     * interfaces (units) with their configuration, families and family addresses ("address/prefix(primary/preferred)"
-     * as the readers take them); lo0 is the managed element's loopback.
+     * The physical interfaces of the interface information, each with its configuration and encapsulation, and their
+     * logical interfaces (units) with their configuration, VLAN id, encapsulation, families and family addresses
+     * ("address/prefix(primary/preferred)" as the readers take them); lo0 is the managed element's loopback.
      */
     private void interfaces(ManagedElementEntity me, String deviceId, Element info, Element config) {
         me.setLoopback(null);
@@ -458,6 +460,8 @@ public class ConfigServiceBean implements IConfigurationServiceRemote {
             ptp.setLoopback(ptp.getName().startsWith("lo"));
             Element ifConfig = keyed(configured, "interface", ptp.getName());
             ptp.setXmlData(xml(ifConfig));
+            ptp.setEncapsulation(PhysicalTerminationPoint.PTPEncapsulationTypes.getEncapsulationType(
+                    text(ifConfig, "encapsulation")));
             me.addPtp(ptp);
             for (Element li : children(pi, "logical-interface")) {
                 ConnectionTerminationPointEntity ctp = new ConnectionTerminationPointEntity();
@@ -466,7 +470,11 @@ public class ConfigServiceBean implements IConfigurationServiceRemote {
                 ctp.setUnit(ctp.getName().substring(ctp.getName().lastIndexOf('.') + 1));
                 ctp.setDescription(text(li, "description"));
                 ctp.setLoopback(ptp.getLoopback());
-                ctp.setXmlData(xml(keyed(ifConfig, "unit", ctp.getUnit())));
+                Element unitConfig = keyed(ifConfig, "unit", ctp.getUnit());
+                ctp.setXmlData(xml(unitConfig));
+                String vlanId = text(unitConfig, "vlan-id");
+                ctp.setVlanId(vlanId != null && vlanId.matches("\\d+") ? Integer.valueOf(vlanId) : null);
+                ctp.setEncapsulation(unitEncapsulation(text(unitConfig, "encapsulation")));
                 List<String> families = new ArrayList<String>();
                 List<String> inet = new ArrayList<String>();
                 List<String> inet6 = new ArrayList<String>();
@@ -492,6 +500,18 @@ public class ConfigServiceBean implements IConfigurationServiceRemote {
             if (ptp.getName().equals("lo0")) {
                 me.setLoopback(ptp);
             }
+        }
+    }
+
+    /* A unit's encapsulation keyword (vlan-ccc) as its type, null for none or one the types do not name. */
+    private static CTPEncapsulationTypes unitEncapsulation(String keyword) {
+        if (keyword == null) {
+            return null;
+        }
+        try {
+            return CTPEncapsulationTypes.valueOf(keyword.toUpperCase().replace('-', '_'));
+        } catch (IllegalArgumentException e) {
+            return null;
         }
     }
 
