@@ -27,6 +27,7 @@ import net.jalnero.jmp.cems.inventory.InventoryManager;
 import net.jalnero.jmp.cems.inventory.ManagedElement;
 import net.jalnero.jmp.cems.inventory.PhysicalTerminationPoint;
 import net.jalnero.jmp.cems.inventory.ResyncDevicesManager;
+import net.jalnero.jmp.cems.inventory.VLAN;
 import net.jalnero.jmp.cems.inventory.softwareInventory.SoftwareInventory;
 import net.jalnero.jmp.cems.inventory.softwareInventory.ejb.SoftwareInventoryManager;
 import net.jalnero.jmp.cems.systemDiscovery.Credential;
@@ -55,8 +56,9 @@ import org.standin.device.StandInDevices;
  * A discovery job over an address range (SNMP, then SSH login) adds the two devices found in it and reports the empty
  * address not discovered; the devices are listed by the device manager with what they report of themselves, imported
  * as they come up and listed by the inventory with their interfaces, equipment and software, which the inventory
- * export lists; a change made on the device (a host name, an interface) shows after a resync job, which replaces the
- * device's inventory; a clone of one is recorded as a modeled device; a device deleted goes with its inventory.
+ * export lists; a change made on the device (a host name, an interface, VLANs) shows after a resync job, which
+ * replaces the device's inventory; a clone of one is recorded as a modeled device; a device deleted goes with its
+ * inventory.
  */
 public class DeviceDiscoveryTest {
 
@@ -132,7 +134,8 @@ public class DeviceDiscoveryTest {
             onDevice.rpc("<edit-config><target><candidate/></target><config><configuration><system><host-name>"
                     + "lab-a2</host-name></system><interfaces><interface><name>ge-0/0/1</name><unit><name>0</name><family>"
                     + "<inet><address><name>10.0.15.1/24</name></address></inet><mpls/></family></unit></interface>"
-                    + "</interfaces></configuration></config></edit-config>");
+                    + "</interfaces><vlans><vlan><name>users</name><vlan-id>130</vlan-id></vlan><vlan><name>srv</name>"
+                    + "<vlan-id>140</vlan-id></vlan></vlans></configuration></config></edit-config>");
             onDevice.rpc("<commit/>");
             onDevice.close();
             DeviceDO a = byIp.get("127.0.0.15");
@@ -151,6 +154,11 @@ public class DeviceDiscoveryTest {
             assertEquals("lab-a2", deviceManager.getADeviceById(a.getId()).getHostName());
             assertEquals("[ge-0/0/0[ge-0/0/0.0], ge-0/0/1[ge-0/0/1.0 inet,mpls 10.0.15.1/24], lo0[]]", interfaces(inventory, a));
             assertEquals(1, inventory.getAllEquipmentByDeviceId_v2(a.getId(), new ApiContext()).size());
+            Map<String, Integer> vlans = new TreeMap<String, Integer>();
+            for (VLAN vlan : inventory.getVLANs(a.getId())) {
+                vlans.put(vlan.getName(), vlan.getVlanId());
+            }
+            assertEquals("{default=0, srv=140, users=130}", vlans.toString());
 
             // the inventory export lists each device's equipment
             int export = inventory.executeExportDeviceInventory(new ArrayList<String>(Arrays.asList(String.valueOf(a.getId()),

@@ -45,6 +45,8 @@ import net.jalnero.jmp.cems.shared.jpa.LogicalDeviceProxyEntity;
 import net.jalnero.jmp.cems.shared.jpa.ManagedElementEntity;
 import net.jalnero.jmp.cems.shared.jpa.PhysicalTerminationPointEntity;
 import net.jalnero.jmp.cems.shared.jpa.SoftwareIdentityEntity;
+import net.jalnero.jmp.cems.shared.jpa.VLANEntity;
+import net.jalnero.jmp.cems.shared.jpa.VLANMemberInterfaceEntity;
 import net.jalnero.jmp.cems.shared.utils.ConfigUtils;
 import net.jalnero.jmp.cmp.deviceManager.DeviceDO;
 import net.jalnero.jmp.cmp.deviceManager.DeviceManagerItf;
@@ -66,7 +68,7 @@ import org.w3c.dom.Node;
  * The configuration service: imports a device's configuration and inventory (configuration, system, software,
  * hardware, interface and license information) into DeviceInventory, one row per kind as
  * InventoryManagerBean.getDeviceInventoryXmlData reads them back, keeps the device record and its managed element
- * in step with what the device reports, builds the device's inventory (equipment, interfaces and their units,
+ * in step with what the device reports, builds the device's inventory (equipment, interfaces and their units, VLANs,
  * software packages, licence usage) in the inventory unit's entities, hands back the latest configuration, and pushes
  * configuration and RPCs.
  */
@@ -291,6 +293,9 @@ public class ConfigServiceBean implements IConfigurationServiceRemote {
             interfaces(me, String.valueOf(device.getId()), root(stored(device.getId(), "interface-information")),
                     root(stored(device.getId(), CONFIGURATION)));
         }
+        if (imported.contains(CONFIGURATION)) {
+            vlans(me, String.valueOf(device.getId()), root(stored(device.getId(), CONFIGURATION)));
+        }
         if (imported.contains("hardware-inventory")) {
             equipment(me, device.getId(), root(stored(device.getId(), "hardware-inventory")));
         }
@@ -500,6 +505,44 @@ public class ConfigServiceBean implements IConfigurationServiceRemote {
             if (ptp.getName().equals("lo0")) {
                 me.setLoopback(ptp);
             }
+        }
+    }
+
+    /* The VLANs the configuration defines (vlans/vlan), each with its id or range, description, layer-3 interface
+     * and member interfaces. */
+    private void vlans(ManagedElementEntity me, String deviceId, Element config) {
+        if (me.getVlans() == null) {
+            me.setVlans(new ArrayList<VLANEntity>());
+        }
+        for (VLANEntity old : me.getVlans()) {
+            em.remove(old);
+        }
+        me.getVlans().clear();
+        em.flush();
+        for (Element v : children(child(config, "vlans"), "vlan")) {
+            VLANEntity vlan = new VLANEntity();
+            vlan.setName(text(v, "name"));
+            vlan.setDeviceName(deviceId);
+            vlan.setDescription(text(v, "description"));
+            String id = text(v, "vlan-id");
+            if (text(v, "vlan-range") != null) {
+                vlan.setVlanRange(text(v, "vlan-range"));
+            } else {
+                vlan.setVlanId(id != null && id.matches("\\d+") ? Integer.parseInt(id) : 0);
+            }
+            vlan.setL3Interface(text(v, "l3-interface"));
+            vlan.setMemberInterfaces(new ArrayList<VLANMemberInterfaceEntity>());
+            for (Element i : children(v, "interface")) {
+                VLANMemberInterfaceEntity member = new VLANMemberInterfaceEntity();
+                member.setName(text(i, "name"));
+                member.setDeviceName(deviceId);
+                member.setVlanName(vlan.getName());
+                member.setVlan(vlan);
+                vlan.getMemberInterfaces().add(member);
+            }
+            vlan.setHostingMe(me);
+            me.getVlans().add(vlan);
+            em.persist(vlan);
         }
     }
 
