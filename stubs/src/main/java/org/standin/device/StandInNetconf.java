@@ -21,6 +21,10 @@ public class StandInNetconf {
     /** The steady power draw of a stand-in chassis (watts), setting standin.device.powerWatts. */
     static final int POWER_WATTS = Integer.getInteger("standin.device.powerWatts", 350);
     static final String JUNOS_NS = "urn:standin:device:junos";
+    /** A switch model, SW-<ports>... (SW-48P): its line card's gigabit port count. */
+    private static final Pattern SWITCH_MODEL = Pattern.compile("SW-(\\d+)\\D*");
+    /** The 10-gigabit uplink ports of a switch's line card. */
+    private static final int UPLINKS = 4;
     private static final Pattern PACKAGE_VERSION = Pattern.compile("-(\\d+\\.\\d+[A-Z]\\d+(?:[.-]\\d+)?)");
 
     private final StandInDevice device;
@@ -88,7 +92,7 @@ public class StandInNetconf {
             return "<chassis-inventory><chassis><name>Chassis</name><serial-number>" + device.serial
                     + "</serial-number><description>" + device.model + "</description><chassis-module><name>"
                     + "Routing Engine 0</name><serial-number>" + device.serial + "-RE0</serial-number><description>"
-                    + "RE</description></chassis-module></chassis></chassis-inventory>";
+                    + "RE</description></chassis-module>" + lineCard() + "</chassis></chassis-inventory>";
         } else if ("get-license-summary-information".equals(name)) {
             // the features a device without licence keys lists: none licensed, none used
             return "<license-summary-information><license-usage-summary><feature-summary><name>scale-subscriber</name>"
@@ -211,9 +215,9 @@ public class StandInNetconf {
 
     /*
      * The interface information as a device reports it from its committed configuration: each configured interface
-     * (and lo0, which a device always has) as a physical interface, each of its units as a logical interface with
-     * its address families and their addresses (ifa-local the address, ifa-destination the network where the prefix
-     * is shorter than the address).
+     * (and lo0, which a device always has, and the ports of a switch's line card) as a physical interface, each of
+     * its units as a logical interface with its address families and their addresses (ifa-local the address,
+     * ifa-destination the network where the prefix is shorter than the address).
      */
     private String interfaces() {
         StringBuilder sb = new StringBuilder("<interface-information>");
@@ -240,11 +244,47 @@ public class StandInNetconf {
                 sb.append("</physical-interface>");
             }
         }
+        for (String port : cardPorts()) {
+            if (!sb.toString().contains("<physical-interface><name>" + port + "</name>")) {
+                sb.append("<physical-interface><name>").append(port).append("</name><admin-status>up</admin-status>")
+                        .append("<oper-status>down</oper-status></physical-interface>");
+            }
+        }
         if (!lo0) {
             sb.append("<physical-interface><name>lo0</name><admin-status>up</admin-status><oper-status>up</oper-status>"
                     + "</physical-interface>");
         }
         return sb.append("</interface-information>").toString();
+    }
+
+    /*
+     * A switch's line card: FPC 0 of the switch's model, its gigabit ports on PIC 0 and its uplinks on PIC 1; other
+     * models have none.
+     */
+    private String lineCard() {
+        Matcher m = SWITCH_MODEL.matcher(device.model);
+        if (!m.matches()) {
+            return "";
+        }
+        return "<chassis-module><name>FPC 0</name><serial-number>" + device.serial + "-FPC0</serial-number><description>"
+                + device.model + ", " + m.group(1) + " ports</description><model-number>" + device.model
+                + "</model-number><chassis-sub-module><name>PIC 0</name><description>" + m.group(1)
+                + "x 10/100/1000 Base-T</description></chassis-sub-module><chassis-sub-module><name>PIC 1</name>"
+                + "<description>" + UPLINKS + "x 10GE SFP+</description></chassis-sub-module></chassis-module>";
+    }
+
+    /* The ports of a switch's line card (ge-0/0/n on PIC 0, xe-0/1/n on PIC 1), which the device lists whether
+     * configured or not. */
+    private List<String> cardPorts() {
+        List<String> ports = new java.util.ArrayList<String>();
+        Matcher m = SWITCH_MODEL.matcher(device.model);
+        for (int i = 0; m.matches() && i < Integer.parseInt(m.group(1)); i++) {
+            ports.add("ge-0/0/" + i);
+        }
+        for (int i = 0; m.matches() && i < UPLINKS; i++) {
+            ports.add("xe-0/1/" + i);
+        }
+        return ports;
     }
 
     /*
