@@ -52,8 +52,8 @@ public class CDCMTemplateInitBeanTest {
     public void seedsOnceAndKeepsTheLinks() throws Exception {
         initDB();
         initDB();
-        assertEquals(15, count("CDCMTemplate"));
-        assertEquals(42, count("CDCMTemplateVariable"));
+        assertEquals(17, count("CDCMTemplate"));
+        assertEquals(44, count("CDCMTemplateVariable"));
         assertEquals(1, count("CDCMDeviceModel"));
         assertEquals(2, count("CDCMDevicePortModel"));
         assertEquals(1, count("CDCMTaskMetaData"));
