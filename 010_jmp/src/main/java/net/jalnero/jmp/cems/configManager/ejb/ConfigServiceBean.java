@@ -69,8 +69,8 @@ import org.w3c.dom.Node;
  * hardware, interface and license information) into DeviceInventory, one row per kind as
  * InventoryManagerBean.getDeviceInventoryXmlData reads them back, keeps the device record and its managed element
  * in step with what the device reports, builds the device's inventory (equipment, interfaces and their units, VLANs,
- * software packages, licence usage) in the inventory unit's entities, hands back the latest configuration, and pushes
- * configuration and RPCs.
+ * software packages, licence usage) in the inventory unit's entities, hands back the latest configuration, computes
+ * the edit from one configuration to another, and pushes configuration and RPCs.
  */
 @Stateless(name = "cems.ConfigServiceEJB")
 @Local(IConfigurationService.class)
@@ -924,8 +924,113 @@ public class ConfigServiceBean implements IConfigurationServiceRemote {
         throw new UnsupportedOperationException();
     }
 
+    /*
+     * The edit that turns the device's configuration (p1) into the one wanted (p0, with the configlets p2 merged into
+     * it): what the wanted one adds or changes, as it stands there, and a delete of each node it no longer holds (with
+     * its <name> key). Nodes are matched as the device matches them: by name and <name> key; a leaf repeated under
+     * one parent (apply-groups, vlan members) by its value.
+     */
     public String generateEditConfig(String p0, String p1, List<String> p2, DeviceDO p3) {
-        throw new UnsupportedOperationException();
+        Element wanted = root(p0);
+        Element current = root(p1);
+        if (wanted == null || current == null) {
+            return null;
+        }
+        for (String configlet : p2 == null ? Collections.<String>emptyList() : p2) {
+            Element c = root(configlet);
+            if (c != null) {
+                mergeInto(wanted, c);
+            }
+        }
+        Element edit = wanted.getOwnerDocument().createElement(wanted.getTagName());
+        for (int i = 0; i < wanted.getAttributes().getLength(); i++) {
+            Node a = wanted.getAttributes().item(i);
+            if (a.getNodeName().startsWith("xmlns")) {
+                edit.setAttribute(a.getNodeName(), a.getNodeValue());
+            }
+        }
+        diff(current, wanted, edit);
+        return xml(edit);
+    }
+
+    /* The children of each parent by identity: name, then the <name> key, or the value of a repeated leaf. */
+    private static Map<String, Element> byIdentity(Element parent, Set<String> lists) {
+        Map<String, Element> found = new LinkedHashMap<String, Element>();
+        for (Element e : children(parent, null)) {
+            String key = text(e, "name");
+            found.put(e.getTagName() + (key != null ? "[" + key + "]"
+                    : lists.contains(e.getTagName()) ? "=" + e.getTextContent().trim() : ""), e);
+        }
+        return found;
+    }
+
+    /* The names of the leaves that stand more than once under either parent. */
+    private static Set<String> repeatedLeaves(Element a, Element b) {
+        Set<String> seen = new java.util.HashSet<String>();
+        Set<String> repeated = new java.util.HashSet<String>();
+        for (Element parent : new Element[] {a, b}) {
+            seen.clear();
+            for (Element e : children(parent, null)) {
+                if (children(e, null).isEmpty() && !seen.add(e.getTagName())) {
+                    repeated.add(e.getTagName());
+                }
+            }
+        }
+        return repeated;
+    }
+
+    private static void diff(Element current, Element wanted, Element edit) {
+        Set<String> lists = repeatedLeaves(current, wanted);
+        Map<String, Element> had = byIdentity(current, lists);
+        Map<String, Element> want = byIdentity(wanted, lists);
+        org.w3c.dom.Document doc = edit.getOwnerDocument();
+        for (Map.Entry<String, Element> c : had.entrySet()) {
+            if (!want.containsKey(c.getKey())) {
+                Element gone = doc.createElement(c.getValue().getTagName());
+                Element key = child(c.getValue(), "name");
+                if (key != null) {
+                    gone.appendChild(doc.importNode(key, true));
+                } else if (lists.contains(gone.getTagName())) {
+                    gone.setTextContent(c.getValue().getTextContent().trim());
+                }
+                gone.setAttribute("operation", "delete");
+                edit.appendChild(gone);
+            }
+        }
+        for (Map.Entry<String, Element> w : want.entrySet()) {
+            Element c = had.get(w.getKey());
+            Element e = w.getValue();
+            if (c == null || children(e, null).isEmpty() && !e.getTextContent().trim().equals(c.getTextContent().trim())) {
+                edit.appendChild(doc.importNode(e, true));
+            } else if (!children(e, null).isEmpty()) {
+                Element changed = doc.createElement(e.getTagName());
+                Element key = child(e, "name");
+                if (key != null) {
+                    changed.appendChild(doc.importNode(key, true));
+                }
+                diff(c, e, changed);
+                if (children(changed, null).size() > (key == null ? 0 : 1)) {
+                    edit.appendChild(changed);
+                }
+            }
+        }
+    }
+
+    /* Merges a configlet into a configuration: nodes matched as in diff, a leaf or a node not there yet taken over. */
+    private static void mergeInto(Element target, Element configlet) {
+        Set<String> lists = repeatedLeaves(target, configlet);
+        Map<String, Element> had = byIdentity(target, lists);
+        for (Map.Entry<String, Element> m : byIdentity(configlet, lists).entrySet()) {
+            Element t = had.get(m.getKey());
+            Node copy = target.getOwnerDocument().importNode(m.getValue(), true);
+            if (t == null) {
+                target.appendChild(copy);
+            } else if (children(m.getValue(), null).isEmpty()) {
+                target.replaceChild(copy, t);
+            } else {
+                mergeInto(t, m.getValue());
+            }
+        }
     }
 
     public String generateEditConfig(String p0, String p1, List<String> p2, DeviceDO p3, boolean p4) {
