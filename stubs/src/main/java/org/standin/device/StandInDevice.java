@@ -52,6 +52,8 @@ public class StandInDevice {
     private volatile int reboots;
     /** The enterprise number of the structured-data ID: 32473, the one reserved for examples (RFC 5612). */
     private static final String SD_ENTERPRISE = "32473";
+    /** The configuration statements that are lists of values (each value its own element of the same name). */
+    private static final List<String> LEAF_LISTS = Collections.singletonList("apply-groups");
     private static final Pattern TEXT_TOKEN = Pattern.compile("/\\*.*?\\*/|#[^\\n]*|\"[^\"]*\"|[{};]|[^\\s{};\"]+",
             Pattern.DOTALL);
 
@@ -197,13 +199,18 @@ public class StandInDevice {
         return f.format(at);
     }
 
-    /* Children are matched by name and, where they have one, by their <name> key; leaves are replaced. */
+    /* Children are matched by name and, where they have one, by their <name> key; leaves are replaced, values of a
+     * leaf-list kept beside each other. */
     private static void merge(Element target, Element source) {
         for (Node n = source.getFirstChild(); n != null; n = n.getNextSibling()) {
             if (!(n instanceof Element)) {
                 continue;
             }
             Element s = (Element) n;
+            if (LEAF_LISTS.contains(s.getLocalName() == null ? s.getNodeName() : s.getLocalName())) {
+                mergeListValue(target, s);
+                continue;
+            }
             Element key = child(s, "name", null);
             Element t = child(target, s.getLocalName() == null ? s.getNodeName() : s.getLocalName(),
                     key == null ? null : key.getTextContent());
@@ -228,6 +235,34 @@ public class StandInDevice {
             } else {
                 merge(t, s);
             }
+        }
+    }
+
+    /*
+     * A value of a leaf-list (apply-groups) is kept beside the other values of its name: merged, it is added once;
+     * deleted, that value goes; with operation="replace" it is the only value left.
+     */
+    private static void mergeListValue(Element target, Element s) {
+        String name = s.getLocalName() == null ? s.getNodeName() : s.getLocalName();
+        String op = s.getAttribute("operation");
+        boolean delete = "delete".equals(op) || "remove".equals(op) || "true".equals(s.getAttribute("delete"));
+        boolean present = false;
+        for (Node n = target.getFirstChild(); n != null;) {
+            Node next = n.getNextSibling();
+            if (n instanceof Element && name.equals(n.getLocalName() == null ? n.getNodeName() : n.getLocalName())) {
+                boolean same = n.getTextContent().trim().equals(s.getTextContent().trim());
+                if (same && delete || "replace".equals(op)) {
+                    target.removeChild(n);
+                } else {
+                    present |= same;
+                }
+            }
+            n = next;
+        }
+        if (!delete && !present) {
+            Element copy = (Element) target.getOwnerDocument().importNode(s, true);
+            copy.removeAttribute("operation");
+            target.appendChild(copy);
         }
     }
 
