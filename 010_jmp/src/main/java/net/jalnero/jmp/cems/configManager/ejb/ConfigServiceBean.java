@@ -33,6 +33,7 @@ import net.jalnero.jmp.cems.configManager.StatusMessage;
 import net.jalnero.jmp.cems.inventory.EquipmentHolder;
 import net.jalnero.jmp.cems.inventory.InventoryManager;
 import net.jalnero.jmp.cems.inventory.ManagedElement;
+import net.jalnero.jmp.cems.inventory.PhysicalTerminationPoint;
 import net.jalnero.jmp.cems.inventory.SoftwareIdentity;
 import net.jalnero.jmp.cems.qos.QosObjectManager;
 import net.jalnero.jmp.cems.shared.jpa.ConnectionTerminationPointEntity;
@@ -44,10 +45,13 @@ import net.jalnero.jmp.cems.shared.jpa.LogicalDeviceProxyEntity;
 import net.jalnero.jmp.cems.shared.jpa.ManagedElementEntity;
 import net.jalnero.jmp.cems.shared.jpa.PhysicalTerminationPointEntity;
 import net.jalnero.jmp.cems.shared.jpa.SoftwareIdentityEntity;
+import net.jalnero.jmp.cems.shared.jpa.VLANEntity;
+import net.jalnero.jmp.cems.shared.jpa.VLANMemberInterfaceEntity;
 import net.jalnero.jmp.cems.shared.utils.ConfigUtils;
 import net.jalnero.jmp.cmp.deviceManager.DeviceDO;
 import net.jalnero.jmp.cmp.deviceManager.DeviceManagerItf;
 import net.jalnero.jmp.cmp.deviceManager.DeviceStateMachineItf;
+import net.jalnero.jmp.cmp.deviceManager.partition.CTPEncapsulationTypes;
 import net.jalnero.jmp.cmp.netconf.DMICmd;
 import net.jalnero.jmp.cmp.netconf.DMICmdStat;
 import net.jalnero.jmp.cmp.netconf.DMIParams;
@@ -64,9 +68,9 @@ import org.w3c.dom.Node;
  * The configuration service: imports a device's configuration and inventory (configuration, system, software,
  * hardware, interface and license information) into DeviceInventory, one row per kind as
  * InventoryManagerBean.getDeviceInventoryXmlData reads them back, keeps the device record and its managed element
- * in step with what the device reports, builds the device's inventory (equipment, interfaces and their units,
- * software packages, licence usage) in the inventory unit's entities, hands back the latest configuration, and pushes
- * configuration and RPCs.
+ * in step with what the device reports, builds the device's inventory (equipment, interfaces and their units, VLANs,
+ * software packages, licence usage) in the inventory unit's entities, hands back the latest configuration, computes
+ * the edit from one configuration to another, and pushes configuration and RPCs.
  */
 @Stateless(name = "cems.ConfigServiceEJB")
 @Local(IConfigurationService.class)
@@ -289,6 +293,9 @@ public class ConfigServiceBean implements IConfigurationServiceRemote {
             interfaces(me, String.valueOf(device.getId()), root(stored(device.getId(), "interface-information")),
                     root(stored(device.getId(), CONFIGURATION)));
         }
+        if (imported.contains(CONFIGURATION)) {
+            vlans(me, String.valueOf(device.getId()), root(stored(device.getId(), CONFIGURATION)));
+        }
         if (imported.contains("hardware-inventory")) {
             equipment(me, device.getId(), root(stored(device.getId(), "hardware-inventory")));
         }
@@ -434,9 +441,9 @@ public class ConfigServiceBean implements IConfigurationServiceRemote {
     }
 
     /*
-     * The physical interfaces of the interface information, each with its configuration, and their logical
-     * interfaces (units) with their configuration, families and family addresses ("address/prefix(primary/preferred)"
-     * as the readers take them); lo0 is the managed element's loopback.
+     * The physical interfaces of the interface information, each with its configuration and encapsulation, and their
+     * logical interfaces (units) with their configuration, VLAN id, encapsulation, families and family addresses
+     * ("address/prefix(primary/preferred)" as the readers take them); lo0 is the managed element's loopback.
      */
     private void interfaces(ManagedElementEntity me, String deviceId, Element info, Element config) {
         me.setLoopback(null);
@@ -458,6 +465,8 @@ public class ConfigServiceBean implements IConfigurationServiceRemote {
             ptp.setLoopback(ptp.getName().startsWith("lo"));
             Element ifConfig = keyed(configured, "interface", ptp.getName());
             ptp.setXmlData(xml(ifConfig));
+            ptp.setEncapsulation(PhysicalTerminationPoint.PTPEncapsulationTypes.getEncapsulationType(
+                    text(ifConfig, "encapsulation")));
             me.addPtp(ptp);
             for (Element li : children(pi, "logical-interface")) {
                 ConnectionTerminationPointEntity ctp = new ConnectionTerminationPointEntity();
@@ -466,7 +475,11 @@ public class ConfigServiceBean implements IConfigurationServiceRemote {
                 ctp.setUnit(ctp.getName().substring(ctp.getName().lastIndexOf('.') + 1));
                 ctp.setDescription(text(li, "description"));
                 ctp.setLoopback(ptp.getLoopback());
-                ctp.setXmlData(xml(keyed(ifConfig, "unit", ctp.getUnit())));
+                Element unitConfig = keyed(ifConfig, "unit", ctp.getUnit());
+                ctp.setXmlData(xml(unitConfig));
+                String vlanId = text(unitConfig, "vlan-id");
+                ctp.setVlanId(vlanId != null && vlanId.matches("\\d+") ? Integer.valueOf(vlanId) : null);
+                ctp.setEncapsulation(unitEncapsulation(text(unitConfig, "encapsulation")));
                 List<String> families = new ArrayList<String>();
                 List<String> inet = new ArrayList<String>();
                 List<String> inet6 = new ArrayList<String>();
@@ -492,6 +505,56 @@ public class ConfigServiceBean implements IConfigurationServiceRemote {
             if (ptp.getName().equals("lo0")) {
                 me.setLoopback(ptp);
             }
+        }
+    }
+
+    /* The VLANs the configuration defines (vlans/vlan), each with its id or range, description, layer-3 interface
+     * and member interfaces. */
+    private void vlans(ManagedElementEntity me, String deviceId, Element config) {
+        if (me.getVlans() == null) {
+            me.setVlans(new ArrayList<VLANEntity>());
+        }
+        for (VLANEntity old : me.getVlans()) {
+            em.remove(old);
+        }
+        me.getVlans().clear();
+        em.flush();
+        for (Element v : children(child(config, "vlans"), "vlan")) {
+            VLANEntity vlan = new VLANEntity();
+            vlan.setName(text(v, "name"));
+            vlan.setDeviceName(deviceId);
+            vlan.setDescription(text(v, "description"));
+            String id = text(v, "vlan-id");
+            if (text(v, "vlan-range") != null) {
+                vlan.setVlanRange(text(v, "vlan-range"));
+            } else {
+                vlan.setVlanId(id != null && id.matches("\\d+") ? Integer.parseInt(id) : 0);
+            }
+            vlan.setL3Interface(text(v, "l3-interface"));
+            vlan.setMemberInterfaces(new ArrayList<VLANMemberInterfaceEntity>());
+            for (Element i : children(v, "interface")) {
+                VLANMemberInterfaceEntity member = new VLANMemberInterfaceEntity();
+                member.setName(text(i, "name"));
+                member.setDeviceName(deviceId);
+                member.setVlanName(vlan.getName());
+                member.setVlan(vlan);
+                vlan.getMemberInterfaces().add(member);
+            }
+            vlan.setHostingMe(me);
+            me.getVlans().add(vlan);
+            em.persist(vlan);
+        }
+    }
+
+    /* A unit's encapsulation keyword (vlan-ccc) as its type, null for none or one the types do not name. */
+    private static CTPEncapsulationTypes unitEncapsulation(String keyword) {
+        if (keyword == null) {
+            return null;
+        }
+        try {
+            return CTPEncapsulationTypes.valueOf(keyword.toUpperCase().replace('-', '_'));
+        } catch (IllegalArgumentException e) {
+            return null;
         }
     }
 
@@ -861,8 +924,113 @@ public class ConfigServiceBean implements IConfigurationServiceRemote {
         throw new UnsupportedOperationException();
     }
 
+    /*
+     * The edit that turns the device's configuration (p1) into the one wanted (p0, with the configlets p2 merged into
+     * it): what the wanted one adds or changes, as it stands there, and a delete of each node it no longer holds (with
+     * its <name> key). Nodes are matched as the device matches them: by name and <name> key; a leaf repeated under
+     * one parent (apply-groups, vlan members) by its value.
+     */
     public String generateEditConfig(String p0, String p1, List<String> p2, DeviceDO p3) {
-        throw new UnsupportedOperationException();
+        Element wanted = root(p0);
+        Element current = root(p1);
+        if (wanted == null || current == null) {
+            return null;
+        }
+        for (String configlet : p2 == null ? Collections.<String>emptyList() : p2) {
+            Element c = root(configlet);
+            if (c != null) {
+                mergeInto(wanted, c);
+            }
+        }
+        Element edit = wanted.getOwnerDocument().createElement(wanted.getTagName());
+        for (int i = 0; i < wanted.getAttributes().getLength(); i++) {
+            Node a = wanted.getAttributes().item(i);
+            if (a.getNodeName().startsWith("xmlns")) {
+                edit.setAttribute(a.getNodeName(), a.getNodeValue());
+            }
+        }
+        diff(current, wanted, edit);
+        return xml(edit);
+    }
+
+    /* The children of each parent by identity: name, then the <name> key, or the value of a repeated leaf. */
+    private static Map<String, Element> byIdentity(Element parent, Set<String> lists) {
+        Map<String, Element> found = new LinkedHashMap<String, Element>();
+        for (Element e : children(parent, null)) {
+            String key = text(e, "name");
+            found.put(e.getTagName() + (key != null ? "[" + key + "]"
+                    : lists.contains(e.getTagName()) ? "=" + e.getTextContent().trim() : ""), e);
+        }
+        return found;
+    }
+
+    /* The names of the leaves that stand more than once under either parent. */
+    private static Set<String> repeatedLeaves(Element a, Element b) {
+        Set<String> seen = new java.util.HashSet<String>();
+        Set<String> repeated = new java.util.HashSet<String>();
+        for (Element parent : new Element[] {a, b}) {
+            seen.clear();
+            for (Element e : children(parent, null)) {
+                if (children(e, null).isEmpty() && !seen.add(e.getTagName())) {
+                    repeated.add(e.getTagName());
+                }
+            }
+        }
+        return repeated;
+    }
+
+    private static void diff(Element current, Element wanted, Element edit) {
+        Set<String> lists = repeatedLeaves(current, wanted);
+        Map<String, Element> had = byIdentity(current, lists);
+        Map<String, Element> want = byIdentity(wanted, lists);
+        org.w3c.dom.Document doc = edit.getOwnerDocument();
+        for (Map.Entry<String, Element> c : had.entrySet()) {
+            if (!want.containsKey(c.getKey())) {
+                Element gone = doc.createElement(c.getValue().getTagName());
+                Element key = child(c.getValue(), "name");
+                if (key != null) {
+                    gone.appendChild(doc.importNode(key, true));
+                } else if (lists.contains(gone.getTagName())) {
+                    gone.setTextContent(c.getValue().getTextContent().trim());
+                }
+                gone.setAttribute("operation", "delete");
+                edit.appendChild(gone);
+            }
+        }
+        for (Map.Entry<String, Element> w : want.entrySet()) {
+            Element c = had.get(w.getKey());
+            Element e = w.getValue();
+            if (c == null || children(e, null).isEmpty() && !e.getTextContent().trim().equals(c.getTextContent().trim())) {
+                edit.appendChild(doc.importNode(e, true));
+            } else if (!children(e, null).isEmpty()) {
+                Element changed = doc.createElement(e.getTagName());
+                Element key = child(e, "name");
+                if (key != null) {
+                    changed.appendChild(doc.importNode(key, true));
+                }
+                diff(c, e, changed);
+                if (children(changed, null).size() > (key == null ? 0 : 1)) {
+                    edit.appendChild(changed);
+                }
+            }
+        }
+    }
+
+    /* Merges a configlet into a configuration: nodes matched as in diff, a leaf or a node not there yet taken over. */
+    private static void mergeInto(Element target, Element configlet) {
+        Set<String> lists = repeatedLeaves(target, configlet);
+        Map<String, Element> had = byIdentity(target, lists);
+        for (Map.Entry<String, Element> m : byIdentity(configlet, lists).entrySet()) {
+            Element t = had.get(m.getKey());
+            Node copy = target.getOwnerDocument().importNode(m.getValue(), true);
+            if (t == null) {
+                target.appendChild(copy);
+            } else if (children(m.getValue(), null).isEmpty()) {
+                target.replaceChild(copy, t);
+            } else {
+                mergeInto(t, m.getValue());
+            }
+        }
     }
 
     public String generateEditConfig(String p0, String p1, List<String> p2, DeviceDO p3, boolean p4) {
