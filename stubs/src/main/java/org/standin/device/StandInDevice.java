@@ -215,7 +215,8 @@ public class StandInDevice {
             Element t = child(target, s.getLocalName() == null ? s.getNodeName() : s.getLocalName(),
                     key == null ? null : key.getTextContent());
             String op = s.getAttribute("operation");
-            if ("delete".equals(op) || "remove".equals(op) || "true".equals(s.getAttribute("delete"))) {
+            if ("delete".equals(op) || "remove".equals(op) || "true".equals(s.getAttribute("delete"))
+                    || "delete".equals(s.getAttribute("delete"))) {
                 if (t != null) {
                     target.removeChild(t);
                 }
@@ -245,7 +246,8 @@ public class StandInDevice {
     private static void mergeListValue(Element target, Element s) {
         String name = s.getLocalName() == null ? s.getNodeName() : s.getLocalName();
         String op = s.getAttribute("operation");
-        boolean delete = "delete".equals(op) || "remove".equals(op) || "true".equals(s.getAttribute("delete"));
+        boolean delete = "delete".equals(op) || "remove".equals(op) || "true".equals(s.getAttribute("delete"))
+                || "delete".equals(s.getAttribute("delete"));
         boolean present = false;
         for (Node n = target.getFirstChild(); n != null;) {
             Node next = n.getNextSibling();
