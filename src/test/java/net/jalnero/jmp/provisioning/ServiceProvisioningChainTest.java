@@ -101,12 +101,16 @@ public class ServiceProvisioningChainTest {
         return "10.255.0." + address.substring(8);
     }
 
-    /** core port with MPLS and LDP, the customer port, the loopback, and an iBGP l2vpn session to the other PE */
+    /**
+     * core port with MPLS and LDP, the customer port (its unit on VLAN 700), the loopback, and an iBGP l2vpn session to
+     * the other PE
+     */
     private static String configuration(String address, String peer) {
         return "<configuration><interfaces><interface><name>ge-0/0/0</name><unit><name>0</name><family><inet><address>"
                 + "<name>10.0.0." + address.substring(8) + "/24</name></address></inet><mpls/></family></unit></interface>"
                 + "<interface><name>" + PORT + "</name><flexible-vlan-tagging/><encapsulation>flexible-ethernet-services"
-                + "</encapsulation></interface><interface><name>lo0</name><unit><name>0</name><family><inet><address><name>"
+                + "</encapsulation><unit><name>700</name><encapsulation>vlan-ccc</encapsulation><vlan-id>700</vlan-id></unit>"
+                + "</interface><interface><name>lo0</name><unit><name>0</name><family><inet><address><name>"
                 + loopback(address) + "/32</name></address></inet></family></unit></interface></interfaces><protocols><mpls>"
                 + "<interface><name>ge-0/0/0.0</name></interface></mpls><ldp><interface><name>ge-0/0/0.0</name></interface>"
                 + "<interface><name>lo0.0</name></interface></ldp><bgp><group><name>ibgp</name><type>internal</type>"
@@ -280,7 +284,10 @@ public class ServiceProvisioningChainTest {
         return sr;
     }
 
-    /** The UNIs' VLAN pools take their profile's range (1-4094): an order for VLAN 4095 is refused and not kept. */
+    /**
+     * The UNIs' VLAN pools take their profile's range (1-4094) less the VLANs the import found configured on the UNI:
+     * an order for VLAN 4095, or for VLAN 700 (the UNI's unit 700), is refused and not kept.
+     */
     @Test
     public void c_vlanOutsideThePoolIsRefused() throws Exception {
         customer = "prov-customer-" + System.nanoTime();
@@ -290,14 +297,16 @@ public class ServiceProvisioningChainTest {
         c.setLastUpdate(new Date());
         ((NetworkInventoryManager) lookup("NetworkInventoryManagerEJB")).saveCustomer(c);
         ServiceRequestManager orders = (ServiceRequestManager) lookup("ServiceRequestManagerEJB");
-        String name = "prov-eline-4095-" + System.nanoTime();
-        try {
-            orders.createServiceRequestFromServiceEndpoints(order(name, 4095));
-            fail("VLAN 4095 taken");
-        } catch (Exception expected) {
-            assertTrue(String.valueOf(expected.getMessage()), String.valueOf(expected.getMessage()).contains("VLAN ID"));
+        for (int vlan : new int[] {4095, 700}) {
+            String name = "prov-eline-" + vlan + "-" + System.nanoTime();
+            try {
+                orders.createServiceRequestFromServiceEndpoints(order(name, vlan));
+                fail("VLAN " + vlan + " taken");
+            } catch (Exception expected) {
+                assertTrue(String.valueOf(expected.getMessage()), String.valueOf(expected.getMessage()).contains("VLAN ID"));
+            }
+            assertFalse(orders.isServiceRequestNameinUse(name));
         }
-        assertFalse(orders.isServiceRequestNameinUse(name));
     }
 
     /** The order is deployed onto both PEs, each PE's result reads back, and each PE holds its unit and l2circuit. */
