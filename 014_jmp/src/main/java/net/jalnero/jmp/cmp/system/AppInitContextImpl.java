@@ -8,6 +8,7 @@ import java.net.URL;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Iterator;
+import java.util.concurrent.ConcurrentHashMap;
 
 import javax.management.MBeanServer;
 
@@ -26,8 +27,8 @@ class AppInitContextImpl implements AppInitContext
    private String appName;
    private MBeanServer mserver;
    
-   // k=service short name ; v=its deployment root
-   private HashMap<String,VirtualFile> map = new HashMap<String,VirtualFile>();
+   // k=service short name ; v=its deployment root (the units of an EAR register from several start threads at once)
+   private ConcurrentHashMap<String,VirtualFile> map = new ConcurrentHashMap<String,VirtualFile>();
    
    private HashMap<String,Object> attrs = new HashMap<String, Object>();
    // the EAR that holds the services
