@@ -1,5 +1,8 @@
 package net.jalnero.jmp.provisioning;
 
+import static net.jalnero.jmp.provisioning.ProvisioningPEs.done;
+import static net.jalnero.jmp.provisioning.ProvisioningPEs.lookup;
+import static net.jalnero.jmp.provisioning.ProvisioningPEs.now;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -7,10 +10,6 @@ import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
 import java.io.StringReader;
-import java.net.ServerSocket;
-import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
-import java.nio.file.Path;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
@@ -20,19 +19,9 @@ import java.util.TreeMap;
 import javax.xml.parsers.DocumentBuilderFactory;
 
 import net.jalnero.jmp.PagingContext;
-import net.jalnero.jmp.ScheduleContext;
 import net.jalnero.jmp.cems.configManager.ejb.IConfigurationService;
-import net.jalnero.jmp.cems.inventory.InventoryManager;
-import net.jalnero.jmp.cems.inventory.ManagedElement;
-import net.jalnero.jmp.cems.inventory.PhysicalTerminationPoint;
-import net.jalnero.jmp.cmp.deviceManager.DeviceConnDO;
-import net.jalnero.jmp.cmp.deviceManager.DeviceSvcInf;
 import net.jalnero.jmp.cmp.jobManager.JobInfoTO;
-import net.jalnero.jmp.cmp.jobManager.JobManager;
-import net.jalnero.jmp.cmp.jobManager.JobState;
 import net.jalnero.jmp.cmp.jobManager.JobStatus;
-import net.jalnero.jmp.cmp.jobManager.ScheduleTO;
-import net.jalnero.jmp.cmp.system.JxServiceLocator;
 import net.jalnero.jmp.provisioning.client.action.servicerequest.converter.L2ServiceOrderConverter;
 import net.jalnero.jmp.provisioning.client.model.servicerequest.ServiceRequestBeanInterface;
 import net.jalnero.jmp.provisioning.client.model.servicerequest.ServiceRequestConnectivityBeanInterface;
@@ -62,7 +51,6 @@ import net.jalnero.jmp.provisioning.serviceinventory.session.ServiceInventoryMan
 import net.jalnero.jmp.provisioning.user.User;
 import net.jalnero.jmp.utils.proxy.JxDynamicProxy;
 
-import org.jboss.standin.StandInHost;
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.FixMethodOrder;
@@ -84,8 +72,8 @@ public class ServiceProvisioningChainTest {
 
     private static final String[] ADDRESSES = {"127.0.0.90", "127.0.0.91"};
     private static final String PORT = "ge-0/0/1";
+    private static ProvisioningPEs started;
     private static StandInDevices devices;
-    private static StandInHost host;
     private static int prestageJob;
     private static final Map<String, Integer> prestaged = new TreeMap<String, Integer>();
     private static final List<PEDevice> pes = new ArrayList<PEDevice>();
@@ -118,85 +106,17 @@ public class ServiceProvisioningChainTest {
                 + "<neighbor><name>" + loopback(peer) + "</name></neighbor></group></bgp></protocols></configuration>";
     }
 
-    private static Object lookup(String name) {
-        return JxServiceLocator.lookup(name);
-    }
-
-    /** the job's run once it ended (SUCCESS unless anyOutcome) */
-    private static JobInfoTO done(int job, boolean anyOutcome) throws Exception {
-        JobManager jobs = (JobManager) lookup("cmp.JobManagerEJB");
-        JobInfoTO run = jobs.getJobInstance(job);
-        // the prestaging job records INCOMPLETE before and between its devices, which the job manager takes as an end
-        for (int i = 0; i < 240 && (run.getJobState() != JobState.DONE || run.getJobStatus() == JobStatus.INCOMPLETE); i++) {
-            Thread.sleep(500);
-            run = jobs.getJobInstance(job);
-        }
-        assertEquals(run.getDetails(), JobState.DONE + " " + (anyOutcome ? run.getJobStatus() : JobStatus.SUCCESS),
-                run.getJobState() + " " + run.getJobStatus());
-        return run;
-    }
-
-    private static ScheduleContext now(String name) {
-        ScheduleContext sctx = new ScheduleContext();
-        ScheduleTO schedule = new ScheduleTO();
-        schedule.setStartTime(null);
-        sctx.setSchedule(schedule);
-        sctx.setName(name);
-        return sctx;
-    }
-
     @BeforeClass
     public static void startPEsAndHost() throws Exception {
-        Path list = Files.createTempFile("prov-devices", ".txt");
-        StringBuilder lines = new StringBuilder();
-        for (String address : ADDRESSES) {
-            lines.append(address).append(' ').append(name(address)).append(" SB").append(address.substring(8))
-                    .append(" MX 9.3R2.8 admin lab123 public\n");
-        }
-        Files.write(list, lines.toString().getBytes(StandardCharsets.UTF_8));
-        devices = StandInDevices.start(list.toString());
-        for (int i = 0; i < 2; i++) {
-            devices.device(ADDRESSES[i]).mergeCandidate(DocumentBuilderFactory.newInstance().newDocumentBuilder().parse(
-                    new InputSource(new StringReader(configuration(ADDRESSES[i], ADDRESSES[1 - i])))).getDocumentElement(), false);
-            devices.device(ADDRESSES[i]).commit("provider edge");
-        }
-        try (ServerSocket free = new ServerSocket(0)) {
-            System.setProperty("standin.http.port", String.valueOf(free.getLocalPort()));
-        }
-        host = new StandInHost().start();
-        DeviceSvcInf deviceSvc = (DeviceSvcInf) lookup("DeviceSvcEJB.remote");
-        for (String address : ADDRESSES) {
-            DeviceConnDO conn = new DeviceConnDO(DeviceConnDO.ActionType.ADD);
-            conn.setIp(address);
-            conn.setDeviceName(address);
-            conn.setSSHPort(22);
-            conn.addNewCredentialEntry("admin", "lab123");
-            assertEquals(DeviceSvcInf.DeviceSvcStatus.OK, deviceSvc.AddDeviceReachable(conn).status);
-        }
-        // each PE's first import records its interfaces
-        InventoryManager inventory = (InventoryManager) lookup("InventoryManagerEJB");
-        List<String> imported = new ArrayList<String>();
-        for (int i = 0; i < 120 && imported.size() < ADDRESSES.length; i++) {
-            Thread.sleep(1000);
-            imported.clear();
-            for (ManagedElement me : inventory.findAllManagedElements()) {
-                for (PhysicalTerminationPoint ptp : inventory.getPtpsByMeIdForRoleDiscovery(me.getId())) {
-                    if (me.getName().startsWith("prov-pe-") && ptp.getName().equals(PORT)) {
-                        imported.add(me.getName());
-                    }
-                }
-            }
-        }
-        assertEquals("PEs imported with their interfaces: " + imported, ADDRESSES.length, imported.size());
+        started = ProvisioningPEs.start("prov-pe-", ADDRESSES, new String[] {configuration(ADDRESSES[0], ADDRESSES[1]),
+            configuration(ADDRESSES[1], ADDRESSES[0])}, PORT);
+        devices = started.devices;
     }
 
     @AfterClass
     public static void stop() throws Exception {
-        if (host != null) {
-            host.stop();
-        }
-        if (devices != null) {
-            devices.stop();
+        if (started != null) {
+            started.stop();
         }
     }
 
@@ -204,8 +124,7 @@ public class ServiceProvisioningChainTest {
     @Test
     public void a_prestagingDiscoveryListsBothPEs() throws Exception {
         PreStageDeviceManager prestage = (PreStageDeviceManager) lookup("PreStageDeviceManagerEJB");
-        prestageJob = prestage.executePreStageDeviceJob(null, null, null, null).getId();
-        done(prestageJob, false);
+        prestageJob = ProvisioningPEs.prestage("prov-pe-", new TreeMap<String, Integer>());
         for (PreStageDevice d : prestage.getPreStageDeviceJobResults(new PagingContext(), prestageJob)) {
             if (d.getDeviceName().startsWith("prov-pe-")) {
                 prestaged.put(d.getDeviceName(), d.getId());
