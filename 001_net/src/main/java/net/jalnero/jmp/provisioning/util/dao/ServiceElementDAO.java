@@ -5,7 +5,10 @@ import java.util.Collection;
 
 import javax.persistence.EntityManager;
 
+import net.jalnero.jmp.provisioning.jpa.services.ConnectivityEntity;
 import net.jalnero.jmp.provisioning.jpa.services.ServiceElementEntity;
+import net.jalnero.jmp.provisioning.jpa.services.VpnSiteEntity;
+import net.jalnero.jmp.provisioning.jpa.services.elan.ELanVPLSConnectivityEntity;
 
 /**
  * Data-access wrapper for ServiceElementEntity over a caller-supplied EntityManager; failures are
@@ -36,6 +39,15 @@ public class ServiceElementDAO {
 			ServiceElementEntity seClone = (ServiceElementEntity) instance.clone(true);
 			if (instance.getConns() != null) {
 				seClone.setConns(new ArrayList<>(instance.getConns()));
+				// a VPLS connectivity's sites, their interfaces and its dynamic values are read after the session
+				for (ConnectivityEntity conn : instance.getConns()) {
+					if (conn instanceof ELanVPLSConnectivityEntity && ((ELanVPLSConnectivityEntity) conn).getSites() != null) {
+						for (VpnSiteEntity site : ((ELanVPLSConnectivityEntity) conn).getSites()) {
+							site.getInterfaces().size();
+						}
+						((ELanVPLSConnectivityEntity) conn).getDynAttrValues().size();
+					}
+				}
 			}
 			if (instance.getUnis() != null) {
 				seClone.setUnis(new ArrayList<>(instance.getUnis()));
