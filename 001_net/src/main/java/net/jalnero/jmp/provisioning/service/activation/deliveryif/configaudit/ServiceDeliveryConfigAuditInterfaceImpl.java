@@ -240,7 +240,9 @@ public class ServiceDeliveryConfigAuditInterfaceImpl implements ServiceDeliveryC
                 NodeList phyMTUs = isPP ? SDEXPathHelper.getInstance().getNodeList(SR_VPLS_UNI_PP_MTU_XPATH, (Document) svcDoc)
                                         : SDEXPathHelper.getInstance().getNodeList(SR_VPLS_UNI_MTU_XPATH, (Document) svcDoc);
                 Node phyMTUN = phyMTUs.item(0);
-                phyMTU = phyMTUN.getTextContent();
+                if (null != phyMTUN) {
+                  phyMTU = phyMTUN.getTextContent();
+                }
 
                 NodeList locIFs = isPP ? null : SDEXPathHelper.getInstance().getNodeList(SR_VPLS_UNI_SUBIF_XPATH, (Document) svcDoc);
                 if (!isPP) {
