@@ -1,0 +1,312 @@
+package net.jalnero.jmp.provisioning;
+
+import static net.jalnero.jmp.provisioning.ProvisioningPEs.done;
+import static net.jalnero.jmp.provisioning.ProvisioningPEs.lookup;
+import static net.jalnero.jmp.provisioning.ProvisioningPEs.now;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
+
+import java.io.StringReader;
+import java.util.ArrayList;
+import java.util.Collection;
+import java.util.Date;
+import java.util.HashSet;
+import java.util.List;
+import java.util.Map;
+import java.util.Set;
+import java.util.TreeMap;
+
+import javax.xml.parsers.DocumentBuilderFactory;
+
+import net.jalnero.jmp.PagingContext;
+import net.jalnero.jmp.cems.configManager.ejb.IConfigurationService;
+import net.jalnero.jmp.cmp.deviceManager.DeviceServiceItf;
+import net.jalnero.jmp.cmp.jobManager.JobInfoTO;
+import net.jalnero.jmp.cmp.jobManager.JobStatus;
+import net.jalnero.jmp.provisioning.client.action.servicerequest.converter.IServiceOrderTransformerFactory;
+import net.jalnero.jmp.provisioning.client.action.servicerequest.converter.VPLSServiceOrderConverter;
+import net.jalnero.jmp.provisioning.client.model.servicerequest.ServiceRequestBeanInterface;
+import net.jalnero.jmp.provisioning.client.model.servicerequest.ServiceRequestConnectivityBeanInterface;
+import net.jalnero.jmp.provisioning.client.model.servicerequest.ServiceRequestUNIBeanInterface;
+import net.jalnero.jmp.provisioning.common.Identifier;
+import net.jalnero.jmp.provisioning.common.ServiceRequest;
+import net.jalnero.jmp.provisioning.networkinventory.PEDevice;
+import net.jalnero.jmp.provisioning.networkinventory.session.NetworkInventoryManager;
+import net.jalnero.jmp.provisioning.service.Customer;
+import net.jalnero.jmp.provisioning.service.session.ServiceJobManager;
+import net.jalnero.jmp.provisioning.servicerequest.ActivationElement;
+import net.jalnero.jmp.provisioning.servicerequest.NetworkServiceConfigurationAuditResult;
+import net.jalnero.jmp.provisioning.servicerequest.NetworkServiceFunctionalAuditResult;
+import net.jalnero.jmp.provisioning.servicerequest.ServiceRequestOperationTypes;
+import net.jalnero.jmp.provisioning.servicerequest.ServiceRequestStates;
+import net.jalnero.jmp.provisioning.servicerequest.session.ServiceRequestManager;
+import net.jalnero.jmp.provisioning.serviceelement.elan.NormalizedVlanTypeEnum;
+import net.jalnero.jmp.provisioning.serviceinventory.session.ServiceInventoryGenericProperties;
+import net.jalnero.jmp.provisioning.serviceinventory.session.ServiceInventoryManager;
+import net.jalnero.jmp.provisioning.user.User;
+import net.jalnero.jmp.utils.proxy.JxDynamicProxy;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.FixMethodOrder;
+import org.junit.Test;
+import org.junit.runners.MethodSorters;
+import org.xml.sax.InputSource;
+
+/**
+ * E-LAN VPLS (standard definition ELan-VPLS-BGP-FullMesh) on two stand-in PEs (127.0.0.92-93: MPLS, LDP, an iBGP
+ * group with l2vpn signalling, their AS), prestaged and assigned: an order made as the order screen makes it is
+ * deployed onto both (the VPLS routing instance with the PE's site, the UNI unit and its bandwidth), listed, passes
+ * its functional and configuration audits (the latter reports a PE once its UNI unit is deleted), and is
+ * decommissioned; a VLAN outside the UNI's pool is refused. The methods run in name order, each on what the one
+ * before made.
+ */
+@FixMethodOrder(MethodSorters.NAME_ASCENDING)
+public class ELanVPLSProvisioningTest {
+
+    static final String[] ADDRESSES = {"127.0.0.92", "127.0.0.93"};
+    private static final String PORT = "ge-0/0/1";
+    private static final int VLAN = 1320;
+    static ProvisioningPEs started;
+    private static List<PEDevice> pes;
+    private static String customer;
+    private static String order;
+    private static Identifier service;
+
+    private static String loopback(String address) {
+        return "10.255.0." + address.substring(8);
+    }
+
+    /** core port with MPLS and LDP, the customer port, the loopback, an iBGP l2vpn session to the other PE, the AS */
+    private static String configuration(String address, String peer) {
+        return "<configuration><interfaces><interface><name>ge-0/0/0</name><unit><name>0</name><family><inet><address>"
+                + "<name>10.0.1." + address.substring(8) + "/24</name></address></inet><mpls/></family></unit></interface>"
+                + "<interface><name>" + PORT + "</name><flexible-vlan-tagging/><encapsulation>flexible-ethernet-services"
+                + "</encapsulation></interface><interface><name>lo0</name><unit><name>0</name><family><inet><address><name>"
+                + loopback(address) + "/32</name></address></inet></family></unit></interface></interfaces>"
+                + "<routing-options><autonomous-system><as-number>65020</as-number></autonomous-system></routing-options>"
+                + "<protocols><mpls><interface><name>ge-0/0/0.0</name></interface></mpls><ldp><interface><name>ge-0/0/0.0"
+                + "</name></interface><interface><name>lo0.0</name></interface></ldp><bgp><group><name>ibgp</name><type>"
+                + "internal</type><local-address>" + loopback(address) + "</local-address><family><l2vpn><signaling/>"
+                + "</l2vpn></family><neighbor><name>" + loopback(peer) + "</name></neighbor></group></bgp></protocols>"
+                + "</configuration>";
+    }
+
+    static void startPEs() throws Exception {
+        started = ProvisioningPEs.start("vpls-pe-", ADDRESSES, new String[] {configuration(ADDRESSES[0], ADDRESSES[1]),
+            configuration(ADDRESSES[1], ADDRESSES[0])}, PORT);
+    }
+
+    static void assignPEs() throws Exception {
+        pes = ProvisioningPEs.prestageAndAssign("vpls-pe-");
+        customer = "vpls-customer-" + System.nanoTime();
+        Customer c = new Customer();
+        c.setName(customer);
+        c.setCreateDate(new Date());
+        c.setLastUpdate(new Date());
+        ((NetworkInventoryManager) lookup("NetworkInventoryManagerEJB")).saveCustomer(c);
+    }
+
+    @BeforeClass
+    public static void startPEsAndHost() throws Exception {
+        startPEs();
+        assignPEs();
+    }
+
+    @AfterClass
+    public static void stop() throws Exception {
+        if (started != null) {
+            started.stop();
+        }
+    }
+
+    /** An order of the standard full-mesh definition between the PEs' UNIs, as the order screen makes it. */
+    private static ServiceRequest order(String name, int vlan) {
+        ServiceRequestBeanInterface bean = JxDynamicProxy.getProxy(ServiceRequestBeanInterface.class);
+        bean.setServiceType("VPLS");
+        bean.setAutoPickVRFRT(true);
+        bean.setNormalizedVlanTypeCode(NormalizedVlanTypeEnum.NORMALIZED_ALL.code());
+        bean.setConnectivity(JxDynamicProxy.getProxy(ServiceRequestConnectivityBeanInterface.class));
+        List<ServiceRequestUNIBeanInterface> unis = new ArrayList<ServiceRequestUNIBeanInterface>();
+        for (PEDevice pe : pes) {
+            ServiceRequestUNIBeanInterface uni = JxDynamicProxy.getProxy(ServiceRequestUNIBeanInterface.class);
+            uni.setPeDeviceID(String.valueOf(pe.getId()));
+            uni.setEthernetOption("DOT1QSINGLE");
+            uni.setPhysicalInterface(PORT);
+            uni.setPhyIfEncap("flexible-ethernet-services");
+            uni.setLogIfEncap("vlan-vpls");
+            uni.setVlanID(vlan);
+            uni.setMacLearning(true);
+            uni.setBW("10");
+            unis.add(uni);
+        }
+        bean.setUni(unis);
+        ServiceRequest sr = new ServiceRequest();
+        sr.setName(name);
+        sr.setState(ServiceRequestStates.REQUESTED.toString());
+        sr.setOpType(ServiceRequestOperationTypes.ADD);
+        User user = new User();
+        user.setName("super");
+        sr.setCreatedBy(user);
+        Identifier customerId = new Identifier();
+        customerId.setName(customer);
+        sr.setCustomer(customerId);
+        Identifier definition = new Identifier();
+        definition.setName("ELan-VPLS-BGP-FullMesh");
+        sr.setServiceDefinitionId(definition);
+        ((VPLSServiceOrderConverter) IServiceOrderTransformerFactory.getTransformer(bean, "ADD")).populateEndpoints(sr, bean);
+        return sr;
+    }
+
+    /** The PE's VPLS routing instance as committed, from its name on (empty when it has none). */
+    private static String instance(int pe) throws Exception {
+        String config = started.devices.device(ADDRESSES[pe]).committedXml();
+        int at = config.indexOf("<instance><name>" + order.replace('-', '_') + "</name>");
+        return at < 0 ? "" : config.substring(at, config.indexOf("</instance>", at));
+    }
+
+    /**
+     * The order is deployed onto both PEs: each holds the VPLS routing instance (route distinguisher and vrf-target
+     * from the PEs' AS, its site with its own identifier and the UNI's unit), the unit on the order's VLAN and its
+     * bandwidth's policer and filter; each PE's result reads back Deployed, and the service inventory lists the service
+     * Deployed.
+     */
+    @Test
+    public void a_orderIsDeployedOnBothPEs() throws Exception {
+        order = "vpls-" + System.nanoTime();
+        ServiceRequestManager orders = (ServiceRequestManager) lookup("ServiceRequestManagerEJB");
+        Identifier id = orders.createServiceRequestFromServiceEndpoints(order(order, VLAN));
+        int job = ((ServiceJobManager) lookup("ServiceJobManagerEJB")).scheduleServiceDeployment(id, now(order)).getId();
+        done(job, false);
+        Map<String, String> results = new TreeMap<String, String>();
+        for (ActivationElement e : orders.getActivationJobResults(new PagingContext(), job)) {
+            results.put(e.getDeviceName(), e.getStatus());
+        }
+        assertEquals("{vpls-pe-92=DEPLOYED, vpls-pe-93=DEPLOYED}", results.toString());
+        List<String> sites = new ArrayList<String>();
+        for (int i = 0; i < 2; i++) {
+            String config = started.devices.device(ADDRESSES[i]).committedXml();
+            assertTrue(config, config.contains("<unit><name>" + VLAN + "</name><encapsulation>vlan-vpls</encapsulation>"
+                    + "<vlan-id>" + VLAN + "</vlan-id><family><vpls><filter><input><filter-name>filter_in_" + PORT + "_" + VLAN));
+            assertTrue(config, config.contains("<policer><name>policer_in_" + PORT + "_" + VLAN + "</name><if-exceeding>"
+                    + "<bandwidth-limit>10m</bandwidth-limit>"));
+            String instance = instance(i);
+            assertTrue(config, instance.matches(".*<instance-type>vpls</instance-type><interface><name>" + PORT + "\\." + VLAN
+                    + "</name></interface><route-distinguisher><rd-type>65020:[0-9]+</rd-type></route-distinguisher>"
+                    + "<vrf-target><community>target:65020:[0-9]+</community></vrf-target>.*"));
+            sites.add(instance.replaceAll(".*<site><name>[^<]*</name><site-identifier>([0-9]+)</site-identifier>"
+                    + "<site-preference>primary</site-preference><interface><name>" + PORT + "\\." + VLAN + "</name></interface>"
+                    + "</site>.*", "$1"));
+        }
+        assertTrue("each PE its own site: " + sites, sites.get(0).matches("[0-9]+") && sites.get(1).matches("[0-9]+")
+                && !sites.get(0).equals(sites.get(1)));
+        PagingContext all = new PagingContext();
+        all.setPageSize(1000);
+        ServiceInventoryGenericProperties listed = null;
+        for (ServiceInventoryGenericProperties s : ((ServiceInventoryManager) lookup("ServiceInventoryManagerEJB"))
+                .getAllServiceInventory(all)) {
+            listed = order.equals(s.getName()) ? s : listed;
+        }
+        assertNotNull(order + " not listed", listed);
+        assertEquals(customer + " ELan-VPLS-BGP-FullMesh Deployed", listed.getCustomerName() + " " + listed.getPolicyName()
+                + " " + listed.getState());
+        service = new Identifier(listed.getSvcId().intValue());
+    }
+
+    /**
+     * The functional audit asks each PE for its VPLS connection to the other PE's site, which passes on both; the
+     * configuration audit finds the deployment on both.
+     */
+    @Test
+    public void b_serviceIsAudited() throws Exception {
+        ServiceInventoryManager services = (ServiceInventoryManager) lookup("ServiceInventoryManagerEJB");
+        done(((ServiceJobManager) lookup("ServiceJobManagerEJB")).scheduleFunctionalAudit(service, now(order)).getId(), false);
+        Map<String, String> audited = new TreeMap<String, String>();
+        for (NetworkServiceFunctionalAuditResult r : services.getNetworkFunctionalAuditResults(service)) {
+            audited.put(r.getDeviceName(), r.getStatus());
+        }
+        assertEquals("{vpls-pe-92=Up, vpls-pe-93=Up}", audited.toString());
+        assertEquals(JobStatus.SUCCESS + " {vpls-pe-92=Up, vpls-pe-93=Up}", configurationAudit());
+    }
+
+    /** A configuration audit as its dialog runs it: the job's outcome and each PE's result. */
+    private static String configurationAudit() throws Exception {
+        Identifier request = ((ServiceRequestManager) lookup("ServiceRequestManagerEJB")).createAuditServiceRequest(service);
+        JobInfoTO run = done(((ServiceJobManager) lookup("ServiceJobManagerEJB")).scheduleServiceAudit(request, now(order)).getId(), true);
+        Map<String, String> audited = new TreeMap<String, String>();
+        for (NetworkServiceConfigurationAuditResult r : ((ServiceInventoryManager) lookup("ServiceInventoryManagerEJB"))
+                .getNetworkServiceConfigurationAuditResults(service)) {
+            audited.put(r.getDeviceName(), r.getStatus() + ("Up".equals(r.getStatus()) ? "" : " " + r.getDetails()));
+        }
+        return run.getJobStatus() + " " + audited;
+    }
+
+    /** Once one PE's UNI unit is deleted and the PE resynced, the configuration audit reports that PE. */
+    @Test
+    public void c_configurationAuditReportsAMissingUnit() throws Exception {
+        started.devices.device(ADDRESSES[1]).mergeCandidate(DocumentBuilderFactory.newInstance().newDocumentBuilder().parse(
+                new InputSource(new StringReader("<configuration><interfaces><interface><name>" + PORT + "</name><unit "
+                        + "operation=\"delete\"><name>" + VLAN + "</name></unit></interface></interfaces></configuration>")))
+                .getDocumentElement(), false);
+        started.devices.device(ADDRESSES[1]).commit("UNI unit removed");
+        IConfigurationService configs = (IConfigurationService) lookup("ConfigServiceEJB");
+        int pe = pes.get(1).getCmpLogicalDeviceUUID().getRowId();
+        for (int i = 0; i < 120 && configs.getLatestConfiguration(pe, null).contains("<name>" + VLAN + "</name><encapsulation>"); i++) {
+            Thread.sleep(1000);
+        }
+        String audit = configurationAudit();
+        assertTrue(audit, audit.startsWith(JobStatus.FAILURE + " {vpls-pe-92=Up, vpls-pe-93=Down ")
+                && audit.contains("UNI " + PORT + "." + VLAN + " is missing"));
+    }
+
+    /**
+     * The decommission, once the PEs are in sync again after the audits' commits, removes the routing instance, the
+     * unit, the policer and the filter from both PEs.
+     */
+    @Test
+    public void d_decommissionRemovesTheInstanceAndUnit() throws Exception {
+        Set<Integer> ids = new HashSet<Integer>();
+        for (PEDevice pe : pes) {
+            ids.add(pe.getCmpLogicalDeviceUUID().getRowId());
+        }
+        DeviceServiceItf deviceService = (DeviceServiceItf) lookup("DeviceServiceEJB");
+        for (int i = 0; i < 120 && !inSync(deviceService.getDeviceStatusByIDs(ids).values()); i++) {
+            Thread.sleep(1000);
+        }
+        Identifier request = ((ServiceRequestManager) lookup("ServiceRequestManagerEJB")).createDecommissionServiceRequest(
+                service, "super");
+        done(((ServiceJobManager) lookup("ServiceJobManagerEJB")).scheduleDecommission(request, now(order)).getId(), false);
+        for (int i = 0; i < 2; i++) {
+            String config = started.devices.device(ADDRESSES[i]).committedXml();
+            assertEquals(config, "", instance(i));
+            assertFalse(config, config.contains("<unit><name>" + VLAN + "</name>") || config.contains("_in_" + PORT + "_" + VLAN));
+            assertTrue(config, config.contains("<interface><name>" + PORT + "</name>"));
+        }
+    }
+
+    private static boolean inSync(Collection<DeviceServiceItf.DeviceStatus> states) {
+        for (DeviceServiceItf.DeviceStatus state : states) {
+            if (state.configStatus != 1) {
+                return false;
+            }
+        }
+        return true;
+    }
+
+    /** The UNIs' VLAN pools take their profile's range (1-4094): an order for VLAN 4095 is refused and not kept. */
+    @Test
+    public void e_vlanOutsideThePoolIsRefused() throws Exception {
+        ServiceRequestManager orders = (ServiceRequestManager) lookup("ServiceRequestManagerEJB");
+        String name = "vpls-4095-" + System.nanoTime();
+        try {
+            orders.createServiceRequestFromServiceEndpoints(order(name, 4095));
+            fail("VLAN 4095 taken");
+        } catch (Exception expected) {
+            assertTrue(String.valueOf(expected.getMessage()), String.valueOf(expected.getMessage()).contains("VLAN ID"));
+        }
+        assertFalse(orders.isServiceRequestNameinUse(name));
+    }
+}
