@@ -29,6 +29,7 @@ import javax.jms.JMSException;
 import javax.jms.ObjectMessage;
 import javax.jms.TopicSession;
 import javax.naming.NamingException;
+import javax.servlet.annotation.WebServlet;
 import javax.servlet.http.HttpServletRequest;
 import javax.servlet.http.HttpServletResponse;
 
@@ -66,6 +67,7 @@ import org.apache.log4j.Logger;
  * Receives uploaded device image files, validates them and stores them in the
  * device image repository.
  */
+@WebServlet("/DeviceImageUploadServlet")
 public class DeviceImageUploadServlet extends JxAbstractServlet {
 
     private final static Logger logger = Logger
