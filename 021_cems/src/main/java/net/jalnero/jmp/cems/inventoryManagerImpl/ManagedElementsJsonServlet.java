@@ -8,6 +8,7 @@ import java.util.ArrayList;
 import java.util.Collection;
 import java.util.List;
 
+import javax.servlet.annotation.WebServlet;
 import javax.servlet.http.HttpServlet;
 import javax.servlet.http.HttpServletRequest;
 import javax.servlet.http.HttpServletResponse;
@@ -25,6 +26,7 @@ import net.jalnero.jmp.cmp.system.JxServiceLocator;
 import org.apache.commons.lang.StringEscapeUtils;
 import org.apache.log4j.Logger;
 
+@WebServlet("/ManagedElementsJsonServlet")
 public class ManagedElementsJsonServlet extends HttpServlet {
     /**
      * Static and mutable, so it is shared by every servlet instance and request.

@@ -5,6 +5,7 @@ import java.io.PrintWriter;
 import java.sql.Timestamp;
 import java.util.Date;
 
+import javax.servlet.annotation.WebServlet;
 import javax.servlet.http.HttpServletRequest;
 import javax.servlet.http.HttpServletResponse;
 
@@ -22,6 +23,7 @@ import org.apache.log4j.Logger;
  * Exports the results of one image deploy job as a CSV download, in the paging context cached
  * under "ImageDeployPagingContext".
  */
+@WebServlet("/ImageJobExportServlet")
 public class ImageJobExportServlet extends JxAbstractServlet {
        
 	protected static String FILE_NAME_PREFIX = "ImageJob_";

@@ -15,6 +15,7 @@ import java.util.List;
 import java.util.Set;
 import java.util.TreeSet;
 
+import javax.servlet.annotation.WebServlet;
 import javax.servlet.http.HttpServletRequest;
 import javax.servlet.http.HttpServletResponse;
 
@@ -42,6 +43,7 @@ import org.apache.log4j.Logger;
 /**
  * csv file upload for <strong>Device Image Management</strong>
  */
+@WebServlet("/ImageMgtCSVFileServlet")
 public class ImageMgtCSVFileServlet extends CSVFileServlet {
 
 	static Logger logger = Logger.getLogger(ImageMgtCSVFileServlet.class);

@@ -7,6 +7,7 @@ import java.text.DateFormat;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 
+import javax.servlet.annotation.WebServlet;
 import javax.servlet.http.HttpServletRequest;
 import javax.servlet.http.HttpServletResponse;
 
@@ -24,6 +25,7 @@ import org.apache.log4j.Logger;
  * 
  * Servlet for exporting all validation results from device image validation
  */
+@WebServlet("/ValidationResultsExportServlet")
 public class ValidationResultsExportServlet extends JxAbstractServlet {
     
     protected static String FILE_NAME_PREFIX     = "ValidationResults_";
