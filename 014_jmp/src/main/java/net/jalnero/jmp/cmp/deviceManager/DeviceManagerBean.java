@@ -301,7 +301,9 @@ public class DeviceManagerBean extends JobWorker implements DeviceManagerItfLoca
             ApiContext apiContext) {
         List<Object[]> rows = new ArrayList<Object[]>();
         for (DeviceEntity d : select(sel(ips, hostnames, null, false, true))) {
-            rows.add(idNameIp(d));
+            rows.add(new Object[] { d.getId(), d.getHostName(), idNameIp(d)[2], d.getAttributeColumn0(),
+                "up".equalsIgnoreCase(d.getStatus()) ? 1L : 0L,
+                DeviceStateMachineItf.DeviceConfigStatusEnum.valueOf(d.getConfigStatus()), d.getName() });
         }
         return rows;
     }

@@ -21,7 +21,7 @@ import org.apache.log4j.Logger;
 
 /**
  * Exports the results of one image deploy job as a CSV download, in the paging context cached
- * under "ImageDeployPagingContext".
+ * under "ImageDeployPagingContext" (all of them when none is cached).
  */
 @WebServlet("/ImageJobExportServlet")
 public class ImageJobExportServlet extends JxAbstractServlet {
@@ -51,6 +51,9 @@ public class ImageJobExportServlet extends JxAbstractServlet {
                 
                 if( JxAbstractServlet.getCurrentJxWebCache() != null ) {
                     pagingCtx = (PagingContext)JxAbstractServlet.getCurrentJxWebCache().getAttribute("ImageDeployPagingContext");     
+                }
+                if (pagingCtx == null) {
+                    pagingCtx = new PagingContext();
                 }
                 String jobId   = request.getParameter("jobId");
                 String browserid = request.getParameter("_browserId");
