@@ -5,6 +5,7 @@ import java.io.PrintWriter;
 import java.sql.Timestamp;
 import java.util.Date;
 
+import javax.servlet.annotation.WebServlet;
 import javax.servlet.http.HttpServletRequest;
 import javax.servlet.http.HttpServletResponse;
 
@@ -20,8 +21,9 @@ import org.apache.log4j.Logger;
 
 /**
  * Exports the results of one image deploy job as a CSV download, in the paging context cached
- * under "ImageDeployPagingContext".
+ * under "ImageDeployPagingContext" (all of them when none is cached).
  */
+@WebServlet("/ImageJobExportServlet")
 public class ImageJobExportServlet extends JxAbstractServlet {
        
 	protected static String FILE_NAME_PREFIX = "ImageJob_";
@@ -49,6 +51,9 @@ public class ImageJobExportServlet extends JxAbstractServlet {
                 
                 if( JxAbstractServlet.getCurrentJxWebCache() != null ) {
                     pagingCtx = (PagingContext)JxAbstractServlet.getCurrentJxWebCache().getAttribute("ImageDeployPagingContext");     
+                }
+                if (pagingCtx == null) {
+                    pagingCtx = new PagingContext();
                 }
                 String jobId   = request.getParameter("jobId");
                 String browserid = request.getParameter("_browserId");
