@@ -3,14 +3,22 @@ package net.jalnero.jmp.cmp.deviceManager;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import java.io.InputStream;
+import java.io.StringReader;
+import java.net.HttpURLConnection;
 import java.net.ServerSocket;
+import java.net.URL;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Base64;
 import java.util.Collection;
 import java.util.Collections;
 import java.util.HashMap;
 import java.util.Map;
+import java.util.Scanner;
 import java.util.TreeMap;
+
+import javax.xml.parsers.DocumentBuilderFactory;
 
 import net.jalnero.jmp.ApiContext;
 import net.jalnero.jmp.PagingContext;
@@ -51,24 +59,36 @@ import net.jalnero.jmp.cmp.system.JxServiceLocator;
 import org.jboss.standin.StandInHost;
 import org.junit.Test;
 import org.standin.device.StandInDevices;
+import org.xml.sax.InputSource;
 
 /**
  * A discovery job over an address range (SNMP, then SSH login) adds the two devices found in it and reports the empty
  * address not discovered; the devices are listed by the device manager with what they report of themselves, imported
- * as they come up and listed by the inventory with their interfaces, equipment and software, which the inventory
- * export lists; a change made on the device (a host name, an interface, VLANs) shows after a resync job, which
- * replaces the device's inventory; a clone of one is recorded as a modeled device; a device deleted goes with its
+ * as they come up and listed by the inventory with their interfaces, equipment, software and routing options (the
+ * autonomous system, over REST; none for a device without one), which the inventory export lists; a change made on
+ * the device (a host name, an interface, VLANs, the autonomous system) shows after a resync job, which replaces the
+ * device's inventory; a clone of one is recorded as a modeled device; a device deleted goes with its
  * inventory.
  */
 public class DeviceDiscoveryTest {
+    private static final String ADMIN = "dd" + Long.toString(System.nanoTime(), 36);
+    private static int port;
 
     @Test
     public void devicesAtTheTargetsAreAddedImportedAndListed() throws Exception {
         StandInDevices devices = StandInDevices.start(getClass().getResource("/org/standin/device/test-devices.txt")
                 .getPath());
+        // lab-a's configuration holds an autonomous system; lab-b's none
+        devices.device("127.0.0.15").mergeCandidate(DocumentBuilderFactory.newInstance().newDocumentBuilder().parse(new InputSource(
+                new StringReader("<configuration><routing-options><autonomous-system><as-number>65015</as-number>"
+                        + "</autonomous-system></routing-options></configuration>"))).getDocumentElement(), false);
+        devices.device("127.0.0.15").commit("autonomous system");
         try (ServerSocket free = new ServerSocket(0)) {
-            System.setProperty("standin.http.port", String.valueOf(free.getLocalPort()));
+            port = free.getLocalPort();
         }
+        System.setProperty("standin.http.port", String.valueOf(port));
+        System.setProperty("jmp.admin.user", ADMIN);
+        System.setProperty("jmp.admin.password", ADMIN);
         StandInHost host = new StandInHost().start();
         try {
             SystemDiscoveryRule rule = new SystemDiscoveryRule();
@@ -129,16 +149,20 @@ public class DeviceDiscoveryTest {
             SoftwareInventory os = ((SoftwareInventoryManager) JxServiceLocator.lookup("SoftwareInventoryManagerEJB"))
                     .findSoftwareInventoryByDevId(String.valueOf(b.getId())).get(0);
             assertEquals("junos 14.2R3.1 Operating System", os.getName() + " " + os.getVersion() + " " + os.getType());
+            DeviceDO a = byIp.get("127.0.0.15");
+            assertTrue(routingOptions(inventory, b).startsWith("404 "));
+            String options = routingOptions(inventory, a);
+            assertTrue(options, options.startsWith("200 ") && options.contains("<autonomousSystem>65015</autonomousSystem>"));
 
             NetconfSshSession onDevice = new NetconfSshSession("127.0.0.15", 22, "admin", "lab123");
             onDevice.rpc("<edit-config><target><candidate/></target><config><configuration><system><host-name>"
                     + "lab-a2</host-name></system><interfaces><interface><name>ge-0/0/1</name><unit><name>0</name><family>"
                     + "<inet><address><name>10.0.15.1/24</name></address></inet><mpls/></family></unit></interface>"
                     + "</interfaces><vlans><vlan><name>users</name><vlan-id>130</vlan-id></vlan><vlan><name>srv</name>"
-                    + "<vlan-id>140</vlan-id></vlan></vlans></configuration></config></edit-config>");
+                    + "<vlan-id>140</vlan-id></vlan></vlans><routing-options><autonomous-system><as-number>65115</as-number>"
+                    + "</autonomous-system></routing-options></configuration></config></edit-config>");
             onDevice.rpc("<commit/>");
             onDevice.close();
-            DeviceDO a = byIp.get("127.0.0.15");
             ResyncDevicesManager resync = (ResyncDevicesManager) JxServiceLocator.lookup("ResyncDevicesManagerEJB");
             int resyncJob = resync.executeResyncDevices(Collections.singletonList(a), new ScheduleContext()).getId();
             JobManager jobs = (JobManager) JxServiceLocator.lookup("cmp.JobManagerEJB");
@@ -159,6 +183,8 @@ public class DeviceDiscoveryTest {
                 vlans.put(vlan.getName(), vlan.getVlanId());
             }
             assertEquals("{default=0, srv=140, users=130}", vlans.toString());
+            options = routingOptions(inventory, a);
+            assertTrue(options, options.startsWith("200 ") && options.contains("<autonomousSystem>65115</autonomousSystem>"));
 
             // the inventory export lists each device's equipment
             int export = inventory.executeExportDeviceInventory(new ArrayList<String>(Arrays.asList(String.valueOf(a.getId()),
@@ -203,6 +229,17 @@ public class DeviceDiscoveryTest {
         } finally {
             host.stop();
             devices.stop();
+        }
+    }
+
+    /* The answer (status and text) of the REST read of the device's routing options, as the administrator. */
+    private static String routingOptions(InventoryManager inventory, DeviceDO device) throws Exception {
+        HttpURLConnection c = (HttpURLConnection) new URL("http://127.0.0.1:" + port + "/api/space/managed-domain/managed-elements/"
+                + inventory.findManagedElementByDeviceId(device.getId()).getId() + "/routing-options").openConnection();
+        c.setRequestProperty("Authorization", "Basic " + Base64.getEncoder().encodeToString((ADMIN + ":" + ADMIN).getBytes()));
+        try (InputStream in = c.getResponseCode() < 300 ? c.getInputStream() : c.getErrorStream()) {
+            Scanner text = in == null ? null : new Scanner(in, "UTF-8").useDelimiter("\\A");
+            return c.getResponseCode() + " " + (text != null && text.hasNext() ? text.next() : "");
         }
     }
 

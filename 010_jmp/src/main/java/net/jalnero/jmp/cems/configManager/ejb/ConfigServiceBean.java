@@ -44,6 +44,7 @@ import net.jalnero.jmp.cems.shared.jpa.LicenseUsageSummaryEntity;
 import net.jalnero.jmp.cems.shared.jpa.LogicalDeviceProxyEntity;
 import net.jalnero.jmp.cems.shared.jpa.ManagedElementEntity;
 import net.jalnero.jmp.cems.shared.jpa.PhysicalTerminationPointEntity;
+import net.jalnero.jmp.cems.shared.jpa.RoutingOptionsEntity;
 import net.jalnero.jmp.cems.shared.jpa.SoftwareIdentityEntity;
 import net.jalnero.jmp.cems.shared.jpa.VLANEntity;
 import net.jalnero.jmp.cems.shared.jpa.VLANMemberInterfaceEntity;
@@ -69,8 +70,8 @@ import org.w3c.dom.Node;
  * hardware, interface and license information) into DeviceInventory, one row per kind as
  * InventoryManagerBean.getDeviceInventoryXmlData reads them back, keeps the device record and its managed element
  * in step with what the device reports, builds the device's inventory (equipment, interfaces and their units, VLANs,
- * software packages, licence usage) in the inventory unit's entities, hands back the latest configuration, computes
- * the edit from one configuration to another, and pushes configuration and RPCs.
+ * routing options, software packages, licence usage) in the inventory unit's entities, hands back the latest
+ * configuration, computes the edit from one configuration to another, and pushes configuration and RPCs.
  */
 @Stateless(name = "cems.ConfigServiceEJB")
 @Local(IConfigurationService.class)
@@ -295,6 +296,7 @@ public class ConfigServiceBean implements IConfigurationServiceRemote {
         }
         if (imported.contains(CONFIGURATION)) {
             vlans(me, String.valueOf(device.getId()), root(stored(device.getId(), CONFIGURATION)));
+            routingOptions(me, String.valueOf(device.getId()), root(stored(device.getId(), CONFIGURATION)));
         }
         if (imported.contains("hardware-inventory")) {
             equipment(me, device.getId(), root(stored(device.getId(), "hardware-inventory")));
@@ -544,6 +546,27 @@ public class ConfigServiceBean implements IConfigurationServiceRemote {
             me.getVlans().add(vlan);
             em.persist(vlan);
         }
+    }
+
+    /* The autonomous system of the configuration's routing options (routing-options/autonomous-system/as-number), in
+     * the device's one routing-options row; none when the configuration has no autonomous system. */
+    private void routingOptions(ManagedElementEntity me, String deviceId, Element config) {
+        String as = text(child(child(config, "routing-options"), "autonomous-system"), "as-number");
+        RoutingOptionsEntity options = me.getRoutingOptions();
+        if (as == null || !as.matches("\\d+")) {
+            if (options != null) {
+                me.setRoutingOptions(null);
+                em.remove(options);
+            }
+            return;
+        }
+        if (options == null) {
+            options = new RoutingOptionsEntity();
+            options.setDeviceName(deviceId);
+            em.persist(options);
+            me.setRoutingOptions(options);
+        }
+        options.setAutonomousSystem(Long.parseLong(as));
     }
 
     /* A unit's encapsulation keyword (vlan-ccc) as its type, null for none or one the types do not name. */
