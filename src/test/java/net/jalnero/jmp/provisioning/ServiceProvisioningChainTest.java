@@ -22,6 +22,8 @@ import net.jalnero.jmp.PagingContext;
 import net.jalnero.jmp.cems.configManager.ejb.IConfigurationService;
 import net.jalnero.jmp.cmp.jobManager.JobInfoTO;
 import net.jalnero.jmp.cmp.jobManager.JobStatus;
+import net.jalnero.jmp.cmp.networkResourceManager.ejb.ResourcePool;
+import net.jalnero.jmp.cmp.networkResourceManager.ejb.UUId;
 import net.jalnero.jmp.provisioning.client.action.servicerequest.converter.L2ServiceOrderConverter;
 import net.jalnero.jmp.provisioning.client.model.servicerequest.ServiceRequestBeanInterface;
 import net.jalnero.jmp.provisioning.client.model.servicerequest.ServiceRequestConnectivityBeanInterface;
@@ -36,6 +38,7 @@ import net.jalnero.jmp.provisioning.networkinventory.PreStageDeviceDiscovery;
 import net.jalnero.jmp.provisioning.networkinventory.ejb.PreStageJobResultManager;
 import net.jalnero.jmp.provisioning.networkinventory.session.NetworkInventoryManager;
 import net.jalnero.jmp.provisioning.networkinventory.session.PreStageDeviceManager;
+import net.jalnero.jmp.provisioning.resourcemgmt.session.ResourcePoolManager;
 import net.jalnero.jmp.provisioning.service.Customer;
 import net.jalnero.jmp.provisioning.service.session.ServiceJobManager;
 import net.jalnero.jmp.provisioning.servicerequest.ActivationElement;
@@ -61,10 +64,11 @@ import org.xml.sax.InputSource;
 
 /**
  * Service provisioning from prestaging to a deployed service, as its screens call the beans, on two stand-in PEs
- * (127.0.0.90-91: MPLS, LDP, BGP l2vpn and a loopback): the prestaging discovery's results list both as N-PEs, the
- * PE assignment records them with their UNI, an E-Line LDP order between their UNIs is deployed onto both and its
- * results read back, the service is listed and passes its functional and configuration audits (the latter reports a PE
- * once its UNI unit is deleted); a VLAN outside the UNI's pool is refused.
+ * (127.0.0.90-91: MPLS, LDP, BGP l2vpn, a loopback and AS 65020): the prestaging discovery's results list both as
+ * N-PEs, the PE assignment records them with their UNI and their AS (with its RT and RD pools), an E-Line LDP order
+ * between their UNIs is deployed onto both and its results read back, the service is listed and passes its functional
+ * and configuration audits (the latter reports a PE once its UNI unit is deleted); a VLAN outside the UNI's pool is
+ * refused.
  * The methods run in name order, each on what the one before made.
  */
 @FixMethodOrder(MethodSorters.NAME_ASCENDING)
@@ -72,6 +76,7 @@ public class ServiceProvisioningChainTest {
 
     private static final String[] ADDRESSES = {"127.0.0.90", "127.0.0.91"};
     private static final String PORT = "ge-0/0/1";
+    private static final int AS = 65020;
     private static ProvisioningPEs started;
     private static StandInDevices devices;
     private static int prestageJob;
@@ -90,8 +95,8 @@ public class ServiceProvisioningChainTest {
     }
 
     /**
-     * core port with MPLS and LDP, the customer port (its unit on VLAN 700), the loopback, and an iBGP l2vpn session to
-     * the other PE
+     * core port with MPLS and LDP, the customer port (its unit on VLAN 700), the loopback, the autonomous system, and an
+     * iBGP l2vpn session to the other PE
      */
     private static String configuration(String address, String peer) {
         return "<configuration><interfaces><interface><name>ge-0/0/0</name><unit><name>0</name><family><inet><address>"
@@ -99,7 +104,8 @@ public class ServiceProvisioningChainTest {
                 + "<interface><name>" + PORT + "</name><flexible-vlan-tagging/><encapsulation>flexible-ethernet-services"
                 + "</encapsulation><unit><name>700</name><encapsulation>vlan-ccc</encapsulation><vlan-id>700</vlan-id></unit>"
                 + "</interface><interface><name>lo0</name><unit><name>0</name><family><inet><address><name>"
-                + loopback(address) + "/32</name></address></inet></family></unit></interface></interfaces><protocols><mpls>"
+                + loopback(address) + "/32</name></address></inet></family></unit></interface></interfaces><routing-options>"
+                + "<autonomous-system><as-number>" + AS + "</as-number></autonomous-system></routing-options><protocols><mpls>"
                 + "<interface><name>ge-0/0/0.0</name></interface></mpls><ldp><interface><name>ge-0/0/0.0</name></interface>"
                 + "<interface><name>lo0.0</name></interface></ldp><bgp><group><name>ibgp</name><type>internal</type>"
                 + "<local-address>" + loopback(address) + "</local-address><family><l2vpn><signaling/></l2vpn></family>"
@@ -141,7 +147,10 @@ public class ServiceProvisioningChainTest {
         assertTrue(discovered.toString(), discovered.contains("prov-pe-90 N_PE") && discovered.contains("prov-pe-91 N_PE"));
     }
 
-    /** The assign screen's job records both as PE devices with their loopback and UNI. */
+    /**
+     * The assign screen's job records both as PE devices with their loopback and UNI, and with the autonomous system the
+     * import read from their configuration, which has its route target and route distinguisher pools.
+     */
     @Test
     public void b_assignmentRecordsBothPEsWithTheirInterfaces() throws Exception {
         int job = ((ServiceJobManager) lookup("ServiceJobManagerEJB")).assignPE(
@@ -161,6 +170,13 @@ public class ServiceProvisioningChainTest {
                 ports.add(intf.getName());
             }
             assertEquals("[" + PORT + "]", ports.toString());
+            assertNotNull(name(address) + " without an AS", pe.getAutonomousSystem());
+            // the PE's AS carries its id, which the AS of the number has
+            ResourcePoolManager pools = (ResourcePoolManager) lookup("ResourcePoolManagerEJB");
+            UUId as = new UUId(pe.getAutonomousSystem().getId());
+            assertEquals(inventory.getASIdByASNumber(AS) + " AsRTPool" + AS + " AsRDPool" + AS, pe.getAutonomousSystem().getId() + " "
+                    + pools.getRPByMEandRPType(as, ResourcePool.ResourcePoolTypes.ROUTE_TARGET_IDENTIFIER).getPoolName() + " "
+                    + pools.getRPByMEandRPType(as, ResourcePool.ResourcePoolTypes.ROUTE_DISTINGUISHER_IDENTIFIER).getPoolName());
             pes.add(pe);
         }
     }
