@@ -67,10 +67,10 @@ import org.xml.sax.InputSource;
 @FixMethodOrder(MethodSorters.NAME_ASCENDING)
 public class ELanVPLSProvisioningTest {
 
-    static final String[] ADDRESSES = {"127.0.0.92", "127.0.0.93"};
+    private static final String[] ADDRESSES = {"127.0.0.92", "127.0.0.93"};
     private static final String PORT = "ge-0/0/1";
     private static final int VLAN = 1320;
-    static ProvisioningPEs started;
+    private static ProvisioningPEs started;
     private static List<PEDevice> pes;
     private static String customer;
     private static String order;
@@ -95,12 +95,10 @@ public class ELanVPLSProvisioningTest {
                 + "</configuration>";
     }
 
-    static void startPEs() throws Exception {
+    @BeforeClass
+    public static void startPEsAndHost() throws Exception {
         started = ProvisioningPEs.start("vpls-pe-", ADDRESSES, new String[] {configuration(ADDRESSES[0], ADDRESSES[1]),
             configuration(ADDRESSES[1], ADDRESSES[0])}, PORT);
-    }
-
-    static void assignPEs() throws Exception {
         pes = ProvisioningPEs.prestageAndAssign("vpls-pe-");
         customer = "vpls-customer-" + System.nanoTime();
         Customer c = new Customer();
@@ -108,12 +106,6 @@ public class ELanVPLSProvisioningTest {
         c.setCreateDate(new Date());
         c.setLastUpdate(new Date());
         ((NetworkInventoryManager) lookup("NetworkInventoryManagerEJB")).saveCustomer(c);
-    }
-
-    @BeforeClass
-    public static void startPEsAndHost() throws Exception {
-        startPEs();
-        assignPEs();
     }
 
     @AfterClass
