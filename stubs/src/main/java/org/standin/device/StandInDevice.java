@@ -48,6 +48,8 @@ public class StandInDevice {
     private final List<String> commitHistory = Collections.synchronizedList(new ArrayList<String>());
     private final List<String> syslog = Collections.synchronizedList(new ArrayList<String>());
     private final List<String> rpcsSeen = Collections.synchronizedList(new ArrayList<String>());
+    /** The stand-in devices started with this one (StandInDevices), whose configurations its routes come from. */
+    volatile List<StandInDevice> network = Collections.emptyList();
     private volatile long downUntil;
     private volatile int reboots;
     /** The enterprise number of the structured-data ID: 32473, the one reserved for examples (RFC 5612). */

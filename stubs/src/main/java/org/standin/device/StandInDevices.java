@@ -31,6 +31,7 @@ public class StandInDevices {
                 continue;
             }
             StandInDevice device = new StandInDevice(l);
+            device.network = all.devices;
             StandInSnmpAgent agent = new StandInSnmpAgent(device, snmpPort);
             agent.start();
             StandInSshServer server = new StandInSshServer(device, sshPort, rebootMillis);

@@ -102,6 +102,8 @@ public class StandInNetconf {
             return interfaces();
         } else if ("get-l2ckt-connection-information".equals(name)) {
             return l2circuits(text(op, "neighbor"), text(op, "interface"));
+        } else if ("get-route-information".equals(name)) {
+            return routes(text(op, "table"), text(op, "destination"));
         } else if ("get-route-engine-information".equals(name)) {
             return "<route-engine-information><route-engine><slot>0</slot><mastership-state>master</mastership-state>"
                     + "</route-engine></route-engine-information>";
@@ -349,19 +351,143 @@ public class StandInNetconf {
 
     /* The network of an address and prefix length, or nothing for a host address. */
     private static String destination(String address, int length) {
+        String network = network(address, length);
+        return network == null || length >= (address.contains(":") ? 128 : 32) ? ""
+                : "<ifa-destination>" + network + "/" + length + "</ifa-destination>";
+    }
+
+    /* The address with the bits past the prefix length cleared, or null for no address. */
+    private static String network(String address, int length) {
         try {
             byte[] b = java.net.InetAddress.getByName(address).getAddress();
-            if (length >= b.length * 8) {
-                return "";
-            }
             for (int i = 0; i < b.length; i++) {
                 b[i] &= (byte) (0xff << (8 - Math.max(0, Math.min(8, length - 8 * i))));
             }
-            return "<ifa-destination>" + java.net.InetAddress.getByAddress(b).getHostAddress() + "/" + length
-                    + "</ifa-destination>";
+            return java.net.InetAddress.getByAddress(b).getHostAddress();
         } catch (java.net.UnknownHostException e) {
-            return "";
+            return null;
         }
+    }
+
+    /*
+     * The route table asked for as a PE reports it from the committed configurations of its network: bgp.l3vpn.0
+     * holds the VPN routes its BGP neighbors of family inet-vpn (the stand-ins whose lo0 carries the neighbor's
+     * address) advertise from their vrf routing instances whose vrf-target is one of this PE's: the network of each
+     * of the instance's interfaces and each of its static routes, prefixed with the instance's route distinguisher.
+     * Only the routes within the destination asked for (route-distinguisher:address/length) are listed, each one
+     * active, learned by BGP from the neighbor. Other tables list no route.
+     */
+    private String routes(String table, String destination) {
+        StringBuilder sb = new StringBuilder("<route-information><route-table><table-name>").append(table)
+                .append("</table-name>");
+        Element mine = StandInDevice.parse(device.committedXml()).getDocumentElement();
+        List<String> targets = new java.util.ArrayList<String>();
+        for (Element instance : elements(mine, "routing-instances/instance")) {
+            if ("vrf".equals(text(instance, "instance-type"))) {
+                targets.addAll(texts(instance, "vrf-target/community"));
+            }
+        }
+        for (Element group : "bgp.l3vpn.0".equals(table) ? elements(mine, "protocols/bgp/group")
+                : java.util.Collections.<Element>emptyList()) {
+            for (String neighbor : elements(group, "family/inet-vpn").isEmpty() ? java.util.Collections.<String>emptyList()
+                    : texts(group, "neighbor/name")) {
+                Element theirs = configurationAt(neighbor);
+                for (Element instance : theirs == null ? java.util.Collections.<Element>emptyList()
+                        : elements(theirs, "routing-instances/instance")) {
+                    if (!"vrf".equals(text(instance, "instance-type"))
+                            || java.util.Collections.disjoint(targets, texts(instance, "vrf-target/community"))) {
+                        continue;
+                    }
+                    String rd = String.join("", texts(instance, "route-distinguisher/rd-type"));
+                    for (String prefix : vrfPrefixes(theirs, instance)) {
+                        if (within(rd + ":" + prefix, destination)) {
+                            sb.append("<rt><rt-destination>").append(rd).append(':').append(prefix)
+                                    .append("</rt-destination><rt-entry><active-tag>*</active-tag><protocol-name>BGP")
+                                    .append("</protocol-name><nh><to>").append(neighbor).append("</to></nh></rt-entry></rt>");
+                        }
+                    }
+                }
+            }
+        }
+        return sb.append("</route-table></route-information>").toString();
+    }
+
+    /* The committed configuration of the device of this network whose lo0 carries the address, or null. */
+    private Element configurationAt(String address) {
+        for (StandInDevice other : device.network) {
+            Element config = StandInDevice.parse(other.committedXml()).getDocumentElement();
+            for (Element lo0 : elements(config, "interfaces/interface")) {
+                for (String a : "lo0".equals(text(lo0, "name")) ? texts(lo0, "unit/family/inet/address/name")
+                        : java.util.Collections.<String>emptyList()) {
+                    if (other != device && a.split("/")[0].equals(address)) {
+                        return config;
+                    }
+                }
+            }
+        }
+        return null;
+    }
+
+    /* The networks of a routing instance's interfaces (<port>.<unit>, their inet addresses) and its static routes. */
+    private static List<String> vrfPrefixes(Element config, Element instance) {
+        List<String> prefixes = new java.util.ArrayList<String>();
+        for (String ifl : texts(instance, "interface/name")) {
+            int dot = ifl.lastIndexOf('.');
+            for (Element port : elements(config, "interfaces/interface")) {
+                for (Element unit : ifl.substring(0, Math.max(0, dot)).equals(text(port, "name"))
+                        ? elements(port, "unit") : java.util.Collections.<Element>emptyList()) {
+                    for (String a : ifl.substring(dot + 1).equals(text(unit, "name"))
+                            ? texts(unit, "family/inet/address/name") : java.util.Collections.<String>emptyList()) {
+                        String[] p = a.split("/");
+                        int length = p.length > 1 ? Integer.parseInt(p[1]) : 32;
+                        prefixes.add(network(p[0], length) + "/" + length);
+                    }
+                }
+            }
+        }
+        prefixes.addAll(texts(instance, "routing-options/static/route/name"));
+        return prefixes;
+    }
+
+    /* Whether the route (route-distinguisher:network/length) lies within the destination (its length 32 when none). */
+    private static boolean within(String route, String destination) {
+        int r = route.lastIndexOf(':');
+        int d = destination == null ? -1 : destination.lastIndexOf(':');
+        if (d < 0 || !route.substring(0, r).equals(destination.substring(0, d))) {
+            return false;
+        }
+        String[] rp = route.substring(r + 1).split("/");
+        String[] dp = destination.substring(d + 1).split("/");
+        int length = dp.length > 1 ? Integer.parseInt(dp[1]) : 32;
+        String network = network(dp[0], length);
+        return (rp.length > 1 ? Integer.parseInt(rp[1]) : 32) >= length && network != null && network.equals(network(rp[0], length));
+    }
+
+    /* The elements at a path of child names ("a/b/c") under the parent. */
+    private static List<Element> elements(Element parent, String path) {
+        List<Element> found = new java.util.ArrayList<Element>();
+        found.add(parent);
+        for (String step : path.split("/")) {
+            List<Element> next = new java.util.ArrayList<Element>();
+            for (Element e : found) {
+                for (Node n = e.getFirstChild(); n != null; n = n.getNextSibling()) {
+                    if (n instanceof Element && step.equals(name(n))) {
+                        next.add((Element) n);
+                    }
+                }
+            }
+            found = next;
+        }
+        return found;
+    }
+
+    /* The trimmed texts of the elements at a path under the parent. */
+    private static List<String> texts(Element parent, String path) {
+        List<String> texts = new java.util.ArrayList<String>();
+        for (Element e : elements(parent, path)) {
+            texts.add(e.getTextContent().trim());
+        }
+        return texts;
     }
 
     private String checksum(String path) {
