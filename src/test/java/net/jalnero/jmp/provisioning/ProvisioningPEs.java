@@ -27,11 +27,16 @@ import net.jalnero.jmp.cmp.jobManager.JobState;
 import net.jalnero.jmp.cmp.jobManager.JobStatus;
 import net.jalnero.jmp.cmp.jobManager.ScheduleTO;
 import net.jalnero.jmp.cmp.system.JxServiceLocator;
+import net.jalnero.jmp.provisioning.common.Identifier;
+import net.jalnero.jmp.provisioning.common.ServiceRequest;
 import net.jalnero.jmp.provisioning.networkinventory.PEDevice;
 import net.jalnero.jmp.provisioning.networkinventory.PreStageDevice;
 import net.jalnero.jmp.provisioning.networkinventory.session.NetworkInventoryManager;
 import net.jalnero.jmp.provisioning.networkinventory.session.PreStageDeviceManager;
 import net.jalnero.jmp.provisioning.service.session.ServiceJobManager;
+import net.jalnero.jmp.provisioning.servicerequest.ServiceRequestOperationTypes;
+import net.jalnero.jmp.provisioning.servicerequest.ServiceRequestStates;
+import net.jalnero.jmp.provisioning.user.User;
 
 import org.jboss.standin.StandInHost;
 import org.standin.device.StandInDevices;
@@ -77,6 +82,24 @@ final class ProvisioningPEs {
         sctx.setSchedule(schedule);
         sctx.setName(name);
         return sctx;
+    }
+
+    /** A new order (to add) named name for the customer on the service definition, by the user super. */
+    static ServiceRequest request(String name, String customer, String definition) {
+        ServiceRequest sr = new ServiceRequest();
+        sr.setName(name);
+        sr.setState(ServiceRequestStates.REQUESTED.toString());
+        sr.setOpType(ServiceRequestOperationTypes.ADD);
+        User user = new User();
+        user.setName("super");
+        sr.setCreatedBy(user);
+        Identifier customerId = new Identifier();
+        customerId.setName(customer);
+        sr.setCustomer(customerId);
+        Identifier definitionId = new Identifier();
+        definitionId.setName(definition);
+        sr.setServiceDefinitionId(definitionId);
+        return sr;
     }
 
     /**
