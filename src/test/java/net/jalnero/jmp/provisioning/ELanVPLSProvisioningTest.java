@@ -40,13 +40,10 @@ import net.jalnero.jmp.provisioning.service.session.ServiceJobManager;
 import net.jalnero.jmp.provisioning.servicerequest.ActivationElement;
 import net.jalnero.jmp.provisioning.servicerequest.NetworkServiceConfigurationAuditResult;
 import net.jalnero.jmp.provisioning.servicerequest.NetworkServiceFunctionalAuditResult;
-import net.jalnero.jmp.provisioning.servicerequest.ServiceRequestOperationTypes;
-import net.jalnero.jmp.provisioning.servicerequest.ServiceRequestStates;
 import net.jalnero.jmp.provisioning.servicerequest.session.ServiceRequestManager;
 import net.jalnero.jmp.provisioning.serviceelement.elan.NormalizedVlanTypeEnum;
 import net.jalnero.jmp.provisioning.serviceinventory.session.ServiceInventoryGenericProperties;
 import net.jalnero.jmp.provisioning.serviceinventory.session.ServiceInventoryManager;
-import net.jalnero.jmp.provisioning.user.User;
 import net.jalnero.jmp.utils.proxy.JxDynamicProxy;
 
 import org.junit.AfterClass;
@@ -136,19 +133,7 @@ public class ELanVPLSProvisioningTest {
             unis.add(uni);
         }
         bean.setUni(unis);
-        ServiceRequest sr = new ServiceRequest();
-        sr.setName(name);
-        sr.setState(ServiceRequestStates.REQUESTED.toString());
-        sr.setOpType(ServiceRequestOperationTypes.ADD);
-        User user = new User();
-        user.setName("super");
-        sr.setCreatedBy(user);
-        Identifier customerId = new Identifier();
-        customerId.setName(customer);
-        sr.setCustomer(customerId);
-        Identifier definition = new Identifier();
-        definition.setName("ELan-VPLS-BGP-FullMesh");
-        sr.setServiceDefinitionId(definition);
+        ServiceRequest sr = ProvisioningPEs.request(name, customer, "ELan-VPLS-BGP-FullMesh");
         ((VPLSServiceOrderConverter) IServiceOrderTransformerFactory.getTransformer(bean, "ADD")).populateEndpoints(sr, bean);
         return sr;
     }
