@@ -7,6 +7,7 @@ package org.standin.device;
 
 import java.security.MessageDigest;
 import java.util.Base64;
+import java.util.Collections;
 import java.util.List;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
@@ -102,6 +103,8 @@ public class StandInNetconf {
             return interfaces();
         } else if ("get-l2ckt-connection-information".equals(name)) {
             return l2circuits(text(op, "neighbor"), text(op, "interface"));
+        } else if ("get-vpls-connection-information".equals(name)) {
+            return vplsConnections(text(op, "instance"), text(op, "local-site"), text(op, "remote-site"));
         } else if ("get-route-information".equals(name)) {
             return routes(text(op, "table"), text(op, "destination"));
         } else if ("get-route-engine-information".equals(name)) {
@@ -388,14 +391,14 @@ public class StandInNetconf {
             }
         }
         for (Element group : "bgp.l3vpn.0".equals(table) ? elements(mine, "protocols/bgp/group")
-                : java.util.Collections.<Element>emptyList()) {
-            for (String neighbor : elements(group, "family/inet-vpn").isEmpty() ? java.util.Collections.<String>emptyList()
+                : Collections.<Element>emptyList()) {
+            for (String neighbor : elements(group, "family/inet-vpn").isEmpty() ? Collections.<String>emptyList()
                     : texts(group, "neighbor/name")) {
                 Element theirs = configurationAt(neighbor);
-                for (Element instance : theirs == null ? java.util.Collections.<Element>emptyList()
+                for (Element instance : theirs == null ? Collections.<Element>emptyList()
                         : elements(theirs, "routing-instances/instance")) {
                     if (!"vrf".equals(text(instance, "instance-type"))
-                            || java.util.Collections.disjoint(targets, texts(instance, "vrf-target/community"))) {
+                            || Collections.disjoint(targets, texts(instance, "vrf-target/community"))) {
                         continue;
                     }
                     String rd = String.join("", texts(instance, "route-distinguisher/rd-type"));
@@ -412,13 +415,63 @@ public class StandInNetconf {
         return sb.append("</route-table></route-information>").toString();
     }
 
+    /*
+     * The VPLS connections as a PE reports them from the committed configurations of its network: for each of its vpls
+     * routing instances (only the one asked for, when named), each of its sites (only the local one asked for) is a
+     * reference site, connected (Up, remote) to each site (only the remote one asked for) that its BGP neighbors of
+     * family l2vpn (the stand-ins whose lo0 carries the neighbor's address) hold in a vpls instance sharing one of its
+     * vrf-target communities; an instance without such a reference site is left out.
+     */
+    private String vplsConnections(String instance, String localSite, String remoteSite) {
+        StringBuilder sb = new StringBuilder("<vpls-connection-information>");
+        Element mine = StandInDevice.parse(device.committedXml()).getDocumentElement();
+        for (Element vpls : elements(mine, "routing-instances/instance")) {
+            if (!"vpls".equals(text(vpls, "instance-type")) || instance != null && !instance.equals(text(vpls, "name"))) {
+                continue;
+            }
+            StringBuilder connections = new StringBuilder();
+            for (Element group : elements(mine, "protocols/bgp/group")) {
+                for (String neighbor : elements(group, "family/l2vpn").isEmpty() ? Collections.<String>emptyList()
+                        : texts(group, "neighbor/name")) {
+                    Element theirs = configurationAt(neighbor);
+                    for (Element other : theirs == null ? Collections.<Element>emptyList()
+                            : elements(theirs, "routing-instances/instance")) {
+                        if (!"vpls".equals(text(other, "instance-type"))
+                                || Collections.disjoint(texts(vpls, "vrf-target/community"), texts(other, "vrf-target/community"))) {
+                            continue;
+                        }
+                        for (String site : texts(other, "protocols/vpls/site/site-identifier")) {
+                            if (remoteSite == null || remoteSite.equals(site)) {
+                                connections.append("<connection><connection-id>").append(site).append("</connection-id>")
+                                        .append("<connection-type>rmt</connection-type><connection-status>Up</connection-status>")
+                                        .append("<remote-pe>").append(neighbor).append("</remote-pe></connection>");
+                            }
+                        }
+                    }
+                }
+            }
+            StringBuilder sites = new StringBuilder();
+            for (String site : texts(vpls, "protocols/vpls/site/site-identifier")) {
+                if (localSite == null || localSite.equals(site)) {
+                    sites.append("<reference-site><local-site-id>").append(site).append("</local-site-id>").append(connections)
+                            .append("</reference-site>");
+                }
+            }
+            if (sites.length() > 0) {
+                sb.append("<instance><instance-name>").append(text(vpls, "name")).append("</instance-name>").append(sites)
+                        .append("</instance>");
+            }
+        }
+        return sb.append("</vpls-connection-information>").toString();
+    }
+
     /* The committed configuration of the device of this network whose lo0 carries the address, or null. */
     private Element configurationAt(String address) {
         for (StandInDevice other : device.network) {
             Element config = StandInDevice.parse(other.committedXml()).getDocumentElement();
             for (Element lo0 : elements(config, "interfaces/interface")) {
                 for (String a : "lo0".equals(text(lo0, "name")) ? texts(lo0, "unit/family/inet/address/name")
-                        : java.util.Collections.<String>emptyList()) {
+                        : Collections.<String>emptyList()) {
                     if (other != device && a.split("/")[0].equals(address)) {
                         return config;
                     }
@@ -435,9 +488,9 @@ public class StandInNetconf {
             int dot = ifl.lastIndexOf('.');
             for (Element port : elements(config, "interfaces/interface")) {
                 for (Element unit : ifl.substring(0, Math.max(0, dot)).equals(text(port, "name"))
-                        ? elements(port, "unit") : java.util.Collections.<Element>emptyList()) {
+                        ? elements(port, "unit") : Collections.<Element>emptyList()) {
                     for (String a : ifl.substring(dot + 1).equals(text(unit, "name"))
-                            ? texts(unit, "family/inet/address/name") : java.util.Collections.<String>emptyList()) {
+                            ? texts(unit, "family/inet/address/name") : Collections.<String>emptyList()) {
                         String[] p = a.split("/");
                         int length = p.length > 1 ? Integer.parseInt(p[1]) : 32;
                         prefixes.add(network(p[0], length) + "/" + length);
