@@ -11,15 +11,19 @@ import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
+import java.util.Collections;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
+import net.jalnero.jmp.ApiContext;
 import net.jalnero.jmp.PagingContext;
 import net.jalnero.jmp.cems.inventory.InventoryManager;
 import net.jalnero.jmp.cems.inventory.ManagedElement;
 import net.jalnero.jmp.cmp.deviceManager.DeviceDO;
 import net.jalnero.jmp.cmp.deviceManager.DeviceManagerItf;
 import net.jalnero.jmp.cmp.jobManager.JobStatus;
+import net.jalnero.jmp.cmp.systemService.tagging.Tag;
+import net.jalnero.jmp.cmp.systemService.tagging.TagManager;
 import net.jalnero.jmp.provisioning.networkinventory.ImportMHGResult;
 import net.jalnero.jmp.provisioning.networkinventory.ejb.PreStageJobResultManager;
 import net.jalnero.jmp.provisioning.networkinventory.session.NetworkInventoryManager;
@@ -67,7 +71,7 @@ public class UploadAndExportServletsTest {
         }
     }
 
-    /** A CSV of the two addresses selects both; a file that is not a CSV is refused; the excluded devices download. */
+    /** A CSV of the two addresses selects both; a file that is not a CSV is refused; the excluded devices download, and those of a tag. */
     @Test
     public void deviceSelectionCsvIsImported() throws Exception {
         String servlet = IMAGES + "ImageMgtCSVFileServlet?_browserId=upx&targetClass="
@@ -79,6 +83,15 @@ public class UploadAndExportServletsTest {
         String excluded = send("GET", IMAGES + "ImageMgtCSVFileServlet?_browserId=upx&type=CSVExcludedDownload", null, null);
         assertTrue(excluded, excluded.startsWith("200 #Device IP/Hostname/DeviceAlias,#Description\n")
                 && excluded.contains("\n127.0.0.150,") && excluded.contains("\n127.0.0.151,"));
+
+        String tag = "upx-tag-" + Long.toString(System.nanoTime(), 36);
+        int shared = Tag.accessTypeStringToInt(Tag.ACCESS_TYPE_PUBLIC);
+        TagManager tags = (TagManager) lookup("cmp.systemService.TagManagerEJB");
+        tags.createEmptyTag(tag, shared, new ApiContext());
+        tags.tagObjects(tag, shared, Collections.singleton(DeviceDO.class.getName() + ":" + device(ADDRESSES[1]).getId()), new ApiContext());
+        String tagged = send("GET", IMAGES + "ImageMgtCSVFileServlet?_browserId=upx&type=CSVExcludedDownload&opType=Tag&tags=" + tag, null, null);
+        assertTrue(tagged, tagged.startsWith("200 #Device IP/Hostname/DeviceAlias,#Description\n127.0.0.151,")
+                && !tagged.contains("127.0.0.150"));
     }
 
     /** A multihomed group on PEs not yet prestaged is refused by its job; once they are N-PEs it is saved. */

@@ -286,11 +286,7 @@ public class DeviceManagerBean extends JobWorker implements DeviceManagerItfLoca
     }
 
     public List<Object[]> getAllDeviceIpandDeviceNames(ArrayList<Integer> deviceIds, ApiContext apiContext) {
-        List<Object[]> rows = new ArrayList<Object[]>();
-        for (DeviceEntity d : select(sel(null, null, deviceIds, false, true))) {
-            rows.add(idNameIp(d));
-        }
-        return rows;
+        return idIpHostnameRows(sel(null, null, deviceIds, false, true));
     }
 
     public List<Object[]> getAllIdIpHostnameFromIds(ArrayList<Integer> deviceIds, ApiContext apiContext) {
@@ -299,8 +295,13 @@ public class DeviceManagerBean extends JobWorker implements DeviceManagerItfLoca
 
     public List<Object[]> getAllIdIpHostnameFromIpHostname(List<BigInteger> ips, List<String> hostnames,
             ApiContext apiContext) {
+        return idIpHostnameRows(sel(ips, hostnames, null, false, true));
+    }
+
+    // the rows the image screens' CSV servlet reads: id, host name, ip, alias (LSYS), status, config state, name
+    private List<Object[]> idIpHostnameRows(Selection s) {
         List<Object[]> rows = new ArrayList<Object[]>();
-        for (DeviceEntity d : select(sel(ips, hostnames, null, false, true))) {
+        for (DeviceEntity d : select(s)) {
             rows.add(new Object[] { d.getId(), d.getHostName(), idNameIp(d)[2], d.getAttributeColumn0(),
                 "up".equalsIgnoreCase(d.getStatus()) ? 1L : 0L,
                 DeviceStateMachineItf.DeviceConfigStatusEnum.valueOf(d.getConfigStatus()), d.getName() });
