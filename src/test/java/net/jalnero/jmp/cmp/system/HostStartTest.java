@@ -108,8 +108,8 @@ public class HostStartTest {
 
         HttpURLConnection http = (HttpURLConnection) new URL("http://127.0.0.1:" + port + "/mainui/ctrl/jobManagerWeb/CMPServlet").openConnection();
         assertNotEquals(404, http.getResponseCode());
-        // the host started ResourceBundleLoader: a discovery's fail reason answers its key, a QoS code its bundle's text
-        assertEquals("ERR_CEMS_DISCOVERY_DEVICE_MANAGED|Select a domain first.", MessageCode.getMessage(CemsMessageCode.ERR_CEMS_DISCOVERY_DEVICE_MANAGED)
+        // the host started ResourceBundleLoader: a discovery's fail reason and a QoS code answer their bundles' text
+        assertEquals("The device is already managed.|Select a domain first.", MessageCode.getMessage(CemsMessageCode.ERR_CEMS_DISCOVERY_DEVICE_MANAGED)
                 + "|" + MessageCode.getMessage(QoSMessageCode.ERR_QOS_PROFILE_SELECT_DOMAIN));
     }
 
