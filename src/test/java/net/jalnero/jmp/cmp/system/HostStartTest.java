@@ -8,6 +8,7 @@ import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
 import java.lang.management.ManagementFactory;
+import java.lang.reflect.Field;
 import java.net.HttpURLConnection;
 import java.net.ServerSocket;
 import java.net.URL;
@@ -51,7 +52,6 @@ import net.jalnero.jmp.provisioning.networkinventory.session.NetworkInventoryMan
 import net.jalnero.jmp.provisioning.resourcemgmt.session.ResourcePoolManager;
 import net.jalnero.jmp.jive.VirtualControlSingletonBean;
 import net.jalnero.jmp.provisioning.service.Customer;
-import net.jalnero.jmp.qos.common.constant.QoSMessageCode;
 import net.jalnero.jmp.provisioning.servicedefinition.session.ServiceDefinitionManager;
 import net.jalnero.space.qos.interfaces.QosPrestagingJobManager;
 
@@ -108,9 +108,16 @@ public class HostStartTest {
 
         HttpURLConnection http = (HttpURLConnection) new URL("http://127.0.0.1:" + port + "/mainui/ctrl/jobManagerWeb/CMPServlet").openConnection();
         assertNotEquals(404, http.getResponseCode());
-        // the host started ResourceBundleLoader: a discovery's fail reason and a QoS code answer their bundles' text
-        assertEquals("The device is already managed.|Select a domain first.", MessageCode.getMessage(CemsMessageCode.ERR_CEMS_DISCOVERY_DEVICE_MANAGED)
-                + "|" + MessageCode.getMessage(QoSMessageCode.ERR_QOS_PROFILE_SELECT_DOMAIN));
+        // the host started ResourceBundleLoader: each code of every pool it registered answers its bundle's text, not its key
+        Properties pools = new Properties();
+        pools.load(getClass().getClassLoader().getResourceAsStream("META-INF/resources.properties"));
+        for (Object pool : pools.values()) {
+            for (Field code : Class.forName((String) pool).getFields()) {
+                String text = code.getType() == int.class ? MessageCode.getMessage(code.getInt(null)) : null;
+                assertFalse(pool + "." + code.getName() + ": " + text, text != null && text.matches("[A-Z0-9]+_[A-Z0-9_]+"));
+            }
+        }
+        assertEquals("The device is already managed.", MessageCode.getMessage(CemsMessageCode.ERR_CEMS_DISCOVERY_DEVICE_MANAGED));
     }
 
     @Test
