@@ -245,6 +245,8 @@ public class ServiceProvisioningChainTest {
         for (int i = 0; i < 2; i++) {
             String config = devices.device(ADDRESSES[i]).committedXml();
             assertTrue(config, config.contains("<unit><name>600</name><encapsulation>vlan-ccc</encapsulation><vlan-id>600</vlan-id>"));
+            // the UNI port takes flexible-ethernet-services: a device refuses vlan-tagging beside flexible-vlan-tagging
+            assertFalse(config, config.contains("<vlan-tagging/>"));
             assertTrue(config, config.contains("<l2circuit><neighbor><name>" + loopback(ADDRESSES[1 - i])
                     + "</name><interface><name>" + PORT + ".600</name><virtual-circuit-id>"));
         }
