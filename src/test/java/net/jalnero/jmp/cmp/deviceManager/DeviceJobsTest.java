@@ -140,7 +140,7 @@ public class DeviceJobsTest {
         return Integer.parseInt(m.group(1));
     }
 
-    /** Runs the image job (exec-stage, exec-verify, exec-deploy) on both devices; it ends in success. */
+    /** Runs the image job (exec-stage, exec-verify, exec-deploy) on both devices; it and each of its sub-jobs end in success. */
     private static void imageJob(int image, String exec) throws Exception {
         String devs = "<devices><device href=\"/api/space/device-management/devices/" + a.getId()
                 + "\"/><device href=\"/api/space/device-management/devices/" + b.getId() + "\"/></devices>";
@@ -148,6 +148,9 @@ public class DeviceJobsTest {
                 ("<" + exec + ">" + devs + "</" + exec + ">").getBytes(StandardCharsets.UTF_8));
         JobInfoTO run = ended(number("<id>(\\d+)</id>", task), 120);
         assertEquals(exec + ": " + run.getDetails(), JobStatus.SUCCESS, run.getJobStatus());
+        for (JobInfoTO sub : jobs.getImmediateChildrenJobInstances(run.getId())) {
+            assertEquals(exec + " sub-job " + sub.getId(), JobStatus.SUCCESS, sub.getJobStatus());
+        }
     }
 
     @Test

@@ -791,7 +791,7 @@ public class DeviceImageDeployBean extends JobWorker implements DeviceImageDeplo
 			DeviceImageInstallOptionsMO installationOptions, ScheduleContext sctx) {
 		double completedDevices = 0;
 		double totalDevices = deviceImageDeployResultList.size();
-		JobStatus jobStatus = JobStatus.FAILURE;
+		JobStatus jobStatus = JobStatus.SUCCESS;
 		for (Iterator iter = deviceImageDeployResultList.iterator(); iter
 				.hasNext();) {
 			DeviceImageDeployJobResult deployImageResult = (DeviceImageDeployJobResult) iter
@@ -803,8 +803,6 @@ public class DeviceImageDeployBean extends JobWorker implements DeviceImageDeplo
 					deployImageResult, deployImageResult.getDeviceImageID(),
 					deployImageResult.getDeviceId(), installationOptions);
 
-			// jobStatus starts at FAILURE and is never set to SUCCESS in this loop, so the
-			// recorded status is FAILURE whatever the outcome.
 			if (retStatus != JobStatus.SUCCESS) {
 				jobStatus = JobStatus.FAILURE;
 			} else {
@@ -1771,7 +1769,7 @@ public class DeviceImageDeployBean extends JobWorker implements DeviceImageDeplo
 			ScheduleContext sctx) {
 		double completedDevices = 0;
 		double totalDevices = deviceImageDeployResultList.size();
-		JobStatus jobStatus = JobStatus.FAILURE;
+		JobStatus jobStatus = JobStatus.SUCCESS;
 		for (Iterator iter = deviceImageDeployResultList.iterator(); iter
 				.hasNext();) {
 			DeviceImageDeployJobResult deployImageResult = (DeviceImageDeployJobResult) iter
@@ -1783,7 +1781,6 @@ public class DeviceImageDeployBean extends JobWorker implements DeviceImageDeplo
 					deployImageResult, deployImageResult.getDeviceImageID(),
 					deployImageResult.getDeviceId(), sctx);
 
-			// jobStatus starts at FAILURE and is only ever set to FAILURE here.
 			if (retStatus != JobStatus.SUCCESS) {
 				jobStatus = JobStatus.FAILURE;
 			}
