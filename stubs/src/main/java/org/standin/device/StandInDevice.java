@@ -272,7 +272,8 @@ public class StandInDevice {
 
     /*
      * Curly-brace text as a <configuration> element: "a { b c; d; }" is <a><b>c</b><d/></a>; a word between a block's
-     * name and its brace is the block's <name> key ("unit 0 {" is <unit><name>0</name>).
+     * name and its brace is the block's <name> key ("unit 0 {" is <unit><name>0</name>), the value of
+     * "autonomous-system" its <as-number>, as a device answers it.
      */
     static Element textConfiguration(String text) {
         Document doc = parse("<configuration/>");
@@ -297,6 +298,8 @@ public class StandInDevice {
                             e.appendChild(doc.createElement("name")).setTextContent(value);
                         }
                         current = e;
+                    } else if ("autonomous-system".equals(words.get(0)) && !value.isEmpty()) {
+                        e.appendChild(doc.createElement("as-number")).setTextContent(value);
                     } else if (!value.isEmpty()) {
                         e.setTextContent(value);
                     }

@@ -220,9 +220,9 @@ public class StandInNetconf {
 
     /*
      * The interface information as a device reports it from its committed configuration: each configured interface
-     * (and lo0, which a device always has, and the ports of a switch's line card) as a physical interface, each of
-     * its units as a logical interface with its address families and their addresses (ifa-local the address,
-     * ifa-destination the network where the prefix is shorter than the address).
+     * (and lo0, which a device always has, and the ports of a switch's line card) as a physical interface with its
+     * hardware address, each of its units as a logical interface with its address families and their addresses
+     * (ifa-local the address, ifa-destination the network where the prefix is shorter than the address).
      */
     private String interfaces() {
         StringBuilder sb = new StringBuilder("<interface-information>");
@@ -234,7 +234,7 @@ public class StandInNetconf {
                 String ifName = text((Element) n, "name");
                 lo0 |= "lo0".equals(ifName);
                 String status = StandInDevice.child((Element) n, "disable", null) == null ? "up" : "down";
-                sb.append("<physical-interface><name>").append(ifName).append("</name><admin-status>").append(status)
+                sb.append(physical(ifName)).append("<admin-status>").append(status)
                         .append("</admin-status><oper-status>").append(status).append("</oper-status>");
                 description(sb, (Element) n);
                 for (Node u = n.getFirstChild(); u != null; u = u.getNextSibling()) {
@@ -251,15 +251,23 @@ public class StandInNetconf {
         }
         for (String port : cardPorts()) {
             if (!sb.toString().contains("<physical-interface><name>" + port + "</name>")) {
-                sb.append("<physical-interface><name>").append(port).append("</name><admin-status>up</admin-status>")
+                sb.append(physical(port)).append("<admin-status>up</admin-status>")
                         .append("<oper-status>down</oper-status></physical-interface>");
             }
         }
         if (!lo0) {
-            sb.append("<physical-interface><name>lo0</name><admin-status>up</admin-status><oper-status>up</oper-status>"
+            sb.append(physical("lo0")).append("<admin-status>up</admin-status><oper-status>up</oper-status>"
                     + "</physical-interface>");
         }
         return sb.append("</interface-information>").toString();
+    }
+
+    /* A physical interface's name and hardware address (a MAC made of the device's address and the interface's name). */
+    private String physical(String ifName) {
+        int h = ifName.hashCode();
+        int last = Integer.parseInt(device.address.substring(device.address.lastIndexOf('.') + 1));
+        return "<physical-interface><name>" + ifName + "</name><hardware-physical-address>"
+                + String.format("00:05:85:%02x:%02x:%02x", last, (h >> 8) & 0xff, h & 0xff) + "</hardware-physical-address>";
     }
 
     /*

@@ -17,6 +17,7 @@ import java.util.HashMap;
 import java.util.Map;
 import java.util.Scanner;
 import java.util.TreeMap;
+import java.util.TreeSet;
 
 import javax.xml.parsers.DocumentBuilderFactory;
 
@@ -64,11 +65,11 @@ import org.xml.sax.InputSource;
 /**
  * A discovery job over an address range (SNMP, then SSH login) adds the two devices found in it and reports the empty
  * address not discovered; the devices are listed by the device manager with what they report of themselves, imported
- * as they come up and listed by the inventory with their interfaces, equipment, software and routing options (the
- * autonomous system, over REST; none for a device without one), which the inventory export lists; a change made on
- * the device (a host name, an interface, VLANs, the autonomous system) shows after a resync job, which replaces the
- * device's inventory; a clone of one is recorded as a modeled device; a device deleted goes with its
- * inventory.
+ * as they come up and listed by the inventory with their interfaces (their hardware addresses), equipment, software
+ * and routing options (the autonomous system, over REST; none for a device without one), which the inventory export
+ * lists; a change made on the device (a host name, an interface, VLANs, the autonomous system) shows after a resync
+ * job, which replaces the device's inventory; a clone of one is recorded as a modeled device; a device deleted goes
+ * with its inventory.
  */
 public class DeviceDiscoveryTest {
     private static final String ADMIN = "dd" + Long.toString(System.nanoTime(), 36);
@@ -143,6 +144,13 @@ public class DeviceDiscoveryTest {
             assertTrue(names.toString(), names.contains("lab-a@127.0.0.15") && names.contains("lab-b@127.0.0.16"));
             InventoryManager inventory = (InventoryManager) JxServiceLocator.lookup("InventoryManagerEJB");
             assertEquals("[ge-0/0/0[ge-0/0/0.0], lo0[]]", interfaces(inventory, b));
+            // each interface with the hardware address the device answered for it
+            Collection<String> macs = new TreeSet<String>();
+            for (PhysicalTerminationPoint ptp : inventory.getPtpsByDeviceId(b.getId())) {
+                macs.add(String.valueOf(ptp.getHardwarePhysicalAddress()));
+            }
+            String mac = "([0-9a-f]{2}:){5}[0-9a-f]{2}";
+            assertTrue(macs.toString(), macs.size() == 2 && macs.toString().matches("\\[" + mac + ", " + mac + "\\]"));
             EquipmentHolder chassis = inventory.getAllEquipmentByDeviceId_v2(b.getId(), new ApiContext()).iterator().next();
             assertEquals("SB0000000016 Routing Engine 0", chassis.getExpectedOrInstalledEquipment().getInstalledSerialNumber()
                     + " " + chassis.getContainedEquipment().get(0).getName());

@@ -9,6 +9,9 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
+import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.Semaphore;
+import java.util.concurrent.TimeUnit;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -20,6 +23,7 @@ import javax.persistence.EntityManager;
 import javax.persistence.LockModeType;
 import javax.persistence.PersistenceContext;
 import javax.transaction.Synchronization;
+import javax.transaction.Transaction;
 import javax.transaction.TransactionManager;
 
 import net.jalnero.jmp.ApiContextInterface;
@@ -86,6 +90,9 @@ public class ConfigServiceBean implements IConfigurationServiceRemote {
     private static final Pattern COMMIT_TIME = Pattern.compile("commit-localtime=\"([^\"]*)\"");
     /* a release (15.1R1.9): major, minor, revision, build */
     private static final Pattern RELEASE = Pattern.compile("(\\d+)\\.(\\d+)[A-Za-z]+(\\d+)(?:[.-](\\d+))?");
+    /* one inventory rebuild at a time, to its transaction's end, and the transactions holding it (see rebuildAlone) */
+    private static final Semaphore REBUILD = new Semaphore(1);
+    private static final Set<Transaction> REBUILDING = ConcurrentHashMap.newKeySet();
 
     static {
         INVENTORY_RPCS.put("system-information", "<get-system-information/>");
@@ -283,9 +290,40 @@ public class ConfigServiceBean implements IConfigurationServiceRemote {
         }
     }
 
+    /*
+     * Each rebuild deletes a device's rows and inserts them again under the same unique keys (name, device), whose
+     * checks lock the neighbouring rows of other devices: two devices' rebuilds at once deadlock in the database, and
+     * one import is lost. So a rebuild waits (half a minute at most) for the one before to end its transaction.
+     */
+    private void rebuildAlone() {
+        Transaction t = null;
+        try {
+            t = tx.getTransaction();
+            if (t != null && !REBUILDING.contains(t) && REBUILD.tryAcquire(30, TimeUnit.SECONDS)) {
+                final Transaction held = t;
+                REBUILDING.add(held);
+                held.registerSynchronization(new Synchronization() {
+                    public void beforeCompletion() {
+                    }
+
+                    public void afterCompletion(int status) {
+                        REBUILDING.remove(held);
+                        REBUILD.release();
+                    }
+                });
+            }
+        } catch (Exception e) {
+            if (t != null && REBUILDING.remove(t)) {
+                REBUILD.release();
+            }
+            logger.warn("Inventory rebuilt alongside others", e);
+        }
+    }
+
     /* The device's inventory in the inventory unit's entities, from the replies of this import: each kind imported
      * replaces what the last import built of it. */
     private void buildInventory(DeviceDO device, Collection<String> imported) {
+        rebuildAlone();
         ManagedElementEntity me = managedElement(device.getId());
         if (me == null) {
             return;
@@ -443,9 +481,10 @@ public class ConfigServiceBean implements IConfigurationServiceRemote {
     }
 
     /*
-     * The physical interfaces of the interface information, each with its configuration and encapsulation, and their
-     * logical interfaces (units) with their configuration, VLAN id, encapsulation, families and family addresses
-     * ("address/prefix(primary/preferred)" as the readers take them); lo0 is the managed element's loopback.
+     * The physical interfaces of the interface information, each with its hardware address, configuration and
+     * encapsulation, and their logical interfaces (units) with their configuration, VLAN id, encapsulation, families and
+     * family addresses ("address/prefix(primary/preferred)" as the readers take them); lo0 is the managed element's
+     * loopback.
      */
     private void interfaces(ManagedElementEntity me, String deviceId, Element info, Element config) {
         me.setLoopback(null);
@@ -464,6 +503,7 @@ public class ConfigServiceBean implements IConfigurationServiceRemote {
             ptp.setDescription(text(pi, "description"));
             ptp.setAdminStatus(text(pi, "admin-status"));
             ptp.setOperationStatus(text(pi, "oper-status"));
+            ptp.setHardwarePhysicalAddress(text(pi, "hardware-physical-address"));
             ptp.setLoopback(ptp.getName().startsWith("lo"));
             Element ifConfig = keyed(configured, "interface", ptp.getName());
             ptp.setXmlData(xml(ifConfig));
