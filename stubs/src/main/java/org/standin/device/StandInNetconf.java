@@ -262,12 +262,12 @@ public class StandInNetconf {
         return sb.append("</interface-information>").toString();
     }
 
-    /* A physical interface's name and hardware address (a MAC made of the device's address and the interface's name). */
+    /* A physical interface's name and hardware address (a locally administered MAC made of the device's address and the interface's name). */
     private String physical(String ifName) {
         int h = ifName.hashCode();
         int last = Integer.parseInt(device.address.substring(device.address.lastIndexOf('.') + 1));
         return "<physical-interface><name>" + ifName + "</name><hardware-physical-address>"
-                + String.format("00:05:85:%02x:%02x:%02x", last, (h >> 8) & 0xff, h & 0xff) + "</hardware-physical-address>";
+                + String.format("02:00:00:%02x:%02x:%02x", last, (h >> 8) & 0xff, h & 0xff) + "</hardware-physical-address>";
     }
 
     /*
