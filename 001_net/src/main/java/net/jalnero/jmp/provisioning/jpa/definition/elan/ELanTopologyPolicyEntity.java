@@ -1,5 +1,6 @@
 package net.jalnero.jmp.provisioning.jpa.definition.elan;
 
+import java.util.ArrayList;
 import java.util.Collection;
 
 import javax.persistence.CascadeType;
@@ -33,7 +34,7 @@ public class ELanTopologyPolicyEntity  extends TopologyPolicyEntity {
 	 */
 	@OneToMany(cascade = CascadeType.ALL)
 	@JoinColumn(name = "topoID", nullable=true)
-	private Collection<MetroASTopologyPolicyEntity> metroASTopos;
+	private Collection<MetroASTopologyPolicyEntity> metroASTopos = new ArrayList<MetroASTopologyPolicyEntity>();
 
 	public OneASTopologyPolicyEntity getOneAS() {
 		return oneAS;
@@ -44,8 +45,8 @@ public class ELanTopologyPolicyEntity  extends TopologyPolicyEntity {
 	}
 
 	/**
-	 * There is no setter and no initializer, so this collection stays null until the persistence
-	 * provider fills it on load.
+	 * There is no setter; this collection starts empty and the persistence provider fills it on
+	 * load.
 	 */
 	public Collection<MetroASTopologyPolicyEntity> getMetroASTopos() {
 		return metroASTopos;
