@@ -105,8 +105,8 @@ public class ELanVPLSConnectivityPolicyEntity extends ConnectivityPolicyEntity {
 		Iterator<Entry<String, PolicyAttrValueEntity>> it = valueSet.iterator();
 		while(it.hasNext()){
 			Entry<String, PolicyAttrValueEntity> entry = it.next();
-			// A null value stored by a named setter makes this line throw NullPointerException.
-			if(entry.getValue().isDynamic() == 1){
+			// A null value stored by a named setter is skipped.
+			if(entry.getValue() != null && entry.getValue().isDynamic() == 1){
 				dynamicAttrVals.put(entry.getKey(), entry.getValue());
 			}
 		}
