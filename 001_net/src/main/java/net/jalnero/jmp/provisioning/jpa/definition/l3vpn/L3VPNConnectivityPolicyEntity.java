@@ -129,9 +129,10 @@ public class L3VPNConnectivityPolicyEntity extends ConnectivityPolicyEntity {
 				.iterator(); it.hasNext();) {
 			Map.Entry<String,PolicyAttrValueEntity> entry = it.next();
 			
-			// A null value stored through one of the setters would fail here when isDynamic is
+			// A null value stored through one of the setters is skipped before isDynamic is
 			// called.
-			if (((PolicyAttrValueEntity) entry.getValue()).isDynamic() == 1) {
+			if (null != entry.getValue()
+					&& ((PolicyAttrValueEntity) entry.getValue()).isDynamic() == 1) {
 				dynamicAttrVals.put(entry.getKey(), entry.getValue());
 			}
 
