@@ -59,7 +59,7 @@ public class PreStageAssignmentJobResultEntity extends PessimisticJobResultEntit
     public static final String countResultsByJobId = CLASSNAME + ".countResultsByJobId";
     public static final String getResultById = CLASSNAME + ".getResultById";
     public static final String getResultsByIds = CLASSNAME + ".getResultsByIds";
-    public static final String getResultsetByIds = CLASSNAME + ".getResultsetByIds";
+    public static final String getResultsetByIds = CLASSNAME + ".getResultsByIds";
 
     @Basic
     private String name;
