@@ -35,6 +35,7 @@ import net.jalnero.jmp.provisioning.servicerequest.AuditStatus;
 @Entity
 @NamedQueries({
     @NamedQuery(name = "ServiceEntity.QUERY_SERVICES_PROFILE", query = "select model.qosProfile, count(model.name) from ServiceEntity model group by model.qosProfile "),
+    @NamedQuery(name = ServiceEntity.QUERY_SERVICES_PROFILE, query = "select model.qosProfile, count(model.name) from ServiceEntity model group by model.qosProfile "),
     @NamedQuery(name = "ServiceEntity.QUERY_ALL_SERVICES", query = "select model from ServiceEntity model order by model.activationTime desc"),
     @NamedQuery(name = ServiceEntity.QUERY_SERVICES_BY_PROFILE, query = "select model from ServiceEntity model where model.qosProfile = :profile "),
     @NamedQuery(name = ServiceEntity.CLASSNAME + ".findAll_PolicyFilter", query = "select model from ServiceEntity model where model.servicepolicy.name = :policy"),
