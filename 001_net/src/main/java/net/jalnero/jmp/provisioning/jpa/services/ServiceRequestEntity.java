@@ -84,10 +84,10 @@ import net.jalnero.jmp.provisioning.shared.ServiceTypes;
 	})
 @NamedNativeQueries({
 // BEGIN CUSTOM NATIVE QUERIES
-@NamedNativeQuery(name="ServiceRequestEntity.findBy.customer_id", query="select * from ServiceRequestEntity where customer_id =:propertyValue", resultClass=ServiceRequestEntity.class),
-@NamedNativeQuery(name="ServiceRequestEntity.findBy.policy_id", query="select * from ServiceRequestEntity where policy_id =:propertyValue", resultClass=ServiceRequestEntity.class),
-@NamedNativeQuery(name="ServiceRequestEntity.findBy.by_operator", query="select * from ServiceRequestEntity where by_operator =:propertyValue", resultClass=ServiceRequestEntity.class),
-@NamedNativeQuery(name="ServiceRequestEntity.findBy.service_id", query="select * from ServiceRequestEntity where service_id =:propertyValue", resultClass=ServiceRequestEntity.class)
+@NamedNativeQuery(name="ServiceRequestEntity.findBy.customer_id", query="select * from ServiceRequest where customer_id =:propertyValue", resultClass=ServiceRequestEntity.class),
+@NamedNativeQuery(name="ServiceRequestEntity.findBy.policy_id", query="select * from ServiceRequest where policy_id =:propertyValue", resultClass=ServiceRequestEntity.class),
+@NamedNativeQuery(name="ServiceRequestEntity.findBy.by_operator", query="select * from ServiceRequest where by_operator =:propertyValue", resultClass=ServiceRequestEntity.class),
+@NamedNativeQuery(name="ServiceRequestEntity.findBy.service_id", query="select * from ServiceRequest where service_id =:propertyValue", resultClass=ServiceRequestEntity.class)
 // END CUSTOM NATIVE QUERIES
 })
 @ManagedObject("net.jalnero.jmp.provisioning.common.ServiceRequest")
