@@ -161,9 +161,9 @@ public class ELineBGPConnectivityEntity extends ConnectivityEntity
     {
         ELineBGPConnectivityEntity newObj = (ELineBGPConnectivityEntity)super.clone();
         Collection<VpnSiteEntity> sites = this.getSites();
-        // A null or empty site collection is left as super.clone() produced it, so the copy may
-        // still point at the original's empty collection.
-        if (sites != null && sites.size() > 0) {
+        // A null site collection is left as super.clone() produced it; any other collection,
+        // even an empty one, is replaced by a new collection for the copy.
+        if (sites != null) {
             Collection<VpnSiteEntity> newSites = new ArrayList<VpnSiteEntity>();
             for (VpnSiteEntity site : sites) {
                 newSites.add((VpnSiteEntity)site.clone());
