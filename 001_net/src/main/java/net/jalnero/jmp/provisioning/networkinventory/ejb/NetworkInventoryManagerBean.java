@@ -693,7 +693,7 @@ public class NetworkInventoryManagerBean implements NetworkInventoryManager {
                                 // Range is represented as <Start Id>-<End ID>.
                                 // This check makes sure that the range string has
                                 // been declared properly.
-                                if (rangeString.matches("^[0-9]+-(1)[0-9]+$")) {
+                                if (rangeString.matches("^[0-9]+-[0-9]+$")) {
                                     String[] vlanRangeBoundaries = rangeString.split("-");
                                     if (vlanRangeBoundaries.length == 2) {
                                         vlanRangeStart = Integer.parseInt(vlanRangeBoundaries[0]);
@@ -817,6 +817,7 @@ public class NetworkInventoryManagerBean implements NetworkInventoryManager {
                     uniInterface.setOperationStatus(ptp.getOperationStatus());
                     uniInterface.setInterfaceSpeed(ptp.getSpeed());
 
+                    vlanProfileName = DEFAULT;
                     // VLAN_CCC interfaces use the vlan-ccc profile
                     if (PhysicalTerminationPoint.PTPEncapsulationTypes.VLAN_CCC.equals(uniInterface.getEncapsulation())) {
                         vlanProfileName = "vlan-ccc";
