@@ -121,10 +121,10 @@ public class PreStageDeviceManagerBean extends JobWorker implements PreStageDevi
 
         Collection apeList = jobMgr.getRunningJobInstanceByService("ServiceJobManagerEJB", "assignPE");
 
-        // A running assignPE job makes this check report that no job is outstanding. As a result,
-        // a prestage job may start while an assignment job is running.
+        // A running assignPE job counts as an outstanding job, so a prestage job cannot start
+        // while an assignment job is running.
         if (apeList.size() > 0) {
-            return false;
+            return true;
         }
 
         int myJob = -1;
@@ -383,6 +383,7 @@ public class PreStageDeviceManagerBean extends JobWorker implements PreStageDevi
         Collection<Integer> deleteRowIdList = new ArrayList<Integer>(prestageDeviceids);
         Collection<PreStageJobResultEntity> preStageJobResultEntities = preStageJobResultMgr.getJobResultEntities(prestageDeviceids);
         ArrayList<Integer> peDeviceList = new ArrayList<Integer>();
+        boolean alreadyAssigned = false;
 
         ApiContext apiContext = new ApiContext();
 
@@ -398,12 +399,13 @@ public class PreStageDeviceManagerBean extends JobWorker implements PreStageDevi
             if (preStageJobResultEntity.getRole() == PreStageDevice.RoleEnum.N_PE) {
                 NetworkInventoryManager networkInventoryMgr = getNetworkInventoryManager();
 
-                // A single device that already has a PE device stops the whole loop and returns
-                // false. Devices handled before it stay saved, and no VC ids are allocated or rows
-                // deleted.
+                // A device that already has a PE device is skipped and its row kept. The other
+                // devices are still processed, and the method then returns false.
                 if (networkInventoryMgr.findPeDeviceByMEId(preStageJobResultEntity.getMeID()) != null) {
                     preStageJobResultMgr.saveAssignmentJobResult(jobId, preStageJobResultEntity, "Already assigned", "Already assigned", apiContext);
-                    return false;
+                    deleteRowIdList.remove(preStageJobResultEntity.getId());
+                    alreadyAssigned = true;
+                    continue;
                 }
 
                 PEDevice savedPEDevice = persistPEDevice(jobId, preStageJobResultEntity);
@@ -433,10 +435,13 @@ public class PreStageDeviceManagerBean extends JobWorker implements PreStageDevi
             }
         }
         // Rows for successfully assigned devices, and for non-N_PE entries, are removed once
-        // processing is finished.
-        preStageJobResultMgr.deleteJobResults(deleteRowIdList, apiContext);
+        // processing is finished. When a device found already assigned leaves no row to delete,
+        // the call is skipped, as an empty id list would make the query fail.
+        if (!alreadyAssigned || !deleteRowIdList.isEmpty()) {
+            preStageJobResultMgr.deleteJobResults(deleteRowIdList, apiContext);
+        }
 
-        return true;
+        return !alreadyAssigned;
     }
 
     @TransactionAttribute(TransactionAttributeType.NOT_SUPPORTED)
@@ -715,9 +720,14 @@ public class PreStageDeviceManagerBean extends JobWorker implements PreStageDevi
         ApiContext apiContext = new ApiContext();
         try {
             peInterfaceEntities = preStageJobResultMgr.getInterfaceRoleAssignmentEntities(preStageDeviceEntity.getId());
-            // A device with no interface assignment entities skips device creation, and the
-            // unsaved PEDevice is returned. The later loop then reads peInterfaceEntities, which
-            // may be null here.
+            // A device with no interface assignment entities is recorded as failed, its row is
+            // deleted, and null is returned.
+            if (peInterfaceEntities == null || peInterfaceEntities.size() <= 0) {
+                preStageJobResultMgr.saveAssignmentJobResult(jobId, preStageDeviceEntity, "Failed to assign", "Failed to get UNI interfaces", apiContext);
+                deviceIdList.add(preStageDeviceEntity.getId());
+                preStageJobResultMgr.deleteJobResults(deviceIdList, apiContext);
+                return null;
+            }
             if (peInterfaceEntities != null && peInterfaceEntities.size() > 0) {
                 try {
                     for (PreStageJobResultIntRoleAssignEntity jentity : peInterfaceEntities) {
