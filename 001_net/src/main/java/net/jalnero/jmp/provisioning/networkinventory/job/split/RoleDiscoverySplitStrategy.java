@@ -18,14 +18,16 @@ public class RoleDiscoverySplitStrategy implements LoadSplitStrategy {
 
         if (items.size() <= MAX_DEVICES_PER_SUBJOB) {
             arrayList.add(items);
+            return arrayList;
         }
-        int numSubList = items.size() % MAX_DEVICES_PER_SUBJOB;
+        int numSubList = (items.size() + MAX_DEVICES_PER_SUBJOB - 1) / MAX_DEVICES_PER_SUBJOB;
         int index = 0;
         for (int i = 0; i < numSubList; i++) {
-            arrayList.add((ArrayList) items.subList(index * i,
-                    index * i + MAX_DEVICES_PER_SUBJOB));
+            index = i * MAX_DEVICES_PER_SUBJOB;
+            arrayList.add(new ArrayList(items.subList(index,
+                    Math.min(index + MAX_DEVICES_PER_SUBJOB, items.size()))));
         }
-        return null;
+        return arrayList;
     }
 
 }
