@@ -264,6 +264,9 @@ public class ResourcePoolManagerBean implements ResourcePoolManager {
 					pool = new RTResourcePool(rpdo);
 					((ResourcePoolInterface) pool).setResourceSubtype(rpdo.getResourceSubtype());
 					break;
+				case IPV4_ADDRESS_IDENTIFIER:
+					pool = new IPV4ResourcePool(rpdo);
+					break;
 				}
 			}
 		}
@@ -645,11 +648,16 @@ public class ResourcePoolManagerBean implements ResourcePoolManager {
 			}
 			byte[] poolBlockBlob = null;
 			boolean persistLastBlock = false;
+			List<UnsignedIntegerPoolBlock> pendingBlocks = new ArrayList<UnsignedIntegerPoolBlock>();
 			// For each item in the supplied Set
 			while (itemValObj != null) {
-				// Values beyond the last block allowed by the pool size stop the walk. Those
-				// values and all higher ones are silently left out of the result.
+				// Values beyond the last block allowed by the pool size stop the walk. Without
+				// all-or-nothing semantics, those values and all higher ones are silently left
+				// out of the result; with it, the request fails.
 				if (blockid > max_blockId) {
+					if (allOrNothingSemantics) {
+						return null; // failure if all requested items were not able to be allocated
+					}
 					break; // prevents too big a fetch from persistent storage
 				}
 				if (!persistLastBlock) {
@@ -727,12 +735,17 @@ public class ResourcePoolManagerBean implements ResourcePoolManager {
 				newblockid = (itemValObj >>> 14);
 				// If the block containing the identifier has increased due to the next higher value in the list
 				if (blockid < newblockid) {
-					// Persist the blob in permanent storage
-					try {
-						uipb.persistLoadedBlock();
-					} catch (Exception e) {
-						ok &= false;
-						logger.error("Exception: " + e + ". " + e.getMessage());
+					// Persist the blob in permanent storage, or with all-or-nothing semantics
+					// hold it until every requested item has been allocated
+					if (allOrNothingSemantics) {
+						pendingBlocks.add(uipb);
+					} else {
+						try {
+							uipb.persistLoadedBlock();
+						} catch (Exception e) {
+							ok &= false;
+							logger.error("Exception: " + e + ". " + e.getMessage());
+						}
 					}
 					// Load the new block under the new higher block Id
 					uipb = new UnsignedIntegerPoolBlock(this.entitymgr, rpid, ByteArrayConversion.longToByteArray(newblockid));
@@ -749,7 +762,15 @@ public class ResourcePoolManagerBean implements ResourcePoolManager {
 			} // END WHILE itemValObj != null
 
 			if (persistLastBlock) {
-				// Persist the blob in permanent storage
+				// Persist any held blocks, then the last blob, in permanent storage
+				for (UnsignedIntegerPoolBlock pendingBlock : pendingBlocks) {
+					try {
+						pendingBlock.persistLoadedBlock();
+					} catch (Exception e) {
+						ok &= false;
+						logger.error("Exception: " + e + ". " + e.getMessage());
+					}
+				}
 				try {
 					uipb.persistLoadedBlock();
 				} catch (Exception e) {
@@ -931,6 +952,11 @@ public class ResourcePoolManagerBean implements ResourcePoolManager {
 	@Override
 	public void releaseSpecificItem3(Identifier rpid, IdResourceInterface itemValue) {
 		if ((rpid != null) && rpid.isInitialized()) {
+			// Acquire the write lock associated with resource assignment for the given Resource Pool Id
+			Object ref = this.entitymgr.getReference(PersistentResourcePoolEntity.class, rpid.getValue());
+			this.entitymgr.lock(ref, LockModeType.WRITE);
+			this.entitymgr.refresh(ref);
+			((PersistentResourcePoolEntity) ref).setLockStatus("LOCKED");
 			long blockid = ByteArrayConversion.byteArrayToLong(itemValue.extractPayloadInfo("BLOCK_ID_FIELD"));
 			UnsignedIntegerPoolBlock uipb  = new UnsignedIntegerPoolBlock(this.entitymgr, rpid, ByteArrayConversion.longToByteArray(blockid));
 			boolean blockInUse = uipb.isSpecificBlockInUse(rpid, ByteArrayConversion.longToByteArray(blockid));
@@ -939,13 +965,16 @@ public class ResourcePoolManagerBean implements ResourcePoolManager {
 				// Only the low 14 bits of the item id are used as the block offset.
 				identifier &= (int)((1 << 14) - 1);
 				try {
-					// The release here is unconditional: any state, including reserved or aging,
-					// is reset to 0. No pool write lock is taken.
-					uipb.setAllocationState(ByteArrayConversion.longToByteArray(identifier), (byte) 0);
+					// Only an allocated item is reset to 0; reserved and aging items keep their state.
+					if (uipb.getAllocationState(ByteArrayConversion.longToByteArray(identifier)) == 1) {
+						uipb.setAllocationState(ByteArrayConversion.longToByteArray(identifier), (byte) 0);
+					}
 				} catch (Exception e) {
 					logger.error("Exception: " + e + ". " + e.getMessage());
 				}
 			}
+			// Release the write lock associated with resource assignment for the given Resource Pool Id
+			((PersistentResourcePoolEntity) ref).setLockStatus(null);
 		}
 	}
 
@@ -1184,11 +1213,12 @@ public class ResourcePoolManagerBean implements ResourcePoolManager {
 				identifier = -1;
 				int allocChunkLen = rpdo.getAllocationChunkSize();
 				int allocChunkStart = -1;
-				// The number of blocks is the pool size divided by the block size, rounded down.
-				// Example: pool size 40000 with block size 16384 gives 2 blocks, so max_blockId is
-				// 1 and values from 32768 upward are never reached. A pool smaller than one block
-				// still gets block 0.
-				long max_number_of_blocks = (rpdo.getPoolSize() / uipb.getBlockSize());
+				// The number of blocks is the pool size divided by the block size, rounded up.
+				// Example: pool size 40000 with block size 16384 gives 3 blocks, so max_blockId is
+				// 2 and the last block is searched only up to value 39999. A pool smaller than one
+				// block still gets block 0. The remainder is added apart, so a pool size near
+				// Long.MAX_VALUE (the VC-Id pool) does not overflow.
+				long max_number_of_blocks = (rpdo.getPoolSize() / uipb.getBlockSize()) + ((rpdo.getPoolSize() % uipb.getBlockSize()) > 0 ? 1 : 0);
 				long max_blockId = (max_number_of_blocks > 0) ? (max_number_of_blocks - 1) : 0; // must start with offset of zero
 				if (logger.isDebugEnabled())
 					logger.debug("allocateAResourceItem: max_blockId="+max_blockId);
@@ -1202,7 +1232,7 @@ public class ResourcePoolManagerBean implements ResourcePoolManager {
 					try {
 						// Determine the first free chunk in the block
 						int startIndex = 0;
-						for (int i=startIndex;i<uipb.getBlockSize();i++) {
+						for (int i=startIndex;i<Math.min(uipb.getBlockSize(), rpdo.getPoolSize() - blockId * uipb.getBlockSize());i++) {
 							// Sequential search of all items
 							if (i>4092 && logger.isDebugEnabled())
 								logger.debug("allocateAResourceItem: pool_item index=("+blockId+","+i+")");
@@ -2165,32 +2195,28 @@ public class ResourcePoolManagerBean implements ResourcePoolManager {
 				while ((itemVal <= endItemValue) && (blockid <= max_blockId)) {
 					boolean blockInUse = uipb.isSpecificBlockInUse(rpid, ByteArrayConversion.longToByteArray(blockid));
 					if (!blockInUse) {
-						// For a never-stored block, a value in an exclusive range with target 2
-						// still reaches the target-0 check below and returns false. Any non-zero
-						// target fails here.
+						// For a never-stored block, a value in an exclusive range matches only
+						// target 2, and any other value matches only target 0.
 						if (RangeSet.containsValue(rpdo.getRangeSet().getAllExclusiveRangesInOrder(), itemVal)) {
 							// The block was never stored: an item inside an exclusive range counts as reserved
 							if (targetAllocationState != 2) {
 								return false;
 							}
 							allocStateMatches &= true;
-						}
-						if (targetAllocationState != 0) {
+						} else if (targetAllocationState != 0) {
 							return false;
 						}
 						allocStateMatches &= true;
-					}
+					} else {
+						// Get the item offset within its block
+						long identifier = itemVal & (int)((1 << 14) - 1);
+						poolBlockBlob = uipb.grabLoadedBlock();
+						byte itemAllocationState = UnsignedIntegerPoolBlock.getAllocationState(poolBlockBlob, identifier);
 
-					// Get the item offset within its block
-					long identifier = itemVal & (int)((1 << 14) - 1);
-					// This reads the loaded blob even for a block that was not in use, so the
-					// result depends on what loadEntireBlock left behind.
-					poolBlockBlob = uipb.grabLoadedBlock();
-					byte itemAllocationState = UnsignedIntegerPoolBlock.getAllocationState(poolBlockBlob, identifier);
-
-					allocStateMatches &= (itemAllocationState == targetAllocationState);
-					if (!allocStateMatches) {
-						return allocStateMatches; // early exit
+						allocStateMatches &= (itemAllocationState == targetAllocationState);
+						if (!allocStateMatches) {
+							return allocStateMatches; // early exit
+						}
 					}
 					// Update associated value to be used for block transition logic
 					itemVal++;
