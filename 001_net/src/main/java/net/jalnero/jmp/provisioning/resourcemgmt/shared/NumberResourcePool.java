@@ -46,8 +46,7 @@ public class NumberResourcePool {
             // If there is no available number in this request pool or if we
             // have exceeded the maximum bit position, check another request pool
             if ((availableNum == -1) || (availableNum >= maxBitsPerItem)) {
-                // After a full word the loop still falls through to the compareAndSet with the old
-                // word's values before it rereads the next word.
+                // After a full word the loop skips the compareAndSet and rereads the next word.
                 i++;
                 if (i >= used.length()) {
                     // All request pools have been exhausted, return null
@@ -59,7 +58,7 @@ public class NumberResourcePool {
             newBits = previousBits | (1L << availableNum);
 
             // Attempt to atomically save the new bitString
-        } while(!used.compareAndSet(i, previousBits, newBits));
+        } while((availableNum >= maxBitsPerItem) || !used.compareAndSet(i, previousBits, newBits));
         // Compute the request ID
         int result = i*64+availableNum;
 
@@ -112,7 +111,7 @@ public class NumberResourcePool {
 
             // Atomically save the new bitString and ensure
             // that it's what was previously there.
-        } while(used.getAndSet(index, newBits) != previousBits);
+        } while(!used.compareAndSet(index, previousBits, newBits));
     }
 
     /**
