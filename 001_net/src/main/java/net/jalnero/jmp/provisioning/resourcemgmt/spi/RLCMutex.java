@@ -62,7 +62,7 @@ public class RLCMutex {
    /**
     * Returns a token on success and null if the lock is already held; it does not wait.
     */
-   public
+   public synchronized
       Object
    acquireLock
    (
@@ -90,7 +90,7 @@ public class RLCMutex {
    }
 
 
-   public
+   public synchronized
       void
    releaseLock
    (
