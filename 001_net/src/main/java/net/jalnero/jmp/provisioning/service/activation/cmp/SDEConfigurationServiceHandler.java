@@ -116,11 +116,11 @@ public class SDEConfigurationServiceHandler {
         StringBuffer errorMessage = new StringBuffer();
         ProvisioningPair<Boolean, StringBuffer> ppair = new ProvisioningPair<Boolean, StringBuffer>(true, errorMessage);
 
-        // Only marks the result as failed and carries on, so a missing _configService later throws
-        // a NullPointerException, which the catch-all below reports as failure.
+        // Marks the result as failed and returns at once when a needed service is missing.
         if ((this._configService == null) || (this._networkInventoryBean == null)) {
             _engineLogger.warn("Unable to get all the necessary services needed.Returning");
             ppair.setFirst(false);
+            return ppair;
         }
         Map<Integer, List<String>> cfgMap = new HashMap<Integer, List<String>>();
         Map<Integer, List<String>> qosConfig = new HashMap<Integer, List<String>>();
@@ -249,6 +249,7 @@ public class SDEConfigurationServiceHandler {
         if ((this._configService == null) || (this._networkInventoryBean == null)) {
             _engineLogger.warn("Unable to get all the necessary services needed.Returning");
             ppair.setFirst(false);
+            return ppair;
         }
         Map<Integer, List<String>> cfgMap = new HashMap<Integer, List<String>>();
         Map<Integer, List<String>> qosConfig = new HashMap<Integer, List<String>>();
