@@ -137,10 +137,10 @@ public class SDEPICHandler
                  dport.addComplexAttribute("TcpData", pdata.trafficcontrolProfile);
             }
             String svlan = (String) dport.getAttributes().get("SVLAN");
-            // The sub-interface profile is attached to every SVLAN port on the same device whose
-            // platform string differs from the returned interface name.
+            // The sub-interface profile is attached to the SVLAN port on the same device whose
+            // sub-interface name matches the returned interface name.
             if((dport.getManagedElementId() == pdata.devId) &&
-                (!dport.getPlatform().equals(pdata.intfName))&&(null!= svlan && 0 != "0".compareToIgnoreCase(svlan)))
+                (null!= svlan && 0 != "0".compareToIgnoreCase(svlan))&&((dport.getPhysicalPort()+"."+svlan).equals(pdata.intfName)))
             {
                  dport.addComplexAttribute("TcpSubIFData", pdata.trafficcontrolProfile);
             }
