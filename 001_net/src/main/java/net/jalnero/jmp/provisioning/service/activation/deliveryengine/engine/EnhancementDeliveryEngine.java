@@ -105,8 +105,11 @@ public class EnhancementDeliveryEngine {
 							DeliveryPhysicalPort dpp = DeliveryPhysicalPort.class
 									.cast(del);
 							for (DeliveryElement delm2 : delements) {
-								// Every collected element is cast to DeliveryPhysicalPort, so any
-								// other element type here raises ClassCastException.
+								// Only collected elements that are DeliveryPhysicalPort are
+								// matched; other element types are skipped.
+								if (!(delm2 instanceof DeliveryPhysicalPort)) {
+									continue;
+								}
 								DeliveryPhysicalPort dpp2 = DeliveryPhysicalPort.class
 										.cast(delm2);
 								
