@@ -204,10 +204,12 @@ public class QoSServiceDelivery {
 			List<IntfValueType> ifvalue = ELineLDPServiceElementValue.class
 					.cast(seValue).getUNI();
 			if (ifvalue != null && ifvalue.size() > 0) {
-				// The LDP UNI may also hold an ATM or SONET interface, which makes this cast fail.
+				// The LDP UNI may also hold an ATM or SONET interface, which gives null.
 				Object etherIf = ifvalue.get(0)
 						.getEtherIntfOrAtmIntfOrSonetIntf();
-				return EthernetIntfSEValueType.class.cast(etherIf);
+				if (etherIf instanceof EthernetIntfSEValueType) {
+					return EthernetIntfSEValueType.class.cast(etherIf);
+				}
 			}
 		}
 		return null;
