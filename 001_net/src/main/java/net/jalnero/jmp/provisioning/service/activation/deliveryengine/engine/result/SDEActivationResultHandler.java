@@ -282,9 +282,15 @@ public class SDEActivationResultHandler {
             sID = this._deliveryEngine.getFunctionalAuditInterface().getServiceIdentifier();
         }
 
-        // This list may be null when neither device list is set. Both loops below need a non-null
-        // list.
+        // This list may be null when neither device list is set; nothing was audited then, so a
+        // failed result without elements is returned.
         List<? extends SDEDevice> devices = getDevicesToProcess();
+        if(devices == null) {
+            ServiceAuditResult noDevices = new ServiceAuditResult();
+            noDevices.setServiceRequestID(sID);
+            noDevices.setAuditElementList(new ArrayList<AuditElement>());
+            return noDevices;
+        }
         // Functional audits build their elements per device and then filter them, so they skip the
         // per-device audit status below.
         if(this._deliveryEngine.getDeployableEnumeration().equals(DeployableEnumeration.FUNCTIONALAUDIT)) {
@@ -356,7 +362,7 @@ public class SDEActivationResultHandler {
                 // Only failed multihoming elements of a site that also succeeded are removed. For
                 // example, site A with one succeeded and two failed multihoming elements keeps one
                 // element. A site with no success keeps all its elements.
-                if(successSites.contains(aelem.getSiteId()) && !aelem.getResult().getStatus().equals(AuditStatus.SUCCEED) && aelem.getMultihoming()) {
+                if(successSites.contains(aelem.getSiteId()) && (aelem.getResult() != null) && !aelem.getResult().getStatus().equals(AuditStatus.SUCCEED) && aelem.getMultihoming()) {
                     it.remove();
                 }
             }
