@@ -26,9 +26,10 @@ public class VPLSVlanMapCustomizationHandler {
             VlanMapCustomizationHandler.createInputOutputVlanMapSingleTag(_uniElement, vlanid, vlan, doc);
         } else if (_vTagType.equals(VlanTagType.VLANQINQMODE)) {
             String outer = _uniElement.getElementsByTagName(_vTagType.getTagName()).item(0).getTextContent();
-            String inner = _uniElement.getElementsByTagName("inner").item(0).getTextContent();
+            NodeList innerNodes = _uniElement.getElementsByTagName("inner");
+            String inner = innerNodes.getLength() > 0 ? innerNodes.item(0).getTextContent() : null;
             // An empty inner tag means no map is written at all for this UNI.
-            if (inner.equals("")) {
+            if ("".equals(inner)) {
                 return;
             }
             VlanMapCustomizationHandler.createInputOutputVlanMapDoubleTag(_uniElement, outer, inner, vlan, doc);
