@@ -60,8 +60,8 @@ public class VlanMapCustomizationHandler {
             if ((this._vlanType == VlanTagType.VLANPORTMODE) || (other._vlanType == VlanTagType.VLANPORTMODE)) {
                 return false;
             }
-            // Throws NullPointerException when this id is null, which happens for UNKNOWN.
-            if (!this._vlanId.equals(other._vlanId)) {
+            // This id is null for UNKNOWN; two null ids count as equal.
+            if ((this._vlanId == null) ? (other._vlanId != null) : !this._vlanId.equals(other._vlanId)) {
                 return true;
             }
             if (this._vlanType.ordinal() != other._vlanType.ordinal()) {
