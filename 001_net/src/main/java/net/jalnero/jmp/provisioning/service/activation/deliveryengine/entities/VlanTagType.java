@@ -67,11 +67,14 @@ public enum VlanTagType {
     }
 
     /**
-     * UNKNOWN is reached with a null tag name, which the DOM lookup is given unchecked; for every
-     * mode reached, a match returns that mode.
+     * UNKNOWN has a null tag name and is skipped without a DOM lookup; for every other mode, a
+     * match returns that mode.
      */
     public static VlanTagType getTagEnum(Element uniNode) {
         for (VlanTagType stype : VlanTagType.values()) {
+            if (stype.getTagName() == null) {
+                continue;
+            }
             Node vlanIdNode = uniNode.getElementsByTagName(stype.getTagName()).item(0);
             if (vlanIdNode != null) {
                 return stype;
