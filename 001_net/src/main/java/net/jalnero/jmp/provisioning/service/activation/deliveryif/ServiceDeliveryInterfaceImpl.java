@@ -2,6 +2,7 @@ package net.jalnero.jmp.provisioning.service.activation.deliveryif;
 
 import java.io.BufferedInputStream;
 import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.InputStream;
 import java.io.StringReader;
@@ -249,15 +250,14 @@ public class ServiceDeliveryInterfaceImpl implements ServiceDeliveryInterface {
             
             synchronized (this) {
                 tempStream = new BufferedInputStream(is);
-                // The buffer size comes from available(), which only reports what can be read
-                // without blocking. A stream that delivers its data in pieces is truncated to its
-                // first chunk, and the mismatch is only logged.
-                sz = tempStream.available();
-                buf = new byte[sz];
-                realSz = tempStream.read(buf, 0, sz);
-                if (realSz != sz)
-                    logger.warn("XSLT data stream reading error for deploy");          
-                outStream = new ByteArrayInputStream(buf);
+                // The stream is read until its end, so a stream that delivers its data in pieces
+                // is copied completely.
+                ByteArrayOutputStream bufStream = new ByteArrayOutputStream();
+                buf = new byte[4096];
+                while (-1 != (realSz = tempStream.read(buf, 0, buf.length)))
+                    bufStream.write(buf, 0, realSz);
+                sz = bufStream.size();
+                outStream = new ByteArrayInputStream(bufStream.toByteArray());
             }       
         }
         catch (Exception e) {
@@ -813,10 +813,11 @@ public class ServiceDeliveryInterfaceImpl implements ServiceDeliveryInterface {
                     xsltSource = new StreamSource(_svcVPLS_MASBR_XSL);                 
                 }
                 else {
-                    // An unknown VPLS element type is only logged; xsltSource stays null and the
-                    // transformer build below fails with a configuration error.
+                    // An unknown VPLS element type is logged and reported as a deployment
+                    // failure.
                     ServiceDeliveryIFDeploymentException ex = new ServiceDeliveryIFDeploymentException("Newer schema version that provisoning doesn't support: new VPLS PE type");
                     ex.handleException(logger, true, null);
+                    throw ex;
                 }
             }
             else if (isM && 0 == this._svcType.compareToIgnoreCase("VPLS") && (_sdeActionEnum.isProvisioning() || (_sdeActionEnum.isModification() && (0 == "ADD".compareToIgnoreCase(modificationOP) ||  0 == "MODIFY".compareToIgnoreCase(modificationOP))))) {
@@ -846,6 +847,7 @@ public class ServiceDeliveryInterfaceImpl implements ServiceDeliveryInterface {
                 else {
                     ServiceDeliveryIFDeploymentException ex = new ServiceDeliveryIFDeploymentException("Newer schema version that provisoning doesn't support: new VPLS PE type for M");
                     ex.handleException(logger, true, null);
+                    throw ex;
                 }
             }
             else if (0 == this._svcType.compareToIgnoreCase("VPLS") && (_sdeActionEnum.isDecommissioning() || 0 == "DELETE".compareToIgnoreCase(modificationOP))) {
@@ -875,6 +877,7 @@ public class ServiceDeliveryInterfaceImpl implements ServiceDeliveryInterface {
                 else {
                     ServiceDeliveryIFDeploymentException ex = new ServiceDeliveryIFDeploymentException("Newer schema version that provisoning doesn't support: new VPLS PE type");
                     ex.handleException(logger, true, null);
+                    throw ex;
                 }            
             }
             else if (!_sdeActionEnum.isDecommissioning()) {
@@ -897,7 +900,7 @@ public class ServiceDeliveryInterfaceImpl implements ServiceDeliveryInterface {
                 }
             }
             
-            auditSource = new StreamSource(_auditXSL);
+            auditSource = new StreamSource((null == _xsltIF && 0 != this._svcPlatform.compareToIgnoreCase("MX")) ? _auditXSL_m : _auditXSL);
             Source xmlSource = new DOMSource(sr);    
             Document doc = builder.newDocument();
             Result result = new DOMResult(doc); // Where the result goes to
@@ -998,10 +1001,12 @@ public class ServiceDeliveryInterfaceImpl implements ServiceDeliveryInterface {
         catch (ServiceDeliveryIFAuditException e) {
             ServiceDeliveryIFDeploymentException ex = new ServiceDeliveryIFDeploymentException("Configuration Audit Failure: Non-transform related failture; either SR XML not complete or missing required key fields");
             ex.handleException(logger, true, null);
+            throw ex;
         }
         catch (Exception e) {
             ServiceDeliveryIFDeploymentException ex = new ServiceDeliveryIFDeploymentException("SAX Failure: Non-transform related failture; either SR XML not complete or missing required key fields");
             ex.handleException(logger, true, null);            
+            throw ex;
         }
     }
     
@@ -1088,7 +1093,7 @@ public class ServiceDeliveryInterfaceImpl implements ServiceDeliveryInterface {
                     }                    
                     else if (dev.getPlatform().toUpperCase().startsWith("M")) {
                         setServiceType(_svcType, _sdeActionEnum);
-                        xsltSource = new StreamSource(_svcXSL_m);
+                        xsltSource = new StreamSource(null == _xsltIF ? _svcXSL_m : _svcXSL);
                     }
                     break;
                 }
@@ -1159,12 +1164,16 @@ public class ServiceDeliveryInterfaceImpl implements ServiceDeliveryInterface {
             for (Iterator seIterator = seAddList.iterator(); seIterator.hasNext(); ) {
                 String seName = (String)seIterator.next();
                 if (0 == seName.compareToIgnoreCase(seID)) {
-                    xsltSource = new StreamSource(_svcXSL);
+                    if (null == xsltSource) {
+                        if (null != _svcXSL)
+                            _svcXSL.reset();
+                        xsltSource = new StreamSource(_svcXSL);
+                    }
                     if (null == xsltSource)
                         logger.error("ADD Stream Src=null");                                     
 
                     // Deploy operation
-                    if (null == _serviceTransformer) {
+                    if (null == _serviceTransformer || null != xsltSource) {
                         synchronized(this) {
                              _serviceTransformer = _transFact.newTransformer(xsltSource); 
                         }
