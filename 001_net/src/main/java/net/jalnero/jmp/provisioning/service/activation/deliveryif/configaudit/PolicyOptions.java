@@ -51,6 +51,7 @@ public class PolicyOptions {
 		NodeList exportTgtNList=null;
 		Collection<String> importTgtVals = new ArrayList<String>();
 		Collection<String> exportTgtVals = new ArrayList<String>();
+		Collection<String> commMemberVals = new ArrayList<String>();
 		
 		boolean importStmt=false;
 		boolean exportStmt=false;
@@ -225,7 +226,8 @@ public class PolicyOptions {
 							if ((null != sn) && sn.startsWith("members")) {
 								// Member values are compared as "target:" plus each target value,
 								// for example "target:100:1".
-								if (null != sval && sval.startsWith("target:")) {
+								if (null != sval && sval.startsWith("target:") && !commMemberVals.contains(sval.toLowerCase())) {
+									commMemberVals.add(sval.toLowerCase());
 									if (!isHubMesh && 0==sval.compareToIgnoreCase("target:"+exportTgtVal))
 										exportCommValCnt++;
 									else if (isHubMesh)
