@@ -887,10 +887,10 @@ public class ServiceDeliveryConfigAuditInterfaceImpl implements ServiceDeliveryC
                 if (null == bwNode) {
                     return false;
                 }
-                // new Integer limits the service CIR to Integer.MAX_VALUE bits. The later division
+                // The service CIR is parsed as a long number of bits. The later division
                 // by ONE_M drops the remainder, so anything below 1,000,000 becomes 0 and the
                 // method returns false without an audit.
-                cir = new Integer(bwNode.getTextContent()).longValue();
+                cir = Long.parseLong(bwNode.getTextContent());
                 cir /= ONE_M;
                 cirDisp = cir + "m";
                 if (0 == cir) {
@@ -909,7 +909,7 @@ public class ServiceDeliveryConfigAuditInterfaceImpl implements ServiceDeliveryC
                 if (null == bwNode) {
                     return false;
                 }
-                cir = new Integer(bwNode.getTextContent()).longValue();
+                cir = Long.parseLong(bwNode.getTextContent());
                 cir /= ONE_M;
                 cirDisp = cir + "m";
                 if (0 == cir) {
@@ -933,8 +933,8 @@ public class ServiceDeliveryConfigAuditInterfaceImpl implements ServiceDeliveryC
                 Node pL = policerList.item(0);
                 boolean policerFound = false;
                 boolean filterFound = false;
-                NodeList policers = pL.getChildNodes();
-                for (int i = 0; i < policers.getLength(); i++) {
+                NodeList policers = (null == pL) ? null : pL.getChildNodes();
+                for (int i = 0; null != policers && i < policers.getLength(); i++) {
                     Node p = policers.item(i);
                     if (0 == "policer".compareToIgnoreCase(p.getNodeName())) {
                         NodeList props = p.getChildNodes();
@@ -1278,10 +1278,9 @@ public class ServiceDeliveryConfigAuditInterfaceImpl implements ServiceDeliveryC
                                 } else if (ifFound && 0 == aIF.getNodeName().compareToIgnoreCase("virtual-circuit-id") )
                                   vcFound = true;
 
-                                // When the service defines no MTU, ctrlMTU is null and
-                                // compareToIgnoreCase throws, so the first mtu element found under
-                                // a matched interface ends the audit.
-                                if (ifFound && 0 == aIF.getNodeName().compareToIgnoreCase("mtu") && (0 != aIF.getTextContent().compareToIgnoreCase(ctrlMTU)) && !mtuErr) {
+                                // When the service defines no MTU, ctrlMTU is null and any mtu
+                                // element found under a matched interface is accepted.
+                                if (ifFound && null != ctrlMTU && 0 == aIF.getNodeName().compareToIgnoreCase("mtu") && (0 != aIF.getTextContent().compareToIgnoreCase(ctrlMTU)) && !mtuErr) {
                                   col.add("l2circuit neighbor " + neighborAddr + " intf "+ srcAddress + " mtu " + ctrlMTU + " has been changed to " + aIF.getTextContent());
                                   mtuErr = true;
                                 } else if (ifFound && 0 == aIF.getNodeName().compareToIgnoreCase("mtu"))
@@ -1762,11 +1761,11 @@ public class ServiceDeliveryConfigAuditInterfaceImpl implements ServiceDeliveryC
 
                 if (vplsFound && 0 == "site-range".compareToIgnoreCase(prop.getNodeName())) {
                   // If the service has no site-range, siteRange is null and a site-range element
-                  // in the config throws here.
-                  if (0 != siteRange.compareToIgnoreCase(prop.getTextContent()) && !siteRangeErr) {
+                  // in the config is accepted.
+                  if (null != siteRange && 0 != siteRange.compareToIgnoreCase(prop.getTextContent()) && !siteRangeErr) {
                     col.add("VPLS " + vplsName + " site-range " + siteRange + " has been changed to " + prop.getTextContent());
                     siteRangeErr = true;
-                  } else if (0 == siteRange.compareToIgnoreCase(prop.getTextContent())) {
+                  } else if (null == siteRange || 0 == siteRange.compareToIgnoreCase(prop.getTextContent())) {
                     siteRangeFound = true;
                   }
                 }
@@ -1849,8 +1848,8 @@ public class ServiceDeliveryConfigAuditInterfaceImpl implements ServiceDeliveryC
                           isMacTblAgeTimeFound = true;
                           // This point is only reached while the aging time has not been
                           // pre-marked. If the service has no aging time, macTblAgeTime is null
-                          // and the first config aging time throws.
-                          if (0 != macTblAgeTime.compareToIgnoreCase(val)) {
+                          // and the config aging time is accepted.
+                          if (null != macTblAgeTime && 0 != macTblAgeTime.compareToIgnoreCase(val)) {
                              isMacTblAgeTimeError = true;
                              col.add("VPLS " + vplsName + " MAC table aging time has been changed from " + macTblAgeTime + " to " + val);
                            }
@@ -2286,7 +2285,7 @@ public class ServiceDeliveryConfigAuditInterfaceImpl implements ServiceDeliveryC
 
   /**
    * Returns the CIR as whole megabits with an "m" suffix, for example 10,000,000 becomes "10m". A
-   * missing or non-numeric CIR throws NumberFormatException.
+   * missing CIR gives "0m" and a non-numeric CIR throws NumberFormatException.
    */
   public static String getCir(Node svcDoc, Boolean isVPLS, Boolean isPP) throws Exception {
     Logger logger = Logger.getLogger(ServiceDeliveryConfigAuditInterfaceImpl.class.getName());
@@ -2300,13 +2299,13 @@ public class ServiceDeliveryConfigAuditInterfaceImpl implements ServiceDeliveryC
       // The CIR goes through the same integer parse and whole-megabit truncation as in compareBW.
       // For example, 2,500,000 becomes "2m". When the value is below 1,000,000 the result is "0m",
       // and callers take that to mean no rate limiting.
-      long cirVal = new Integer(cir).longValue();
+      long cirVal = (null == cir || 0 == cir.length()) ? 0 : Long.parseLong(cir);
       cirVal /= ONE_M;
       cir = cirVal + "m";
     } else {
       cir = isPP ? SDEXPathHelper.getInstance().getString(SR_UNI_PP_BW_CIR_TEXT_XPATH, (Document) svcDoc)
                  : SDEXPathHelper.getInstance().getString(SR_UNI_LOCIF_BW_CIR_TEXT_XPATH, (Document) svcDoc);
-      long cirVal = new Integer(cir).longValue();
+      long cirVal = (null == cir || 0 == cir.length()) ? 0 : Long.parseLong(cir);
       cirVal /= ONE_M;
       cir = cirVal + "m";
     }
