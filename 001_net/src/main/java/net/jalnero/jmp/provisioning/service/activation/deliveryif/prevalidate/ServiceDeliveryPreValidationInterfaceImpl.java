@@ -704,10 +704,10 @@ public class ServiceDeliveryPreValidationInterfaceImpl
 										// existing unit on a non-"fe-" interface whose
 										// encapsulation differs from the request, other than
 										// vlan-vpls, is therefore reported. hwEncap is null if no
-										// encapsulation element came before the unit, and
-										// compareToIgnoreCase then throws.
+										// encapsulation element came before the unit, and this
+										// check is then skipped.
 										if (
-											(!ifOverrideEncap) &&
+											(!ifOverrideEncap) && (null != hwEncap) &&
 												(0 != hwEncap.compareToIgnoreCase(srEncapValue)) &&
 												(0 != hwEncap.compareToIgnoreCase("vlan-vpls")) &&
 												(!srPIFName.startsWith("fe-"))
@@ -1134,11 +1134,11 @@ public class ServiceDeliveryPreValidationInterfaceImpl
 								if (0 == "name".compareToIgnoreCase(subif.getNodeName())) {
 									ifSubIF = true;
 
-									// The same null-hwEncap hazard applies here as in the VPLS
-									// branch. Here vlan-ccc is the existing encapsulation that is
+									// As in the VPLS branch, a null hwEncap skips this check.
+									// Here vlan-ccc is the existing encapsulation that is
 									// exempt from the override error.
 									if(
-										(!ifOverrideEncap) &&
+										(!ifOverrideEncap) && (null != hwEncap) &&
 											(0 != hwEncap.compareToIgnoreCase(srEncapValue)) &&
 											(!srPIFName.startsWith("fe-")) &&
 											(0 != hwEncap.compareToIgnoreCase("vlan-ccc"))
