@@ -209,12 +209,12 @@ public class ServiceDeliveryPreValidationServiceVPLS extends ServiceDeliveryPreV
             Node devNameNode = devNames.item(0);
             String devName = devNameNode.getTextContent();
 
-            // A JUNOS version without "10" in it is treated as 9.x
+            // A JUNOS version whose major number is below 10 is treated as 9.x
             Boolean isVersion9 = false;
-            // Any version string holding "10" anywhere, e.g. "10.4R1" or "9.10", counts as not
-            // 9.x; all others, including an empty string, count as 9.x. A null osVersion throws
-            // and ends the checks.
-            if (0 > osVersion.indexOf("10")) {
+            // Any version string starting with a number of two or more digits, e.g. "10.4R1" or
+            // "11.2", counts as not 9.x; all others, including "9.10" and an empty string, count
+            // as 9.x. A null osVersion throws and ends the checks.
+            if (!osVersion.matches("\\d{2,}.*")) {
                 isVersion9 = true;
             }
 
@@ -335,17 +335,16 @@ public class ServiceDeliveryPreValidationServiceVPLS extends ServiceDeliveryPreV
                                         macTblSize), " ");
             }
 
-            // Unlike mac-table-size, all three lookups here use the PE path, so a limit given only
-            // under Spoke or HubMesh is not found.
+            // As with mac-table-size, the PE path is tried first, then Spoke, then HubMesh.
             Node macIntfLimitNode = SDEXPathHelper.getInstance().getNodeList(
                     SR_VPLS_MAC_INTF_LIMIT_XPATH, svcDoc).item(0);
             if (null == macIntfLimitNode) {
                 macIntfLimitNode = SDEXPathHelper.getInstance().getNodeList(
-                        SR_VPLS_MAC_INTF_LIMIT_XPATH, svcDoc).item(0);
+                        SR_VPLS_SP_MAC_INTF_LIMIT_XPATH, svcDoc).item(0);
             }
             if (null == macIntfLimitNode) {
                 macIntfLimitNode = SDEXPathHelper.getInstance().getNodeList(
-                        SR_VPLS_MAC_INTF_LIMIT_XPATH, svcDoc).item(0);
+                        SR_VPLS_HM_MAC_INTF_LIMIT_XPATH, svcDoc).item(0);
             }
             if (null != macIntfLimitNode) {
                 macIFLimit = macIntfLimitNode.getTextContent();
@@ -372,16 +371,16 @@ public class ServiceDeliveryPreValidationServiceVPLS extends ServiceDeliveryPreV
                                         macIFLimit), " ");
             }
 
-            // All three lookups use the PE path here as well.
+            // The PE, Spoke and HubMesh paths are tried in that order here as well.
             Node macAgeTimeNode = SDEXPathHelper.getInstance().getNodeList(
                     SR_VPLS_MAC_TBL_AGE_TIME_XPATH, svcDoc).item(0);
             if (null == macAgeTimeNode) {
                 macAgeTimeNode = SDEXPathHelper.getInstance().getNodeList(
-                        SR_VPLS_MAC_TBL_AGE_TIME_XPATH, svcDoc).item(0);
+                        SR_VPLS_SP_MAC_TBL_AGE_TIME_XPATH, svcDoc).item(0);
             }
             if (null == macAgeTimeNode) {
                 macAgeTimeNode = SDEXPathHelper.getInstance().getNodeList(
-                        SR_VPLS_MAC_TBL_AGE_TIME_XPATH, svcDoc).item(0);
+                        SR_VPLS_HM_MAC_TBL_AGE_TIME_XPATH, svcDoc).item(0);
             }
             if (null != macAgeTimeNode) {
                 macTblAgeTime = macAgeTimeNode.getTextContent();
