@@ -157,10 +157,9 @@ public class ActivationEngineTestManagerBean implements ActivationEngineTestMana
   /** {@inheritDoc} */
   @Override
   public String getSDIServiceName(String serviceType) {
-    // Looks up the locator for ELINEKompella, ELINEMartini or VPLS, matching the name
-    // case-insensitively, and caches it in the matching field. Any other type, including L3VPN,
-    // returns null and leaves every field untouched, so _xsltL3VPN is never assigned here. A null
-    // serviceType throws NullPointerException.
+    // Looks up the locator for ELINEKompella, ELINEMartini, VPLS or L3VPN, matching the name
+    // case-insensitively, and caches it in the matching field. Any other type returns null and
+    // leaves every field untouched. A null serviceType throws NullPointerException.
     String svcName = null;
     if (0 == serviceType.compareToIgnoreCase("ELINEKompella")) {
       _xsltKompella =
@@ -192,6 +191,15 @@ public class ActivationEngineTestManagerBean implements ActivationEngineTestMana
         return svcName;
       }
       svcName = _xsltVPLS.getServiceName();
+    } else if (0 == serviceType.compareToIgnoreCase("L3VPN")) {
+      _xsltL3VPN =
+          ProvisioningServiceLocator.getInstance().getService(ActivationXSLTLocatorInterface.class,
+              serviceType);
+      _logger.info("_xsltL3VPN=" + _xsltL3VPN);
+      if (null == _xsltL3VPN) {
+        return svcName;
+      }
+      svcName = _xsltL3VPN.getServiceName();
     }
     return svcName;
   }
@@ -715,10 +723,9 @@ public class ActivationEngineTestManagerBean implements ActivationEngineTestMana
   public void doL3VPN(String svcType) {
     boolean succ = true;
     String type = "L3VPN";
-    // The lookup uses the fixed type "L3VPN", which getSDIServiceName does not handle, so
-    // _xsltL3VPN stays null. The caller's svcType drives only the log checks. The
-    // this._xsltL3VPN.getClass() call below therefore throws NullPointerException, unless
-    // _xsltL3VPN was set somewhere else.
+    // The lookup uses the fixed type "L3VPN" and fills _xsltL3VPN. The caller's svcType drives
+    // only the log checks. If the service is not loaded, the this._xsltL3VPN.getClass() call
+    // below throws NullPointerException.
     String svcName = getSDIServiceName(type);
     if ((0 == svcType.compareToIgnoreCase("ELINEMartini")) && (null == _xsltMartini)) {
       _logger.info("ServiceELineLDP is not loaded.");
