@@ -39,6 +39,8 @@ public class SDEFunctionalAuditResults extends SDEDeploymentResult {
      * Returns null unless a control response exists, so a data-only entry counts as no result.
      */
     public Map<String, StatusMessage> getStatus(SDEFunctionalAuditDevice fd) {
+	if (_functionalAuditResonse == null)
+	    return null;
 	Map<String, StatusMessage> mess = _functionalAuditResonse.get(fd);
 	if (mess == null) 
 	    return null;
