@@ -313,7 +313,7 @@ public enum SDEServiceTypes{
 			put("ServiceDefinition",null);
 			put("ServiceVlan", null);
 			put("ServiceBGPGroupName","/configuration/routing-instances/instance/protocols/bgp/group/name");
-			put("ServiceBGPNeighbor","/configuration/routing-instances/instance/protocols/bgp/group/name/neighbor");
+			put("ServiceBGPNeighbor","/configuration/routing-instances/instance/protocols/bgp/group/neighbor/name");
 			put("ServiceOSPFArea","/configuration/routing-instances/instance/protocols/ospf/area/name");
 			put("ServiceOSPFIntfName","/configuration/routing-instances/instance/protocols/ospf/interface/name");
 		}
