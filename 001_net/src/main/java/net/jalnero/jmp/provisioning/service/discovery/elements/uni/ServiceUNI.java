@@ -210,6 +210,8 @@ abstract public class ServiceUNI {
 			{
 				throw( new DiscoveryEngineException("Bad vlan ids") );
 			}
+		} catch (DiscoveryEngineException e) {
+			throw e;
 		} catch (Exception e) {
 			
 			e.printStackTrace();
