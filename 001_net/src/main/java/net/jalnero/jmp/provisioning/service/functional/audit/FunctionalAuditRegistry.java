@@ -124,7 +124,7 @@ public class FunctionalAuditRegistry implements IFunctionalAuditRegistry {
      */
     public void setServiceName(String serviceName) {
         String registryFileName = new StringBuilder().append(registryFileDir).
-                                      append(File.separator).
+                                      append("/").
                                       append(serviceName).append("_").
                                       append(registryFileNameExt).
                                       toString();
@@ -398,7 +398,7 @@ public class FunctionalAuditRegistry implements IFunctionalAuditRegistry {
         FunctionalAuditRegistry registry = new FunctionalAuditRegistry();
         Properties prop = new Properties();
         try {
-            String dirPath = registryFileDir + File.separator;
+            String dirPath = registryFileDir + "/";
             prop.load(registry.getClass().getResourceAsStream(dirPath +
                     svcType + ConnectivityPropExt));
             Iterator<Object> it = prop.keySet().iterator();
@@ -419,7 +419,7 @@ public class FunctionalAuditRegistry implements IFunctionalAuditRegistry {
     public static void getUniXPathMap(Map<String, String> map, Object etherIf, 
             SDEServiceTypes svcType) {
         FunctionalAuditRegistry registry = new FunctionalAuditRegistry();
-        String fileName = registryFileDir + File.separator;
+        String fileName = registryFileDir + "/";
         if (etherIf instanceof PortBasedIntfType) {
             fileName += "Uni_PortBased.properties";
         } else if (etherIf instanceof VlanBasedIntfType) {
@@ -455,7 +455,7 @@ public class FunctionalAuditRegistry implements IFunctionalAuditRegistry {
      */
     public static void getUniXPathMap(Map<String, String> map, String svcType) {
         FunctionalAuditRegistry registry = new FunctionalAuditRegistry();
-        String fileName = registryFileDir + File.separator;
+        String fileName = registryFileDir + "/";
         fileName += "Uni_" + svcType + ".properties";
         Properties prop = new Properties();
         try {
@@ -479,7 +479,7 @@ public class FunctionalAuditRegistry implements IFunctionalAuditRegistry {
             lookUpProps = new Properties();
             try {
                 lookUpProps.load(FunctionalAuditRegistry.class.getResourceAsStream(registryFileDir +
-                        File.separator + "Junos_ErrorCode.properties"));
+                        "/" + "Junos_ErrorCode.properties"));
             } catch (IOException ex) {
                 ex.printStackTrace();
             }
