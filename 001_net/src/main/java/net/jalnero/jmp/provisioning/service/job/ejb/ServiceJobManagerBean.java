@@ -189,7 +189,8 @@ public class ServiceJobManagerBean extends JobWorker implements ServiceJobManage
             jobMgr.updateJobInstanceProgress(jobInstanceId, 100D, true);
 
             // Update Job Status with Result -> Here
-            String detail = result.getResultDoc().replace('{', ' ').replace("\n", "<br>").replace('}', ' ');
+            String detail = (null != result.getResultDoc()) ? result.getResultDoc().replace('{', ' ').replace("\n", "<br>")
+                    .replace('}', ' ') : ERROR_DEPLOYMENT;
             String msg = detail;
             // Job details hold at most JOB_DETAILS_SIZE characters. For example, a 600-character
             // detail keeps its first 512.
@@ -593,15 +594,15 @@ public class ServiceJobManagerBean extends JobWorker implements ServiceJobManage
             ServiceRequestManager srMgr = (ServiceRequestManager) JxServiceLocator.lookup("ServiceRequestManagerEJB");
 
             audit = srMgr.auditServiceRequest(service_id, sctx);
-            // A null audit counts as failure, but the next statement still reads
-            // audit.getResultDoc().
+            // A null audit counts as failure, and its detail falls back to the no-results
+            // message.
             boolean serviceRequestJobProgressSuccess = (null == audit ? false : audit.isSuccessful());
 
             // Update JobInstance progress -> Here
             jobMgr.updateJobInstanceProgress(jobInstanceId, 100D, true);
 
             // Update Job Status with Result -> Here
-            String detail = (null == audit.getResultDoc() ? "No Results from DeliveryEngine" : audit.getResultDoc().replace('{', ' ')
+            String detail = (null == audit || null == audit.getResultDoc() ? "No Results from DeliveryEngine" : audit.getResultDoc().replace('{', ' ')
                     .replace("\n", "<br>").replace('}', ' '));
             String msg = detail;
             if (detail.length() > JOB_DETAILS_SIZE)
@@ -652,8 +653,8 @@ public class ServiceJobManagerBean extends JobWorker implements ServiceJobManage
             // Functional audit goes through the service inventory manager, not the request manager
             // used by the configuration audit.
             audit = srMgr.functionalAuditServiceInstance(service_id, sctx);
-            String str = audit.getResultDoc();
-            // The null check here comes after audit.getResultDoc() has already been called.
+            String str = (null == audit ? null : audit.getResultDoc());
+            // A null audit counts as failure.
             boolean serviceRequestJobProgressSuccess = (null == audit ? false : audit.isSuccessful());
 
             // Update JobInstance progress -> Here
