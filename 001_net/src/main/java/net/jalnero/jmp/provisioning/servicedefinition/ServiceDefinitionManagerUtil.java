@@ -70,11 +70,13 @@ public class ServiceDefinitionManagerUtil {
 	}
 
 	/**
-	 * This does not mirror convertDataSource2Byte. Both 0 and 1 come back as RESOURCE_POOL, so a
-	 * COMPUTED source reads back as RESOURCE_POOL, and every other byte reads back as USER_INPUT.
+	 * This mirrors convertDataSource2Byte. 0 comes back as COMPUTED, 1 as RESOURCE_POOL, and every
+	 * other byte reads back as USER_INPUT.
 	 */
 	public static DataSourceType convertByte2DataSource(byte b) {
-		if (b == 0 || b == 1) {
+		if (b == 0) {
+			return DataSourceType.COMPUTED;
+		} else if (b == 1) {
 			return DataSourceType.RESOURCE_POOL;
 		}
 		return DataSourceType.USER_INPUT;
