@@ -123,10 +123,10 @@ public class ServiceDefinitionManagerBean
         }
         ProvisioningServiceLocator serviceLocator = ProvisioningServiceLocator.getInstance();
         for (ServicePolicyEntity p : svcPolicyList) {
-            // The named query filters only by type. The state argument is never consulted: only
-            // entities in state 1 are returned, whatever state is passed. Filtering happens after
+            // The named query filters only by type. Only entities in the requested state are
+            // returned. Filtering happens after
             // paging, so a page can hold fewer items than the page size.
-            if (p.getPolicyState() == 1) {
+            if (p.getPolicyState() == state) {
                 // Each row is converted by the manager registered for its own definition type,
                 // because the type-specific fields live in that manager's model.
                 ServiceDefinitionManagerInternal sMgr =
@@ -737,7 +737,7 @@ public class ServiceDefinitionManagerBean
     }
 
     public void publishServiceDefinitionById(String id, ApiContextInterface apiCtx) throws JMPException {
-        // State 1 is the state the paged type query lists and the default for imported
+        // State 1 is the published state and the default for imported
         // definitions.
         updateServiceDefinitionState(id, 1, apiCtx);
     }
