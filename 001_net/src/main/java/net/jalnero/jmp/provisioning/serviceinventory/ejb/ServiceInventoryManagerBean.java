@@ -1185,10 +1185,13 @@ public class ServiceInventoryManagerBean implements ServiceInventoryManager {
                 }
                 
                 String device = null;
-                // A device id cached from an earlier match is reused without rechecking the label,
-                // so a later result for another endpoint on the same device is also taken.
+                // A device name cached from an earlier match is reused, but the label is checked
+                // again so another endpoint on the same device is not taken.
                 if (devices.get(resultEntity.getDeviceId()) != null) {
                     device = devices.get(resultEntity.getDeviceId());
+                    if (!(resultEntity.getEndpointName() + " " + device).equals(currentPE)) {
+                        continue;
+                    }
                 } else {
                     PEDevice peDevice = niMgr.findPeDeviceById(resultEntity.getDeviceId());
                     if (peDevice != null) {
