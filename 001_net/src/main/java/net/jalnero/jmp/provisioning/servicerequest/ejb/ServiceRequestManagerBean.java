@@ -689,8 +689,7 @@ public class ServiceRequestManagerBean implements ServiceRequestManager {
 
     /**
      * Builds the service from the request's elements that activation reports. Each element gets
-     * its device and template config. The id returned on failure is 0, since errors are only
-     * printed.
+     * its device and template config. Errors are printed and rethrown.
      */
     private Identifier createServiceInstance(ServiceRequestEntity sr, ServiceActivationResult ae,
             ApiContextInterface apiCtx) {
@@ -757,6 +756,7 @@ public class ServiceRequestManagerBean implements ServiceRequestManager {
             }
         } catch (RuntimeException re) {
           re.printStackTrace();
+          throw re;
         }
 
         return id >= 0? new Identifier(id):null;
@@ -938,7 +938,7 @@ public class ServiceRequestManagerBean implements ServiceRequestManager {
 
     /**
      * Releases VC ids, VLANs and connectivity resources using a read-only copy, then removes the
-     * managed service. Any error is only printed.
+     * managed service. Any error is printed and rethrown.
      */
     public void deleteServiceInstance(Identifier serviceInstanceId, ApiContextInterface apiCtx) {
         try {
@@ -982,6 +982,7 @@ public class ServiceRequestManagerBean implements ServiceRequestManager {
             }    		
         } catch (Exception e) {
         	e.printStackTrace();
+        	throw new EJBException(e);
         }
     }
 
@@ -1064,6 +1065,7 @@ public class ServiceRequestManagerBean implements ServiceRequestManager {
                     saResult = srMgr.deploymentPostProcessing(serviceRequestId, resultDoc, sde.getActivationResults(), srDO, opType, apiCtx);
             } catch (RuntimeException re) {
                  logger.error("deployServiceRequestById failed", re);
+                 throw new ServiceRequestException(re.getMessage());
             }
             srMgr.saveActivationJobResults(saResult, jobInstanceId, apiCtx);
             return saResult;
