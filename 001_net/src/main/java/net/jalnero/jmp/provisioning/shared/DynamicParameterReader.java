@@ -990,11 +990,12 @@ public class DynamicParameterReader implements DynamicParameterReaderInterface
 			// resource path relative to this class's package is tried next.
 			URL url = ConfigurationLocator.getProvisioningConfiguration(relativePath);
 			if (url == null) {
-				// If the file is found in neither place, url stays null when it is passed to the
-				// unmarshaller.
+				// If the file is found in neither place, url stays null and nothing is read.
 				url = DynamicParameterReader.class.getResource("configuration" + File.separator + "datafile" + File.separator + "DynamicParameters.xml");
 			}
-			dps = (DynamicParameterSet) unmarshaller.unmarshal(url);
+			if (url != null) {
+				dps = (DynamicParameterSet) unmarshaller.unmarshal(url);
+			}
 		} catch (JAXBException je) {
 			System.out.println("JAXB Exception: " + je.getMessage());				
 		}			
