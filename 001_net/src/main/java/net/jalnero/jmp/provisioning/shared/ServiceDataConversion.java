@@ -273,12 +273,11 @@ public class ServiceDataConversion {
 		siProp.setActivitionDate(si.getActivationTime());
 		siProp.setLastModDate(si.getLastModTime());
 		siProp.setCreatedSR_ID(BigInteger.valueOf(si.getCreateSR().getId()));
-		// The last service request is null-checked here, yet it is dereferenced unconditionally
-		// for the customer name below.
+		// The last service request is null-checked before its id and customer name are read.
 		if (si.getLastSR() != null) {
 			siProp.setLastSR_ID(BigInteger.valueOf(si.getLastSR().getId()));
+			siProp.setCustomerName(si.getLastSR().getCustomer().getName());
 		}
-		siProp.setCustomerName(si.getLastSR().getCustomer().getName());
 		siProp.setPolicyName(si.getServicepolicy().getName());
 		siProp.setType(ServiceTypes.getServiceType(si.getCreateSR().getServiceType()).toString());
 		siProp.setState(ActivationStatus.getActivitionStatusByVal(si.getServiceState()));
@@ -628,7 +627,7 @@ public class ServiceDataConversion {
 		// A non-zero single inner vlan wins; otherwise the inner range is used as given, even when
 		// both of its bounds are 0.
 		if (uniEntity.getInner() != 0) {
-			instance.setInnerOrInnerRange(uniEntity.getInner());
+			instance.setInnerOrInnerRange(getIntegerAttributeType(uniEntity.getInner()));
 		} else {
 			range.setStart(getIntegerAttributeType(uniEntity.getInnerRangeStart()));
 			range.setEnd(getIntegerAttributeType(uniEntity.getInnerRangeEnd()));
@@ -686,19 +685,19 @@ public class ServiceDataConversion {
 			return null;
 		}
 		ConnectivitybandwidthEntity bwEntity = new ConnectivitybandwidthEntity();
-		// Each ct attribute must be non-null, since only its value is null-checked. The
-		// per-traffic-class value alone tolerates a missing attribute.
-		if(bandwidthType.getCt0().getValue() != null) {
+		// Each ct attribute and its value are null-checked. The per-traffic-class value also
+		// tolerates a missing attribute.
+		if(bandwidthType.getCt0() != null && bandwidthType.getCt0().getValue() != null) {
 			bwEntity.setCt0(bandwidthType.getCt0().getValue());
 		}
-		if(bandwidthType.getCt1().getValue() != null) {
+		if(bandwidthType.getCt1() != null && bandwidthType.getCt1().getValue() != null) {
 			bwEntity.setCt1(bandwidthType.getCt1().getValue());
 		}
 		
-		if(bandwidthType.getCt2().getValue() != null) {
+		if(bandwidthType.getCt2() != null && bandwidthType.getCt2().getValue() != null) {
 			bwEntity.setCt2(bandwidthType.getCt2().getValue());
 		}
-		if(bandwidthType.getCt3().getValue() != null) {
+		if(bandwidthType.getCt3() != null && bandwidthType.getCt3().getValue() != null) {
 			bwEntity.setCt3(bandwidthType.getCt3().getValue());
 		}
 		
