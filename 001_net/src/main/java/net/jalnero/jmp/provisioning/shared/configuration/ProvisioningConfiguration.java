@@ -35,6 +35,7 @@ public class ProvisioningConfiguration {
             _provisioningConfiguration.setReloadingStrategy(new FileChangedReloadingStrategy());
         } catch (ConfigurationException e) {
             e.printStackTrace();
+            _provisioningConfiguration = new XMLConfiguration();
         }
     }
     
