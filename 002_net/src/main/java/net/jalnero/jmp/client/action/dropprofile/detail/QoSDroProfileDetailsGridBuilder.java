@@ -1,5 +1,6 @@
 package net.jalnero.jmp.client.action.dropprofile.detail;
 
+import java.util.ArrayList;
 import java.util.List;
 
 import net.jalnero.common.client.action.grid.JxGridBuilderAction;
@@ -105,6 +106,9 @@ public class QoSDroProfileDetailsGridBuilder extends JxGridBuilderAction {
 		// Reads the bean that QoSDropProfileDetailsBuilder.fetchObject cached. If that lookup
 		// failed, nothing was cached and uiBean is null here.
 		QoSDropProfileDetailBean uiBean = (QoSDropProfileDetailBean)JxAbstractServlet.getCurrentJxWebCache().getAttribute(QoSDropProfileDetailsBuilder.DETAIL_DROP_PROFILE_BEAN);		
+		if (uiBean == null) {
+			return new ArrayList();
+		}
 		return uiBean.getDropProfileList();
 	}
 
