@@ -2,6 +2,8 @@ package net.jalnero.jmp.client.action.dropprofile.detail;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.logging.Level;
+import java.util.logging.Logger;
 
 import net.jalnero.common.client.action.grid.JxFormBuilderAction;
 import net.jalnero.common.client.model.JxButtonBarUIModel;
@@ -110,7 +112,7 @@ public class QoSDropProfileDetailsBuilder extends JxFormBuilderAction {
 			try {
 				QoSArchitectPersistenceManager mgr = QoSUtils.getDiffServDomainManager();
 				// data must be a decimal profile id; a non-numeric value throws
-				// NumberFormatException, which the catch below swallows.
+				// NumberFormatException, which the catch below logs.
 				DropProfile profile = mgr.getSharedDropProfile(new Identifier(Integer.parseInt(data)));
 
 				uiBean.setName(profile.getName());
@@ -124,7 +126,7 @@ public class QoSDropProfileDetailsBuilder extends JxFormBuilderAction {
 				List <QoSDropProfileBean> dropProfileList = new ArrayList<QoSDropProfileBean> ();
 				QoSDropProfileBean dpBean = null;
 				// The row count follows filllevel. A shorter dropProbability array throws
-				// ArrayIndexOutOfBoundsException, which the catch hides, and the bean is left
+				// ArrayIndexOutOfBoundsException, which the catch logs, and the bean is left
 				// half-filled and uncached.
 				for (int i = 0; i < filllevel.length; i++) {
 					// Java bytes are signed, so stored values above 127 would be shown as negative
@@ -137,6 +139,7 @@ public class QoSDropProfileDetailsBuilder extends JxFormBuilderAction {
 				// Cached only after the list is complete, so the grid never reads a partial bean.
 				JxAbstractServlet.getCurrentJxWebCache().setAttribute(DETAIL_DROP_PROFILE_BEAN, uiBean);			
 			} catch (Exception e) {
+				Logger.getLogger(QoSDropProfileDetailsBuilder.class.getName()).log(Level.WARNING, "Unable to load drop profile details for id " + data, e);
 			}
 		}
 		
