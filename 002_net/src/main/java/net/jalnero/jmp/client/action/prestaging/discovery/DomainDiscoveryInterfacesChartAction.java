@@ -146,7 +146,7 @@ public class DomainDiscoveryInterfacesChartAction extends JxAnyColumnChartDataLo
         JobManager jobMgr = (JobManager) JxServiceLocator.lookup("cmp.JobManagerEJB.remote");
         if (jobMgr == null) return null;
         try {
-            JobInfoTO jobInfo = jobMgr.getLatestJobInstanceByOperation("QosPrestagingJobManagerEJB", "executeQoSDomainDiscovery");
+            JobInfoTO jobInfo = jobMgr.getLatestJobInstanceByOperation("QoSPrestagingJobManagerEJB", "executeQoSDomainDiscovery");
             if (jobInfo == null) {
                 // no discovery job has run yet: report zero interfaces
                 stats = mgr.getDomainDiscoveryStats(ctx, 0);
