@@ -164,7 +164,7 @@ public class DomainDiscoveryResultsStatusAction extends JxAnyColumnChartDataLoad
 		try{
 		
 			// Retrieve the latest domain discovery operation
-			JobInfoTO jobInfo = jobMgr.getLatestJobInstanceByOperation("QosPrestagingJobManagerEJB", "executeQoSDomainDiscovery");
+			JobInfoTO jobInfo = jobMgr.getLatestJobInstanceByOperation("QoSPrestagingJobManagerEJB", "executeQoSDomainDiscovery");
 			
 			// If the job is not found(Indicates no domain discovery is run at all), initialize the stats to 0
 			if(jobInfo == null){
