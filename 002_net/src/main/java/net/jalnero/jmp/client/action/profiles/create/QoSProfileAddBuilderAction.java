@@ -251,8 +251,6 @@ public class QoSProfileAddBuilderAction extends JxStepUIBuilderAction
         panel.addChild(cpTypeComboBox);
         panel.putNumberProperty("labelWidth", 120);
        
-        stepPanel.addChild(ingressClassifyPanel);
-       
         JxPanelUIModel innerPanelUIModel = new JxPanelUIModel(innerPanelDef);
         ingressClassifyPanel.addChild(innerPanelUIModel);
         innerPanelUIModel.putStringProperty("layout", "fit");
@@ -497,7 +495,8 @@ public class QoSProfileAddBuilderAction extends JxStepUIBuilderAction
 
     /**
      * Assembles a QoSProfile from all steps and creates it in the domain identified by the general
-     * step's DomainID. An audit record is written only on success.
+     * step's DomainID. An audit record is written on success and on failure; a failure is
+     * reported as a JxException.
      */
     protected void persistsData(QoSProfileStepsInterface stepsBean)
     {
@@ -543,11 +542,9 @@ public class QoSProfileAddBuilderAction extends JxStepUIBuilderAction
     		e.printStackTrace();
             String description = QoSAuditLogMessageCode.getMessage(QoSAuditLogMessageCode.AUDIT_LOG_DESC_PROFILECREATION_FAILURE,
             new Object[] {generalInfoBean.getName()});
-            if(e instanceof QoSArchitectException)
-            {
-			    throw new JxException( QoSMessageCode.ERR_QOS_PROFILE_CREATION, new Object[] {
+            setAuditLogRecord(qosProfile, description, false);
+			throw new JxException( QoSMessageCode.ERR_QOS_PROFILE_CREATION, new Object[] {
 			    		e.getMessage()});
-            }
 		}  
     }
     
@@ -720,6 +717,11 @@ public class QoSProfileAddBuilderAction extends JxStepUIBuilderAction
     {
         List<Object> classifyList = classifyBean.getClassifyList();
         String codeType = classifyBean.getCodePointType();
+
+        if (classifyList == null)
+        {
+            return null;
+        }
 
         for (Object classify : classifyList)
         {
