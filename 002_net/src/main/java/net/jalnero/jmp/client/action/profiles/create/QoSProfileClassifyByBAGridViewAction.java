@@ -117,9 +117,12 @@ public class QoSProfileClassifyByBAGridViewAction extends
             .getAttribute("decisionData");
         // 2. if there is a request, take it from the request and cache it
         if (getRequest() != null) {
-            // The event source is taken as is here; buildClassifyList strips brackets, backslashes
-            // and quotes from the same source before use, so the two values can differ.
+            // The event source is cleaned here the same way buildClassifyList cleans it, by
+            // stripping brackets, backslashes and quotes.
             decisionData = (String) getRequest().getEvent().getSource();
+            if (decisionData != null) {
+                decisionData = parseResponseData(decisionData);
+            }
             JxAbstractServlet.getCurrentJxWebCache().setAttribute("decisionData", decisionData);
         }
         // field "CodePoints", checkbox group editor whose options depend on the CodePointType
@@ -413,15 +416,12 @@ public class QoSProfileClassifyByBAGridViewAction extends
                     newList.add(classifyBean);
                 }
             } else {
-                // If the type changed, every cached row is kept with its class of service but
-                // renumbered from 1, and its code points and loss priority are reset. The current
-                // class of service selection is not applied in this branch.
+                // If the type changed, one row per selected class of service is built, numbered
+                // from 1, with its code points and loss priority reset.
                 if (!decisionData.equals(cachedClassifyBean.getCodePointType())) {
                     // user changed code point type:
                     //  reset the code points and loss priority columns
-                    QoSProfileClassifyBean c = null;
-                    for (Object classify : classifyList) {
-                        c = (QoSProfileClassifyBean) classify;
+                    for (QoSProfileBWChartBean c : selectedCos) {
                         classifyBean = new QoSProfileClassifyBean(
                                 id++, c.getCos(), decisionData, 
                                 "Please select ...", "Please select ...");
@@ -441,8 +441,7 @@ public class QoSProfileClassifyByBAGridViewAction extends
     }
     
     /**
-     * Every kept row of one class of service gets the same id, and the id advances once per
-     * selected class of service, not once per row. Cached beans are changed in place.
+     * Every row gets its own id, numbered in order from 1. Cached beans are changed in place.
      */
     protected List<Object> getNewClassifyList(
         List<QoSProfileBWChartBean> selectedCos, List<Object> classifyList, String decisionData) {
@@ -458,18 +457,17 @@ public class QoSProfileClassifyByBAGridViewAction extends
                 c = (QoSProfileClassifyBean) classify;
                 if (cosName != null && cosName.equals(c.getCos())) {
                     // keep the existing classify, renumbered
-                    c.setId(id);
+                    c.setId(id++);
                     newList.add(c);
                     isExist = true;
                 }
             }
             if (!isExist) {
                 newList.add(new QoSProfileClassifyBean(
-                    id, cosName, decisionData, 
+                    id++, cosName, decisionData, 
                     "Please select ...", "Please select ..."));
             } 
             isExist = false;
-            id++;
         }
         return newList;    
     }
