@@ -2,6 +2,8 @@ package net.jalnero.jmp.client.action.profiles.create;
 
 import java.util.ArrayList;
 import java.util.Collection;
+import java.util.Collections;
+import java.util.Comparator;
 import java.util.HashSet;
 import java.util.List;
 import java.util.Set;
@@ -1736,28 +1738,19 @@ public class QoSProfileCreateBuilderAction extends JxStepUIBuilderAction {
             
         }
 
-        // Picks rows in rank order 1, 2, 3, 4, renumbering each with the running id. Example: a
-        // group of HIGH then LOW, starting at id 5, comes out as LOW with id 5, then HIGH with id
-        // 6.
-        int addedID = 1;
-        int addedRow = 0;
-        int total = sameCosList.size();
-        // The loop ends only when every row in the group has been added. A group whose ranks are
-        // not the consecutive values 1, 2, ... starting at 1 (a repeated loss priority, an
-        // unlisted priority, or a skipped rank) never fills the count and keeps looping. An empty
-        // group also never returns, because addedRow starts at 0 while total is 0.
-        while (true) {
-            for (QoSProfilePolicerGridBean bean : sameCosList) {
-                if (addedID == bean.getId()) {
-                    bean.setId(id++);
-                    sortedList.add(bean);
-                    addedRow++;
-                    if (addedRow == total)
-                        return;
-                    addedID++;
-                }
-            }  
-        }    
+        // Picks rows in ascending rank order, renumbering each with the running id. Rows of equal
+        // rank keep their input order. Example: a group of HIGH then LOW, starting at id 5, comes
+        // out as LOW with id 5, then HIGH with id 6.
+        List<QoSProfilePolicerGridBean> ranked = new ArrayList<QoSProfilePolicerGridBean>(sameCosList);
+        Collections.sort(ranked, new Comparator<QoSProfilePolicerGridBean>() {
+            public int compare(QoSProfilePolicerGridBean a, QoSProfilePolicerGridBean b) {
+                return a.getId() < b.getId() ? -1 : (a.getId() > b.getId() ? 1 : 0);
+            }
+        });
+        for (QoSProfilePolicerGridBean bean : ranked) {
+            bean.setId(id++);
+            sortedList.add(bean);
+        }
     }
     
     
