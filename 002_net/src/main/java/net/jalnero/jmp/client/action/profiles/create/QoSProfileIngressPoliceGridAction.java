@@ -163,9 +163,10 @@ public class QoSProfileIngressPoliceGridAction extends JxGridBuilderAction {
         String green = null;
         String yellow = null;
         String red = null;
-        // New rows get ids counting up from 1 while reused rows keep their cached id, so an id can
-        // appear twice, e.g. a cached row with id 1 next to a new row also numbered 1.
+        // New rows get ids counting up from above the highest cached id while reused rows keep
+        // their cached id, so no id appears twice.
         int id = 1;
+        if (gridRows != null) for (Object o : gridRows) id = Math.max(id, (int) ((QoSProfileIngressPoliceGridBean)o).getId() + 1);
         for (QoSProfileBWChartBean selected : selectedCos){
             String cos = selected.getCos();
             QoSProfileIngressPoliceGridBean r = null;
