@@ -169,6 +169,11 @@ public class QoSProfileIngressPolicerGridAction extends JxGridBuilderAction {
 		// cached grid it stays null, so every entry becomes a new empty row.
 		QoSProfilePolicerGridBean r= null;
 		int id = 1;
+		if (cacheGridRows != null){
+			for (Object o : cacheGridRows){
+				id = Math.max(id, ((QoSProfilePolicerGridBean)o).getId() + 1);
+			}
+		}
 		String cos;
 		String lossPriority;
 
@@ -183,7 +188,7 @@ public class QoSProfileIngressPolicerGridAction extends JxGridBuilderAction {
 			}
 
 			if (r == null){
-				// New rows number from 1 and may share an id with a reused cached row.
+				// New rows are numbered above every cached row id.
 				policeList.add(new QoSProfilePolicerGridBean(id++, cos, lossPriority, "" ,"" , "" ,  ""));
 			}
 			else{
