@@ -367,6 +367,7 @@ public class QoSProfileSchedulerDetailsGridBuilder extends JxGridBuilderAction {
     protected void buildNewDropProfiles(QoSProfileQueuesBean newRow, QoSProfileQueuesBean exitRow) {
         List newDropProfiles = newRow.getDropProfiles();
         List exitDropProfiles = exitRow.getDropProfiles();
+        if (newDropProfiles == null || exitDropProfiles == null) return;
 
         QoSDomainDropProfileBean newDp = null;
         QoSDomainDropProfileBean existDp = null;
