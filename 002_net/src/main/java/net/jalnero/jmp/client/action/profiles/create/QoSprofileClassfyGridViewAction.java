@@ -50,6 +50,8 @@ public class QoSprofileClassfyGridViewAction extends JxGridBuilderAction {
 		String decisionData = (String)JxAbstractServlet.getCurrentJxWebCache().getAttribute("decisionData");
         if(this.getRequest() != null){
              decisionData = (String)this.getRequest().getEvent().getSource();
+             if (decisionData != null)
+                 decisionData = this.parseResponseData(decisionData);
      		JxAbstractServlet.getCurrentJxWebCache().setAttribute("decisionData", decisionData);
         }
         JxGridUIModel uiModel = new JxGridUIModel(getUIModelDefRootName(), "");
