@@ -145,8 +145,8 @@ public class ProfileDetailsBuilder extends JxFormBuilderAction
     }
 
     /**
-     * Looks up the profile whose id is data and fills a SchedulerLPBeanInterface proxy, but always
-     * returns null, even on success.
+     * Looks up the profile whose id is data and returns a filled SchedulerLPBeanInterface proxy,
+     * or null if the lookup fails.
      */
     protected Object fetchObject(String data) {
 		if(data != null){
@@ -172,11 +172,13 @@ public class ProfileDetailsBuilder extends JxFormBuilderAction
 				profile.getQoSProfileType().name();
 				
 
-				Collection<Policer> cosList = profile.getInPolicerSet().getPolicers();
+				// A profile built without ingress policing has no policer set.
+				Collection<Policer> cosList = profile.getInPolicerSet() != null ? profile.getInPolicerSet().getPolicers() : new ArrayList<Policer>();
 				for(Policer cos : cosList){
 					String clsName = cos.getForwardingClassName();
 
 				}
+				return uiBean;
 
 			}catch(Exception e){
 			}
