@@ -80,9 +80,8 @@ extends QoSDomainDropProfileGridViewAction
 			return dpList;
 		}catch(Exception ex){
 			ex.printStackTrace();
-			// On failure returns profileList, which is null if the lookup itself failed, or else
-			// the raw profile list rather than drop-profile beans.
-			return profileList;
+			// On failure returns an empty list of drop-profile beans.
+			return new ArrayList<QoSDomainDropProfileBean>();
 		}
 		
 	}
