@@ -204,11 +204,13 @@ public class QoSProfileEgressSchedulerBuilder extends JxGridBuilderAction
           detailList = scdlr.getSchedulerDetails();
         }
         Map<String, String> Id2Name = new HashMap<String, String>();
+        int rowId = 0;
         // If the map was null, detailList is still null here and the loop throws, which the catch
         // turns into an empty grid.
         for (SchedulerDetail cos : detailList)
         {
           EgressSchedulerRowBean schedulerBean = (EgressSchedulerRowBean) JxDynamicProxy.getProxy(EgressSchedulerRowBean.class);
+          schedulerBean.setId(++rowId);
           schedulerBean.setCosName(cos.getForwardingClassName());
           schedulerBean.setBufferSize(cos.getBufferSizeString());
           schedulerBean.setQPriority(cos.getPriority() != null ?  cos.getPriority().toString() : "");
