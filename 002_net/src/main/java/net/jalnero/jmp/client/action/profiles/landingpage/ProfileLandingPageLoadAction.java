@@ -13,6 +13,7 @@ import net.jalnero.jmp.qos.common.BAClassification;
 import net.jalnero.jmp.qos.common.CodePointType;
 import net.jalnero.jmp.qos.common.QoSProfile;
 import net.jalnero.jmp.qos.ejb.QoSArchitectPersistenceManager;
+import net.jalnero.jmp.utils.StringUtils;
 import net.jalnero.jmp.utils.proxy.JxDynamicProxy;
 
 public class ProfileLandingPageLoadAction extends JxLandingPageGridLoadAction {
@@ -64,7 +65,7 @@ public class ProfileLandingPageLoadAction extends JxLandingPageGridLoadAction {
         				 }
         			 }
 
-        			 lpBean.setLevel2Desc("<span style='color: white;'> Domain: "+lpBean.getDomain()+"</span>"+
+        			 lpBean.setLevel2Desc("<span style='color: white;'> Domain: "+StringUtils.escapeHtml(lpBean.getDomain())+"</span>"+
         					 		   " <br> <span style='color: white;'> Code Point Type: "
         					 		   + lpBean.getCodePointType()+"</span>");
 
