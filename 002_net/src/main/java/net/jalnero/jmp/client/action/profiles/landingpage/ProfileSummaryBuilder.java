@@ -103,9 +103,12 @@ public class ProfileSummaryBuilder extends JxFormBuilderAction {
 	        // the method return null.
 	        bean.setName(profileList.get(0).getName());
 	       	bean.setImageName(profileList.get(0).getImageName());
-	       	// This needs both an inbound classification and a codepoint type. If either is null,
-	       	// the call throws and no bean is returned.
-	       	bean.setCodePointType(profileList.get(0).getInBAClassification().getCodePointType().toString());
+	       	// The codepoint type is set only when the profile has an inbound classification with a
+	       	// codepoint type; otherwise it is left empty.
+	       	if (profileList.get(0).getInBAClassification() != null
+	       			&& profileList.get(0).getInBAClassification().getCodePointType() != null) {
+	       		bean.setCodePointType(profileList.get(0).getInBAClassification().getCodePointType().toString());
+	       	}
 	       	bean.setDomain(profileList.get(0).getDomain().getName());
 		}catch(Exception exp){
 			exp.printStackTrace();
