@@ -491,10 +491,11 @@ public abstract class JxUIBuilderAction implements JxAction, JxUIBuilder {
 				// checks for authentication failures.
 				String authFailure = "Authentication failure";
 				// An EJBException whose trimmed message is exactly "Authentication failure"
-				// becomes a JxException. Any other EJBException is dropped and an empty string is
-				// returned. A null message throws NullPointerException.
-				if (authFailure.equals(ejbe.getMessage().trim()))
+				// becomes a JxException. Any other EJBException, including one with a null
+				// message, is rethrown.
+				if (ejbe.getMessage() != null && authFailure.equals(ejbe.getMessage().trim()))
 					throw new JxException (CmpMessageCode.ERR_CMP_AUTHENTICATION_FAILED, new Object[] { "Authentication Failure" });
+				throw ejbe;
 			}
         }
         return returnString;
