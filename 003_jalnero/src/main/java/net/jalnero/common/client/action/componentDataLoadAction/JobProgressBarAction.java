@@ -1,5 +1,6 @@
 package net.jalnero.common.client.action.componentDataLoadAction;
 
+import org.apache.commons.lang.StringEscapeUtils;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -177,7 +178,7 @@ public class JobProgressBarAction extends JxAnyColumnChartDataLoadAction {
       title = "Job " + jobId + " has finished";
     }
 
-    return "enabled: true, text: '" + title + "'";
+    return "enabled: true, text: '" + StringEscapeUtils.escapeJavaScript(title) + "'";
   }
 
   @Override
