@@ -121,7 +121,10 @@ public abstract class JxAnyColumnChartDataLoadAction extends JxAnyChartDataLoadA
 			series.add(new AnyChartSeries(name, name, null, null, points));
 		}
 		setSeries(series);
-		enableStackedChartMode(true);
+		if (stackedChartMode == null)
+			enableStackedChartMode(true);
+		if (chartSettings != null)
+			chartSettings = getChartSettings();
 	}
 
 	private static String unquote(String text)
