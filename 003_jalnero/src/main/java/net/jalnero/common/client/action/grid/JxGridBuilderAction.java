@@ -134,6 +134,7 @@ public abstract class JxGridBuilderAction extends JxUIModelDefBuilderAction {
 
 		/* if the list fits in one page then no need to handle paging here */
 		if (serverobjectList != null && serverobjectList.size() <= cursorCtx.getPageSize()) {
+			cursorCtx.setTotalRecords(serverobjectList.size());
 			return serverobjectList;
 		}
 
@@ -172,8 +173,7 @@ public abstract class JxGridBuilderAction extends JxUIModelDefBuilderAction {
 		// Set the response flags using CmpMessageCode
 		boolean success = (objectList != null);
 		int message = (objectList != null) ? CmpMessageCode.MSG_CMP_DATA_RETRIEVED : CmpMessageCode.ERR_CMP_NO_DATA_RETRIEVED;
-		// totalRecords comes from the cached PagingContext, so a list that skipped paging reports
-		// whatever count was set earlier.
+		// totalRecords comes from the cached PagingContext, set when the list was fetched.
 		int totalListSize = cursorCtx.getTotalRecords();
 		// Create Response Object
 		JsonObjectResponse jsonResponse = new JsonObjectResponse();
@@ -299,8 +299,8 @@ public abstract class JxGridBuilderAction extends JxUIModelDefBuilderAction {
 		}
 		int numberOfObjectsinDB = objectList.size();
 		// Example: page number 1, size 25 gives indices 25 to 50, clipped to the list size. A
-		// start beyond the list makes subList throw.
-		int fromIndex = (currentPageNumber - 1) * apictx.getPageSize();
+		// start beyond the list is clipped to the list size and gives an empty page.
+		int fromIndex = Math.min((currentPageNumber - 1) * apictx.getPageSize(), numberOfObjectsinDB);
 		int toIndex = currentPageNumber * apictx.getPageSize();
 		/* Move the Cursor upto the next page number */
 		objectsToReturn = objectList.subList(fromIndex, (numberOfObjectsinDB > toIndex) ? toIndex : numberOfObjectsinDB);
