@@ -327,12 +327,14 @@ public abstract class JxLandingPageBuilderAction extends JxUIModelDefBuilderActi
          * Create Image View -- an alternate view
          */
 	JxUIModel imageUIModel = createImageChooserView(cPanel);
-        // When a subclass offers no image view, createImageChooserView has already forced the grid
-        // view as the initial view.
+        // When a subclass offers no image view, the grid view is forced as the initial view of the
+        // center panel.
         if (imageUIModel != null) {
 	    imageUIModel.getUIModelDef().setDecoration(true);
 	    ((ImageChooserUIModel)imageUIModel).setLevel2ZoomDescId(getSchemaPath(collectionNode, "Level2Desc"));
 	    uiModel.addCenterPanelView(imageUIModel);
+	} else {
+	    uiModel.getCenterPanelUIModel().putStringProperty("initialViewType", GRID_VIEW);
 	}
 
 	// Empty message depends upon checkBoxSelection field in JxLandingPageGridUIModel
