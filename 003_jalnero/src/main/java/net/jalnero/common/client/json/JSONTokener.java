@@ -72,6 +72,8 @@ public class JSONTokener
 				String key;
 				if (c == '"' || c == '\'')
 					key = nextString(c);
+				else if (c == 0)
+					throw error("Unexpected end of text");
 				else
 				{
 					int start = pos - 1;
