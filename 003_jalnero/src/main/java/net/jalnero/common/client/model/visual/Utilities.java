@@ -31,6 +31,8 @@ public class Utilities {
 				if ("".equals(valStr)) {
 					if (buf.length() > 0)
 						buf.setLength(buf.length()-1);
+					else
+						continue;
 				} else {
 					buf.append(key).append(":");
 					buf.append(valStr);
