@@ -1,5 +1,6 @@
 package net.jalnero.common.client.nativejs;
 
+import org.apache.commons.lang.StringEscapeUtils;
 import java.util.Iterator;
 import java.util.Map;
 
@@ -59,7 +60,7 @@ public abstract class JxIfNativeJsAction extends JxNativeJsAction
 		
 		if (filename == null) {
 			filename = (String)httprequest.getParameter("ifFilename");
-			filename = contextPath + JAVA_SCRIPT_LOCATION + "/" + filename;
+			filename = contextPath + JAVA_SCRIPT_LOCATION + "/" + StringEscapeUtils.escapeJavaScript(filename);
 		}
 
         String selectedRecord = getSelectedRecord(); 
