@@ -114,7 +114,7 @@ public class JxNativeJSONExternalizer implements JxExternalizer<Object[]> {
 					} else if (listObject instanceof JSONObject) {
 						params[i] = JSONUtils.convertToJavaBean(key,
 								(JSONObject) listObject);
-					} else {
+					} else if (!"totalRows".equals(key)) {
 						throw new UnknownFormatConversionException(
 								"Data type should be either String or JSONObject");
 					}
