@@ -500,7 +500,10 @@ public class JxUIModelDefJSONExternalizer implements
 								.createBooleanProperty("" + i++, d, null, false);
 						collection.add(mapProperty);
 					} else if (tmp instanceof ArrayList) {
-
+						String itemKey = "" + i++;
+						JxUIModelDef d = JxUIModelDef.createChild(null, false, null);
+						putOnce(d, itemKey, tmp);
+						collection.add(d.getProperty(itemKey));
 					}
 				}
 				JxUIModelProperty collectionProperty = JxUIModelProperty
