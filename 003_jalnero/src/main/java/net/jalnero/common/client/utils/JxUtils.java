@@ -150,8 +150,8 @@ public class JxUtils {
 		ArrayList dataArray = new ArrayList();
 		String data = (String)request.getEvent().getSource();
 		if(data != null && data.length() > 0 && !"-1".equals(data)) {
-			if(data != null && data.matches("^[0-9]") && data.matches("[0-9]$")) {
-				data = "[" + data + "]";
+			if(data != null && data.matches("[0-9]+")) {
+				data = "[\"" + data + "\"]";
 			}
 			
 			if(data.length() > 2) {
