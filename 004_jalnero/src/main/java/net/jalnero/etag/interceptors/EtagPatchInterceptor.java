@@ -84,6 +84,9 @@ public class EtagPatchInterceptor implements PreProcessInterceptor
          {
             // Wrong method
             // Prepare method override request
+            this.method.remove();
+            this.request.remove();
+            dispatcher.remove();
             try
             {
                MockHttpRequest mockHttpRequest = MockHttpRequest.deepCopy(request);
