@@ -32,6 +32,8 @@ public class EtagSettingInterceptor implements PostProcessInterceptor
          {
             // If not, we're coming from patch interceptor
             request = EtagPatchInterceptor.request.get();
+            if(request == null)
+               return;
          }
          
          String method = request.getHttpMethod();
