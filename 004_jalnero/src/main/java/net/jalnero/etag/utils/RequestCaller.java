@@ -32,6 +32,10 @@ public class RequestCaller
          {
             // Find method by finding object with the desired type
             Segment segment = LocalRequestInfoService.findSegment(urlPath, method);
+            if(segment == null)
+            {
+               throw new WebApplicationException(455);
+            }
             
             Method[] methods = segment.getMethods();
             for(Method m : methods)
@@ -58,8 +62,9 @@ public class RequestCaller
                      matches = consumeAnnotation.value();
                      for(String contentType : matches)
                      {
-                        if(!contentType.contains("+xml"))
+                        if(!contentType.contains("xml"))
                         {
+                           continue;
                         }
                         
                         // ok
