@@ -211,12 +211,12 @@ public class HATEOASPostProcessInterceptor implements PostProcessInterceptor, Ac
                         //read the string value through its getter and wrap it in CDATA through its setter
                         Method getVal = entityObject.getClass().getDeclaredMethod("get"+Character.toUpperCase(objName.charAt(0)) + objName.substring(1), (Class[])null);
                         String val = (String)getVal.invoke(entityObject, (Class[])null);
-                        if(val!=null){
+                        if(val!=null && !(val.startsWith("<![CDATA[") && val.endsWith("]]>"))){
                             //invoke setVal method
                             Method setVal = entityObject.getClass().getDeclaredMethod("set"+Character.toUpperCase(objName.charAt(0)) + objName.substring(1), String.class);
                             // Every "]]>" inside the value is split across two CDATA sections, so
                             // the text cannot end the wrapper early. This rewrites the entity's
-                            // own field, so a second pass would wrap it again.
+                            // own field; a value that is already wrapped is left as it is.
                             setVal.invoke(entityObject, "<![CDATA["+val.replace("]]>", "]]]]><![CDATA[>")+"]]>");
                         }
                     }
