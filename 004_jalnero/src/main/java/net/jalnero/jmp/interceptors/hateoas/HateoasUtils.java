@@ -90,6 +90,9 @@ public class HateoasUtils {
 		}
 		List<String> fieldNameList = getFieldNamePartToReplace(href);
 		List<String> valueList = getValuePartToReplace(href, hrefVal);
+		if (fieldNameList == null || valueList == null) {
+			return;
+		}
 
 		// Names and values are paired by position; for "/a/{x}/{y}" and "/a/1/2", x=1 and y=2.
 		for (int i = 0; i < fieldNameList.size(); i++) {
@@ -117,13 +120,13 @@ public class HateoasUtils {
 			Class<?> paramType = setMethod.getParameterTypes()[0];
 			if (paramType.equals(Integer.class)) {
 				valueObject = Integer.valueOf(value);
-			} else if (paramType.equals(Long.class)) {
+			} else if (paramType.equals(Long.class) || paramType.equals(long.class)) {
 				valueObject = Long.valueOf(value);
 			} else if (paramType.equals(String.class)) {
 				valueObject = value;
-			} else if (paramType.equals(Short.class)) {
+			} else if (paramType.equals(Short.class) || paramType.equals(short.class)) {
 				valueObject = Short.valueOf(value);
-			} else if (paramType.equals(Double.class)) {
+			} else if (paramType.equals(Double.class) || paramType.equals(double.class)) {
 				valueObject = Double.valueOf(value);
 			} else if (paramType.equals(int.class)) {
 				valueObject = Integer.valueOf(value);
@@ -150,6 +153,9 @@ public class HateoasUtils {
 		}
 		List<String> fieldNameList = getFieldNamePartToReplace(href);
 		List<String> valueList = getValuePartToReplace(href, hrefVal);
+		if (fieldNameList == null || valueList == null) {
+			return;
+		}
 
 		for (int i = 0; i < fieldNameList.size(); i++) {
 			String value = valueList.get(i);
