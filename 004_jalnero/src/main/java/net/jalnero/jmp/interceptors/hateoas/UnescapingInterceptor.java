@@ -77,14 +77,39 @@ public class UnescapingInterceptor implements MessageBodyWriterInterceptor {
 		}
 
 		@Override
+		public void write(int b) throws IOException {
+			write(new byte[] { (byte) b }, 0, 1);
+		}
+
+		@Override
 		public void write(byte[] b, int off, int len) throws IOException {
 			buffer.write(b, off, len);
-			// Flushing at MAX_DATA keeps memory bounded, but a chunk boundary can split an entity
-			// or a multi-byte UTF-8 character, which then passes through unconverted.
+			// Flushing at MAX_DATA keeps memory bounded, but a chunk boundary can split an entity,
+			// which then passes through unconverted.
 			if (buffer.size() >= MAX_DATA) {
 				// start dumping in chunks of MAX_DATA
+				byte[] all = buffer.toByteArray();
+				int end = completeLength(all);
+				buffer.reset();
+				buffer.write(all, 0, end);
 				dump();
+				buffer.write(all, end, all.length - end);
 			}
+		}
+
+		private int completeLength(byte[] data) {
+			int i = data.length - 1;
+			int back = 0;
+			while (i >= 0 && back < 3 && (data[i] & 0xC0) == 0x80) {
+				i--;
+				back++;
+			}
+			if (i < 0) {
+				return data.length;
+			}
+			int lead = data[i] & 0xFF;
+			int need = lead >= 0xF0 ? 4 : lead >= 0xE0 ? 3 : lead >= 0xC0 ? 2 : 1;
+			return (data.length - i < need) ? i : data.length;
 		}
 
 		public void dump() throws IOException {
