@@ -307,9 +307,9 @@ public class InfoServiceInterceptor implements PreProcessInterceptor, AcceptedBy
         try {
             InfoService dif = (InfoService) JxServiceLocator.lookup("cmp.InfoServiceEJB");
             if (dif != null) {
-                // The context path starts with "/", which substring(1) drops, e.g. "/cmp" becomes
-                // "cmp"; the same key is used by contextInitialized as the web app name.
-                dif.removeMetaData(servletCtxt.getContextPath().substring(1));
+                // A leading "/" of the context path is dropped, e.g. "/cmp" becomes "cmp" and the
+                // root context "" stays ""; the same key is used by contextInitialized as the web app name.
+                dif.removeMetaData(servletCtxt.getContextPath().replaceFirst("^/", ""));
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -331,7 +331,7 @@ public class InfoServiceInterceptor implements PreProcessInterceptor, AcceptedBy
          * Entire service related Meta data needs to be available here. This should be done one time
          * when the servlet application will be initalized.
          */
-        service.setWebAppName(servletCtxt.getContextPath().substring(1));
+        service.setWebAppName(servletCtxt.getContextPath().replaceFirst("^/", ""));
         TopicPublisher send = null;
         try {
             ResourceMethodRegistry registry =
@@ -624,7 +624,7 @@ public class InfoServiceInterceptor implements PreProcessInterceptor, AcceptedBy
             splittedString = splittedString[0].split(MEDIATYPE_REPRESENTATION_SEPARATOR2);
 
             if (splittedString.length > 1) {
-                toReturn = splittedString[index];
+                toReturn = splittedString[index].split(MEDIATYPE_VERSION_SEPARATOR)[0];
             } else {
                 toReturn = splittedString[0].split(MEDIATYPE_VERSION_SEPARATOR)[0];
             }
