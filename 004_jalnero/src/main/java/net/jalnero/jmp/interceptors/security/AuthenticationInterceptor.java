@@ -107,7 +107,7 @@ public class AuthenticationInterceptor implements PreProcessInterceptor {
 	/** Logs the user in on the security domain and makes it the beans' caller; null when the login is refused. */
 	private static Principal login(final String user, final String password, String address) {
 		// the principal reads "name@address" as the user and the address the user logs in from
-		final String name = address == null || user.contains("@") ? user : user + "@" + address;
+		final String name = address == null ? user : user + "@" + address;
 		try {
 			LoginContext login = new LoginContext(JmpSecurityAction.Jmp_Auth_Policy, new CallbackHandler() {
 				public void handle(Callback[] callbacks) throws UnsupportedCallbackException {
