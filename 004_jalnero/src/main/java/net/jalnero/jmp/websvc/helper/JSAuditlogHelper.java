@@ -316,6 +316,7 @@ public class JSAuditlogHelper {
 			Object valueToUse = null;
 			if (uriList != null) {
 				for (String m : uriList) {
+					classEntity = moClass;
 					String[] splittedString = m.split("\\.");
 					for (String value : splittedString) {
 						String getMethodName = getGetterMethodNameFromParamName(value);
