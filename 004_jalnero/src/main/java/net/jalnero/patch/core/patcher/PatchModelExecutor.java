@@ -92,7 +92,9 @@ public class PatchModelExecutor implements IPatchModelExecutor {
                                     continue;
                                 }
                                 if (!class1.isPrimitive()) {
-                                    primaryClasses.put(method, class1);
+                                    synchronized (primaryClasses) {
+                                        primaryClasses.put(method, class1);
+                                    }
 
                                     if (putMethod != null)
                                         return false; //cannot be two posts
@@ -157,7 +159,9 @@ public class PatchModelExecutor implements IPatchModelExecutor {
     }
 
     public static Class<?> getPrimaryClass(ResourceMethod m) {
-        return primaryClasses.get(m.getMethod());
+        synchronized (primaryClasses) {
+            return primaryClasses.get(m.getMethod());
+        }
     }
 
     public Object applyPatchObject(String patch, Object target) throws IncorrectPatchException, SAXException, IOException, ParserConfigurationException, UnsupportedEncodingException {
