@@ -103,7 +103,7 @@ public class SingleObjectPatcher implements IPatchModelExecutor {
                     break;
                 case REPLACE: {
                     Node parent = null;
-                    String[] split = conditionxpath.split("/");
+                    String[] split = conditionxpath.replaceFirst("^/+", "").split("/");
                     String string2 = split[split.length - 1];
                     if (result.getLength() == 0) {
                         XPath xpath2 = XPathFactory.newInstance().newXPath();
@@ -113,7 +113,12 @@ public class SingleObjectPatcher implements IPatchModelExecutor {
                             throw new IncorrectPatchException("Parent node " + split[0] + " not found");
                         for (int i3 = 1; i3 < split.length - 1; i3++) {
                             try {
-                                parent2 = ((Element) parent2).getElementsByTagName(split[i3]).item(0);
+                                Node next = ((Element) parent2).getElementsByTagName(split[i3]).item(0);
+                                if (next == null) {
+                                    next = parent2.getOwnerDocument().createElement(split[i3]);
+                                    parent2.appendChild(next);
+                                }
+                                parent2 = next;
                             } catch (Exception e2) {
                                 Element createElement = parent2.getOwnerDocument().createElement(split[i3]);
                                 parent2.appendChild(createElement);
