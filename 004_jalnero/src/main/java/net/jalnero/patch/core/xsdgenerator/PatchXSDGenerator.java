@@ -78,7 +78,7 @@ public class PatchXSDGenerator {
                     // Every nested element must carry name and type attributes, otherwise
                     // getNamedItem returns null and the call fails.
                     String type = imported.getAttributes().getNamedItem("type").getNodeValue();
-                    Element previous = elementsByName.put(name, (Element) imported);
+                    Element previous = elementsByName.putIfAbsent(name, (Element) imported);
 
                     if (previous != null) {
                         if (!type.equals(typeByName.get(name))) {
