@@ -72,9 +72,9 @@ public class IntegerAttributeModel extends AbstractAttributeModel {
         clone.setEditable(isEditable());
         clone.setVisible(isVisible());
         clone.setDynamic(isDynamic());
-        // setMax and setMin unbox their argument, so cloning a model with no max or min throws.
-        clone.setMax(getMax());
-        clone.setMin(getMin());
+        // The bounds are copied directly, since setMax and setMin unbox their argument.
+        clone.maxValue = maxValue;
+        clone.minValue = minValue;
         clone.setDataSourceType(getDataSourceType());
         clone.setLabel(getLabel());
         clone.setSubName(getSubName());
