@@ -88,7 +88,8 @@ public class SchedulerDetail extends GenericManagedObject
     }
 
     /**
-     * -1 means unset here; the display string treats only 0 as not applicable.
+     * -1 means unset here; the display string treats it (except for remainder, which carries no
+     * rate) and 0 as not applicable.
      */
     private long transmitRateValue = -1;
 
@@ -172,7 +173,8 @@ public class SchedulerDetail extends GenericManagedObject
      */
     public String getTransmitRateValueString()
     {
-        if (this.transmitRateValue == 0)
+        if (this.transmitRateValue == 0
+                || this.transmitRateValue == -1 && !REMAINDER.equals(txRateTypeMap.get(this.transmitRateType)))
         {
             return "N/A";
         } else
