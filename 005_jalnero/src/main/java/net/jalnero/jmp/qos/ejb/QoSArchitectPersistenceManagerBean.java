@@ -180,9 +180,31 @@ public class QoSArchitectPersistenceManagerBean implements QoSArchitectPersisten
 		QoSArchitectObjectEntity row = existingRow(Kind.DOMAIN, new Identifier(domain.getId()));
 		Collection<SchedulerDetailMap> maps = domain.getSchedulerMaps();
 		if (maps != null) {
+			Set<Integer> kept = new LinkedHashSet<Integer>();
 			for (SchedulerDetailMap map : maps) {
-				if (map.getID() == null) {
+				if (idOf(map) != null) {
+					kept.add(idOf(map));
+				}
+			}
+			for (QoSArchitectObjectEntity old : rows(QoSArchitectObjectEntity.findByKindAndParent, "kind", Kind.SCHEDULER_MAP, "parentId", row.getId())) {
+				if (!kept.contains(old.getId())) {
+					for (QoSArchitectObjectEntity detail : rows(QoSArchitectObjectEntity.findByKindAndParent, "kind", Kind.SCHEDULER_DETAIL, "parentId", old.getId())) {
+						em.remove(detail);
+					}
+					em.remove(old);
+				}
+			}
+			for (SchedulerDetailMap map : maps) {
+				QoSArchitectObjectEntity mapRow = map.getID() == null ? null : rowById(Kind.SCHEDULER_MAP, idOf(map));
+				if (mapRow == null) {
 					insertSchedulerMap(map, row.getId());
+				} else {
+					for (QoSArchitectObjectEntity detail : rows(QoSArchitectObjectEntity.findByKindAndParent, "kind", Kind.SCHEDULER_DETAIL, "parentId", mapRow.getId())) {
+						em.remove(detail);
+					}
+					insertDetails(map.getSchedulerDetails(), mapRow.getId());
+					mapRow.setName(map.getName());
+					mapRow.setObject(map);
 				}
 			}
 		}
