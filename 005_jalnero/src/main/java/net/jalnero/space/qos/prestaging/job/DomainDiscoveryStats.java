@@ -59,22 +59,20 @@ public class DomainDiscoveryStats extends AbstractManagedObject implements Seria
     }
 
     /**
-     * These counters are static, so all instances and all jobs share one set of values. A setter
-     * on any instance changes what every other instance reads, and a value can come from another
-     * job.
+     * These counters belong to each instance, so every job keeps its own set of values.
      */
-    private static int devicesInDomain1 = 0;
-    private static int devicesNotInDomain = 0;
-    private static int devicesProcessingTotal = 0;
-    private static int devicesProcessed = 0;
-    private static int totalInterfaces =0;
-    private static int processedInterfaces =0;
-    private static int interfacesInDomain =0;
-    private static int numberofDomains =0;
+    private int devicesInDomain1 = 0;
+    private int devicesNotInDomain = 0;
+    private int devicesProcessingTotal = 0;
+    private int devicesProcessed = 0;
+    private int totalInterfaces =0;
+    private int processedInterfaces =0;
+    private int interfacesInDomain =0;
+    private int numberofDomains =0;
     
     // Domain Discovery Job Getters and Setters
     public void setDevicesProcessingTotal(int ctr) {
-        // Writes the shared static field even though it is reached through this.
+        // Writes this instance's field.
         this.devicesProcessingTotal = ctr;
     }
     public int getDevicesProcessingTotal() {
@@ -110,7 +108,7 @@ public class DomainDiscoveryStats extends AbstractManagedObject implements Seria
 	}
 
 	public void setTotalInterfaces(int totalIntf) {
-		DomainDiscoveryStats.totalInterfaces = totalIntf;
+		this.totalInterfaces = totalIntf;
 	}
 
 	public int getProcessedInterfaces() {
@@ -118,7 +116,7 @@ public class DomainDiscoveryStats extends AbstractManagedObject implements Seria
 	}
 
 	public void setProcessedInterfaces(int processedInterf) {
-		DomainDiscoveryStats.processedInterfaces = processedInterf;
+		this.processedInterfaces = processedInterf;
 	}
 
 	public int getInterfacesInDomain() {
@@ -126,7 +124,7 @@ public class DomainDiscoveryStats extends AbstractManagedObject implements Seria
 	}
 
 	public void setInterfacesInDomain(int interfInDomain) {
-		DomainDiscoveryStats.interfacesInDomain = interfInDomain;
+		this.interfacesInDomain = interfInDomain;
 	}
 
 	public int getNumberofDomains() {
@@ -134,6 +132,6 @@ public class DomainDiscoveryStats extends AbstractManagedObject implements Seria
 	}
 	
 	public void setNumberofDomains(int numberofDoms) {
-		DomainDiscoveryStats.numberofDomains = numberofDoms;
+		this.numberofDomains = numberofDoms;
 	}
 }
