@@ -51,6 +51,7 @@ public class ConfigureVlanAction extends JxNativeJsAction {
         } catch (Exception e) {
             setAuditLogRecord(vlan, auditCreateClass, description, false);
             e.printStackTrace();
+            return "false";
         }
         return "true";
     }
