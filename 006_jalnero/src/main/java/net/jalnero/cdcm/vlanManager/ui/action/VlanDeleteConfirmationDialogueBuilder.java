@@ -179,6 +179,7 @@ public class VlanDeleteConfirmationDialogueBuilder
 		VLANMO vlanMO;
 		CDCMVlanManagerInterface vlanManager = getVlanManager();
 		String description = "";
+		Exception failure = null;
 		for (Object obj : delVlanList) {
 			if (obj != null) {
 				if ( obj instanceof VLANMO )
@@ -205,10 +206,13 @@ public class VlanDeleteConfirmationDialogueBuilder
 						setAuditLogRecord(vlanMO, description, true);
 					} catch (Exception ex) {
 						ex.printStackTrace();
+						failure = ex;
 					}
 				}
 			}
 		}		
+		if (failure != null)
+			throw new RuntimeException(failure);
 	}
 
 	@SuppressWarnings("unchecked")
