@@ -122,6 +122,7 @@ public class PagingContext extends ApiContext implements ApiContextInterface
         this.totalRecords = ctx.totalRecords;
         this.sortByAttrName = ctx.sortByAttrName;
         this.sortDirection = ctx.sortDirection;
+        this.sortCriteria = ctx.sortCriteria;
         this.useCustomSortQuery = ctx.useCustomSortQuery;
         this.filter = ctx.filter;
         this.filterList = ctx.filterList;
