@@ -58,13 +58,13 @@ public class AttrChildren implements Serializable {
      * @return the child, or null if there is none with that name
      */
     public synchronized Attribute findChild(String childname) {
-        // A weakified node returns null here without trying to resurrect, so a lookup by name can
-        // miss an existing child until getChildren is called.
+        // A weakified node is resurrected first, so a lookup by name finds a child that is still
+        // reachable.
         if (size == 0)
             return null;
-        Attribute[] children = m_children;
-        if (children == null)
+        if (m_children == null && !resurrect())
             return null;
+        Attribute[] children = m_children;
         // Assumes every slot up to the array length is filled; an unfilled slot left by setSize
         // throws a NullPointerException.
         for (Attribute attr : children) {
