@@ -223,8 +223,10 @@ public class AttrKey implements Serializable {
             case TYPE_SCHEMA_KEY:
                 return (key.type == TYPE_SCHEMA_KEY && key.lookupKey.equals(lookupKey));
         }
-        // TYPE_KEY and unknown types defer to the argument. If both keys are TYPE_KEY, the two
-        // calls keep deferring to each other until the stack overflows.
+        // Two TYPE_KEY keys are compared by lookup key. Otherwise TYPE_KEY and unknown types
+        // defer to the argument.
+        if (type == TYPE_KEY && key.type == TYPE_KEY)
+            return lookupKey == null ? key.lookupKey == null : lookupKey.equals(key.lookupKey);
         return key.isEquivalentTo(this);
     }
 
