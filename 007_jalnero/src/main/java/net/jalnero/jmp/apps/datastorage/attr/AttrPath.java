@@ -641,7 +641,7 @@ public class AttrPath implements Serializable , SchemaPath
         }
         else if( pathString.charAt( 0 ) == '$' ) {
             // Get index of dot following schema id
-            firstSeparatorLocation = pathString.indexOf('.');
+            firstSeparatorLocation = pathString.substring( 1 ).indexOf('.');
         }
         else return null;
 
