@@ -395,8 +395,7 @@ public abstract class ASMC implements ElementContextInterface, CollectionContext
 				}
 			}
 			
-			// The source child takes the old child's place in the list, but the lookup entry is
-			// inserted for the old childContext, which is no longer in the list.
+			// The source child takes the old child's place in the list and in the lookup entries.
 			if(deleteAndCreate) {
 				childrenList.remove(childContext);
 				childrenList.add(mergeChildContext);
@@ -414,7 +413,7 @@ public abstract class ASMC implements ElementContextInterface, CollectionContext
 					}
 					listKey = getListKey(mergeChildContext);
 					if(listKey != null && listKey instanceof TemplateListKey) {
-						lookupHelper.insertLookupEntry(this,childContext);
+						lookupHelper.insertLookupEntry(this,mergeChildContext);
 					}
 				}
 
@@ -519,7 +518,7 @@ public abstract class ASMC implements ElementContextInterface, CollectionContext
 				AttrPath childPath = mergeChildContext.getContextPath();
 				childContext = (ASMC)getChild( childPath );
 			}
-			childContext.merge( mergeChildContext, fromWhom, lookupHelper );
+			childContext.mergeNoOrder( mergeChildContext, fromWhom, lookupHelper );
 
 			if ( collectionChildAdded ) {
 				Object listKey = getListKey(childContext);
@@ -571,8 +570,8 @@ public abstract class ASMC implements ElementContextInterface, CollectionContext
 				} catch ( IOException e ) {
 				}
 			}
-			// A null keys array is only logged above and then throws here.
-			if( keys.length == 1 && (keys[0] == null || keys[0].isEmpty()) ) {
+			// A null keys array gives no list key either.
+			if( keys == null || (keys.length == 1 && (keys[0] == null || keys[0].isEmpty())) ) {
 				// A single empty key value: no list key
 				item = null;
 			} else {
