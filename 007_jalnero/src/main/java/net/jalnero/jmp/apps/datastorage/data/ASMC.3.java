@@ -72,12 +72,12 @@ public abstract class ASMC implements ElementContextInterface, CollectionContext
       //figure out the start of the relative path
       String parentRefOIDString = parentRef.getObjectIdentifier().toString();
       // The matched identifier text skips its first character before the search; if it is not
-      // found, indexOf gives -1 and the start becomes its length minus one, so this check does not
-      // detect a miss.
-      int remainingRefPathStart = name.indexOf(parentRefOIDString.substring(1)) + parentRefOIDString.substring(1).length();
+      // found, indexOf gives -1 and the walk is skipped.
+      int remainingRefPathStart = name.indexOf(parentRefOIDString.substring(1));
       if(remainingRefPathStart>=0){
+        remainingRefPathStart += parentRefOIDString.substring(1).length();
         //string to be used to resolve the path
-        StringTokenizer tokenizer = new StringTokenizer(name.substring(remainingRefPathStart+1),".",false);
+        StringTokenizer tokenizer = new StringTokenizer(name.substring(Math.min(remainingRefPathStart+1, name.length())),".",false);
 
         int childIndex;
         while(tokenizer.hasMoreTokens() && parentRef!=null){
