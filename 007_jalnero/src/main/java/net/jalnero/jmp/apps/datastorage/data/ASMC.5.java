@@ -133,8 +133,9 @@ public abstract class ASMC
             		  Object obj = childIterator.next();
             		  ASMC childObj = (ASMC) obj;
             		  ASMC childOutputableObj = childObj.getFirstOutputableNode();
-            		  // This assumes every child has an outputable node. A child that is an empty
-            		  // collection returns null here.
+            		  // A child that is an empty collection returns null here and is skipped.
+            		  if (childOutputableObj == null)
+            			  continue;
             		  operValue = childOutputableObj.getProperty("operation");
             		  
             		  if (operValue == null || !operValue.equals("create"))
