@@ -683,17 +683,25 @@ public abstract class ASMC implements ElementContextInterface,
         } else if (s.length() == 0) {
             out.writeByte(0);
         } else {
-            // The length byte counts chars, and writeBytes keeps only the low byte of each char.
-            // Strings longer than 127 chars produce a negative length byte, which reads back as
-            // null.
-            out.writeByte(s.length());
-            out.writeBytes(s);
+            // The length byte counts the encoded bytes, using the same charset as writeString.
+            // Encodings longer than 127 bytes are marked with -2 and written as a full string.
+            byte[] b = s.getBytes();
+            if (b.length > 127) {
+                out.writeByte(-2);
+                writeString(out, s);
+            } else {
+                out.writeByte(b.length);
+                out.write(b);
+            }
         }
     }
 
     protected String readSmallString(ObjectInput in) throws IOException, ClassNotFoundException {
         // null is encoded as -1, "" as 0, deal with both
         byte size = in.readByte();
+        if (size == -2) {
+            return readString(in);
+        }
         if (size < 0) {
             return null;
         } else if (size == 0) {
