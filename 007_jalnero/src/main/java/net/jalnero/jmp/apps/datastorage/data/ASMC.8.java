@@ -160,11 +160,10 @@ public abstract class ASMC implements ElementContextInterface, CollectionContext
    */
   private boolean hasKeyAttribute() {
     boolean isKey = false;
-    // When this node is not a key field, the parent must be non-null or the nested-key check
-    // throws.
+    // When this node is not a key field and has no parent, the nested-key check is skipped.
     if (attr.isKeyField()) {
       isKey = true;
-    } else if (parentContext.getAttr().hasNestedKey()) {
+    } else if (parentContext != null && parentContext.getAttr().hasNestedKey()) {
       // If we find a key in Children, we'll retain this node.  Otherwise, not.
       List childContextList = getChildContextList();
       for (int i=0 ; i<size() ; i++) {
