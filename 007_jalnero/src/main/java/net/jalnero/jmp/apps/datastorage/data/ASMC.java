@@ -959,10 +959,10 @@ public abstract class ASMC
                             childContext.setNameMutable(mutablePath, data);
                         } else
                         {
-                            // A missing member is created through the add context; only its name
-                            // is set, the rest of the mutable path is not followed.
+                            // A missing member is created through the add context, which follows
+                            // the rest of the mutable path before it is saved.
                             ASMC addContext = getAddContext();
-                            addContext.setName(data, null);
+                            addContext.setNameMutable(mutablePath, data);
                             addContext.saveChanges(null,false);
                         }
                     }
