@@ -335,10 +335,11 @@ public class DeviceCliValidationUtils {
                 return error;            	
             }
         } else {
-            // A final token that is a list or a non-empty leaf still needs keys or a value.
+            // A final token that is a list, or a non-empty leaf outside a delete, still needs keys or a value.
             if( currentIndex == tokens.size()-1 )
             {
-                if( childAttr.isStar() || (childAttr.isLeaf() && !childAttr.getType().equals("empty")) ) {
+                if( childAttr.isStar() || (childAttr.isLeaf() && !childAttr.getType().equals("empty")
+                        && !tokens.get(0).equals("delete")) ) {
                     error = new QuickTemplateValidationError();
                     error.setErrReason("this CLI is invalid.");
                     return error;
