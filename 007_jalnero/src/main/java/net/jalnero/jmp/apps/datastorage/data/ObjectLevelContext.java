@@ -703,7 +703,8 @@ public class ObjectLevelContext extends ASMC implements Expressible, ObjectLevel
     }
 
     public String toExpressibleValue() {
-        return getObjectIdentifier().getCompleteIdString();
+        ObjectIdentifier objectIdentifier = getObjectIdentifier();
+        return (objectIdentifier == null) ? null : objectIdentifier.getCompleteIdString();
     }
 
     /**
