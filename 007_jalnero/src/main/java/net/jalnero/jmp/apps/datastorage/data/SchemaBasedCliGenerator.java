@@ -47,7 +47,10 @@ public class SchemaBasedCliGenerator {
 
         AttrPath contextPath = devobjPath.getRelatedPath(schemaVersion, false);
         if (contextPath == null) {
-            contextPath = devobjPath.getRelatedPath(schemaVersion, false);
+            contextPath = devobjPath.getRelatedPath(deviceFamily, false);
+        }
+        if (contextPath == null) {
+            return "Failed to generate CLI -- " + schemaVersion + " is not on schema path ";
         }
         configAttr = contextPath.getRelatedPath("configuration", false).getLastAttribute();
 
