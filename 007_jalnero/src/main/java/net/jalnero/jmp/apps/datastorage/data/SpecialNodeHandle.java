@@ -243,7 +243,7 @@ public class SpecialNodeHandle {
 		put("/security/nat/static/rule-set/rule/static-nat-rule-match/destination-address/dst-addr", new SpecialNodeHandle(ActionType.SKIP_LASTNODE, null));
 		put("/security/nat/source/rule-set/rule/src-nat-rule-match",new SpecialNodeHandle(ActionType.REPLACE_LASTNODE,"match"));
 		put("/security/nat/source/rule-set/rule/then/source-nat/pool/pool-name",new SpecialNodeHandle(ActionType.SKIP_LASTNODE, null));
-		put("/configuration/security/address-book/address/ip-prefix", new SpecialNodeHandle(ActionType.SKIP_LASTNODE, null));
+		put("/security/address-book/address/ip-prefix", new SpecialNodeHandle(ActionType.SKIP_LASTNODE, null));
 		put("/security/nat/source/pool/port/range/low", new SpecialNodeHandle(ActionType.SKIP_LASTNODE, null));
 		put("/security/nat/source/pool/port/range/to/high", new SpecialNodeHandle(ActionType.SKIP_LASTNODE, null));
 		put("/security/nat/source/pool/host-address-base/ipaddr", new SpecialNodeHandle(ActionType.SKIP_LASTNODE, null));
