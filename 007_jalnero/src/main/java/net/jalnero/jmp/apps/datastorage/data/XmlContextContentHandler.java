@@ -1194,13 +1194,12 @@ public class XmlContextContentHandler extends DefaultHandler implements
 
                   Object attr;
                   if (attrUri != null) {
-                     // The attribute is created with the element's qName, not the attribute's own
-                     // name.
-                     attr = document.createAttributeNS(attrUri, qName);
+                     // The attribute is created with the attribute's own qualified name.
+                     attr = document.createAttributeNS(attrUri, attributes.getQName(i));
                      ((XmlElement) element)
                            .setAttributeNodeNS((XmlAttrNS) attr);
                   } else {
-                     attr = document.createAttribute(qName);
+                     attr = document.createAttribute(attributes.getQName(i));
                      ((XmlElement) element).setAttributeNode((XmlAttr) attr);
                   }
                   String attrVal = attributes.getValue(i);
