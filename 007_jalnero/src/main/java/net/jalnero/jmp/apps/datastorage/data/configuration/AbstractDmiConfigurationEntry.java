@@ -1041,13 +1041,15 @@ public abstract class AbstractDmiConfigurationEntry implements  ElementContextIn
                 childContext = getCorrespondingChild(mergeChildContext, this); 
 
                 // An unmatched member is created and registered under its list key; without a key
-                // it is only attached when it is reordered.
+                // it is appended.
                 if (childContext == null) {
                     childContext = createChildContext(getAttr().getChild("*"), RecordIdentifier.UNINDEXED, null, false);
                     // get the DE's listkey
                     Object listKey = getListKey(mergeChildContext);
                     if (listKey != null) {
                         addCollectionChild(childContext, listKey);
+                     } else {
+                        addChildContextInternal(childContext);
                      }
                 } else {
                     //test if both have operation="create" and insert="after"
@@ -1211,7 +1213,7 @@ public abstract class AbstractDmiConfigurationEntry implements  ElementContextIn
         } else {
             TemplateListKey keyList = DmiConfigurationEntryKeyManager.createListKey(child, false);
             String[] keys = keyList.getKeys();
-            // If keys is null, this warns and then the length check below throws.
+            // A null key array or a null first key is reported as a warning.
             if (keys == null || (keys.length > 0 && keys[0] == null)) {
                 logger.warn("Data object with path " + child.getContextPath().toString() + " does not have correct key defined!");
                 try {
@@ -1219,7 +1221,7 @@ public abstract class AbstractDmiConfigurationEntry implements  ElementContextIn
                                                                    .str_dump());
                 } catch (IOException e) {}
             }
-            if (keys.length == 1 && (keys[0] == null || keys[0].isEmpty())) {
+            if (keys == null || (keys.length == 1 && (keys[0] == null || keys[0].isEmpty()))) {
                 // Key values all null - don't create TemplateListKey
                 item = null;
             } else {
@@ -3731,11 +3733,12 @@ public abstract class AbstractDmiConfigurationEntry implements  ElementContextIn
         
 
     /**
-     * Leaves childrenMap null after clearing; callers must be sure the map exists, because a null
-     * map makes clear() throw.
+     * Leaves childrenMap null after clearing; a map that was never created is left null.
      */
     protected void removeAllChildrenInternal() {
-        childrenMap.clear();
+        if (childrenMap != null) {
+            childrenMap.clear();
+        }
         childrenMap = null;
         
     }
