@@ -75,6 +75,11 @@ public class DMIConfigEntryChildrenManager
                 
                 if (listKey != null)
                 {
+                    if(dce.size() > 0 && dce.getChildrenMap().containsKey(listKey))
+                    {
+                        logger.error("AbstractDmiConfigurationEntry::addChildContextInternal: duplicate child with list key " + listKey);
+                        return;
+                    }
                     childKey = listKey;
                 }
                            
@@ -118,7 +123,7 @@ public class DMIConfigEntryChildrenManager
             // index type
             case 1:
                 if(dce.size() > recordId.getIndex() &&  recordId.getIndex() >=0 ) {
-                    return get(dce, recordId.getIndex());
+                    return getChildAtIndex(dce, recordId.getIndex());
                 } else {
                     logger.error("In AbstractDmiConfigurationEntry, bad index: " + recordId); 
                     return null;
