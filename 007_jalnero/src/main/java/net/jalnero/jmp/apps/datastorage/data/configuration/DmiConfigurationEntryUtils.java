@@ -1544,7 +1544,7 @@ public class DmiConfigurationEntryUtils {
                     String deviceSpecific = childAttr.getOverlayFieldValue("template-info/device-specific");
                     // A missing key field marked device-specific gets a placeholder key value, so
                     // entries can still be matched.
-                    if ( deviceSpecific.equals(Boolean.TRUE.toString())) {
+                    if ( Boolean.TRUE.toString().equals(deviceSpecific)) {
                         // This is a device specific key case
                         keyValueString = childAttrName + "_DUMMY_DEVICE_SPECIFIC_KEY";
                     }
