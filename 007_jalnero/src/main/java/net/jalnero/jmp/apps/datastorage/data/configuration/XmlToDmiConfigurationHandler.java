@@ -279,6 +279,7 @@ public class XmlToDmiConfigurationHandler extends DefaultHandler implements
 
         StringBuffer accumulatedTextBuffer = ((StringBuffer)textStack.peek());
         String accumulatedText = getAccumulatedText(accumulatedTextBuffer);
+        int textDepth = textStack.size();
 
         Object /*ElementContextInterface*/ child = null;
         Object /*ElementContextInterface*/ parent = null;
@@ -400,6 +401,10 @@ public class XmlToDmiConfigurationHandler extends DefaultHandler implements
             buffer = (StringBuffer)textStack.pop();
         } catch (Exception e) {
             logger.error("Could not finalize creation of DMICOnfigurationEntry", e);
+            hasWarningOrError = true;
+            if (textStack.size() == textDepth) {
+                buffer = (StringBuffer)textStack.pop();
+            }
         }
         
     }
