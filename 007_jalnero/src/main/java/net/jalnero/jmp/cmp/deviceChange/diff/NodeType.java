@@ -193,8 +193,8 @@ class NodeType implements Serializable, Cloneable {
     }
 
     /**
-     * Builds a fresh instance of the same subclass. The ordered and newMigNode flags are not
-     * copied and go back to false. If the subclass is not listed in createEmptyNodeType, this
+     * Builds a fresh instance of the same subclass. The ordered and newMigNode flags are
+     * copied as well. If the subclass is not listed in createEmptyNodeType, this
      * throws NullPointerException.
      */
     public Object clone() {
@@ -202,6 +202,8 @@ class NodeType implements Serializable, Cloneable {
         newNodeType.isBlob = this.isBlob;
         newNodeType.isBlobContent = this.isBlobContent;
         newNodeType.preserveType = this.preserveType;
+        newNodeType.ordered = this.ordered;
+        newNodeType.newMigNode = this.newMigNode;
         if (null != this.exclude)
             newNodeType.exclude = new HashSet<String>(this.exclude);
         if (null != this.interestedApps)
