@@ -400,6 +400,7 @@ public class SchemaInfoLookupLoaderUtil
 	                schemaInfoLookupNode.setOrdered(dp.isOrdered());
 	            	nodeMap.put(xpath, schemaInfoLookupNode);
 	        	}
+            	schemaInfoLookupNode = nodeMap.get(xpath);
             	schemaInfoLookup.saveNodeType(xpath,nodeMap.get(xpath));
                 break;
             case LIST:
@@ -409,6 +410,7 @@ public class SchemaInfoLookupLoaderUtil
 	                schemaInfoLookupNode.setOrdered(dp.isOrdered());
 	                nodeMap.put(xpath, schemaInfoLookupNode);
             	}
+            	schemaInfoLookupNode = nodeMap.get(xpath);
             	schemaInfoLookup.saveNodeType(xpath,nodeMap.get(xpath));
 
                 break;
@@ -437,6 +439,7 @@ public class SchemaInfoLookupLoaderUtil
 	                schemaInfoLookupNode = new BasicNodeType();
 	            	nodeMap.put(xpath, schemaInfoLookupNode);
             	}
+            	schemaInfoLookupNode = nodeMap.get(xpath);
             	schemaInfoLookup.saveNodeType(xpath,nodeMap.get(xpath));
                 break;
             }
