@@ -185,7 +185,6 @@ public class XmlConfigDiffFilter {
                 // siblings.
                 if ((keyNames != null) && keyNames.contains(childNode.getNodeName())) {
                     keyChildNodes.add(childNode); // remember and will remove them later if we have to.
-                    saveKey = true;
                 } else {
                     // For example, parent "/rpc-reply" and child "configuration" give
                     // "/rpc-reply/configuration".
