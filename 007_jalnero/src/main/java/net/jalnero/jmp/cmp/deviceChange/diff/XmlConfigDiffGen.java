@@ -614,10 +614,9 @@ public class XmlConfigDiffGen {
 
         Set<String> keys = newNodeMap.keySet();
         String[] keyArray = keys.toArray(new String[0]);
-        // An old position past the end of the new keys yields null, which the caller treats as a
-        // delete even though the key matched.
+        // An old position past the end of the new keys is taken as a match left in place.
         if (position > (keyArray.length-1))
-            return null;
+            return new NodeLoc(null, null, entry.getNode());
         else if (keyArray[position].equals(oldNodeKey))
             return new NodeLoc(beforeAfter, refLoc, entry.getNode());
         // locate node position
