@@ -71,7 +71,8 @@ public class EditConfig extends Command {
             //2. Edit
             Command editCmd = callEditExecute(getDriverCapabilityInfo().get(CommandConstants.EDIT));
             if(!isCmdSuccess(editCmd)) {
-                // After a lock succeeds, an edit or commit failure returns without running unlock.
+                // After a lock succeeds, an edit or commit failure runs unlock before returning.
+                callExecute(getDriverCapabilityInfo().get(CommandConstants.UNLOCK));
                 handleCmdFailure(editCmd, editConfigCmds);
                 return false;
             }
@@ -80,6 +81,7 @@ public class EditConfig extends Command {
             Command commitCmd = callExecute(getDriverCapabilityInfo().get(CommandConstants.COMMIT));
             if(!isCmdSuccess(commitCmd)) {
                 // A failed commit is reported with the replies from lock and edit only.
+                callExecute(getDriverCapabilityInfo().get(CommandConstants.UNLOCK));
                 handleCmdFailure(commitCmd, editConfigCmds);
                 return false;
             }
