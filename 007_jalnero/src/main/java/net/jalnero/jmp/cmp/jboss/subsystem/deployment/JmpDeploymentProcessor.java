@@ -105,7 +105,7 @@ public class JmpDeploymentProcessor implements DeploymentUnitProcessor {
                             service.getCacheManager());
 
 
-            // The last unit's service depends on every sibling's JmpService name, itself included,
+            // The last unit's service depends on every sibling's JmpService name, itself excluded,
             // so it starts only after all of them are up.
             if (isLastUnit) {
 
@@ -114,6 +114,8 @@ public class JmpDeploymentProcessor implements DeploymentUnitProcessor {
                 while (it.hasNext()) {
                     // this includes every sub-deployment, WARs too
                     DeploymentUnit tmpdu = (DeploymentUnit) it.next();
+                    if (tmpdu == dunit)
+                        continue;
                     ServiceName tmpduName = JMP.append(new String[]{pdunit.getName(), tmpdu.getName()});
                     builder.addDependencies(new ServiceName[]{tmpduName});
                     log.info("Service " + serviceName + " plus dependencies " + ", " + mbeanServiceNames[0] + ", " + mbeanServiceNames[1] + ", " + mbeanServiceNames[2] + ", " + tmpduName);
