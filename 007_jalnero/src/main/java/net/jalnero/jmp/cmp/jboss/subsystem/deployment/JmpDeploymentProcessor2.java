@@ -89,11 +89,11 @@ public class JmpDeploymentProcessor2 implements DeploymentUnitProcessor {
                         EJBComponentDescription sessionBean = (EJBComponentDescription) componentDescription;
                         Collection<ViewDescription> views = sessionBean.getViews();
 
-                        // This returns from deploy() entirely, not just for this bean, so later
-                        // beans and the EAR bookkeeping below are skipped.
+                        // Only this bean is skipped; later beans and the EAR bookkeeping below
+                        // still run.
                         if (views == null || views.isEmpty()) {
                             // Nothing to do EJB sessions beans without any views!
-                            return;
+                            continue;
                         }
 
                         String applicationName = sessionBean.getModuleDescription().getEarApplicationName();
@@ -166,16 +166,22 @@ public class JmpDeploymentProcessor2 implements DeploymentUnitProcessor {
                     deploymentUnit.getAttachment(org.jboss.as.server.deployment.Attachments.SUB_DEPLOYMENTS).size()));
             // Takes the text before the first dot, so "app.v1.ear" becomes "app".
             String earName = Splitter.on(".").split(deploymentUnit.getName()).iterator().next();
-            if(nodeCache.get().containsKey(earName))
-            {
+            while (true) {
                 Set<String> applications = nodeCache.get().get(earName);
-                // The set is changed in place after get(); the cache is not given the modified set
-                // again.
-                applications.add(nodeName);
-            }else{
-                Set<String> applications = new HashSet<>();
-                applications.add(nodeName);
-                nodeCache.get().put(earName, applications);
+                if (applications == null) {
+                    Set<String> created = new HashSet<>();
+                    created.add(nodeName);
+                    if (nodeCache.get().putIfAbsent(earName, created) == null) {
+                        break;
+                    }
+                } else {
+                    // A copy is updated and swapped in atomically so the cache holds the new set.
+                    Set<String> updated = new HashSet<>(applications);
+                    updated.add(nodeName);
+                    if (nodeCache.get().replace(earName, applications, updated)) {
+                        break;
+                    }
+                }
             }
         } else { // EAR components
             DeploymentUnit parent = deploymentUnit.getParent();
