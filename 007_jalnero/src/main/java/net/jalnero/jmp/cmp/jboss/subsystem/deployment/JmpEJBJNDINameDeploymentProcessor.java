@@ -67,7 +67,7 @@ public class JmpEJBJNDINameDeploymentProcessor implements DeploymentUnitProcesso
 						Collection<ViewDescription> views = sessionBean.getViews();
 						if (views == null || views.isEmpty()) {
 							// EJB without a view. Ignore it
-							return;
+							continue;
 						}
 						// identify whether the EJB has local views, remote views or both
 						int numberOfLocal = 0;
