@@ -360,6 +360,11 @@ public class SoftwareManagerBean extends JobWorker implements SoftwareManagerLoc
         {
             Object[] r = run("rpm", "-e", appVer.getRpmName());
             logger.info("deleteApplication: rpm -e " + appVer.getRpmName() + ": " + r[1]);
+            if ((Integer) r[0] != 0)
+            {
+                logger.error("deleteApplication: rpm -e " + appVer.getRpmName() + " failed, version record kept");
+                return;
+            }
         }
         try
         {
