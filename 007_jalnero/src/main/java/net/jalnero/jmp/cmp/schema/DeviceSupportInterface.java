@@ -481,7 +481,7 @@ public interface DeviceSupportInterface {
         String PLATFORM_SRX240H2 = "SRX240H2";
         String PLATFORM_SRX240H2_DC = "SRX240H2-DC";
         String PLATFORM_SRX240H2_POE = "SRX240H2-POE";
-        String PLATFORM_SRX100H2 = "SRX110H2";
+        String PLATFORM_SRX100H2 = "SRX100H2";
         String PLATFORM_SRX110H2_VA = "SRX110H2-VA";
         String PLATFORM_SRX110H2_VB = "SRX110H2-VB";
         String PLATFORM_SRX210H2E = "SRX210H2E";
