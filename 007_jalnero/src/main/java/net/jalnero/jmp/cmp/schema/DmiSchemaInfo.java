@@ -203,7 +203,7 @@ public class DmiSchemaInfo extends AbstractManagedObject implements Serializable
 		DmiSchemaInfo other = (DmiSchemaInfo) o;
 		return devFamily.equals(other.devFamily)
 				&& osVersion.equals(other.osVersion)
-				&& (schemaVersion == null || (schemaVersion.equals(other.schemaVersion)))
+				&& (schemaVersion == null ? other.schemaVersion == null : schemaVersion.equals(other.schemaVersion))
 				&& super.equals(other);
 	}
 
