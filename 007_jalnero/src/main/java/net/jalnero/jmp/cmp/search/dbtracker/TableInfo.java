@@ -180,7 +180,7 @@ public class TableInfo implements Serializable {
         }
         
         // A secondary table must know how it joins to its primary table.
-        if (this.isSecondary && foreignKeyInfos.size() == 0) {
+        if (this.isSecondary && (foreignKeyInfos == null || foreignKeyInfos.size() == 0)) {
             logger.error("No foreign key found in secondary table: " +
                     this.toString());
             retval = false;
