@@ -14,11 +14,14 @@ public class ClusterPolicyMap {
     private final static Logger logger = Logger.getLogger(ClusterPolicyMap.class);
 
     /**
-     * Reads without the lock that writers take, and returns null, logging an error, when the name
+     * Reads under the lock that writers take, and returns null, logging an error, when the name
      * has no entry.
      */
     public static String getPolicyName(String ejbMapClazzName) {
-        String policyName = classMap.get(ejbMapClazzName);
+        String policyName;
+        synchronized(classMap) {
+            policyName = classMap.get(ejbMapClazzName);
+        }
         if (policyName == null) {
            logger.error("JJJ Did not find policy Map Info for: " + ejbMapClazzName);
         }
