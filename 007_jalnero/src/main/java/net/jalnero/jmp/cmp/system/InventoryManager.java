@@ -165,6 +165,7 @@ public class InventoryManager {
 				} catch (Exception e1) {
 				}
 			}
+			throw new IllegalStateException("Could not register node " + node + " for app " + app, e);
 		}
 	}
 
@@ -191,6 +192,7 @@ public class InventoryManager {
 				} catch (Exception e1) {
 				}
 			}
+			throw new IllegalStateException("Could not unregister node " + node + " for app " + app, e);
 		}
 	}
 
