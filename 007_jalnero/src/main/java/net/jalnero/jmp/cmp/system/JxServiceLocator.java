@@ -197,7 +197,11 @@ public class JxServiceLocator {
                 throw new JMPRuntimeException("jmpScopedContext cannot be Null");
             }
             jMPScopedContext.ejbNamingContext = null;
-            return (T) getEJBClientContext(ip, ctx).lookup(jndiName);
+            Context ejbNamingContext = getEJBClientContext(ip + ":" + port, ctx);
+            if (ejbNamingContext == null) {
+                return null;
+            }
+            return (T) ejbNamingContext.lookup(jndiName);
         } catch (NamingException e) {
             if (dumpLookupFailuresToLog) {
                 e.printStackTrace();
@@ -248,6 +252,18 @@ public class JxServiceLocator {
                     ejbNamingContext.close();
                 } catch (NamingException ne) {
                     logger.error("Failed to close client context for " + ipAddress, ne);
+                }
+            }
+            for (String key : ejbClientContextMap.keySet()) {
+                if (key.startsWith(ipAddress + ":")) {
+                    Context portContext = ejbClientContextMap.remove(key);
+                    if (portContext != null) {
+                        try {
+                            portContext.close();
+                        } catch (NamingException ne) {
+                            logger.error("Failed to close client context for " + key, ne);
+                        }
+                    }
                 }
             }
         } finally {
@@ -390,7 +406,11 @@ public class JxServiceLocator {
         try {
             ctx = new InitialContext(props);
 
-            return (T) getEJBClientContext(ip, ctx).lookup(jndiName);
+            Context ejbNamingContext = getEJBClientContext(ip, ctx);
+            if (ejbNamingContext == null) {
+                return null;
+            }
+            return (T) ejbNamingContext.lookup(jndiName);
         } catch (NamingException e) {
             if (dumpLookupFailuresToLog) {
                 e.printStackTrace();
