@@ -62,6 +62,8 @@ public class SQLUtils {
 
 		if (sqls != null) {
 			for (String sql : sqls) {
+				if (rs != null)
+					rs.getStatement().close();
 				rs = executeSql(conn, sql);
 			}
 		}
@@ -97,8 +99,8 @@ public class SQLUtils {
 			// "create table"...
 			// does not return a ResultSet.
 			statement.execute(sql);
-			// The statement is closed in the finally block, and closing a statement closes its
-			// ResultSet, so the returned set is already closed when non-null.
+			// The statement is left open when a ResultSet is returned; the caller closes it
+			// through rs.getStatement().
 			rs = statement.getResultSet();
 
 		} catch (Exception ex) {
@@ -112,7 +114,7 @@ public class SQLUtils {
 			else
 				throw new SQLException("Failed on SQL:\n" + sql, ex);
 		} finally {
-			if (statement != null) {
+			if (statement != null && rs == null) {
 				try {
 					statement.close();
 				} catch (SQLException ex) {
