@@ -536,7 +536,7 @@ public class ParadigmManagerBean implements ParadigmManagerLocal, ParadigmManage
 
     public int enableApplication(String appName, ApiContext context)
     {
-        return enableOrDisableApplication(appName, true, true, null, context);
+        return enableOrDisableApplication(appName, true, false, null, context);
     }
 
     public int enableOrDisableApplication(String appName, boolean enable, boolean checkIfInUse, String modifability, ApiContext context)
