@@ -324,11 +324,17 @@ public class Task extends AbstractManagedObject implements Serializable
 
 
     /**
-     * Hashes the exact name. A task with a null name throws NullPointerException here.
+     * Hashes the name ignoring case, matching equals. A task with a null name throws NullPointerException here.
      */
     public int hashCode()
     {
-        return name.hashCode();
+        int h = 0;
+        for (int i = 0; i < name.length(); ) {
+            int cp = name.codePointAt(i);
+            h = 31 * h + Character.toLowerCase(Character.toUpperCase(cp));
+            i += Character.charCount(cp);
+        }
+        return h;
     }
 
     /**
