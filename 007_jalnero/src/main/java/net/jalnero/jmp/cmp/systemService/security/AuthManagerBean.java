@@ -120,7 +120,8 @@ public class AuthManagerBean implements AuthManagerLocal
     public Hashtable<Role, Collection> getRolesWithACsByUser(UserTO user)
     {
         Hashtable<Role, Collection> r = new Hashtable<Role, Collection>();
-        for (RoleEntity e : rolesOf(user.getName()))
+        UserEntity u = user(user);
+        for (RoleEntity e : rolesOf(u == null ? null : u.name))
         {
             // no access contexts are kept for a role: each role is granted on all objects
             r.put(role(e), new ArrayList<Object>());
@@ -130,7 +131,8 @@ public class AuthManagerBean implements AuthManagerLocal
 
     public List<String> getCapabilitiesByUser(UserTO user)
     {
-        return new ArrayList<String>(capabilityNames(user.getName()));
+        UserEntity u = user(user);
+        return new ArrayList<String>(capabilityNames(u == null ? null : u.name));
     }
 
     public boolean doesUserHaveCapability(UserTO user, String capName, boolean checkSuperCop)
