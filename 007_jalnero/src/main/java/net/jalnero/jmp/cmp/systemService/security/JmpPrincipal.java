@@ -23,7 +23,7 @@ public class JmpPrincipal implements Serializable, Principal {
 	private String orgName = "default";
 	private int userRowId;
 	private String passwd4fmpm = "CHANGE_ME";
-	private HttpSession session; // the web container session
+	private transient HttpSession session; // the web container session
 	private String sessionSSOID = null;
 	private Collection<String> tasks;
 	private Collection<String> taskTitles;
