@@ -137,7 +137,7 @@ public class ManagedObjectInfo implements Serializable {
 
 	/**
 	 * Equality is by the "rowId,objectName" string, so any object whose toString matches counts as
-	 * equal, and no hashCode override goes with it.
+	 * equal, and hashCode is derived from the same string.
 	 */
 	@Override
 	public boolean equals(Object obj) {
@@ -147,6 +147,11 @@ public class ManagedObjectInfo implements Serializable {
 		if(objStr == null)
 			return false;
 		return objStr.equals(this.toString());
+	}
+
+	@Override
+	public int hashCode() {
+		return toString().hashCode();
 	}
 	
     public JpaOperationTypeEnum getJpaOperation() {
