@@ -68,9 +68,7 @@ public class PermissionLabelObject implements Serializable{
 		return (moType == null ? "" : moType + ":") + entityType + ":" + entityRowId;
 	}
 	/**
-	 * Equal row ids are required; type strings only break equality when one side's moType (or
-	 * entityType) is null and the other field is non-null on both and differs, so most type
-	 * mismatches still compare equal.
+	 * Equal row ids, moType and entityType are required; a null type only equals a null type.
 	 */
 	@Override
 	public boolean equals(Object obj) {
@@ -83,10 +81,10 @@ public class PermissionLabelObject implements Serializable{
 		PermissionLabelObject other = (PermissionLabelObject) obj;
 		if (entityRowId != other.entityRowId)
 			return false;
-		if (moType == null && entityType != null && other.entityType != null && !entityType.equals(other.entityType)) {
+		if (moType == null ? other.moType != null : !moType.equals(other.moType)) {
 			return false;
 		}
-		if (entityType == null && moType != null && other.moType != null && !moType.equals(other.moType)) {
+		if (entityType == null ? other.entityType != null : !entityType.equals(other.entityType)) {
 			return false;
 		}
 		
