@@ -417,7 +417,7 @@ public class XmlConfigUtils {
         try {
             XPathFactory factory = XPathFactory.newInstance();
             XPath xpath = factory.newXPath();
-            XPathExpression expr = xpath.compile("//*[@*]");
+            XPathExpression expr = xpath.compile("descendant-or-self::*[@*]");
             NodeList result = (NodeList) expr.evaluate(node, XPathConstants.NODESET);
             for (int i = 0; i < result.getLength(); i++) {
                 NamedNodeMap map = result.item(i).getAttributes();
