@@ -90,7 +90,9 @@ class XmlDataNodeInfo {
      */
     public StringBuilder appendJsonString(StringBuilder sb) {
 
-        sb.append("{\"").append(keyName).append("\":\"").append(value).append('"');
+        sb.append("{\"");
+        appendEscaped(sb, keyName).append("\":\"");
+        appendEscaped(sb, value).append('"');
         if (operation != null && operation.equals(OperationEnum.DELETE)) {
             sb.append(",\"op\":\"").append(operation).append('"');
         }
@@ -122,6 +124,26 @@ class XmlDataNodeInfo {
         }
         sb.append(']');
 
+        return sb;
+    }
+
+    /**
+     * Appends the text with quotes, backslashes and control characters escaped for a JSON string.
+     */
+    private static StringBuilder appendEscaped(StringBuilder sb, String s) {
+        if (s == null) {
+            return sb.append(s);
+        }
+        for (int i = 0; i < s.length(); i++) {
+            char c = s.charAt(i);
+            if (c == '"' || c == '\\') {
+                sb.append('\\').append(c);
+            } else if (c < 0x20) {
+                sb.append(String.format("\\u%04x", (int) c));
+            } else {
+                sb.append(c);
+            }
+        }
         return sb;
     }
 }
