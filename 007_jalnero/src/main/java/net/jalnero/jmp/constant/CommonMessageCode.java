@@ -79,7 +79,7 @@ public final class CommonMessageCode extends MessageCode {
     msgPool[getIndex(ERR_REPORT_GENERAL_MSG)] = "ERR_REPORT_GENERAL_MSG";
 
     // messages for domain access
-
+    msgPool[getIndex(ERR_DOMAIN_NOT_FOUND)] = "ERR_DOMAIN_NOT_FOUND";
     msgPool[getIndex(ERR_DOMAIN_ACCESS_RESTRICTED)] = "ERR_DOMAIN_ACCESS_RESTRICTED";
     msgPool[getIndex(ERR_DOMAIN_INHERITED_WRITE)] = "ERR_DOMAIN_INHERITED_WRITE";
     msgPool[getIndex(ERR_DELETE_DOMAIN_OBJECT_AVAIABLE)] = "ERR_DELETE_DOMAIN_OBJECT_AVAIABLE";
