@@ -19,11 +19,12 @@ public class ObjectNotFoundException extends JMPException implements
 	}
 
 	/**
-	 * This is a method that returns a new exception, not a constructor; it throws if the cause
-	 * chain is less than two levels deep.
+	 * This is a method that returns a new exception, not a constructor; if the cause
+	 * chain is less than two levels deep, the exception is wrapped as is.
 	 */
 	public JMPException ObjectNotFoundException(EntityNotFoundException e) {
-		String cause = e.getCause().getCause().toString();
+		String cause = (e.getCause() != null && e.getCause().getCause() != null)
+				? e.getCause().getCause().toString() : null;
 		if ((null != cause) && (cause.contains("not found"))) {
 			// Text after the first "key" becomes the message tail; without "key", list[1] is out
 			// of bounds.
