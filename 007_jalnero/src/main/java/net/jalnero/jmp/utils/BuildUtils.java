@@ -340,8 +340,8 @@ public class BuildUtils {
 			out.close();
 		} else if ((srcFileURL != null) && srcPath.endsWith("/")
 				&& !dstFile.exists()) {
-			// mkdir creates only one level, so it depends on parents having been made earlier.
-			dstFile.mkdir();
+			// mkdirs also creates any missing parent directories.
+			dstFile.mkdirs();
 		}
 	}
 
