@@ -595,7 +595,7 @@ public class DmiConfigurationTransform {
     /**
      * Diffs the members that are present on both sides. Members that already carry an add, delete,
      * replace, insert or same flag are skipped, so each member is processed only once. Every other
-     * member ends up flagged changed or same, and outputCollection uses that flag.
+     * member ends up flagged changed, same or replaced, and outputCollection uses that flag.
      */
     protected boolean diffCommonObjects(AbstractDmiConfigurationEntry startASMC,
             AbstractDmiConfigurationEntry endASMC) {
@@ -615,7 +615,9 @@ public class DmiConfigurationTransform {
             childResult |= handleXMLAttributeDiff((AbstractDmiConfigurationEntry) startChild, endChild);
             childResult |= handleJunosCommentDiff((AbstractDmiConfigurationEntry) startChild, endChild);
 
-            if (childResult) {
+            if (OBJECT_REPLACED_FLAG.equals(startChild.getAttribute())) {
+                // keep the replaced flag set during the member's diff
+            } else if (childResult) {
                 startChild.setAttribute(OBJECT_CHANGED_FLAG);
             } else {
                 startChild.setAttribute(OBJECT_SAME_FLAG);
@@ -1388,6 +1390,11 @@ public class DmiConfigurationTransform {
 
             else if (OBJECT_CHANGED_FLAG.equals(flag)) {
                 outputChangedOrDeletedObject(child, dataChild, xmlWriter, flag);
+            }
+
+            else if (OBJECT_REPLACED_FLAG.equals(flag)) {
+                dataChild.setProperty(NETCONF_OPERATION, NETCONF_REPLACE_OPERATION);
+                dataChild.toXml(xmlWriter);
             }
 
             else if (OBJECT_INSERTED_AFTER_FLAG.equals(flag) || OBJECT_INSERTED_BEFORE_FLAG.equals(flag)) {
