@@ -63,9 +63,11 @@ public class RestrictedIPAddressesValve extends ValveBase
             GlobalParamManagerRemote paramMgr=(GlobalParamManagerRemote)
                 JxServiceLocator.lookup("cmp.GlobalParamManagerEJB.remote");
             if(paramMgr!=null){
-                 allow=paramMgr.getGlobalParam("AllowIP");
-                 if(allow==null || allow.trim().length()==0)
+                 String param=paramMgr.getGlobalParam("AllowIP");
+                 if(param==null || param.trim().length()==0)
                      paramMgr.setGlobalParam("AllowIP","");
+                 else
+                     allow=param;
             }
         }
         return allow;
