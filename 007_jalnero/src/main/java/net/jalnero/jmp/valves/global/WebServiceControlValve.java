@@ -27,6 +27,9 @@ public class WebServiceControlValve extends ValveBase
             if (isDeployCompleted()) {
                 isServiceEnable = true;
                 this.getNext().invoke(request, response);
+            } else if (request.getRequestURI() != null
+                    && request.getRequestURI().startsWith("/maintenance")) {
+                this.getNext().invoke(request, response);
             } else {
                 ((HttpServletResponse)response).sendRedirect("/maintenance");
             }
