@@ -346,12 +346,12 @@ public class XmlNode extends XmlContextAdapter implements Node, NodeList  {
 	}
 
 	/**
-	 * Both sibling getters return null while the first-child flag is set, so the first child
-	 * reports no siblings.
+	 * The previous-sibling getter returns null while the first-child flag is set, so the first
+	 * child reports no previous sibling.
 	 */
 	@Override
 	public Node getNextSibling() {
-		return isFirstChild() ? null : nextSibling;
+		return nextSibling;
 	}
 
 	@Override
@@ -373,6 +373,9 @@ public class XmlNode extends XmlContextAdapter implements Node, NodeList  {
 		// deep copy then rebuilds the children by cloning each one recursively.
 		newnode.ownerNode = this.ownerDocument();
 		newnode.firstChild = null;
+		newnode.preSibling = null;
+		newnode.nextSibling = null;
+		newnode.isFirstChild(false);
 		newnode.isOwned(false);
 		if(deep) {
 			for(XmlNode child = this.firstChild; child != null; child = child.nextSibling) {
@@ -441,15 +444,6 @@ public class XmlNode extends XmlContextAdapter implements Node, NodeList  {
 	public Node insertBefore(Node newChild, Node refChild) throws DOMException {
 		XmlNode newNode = (XmlNode)newChild;
 		XmlNode refNode = (XmlNode)refChild;
-		// The ASMC append uses the new child's current parent and happens before the linked list
-		// is checked, so it runs on every call, including the repeated call made when a node is
-		// inserted before itself.
-		ASMC parent = (ASMC)((XmlNode)newChild.getParentNode()).getASMCNode();
-		if(parent instanceof StorageManager)
-			((StorageManager)parent).appendChild(newNode.getASMCNode(), null);
-		else
-		  ((ASMC)parent).appendChild(newNode.getASMCNode(), null);
-		
 		// Inserting a node before itself moves it to in front of its old next sibling: it is
 		// removed and then inserted again.
 		if(newChild == refChild) {
@@ -459,10 +453,18 @@ public class XmlNode extends XmlContextAdapter implements Node, NodeList  {
 			return newChild;
 		}
 		
+		// The ASMC append uses this node as the parent and happens after the insert-before-itself
+		// case is handled, so it runs once per insert.
+		ASMC parent = (ASMC)this.getASMCNode();
+		if(parent instanceof StorageManager)
+			((StorageManager)parent).appendChild(newNode.getASMCNode(), null);
+		else
+		  ((ASMC)parent).appendChild(newNode.getASMCNode(), null);
+		
 		if(this.firstChild == null) {
 			this.firstChild = newNode;
-			// This calls the getter, so the first-child flag is not set here.
-			newNode.isFirstChild();
+			// Marks the new node as the first child.
+			newNode.isFirstChild(true);
 			// A lone child is its own last child through preSibling.
 			newNode.preSibling = newNode;
 		} else if(refChild == null) {
@@ -486,6 +488,8 @@ public class XmlNode extends XmlContextAdapter implements Node, NodeList  {
 			refNode.preSibling = newNode;
 			newNode.preSibling = prev;
 		}
+		newNode.ownerNode = this;
+		newNode.isOwned(true);
 		return newNode;
 	}
 	
