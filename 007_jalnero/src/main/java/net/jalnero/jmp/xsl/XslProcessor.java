@@ -93,7 +93,7 @@ public class XslProcessor implements XslProcessorInterface{
         Source             sourceDoc = xmlSourceDoc;
         Result             result = new SAXResult(handler);
 
-        String baseDir = pipeline.getParent();
+        String baseDir = pipeline.getAbsoluteFile().getParent();
         Document pipelineDoc = null;
         try {
             pipelineDoc = DOMUtilities.parseDocument(pipeline);
