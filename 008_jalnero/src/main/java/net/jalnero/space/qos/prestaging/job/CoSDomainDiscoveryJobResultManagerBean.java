@@ -35,7 +35,7 @@ import net.jalnero.jmp.utils.IpAddressSet;
 public class CoSDomainDiscoveryJobResultManagerBean implements CoSDomainDiscoveryJobResultManager {
 
     @PersistenceContext
-    private static EntityManager em;
+    private EntityManager em;
   
     /**
      * SUPPORTS runs inside the caller's transaction if one exists and without one otherwise, which
@@ -246,7 +246,7 @@ public class CoSDomainDiscoveryJobResultManagerBean implements CoSDomainDiscover
      * Each element is updated by a direct call, so it runs in this method's context rather than in
      * a new transaction per item.
      */
-    @TransactionAttribute(TransactionAttributeType.SUPPORTS)
+    @TransactionAttribute(TransactionAttributeType.REQUIRED)
     public void updateJobResults(Collection<CoSDomainDiscoveryResult> discoveryResultList, ApiContext ctx) {
 
        for (CoSDomainDiscoveryResult discoveryResult : discoveryResultList) {
