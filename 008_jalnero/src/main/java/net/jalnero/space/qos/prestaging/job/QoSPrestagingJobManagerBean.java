@@ -117,7 +117,7 @@ public class QoSPrestagingJobManagerBean extends JobWorker implements
         QosPrestagingJobManager {
 
     @PersistenceContext(unitName = "QoSArchitectPrestagingDBUnit")
-    private static EntityManager em;
+    private EntityManager em;
     private static final Logger logger = Logger
             .getLogger(QoSPrestagingJobManagerBean.class);
 
@@ -1086,10 +1086,11 @@ public class QoSPrestagingJobManagerBean extends JobWorker implements
                                     .getMessage(QoSMessageCode.WARN_QOS_JOB_RESULT_EMPTY_REWRITE_RULE_FOUND),
                             new String[] {cosIntf.getName()});
             logger.warn(errMsg);
+            cosParamsMisconfigurated = true;
         }
         updateJobDetail(jobId, IpAddressSet.ip2Int(logDev.getManagementAddress()), null, errMsg,
                 resMgr);
-        // Set only on paths that already returned, so reaching this point returns rwList.
+        // Set when no rewrite rules were found, so null is returned in that case.
         if (cosParamsMisconfigurated) {
             return null;
         }
@@ -2201,11 +2202,10 @@ public class QoSPrestagingJobManagerBean extends JobWorker implements
                                     }
                                     if (deviceProcessed == false) {
                                         deviceProcessed = true;
-                                        // Only the first interface added per device is recorded.
-                                        // The domain comparison below therefore sees at most one
-                                        // added interface.
-                                        curAddedInterfaces.add(ldIntf);
                                     }
+                                    // Every interface added for this device is recorded for the
+                                    // domain comparison below.
+                                    curAddedInterfaces.add(ldIntf);
                                     // Increase the number of interfaces in domain
                                     prestagingMgr.incInterfacesInDomainCnt(jobInstanceId, sctx);                                    
                             
