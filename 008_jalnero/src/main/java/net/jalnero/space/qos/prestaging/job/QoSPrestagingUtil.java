@@ -83,11 +83,13 @@ public class QoSPrestagingUtil {
 
 		phyIds.add(dev.getCmpLogicalDeviceUUID().getRowId());
 		String configDoc = null;
-		// A null configDoc, meaning no stored configuration for the device, fails at getBytes()
-		// below with NullPointerException, not with JMPException.
+		// A null configDoc, meaning no stored configuration for the device, is reported as a
+		// JMPException.
 		Map<Integer, String> cfgData = configSvc.getLatestConfiguration(phyIds, null);
 		// assumption: only one device per call
 		configDoc = cfgData.get(new Integer(dev.getCmpLogicalDeviceUUID().getRowId()));
+		if (configDoc == null)
+			throw new JMPException("No device config found for " + dev.getName());
 
 		try {
 
@@ -157,7 +159,7 @@ public class QoSPrestagingUtil {
 						ruleProc = new RuleProcessor(this
 								.getClass()
 								.getResourceAsStream(
-										LOCAL_RULE_PATH + File.separator
+										LOCAL_RULE_PATH + "/"
 												+ "NNI_Rule.xml"));
 
 					// set rule handle's reference doc to full device config
@@ -218,7 +220,7 @@ public class QoSPrestagingUtil {
 			else
 				ruleProc = new RuleProcessor(this
 						.getClass().getResourceAsStream(
-								LOCAL_RULE_PATH + File.separator
+								LOCAL_RULE_PATH + "/"
 										+ "NPE_Rule.xml"));
 			// The NPE rule is run on the whole configuration document.
 			eval = ruleProc.eval(configDoc);
