@@ -83,8 +83,8 @@ public class FieldSelectionHelper {
             Method getMethod = getGetterMethod(name, dataObject.getClass());
             Method setMethod = getSetterMethod(name, dataObject.getClass(), new Class[]{getMethod.getReturnType()});
             setMethod.invoke(objectToReturn, getMethod.invoke(dataObject, (Object[])null));
-            // This mutates the caller's list, so the same list passed again no longer holds
-            // "size"; an unmodifiable list makes this throw.
+            // "size" is removed from a copy, so the caller's list is left as it was.
+            selectedFieldsList = new ArrayList(selectedFieldsList);
             selectedFieldsList.remove("size");
         }
         
@@ -287,11 +287,19 @@ public class FieldSelectionHelper {
 
         // Get Declared Fields and Their Corresponding Annotations
         Field[] privateFields = objectClass.getDeclaredFields();
-        // getFields adds inherited public fields, but inherited private ones are never seen.
+        // getFields adds inherited public fields; inherited annotated non-public ones are added below.
         Field[] publicFields = objectClass.getFields();
 
         fieldSet.addAll(Arrays.asList(privateFields));
         fieldSet.addAll(Arrays.asList(publicFields));
+        for (Class superClass = objectClass.getSuperclass(); superClass != null; superClass = superClass.getSuperclass()) {
+            for (Field field : superClass.getDeclaredFields()) {
+                if (field.isAnnotationPresent(XmlElement.class)
+                        || field.isAnnotationPresent(XmlAttribute.class)) {
+                    fieldSet.add(field);
+                }
+            }
+        }
 
         // Method with their Corresponding Annotations
         Method[] privateMethods = objectClass.getDeclaredMethods();
