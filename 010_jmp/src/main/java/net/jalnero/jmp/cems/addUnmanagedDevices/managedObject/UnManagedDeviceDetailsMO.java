@@ -346,9 +346,8 @@ public class UnManagedDeviceDetailsMO extends AbstractManagedObject
     
     
     /**
-     * The string includes the SNMPv3 privacy and auth passwords and the community strings, so any
-     * log that prints this object exposes them. userName, passWord and advancedProperties are left
-     * out.
+     * The SNMPv3 privacy and auth passwords and the community strings are masked in the string.
+     * userName, passWord and advancedProperties are left out.
      */
     @Override
     public String toString()
@@ -356,8 +355,8 @@ public class UnManagedDeviceDetailsMO extends AbstractManagedObject
         return "UnManagedDeviceDetailsMO [moid=" + moid + ", id=" + id + ", hostNameUI=" + hostNameUI + ", hostName=" + hostName
                 + ", ipAddress=" + ipAddress + ", vendor=" + vendor + ", unreachable=" + unreachable + ", snmpVersion="
                 + snmpVersion + ", snmpv3userName=" + snmpv3userName + ", snmpv3privacyType=" + snmpv3privacyType
-                + ", snmpv3privacyPassword=" + snmpv3privacyPassword + ", snmpv3authType=" + snmpv3authType + ", snmpv3AuthPassword="
-                + snmpv3AuthPassword + ", snmpv1v2community=" + snmpv1v2community + ", snmp=" + snmp + ", community=" + community + ", loopbackName="
+                + ", snmpv3privacyPassword=******" + ", snmpv3authType=" + snmpv3authType + ", snmpv3AuthPassword="
+                + "******" + ", snmpv1v2community=******" + ", snmp=" + snmp + ", community=******" + ", loopbackName="
                 + loopbackName + ", loopbackAddress=" + loopbackAddress + ", deviceId=" + deviceId + "]";
     }	
 }
