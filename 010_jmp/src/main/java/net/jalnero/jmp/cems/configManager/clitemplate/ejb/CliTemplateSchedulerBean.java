@@ -98,7 +98,7 @@ public class CliTemplateSchedulerBean extends JobWorker implements CliTemplateSc
         return runExecuteCliTemplateForSelectedDeviceWithUser(rendered(configletCache, sctx), sctx, user);
     }
 
-    /** The configlet of the apply screen's cache rendered for each of its devices (those it renders for). */
+    /** The configlet of the apply screen's cache rendered for each of its devices (none for a device it does not render for). */
     @SuppressWarnings("unchecked")
     private static ArrayList<CliTemplateGUIMgmtMO> rendered(HashMap<String, Object> configletCache, ScheduleContext sctx) {
         String configlet = (String) configletCache.get("CliTemplatePagesString");
@@ -123,7 +123,6 @@ public class CliTemplateSchedulerBean extends JobWorker implements CliTemplateSc
                         configlet, paramMap, sctx));
             } catch (Exception e) {
                 logger.error("Configlet " + templateMO.getName() + " could not be rendered for device " + device.getName(), e);
-                continue;
             }
             mo.setAppliedParamMAp(paramMap);
             list.add(mo);
@@ -163,6 +162,9 @@ public class CliTemplateSchedulerBean extends JobWorker implements CliTemplateSc
         manager.saveApplyCliConfigletJobResult(result, null);
         String commitComment = "CLI configlet " + result.getCliTemplateName() + " applied by " + user;
         try {
+            if (mo.getApplyConfigletString() == null) {
+                throw new IllegalStateException("Configlet could not be rendered for the device");
+            }
             DeviceManagerItf deviceManager = (DeviceManagerItf) JxServiceLocator.lookup("DeviceManagerEJB");
             DeviceDO device = deviceManager.getADeviceById(mo.getDeviceId());
             DMIParams params = new DMIParams();
