@@ -14,10 +14,10 @@ public class SnmpTrapGroupDataBean implements Serializable{
 	private String snmpTrapGroupId;
 	
 	/**
-	 * This getter maps to the same "snmpTrapGroupName" element as getSnmpTrapGroupName, so the id
-	 * and the name share one XML element name.
+	 * This getter maps to its own "snmpTrapGroupId" element, so the id and the name use separate
+	 * XML element names.
 	 */
-	@XmlElement(name ="snmpTrapGroupName")
+	@XmlElement(name ="snmpTrapGroupId")
 	public String getSnmpTrapGroupId() {
 		return snmpTrapGroupId;
 	}
