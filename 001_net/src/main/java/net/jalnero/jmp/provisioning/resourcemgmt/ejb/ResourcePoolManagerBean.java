@@ -1388,7 +1388,8 @@ public class ResourcePoolManagerBean implements ResourcePoolManager {
 
 				boolean ok = false;
 				identifier = -1;
-				long max_number_of_blocks = (rpdo.getPoolSize() / uipb.getBlockSize());
+				// Rounded up, so a last partial block is searched too, only up to the pool size
+				long max_number_of_blocks = (rpdo.getPoolSize() / uipb.getBlockSize()) + ((rpdo.getPoolSize() % uipb.getBlockSize()) > 0 ? 1 : 0);
 				long max_blockId = (max_number_of_blocks > 0) ? (max_number_of_blocks - 1) : 0; // must start with offset of zero
 				if (logger.isDebugEnabled())
 					logger.debug("allocateAResourceItem: max_blockId="+max_blockId);
@@ -1413,7 +1414,7 @@ public class ResourcePoolManagerBean implements ResourcePoolManager {
 							int startIndex = currentInclusiveRange.getMinValue();
 							// The interval bounds are inclusive, so the loop limit is the maximum
 							// plus 1.
-							int endIndex = currentInclusiveRange.getMaxValue() + 1;
+							int endIndex = (int) Math.min(currentInclusiveRange.getMaxValue() + 1, rpdo.getPoolSize() - blockId * uipb.getBlockSize());
 							for (int i=startIndex;i<endIndex;i++) {
 								// Sequential search of all items in the allowed range
 								if (i>4092 && logger.isDebugEnabled())
@@ -1561,7 +1562,8 @@ public class ResourcePoolManagerBean implements ResourcePoolManager {
 				int allocChunkStart = -1;
 				// The pool size is read from dbrpdo, while the chunk length and alignment come
 				// from inrpdo, so the two objects must describe the same pool.
-				long max_number_of_blocks = (dbrpdo.getPoolSize() / uipb.getBlockSize());
+				// Rounded up, so a last partial block is searched too, only up to the pool size
+				long max_number_of_blocks = (dbrpdo.getPoolSize() / uipb.getBlockSize()) + ((dbrpdo.getPoolSize() % uipb.getBlockSize()) > 0 ? 1 : 0);
 				long max_blockId = (max_number_of_blocks > 0) ? (max_number_of_blocks - 1) : 0; // must start with offset of zero
 				if (logger.isDebugEnabled())
 					logger.debug("allocateAResourceItem: max_blockId="+max_blockId);
@@ -1571,7 +1573,7 @@ public class ResourcePoolManagerBean implements ResourcePoolManager {
 					try {
 						// Determine the first free chunk in the block
 						int startIndex = 0;
-						for (int i=startIndex;i<uipb.getBlockSize();i++) {
+						for (int i=startIndex;i<Math.min(uipb.getBlockSize(), dbrpdo.getPoolSize() - blockId * uipb.getBlockSize());i++) {
 							// Sequential search of all items
 							if (i>4092 && logger.isDebugEnabled())
 								logger.debug("allocateAResourceItem: pool_item index=("+blockId+","+i+")");
