@@ -1955,6 +1955,9 @@ public class ResourcePoolManagerBean implements ResourcePoolManager {
 					case ROUTE_TARGET_IDENTIFIER:
 						pool = new RTResourcePool(rpdo);
 						break;
+					case IPV4_ADDRESS_IDENTIFIER:
+						pool = new IPV4ResourcePool(rpdo);
+						break;
 					}
 				}
 			}
