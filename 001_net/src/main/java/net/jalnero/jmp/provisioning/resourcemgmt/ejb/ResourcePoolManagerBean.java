@@ -617,7 +617,7 @@ public class ResourcePoolManagerBean implements ResourcePoolManager {
 			ResourcePool rpdo = getResourcePool(rpid);
 			UnsignedIntegerPoolBlock uipb  = new UnsignedIntegerPoolBlock(this.entitymgr, rpid, ByteArrayConversion.longToByteArray(0));
 			if ((rpdo != null) && (uipb != null)) {
-				max_number_of_blocks = rpdo.getPoolSize() / uipb.getBlockSize();
+				max_number_of_blocks = (rpdo.getPoolSize() / uipb.getBlockSize()) + ((rpdo.getPoolSize() % uipb.getBlockSize()) > 0 ? 1 : 0);
 				max_blockId = (max_number_of_blocks > 0) ? (max_number_of_blocks - 1) : 0; // must start with offset of zero
 			}
 			if (logger.isDebugEnabled())
@@ -2176,7 +2176,7 @@ public class ResourcePoolManagerBean implements ResourcePoolManager {
 				ResourcePool rpdo = getResourcePool(rpid);
 				UnsignedIntegerPoolBlock uipb  = new UnsignedIntegerPoolBlock(this.entitymgr, rpid, ByteArrayConversion.longToByteArray(0));
 				if ((rpdo != null) && (uipb != null)) {
-					max_number_of_blocks = rpdo.getPoolSize() / uipb.getBlockSize();
+					max_number_of_blocks = (rpdo.getPoolSize() / uipb.getBlockSize()) + ((rpdo.getPoolSize() % uipb.getBlockSize()) > 0 ? 1 : 0);
 					max_blockId = (max_number_of_blocks > 0) ? (max_number_of_blocks - 1) : 0; // must start with offset of zero
 				}
 				if (logger.isDebugEnabled())
