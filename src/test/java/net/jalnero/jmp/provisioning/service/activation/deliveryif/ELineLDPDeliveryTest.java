@@ -1,6 +1,7 @@
 package net.jalnero.jmp.provisioning.service.activation.deliveryif;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import java.io.StringReader;
 import java.util.ArrayList;
@@ -72,5 +73,29 @@ public class ELineLDPDeliveryTest {
         Node pe2 = ((DOMResult) devices.get(1).getDeploymentResult().getResult("Configuration_Generated")).getNode();
         assertEquals("xe-1/0/0.100", xp.evaluate("/configuration/protocols/l2circuit/neighbor[name='10.0.0.1']/interface/name", pe2));
         assertEquals("1", xp.evaluate("count(/configuration/interfaces/interface)", pe2));
+    }
+
+    /** The configuration audit of the order (it has no bandwidth profile) reports a PE whose UNI unit is gone. */
+    @Test
+    public void auditReportsAMissingUnit() throws Exception {
+        String order = "<ServiceRequest xmlns:s=\"urn:sample\"><ID>1</ID><Name>eline-1</Name>"
+            + "<ServiceType>ELINEMartini</ServiceType><OpType>ADD</OpType><serviceElementList>"
+            + element(1, "10.0.0.2", "ge-0/0/1") + "</serviceElementList></ServiceRequest>";
+        DocumentBuilderFactory dbf = DocumentBuilderFactory.newInstance();
+        dbf.setNamespaceAware(true);
+        Document sr = dbf.newDocumentBuilder().parse(new InputSource(new StringReader(order)));
+        SDEDevice pe1 = new SDEDevice(1, "11", "pe1", "MX", "9.3R2", DeployableEnumeration.CONFIGURATIONAUDIT);
+        pe1.setConfigurationFile("<configuration><interfaces><interface><name>ge-0/0/1</name>"
+            + "<encapsulation>flexible-ethernet-services</encapsulation></interface></interfaces>"
+            + "<protocols><l2circuit><neighbor><name>10.0.0.2</name><interface><name>ge-0/0/1.100</name>"
+            + "<virtual-circuit-id>4711</virtual-circuit-id><mtu>1500</mtu></interface></neighbor></l2circuit></protocols>"
+            + "</configuration>");
+
+        ServiceDeliveryInterfaceImpl sde = new ServiceDeliveryInterfaceImpl();
+        sde.setServiceType("ELINEMartini", SDEActionEnumeration.DEPLOYMENT);
+        sde.configAuditService(sr, Collections.singletonList(pe1));
+
+        String errors = pe1.getDeploymentResult().getAuditingErrors();
+        assertTrue(errors, errors.contains("UNI 100.100 is missing"));
     }
 }
