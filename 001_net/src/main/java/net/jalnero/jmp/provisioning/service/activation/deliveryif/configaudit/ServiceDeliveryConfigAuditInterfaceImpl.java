@@ -1396,10 +1396,10 @@ public class ServiceDeliveryConfigAuditInterfaceImpl implements ServiceDeliveryC
         Boolean isNOTDefined = false;
         int labelBlockSize = 0;
 
-        // This is a plain substring test. Any osVersion that contains "10" anywhere counts as 10
-        // or later. For versions without it, fast-reroute priority and label-block size are
-        // pre-marked as found so they are never reported.
-        if ( 0 > osVersion.indexOf("10")) {
+        // Any osVersion starting with a number of two or more digits, e.g. "10.4R1" or "11.2",
+        // counts as 10 or later. For other versions, fast-reroute priority and label-block size
+        // are pre-marked as found so they are never reported.
+        if (!osVersion.matches("\\d{2,}.*")) {
           isVersion9 = false;
           isFastReroutePriErr = false;
           isFastReroutePriFound = true;
