@@ -36,6 +36,7 @@ import net.jalnero.jmp.provisioning.common.ServiceRequest;
 import net.jalnero.jmp.provisioning.networkinventory.PEDevice;
 import net.jalnero.jmp.provisioning.networkinventory.session.NetworkInventoryManager;
 import net.jalnero.jmp.provisioning.service.Customer;
+import net.jalnero.jmp.provisioning.service.activation.deliveryif.prevalidate.ServiceDeliveryPreValidationServiceVPLS;
 import net.jalnero.jmp.provisioning.service.session.ServiceJobManager;
 import net.jalnero.jmp.provisioning.servicerequest.ActivationElement;
 import net.jalnero.jmp.provisioning.servicerequest.NetworkServiceConfigurationAuditResult;
@@ -51,6 +52,7 @@ import org.junit.BeforeClass;
 import org.junit.FixMethodOrder;
 import org.junit.Test;
 import org.junit.runners.MethodSorters;
+import org.w3c.dom.Document;
 import org.xml.sax.InputSource;
 
 /**
@@ -285,5 +287,20 @@ public class ELanVPLSProvisioningTest {
             assertTrue(String.valueOf(expected.getMessage()), String.valueOf(expected.getMessage()).contains("VLAN ID"));
         }
         assertFalse(orders.isServiceRequestNameinUse(name));
+    }
+
+    /** The prevalidation refuses an element's fast-reroute-priority on a PE running 9.x, not on one running 11.4. */
+    @Test
+    public void f_fastReroutePriorityIsRefusedOnlyOn9x() throws Exception {
+        Document sr = DocumentBuilderFactory.newInstance().newDocumentBuilder().parse(new InputSource(new StringReader(
+                "<ServiceRequest><ServiceType>VPLS</ServiceType><serviceElementList><serviceElement><deviceName>vpls-pe-92"
+                + "</deviceName><dynamicParameters><item><name>fast-reroute-priority</name><value>high</value></item>"
+                + "</dynamicParameters></serviceElement></serviceElementList></ServiceRequest>")));
+        Document config = DocumentBuilderFactory.newInstance().newDocumentBuilder().parse(new InputSource(new StringReader(
+                "<configuration/>")));
+        assertEquals(1, new ServiceDeliveryPreValidationServiceVPLS("MX", "9.3R2.8").staticCheck4BGPPE("MX", "9.3R2.8", sr,
+                config).size());
+        assertEquals(0, new ServiceDeliveryPreValidationServiceVPLS("MX", "11.4R3.4").staticCheck4BGPPE("MX", "11.4R3.4", sr,
+                config).size());
     }
 }
