@@ -1024,6 +1024,7 @@ public class ServiceRequestManagerBean implements ServiceRequestManager {
                 
         } catch (RuntimeException re) {
             logger.error("Service Validation failed", re);
+            throw new ServiceRequestException(re.getMessage());
         }
         srMgr.saveActivationJobResults(saResult, jobInstanceId, apiCtx);
         return saResult;
