@@ -91,13 +91,16 @@ public class ServiceRequestManagerUtil {
 	}
 
 	/**
-	 * Not the inverse of convertSource2Byte: both 0 and 1 read back as RESOURCE_POOL, so a
-	 * COMPUTED source does not survive a round trip. Every other byte maps to USER_INPUT.
+	 * The inverse of convertSource2Byte: 0 reads back as COMPUTED, 1 as RESOURCE_POOL. Every other
+	 * byte maps to USER_INPUT.
 	 */
 	public static net.jalnero.jmp.provisioning.servicedefinition.dto.shared.DataSourceType convertByte2DataSource(
 			byte value) {
 
-		if (value == 0 || value == 1)
+		if (value == 0)
+			return net.jalnero.jmp.provisioning.servicedefinition.dto.shared.DataSourceType.COMPUTED;
+
+		if (value == 1)
 			return net.jalnero.jmp.provisioning.servicedefinition.dto.shared.DataSourceType.RESOURCE_POOL;
 
 		return net.jalnero.jmp.provisioning.servicedefinition.dto.shared.DataSourceType.USER_INPUT;
