@@ -34,9 +34,10 @@ public class ServiceUIConfiguration
 		} 
 		catch (ConfigurationException e) 
 		{
-			// A load failure is only printed and leaves the configuration null, so later
-			// getProperty calls throw NullPointerException.
+			// A load failure is printed and leaves an empty configuration, so later getProperty
+			// calls give "".
 			e.printStackTrace();
+			_uiConfiguration = new XMLConfiguration();
 		}
 	}
 	
