@@ -29,7 +29,7 @@ public class ProvisioningConfiguration {
             // Tries the deployed file first, then a classpath resource next to this class.
             URL url = ConfigurationLocator.getProvisioningConfiguration();
             if (url == null) {
-                url =  getClass().getResource("datafile" + File.separatorChar + "jmp_provisioning_cfg.xml");
+                url =  getClass().getResource("datafile/jmp_provisioning_cfg.xml");
             }
             _provisioningConfiguration = new XMLConfiguration(url);
             _provisioningConfiguration.setReloadingStrategy(new FileChangedReloadingStrategy());
