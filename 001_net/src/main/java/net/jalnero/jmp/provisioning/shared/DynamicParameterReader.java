@@ -991,7 +991,7 @@ public class DynamicParameterReader implements DynamicParameterReaderInterface
 			URL url = ConfigurationLocator.getProvisioningConfiguration(relativePath);
 			if (url == null) {
 				// If the file is found in neither place, url stays null and nothing is read.
-				url = DynamicParameterReader.class.getResource("configuration" + File.separator + "datafile" + File.separator + "DynamicParameters.xml");
+				url = DynamicParameterReader.class.getResource("configuration/datafile/DynamicParameters.xml");
 			}
 			if (url != null) {
 				dps = (DynamicParameterSet) unmarshaller.unmarshal(url);
