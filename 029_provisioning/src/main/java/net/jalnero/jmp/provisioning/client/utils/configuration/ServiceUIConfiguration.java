@@ -29,7 +29,7 @@ public class ServiceUIConfiguration
 		try 
 		{
 			// The path is relative to this class's package.
-			URL url = this.getClass().getResource("datafile" + File.separatorChar + "uiconfiguration.xml");
+			URL url = this.getClass().getResource("datafile/uiconfiguration.xml");
 			_uiConfiguration = new XMLConfiguration(url);
 		} 
 		catch (ConfigurationException e) 
