@@ -37,7 +37,7 @@ public class CDCMPortProfileProvisioningResultManagerBean implements
 
     /** The em. */
     @PersistenceContext
-    private static EntityManager em;
+    private EntityManager em;
 
     /* (non-Javadoc)
      * @see net.jalnero.jmp.cdcm.provisionManager.CDCMPortProfileProvisioningResultInterface#getJobResults(net.jalnero.jmp.PagingContext, int)
