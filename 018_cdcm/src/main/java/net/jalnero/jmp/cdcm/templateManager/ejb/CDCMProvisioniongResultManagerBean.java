@@ -35,7 +35,7 @@ public class CDCMProvisioniongResultManagerBean implements
 
     /** The em. */
     @PersistenceContext
-    private static EntityManager em;
+    private EntityManager em;
 
     /* (non-Javadoc)
      * @see net.jalnero.jmp.cdcm.provisionManager.CDCMProfileProvisionResultInterface#getJobResults(net.jalnero.jmp.PagingContext, int)
