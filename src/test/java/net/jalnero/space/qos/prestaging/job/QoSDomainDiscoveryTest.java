@@ -47,12 +47,13 @@ import org.xml.sax.InputSource;
  * QoS domain discovery as the landing page starts it: two provider edges (stand-in devices 127.0.0.100-101) with
  * MPLS and the same class of service on their core-facing interface, imported as they come up, form one domain
  * holding both and that interface of each; a device with the class of service but no MPLS (127.0.0.102) is reported
- * not in a domain, with its reason, and the job's statistics count it outside the domain; a QoS profile is then created
- * in the domain.
+ * not in a domain, with its reason, and the job's statistics count it outside the domain; a provider edge
+ * (127.0.0.103) whose first core-facing interface has no classifier and whose second one joins the domain is reported
+ * added to it; a QoS profile is then created in the domain.
  */
 public class QoSDomainDiscoveryTest {
 
-    private static final String[] ADDRESSES = {"127.0.0.100", "127.0.0.101", "127.0.0.102"};
+    private static final String[] ADDRESSES = {"127.0.0.100", "127.0.0.101", "127.0.0.102", "127.0.0.103"};
 
     /** ge-0/0/1 with MPLS on its unit (or not), and the class of service applied to it */
     private static String configuration(boolean mpls) {
@@ -80,6 +81,19 @@ public class QoSDomainDiscoveryTest {
                 + "</configuration>";
     }
 
+    /** the configuration with MPLS, and ge-0/0/0 before ge-0/0/1 as a second core-facing interface whose unit has
+     * rewrite rules but no classifier */
+    private static String twoCoreInterfaces() {
+        return configuration(true)
+                .replace("<interfaces><interface><name>ge-0/0/1</name><unit>", "<interfaces><interface><name>ge-0/0/0"
+                        + "</name><unit><name>0</name><family><mpls/></family></unit></interface><interface><name>"
+                        + "ge-0/0/1</name><unit>")
+                .replace("<protocols><mpls>", "<protocols><mpls><interface><name>ge-0/0/0.0</name></interface>")
+                .replace("<interfaces><interface><name>ge-0/0/1</name><scheduler-map>", "<interfaces><interface><name>"
+                        + "ge-0/0/0</name><unit><name>0</name><rewrite-rules><exp>core</exp></rewrite-rules></unit>"
+                        + "</interface><interface><name>ge-0/0/1</name><scheduler-map>");
+    }
+
     private static Object lookup(String name) {
         return JxServiceLocator.lookup(name);
     }
@@ -97,7 +111,8 @@ public class QoSDomainDiscoveryTest {
         for (String address : ADDRESSES) {
             StandInDevice device = devices.device(address);
             device.mergeCandidate(DocumentBuilderFactory.newInstance().newDocumentBuilder().parse(new InputSource(
-                    new StringReader(configuration(!address.equals(ADDRESSES[2]))))).getDocumentElement(), false);
+                    new StringReader(address.equals(ADDRESSES[3]) ? twoCoreInterfaces()
+                            : configuration(!address.equals(ADDRESSES[2]))))).getDocumentElement(), false);
             device.commit("class of service");
         }
         try (ServerSocket free = new ServerSocket(0)) {
@@ -145,6 +160,7 @@ public class QoSDomainDiscoveryTest {
             }
             assertEquals(CoSDomainDiscoveryStatusEnum.ADDED_TO_1_DOMAIN, results.get(ADDRESSES[0]).getCosDomainDiscoveryStatus());
             assertEquals(CoSDomainDiscoveryStatusEnum.ADDED_TO_1_DOMAIN, results.get(ADDRESSES[1]).getCosDomainDiscoveryStatus());
+            assertEquals(CoSDomainDiscoveryStatusEnum.ADDED_TO_1_DOMAIN, results.get(ADDRESSES[3]).getCosDomainDiscoveryStatus());
             CoSDomainDiscoveryResult noMpls = results.get(ADDRESSES[2]);
             assertEquals(CoSDomainDiscoveryStatusEnum.NOT_IN_DOMAIN, noMpls.getCosDomainDiscoveryStatus());
             assertTrue(noMpls.getDiscoveryFailReason(), noMpls.getDiscoveryFailReason().contains("No NNIs found"));
@@ -181,6 +197,7 @@ public class QoSDomainDiscoveryTest {
             assertEquals("ge-0/0/1", members.get(ids.get(ADDRESSES[0])));
             assertEquals("ge-0/0/1", members.get(ids.get(ADDRESSES[1])));
             assertEquals(null, members.get(ids.get(ADDRESSES[2])));
+            assertEquals("ge-0/0/1", members.get(ids.get(ADDRESSES[3])));
 
             QoSProfile profile = new QoSProfile();
             profile.setName("qos-test-" + System.currentTimeMillis());
