@@ -30,11 +30,15 @@ public class QoSProfileRewriteGridViewAction extends QoSProfileClassifyByBAGridV
     protected void addCodePointsColumn(JxGridUIModel uiModel, JxUIModelDef collectionNode) {
 
         // The last decision data kept in the web cache is the fallback when there is no request;
-        // with a request, its event source replaces it and is cached again for later calls.
+        // with a request, its event source, cleaned as getRewriteData cleans it, replaces it and is
+        // cached again for later calls.
         String decisionData = (String) JxAbstractServlet.getCurrentJxWebCache().getAttribute("decisionData");
 
         if (this.getRequest() != null) {
             decisionData = (String) this.getRequest().getEvent().getSource();
+            if (decisionData != null) {
+                decisionData = parseResponseData(decisionData);
+            }
             JxAbstractServlet.getCurrentJxWebCache().setAttribute("decisionData", decisionData);
         }
 
