@@ -11,6 +11,7 @@ import net.jalnero.jmp.client.model.scheduler.SchedulerLPBeanInterface;
 import net.jalnero.jmp.cmp.system.JxServiceLocator;
 import net.jalnero.jmp.qos.common.SchedulerProfile;
 import net.jalnero.jmp.qos.ejb.QoSArchitectPersistenceManager;
+import net.jalnero.jmp.utils.StringUtils;
 import net.jalnero.jmp.utils.proxy.JxDynamicProxy;
 
 /**
@@ -47,7 +48,7 @@ public class SchedulerLandingPageLoadAction extends JxLandingPageGridLoadAction
 					// missing either fails the whole page through the catch below.
 					lpBean.setDomain(p.getDomain().getName());
 					lpBean.setSchedulerType(p.getSchedulerLevel().toString());
-					lpBean.setLevel2Desc("<span style='color: white;'> Domain: "+lpBean.getDomain() +"</span> <br> <span style='color: white;'> Scheduler Type: "
+					lpBean.setLevel2Desc("<span style='color: white;'> Domain: "+StringUtils.escapeHtml(lpBean.getDomain()) +"</span> <br> <span style='color: white;'> Scheduler Type: "
 							+lpBean.getSchedulerType()+"</span>");						
 					lpBean.setImageName(p.getImageName());
 					beanList.add(lpBean);
