@@ -1,5 +1,6 @@
 package net.jalnero.common.client.nativejs;
 
+import org.apache.commons.lang.StringEscapeUtils;
 import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
 import java.util.ArrayList;
@@ -161,6 +162,7 @@ public abstract class JxNativeJsAction extends JxUIBuilderAction {
                     if(!filename.startsWith("/")) {
                         filename = contextPath + JAVA_SCRIPT_LOCATION + "/" + filename;
                     }
+                    filename = StringEscapeUtils.escapeJavaScript(filename);
             }
 
         String selectedRecord = getSelectedRecord();
