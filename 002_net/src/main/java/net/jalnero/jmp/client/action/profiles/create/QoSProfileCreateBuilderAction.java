@@ -1159,7 +1159,7 @@ public class QoSProfileCreateBuilderAction extends JxStepUIBuilderAction {
         	String failureAuditLogString = 
         		 QoSAuditLogMessageCode.getMessage(QoSAuditLogMessageCode.AUDIT_LOG_DESC_PROFILECREATION_FAILURE,
                      new Object[] { profileTypeBean.getName() });
-        	
+        	setAuditLogRecord(qosProfile, failureAuditLogString, false);
             throw new JxException(QoSMessageCode.ERR_QOS_PROFILE_CREATION, 
             	new Object[] {e.getMessage()});
         }
