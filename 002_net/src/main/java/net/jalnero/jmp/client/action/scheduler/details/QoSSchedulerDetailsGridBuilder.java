@@ -1,5 +1,6 @@
 package net.jalnero.jmp.client.action.scheduler.details;
 
+import java.util.ArrayList;
 import java.util.List;
 
 import net.jalnero.common.client.action.grid.JxGridBuilderAction;
@@ -132,12 +133,14 @@ public class QoSSchedulerDetailsGridBuilder extends JxGridBuilderAction {
 
     /**
      * Rows come from the web cache bean rather than a new query, and the paging context is
-     * ignored. If fetchObject has not cached a bean, this throws a NullPointerException.
+     * ignored. If fetchObject has not cached a bean, the grid is empty.
      */
     protected List fetchObjectList(PagingContext cursorCtx) {
         SchedulerLPBeanInterface uiBean = (SchedulerLPBeanInterface) JxAbstractServlet
         .getCurrentJxWebCache().getAttribute(QoSSchedulerDetailsBuilder.DETAIL_QUEUES_BEAN);
-        
+        if (uiBean == null) {
+            return new ArrayList();
+        }
         return uiBean.getQueues();
     }
 
