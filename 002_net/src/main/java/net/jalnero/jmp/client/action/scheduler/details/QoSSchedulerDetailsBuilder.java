@@ -1,6 +1,8 @@
 package net.jalnero.jmp.client.action.scheduler.details;
 
 import java.util.ArrayList;
+import java.util.logging.Level;
+import java.util.logging.Logger;
 
 import net.jalnero.common.client.action.grid.JxFormBuilderAction;
 import net.jalnero.common.client.model.JxButtonBarUIModel;
@@ -160,7 +162,7 @@ public class QoSSchedulerDetailsBuilder extends JxFormBuilderAction {
     /**
      * Loads the profile for the key into a bean proxy and caches it, along with the domain and
      * profile ids, in the web cache. With a null key, or when any step throws, the bean comes back
-     * with only the fields set so far and the error is dropped.
+     * with only the fields set so far and the error is logged.
      */
     protected Object fetchObject(String key) {
         SchedulerLPBeanInterface uiBean = (SchedulerLPBeanInterface) JxDynamicProxy
@@ -197,6 +199,7 @@ public class QoSSchedulerDetailsBuilder extends JxFormBuilderAction {
                   JxAbstractServlet.getCurrentJxWebCache().setAttribute(DETAIL_QUEUES_BEAN, uiBean);
                   
             } catch (Exception e) {
+                Logger.getLogger(QoSSchedulerDetailsBuilder.class.getName()).log(Level.WARNING, "Unable to load scheduler profile details for id " + key, e);
             }
         }
         
