@@ -41,9 +41,10 @@ public class ViewReaderBuilder extends JxUIBuilderAction {
     }
     catch (EJBException ejbe) {
       String authFailure = "Authentication failure";
-      if (authFailure.equals(ejbe.getMessage().trim())) {
+      if (ejbe.getMessage() != null && authFailure.equals(ejbe.getMessage().trim())) {
         throw new JxException(CmpMessageCode.ERR_CMP_AUTHENTICATION_FAILED, new Object[] { "Authentication Failure" });
       }
+      throw ejbe;
     }
     return returnString;
   }
