@@ -1,6 +1,7 @@
 package net.jalnero.jmp.client.action.profiles.create;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import java.io.PrintWriter;
 import java.io.StringWriter;
@@ -19,6 +20,8 @@ import javax.servlet.http.HttpSession;
 import net.jalnero.common.client.server.JxAbstractServlet;
 import net.jalnero.common.client.server.JxServlet;
 import net.jalnero.common.client.server.JxWebCache;
+import net.jalnero.jmp.client.model.profiles.QoSProfileBWAllocationChartAssociationBean;
+import net.jalnero.jmp.client.model.profiles.create.QoSProfileBandwidthPanelBean;
 import net.jalnero.jmp.client.model.profiles.create.QoSProfileBuildingBlockBean;
 import net.jalnero.jmp.client.model.profiles.create.QoSProfileTypePanelBean;
 import net.jalnero.jmp.qos.common.QoSProfileType;
@@ -27,7 +30,8 @@ import org.junit.Test;
 
 /**
  * The building-block step of the QoS profile wizard, asked through JxServlet: the cached profile type
- * step gives the check states only while the chosen profile type is the cached one.
+ * step gives the check states only while the chosen profile type is the cached one. The classify
+ * step's grid offers the code points of the chosen type and reports its row count.
  */
 public class QoSProfileBuildingBlockScreenTest
 {
@@ -108,5 +112,59 @@ public class QoSProfileBuildingBlockScreenTest
 		answer = constructUI(servlet, QoSProfileType.BA_X_TWO_LEVEL.toString());
 		assertEquals(answer, "true", checked(answer, QoSProfileBuildingBlockAssociation.INGRESS_POLICER_CHECKBOX));
 		assertEquals(answer, "true", checked(answer, QoSProfileBuildingBlockAssociation.EGRESS_POLICER_CHECKBOX));
+	}
+
+	/** The classify step's grid asked for an event; the chosen code point type comes as a JSON array. */
+	private String askClassifyGrid(JxServlet servlet, String eventId, String subEventId) throws Exception
+	{
+		Map<String, Object> req = new HashMap<String, Object>();
+		req.put("getMethod", "POST");
+		req.put("getSession", proxy(HttpSession.class, ses));
+		req.put("getContextPath", "/QoSUIWeb");
+		req.put("getServletPath", "/CMPServlet");
+		req.put("getParameter:action", QoSProfileClassifyByBAGridViewAction.class.getName());
+		req.put("getParameter:eventId", eventId);
+		req.put("getParameter:subEventId", subEventId);
+		req.put("getParameter:properties", "[\"DSCP\"]");
+		req.put("getParameter:_browserId", "B1");
+		req.put("getAttribute:" + JxAbstractServlet.REQ_ATTR_DEBUGINWAR, Boolean.TRUE);
+		StringWriter out = new StringWriter();
+		Map<String, Object> res = new HashMap<String, Object>();
+		res.put("getWriter", new PrintWriter(out));
+		servlet.service(proxy(HttpServletRequest.class, req), proxy(HttpServletResponse.class, res));
+		return out.toString();
+	}
+
+	@Test
+	public void classifyGridOffersTheChosenCodePointsAndCountsItsRows() throws Exception
+	{
+		Map<String, Object> ctx = new HashMap<String, Object>();
+		ctx.put("getContextPath", "/QoSUIWeb");
+		Map<String, Object> cfg = new HashMap<String, Object>();
+		cfg.put("getServletContext", proxy(ServletContext.class, ctx));
+		JxServlet servlet = new JxServlet();
+		servlet.init(proxy(ServletConfig.class, cfg));
+
+		String answer = askClassifyGrid(servlet, "constructui", null);
+		assertTrue(answer, answer.contains("boxLabel: \"101110(EF),101110(EF)\""));
+
+		JxWebCache cache = null;
+		for (Map.Entry<String, Object> e : ses.entrySet())
+			if (e.getKey().startsWith("getAttribute:JxWebCache:") && e.getKey().endsWith(":B1"))
+				cache = (JxWebCache) e.getValue();
+		QoSProfileBWAllocationChartAssociationBean chart = new QoSProfileBWAllocationChartAssociationBean();
+		chart.setLabel1("gold");
+		chart.setCheck1(true);
+		chart.setValue1(60);
+		chart.setLabel2("silver");
+		chart.setCheck2(true);
+		chart.setValue2(40);
+		QoSProfileBandwidthPanelBean bandwidth = new QoSProfileBandwidthPanelBean();
+		bandwidth.setQoSProfileBWAllocationChartAssociationBean(chart);
+		cache.setAttribute("BandwidthBean", bandwidth);
+		answer = askClassifyGrid(servlet, "load", "$QoSProfileCreateBuilderAction_Steps_ClassifyByBAPanelBean_ClassifyByBAInnerPanelBean_ClassifyList");
+		// one row per chosen class of service, and the grid is told how many rows there are
+		assertTrue(answer, answer.contains("Cos: \"gold\"") && answer.contains("Cos: \"silver\""));
+		assertTrue(answer, answer.contains("totalRows: 2,"));
 	}
 }
