@@ -130,7 +130,7 @@ public final class StandInLogin {
         public Principal authenticate(String username, String credentials) {
             HttpServletRequest request = REQUEST.get();
             // JmpPrincipal reads "name@address" as the user and the address the user logs in from
-            boolean address = request != null && username != null && !username.contains("@");
+            boolean address = request != null && username != null;
             return super.authenticate(address ? username + "@" + request.getRemoteAddr() : username, credentials);
         }
     }
