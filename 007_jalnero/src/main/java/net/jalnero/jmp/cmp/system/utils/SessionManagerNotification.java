@@ -35,8 +35,8 @@ public class SessionManagerNotification {
 	}
 	
 	public String getWebCtxName() {
-		// Drops the leading "/" of the context path; the root context "" would throw here.
-		return s.getServletContext().getContextPath().substring(1);
+		// Drops the leading "/" of the context path; the root context "" stays "".
+		return s.getServletContext().getContextPath().replaceFirst("^/", "");
 	}
 	
 	public String getSSOSessionId() {
