@@ -30,16 +30,16 @@ public class AttrChildren  implements Serializable{
     }
     
     /**
-     * Returns null when the children are weakified (m_children null) rather than resurrecting
-     * them; only getChildren resurrects.
+     * Resurrects weakified children (m_children null) as getChildren does; returns null when
+     * resurrection fails.
      */
     public synchronized Attribute findChild(String childKey){
         if(size ==0)
             return null; //no children at all
-        Attribute[] children = m_children;
-        if (children == null){
+        if (m_children == null && !resurrect()){
         	return null;
         }
+        Attribute[] children = m_children;
         
         for (Attribute attr : children){
         	if (childKey.equals(attr.getName())){
