@@ -268,6 +268,9 @@ public class AttrKey implements Serializable{
             case TYPE_SCHEMA_KEY :
                 return other.type == TYPE_SCHEMA_KEY && other.lookupKey.equals(lookupKey);	
             default:
+                // Two TYPE_KEY keys are compared by lookup key; otherwise defer to the argument.
+                if (type == TYPE_KEY && other.type == TYPE_KEY)
+                    return lookupKey == null ? other.lookupKey == null : lookupKey.equals(other.lookupKey);
                 return other.isEquivalentTo(this);
     	    }   //end switch(type)
     }   //end isEquivalentTo()
