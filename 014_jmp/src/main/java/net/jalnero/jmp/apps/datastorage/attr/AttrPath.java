@@ -317,7 +317,7 @@ public static String pathSubtract(AttrPath path1, AttrPath path2)
         if(pathString.charAt(0)==AttrKey.XML_SCHEMA_MARKER)
             firstSeparatorLocation = pathString.substring(1).indexOf(AttrKey.XML_PATH_SEPARATOR);
         else if(pathString.charAt(0)==AttrKey.SCHEMA_MARKER)
-            firstSeparatorLocation = pathString.indexOf(AttrKey.PATH_SEPARATOR);
+            firstSeparatorLocation = pathString.substring(1).indexOf(AttrKey.PATH_SEPARATOR);
         else
             return null;
         
