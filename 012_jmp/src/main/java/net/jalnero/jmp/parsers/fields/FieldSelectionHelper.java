@@ -44,12 +44,13 @@ public class FieldSelectionHelper {
         Constructor<T> constructor = (Constructor<T>) dataObject.getClass().getConstructor();
         Map<String, String> fieldsMap = getMappedFields(dataObject.getClass());
         T objectToReturn = constructor.newInstance();
-        // Always copy the size field if the DTO has one, and drop it from the input list
+        // Always copy the size field if the DTO has one, and drop it from a copy of the input list
         if (fieldsMap.containsKey("size")) {
             String name = fieldsMap.get("size");
             Method getMethod = getGetterMethod(name, dataObject.getClass());
             Method setMethod = getSetterMethod(name, dataObject.getClass(), new Class[]{getMethod.getReturnType()});
             setMethod.invoke(objectToReturn, getMethod.invoke(dataObject));
+            selectedFieldsList = new ArrayList(selectedFieldsList);
             selectedFieldsList.remove("size");
         }
         // A name found in the map is turned into its Java property name; any other name is used as
@@ -183,11 +184,19 @@ public class FieldSelectionHelper {
         Set<Method> methodSet = new HashSet<Method>();
 
         // Declared members add private ones of this class; public ones include inherited members.
-        // The sets remove the overlap.
+        // Inherited annotated non-public fields are added too. The sets remove the overlap.
         Field[] privateFields = objectClass.getDeclaredFields();
         Field[] publicFields = objectClass.getFields();
         fieldSet.addAll(Arrays.asList(privateFields));
         fieldSet.addAll(Arrays.asList(publicFields));
+        for (Class superClass = objectClass.getSuperclass(); superClass != null; superClass = superClass.getSuperclass()) {
+            for (Field field : superClass.getDeclaredFields()) {
+                if (field.isAnnotationPresent(XmlElement.class)
+                        || field.isAnnotationPresent(XmlAttribute.class)) {
+                    fieldSet.add(field);
+                }
+            }
+        }
 
         Method[] privateMethods = objectClass.getDeclaredMethods();
         Method[] publicMethods = objectClass.getMethods();
