@@ -178,6 +178,20 @@ public class RestInterceptorsTest extends RestServiceTestSupport {
     }
 
     @Test
+    public void patchWithAnAbsoluteSelectorAddsTheMissingElement() throws Exception {
+        DeviceBean bean = new DeviceBean();
+        bean.setName("r8");
+        bean.setIpaddress("10.0.0.8");
+        Devices.beans.put(8, bean);
+        MockHttpRequest patch = MockHttpRequest.create("PATCH", "/devices/8").contentType("application/xml")
+                .content("<diff><replace sel=\"/DeviceBean/location\"><location>core</location></replace></diff>".getBytes("UTF-8"));
+        MockHttpResponse patched = send(patch, new UriContext());
+        assertEquals(patched.getContentAsString(), 204, patched.getStatus());
+        assertEquals("core", Devices.beans.get(8).getLocation());
+        assertEquals("10.0.0.8", Devices.beans.get(8).getIpaddress());
+    }
+
+    @Test
     public void jmpExceptionIsMappedToItsStatus() throws Exception {
         MockHttpResponse missing = send(MockHttpRequest.get("/devices/99"), new UriContext());
         assertEquals(404, missing.getStatus());
