@@ -1340,7 +1340,7 @@ public abstract class ASMC implements
                 childContext = (ASMC)this.getChild(childPath);
             }
 
-            childContext.merge(mergeChildContext,fromWhom,lookupHelper);
+            childContext.mergeNoOrder(mergeChildContext,fromWhom,lookupHelper);
             if (collectionChildAdded) 
 	    {
                 Object listKey = ASMC.getListKey(childContext);
@@ -1393,8 +1393,8 @@ public abstract class ASMC implements
                     logger.warn("The object's content is: " + child.toSetList().str_dump());
                 } catch (java.io.IOException exc) {}
             }
-            // A single empty key is treated as having no key, so the member is not matched.
-            if (keys.length == 1 && (keys[0] == null || keys[0].isEmpty())) 
+            // A single empty key, or no key array, is treated as having no key, so the member is not matched.
+            if (keys == null || (keys.length == 1 && (keys[0] == null || keys[0].isEmpty()))) 
 	    {
                 item = null;
             }
