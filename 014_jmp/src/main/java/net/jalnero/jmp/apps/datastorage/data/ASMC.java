@@ -1667,10 +1667,12 @@ public abstract class ASMC implements
 	            if (null != parentRef) {
 	                String parentRefOIDString = parentRef.getObjectIdentifier().toString();
 	                // Finds where the parent's identifier ends inside this value, ignoring the
-	                // identifier's first character. The rest after one separator is a dotted path.
-	                int remainingRefPathStart = (name.indexOf(parentRefOIDString.substring(1))+parentRefOIDString.substring(1).length());
+	                // identifier's first character. The rest after one separator is a dotted path;
+	                // if the identifier is not found the walk is skipped.
+	                int remainingRefPathStart = name.indexOf(parentRefOIDString.substring(1));
 	                if (remainingRefPathStart >= 0) {
-	                    StringTokenizer tokenizer = new StringTokenizer(name.substring(remainingRefPathStart + 1), ".", false);
+	                    remainingRefPathStart += parentRefOIDString.substring(1).length();
+	                    StringTokenizer tokenizer = new StringTokenizer(name.substring(Math.min(remainingRefPathStart + 1, name.length())), ".", false);
 	                    while (tokenizer.hasMoreTokens() && (null != parentRef)) {
 	                        String token = tokenizer.nextToken();
                             int childIndex = -1;
