@@ -3074,6 +3074,9 @@ public int getUndeleteChildrenCount() {
 
                         ASMC childObj = (ASMC) obj;
                 	    ASMC childOutputableObj = childObj.getFirstOutputableNode();
+                	    // a child that is an empty collection has no outputable node and is skipped
+                	    if (childOutputableObj == null)
+                	        continue;
                 	    operValue = childOutputableObj.getProperty("operation");
                 	    if( operValue != null && operValue.equals("create"))
                 	    {
