@@ -5070,8 +5070,9 @@ private void changeDataInternal(ASMC originalContext, final Object fromWhom, fin
 	}
 
 	/**
-	 * Compact form for short strings. The length travels as one byte, and writeBytes keeps only
-	 * the low byte of each char.
+	 * Compact form for short strings. The length byte counts the encoded bytes, in the same
+	 * charset as writeString; encodings longer than 127 bytes are marked with -2 and written as a
+	 * full string.
 	 */
 	protected void writeSmallString(ObjectOutput out, String s) throws IOException {
 		if (s == null) {
@@ -5082,15 +5083,22 @@ private void changeDataInternal(ASMC originalContext, final Object fromWhom, fin
 			out.writeByte(0);
 		}
 		else {
-			out.writeByte(s.length());
-			out.writeBytes(s);
+			byte[] b = s.getBytes();
+			if (b.length > 127) {
+				out.writeByte(-2);
+				writeString(out, s);
+			} else {
+				out.writeByte(b.length);
+				out.write(b);
+			}
 		}
 	}
 
 	protected String readSmallString(ObjectInput in) throws IOException, ClassNotFoundException {
-		// The size is read as a signed byte, so only lengths 0..127 come back as strings. 0 yields
-		// the shared empty string.
+		// The size is read as a signed byte: -2 marks a full string, other negative sizes null,
+		// and 0 yields the shared empty string.
 		byte size = in.readByte();
+		if (size == -2) return readString(in);
 		if (size < 0) return null;
 		if (size == 0) return EMPTY_STRING;
                 
