@@ -807,8 +807,10 @@ public abstract class ASMC implements
                         childContext.setNameMutable(mutablePath, data);
                     }
                     else {
+                        // a missing member is created through the add context, which follows the
+                        // rest of the mutable path before it is saved
                         ASMC addContext = getAddContext();
-                        addContext.setName(data, null);
+                        addContext.setNameMutable(mutablePath, data);
                         addContext.saveChanges(null, false /* not invalidateEditCopy */);
                     }
                 }
