@@ -1182,7 +1182,7 @@ public abstract class AbstractDmiConfigurationEntry implements  ElementContextIn
                 childContext = (AbstractDmiConfigurationEntry)getChild(childPath);
             }
 
-            childContext.merge(mergeChildContext, fromWhom);
+            childContext.mergeNoOrder(mergeChildContext, fromWhom);
         }
     }
     
