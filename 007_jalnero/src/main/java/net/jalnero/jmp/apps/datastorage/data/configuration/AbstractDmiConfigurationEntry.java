@@ -647,8 +647,8 @@ public abstract class AbstractDmiConfigurationEntry implements  ElementContextIn
     }
 
     /**
-     * Same walk as setValueMutable, but sets only the name; a new member created here gets only
-     * the name, not the nested path value.
+     * Same walk as setValueMutable, but sets only the name; a new member created here follows the
+     * rest of the path too.
      */
     public final void setNameMutable(MutableAttrPath mutablePath, String data) {
         AttrPath currentPath = getContextPath();
@@ -692,7 +692,7 @@ public abstract class AbstractDmiConfigurationEntry implements  ElementContextIn
                     } else {
                         // unknown record - set the name on an add context and save it as a new member
                         AbstractDmiConfigurationEntry addContext = getAddContext();
-                        addContext.setName(data, null);
+                        addContext.setNameMutable(mutablePath, data);
                         addContext.saveChanges(null, false);
                     }
                 }
