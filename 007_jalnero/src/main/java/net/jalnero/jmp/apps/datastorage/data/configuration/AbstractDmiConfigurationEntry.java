@@ -4640,8 +4640,8 @@ public abstract class AbstractDmiConfigurationEntry implements  ElementContextIn
     }
     
     /**
-     * Writes a one-byte length and then the low byte of each char, so only strings of 1 to 127
-     * chars fit this format; -1 marks null and 0 marks "".
+     * Writes a one-byte length and then the bytes, in the same charset as writeString; -1 marks
+     * null, 0 marks "" and -2 an encoding longer than 127 bytes, written as a full string.
      */
     protected void writeSmallString(ObjectOutput out, String s) throws IOException {
         if (s == null) {
@@ -4649,19 +4649,24 @@ public abstract class AbstractDmiConfigurationEntry implements  ElementContextIn
         } else if (s.length() == 0) {
             out.writeByte(0);
         } else {
-            // A length of 128 or more wraps to a negative byte, which readSmallString then reads
-            // back as null.
-            out.writeByte(s.length());
-            out.writeBytes(s);
+            byte[] b = s.getBytes();
+            if (b.length > 127) {
+                out.writeByte(-2);
+                writeString(out, s);
+            } else {
+                out.writeByte(b.length);
+                out.write(b);
+            }
         }
     }
 
     protected String readSmallString(ObjectInput in) throws IOException, ClassNotFoundException {
-        // The length is a signed byte, so any negative value, including one from a wrapped length
-        // of 128 or more, is read as null.
+        // The length is a signed byte: -2 marks a full string, any other negative value null.
         byte size = in.readByte();
 
-        if (size < 0) {
+        if (size == -2) {
+            return readString(in);
+        } else if (size < 0) {
             return null;
         } else if (size == 0) {
             return "";
