@@ -245,9 +245,9 @@ public class DMIConfigEntryChildrenManager
                 }
             }
             
-            // A key with exactly one null or empty field counts as missing. Multi-field keys are
-            // kept even when some of their fields are null.
-            if ( keys.length == 1 && (keys[0]==null || keys[0].isEmpty()) ) {
+            // A null key array, or a key with exactly one null or empty field, counts as missing.
+            // Multi-field keys are kept even when some of their fields are null.
+            if ( keys == null || (keys.length == 1 && (keys[0]==null || keys[0].isEmpty())) ) {
                 item = null;
             } else {
                 item = (Object)keyList;
