@@ -45,7 +45,7 @@ public class DmiConfigurationEntryKeyManager {
                 // A missing device-specific field gets a placeholder value, so keys for entries
                 // lacking it still compare equal. A missing field that is not device-specific
                 // stays null.
-                if(childAttr !=null && childAttr.getOverlayFieldValue("template-info/device-specific").equals(Boolean.TRUE.toString())) {
+                if(childAttr !=null && Boolean.TRUE.toString().equals(childAttr.getOverlayFieldValue("template-info/device-specific"))) {
                     keyValueString = childAttrName + "_DUMMY_DEVICE_SPECIFIC_KEY"; 
                 }   
             }
