@@ -605,6 +605,7 @@ public class XmlContextContentHandler extends DefaultHandler implements
       // get the local buffer for this node
       StringBuffer accumulatedTextBuffer = (StringBuffer) textStack.peek();
       String accumulatedText = getAccumulatedText(accumulatedTextBuffer);
+      int textDepth = textStack.size();
       Object child = null;
       Object parent = null;
       try {
@@ -842,11 +843,14 @@ public class XmlContextContentHandler extends DefaultHandler implements
          // startElement.
          buffer = (StringBuffer) textStack.pop();
       } catch (Exception e) {
-         // Failures are logged and swallowed so parsing continues; textStack is not popped on this
-         // path, so later elements may see a shifted buffer.
+         // Failures are logged and swallowed so parsing continues; textStack is still popped once
+         // for this element, so later elements keep their own buffers.
          e.printStackTrace();
          this.printLocation("Exception XmlContextContentHandler::endElement() @ "
                + qName, FATAL);
+         if (textStack.size() == textDepth) {
+            buffer = (StringBuffer) textStack.pop();
+         }
       }
    }
 
