@@ -943,12 +943,12 @@ public class XmlContextContentHandler
 		
 						if( attrUri != null ) 
 						{
-							attr = document.createAttributeNS( attrUri, qName );
+							attr = document.createAttributeNS( attrUri, attributes.getQName( i ) );
 							((XmlElement)element).setAttributeNodeNS( (XmlAttrNS)attr );
 						} 
 						else 
 						{
-							attr = document.createAttribute( qName );
+							attr = document.createAttribute( attributes.getQName( i ) );
 							((XmlElement)element).setAttributeNode( (XmlAttr)attr );
 						}
 		
