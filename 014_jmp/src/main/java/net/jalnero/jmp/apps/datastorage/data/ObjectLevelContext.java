@@ -764,8 +764,9 @@ public class ObjectLevelContext extends ASMC implements Expressible{
 
 	@Override
 	public String toExpressibleValue() {
-		// Throws NullPointerException when there is no manager, since the identifier is then null.
-		return getObjectIdentifier().getCompleteIdString();
+		// Gives null when there is no manager, since the identifier is then null.
+		ObjectIdentifier objectIdentifier = getObjectIdentifier();
+		return (objectIdentifier == null) ? null : objectIdentifier.getCompleteIdString();
 	}
 	
 	@Override
