@@ -233,10 +233,10 @@ public class DmiSchemaInfo extends AbstractManagedObject implements Serializable
         DmiSchemaInfo other = (DmiSchemaInfo) o;
 
         // devFamily and osVersion must be non-null on this object or this throws
-        // NullPointerException. A null schemaVersion on this side matches any schemaVersion on the
-        // other. The superclass equality must also hold.
+        // NullPointerException. A null schemaVersion matches only a null schemaVersion on the other.
+        // The superclass equality must also hold.
         return ((this.devFamily.equals(other.devFamily))
-                && (this.osVersion.equals(other.osVersion)) && (((this.schemaVersion == null)) || ((this.schemaVersion.equals(other.schemaVersion)))) && super.equals(other));
+                && (this.osVersion.equals(other.osVersion)) && (((this.schemaVersion == null) ? (other.schemaVersion == null) : (this.schemaVersion.equals(other.schemaVersion)))) && super.equals(other));
 
     }
 
