@@ -60,4 +60,36 @@ public class XmlConfigDiffGenTest {
         assertEquals(expected, opByName);
         assertEquals(Collections.singleton("inventory"), result.getInterestedApps());
     }
+
+    @Test
+    public void removingTheFirstEntryOfAnOrderedListDeletesOnlyThatEntry() throws Exception {
+        SchemaInfoLookup lookup = SchemaInfoLookup.instance("configuration:orderedtest");
+        for (String p : new String[] {"/configuration", "/configuration/policy-options",
+                "/configuration/policy-options/term/name", "/configuration/policy-options/term/action"}) {
+            lookup.saveNodeType(p, new BasicNodeType());
+        }
+        NodeType termType = new CollectionNodeType("name");
+        termType.setOrdered(true);
+        lookup.saveNodeType("/configuration/policy-options/term", termType);
+
+        Document oldDoc = XmlConfigDiffGen.parseXml(new StringReader("<configuration><policy-options>"
+                + "<term><name>t1</name><action>accept</action></term>"
+                + "<term><name>t2</name><action>reject</action></term>"
+                + "</policy-options></configuration>"));
+        Document newDoc = XmlConfigDiffGen.parseXml(new StringReader("<configuration><policy-options>"
+                + "<term><name>t2</name><action>reject</action></term>"
+                + "</policy-options></configuration>"));
+        Document diff = new XmlConfigDiffGen().diff(oldDoc, newDoc, "configuration:orderedtest", false).getDiff();
+
+        // t2 is still there: only t1 is deleted
+        NodeList terms = diff.getElementsByTagName("term");
+        Map<String, String> opByName = new HashMap<String, String>();
+        for (int i = 0; i < terms.getLength(); i++) {
+            Element e = (Element) terms.item(i);
+            if (e.getAttribute("op").length() > 0) {
+                opByName.put(e.getElementsByTagName("name").item(0).getTextContent(), e.getAttribute("op"));
+            }
+        }
+        assertEquals(Collections.singletonMap("t1", "D"), opByName);
+    }
 }
