@@ -267,11 +267,16 @@ public class Task extends AbstractManagedObject implements Serializable {
     public void setCapability(String c) { cap = c;}
 
     /**
-     * Hashes the exact name, but equals compares ignoring case. Names differing only in case are
-     * equal yet may hash apart, which breaks hash-based collections. A null name throws here.
+     * Hashes the name ignoring case, matching equals. A null name throws here.
      */
     @Override public int hashCode() {
-        return name.hashCode();
+        int h = 0;
+        for (int i = 0; i < name.length(); ) {
+            int cp = name.codePointAt(i);
+            h = 31 * h + Character.toLowerCase(Character.toUpperCase(cp));
+            i += Character.charCount(cp);
+        }
+        return h;
     }
 
     /**
