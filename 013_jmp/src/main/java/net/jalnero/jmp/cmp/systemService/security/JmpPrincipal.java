@@ -17,7 +17,7 @@ public class JmpPrincipal implements Serializable, Principal {
   private String ipAddress;
   private String orgName ="default";
   private int userRowId;
-  private HttpSession session; 
+  private transient HttpSession session; 
   private Collection<String> tasks;
   private Collection<String> taskTitles;  
   private Hashtable<String,Collection> capAcs;
