@@ -112,7 +112,7 @@ public class ManagedObjectInfo implements Serializable {
 
     /**
      * Compares "rowId,name" text, so any object whose toString matches counts as equal; a null
-     * argument throws; hashCode is not overridden to match.
+     * argument throws; hashCode is derived from the same text.
      */
     @Override
     public boolean equals(final Object obj) {
@@ -121,6 +121,11 @@ public class ManagedObjectInfo implements Serializable {
             return false;
         }
         return objStr.equals(this.toString());
+    }
+
+    @Override
+    public int hashCode() {
+        return toString().hashCode();
     }
 
     public JpaOperationTypeEnum getJpaOperation() {
