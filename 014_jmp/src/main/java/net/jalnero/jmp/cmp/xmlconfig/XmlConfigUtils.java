@@ -133,9 +133,9 @@ public class XmlConfigUtils {
 		try {
 			XPathFactory factory = XPathFactory.newInstance();
 			XPath xpath = factory.newXPath();
-			// Matches every element in the tree that carries at least one attribute, so nested
-			// elements are stripped as well as the root.
-			XPathExpression expr = xpath.compile("//*[@*]");
+			// Matches every element of the node's subtree that carries at least one attribute, so
+			// nested elements are stripped as well as the node itself.
+			XPathExpression expr = xpath.compile("descendant-or-self::*[@*]");
 			NodeList result = (NodeList) expr.evaluate(node, XPathConstants.NODESET);
 			for (int i = 0; i < result.getLength(); i++) {
 				NamedNodeMap map = result.item(i).getAttributes();
