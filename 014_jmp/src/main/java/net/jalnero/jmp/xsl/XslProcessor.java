@@ -87,7 +87,7 @@ public class XslProcessor implements XslProcessorInterface {
 		}
 		Source sourceDoc = xmlSourceDoc;
 		// Script names in the pipeline are resolved relative to the pipeline file's directory.
-		String baseDir = pipeline.getParent();
+		String baseDir = pipeline.getAbsoluteFile().getParent();
 		
 		try {
 			pipelineDoc = DOMUtilities.parseDocument ( pipeline );
