@@ -87,7 +87,7 @@ public class DmiConfigTransformNode {
                 logger.warn("Xml parsing encountered warnings or errors while parsing string.");
             }
         } catch (Exception ioe) {
-            logger.error("Failed to parse input string");
+            logger.error("Failed to parse input string", ioe);
         }
     }
 
