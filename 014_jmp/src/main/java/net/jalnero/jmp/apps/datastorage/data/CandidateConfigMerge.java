@@ -106,7 +106,7 @@ public class CandidateConfigMerge {
                 logger.warn("Xml parsing encountered warnings or errors while parsing string.");
             }
         } catch (Exception ioe) {
-            logger.error("Failed to parse input string");
+            logger.error("Failed to parse input string", ioe);
             return null;
         }
 
@@ -174,7 +174,7 @@ public class CandidateConfigMerge {
                 logger.warn("Xml parsing encountered warnings or errors while parsing string.");
             }
         } catch (Exception ioe) {
-            logger.error("Failed to parse input string");
+            logger.error("Failed to parse input string", ioe);
         }
     }
 
@@ -196,7 +196,7 @@ public class CandidateConfigMerge {
                 logger.warn("Xml parsing encountered warnings or errors while parsing string.");
             }
         } catch (Exception ioe) {
-            logger.error("Failed to parse input string");
+            logger.error("Failed to parse input string", ioe);
         }
     }
 
