@@ -1237,7 +1237,7 @@ public class NetworkInventoryManagerBean implements NetworkInventoryManager {
             Boolean eval = false;
             RuleProcessor ruleProc = (EXTERNAL_RULE_FILE) ? new RuleProcessor(
                 RuleTypes.NPE_Rule) : new RuleProcessor(this.getClass().getResourceAsStream(
-                LOCAL_RULE_PATH + File.separator + "NPE_Rule.xml"));
+                LOCAL_RULE_PATH + "/" + "NPE_Rule.xml"));
             eval = ruleProc.eval(configDoc);
 
             PreStageDevice.SerRoleEnum serRole = getServiceRole(ruleProc);
@@ -1367,7 +1367,7 @@ public class NetworkInventoryManagerBean implements NetworkInventoryManager {
                         long start = new Date().getTime();
                         RuleProcessor ruleProc = (EXTERNAL_RULE_FILE) ? new RuleProcessor(
                             RuleTypes.NPE_Rule) : new RuleProcessor(this.getClass().getResourceAsStream(
-                            LOCAL_RULE_PATH + File.separator + "NPE_Rule.xml"));
+                            LOCAL_RULE_PATH + "/" + "NPE_Rule.xml"));
                         eval = ruleProc.eval(configDoc);
                         serRole = getServiceRole(ruleProc);
                         ruleTimerCount += new Date().getTime() - start;
@@ -1578,7 +1578,7 @@ public class NetworkInventoryManagerBean implements NetworkInventoryManager {
 
                 RuleProcessor ruleProc = (EXTERNAL_RULE_FILE) ? new RuleProcessor(RuleTypes.UNI_Rule)
                     : new RuleProcessor(this.getClass().getResourceAsStream(
-                    LOCAL_RULE_PATH + File.separator + "UNI_Rule.xml"));
+                    LOCAL_RULE_PATH + "/" + "UNI_Rule.xml"));
 
                 // The whole configuration is the reference document for the interface rules
                 ruleProc.getHdlr().setRefDoc(configDoc);
@@ -1610,7 +1610,7 @@ public class NetworkInventoryManagerBean implements NetworkInventoryManager {
                     long start = new Date().getTime();
                     RuleProcessor ruleProc = (EXTERNAL_RULE_FILE) ? new RuleProcessor(RuleTypes.VLAN_CCC_Rule)
                         : new RuleProcessor(this.getClass().getResourceAsStream(
-                        LOCAL_RULE_PATH + File.separator + "VLAN_CCC_Rule.xml"));
+                        LOCAL_RULE_PATH + "/" + "VLAN_CCC_Rule.xml"));
                     eval = ruleProc.eval(intfDoc);
                     ruleTimerCount += new Date().getTime() - start;
                 } catch (RuleProcessorException e) {

@@ -662,7 +662,7 @@ public class PreStageDeviceManagerBean extends JobWorker implements PreStageDevi
                 RuleTypes type = RuleTypes.getTypeOfNode(i);
                 if (type.getParentApp().equalsIgnoreCase("ServiceProvisioning")) {
                     RuleTypes.getTypeByVal(i);
-                    String file = LOCAL_RULE_PATH + File.separator + type + "_Rule.xml";
+                    String file = LOCAL_RULE_PATH + "/" + type + "_Rule.xml";
 
                     /* use the external rule files if present, otherwise the bundled ones */
                     RuleProcessor ruleProc = (EXTERNAL_RULE_FILE ? new RuleProcessor(type) : new RuleProcessor(getClass().getResourceAsStream(file)));
