@@ -107,7 +107,7 @@ public class ConsolidatedConfigManagerBean extends JobWorker implements Consolid
     /** Without the approval workflow, a candidate waiting for review or approval counts as approved. */
     public void resetToNonApprovalWorkflow() throws Exception {
         List<?> waiting = em.createNamedQuery(ConsolidatedConfigEntity.BY_STATES).setParameter("states",
-                Arrays.asList(CCStateEnum.DRAFT_GENERATED, CCStateEnum.READY_FOR_REVIEW, CCStateEnum.REJECTED))
+                Arrays.asList(CCStateEnum.DRAFT_GENERATED, CCStateEnum.READY_FOR_REVIEW))
                 .getResultList();
         for (Object cc : waiting) {
             ((ConsolidatedConfigEntity) cc).setState(CCStateEnum.APPROVED);
