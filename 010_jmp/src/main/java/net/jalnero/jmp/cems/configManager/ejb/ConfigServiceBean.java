@@ -451,6 +451,10 @@ public class ConfigServiceBean implements IConfigurationServiceRemote {
             sw.setHostingMe(me);
             me.getSoftwareIdentities().add(sw);
             em.persist(sw);
+            if (sw.getClassification() == SoftwareIdentity.ClassificationTypes.OPERATING_SYSTEM
+                    && me.getOsSoftwareIdentity() == null) {
+                me.setOsSoftwareIdentity(sw);
+            }
         }
     }
 
@@ -628,6 +632,9 @@ public class ConfigServiceBean implements IConfigurationServiceRemote {
         }
         try {
             javax.xml.parsers.DocumentBuilderFactory f = javax.xml.parsers.DocumentBuilderFactory.newInstance();
+            f.setFeature("http://xml.org/sax/features/external-general-entities", false);
+            f.setFeature("http://xml.org/sax/features/external-parameter-entities", false);
+            f.setFeature("http://apache.org/xml/features/nonvalidating/load-external-dtd", false);
             Element root = f.newDocumentBuilder().parse(new org.xml.sax.InputSource(new java.io.StringReader(xml)))
                     .getDocumentElement();
             return root.getTagName().equals("rpc-reply") ? child(root, null) : root;
@@ -692,6 +699,9 @@ public class ConfigServiceBean implements IConfigurationServiceRemote {
         org.w3c.dom.Element root;
         try {
             javax.xml.parsers.DocumentBuilderFactory f = javax.xml.parsers.DocumentBuilderFactory.newInstance();
+            f.setFeature("http://xml.org/sax/features/external-general-entities", false);
+            f.setFeature("http://xml.org/sax/features/external-parameter-entities", false);
+            f.setFeature("http://apache.org/xml/features/nonvalidating/load-external-dtd", false);
             root = f.newDocumentBuilder().parse(new org.xml.sax.InputSource(new java.io.StringReader(config)))
                     .getDocumentElement();
         } catch (Exception e) {
