@@ -58,6 +58,15 @@ public final class NetworkDeviceIdentifier implements Serializable
 	}
 
 	/**
+	 * @see java.lang.Object#hashCode()
+	 */
+	@Override
+	public int hashCode()
+	{
+		return identifier == null ? 0 : identifier.hashCode();
+	}
+
+	/**
 	 * @see java.lang.Object#toString()
 	 */
 	@Override
