@@ -54,15 +54,13 @@ public class ScriptOperationMapUtil {
 			opMO.setMap( map );
 		}
 		
-		// Every entry is put back under its own key, so this loop leaves the map's contents as
-		// they were. Changing only values, not keys, during keySet iteration does not trigger a
-		// concurrent-modification failure.
-		for( Iterator<String> it = map.keySet().iterator(); it.hasNext(); ){
-			String key = it.next();
-			String val = map.get( key );
+		// Every param held in scriptOpMO is copied into the map under its own key.
+		for( Iterator it = scriptOpMO.getParams().keySet().iterator(); it.hasNext(); ){
+			String key = (String)it.next();
+			String val = (String)scriptOpMO.getParams().get( key );
 			map.put( key, val );
 		}
-		// Only the two rule fields are written back; params held in scriptOpMO are not copied. A
+		// The two rule fields are then written back. A
 		// null rule value leaves any existing map entry in place.
 		String ruleType = scriptOpMO.getRuleType();
 		if( ruleType != null ){
