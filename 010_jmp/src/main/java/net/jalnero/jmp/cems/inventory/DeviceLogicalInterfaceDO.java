@@ -245,11 +245,11 @@ public class DeviceLogicalInterfaceDO implements Serializable {
     }
 
     /**
-     * The paging annotations name hardwarePhysicalAddress, not operationStatus, so sorting or
-     * filtering this field uses that attribute.
+     * The paging annotations name operationStatus, so sorting or filtering this field uses
+     * that attribute.
      */
-    @Sortable(entityClassName="PhysicalTerminationPointEntity", entityAttrName = "hardwarePhysicalAddress")
-    @Filterable(entityClassName="PhysicalTerminationPointEntity", entityAttrName = "hardwarePhysicalAddress")
+    @Sortable(entityClassName="PhysicalTerminationPointEntity", entityAttrName = "operationStatus")
+    @Filterable(entityClassName="PhysicalTerminationPointEntity", entityAttrName = "operationStatus")
     public String getOperationStatus(){
         return this.operationStatus;
     }
