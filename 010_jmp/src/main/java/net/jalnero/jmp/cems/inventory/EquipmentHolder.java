@@ -285,7 +285,7 @@ public class EquipmentHolder extends AbstractManagedObject implements Serializab
 
 	/**
 	 * Compares space-separated tokens; two all-digit tokens compare by numeric value, so "Slot 2"
-	 * sorts before "Slot 10". Equal names return -1, never 0, and a null name throws.
+	 * sorts before "Slot 10". Equal names return 0, and a null name throws.
 	 */
 	@Override
     public int compareTo(EquipmentHolder eh) {
@@ -301,7 +301,7 @@ public class EquipmentHolder extends AbstractManagedObject implements Serializab
 				else if (Long.parseLong(name1[i]) - Long.parseLong(name2[i]) > 0) return 1;
 			} else if (name1[i].compareTo(name2[i]) != 0) return name1[i].compareTo(name2[i]);
 		}
-		return -1;
+		return name1.length < name2.length ? -1 : 0;
 	}
 	
 	/**
