@@ -76,8 +76,14 @@ public class SubnetTO implements Serializable {
 
     @Override
     public boolean equals(Object obj) {
-        // Compares only hash codes, so any object with an equal hash counts as equal, including
-        // objects of other types. A null argument throws.
-        return (obj.hashCode() == this.hashCode());
+        // Compares the subnet strings of two SubnetTO objects; other types and null are unequal.
+        if (this == obj) {
+            return true;
+        }
+        if (!(obj instanceof SubnetTO)) {
+            return false;
+        }
+        String otherSubnet = ((SubnetTO) obj).subnet;
+        return (subnet == null) ? (otherSubnet == null) : subnet.equals(otherSubnet);
     }
 }
