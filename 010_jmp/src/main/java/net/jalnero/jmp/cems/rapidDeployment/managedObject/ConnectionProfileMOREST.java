@@ -383,12 +383,12 @@ public class ConnectionProfileMOREST extends ManagedSystemObject {
     @Override
     public String toString() {
         // The label reads ConnectionProfileMO, typeREST and ipType are left out, and both
-        // passwords are printed in plain text.
+        // passwords are masked.
         return "ConnectionProfileMO [connectionProfileName=" + getName() + ", description=" + description + ", NATIP=" + NATIP + ", NATPort=" + NATPort + ", isNATEnabled=" + isNATEnabled
                 + ", type=" + type + ", vpi=" + vpi + ", vci=" + vci + ", userName=" + userName + ", password="
-                + password + ", concentratorName=" + concentratorName + ", serviceName=" + serviceName
+                + (password == null ? null : "****") + ", concentratorName=" + concentratorName + ", serviceName=" + serviceName
                 + ", authProtocolType=" + authProtocolType + ", accessProfileUserName=" + accessProfileUserName
-                + ", accessProfilePassword=" + accessProfilePassword + ", timeInterval=" + timeInterval
+                + ", accessProfilePassword=" + (accessProfilePassword == null ? null : "****") + ", timeInterval=" + timeInterval
                 + ", idlePeriod=" + idlePeriod + ", encapsulationType=" + encapsulationType
                 + ", dhcpRetransmissionAttempt=" + dhcpRetransmissionAttempt + ", dhcpRetransmissionInterval="
                 + dhcpRetransmissionInterval + ", dhcpLeaseTime=" + dhcpLeaseTime + ", dhcpServerAddress="
