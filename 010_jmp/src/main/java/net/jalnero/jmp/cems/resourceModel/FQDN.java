@@ -30,7 +30,7 @@ public class FQDN implements Serializable{
 
 	/**
 	 * Needs the same class name and the same key set with equal values. A null class name is never
-	 * equal, even to itself. hashCode is not overridden.
+	 * equal, even to itself. hashCode uses only the class name and the key count.
 	 */
 	@Override
 	public boolean equals(Object obj) {
@@ -68,6 +68,12 @@ public class FQDN implements Serializable{
 			}
 		}
 		return retval;
+	}
+
+	@Override
+	public int hashCode() {
+		int h = (resourceClassName == null) ? 0 : resourceClassName.hashCode();
+		return 31 * h + keyMap.size();
 	}
 	
 	/**
