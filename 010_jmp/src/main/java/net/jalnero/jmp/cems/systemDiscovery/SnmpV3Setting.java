@@ -78,10 +78,10 @@ public class SnmpV3Setting extends SnmpSetting {
         StringBuilder sb = new StringBuilder();
         sb.append("SnmpV3Setting information : ");
         sb.append("(user name : ").append(userName).append(")");
-        // name() throws NullPointerException if authenticationType or privacyType is unset, so
-        // toString needs both set first.
-        sb.append(" (authentication type : ").append(authenticationType.name()).append(")");
-        sb.append(" (privacy type : ").append(privacyType.name()).append(")");
+        // name() is only called when authenticationType or privacyType is set; an unset
+        // type is shown as null.
+        sb.append(" (authentication type : ").append(authenticationType == null ? null : authenticationType.name()).append(")");
+        sb.append(" (privacy type : ").append(privacyType == null ? null : privacyType.name()).append(")");
         // passwords are masked so they never end up in log output
         sb.append(" (authentication password : ").append(authenticationPassword == null ? null : "******").append(")");
         sb.append(" (privacy password : ").append(privacyPassword == null ? null : "******").append(")");
