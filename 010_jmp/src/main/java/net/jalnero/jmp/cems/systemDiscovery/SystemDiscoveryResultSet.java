@@ -13,7 +13,7 @@ public class SystemDiscoveryResultSet implements Serializable
 	/**
 	 * Keyed by scanned IP, so a second result for the same IP replaces the first.
 	 */
-	Hashtable<String, SystemDiscoveryResult> systemDiscoveryResults;
+	Hashtable<String, SystemDiscoveryResult> systemDiscoveryResults = new Hashtable<String, SystemDiscoveryResult>();
 
 	/**
 	 * @return the systemDiscoveryResults
