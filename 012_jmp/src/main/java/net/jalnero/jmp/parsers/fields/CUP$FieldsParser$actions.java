@@ -39,8 +39,7 @@ class CUP$FieldsParser$actions {
 
         /* select the action based on the action number */
         switch (act_num) {
-            // A later expr_part is parsed but dropped: the result stays the first list, so only
-            // the first top-level group counts.
+            // A later expr_part is appended to the first list, so every top-level group counts.
             case 0: // expr_list ::= expr_list expr_part
             {
                 List<Object> RESULT = null;
@@ -50,6 +49,7 @@ class CUP$FieldsParser$actions {
 		int epleft = ((java_cup.runtime.Symbol)stack.peek()).left;
 		int epright = ((java_cup.runtime.Symbol)stack.peek()).right;
 		List<Object> ep = (List<Object>)((java_cup.runtime.Symbol) stack.peek()).value;
+		el.addAll(ep);
 		 RESULT =el; 
               result = parser.getSymbolFactory().newSymbol("expr_list",0, ((java_cup.runtime.Symbol)stack.elementAt(top-1)), ((java_cup.runtime.Symbol)stack.peek()), RESULT);
             }
