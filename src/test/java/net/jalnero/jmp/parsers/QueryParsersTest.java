@@ -140,7 +140,7 @@ public class QueryParsersTest {
         assertEquals("((name like 'ex\\_1%') or ((id > 5) and ( not (status = 'down'))))", f.toString());
         f = (FilterCriteria) parse(new FilterParser(new FilterScanner(new StringReader("filter=(tag eq 'lab:public' and name contains 'r')"))));
         assertEquals("TAG", f.getFilterType());
-        assertEquals("lab (public)", f.getFilterString());
+        assertEquals("'lab (public)'", f.getFilterString());
         assertEquals("(name like '%r%')", f.toString());
         f = (FilterCriteria) parse(new FilterParser(new FilterScanner(new StringReader("filter=(created ge timestamp('2014-11-04 10:00:00'))"))));
         assertEquals("(created >= timestamp('2014-11-04 10:00:00 000'))", f.toString());

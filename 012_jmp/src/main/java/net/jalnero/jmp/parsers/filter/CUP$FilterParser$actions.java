@@ -54,8 +54,7 @@ class CUP$FilterParser$actions
         else if (unParsedString.indexOf("(private)") > 0
                 || unParsedString.indexOf("(public)") > 0)
         {
-            parsedString = unParsedString.substring(1,
-                    unParsedString.length() - 1);
+            parsedString = unParsedString;
         }
         else
         {
