@@ -175,7 +175,7 @@ public abstract class AbstractManagedObject implements ManagedObject, Serializab
     }
 
     /**
-     * For two objects extend AbstractManagedObject, they are considered to be same object if it has the same MOID.
+     * For two objects extend AbstractManagedObject, they are considered to be same object if it has the same non-null MOID.
      */
     @Override
     public boolean equals(Object o)
@@ -185,7 +185,7 @@ public abstract class AbstractManagedObject implements ManagedObject, Serializab
             String moId = getMOID();
             String otherMOId = ((AbstractManagedObject) o).getMOID();
 
-            return moId == null ? otherMOId == null : moId.equals(otherMOId);
+            return moId == null ? this == o : moId.equals(otherMOId);
         }
         return false;
     }
