@@ -32,12 +32,13 @@ public class ClusterDO extends DeviceDO {
 	/**
 	 * Primary selection: the first PRIMARY member wins unless a later PRIMARY has connection
 	 * status "up" (case-insensitive). With no PRIMARY at all, the collection's first element is
-	 * used. Primary is never cleared, so a second call keeps an earlier choice unless a new member
-	 * replaces it.
+	 * used. Primary is chosen afresh on each call, so a second call never keeps a device from an
+	 * earlier collection.
 	 */
 	public void setMembers(Collection<DeviceDO> members) {
 		// check if a member is primary
 		this.members = members;
+		this.primary = null;
 		if (members != null) {
 			for (DeviceDO device : members) {
 				if (device.getRedundancyGroupStatus() == RedundancyGroupStatusEnum.PRIMARY) {
