@@ -20,8 +20,11 @@ public class DeviceGroupDO extends DeviceDO {
 
 	public String toString(){
 		String returnString = null;
-		// Throws if members was never set; an empty collection gives null rather than an empty
+		// An empty or unset collection gives null rather than an empty
 		// string.
+		if(members == null){
+			return returnString;
+		}
 		Iterator it = members.iterator();
 		while(it.hasNext()){
 			// Member strings are concatenated with no separator.
