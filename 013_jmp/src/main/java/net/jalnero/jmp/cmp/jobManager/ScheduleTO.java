@@ -291,7 +291,7 @@ public class ScheduleTO extends AbstractManagedObject implements Serializable,
                     for (int k = 0; k < indicesOfWeek.length; k++) {
                         String i = indicesOfWeek[k];
                         if (i.endsWith("L")) {
-                            dayOfWeek = "last ";
+                            dayOfWeek += "last ";
                             i = i.substring(0, i.length() - 1);
                             // The list must be all plain days or all of the xL/x#y form; any mix
                             // throws and falls back to the Quartz summary.
@@ -302,7 +302,7 @@ public class ScheduleTO extends AbstractManagedObject implements Serializable,
                         } else if (i.indexOf('#') > -1) {
                             int nth = Integer.valueOf(i.substring(i
                                     .indexOf('#') + 1));
-                            dayOfWeek = Integer.toString(nth)
+                            dayOfWeek += Integer.toString(nth)
                                     + JxNumberUtils.getOrdinalSuffix(nth) + " ";
                             i = i.substring(0, i.indexOf('#'));
                             if (k > 0 && isWeekly)
