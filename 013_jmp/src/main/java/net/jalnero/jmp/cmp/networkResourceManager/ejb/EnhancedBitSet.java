@@ -204,12 +204,12 @@ public class EnhancedBitSet extends BitSet {
 	}
 	
 	/**
-	 * The bit at length()-1 is taken as the least significant. Only bits below the highest set bit
-	 * take part, since length() ignores the logical size.
+	 * The bit at getSize()-1 is taken as the least significant.
 	 */
 	public void increment() {
-		for (int i=0; i<length(); i++) {
-			final int index = length()-1-i;
+		final int len = getSize();
+		for (int i=0; i<len; i++) {
+			final int index = len-1-i;
 			if (!get(index)) {
 				set(index);
 				break;
