@@ -24,6 +24,9 @@ public class IPV4IdResource extends IdResource {
 		}
 	};
 
+	// per-instance copy of FIELD_MAP, created on first use so that revisions stay local
+	private Map<String, byte[]> fieldMap;
+
 	public static IPV4IdResource createInstance(ResourcePool rpdo) {
 		IPV4IdResource ipv4rp = null;
 
@@ -114,7 +117,7 @@ public class IPV4IdResource extends IdResource {
 			return;
 		}
 
-		byte[] fieldInfo = FIELD_MAP.get(fieldKey);
+		byte[] fieldInfo = getFieldMap().get(fieldKey);
 
 		if (null == fieldInfo) {
 			return;
@@ -130,7 +133,7 @@ public class IPV4IdResource extends IdResource {
 			return payloadField;
 		}
 
-		byte[] fieldInfo = FIELD_MAP.get(fieldKey);
+		byte[] fieldInfo = getFieldMap().get(fieldKey);
 
 		if (null == fieldInfo) {
 			return payloadField;
@@ -143,12 +146,15 @@ public class IPV4IdResource extends IdResource {
 	}
 
 	/**
-	 * Returns the field map for the type of resource
+	 * Returns the field map for this resource
 	 * 
 	 * @return
 	 */
 	protected Map<String, byte[]> getFieldMap() {
-		return FIELD_MAP;
+		if (null == fieldMap) {
+			fieldMap = new HashMap<String, byte[]>(FIELD_MAP);
+		}
+		return fieldMap;
 	}
 
 	/**
