@@ -278,7 +278,7 @@ public class IntervalSet<T> implements Serializable{
                     constrainedSet.add (currentInterval);
                 }
                 // Since the interval list is sorted, this is all we need to do
-                else if (! referenceInterval.contains(currentInterval.getMaxValue()))
+                else if (((Comparable)currentInterval.getMinValue()).compareTo(rangeMax) > 0)
                     break;
             }
         }
@@ -378,16 +378,19 @@ public class IntervalSet<T> implements Serializable{
                 else if ((((Comparable)newInterval.getMaxValue()).compareTo(currentInterval.getMinValue()) >= 0) &&
                         (((Comparable)newInterval.getMaxValue()).compareTo(currentInterval.getMaxValue()) <= 0))
                 {
-                    // The new maximum falls inside this interval, while an earlier interval held
-                    // the new minimum.
+                    // The new maximum falls inside this interval, while an earlier interval or a
+                    // gap held the new minimum.
                     greatestMatchingInterval = currentInterval;
                     
                     // Split up the low interval
-                    IntervalSpec<T> lowInterval = new IntervalSpec<T> (leastMatchingInterval.getIntervalType(), leastMatchingInterval.getMinValue(), newInterval.getMinValue());
-                    // Intervals lying wholly between the least and greatest matches are never
-                    // added to newSetOIntervals, so they are dropped and the new interval takes
-                    // their place.
-                    newSetOIntervals.add(lowInterval);
+                    if (leastMatchingInterval != null)
+                    {
+                        IntervalSpec<T> lowInterval = new IntervalSpec<T> (leastMatchingInterval.getIntervalType(), leastMatchingInterval.getMinValue(), newInterval.getMinValue());
+                        // Intervals lying wholly between the least and greatest matches are never
+                        // added to newSetOIntervals, so they are dropped and the new interval takes
+                        // their place.
+                        newSetOIntervals.add(lowInterval);
+                    }
                     
                     // Add the new interval
                     newSetOIntervals.add(newInterval);
