@@ -176,6 +176,22 @@ public class IntervalSpec<T> implements Serializable, Comparable<IntervalSpec<T>
         return result;
     }
 
+    /*
+     * Consistent with equals: initialized intervals hash on type and bounds,
+     * uninitialized intervals fall back to identity
+     */
+    @Override
+    public int hashCode ()
+    {
+        if (! isInitialized())
+            return super.hashCode();
+
+        int result = getIntervalType().getTypeCode();
+        result = 31 * result + getMinValue().hashCode();
+        result = 31 * result + getMaxValue().hashCode();
+        return result;
+    }
+
 	/*
 	 * Orders intervals by minimum value, then by maximum value
 	 */
