@@ -46,7 +46,7 @@ public class RTResourcePool extends ResourcePool {
         // The enum type is derived from the resource type string, so setResourceType must run
         // first.
         setType(ResourcePool.convertString2RPType(getResourceType()));
-        setNumItems((int)getPoolSize());
+        setNumItems((int)Math.min(getPoolSize(), Integer.MAX_VALUE));
     }
 
     /**
@@ -96,7 +96,7 @@ public class RTResourcePool extends ResourcePool {
         // A TYPE1 pool gets 48 - 32 = 16 free bits, so 65536 values and a block size of 16384.
         // TYPE0 gets 48 - 16 = 32 bits.
         setPoolSize(1L << (getResourceValueDataLen() - getFixedPrefixLen()));
-        setNumItems((int)getPoolSize());
+        setNumItems((int)Math.min(getPoolSize(), Integer.MAX_VALUE));
         if (getPoolSize() < 16384L) {
             setBlockSize((int)getPoolSize());
         } else {
