@@ -322,7 +322,9 @@ public class ResourcePool implements Serializable, ResourcePoolInterface {
         this.setId(rpdo.getId());
         this.setPoolName(rpdo.getPoolName());
         this.setResourceType(rpdo.getResourceType());
-        this.setType(ResourcePool.convertString2RPType(this.getResourceType()));
+        this.setType(this.getResourceType() == null
+            ? rpdo.getType()
+            : ResourcePool.convertString2RPType(this.getResourceType()));
         this.setResourceSubtype(rpdo.getResourceSubtype());
         this.setResourceValueDataLen(rpdo.getResourceValueDataLen());
         this.setFixedPrefix(rpdo.getFixedPrefix());
@@ -337,6 +339,9 @@ public class ResourcePool implements Serializable, ResourcePoolInterface {
         }
         this.setSourceProfileName(rpdo.getSourceProfileName());
         this.setRangeSet(rpdo.getRangeSet());
+        this.setAllocationChunkSize(rpdo.getAllocationChunkSize());
+        this.setAlignChunksToBitmaskBoundaries(rpdo.getAlignChunksToBitmaskBoundaries());
+        this.setBlockSize(rpdo.getBlockSize());
         // For STANDARD pools, the value length is reset from the type table, replacing the length
         // copied from rpdo. CUSTOM pools keep the copied length.
         if (STANDARD_INITIALIZATION_TYPE.equals(this.getInitializationType())) {
@@ -441,6 +446,13 @@ public class ResourcePool implements Serializable, ResourcePoolInterface {
             result = true;
         }
 
+        return result;
+    }
+
+    @Override
+    public int hashCode() {
+        int result = (type == null ? 0 : type.hashCode());
+        result = 31 * result + numItems;
         return result;
     }
 
