@@ -14,7 +14,7 @@ import org.apache.log4j.Logger;
 public class ApplicationTO extends AbstractManagedObject implements Serializable {
     private static Logger logger = Logger.getLogger(ApplicationTO.class);
     /**
-     * Starts with "/", so getImageName prepends only "&default=/" and the result holds a double
+     * Starts with "/", so getImageName prepends only "&default=" and the result holds a single
      * slash.
      */
     static final String DEFAULT_APPLICATION_IMAGE_NAME = "/images/default-application.png";
@@ -122,7 +122,7 @@ public class ApplicationTO extends AbstractManagedObject implements Serializable
         String tmp_prefix1 = "&default=/";
         String tmp_prefix2 = "&default=/images/apps/";
         String tmp_prefix3 = "&default=";
-        if(imageName == null) return tmp_prefix1 + ApplicationTO.DEFAULT_APPLICATION_IMAGE_NAME;
+        if(imageName == null) return tmp_prefix3 + ApplicationTO.DEFAULT_APPLICATION_IMAGE_NAME;
         if(imageName.startsWith(tmp_prefix3)) return imageName;
         if(imageName.contains("/")) return tmp_prefix3 + imageName;
         return tmp_prefix2 + imageName;
