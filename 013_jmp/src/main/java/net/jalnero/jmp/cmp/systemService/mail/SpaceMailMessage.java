@@ -146,14 +146,15 @@ public class SpaceMailMessage implements Serializable {
                 if (simpleMessageData == null) {
                     return null;
                 }
-                simpleMessage = new ArrayList<Part>();
+                ArrayList<Part> restored = new ArrayList<Part>();
                 for (byte[] b : simpleMessageData) {
-                    simpleMessage.add(deserialize(b));
+                    restored.add(deserialize(b));
                 }
+                simpleMessage = restored;
             }
         } catch (Exception e) {
-            // A failure while deserializing is logged and not thrown, so the caller gets a partly
-            // filled list, or null if the first part failed.
+            // A failure while deserializing is logged and not thrown, so the caller gets null and
+            // the stored bytes are kept.
             logger.error(e);
         }
 
