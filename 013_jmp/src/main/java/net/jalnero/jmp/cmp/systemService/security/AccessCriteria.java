@@ -190,6 +190,7 @@ public class AccessCriteria extends AbstractManagedObject implements
      * throws.
      */
     public void setAvailMoString(String moString) {
+        if (moString.length() == 0) return;
         String[] list = moString.split(":");
         for(String cs : list) {
             String vals[] = cs.split(",");
@@ -211,6 +212,7 @@ public class AccessCriteria extends AbstractManagedObject implements
      * addManagedObjectInfo applies.
      */
     public void setMoString(String moString) {
+        if (moString.length() == 0) return;
         String[] list = moString.split(":");
         for(String cs : list) {
             String vals[] = cs.split(",");
