@@ -116,9 +116,20 @@ public class Tag extends AbstractManagedObject implements Unique,
 	@Override
 	public boolean equals(Object obj) {
 		// Compares names ignoring case, so "Lab" equals "lab" whatever the access type. hashCode
-		// is not overridden here, so hash-based collections may not treat equal tags as
-		// duplicates. A null name throws NullPointerException.
+		// folds case the same way, so equal tags hash alike.
+		// A null name throws NullPointerException.
 		return ((obj instanceof Tag) && (name.equalsIgnoreCase(((Tag)obj).getName())));
+	}
+
+	@Override
+	public int hashCode() {
+		int h = 0;
+		if (name != null) {
+			for (int i = 0; i < name.length(); i++) {
+				h = 31 * h + Character.toLowerCase(Character.toUpperCase(name.charAt(i)));
+			}
+		}
+		return h;
 	}
 
 	@Deprecated
