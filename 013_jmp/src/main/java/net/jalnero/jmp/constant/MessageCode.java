@@ -187,9 +187,8 @@ public abstract class MessageCode {
 		// colon and one space.
 		if(errMessage.indexOf(':')>0)
 		    errStr = errMessage.substring(errMessage.lastIndexOf(':')+2);
-		// The search starts after the start index, so the first code is never matched, and it
-		// stops at msgPool.length, which for a nonzero start index leaves later codes unchecked.
-		for( ind = getStartIndex()+1; ind<msgPool.length; ind++) {
+		// The search covers every code of this module, from the start index to start plus pool length.
+		for( ind = getStartIndex(); ind<getStartIndex()+msgPool.length; ind++) {
 			String msg = MessageCode.getMessage(ind);
 			if(msg !=null && msg.equalsIgnoreCase(errStr))
 				return ind;
