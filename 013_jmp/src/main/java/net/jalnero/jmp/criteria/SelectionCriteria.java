@@ -63,7 +63,7 @@ public class SelectionCriteria implements AbstractCriteria{
             	// order.
             	reverseMap((LinkedHashMap)tempObj);
             }
-            reverseMap.put(keyToPut, (List)tempObj);
+            ((LinkedHashMap)reverseMap).put(keyToPut, tempObj);
         }
         return reverseMap;
     }
