@@ -115,8 +115,8 @@ public class GenericLogicalDevice extends GenericManagedObject
 	
 	
 		/**
-		 * Equality uses the name and management address. hashCode is not overridden, so equal
-		 * devices can hash differently, and a null name throws NullPointerException.
+		 * Equality uses the name and management address, and hashCode uses the same fields.
+		 * A null name throws NullPointerException.
 		 */
 		public boolean equals(Object o)
 		{
@@ -126,5 +126,11 @@ public class GenericLogicalDevice extends GenericManagedObject
 			}
 			GenericLogicalDevice ld = (GenericLogicalDevice) o;
 			return (this.name.equals(ld.name) && this._managementAddress.equals(ld._managementAddress));
+		}
+
+		public int hashCode()
+		{
+			int h = (name == null) ? 0 : name.hashCode();
+			return 31 * h + ((_managementAddress == null) ? 0 : _managementAddress.hashCode());
 		}
 }
