@@ -16,9 +16,9 @@ public class DuplicateKeyException extends JMPException implements Serializable 
     public JMPException parseDuplicateException(EntityExistsException e) {
         JMPException retJMPException = null;
 
-        // Expects a cause nested two levels deep; a shallower chain throws NullPointerException
-        // here.
-        String cause = e.getCause().getCause().toString();
+        // Expects a cause nested two levels deep; a shallower chain leaves cause null.
+        String cause = (e.getCause() != null && e.getCause().getCause() != null)
+                ? e.getCause().getCause().toString() : null;
 
         if(null != cause && cause.contains("Duplicate")) {
             // Only the text after the first "key" is kept, so a message without "key" fails at
