@@ -51,7 +51,7 @@ public abstract class PessimisticEntity extends AbstractEntity implements Pessim
 
     @Override
     protected  StringBuffer getDedupQueryStr() {
-        // Selects only id, so a dedup match is an Object array with the id first.
+        // Selects only id, so a dedup match is the id value itself.
         return new StringBuffer("select id from ").append(this.getClass().getName());
     }
 
@@ -68,6 +68,8 @@ public abstract class PessimisticEntity extends AbstractEntity implements Pessim
                 if(dbObject instanceof PessimisticEntity) {
                     PessimisticEntity dbEntity = (PessimisticEntity)dbObject;
                     this.setId(dbEntity.getId());
+                } else if(dbObject instanceof Integer) {
+                    this.setId((Integer)dbObject);
                 } else {
                     Object data[] = (Object[])dbObject;
                     this.setId((Integer)data[0]);
