@@ -69,10 +69,10 @@ public class DomainIdentifier
     private Comparator comparator = null;
 
     /**
-     * This is read during static initialization, before DEFAULT_DOMAIN_IDENTIFIER further down has
-     * been assigned.
+     * This is assigned during static initialization, once DEFAULT_DOMAIN_IDENTIFIER further down
+     * has been created.
      */
-    private static DomainIdentifier activeDomain = DomainIdentifier.DEFAULT_DOMAIN_IDENTIFIER;
+    private static DomainIdentifier activeDomain;
 
     /**
      * This must also be initialized before the static identifiers below, because
@@ -392,6 +392,7 @@ public class DomainIdentifier
      * up.
      */
     public static final DomainIdentifier DEFAULT_DOMAIN_IDENTIFIER = getDomainIdentifier( DEFAULT_DOMAIN_ID, CURRENT_VERSION_ID );
+    static { activeDomain = DEFAULT_DOMAIN_IDENTIFIER; }
     public static final DomainIdentifier GLOBAL_DOMAIN_IDENTIFIER = getDomainIdentifier( GLOBAL_DOMAIN_ID, CURRENT_VERSION_ID );
 
     public static final DomainIdentifier SYSTEM_DOMAIN_IDENTIFIER = getDomainIdentifier( SYSTEM_DOMAIN_ID, CURRENT_VERSION_ID );
