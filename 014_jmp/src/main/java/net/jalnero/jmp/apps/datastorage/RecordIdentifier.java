@@ -205,7 +205,9 @@ public class RecordIdentifier {
                 return result * 33 * 43 * getRecordKey().hashCode();
             case USE_LOOKUP_KEY:
                 return result * 33 * 43 * 33 * getLookupKey().hashCode();
-            // UNINDEXED and INVALID land here, so hashing them, for example as a map key, throws.
+            case USE_UNINDEXED:
+                return result * 43;
+            // INVALID lands here, so hashing it, for example as a map key, throws.
             default:
                 throw new RuntimeException ( "Unknown type: " + getType() );
         }
@@ -225,6 +227,7 @@ public class RecordIdentifier {
         }
         switch ( type ) {
             case USE_ROOT:
+            case USE_UNINDEXED:
                 return true;
             case USE_INDEX:
                 return getIndex() == otherObj.getIndex();
