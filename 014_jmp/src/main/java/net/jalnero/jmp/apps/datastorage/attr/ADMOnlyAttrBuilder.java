@@ -234,6 +234,7 @@ public class ADMOnlyAttrBuilder extends RecursiveSchemaBuilder
                 }
 
                 AttributeImp admOnlyAttr = (AttributeImp)XMLAttrSchemaBuilder.instance().createAttribute( elem, parentAttr, null );
+                setAttrAdmOnly( admOnlyAttr );
                 
                 // attach admOnlyAttr to parent attr
                 
