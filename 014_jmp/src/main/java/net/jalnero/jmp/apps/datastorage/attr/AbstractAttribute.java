@@ -365,8 +365,8 @@ public abstract class AbstractAttribute implements Attribute, Expressible, Avail
         Matcher mat = pat.matcher(key);
         if (mat.find()) {
             String schemaName = mat.group(1);            
-            String cfgKey = key.substring(key.indexOf(schemaName) + schemaName.length() + 1);            
-            String schemaKey = key.substring(0, key.indexOf(schemaName) - 1);            
+            String cfgKey = key.substring(mat.end(1) + 1);            
+            String schemaKey = key.substring(0, mat.start(1) - 1);            
             List<String> list = new ArrayList<String>();
             if (schemaKey != null && schemaKey.length() > 0) {
                 String[] schemaKeyCmps = schemaKey.split("\\.");
@@ -499,6 +499,7 @@ public abstract class AbstractAttribute implements Attribute, Expressible, Avail
                     // are only tried when the plain name is not found.
                     if(null == binarySearchAttr.getChild(xpathKeyComponents[i])){
                         Attribute oldAttr = attr;
+                        boolean revisit = false;
                         attr = null;
                         if (null != unionChildAttrList) {
                             int index;
@@ -514,7 +515,7 @@ public abstract class AbstractAttribute implements Attribute, Expressible, Avail
                                 if (index >= 0) {
                                     // Same re-visit as below: this component is resolved once
                                     // more, under the collection attribute just found.
-                                    --i;
+                                    revisit = true;
                                     attr = (Attribute) unionChildAttrList.get(index);
                                 }
                             }
@@ -536,6 +537,8 @@ public abstract class AbstractAttribute implements Attribute, Expressible, Avail
                             // "collection-of-b", step one lands on "collection-of-b" and the next
                             // step looks up "b" inside it.
                             attr = binarySearchAttr.getChild("collection-of-" + xpathKeyComponents[i--]);
+                        } else if (revisit) {
+                            --i;
                         }
                     }else{
                         attr = (xpathKeyComponents[i] == null) ? null: binarySearchAttr.getChild(xpathKeyComponents[i]);
