@@ -42,7 +42,7 @@ public class AttrChildren  implements Serializable{
         Attribute[] children = m_children;
         
         for (Attribute attr : children){
-        	if (childKey.equals(attr.getName())){
+        	if (attr != null && childKey.equals(attr.getName())){
         		return attr;
         	}
         }
@@ -120,10 +120,12 @@ public class AttrChildren  implements Serializable{
     }
     
     /**
-     * Not synchronized, unlike the other mutators. Removes only the first child with the given
+     * Synchronized like the other mutators. Removes only the first child with the given
      * name and keeps the order of the rest, e.g. removing index 1 of [a,b,c] gives [a,c].
      */
-    public void remove(String childName){
+    public synchronized void remove(String childName){
+        if (m_children == null && size != 0)
+            resurrect();
         if(m_children!=null && m_children.length!=0 ){
             int oldSize = m_children.length;
             for(int i = 0; i < m_children.length; i++) {
