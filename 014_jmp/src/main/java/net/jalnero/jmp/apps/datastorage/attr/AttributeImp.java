@@ -213,7 +213,7 @@ public abstract class AttributeImp extends AbstractAttribute {
             return getUnionTitle();
         }
         else
-            return m_title != null ? m_title : m_key.toString();
+            return m_title != null ? m_title : getKey().toString();
         
     }
     /**
@@ -349,7 +349,7 @@ public abstract class AttributeImp extends AbstractAttribute {
             if ( refInfo.m_refPaths == null ) {
                 link();
             }
-            return refInfo.m_refPaths;
+            return refInfo == null ? null : refInfo.m_refPaths;
         }
         else return null;
     }
