@@ -4,6 +4,7 @@ import org.apache.xerces.util.DOMUtil;
 
 import java.io.Serializable;
 import java.io.StringBufferInputStream;
+import java.io.StringReader;
 import java.io.StringWriter;
 
 import javax.xml.parsers.DocumentBuilderFactory;
@@ -21,6 +22,7 @@ import org.apache.log4j.Logger;
 import org.w3c.dom.Document;
 import org.w3c.dom.Element;
 import org.w3c.dom.NodeList;
+import org.xml.sax.InputSource;
 
 public class DMIAppinfoField implements Serializable {
     private static Logger logger = Logger.getLogger(DMIAppinfoField.class);
@@ -111,9 +113,8 @@ public class DMIAppinfoField implements Serializable {
             documentBuilderFactory.setFeature("http://xml.org/sax/features/external-general-entities", false);
             documentBuilderFactory.setFeature("http://xml.org/sax/features/external-parameter-entities", false);
             documentBuilderFactory.setExpandEntityReferences(false);
-            // StringBufferInputStream keeps only the low 8 bits of each char, so non-Latin-1 text
-            // does not survive parsing.
-            Document doc = documentBuilderFactory.newDocumentBuilder().parse(new StringBufferInputStream(xml));
+            // The XML is read as characters, so non-Latin-1 text survives parsing.
+            Document doc = documentBuilderFactory.newDocumentBuilder().parse(new InputSource(new StringReader(xml)));
             XPathExpression xPathExpression =  xPath.compile(xpath);
             Object result = xPathExpression.evaluate(doc, XPathConstants.STRING);
             if (result == null) return null;
