@@ -306,13 +306,12 @@ public class FilteredSchemaAttribute implements XMLAttribute {
     }
 
     /**
-     * Forwards to getRelatedAttribute, not getRelatedAttributeForXPath, so an XPath lookup
-     * resolves the same way as a plain name lookup. Returned attributes are not wrapped, so the
-     * filter does not apply to them.
+     * Forwards to getRelatedAttributeForXPath of the wrapped attribute. Returned attributes are
+     * not wrapped, so the filter does not apply to them.
      */
     @Override
     public Attribute getRelatedAttributeForXPath(String name, boolean supressErrors) {
-        return this.realAttr.getRelatedAttribute(name, supressErrors);
+        return this.realAttr.getRelatedAttributeForXPath(name, supressErrors);
     }
 
     /**
