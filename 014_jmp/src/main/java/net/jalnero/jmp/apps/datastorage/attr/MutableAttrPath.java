@@ -41,9 +41,9 @@ public class MutableAttrPath extends AttrPath {
             mPath = new MutableAttrPath(context.getContextPath());
             ASMC parent = context;
             // Indices 0 and 1 are never given an index by this loop.
-            for (int i = path.size()-1; i>=2; i--)
+            for (int i = mPath.size()-1; i>=2; i--)
             {
-               if (fwPath.getAttribute(i).isStar())
+               if (mPath.getAttribute(i).isStar())
                {
                    int index = parent.getIndexInCollection();
                    // When the collection index is unknown, the position is found by the node's
