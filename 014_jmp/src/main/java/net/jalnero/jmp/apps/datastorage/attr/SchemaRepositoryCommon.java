@@ -645,9 +645,9 @@ public abstract class SchemaRepositoryCommon implements
 				oos.writeObject(BINARY_SCHEMA_ENDING_MARKER);
 
 				oos.close();
-				// The second argument false grants write permission to all users, so a later
-				// process under another account can overwrite the file.
-				binaryFile.setWritable(true, false);
+				// Write permission is cleared for all users and then granted to the owner only.
+				binaryFile.setWritable(false, false);
+				binaryFile.setWritable(true, true);
 			} catch (IOException e) {
 				// remove binary file
 				File binaryFile = new File(getUserHomeDir(),
@@ -677,7 +677,8 @@ public abstract class SchemaRepositoryCommon implements
 					oos.writeObject(BINARY_SCHEMA_ENDING_MARKER);
 
 					oos.close();
-					file.setWritable(true, false);
+					file.setWritable(false, false);
+					file.setWritable(true, true);
 				} catch (Exception ex) {
 					new File(getUserHomeDir(), identifier
 							+ BINARY_SCHEMA_EXT).delete();
