@@ -177,7 +177,7 @@ public class XMLAttrSchemaBuilder extends AttrSchemaBuilder
         if(annotation!=null)
         {
             EList appinfo=annotation.getApplicationInformation();
-            if(appinfo!=null)
+            if(appinfo!=null && !appinfo.isEmpty())
             {
                 Element appinfoEle=(Element)appinfo.get(0);
                 NodeList nodes=appinfoEle.getElementsByTagName("dmi:rpc-reply-info");
@@ -219,7 +219,7 @@ public class XMLAttrSchemaBuilder extends AttrSchemaBuilder
             if(ele_a!=null)
             {
                 EList ele_appinfo=ele_a.getApplicationInformation();
-                if(ele_appinfo!=null)
+                if(ele_appinfo!=null && !ele_appinfo.isEmpty())
                 {
                     Element appinfoElement=(Element)ele_appinfo.get(0);
                     if(appinfoElement != null)
@@ -382,7 +382,7 @@ public class XMLAttrSchemaBuilder extends AttrSchemaBuilder
         if (null != annotation)
         {
             EList eList = annotation.getApplicationInformation();
-            if (null != eList)
+            if (null != eList && !eList.isEmpty())
             {
                 Element appinfoElement = (Element) eList.get(0);
                 NodeList dmiRPCInfoList = appinfoElement.getElementsByTagName("dmi:rpc-info");
