@@ -1016,9 +1016,9 @@ public class XMLAttributeImp extends AttributeImp implements XMLAttribute {
 				(!maxCountString.equals("m_undefined")) &&
 				(!maxCountString.equals("m_unmatched")) ) {
 
-			// A matched appinfo value overrides the XSD max-occurs. Here "unbounded" is not mapped
-			// to Integer.MAX_VALUE as it is in setMaxCount(String).
-			maxValue = Integer.valueOf( maxCountString );
+			// A matched appinfo value overrides the XSD max-occurs. As in setMaxCount(String),
+			// "unbounded" is mapped to Integer.MAX_VALUE.
+			maxValue = maxCountString.equals( "unbounded" ) ? Integer.MAX_VALUE : Integer.valueOf( maxCountString );
 
 		} else {
 
