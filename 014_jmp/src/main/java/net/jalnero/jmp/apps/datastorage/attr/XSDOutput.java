@@ -827,7 +827,7 @@ public class XSDOutput {
 
 			XSDElementDeclaration itemEle = processComplexType(
 					setModelGroup, firstChild, firstChildType,
-					eleName, root);
+					"collection-of-" + eleName.substring(0, eleName.length() - "_collection".length()), root);
 			
 			if( itemEle == null )
 				return null;
@@ -948,9 +948,11 @@ public class XSDOutput {
 					// no grand children, simple case
 					XSDParticle childOfUnionParticle = xsdFactory.createXSDParticle();
 					XSDElementDeclaration unionChildEle = processSimpleType(childOfUnion, childOfUnion.getName(), false);
-					childOfUnionParticle.setContent(unionChildEle);
-					unionModelGr.getContents().add( childOfUnionParticle );
-					processFieldAttr(childOfUnion, unionChildEle, childOfUnionParticle );
+					if( unionChildEle != null ) {
+						childOfUnionParticle.setContent(unionChildEle);
+						unionModelGr.getContents().add( childOfUnionParticle );
+						processFieldAttr(childOfUnion, unionChildEle, childOfUnionParticle );
+					}
 				} else {
 					XSDElementDeclaration complexChildOfUnion = processComplexType( 
 							unionModelGr, childOfUnion, null, null, false );
