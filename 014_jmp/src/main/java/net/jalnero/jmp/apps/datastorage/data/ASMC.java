@@ -4819,6 +4819,9 @@ private void changeDataInternal(ASMC originalContext, final Object fromWhom, fin
                     String msg = "BADSYNTAX1: Cannot find related path " + currentSetKey + " for " + contextAttribute.getPath() +  " in object " + data.getName();
                     // look for an error list registered for this context or an ancestor
                     for (ASMC c = this; (c != null) && ((null == (errorList = (ArrayList)errorTable.get(c)))); c = c.getParent()){}
+                    if (errorList != null) {
+                        errorList.add(msg);
+                    }
                     outputBadSyntax(msg);
                     childAttribute = null;
                 }
