@@ -19,7 +19,7 @@ public class ContextUtils
 	public static long MAX_MEMORY;
 	public static long MEMORY_USAGE_LOW;
 	public static final int NOT_MATCH_SUBCATEGORY_DEVICE_FAMILY = 0;
-	public static final int MATCH_SUBCATEGORY_DEVICE_FAMILY = 0;
+	public static final int MATCH_SUBCATEGORY_DEVICE_FAMILY = 1;
 
 	static
 	{
