@@ -704,9 +704,8 @@ public class ObjectLevelContext extends ASMC implements Expressible{
 			child.toXml(out);
 		}
 
-		// Closes the node opened above; a record with a null key but not a collection still calls
-		// endNode without a matching startNode.
-		if(!isCollection) out.endNode();
+		// Closes the node opened above; endNode is called only when startNode was called.
+		if(recID != null && !isCollection) out.endNode();
 	}
 	
 	/** 
