@@ -71,7 +71,7 @@ public class TemplateListKey implements Comparable {
 
         String[] arr1 = (String[]) key1;
         String[] arr2 = (String[]) key2;
-        for (int i = 0; i < arr1.length; ++i) {
+        for (int i = 0; i < arr1.length && i < arr2.length; ++i) {
            String s1 = arr1[i];
            String s2 = arr2[i]; 
            // Within arrays a null element sorts before a non-null one.
@@ -89,7 +89,7 @@ public class TemplateListKey implements Comparable {
                       return compare;
               }
         }
-        return 0;
+        return Integer.compare(arr1.length, arr2.length);
     }
 
     @Override
