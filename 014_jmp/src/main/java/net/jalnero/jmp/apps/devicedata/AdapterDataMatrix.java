@@ -159,8 +159,11 @@ public class AdapterDataMatrix{
     	}		
     	// the adapter service is called outside the lock on the list
     	DmiAdapterServiceMBeanItf daItf = getAdapterService();
-    	// If the JNDI lookup fails, getAdapterService returns null and this call throws a
-    	// NullPointerException after the state has already been set to CONNECT.
+    	// If the JNDI lookup fails, getAdapterService returns null and no worker is started.
+    	if (daItf == null) {
+    		logger.error("Adapter service not available, no worker started. devicefamily = " + familyName);
+    		return false;
+    	}
     	daItf.startWorker(familyName);
     	return true;
     }
@@ -337,10 +340,8 @@ public class AdapterDataMatrix{
          */
         private Integer rpcMessageID = 1;
         public int getNextMessageID() {
-        	// This locks the Integer object it is about to replace. After rpcMessageID++ the field
-        	// points to a different object, so two threads can hold different locks at once and
-        	// both see the same ID.
-        	synchronized (rpcMessageID) {
+        	// This locks the entry itself, since rpcMessageID++ replaces the Integer object.
+        	synchronized (this) {
         		rpcMessageID++;
         		return rpcMessageID;
         	}
