@@ -94,7 +94,7 @@ public class DevIOIncomingMsg implements Serializable{
 	/**
 	 * Not serializable, so this field is lost if the object goes through Java serialization.
 	 */
-	private ByteBuffer data = null;
+	private transient ByteBuffer data = null;
 	
 	private int bulkMasterID;
 	private String connectionType;
