@@ -61,18 +61,19 @@ public class DevIOMsg implements DevIOMsgIf{
 
 	public void SetStringData(String sd)
 	{
-		// dataLen counts chars but the payload holds bytes in the default charset. These only
-		// match for single-byte text; otherwise prepareMsg4IO overflows its buffer.
-		this.dataLen = sd.length();
-		this.data = ByteBuffer.wrap(sd.getBytes());
+		// dataLen counts the payload bytes in the default charset.
+		byte[] sdBytes = sd.getBytes();
+		this.dataLen = sdBytes.length;
+		this.data = ByteBuffer.wrap(sdBytes);
 	}
 		
 	public void SetBufData(ByteBuffer bb)
 	{
 		 // The length is taken from position(), so the caller must pass a buffer that has been
-		 // written but not flipped. The put at 703 then copies from position to limit.
+		 // written but not flipped. A flipped view is kept, so the put copies the written bytes.
 		 dataLen = bb.position () ;
-		 data = bb;
+		 data = bb.duplicate();
+		 data.flip();
 	}
 
 	@Override
