@@ -74,25 +74,29 @@ public class DevIORequest implements DevIOMsgIf {
 	}
 
 	/**
-	 * All four strings must be non-null. The lengths are char counts, so non-ASCII text causes a
-	 * BufferOverflowException.
+	 * All four strings must be non-null. The lengths are encoded byte counts.
 	 */
 	private void wrapMsgData() {
 		// data contains length for each String
 
-		dataLen = 16 + username.length() + password.length()
-				+ sharesecret.length() + devicefamily.length();
+		byte[] userBytes = username.getBytes();
+		byte[] passBytes = password.getBytes();
+		byte[] secretBytes = sharesecret.getBytes();
+		byte[] familyBytes = devicefamily.getBytes();
+
+		dataLen = 16 + userBytes.length + passBytes.length
+				+ secretBytes.length + familyBytes.length;
 
 		data = ByteBuffer.allocate(dataLen);
 
-		data.putInt(username.length());
-		data.put(username.getBytes());
-		data.putInt(password.length());
-		data.put(password.getBytes());
-		data.putInt(sharesecret.length());
-		data.put(sharesecret.getBytes());
-		data.putInt(devicefamily.length());
-		data.put(devicefamily.getBytes());
+		data.putInt(userBytes.length);
+		data.put(userBytes);
+		data.putInt(passBytes.length);
+		data.put(passBytes);
+		data.putInt(secretBytes.length);
+		data.put(secretBytes);
+		data.putInt(familyBytes.length);
+		data.put(familyBytes);
 
 		data.flip();
 	}
