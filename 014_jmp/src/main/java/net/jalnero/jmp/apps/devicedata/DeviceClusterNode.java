@@ -11,6 +11,7 @@ import javax.management.MBeanServer;
 import javax.management.MalformedObjectNameException;
 import javax.management.ObjectName;
 import javax.management.ReflectionException;
+import javax.naming.InitialContext;
 
 import net.jalnero.jmp.cmp.system.utils.ServerInfo;
 
@@ -34,8 +35,8 @@ public class DeviceClusterNode {
      */
     private static DeviceClusterNode   ourInstance = null;
     /**
-     * Read by the cluster getters but never assigned here, so in cluster mode those getters
-     * dereference null unless it is set elsewhere.
+     * Read by the cluster getters; looked up from JNDI by getInstance() in cluster mode, so those
+     * getters dereference null if that lookup failed.
      */
     private static HAPartition         myPartition = null;
     private static String              partitionName = null;
@@ -61,7 +62,8 @@ public class DeviceClusterNode {
 		 ourInstance.partitionName3 = ourInstance.getClusterName();
    	    	 logger.debug("DeviceClusterNode: partitionName = " + ourInstance.partitionName + " Name2 = " + ourInstance.partitionName2 + " Name3 " + ourInstance.partitionName3);
                 try {
-                      String partitionJndiName = ourInstance.partitionName;
+                      String partitionJndiName = "/HAPartition/" + ourInstance.partitionName;
+                      ourInstance.myPartition = (HAPartition) new InitialContext().lookup(partitionJndiName);
                 } catch(Exception ex ) {
                    ex.printStackTrace();
                 }
