@@ -43,7 +43,7 @@ public class DeviceDataMatrix implements DeviceDataInf {
 	public static final int		CHANNEL_STATE_OPENFAILURE		= 5;
 	public static final int		CHANNEL_STATE_UNUSE				= 6;
 
-	private static DeviceDataMatrix	devMatrix					= null;
+	private static volatile DeviceDataMatrix	devMatrix			= null;
 	private Hashtable<String, DeviceConnInfo>	devConns;
 	private LinkedList<DeviceSysLog> sysLogDataQueue = new LinkedList<DeviceSysLog>();
 
@@ -527,8 +527,9 @@ public class DeviceDataMatrix implements DeviceDataInf {
 				return devMatrix;
 			}
 
-			devMatrix = new DeviceDataMatrix();
-			devMatrix.devConns = new Hashtable<String, DeviceConnInfo>();
+			DeviceDataMatrix matrix = new DeviceDataMatrix();
+			matrix.devConns = new Hashtable<String, DeviceConnInfo>();
+			devMatrix = matrix;
 		}
 
 		return devMatrix;
@@ -667,9 +668,8 @@ public class DeviceDataMatrix implements DeviceDataInf {
 										+ " got disconnected.");
 				try {
 					devInfo.setAllChannelsClosed();
-					// notify wakes a single waiter. A second thread waiting on the same device
-					// stays blocked.
-					devInfo.notify();
+					// notifyAll wakes every thread waiting on the same device.
+					devInfo.notifyAll();
 				} catch (Exception ex) {
 					ex.printStackTrace();
 				}
@@ -716,7 +716,7 @@ public class DeviceDataMatrix implements DeviceDataInf {
 											+ deviceId
 											+ " got deleted.");
 					try {
-						devInfo.notify();
+						devInfo.notifyAll();
 					} catch (Exception ex) {
 						ex.printStackTrace();
 					}
@@ -817,7 +817,7 @@ public class DeviceDataMatrix implements DeviceDataInf {
 		}
 
 		synchronized (devInfo) {
-			if (devInfo.state != DEVICE_DELETE) {
+			while (devInfo.state != DEVICE_DELETE) {
 				try {
 					logger
 							.debug("DeviceMatrix: waitOnDeviceDeleteStatus before wait");
@@ -826,6 +826,7 @@ public class DeviceDataMatrix implements DeviceDataInf {
 							.debug("DeviceMatrix: waitOnDeviceDeleteStatus after wait");
 				} catch (Exception ex) {
 					ex.printStackTrace();
+					break;
 				}
 			}
 		}
