@@ -53,8 +53,8 @@ public class DiffDetectorTest
         // different resource type and the cast would fail.
         resourceSet.getResourceFactoryRegistry().getExtensionToFactoryMap().put("*",
         										new XSDResourceFactoryImpl());
-        // opens (and creates if missing) the merge result file in append mode; the writer is not kept
-        new BufferedWriter( new FileWriter("test/junit/shared/com/netscreen/schemamerging/testcases/merging_result.txt", true) );
+        // opens (and creates if missing) the merge result file in append mode; the writer is kept in out
+        out = new BufferedWriter( new FileWriter("test/junit/shared/com/netscreen/schemamerging/testcases/merging_result.txt", true) );
     }
 
     
