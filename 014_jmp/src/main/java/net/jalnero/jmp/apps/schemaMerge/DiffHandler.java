@@ -394,6 +394,13 @@ public class DiffHandler {
                 xsdAnnot = xsdFactory.createXSDAnnotation();
                 ((XSDPatternFacet)currentXSDComponent).setAnnotation(xsdAnnot);
             }
+        } else if (currentXSDComponent instanceof XSDAttributeDeclaration) {
+            xsdAnnot = ((XSDAttributeDeclaration)currentXSDComponent).getAnnotation();
+
+            if (xsdAnnot == null) {
+                xsdAnnot = xsdFactory.createXSDAnnotation();
+                ((XSDAttributeDeclaration)currentXSDComponent).setAnnotation(xsdAnnot);
+            }
         }
 
         return xsdAnnot;
@@ -1344,9 +1351,8 @@ public class DiffHandler {
             try {
                 if (currentType.getElem() != null) {
                     out.newLine();
+                    out.append("For TypeDef of " + currentType.getElem().getName());
                 }
-
-                out.append("For TypeDef of " + currentType.getElem().getName());
 
                 out.newLine();
                 out.append("  Deleted facet: " + currentFacet.getFacetName());
@@ -2098,8 +2104,9 @@ public class DiffHandler {
 
                         // The reference particle is swapped for the clone, which then becomes the
                         // target of the appinfo writes.
+                        int particleIndex = currentModelGroup.getContents().indexOf(currentElem.getXSDParticleContainer());
                         currentModelGroup.getContents().remove(currentElem.getXSDParticleContainer());
-                        currentModelGroup.getContents().add(clonedCurrentXSDParticle);
+                        currentModelGroup.getContents().add(particleIndex, clonedCurrentXSDParticle);
 
                         schemaMergeUtils.cloneAnnotationContents(currentElem.getXSDElementDeclaration().getResolvedElementDeclaration(), clonedCurrentXSDElem, false);
 
@@ -2578,24 +2585,23 @@ public class DiffHandler {
                 } else if (FLAGS.equals(fieldName)) {
                     NodeList flagElems = ((Element)elemInCurrentAnn).getElementsByTagName(FLAG);
                     if (flagElems != null) {
-                        for (int i = 0; i < flagElems.getLength(); i++) {
+                        Boolean hasCombinedFlag = true;
+                        for (int i = flagElems.getLength() - 1; i >= 0; i--) {
                             Element flagElem = (Element)flagElems.item(i);
                             String errorDiffKey = "DeletedFlagInDMIAppinfo_" + currentElem.getXMLPath() + "_" + elemInCurrentAnn.getNodeName() + "_" + flagElem.getTextContent();
                             errorDiffs.put(errorDiffKey, "Deleted Flag In DMI Appinfo");
-                            Boolean hasCombinedFlag = false;
 
                             if (! this.CanBeCombinedFlagFields.contains(flagElem.getTextContent().trim())) {
                                 // Each non-combinable flag is removed from the flags field as it
                                 // is visited. When a flag is not combinable, the flags field
                                 // itself is then detached as well.
                                 elemInCurrentAnn.removeChild(flagElem);
-                            } else {
-                                hasCombinedFlag = true;
+                                hasCombinedFlag = false;
                             }
+                        }
 
-                            if (! hasCombinedFlag) {
-                                elemInCurrentAnn.getParentNode().removeChild(elemInCurrentAnn);
-                            }
+                        if (! hasCombinedFlag) {
+                            elemInCurrentAnn.getParentNode().removeChild(elemInCurrentAnn);
                         }
                     }
                 }
@@ -2793,7 +2799,7 @@ public class DiffHandler {
                     }
 
                     if (currentFlagElems != null) {
-                        for (int i=0; i<currentFlagElems.getLength(); i++) {
+                        for (int i=currentFlagElems.getLength()-1; i>=0; i--) {
                             Element currentFlagElem = (Element)currentFlagElems.item(i);
 
                             String currentFlagValue = currentFlagElem.getTextContent().trim();
@@ -3212,7 +3218,7 @@ public class DiffHandler {
                             if (relNode != null) {
                                 relNode.getParentNode().removeChild(relNode);
                             }
-                        } else {
+                        } else if (supportedOSesElem != null) {
                             // In the supported-osversions branch the whole list element is
                             // removed, because buildSupportedOSVersions rebuilds it from both
                             // schemas.
@@ -3265,9 +3271,9 @@ public class DiffHandler {
             }
         }
 
-        // A rebuild is also attempted when the annotation or appinfo is missing. In that case
-        // supportedPlatformElem stays null.
-        if (rebuildNeeded) {
+        // A rebuild is skipped when the annotation or appinfo is missing, because
+        // supportedPlatformElem then stays null.
+        if (rebuildNeeded && supportedPlatformElem != null) {
             Element matchesElem = supportedPlatformElem.getOwnerDocument().createElementNS("", MATCHES);
             supportedMatch = matchesElem.getOwnerDocument().createElementNS("", MATCH);
             NodeList platformList = supportedPlatformElem.getElementsByTagName("platform");
