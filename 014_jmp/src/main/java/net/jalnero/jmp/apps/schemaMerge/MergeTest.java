@@ -241,8 +241,10 @@ public static void main(String[] args) {
 		}
 		
 		// check the default value of the attribute under the given device family/os/platform
-		String defaultInMergedSchema=mergedSchemaAttribute.getResolvedDefaultValue(devicefamily, osversion, platform).toString();
-		String defaultInReleaseSchema=releaseSchemaAttribute.getResolvedDefaultValue(devicefamily, osversion, platform).toString();
+		Object mergedDefault=mergedSchemaAttribute.getResolvedDefaultValue(devicefamily, osversion, platform);
+		Object releaseDefault=releaseSchemaAttribute.getResolvedDefaultValue(devicefamily, osversion, platform);
+		String defaultInMergedSchema=mergedDefault==null?null:mergedDefault.toString();
+		String defaultInReleaseSchema=releaseDefault==null?null:releaseDefault.toString();
 		
 		if (defaultInMergedSchema!=null && defaultInReleaseSchema!=null){
 			if(!defaultInMergedSchema.equals(defaultInReleaseSchema)){
