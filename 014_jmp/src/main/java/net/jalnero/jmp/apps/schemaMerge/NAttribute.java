@@ -125,7 +125,7 @@ public class NAttribute extends NObject {
   public final String getActualXPath() {
     // Global attributes are addressed directly, without the owning type's path.
     if (xsdAttr.isGlobal()) {
-      return "/xsd:attribute[@name='" + this.name + "']";
+      return "/xsd:schema/xsd:attribute[@name='" + this.name + "']";
     } else {
       return getLogicalXPath();
     }
