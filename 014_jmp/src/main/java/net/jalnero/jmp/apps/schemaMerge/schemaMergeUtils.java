@@ -246,10 +246,10 @@ public class schemaMergeUtils {
 				
 				for (int i=0; i<srcParticles.size(); i++) {
 					XSDParticle srcChildParticle = (XSDParticle)srcParticles.get(i);
-					XSDParticle destChildParticle = (XSDParticle)destParticles.get(i);
+					XSDParticle destChildParticle = i < destParticles.size() ? (XSDParticle)destParticles.get(i) : null;
 					
 					XSDTerm srcChildTerm = srcChildParticle.getTerm();
-					XSDTerm destChildTerm = destChildParticle.getTerm();
+					XSDTerm destChildTerm = destChildParticle != null ? destChildParticle.getTerm() : null;
 					String srcChildName = null;
 					boolean matched = false;
 					
@@ -272,6 +272,11 @@ public class schemaMergeUtils {
 							matched = false;
 						}
 					} else {
+						if(destChildTerm == null && srcChildTerm instanceof XSDElementDeclaration) {
+							srcChildName = ((XSDElementDeclaration)srcChildTerm).getName();
+						} else if(destChildTerm == null && srcChildTerm instanceof XSDModelGroup) {
+							srcChildName = ((XSDModelGroup)srcChildTerm).getCompositor().getName();
+						}
 						matched = false;
 					} 
 					
