@@ -222,13 +222,16 @@ public class EntityManagerWrapper
 						addRBACFilter(queryName, mutableQuery, namedParams, pagingCtx);
 						addOrderByClause(mutableQuery, pagingCtx);
 	
-						for(PDFParam param : pagingCtx.getFilterParams()){
-							namedParams.put(param.getName(), getPDFParamValue(param));
+						if (pagingCtx.getFilterParams() != null) {
+							for(PDFParam param : pagingCtx.getFilterParams()){
+								namedParams.put(param.getName(), getPDFParamValue(param));
+							}
 						}
 						break;
 					case EXPRESSION:
 						String[] queryInfo = getNameQueryInfo(queryName, ctx);
 						mutableQuery = new MutableSelectQuery(queryInfo[1]);
+						addRBACFilter(queryName, mutableQuery, namedParams, pagingCtx);
 						break;
 	
 					default:
@@ -1586,6 +1589,8 @@ public class EntityManagerWrapper
 		if(uriList!=null){
 			//for each <tag> in the uri
 			for(String m : uriList){
+				classEntity = entity;
+				valueToUse = null;
 				//1st try to split the tag into variables
 				//by period(.) in the String
 				String [] splittedString = m.split("\\.");
