@@ -256,12 +256,13 @@ public class MutableSelectQuery extends MutableQuery {
 		}
 		List<String> list = Arrays .asList(getFromEntityInfoList());
 	
-		// The loop body is empty and the return value is always "entity"; the loop only scans the
+		// The loop body is empty; the loop finds the first numbered suffix not already in the
 		// list.
-		for (int i = 0; list.contains(entity + i); i++) {
+		int i = 0;
+		for (; list.contains(entity + i); i++) {
 		}
 		
-		return entity;
+		return entity + i;
 	}
 	
 	/**
@@ -410,8 +411,11 @@ public class MutableSelectQuery extends MutableQuery {
         } else {
         	setSelectClause("COUNT(*)");
         }
+        String backupOrderByClause = getOrderByClause();
+        setOrderByClause(null);
         result = toQueryStr(); 
         setSelectClause(backupSelectClause);
+        setOrderByClause(backupOrderByClause);
 
         return result;
     }
