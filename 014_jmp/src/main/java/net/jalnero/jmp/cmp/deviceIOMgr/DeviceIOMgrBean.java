@@ -82,7 +82,24 @@ public class DeviceIOMgrBean implements DeviceIOMgrInfLocal
                 {
                     try
                     {
-                        accept(s.accept());
+                        final Socket c = s.accept();
+                        Thread h = new Thread("DeviceConnection")
+                        {
+                            @Override
+                            public void run()
+                            {
+                                try
+                                {
+                                    accept(c);
+                                }
+                                catch (IOException e)
+                                {
+                                    logger.warn("Device connection failed: " + e.getMessage());
+                                }
+                            }
+                        };
+                        h.setDaemon(true);
+                        h.start();
                     }
                     catch (IOException e)
                     {
