@@ -32,7 +32,7 @@ public class ClusterInfoBean
      * Matches the opening cluster-information tag together with its attributes, so the reply can
      * be rewritten before it is parsed.
      */
-    private static final Pattern getClusterInformationRE = Pattern.compile("<cluster-information .*>");
+    private static final Pattern getClusterInformationRE = Pattern.compile("<cluster-information [^>]*>");
 
     private final static String getClusterInfoRPC = "<get-cluster-information/>";
 
