@@ -523,9 +523,17 @@ public class DeviceManagerBean extends JobWorker implements DeviceManagerItfLoca
     public List<?> getAllDeviceIDsUsingPlatformByIpAndName(List<BigInteger> ipAddresses,
             List<String> deviceIDsOrHostNames, String platformSeries, boolean includeDeviceInDomain,
             ApiContext apiContext) throws NotFoundException {
-        Selection s = sel(ipAddresses, deviceIDsOrHostNames, null, false, true);
+        Selection s = sel(null, null, null, false, true);
         s.platformSeries = one(platformSeries);
-        return idsOf(select(s));
+        Selection byIpOrName = sel(ipAddresses, deviceIDsOrHostNames, null, false, true);
+        List<Integer> ids = new ArrayList<Integer>();
+        for (DeviceEntity d : select(s)) {
+            if (byIpOrName.matches(d)
+                    || (deviceIDsOrHostNames != null && deviceIDsOrHostNames.contains(String.valueOf(d.getId())))) {
+                ids.add(d.getId());
+            }
+        }
+        return ids;
     }
 
     public List<?> getAllDeviceIDsUsingPlatformByIpAndName(List<BigInteger> ipAddresses, List<String> hostNames,
