@@ -299,8 +299,10 @@ public class DeviceServiceBean implements DeviceServiceItfLocal {
             store(snmpByDevice(deviceId), null, snmpXml).setDeviceId(deviceId);
             return;
         }
-        saveSnmp(snmpXml, d.getIpAddr());
-        snmpByIp(d.getIpAddr()).setDeviceId(deviceId);
+        DeviceSnmpEntity s = snmpByIp(d.getIpAddr());
+        s = store(s != null ? s : snmpByDevice(deviceId), d.getIpAddr(), snmpXml);
+        s.setIp(d.getIpAddr());
+        s.setDeviceId(deviceId);
     }
 
     public void updateSnmp(int deviceId, String snmpXml) throws JMPException {
