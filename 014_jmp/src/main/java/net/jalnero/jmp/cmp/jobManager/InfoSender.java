@@ -73,7 +73,7 @@ public class InfoSender {
 
 		if( rawData != null ) {
 			data.detailsActionType = rawData.detailsActionType();
-			data.detailsActionURL = rawData.detailsActionType();
+			data.detailsActionURL = rawData.detailsActionURL();
 			data.iconFileName = rawData.iconFileName();
 			data.name = rawData.name();
 			data.oneTimeOnly = rawData.oneTimeOnly();
