@@ -384,7 +384,7 @@ public class JobManagerBean implements JobManager, JobManagerLocal {
         for (JobInstance child : children(jobInstanceId)) {
             cancelJobInstance(child.getId(), context);
         }
-        if (inst.getJobState() == JobState.INPROGRESS && !inst.isOwnRunEnded()) {
+        if ((inst.getJobState() == JobState.INPROGRESS || inst.getJobState() == JobState.STARTING) && !inst.isOwnRunEnded()) {
             setState(inst, JobState.CANCELLING);
             return;
         }
