@@ -30,8 +30,9 @@ public class JobUtils {
 
     public static String serializeObjectToXML(Object param) throws JAXBException {
         Class cls = param.getClass();
-        if (cls.isPrimitive()) {
-            return cls.toString();
+        if (param instanceof Byte || param instanceof Short || param instanceof Integer || param instanceof Long
+                || param instanceof Float || param instanceof Double || param instanceof Boolean || param instanceof Character) {
+            return param.toString();
         }
         logger.error("Trying newinstance on class " + cls);
         Object o = null;
