@@ -218,7 +218,7 @@ public class QPostMessage {
         toReturn.setStatus(jobStatus);
         toReturn.setState(jobState);
         ScheduleTO schedule = jobMgr.getJobInstanceSchedule(jobId);
-        if (schedule.getRepeatInterval() != null) {
+        if (schedule != null && schedule.getRepeatInterval() != null) {
             toReturn.setRecurrence(copyJobRecurrence(schedule));
         }
         return toReturn;
