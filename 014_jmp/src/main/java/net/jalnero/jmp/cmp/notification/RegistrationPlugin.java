@@ -102,7 +102,7 @@ public class RegistrationPlugin implements JxInterceptorPlugin
 		List<String> categories= notifCtx.getObjectCategories();    
  
     	java.lang.reflect.Type returnType = ctx.getMethod().getGenericReturnType();
-    	java.lang.reflect.Type pztype = getParameterizedType(returnType);
+    	java.lang.reflect.Type pztype = (result instanceof PagingResult) ? getParameterizedType(returnType) : null;
    	// For a PagingResult the single generic type argument of the declared return type names the
    	// object class. The cast fails when that argument is not a plain class.
    	Class typeArgClass = (Class)pztype;
