@@ -112,6 +112,8 @@ public class ReportDataManagerInterfaceImpl implements ReportDataManagerInterfac
 
 		} catch (Exception ex) {
 		    logger.error("Failed to get domain information for filtering ", ex);
+		    accessibleDomain.clear();
+		    accessibleDomain.add(currentDomain);
 		}
 	    }
 	}
@@ -186,9 +188,9 @@ public class ReportDataManagerInterfaceImpl implements ReportDataManagerInterfac
 		    if (attr.getType().toString().equals(ReportAttribute.AttributeType.DATE_TIME.toString())
 		            || attr.getType().toString().equals(ReportAttribute.AttributeType.DATE.toString())) {
 
-			Date d = new Date((Long) row[i]);
+			Date d = row[i] == null ? null : new Date((Long) row[i]);
 			map.put(isNameFieldSubstitute(attr.getExpression()) ? this.getVarName(attr.getExpression())
-			        : attr.getName(), d.toString());
+			        : attr.getName(), d == null ? null : d.toString());
 		    } else {
 			if (attr.getType().toString().equals("integer") && row[i] != null) {
 			    int val = ((Integer) row[i]).intValue();
@@ -514,8 +516,8 @@ public class ReportDataManagerInterfaceImpl implements ReportDataManagerInterfac
 		    clazz = Class.forName(attr.getType().toClassType());
 		    if (attr.getType().toString().equals(ReportAttribute.AttributeType.DATE_TIME.toString())
 		            || attr.getType().toString().equals(ReportAttribute.AttributeType.DATE.toString())) {
-			Date d = new Date((Long) row[i]);
-			map.put(attr.getName(), d.toString());
+			Date d = row[i] == null ? null : new Date((Long) row[i]);
+			map.put(attr.getName(), d == null ? null : d.toString());
 		    } else {
 
 			if (attr.getType().toString().equals("integer") && row[i] != null) {
@@ -713,6 +715,9 @@ public class ReportDataManagerInterfaceImpl implements ReportDataManagerInterfac
 	isEntityDS(def);
 	// does any one of the attribute belong to a different data source?
 	for (ReportAttribute attr : def.getAttributes()) {
+	    if (!attr.isSelected() && !attr.isJoin()) {
+		continue;
+	    }
 	    String dsClass = (String) attr.getDSClass();
 	    if (dsClass != null && !dsClass.isEmpty() && !dsClass.equals(def.getDSClass())) {
 		return true;
