@@ -47,10 +47,11 @@ implements Comparable<HashMap<String, Object>> {
 	public int compareTo(HashMap<String, Object> o) {
 		String k1 = getJoinOn(this);
 		String k2 = getJoinOn((ReportDataMap)o);
-		// If either map has no join attribute the result is -1 in both directions, which breaks
-		// the comparator contract for sorting.
+		// A map with no join attribute sorts before one that has it; two such maps compare equal.
 		if (k1 == null || k2 == null) {
-			return -1;
+			if (k1 == null && k2 == null)
+				return 0;
+			return k1 == null ? -1 : 1;
 		}
 
 		// The field types are looked up but not used. The lookup still throws if dsClass is null.
