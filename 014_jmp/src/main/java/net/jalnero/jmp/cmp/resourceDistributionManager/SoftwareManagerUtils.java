@@ -248,9 +248,9 @@ public class SoftwareManagerUtils {
 
     
     /**
-     * Sends the copy command to each node, then a sync to each. A failed copy is only logged and
-     * the loop goes on, while a failed sync throws and stops the remaining nodes. Always returns 1
-     * when no exception escapes.
+     * Sends the copy command to each node, then a sync to each. A failed copy is logged and the
+     * loop goes on, while a failed sync throws and stops the remaining nodes. Returns 1 when every
+     * copy succeeded, otherwise SW_COPY_ERROR, when no exception escapes.
      */
     public static int copyImageFileToNodes(String srcFileName, String imageFile, ArrayList<String> nodeIps) throws JMPException {
         // The source and payload paths are built here but not passed to the nodes; only the
@@ -261,6 +261,7 @@ public class SoftwareManagerUtils {
         String destPayloadPath = SoftwareManagerUtils.SW_PAYLOAD__PATH + "/" + srcFileName;
         NMACommand cmd;
         NMAResponse resp;
+        boolean copyFailed = false;
         
         for (Iterator ipIterator = nodeIps.iterator(); ipIterator.hasNext();) {
             try {   
@@ -273,10 +274,13 @@ public class SoftwareManagerUtils {
                logger.info("copyImageFileToNodes: what is response status = " + resp.getStatus());
                if (resp.getStatus().equals("SUCCESS")) {
                    logger.info("copyImageFileToNodes: success\n");
+               } else {
+                   copyFailed = true;
                }
 
             } catch (Exception ex) {
               logger.error("copyImageFileToNodes: raised exception: " + ex.getMessage());
+              copyFailed = true;
            }
         }
 
@@ -285,7 +289,7 @@ public class SoftwareManagerUtils {
             cmd = new NMACommand(nodeIp, "syncFiles");
             sendNMACommand(cmd);
         }
-        return 1;
+        return copyFailed ? SW_COPY_ERROR : 1;
     }
     
     /**
