@@ -107,8 +107,8 @@ public class InheritedPermissionLabelDataHandlerPlugin implements DataHandlePlug
 			List<Integer> objIds = mapKey2List(ownerMap);
 
 			String classPath = SearchConstant.getClassPathByObjType(ownerType);
-			// The flag is always false here, so isSupportSubPL has no effect on the query.
-			List<Object[]> plList = getPermissionLabel(objIds, classPath, false);
+			// isSupportSubPL decides whether only sub-object scoped labels are fetched.
+			List<Object[]> plList = getPermissionLabel(objIds, classPath, isSupportSubPL);
 
 			// Each row is read as [0] object id, [1] label and [4] scope. An id that is not in
 			// ownerMap gives null, and the loop over it would throw.
