@@ -42,6 +42,8 @@ public class UserAssignedDomainPlugin implements  DataHandlePlugin{
 						assignedDomainIds.add(domainId);
 						assignedDomainNames.add(getDomainName(domainId));
 					}
+					resultSet.close();
+					stmt.close();
 					// With no rows, domainid is left as it was, while both lists are set to empty.
 					if (!assignedDomainIds.isEmpty()) {
 						((UserSolrDocument) doc).setDomainid(String.valueOf(assignedDomainIds.get(0)));
