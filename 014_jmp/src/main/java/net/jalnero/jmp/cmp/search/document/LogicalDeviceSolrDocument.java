@@ -52,11 +52,10 @@ import org.apache.solr.client.solrj.beans.Field;
 public class LogicalDeviceSolrDocument extends AbstractSolrDocument implements Serializable {
     private static final long serialVersionUID = 1L;
 
-    // The SqlMapping column name is kept exactly as written; the fetch SQL selects the column as
-    // deviceFamily.
+    // The SqlMapping column name matches the column the fetch SQL selects, deviceFamily.
     @Field
     @FieldInfo(type = FieldType.STRING)
-    @SqlMapping(sqlname="LogicalDevice", dbcolumn="devieFamily")
+    @SqlMapping(sqlname="LogicalDevice", dbcolumn="deviceFamily")
     String deviceFamily;
     
     
