@@ -45,8 +45,8 @@ public class BaseDbChangeTracker implements DbChangeTracker {
     private SearchEngine searchEngine;
     /**
      * Maps a MoTypeMap2entityCategory id to the id of the primary tracked table for that entity
-     * class. The tagging queries use it to turn a tag row into a change on the tagged record. A
-     * value may be null when no non-secondary tracked table has that class name.
+     * class. The tagging queries use it to turn a tag row into a change on the tagged record. An
+     * id has no entry when no non-secondary tracked table has that class name.
      */
     private Map<Integer, Integer> taggedObjectMo2EntityMapIds = new Hashtable<Integer, Integer>();
 
@@ -701,9 +701,11 @@ public class BaseDbChangeTracker implements DbChangeTracker {
                 ChangeInfo change = new ChangeInfo();
 
                 String foreignTableName = tableInfo.getForeignTable(foreignKey);
+                if (tableIds.get(foreignTableName) == null) {
 
-                // Returns null when the referenced table is not tracked, which makes the lookup in
-                // getTrackedChanges fail.
+                    continue; // skip untracked foreign table
+                }
+
                 change.setTableId(tableIds.get(foreignTableName));
                 // A SQL NULL foreign key reads as 0 here. Unlike the delete path, it is not
                 // skipped.
@@ -791,6 +793,10 @@ public class BaseDbChangeTracker implements DbChangeTracker {
                 ChangeInfo change = new ChangeInfo();
 
                 String foreignTableName = tableInfo.getForeignTable(foreignKey);
+                if (tableIds.get(foreignTableName) == null) {
+
+                    continue; // skip untracked foreign table
+                }
 
                 change.setTableId(tableIds.get(foreignTableName));
                 change.setRecordId(rs.getInt(foreignKey));
@@ -891,7 +897,9 @@ public class BaseDbChangeTracker implements DbChangeTracker {
 
                 Integer mo2entityMapId = rs.getInt(1);
                 Integer tableId = getTableIdByEntityClassName(rs.getString(2));
-                taggedObjectMo2EntityMapIds.put(mo2entityMapId, tableId);
+                if (tableId != null) {
+                    taggedObjectMo2EntityMapIds.put(mo2entityMapId, tableId);
+                }
             }
 
         } catch (SQLException ex) {
@@ -1052,10 +1060,13 @@ public class BaseDbChangeTracker implements DbChangeTracker {
 
                 // ChangeInfo to the tagged object's table
                 //
+                Integer taggedTableId = taggedObjectMo2EntityMapIds.get(mo2entityMapId);
+                if (taggedTableId == null || trackedTables.get(taggedTableId) == null) {
+
+                    continue; // skip mapping without a tracked table
+                }
                 ChangeInfo change = new ChangeInfo();
-                // Returns null when the entity mapping has no tracked table, and the lookup that
-                // follows then fails.
-                change.setTableId(taggedObjectMo2EntityMapIds.get(mo2entityMapId));
+                change.setTableId(taggedTableId);
                 change.setRecordId(entityRowId);
                 change.setChangeType(ChangeType.UPSERT);
                 change.setLastUpdateTime(lastUpdateTs);
