@@ -346,9 +346,11 @@ public class SearchRequestExecutor {
 
         	SearchEngine se = query.getSearchEngine();
         	q.setQuery(queryStr);			
-			// This runs only when at least one document appears in getDocsBy(true, null), even
-			// though the filter itself is built over all parsed documents.
-			if (!se.getSearchIndexSpec().getDocsBy(true, null).isEmpty()) {
+			// The uuid map is created first so that later handlers always find it. The query runs
+			// when the index spec has any parsed document, and the filter is built over all of them.
+			if (!query.getProps().containsKey("PROPERTIES_VALID_UUID_MAP"))
+				query.getProps().put("PROPERTIES_VALID_UUID_MAP", new HashMap<String, Set<Integer>>());
+			if (!se.getSearchIndexSpec().getParsedDoc().isEmpty()) {
 				String filterquery = createCommonFilterQuery(query, false, false);
 				if (filterquery != null && !filterquery.isEmpty()) {
 					q.setFilterQueries(filterquery);
