@@ -37,15 +37,19 @@ public class AppInitializer extends JxMgtBeanCommon implements AppInitializerMBe
 
             // ensure this has proper subject for AuthZ
             InternalLoginContext lctx = new InternalLoginContext();
-            // Logout is skipped if plugins throw, so it only runs on success.
+            // Logout runs once login succeeded, whether or not the plugins throw.
             lctx.login();
-
-            // proceed resets again, so this reset only matters if proceed fails before its own.
-            ctx.reset(appState);
-            pluginChain.proceed(ctx, appState);
-
-            // ensure this has proper subject for AuthZ
-            lctx.logout();
+            try
+            {
+               // proceed resets again, so this reset only matters if proceed fails before its own.
+               ctx.reset(appState);
+               pluginChain.proceed(ctx, appState);
+            }
+            finally
+            {
+               // ensure this has proper subject for AuthZ
+               lctx.logout();
+            }
          }
          catch (Exception e)
          {
