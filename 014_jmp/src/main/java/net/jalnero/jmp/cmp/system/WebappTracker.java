@@ -26,6 +26,10 @@ public class WebappTracker extends JxMgtBeanCommon implements WebappTrackerMBean
 	
 	private static final String PLUGIN_FILENM = "WEB-INF/plugins.properties";
 	
+	private NotificationListener addListener;
+	
+	private NotificationListener delListener;
+	
 	private class AddNotificationListener implements NotificationListener {
         public void handleNotification(Notification notification, Object handback) {
             // Only reached through the filters in start(), so the user data is the DeploymentInfo
@@ -111,8 +115,9 @@ public class WebappTracker extends JxMgtBeanCommon implements WebappTrackerMBean
     		    return false;
     		}
     	};
-        // The listeners are added here and never removed in this class.
-        server.addNotificationListener(warDeployer, new AddNotificationListener(), myaddfilter, null);
+        // The listeners are added here and removed in stop().
+        addListener = new AddNotificationListener();
+        server.addNotificationListener(warDeployer, addListener, myaddfilter, null);
         
      // add filter
         NotificationFilter mydelfilter = new NotificationFilter() {
@@ -134,7 +139,25 @@ public class WebappTracker extends JxMgtBeanCommon implements WebappTrackerMBean
                 return false;
     		}
     	};
-        server.addNotificationListener(warDeployer, new DelNotificationListener(), mydelfilter, null);
+        delListener = new DelNotificationListener();
+        server.addNotificationListener(warDeployer, delListener, mydelfilter, null);
+	}
+
+	public void stop() {
+        try {
+            ObjectName warDeployer = new ObjectName("jboss.web:service=WebServer");
+            if (addListener != null) {
+                server.removeNotificationListener(warDeployer, addListener);
+                addListener = null;
+            }
+            if (delListener != null) {
+                server.removeNotificationListener(warDeployer, delListener);
+                delListener = null;
+            }
+        } catch (javax.management.JMException e) {
+            logger.error("Could not remove the web server listeners", e);
+        }
+        super.stop();
 	}
 
 }
