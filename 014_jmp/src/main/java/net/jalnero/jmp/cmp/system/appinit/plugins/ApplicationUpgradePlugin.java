@@ -78,8 +78,12 @@ public class ApplicationUpgradePlugin extends AppInitPluginAdapter
          verInfo.setParadigmModule(fakeInfo.getParadigmModule());
       }
 
-      // Used before the null check further down, so a missing new version throws here.
       nato = avi.getAppNewVersion(verInfo.getRpmName());
+      if (nato == null)
+      {
+         logger.info("Couldn't retrieve new application version for " + aname);
+         return;
+      }
       AppVersionInfoTO cato = avi.getAppCurrentVersion(aname);
 
       String nver = nato.getAppVersion();
@@ -157,15 +161,24 @@ public class ApplicationUpgradePlugin extends AppInitPluginAdapter
 
          if (aui != null)
          {
-            // Not every local upgrade interface takes the context,
-            // so we must check for interface compatibility
-            if (isLocalInterface && aui instanceof AppUpgradeContextInterface)
+            try
             {
-               ((AppUpgradeContextInterface)aui).upgradeApplication(ctx, cato, nato);
+               // Not every local upgrade interface takes the context,
+               // so we must check for interface compatibility
+               if (isLocalInterface && aui instanceof AppUpgradeContextInterface)
+               {
+                  ((AppUpgradeContextInterface)aui).upgradeApplication(ctx, cato, nato);
+               }
+               else
+               {
+                  ((AppUpgradeInterface)aui).upgradeApplication(cato, nato);
+               }
             }
-            else
+            catch (Exception e)
             {
-               ((AppUpgradeInterface)aui).upgradeApplication(cato, nato);
+               // restore the old version so the migration runs again on the next deployment
+               avi.setAppCurrentVersion(cato, null);
+               throw e;
             }
          }
 
@@ -191,8 +204,8 @@ public class ApplicationUpgradePlugin extends AppInitPluginAdapter
                       " newRelType = " + newRelType) ;
 
          // Same version: only a move from release type B1 to R1 triggers the extra upgrade; a null
-         // release type throws.
-         if (curRelType.equals("B1") && newRelType.equals("R1"))
+         // release type skips it.
+         if ("B1".equals(curRelType) && "R1".equals(newRelType))
          {
             String auBean = new StringBuilder(aname).append('.').append(APPUPGRADE_EJB).toString();
             Object aui = JxServiceLocator.lookup(auBean);
