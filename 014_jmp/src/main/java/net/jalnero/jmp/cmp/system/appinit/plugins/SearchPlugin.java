@@ -435,7 +435,7 @@ public class SearchPlugin extends AppInitPluginAdapter {
                     if (count == 1000) {
                         su.addUpdateVar(tab, updateMap);
                         su.addDeleteVar(tab, deleteMap);
-                        indexSearchUnit(su, changes.getLatestChangeTimestamp());
+                        indexSearchUnit(su, getLastIndexTime());
                         su.cleanUpdateVars();
                         su.cleanDeleteVars();
                         updateMap.clear();
@@ -454,7 +454,7 @@ public class SearchPlugin extends AppInitPluginAdapter {
             // Remaining vars from the last tables are flushed once here. When count is 0 nothing
             // is pending, because the last flush already cleared the maps and vars.
             if (count > 0) {
-                indexSearchUnit(su, changes.getLatestChangeTimestamp());
+                indexSearchUnit(su, getLastIndexTime());
             }
             su.cleanUpdateVars();
             su.cleanDeleteVars();
@@ -532,8 +532,8 @@ public class SearchPlugin extends AppInitPluginAdapter {
         /**
          * The documents and delete ids of one unit are applied together with the index-time marker
          * as a single commit. If Solr fails, all of them are rolled back together. The marker is
-         * written with endTime = latest change timestamp, so a partial run still records how far
-         * it got.
+         * written with endTime, which callers pass as the stored marker, so a partial run leaves
+         * its whole window to be re-read.
          */
         private void indexSearchUnit(SearchUnit su, long endTime) {
             try {                
