@@ -175,8 +175,13 @@ public class MigrationSpec
     	float rhsLength = compareVersion( rhs.getFromVersion(), rhs.getToVersion() );
     	
     	// Prefer the longer path while both fit within the distance from "from"
-        if (lhsLength > length || rhsLength > length) {
+        boolean lhsFits = lhsLength >= length;
+        boolean rhsFits = rhsLength >= length;
+        if (lhsFits && rhsFits) {
         	return lhsLength - rhsLength;
+        }
+        if (lhsFits != rhsFits) {
+        	return lhsFits ? -1.0F : 1.0F;
         }
         
         return rhsLength - lhsLength;
