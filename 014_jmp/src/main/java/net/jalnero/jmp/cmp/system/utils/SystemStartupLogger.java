@@ -58,8 +58,11 @@ public class SystemStartupLogger
         // special handling of dev environment startup progress.
         if (ServerInfo.isDevEnvMode() 
                 && ((earDeployOrder == null) || (earDeployOrder.trim().length() == 0)) ) {
-            // This fallback applies only in dev mode. Elsewhere a null order reaches split.
+            // This fallback applies only in dev mode. Elsewhere a null order yields an empty list.
             earDeployOrder = "cmp:1 cems:2 appmgt:3";
+        }
+        if (earDeployOrder == null) {
+            return list;
         }
         String[] orders = earDeployOrder.split("\\s+");
         for (String earOrder : orders) {
