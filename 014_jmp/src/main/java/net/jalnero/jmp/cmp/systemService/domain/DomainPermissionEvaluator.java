@@ -119,7 +119,7 @@ public class DomainPermissionEvaluator {
 
         // A null DomainContext counts as current domain 0, which lets every branch below fall
         // through and return an empty set.
-        Integer currentDomainId = ( domCtx != null ) ? domCtx.getCurrentDomainId() : 0;
+        Integer currentDomainId = ( domCtx != null ) ? domCtx.getCurrentDomainId() : Integer.valueOf(0);
         int userId = 0;
         // The user id is only looked up when no tree was found, because it is needed only to load
         // a tree.
