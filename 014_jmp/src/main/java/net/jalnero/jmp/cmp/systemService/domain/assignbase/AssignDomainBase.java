@@ -211,7 +211,7 @@ public abstract class AssignDomainBase implements AssignDomainItf{
 					// The call goes through the business object so that the container runs it
 					// asynchronously and in its own transaction. This method is NOT_SUPPORTED, so
 					// each target succeeds or fails on its own.
-					futureWrapper = new FutureWrapper(targetId, callAssignDomainAsync(domainId, targetId, assignWithWarning, domainCallbackByClassName, contexts, apiContext));
+					futureWrapper = new FutureWrapper(targetId, callAssignDomainAsync(domainId, targetId, Boolean.TRUE.equals(assignWithWarning), domainCallbackByClassName, contexts, apiContext));
 					taskList.add(futureWrapper);
 					// Each time the submitted count reaches a multiple of the interval, futures
 					// that are already done are collected and removed from taskList. Because
@@ -487,7 +487,7 @@ public abstract class AssignDomainBase implements AssignDomainItf{
 	private AssignDomainReport getUnknownFailureReport(Throwable ex, FutureWrapper<AssignDomainReport> task,ApiContext apiCtx){
 
 		AbstractEntity managedEnitityBean = getManagedEnitityBean(task.getObjectId()); 
-		ManagedObjectInfo moInfo = toManagedObjectInfo(managedEnitityBean, apiCtx);
+		ManagedObjectInfo moInfo = (managedEnitityBean != null) ? toManagedObjectInfo(managedEnitityBean, apiCtx) : null;
 		String failureMsg = "Unknown failure";
 		String objectName = "";
 		AssignDomainReport assignDomainReport = new AssignDomainReport();
@@ -499,7 +499,7 @@ public abstract class AssignDomainBase implements AssignDomainItf{
 		{
 			// Because toManagedObjectInfo returns null in this base class, the name comes from the
 			// entity unless a subclass overrides it.
-			objectName = managedEnitityBean.getName();
+			objectName = (managedEnitityBean != null) ? managedEnitityBean.getName() : "";
 		}
 		Class<?>[] exception = {ConstraintViolationException.class};
 		Class<?>[] checkedException = {JMPException.class, DomainAccessException.class};
