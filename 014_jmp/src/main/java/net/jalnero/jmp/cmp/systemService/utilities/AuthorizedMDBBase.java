@@ -7,15 +7,17 @@ import net.jalnero.jmp.cmp.systemService.InternalLoginContext;
 abstract class AuthorizedMDBBase {
 
   /**
-   * Logout is not in a finally block, so an exception from the handler skips it.
+   * Logout is in a finally block, so it runs even when the handler throws.
    */
   protected final void wrapOnMessage(Message message) {
     InternalLoginContext lctx = new InternalLoginContext();
     lctx.login();
 
-    internalOnMessage(message);
-
-    lctx.logout();
+    try {
+      internalOnMessage(message);
+    } finally {
+      lctx.logout();
+    }
   }
 
   protected abstract void internalOnMessage(Message message);
