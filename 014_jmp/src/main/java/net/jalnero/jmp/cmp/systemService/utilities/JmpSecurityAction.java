@@ -114,6 +114,7 @@ public class JmpSecurityAction {
 						return null;
 					} else {
 						deleteUnLockedIPAddress(userIP.getId());
+						userIP = null;
 					}
 				}
 			}
@@ -470,7 +471,7 @@ public class JmpSecurityAction {
 						String capName = cap.getCapName();
 						//add cap-accessContext to capAcTable
 			            if (!capAcTable.containsKey(capName)) {
-			            	capAcTable.put(capName, acList);
+			            	capAcTable.put(capName, new ArrayList(acList));
 			            } else {//only capName has already been added to capAcTable
 			            	Collection acs = capAcTable.get(capName);
 			            	for (Object ac : acList) {							
