@@ -15,7 +15,7 @@ public class PosixRegexConverter {
         posixCharClassMap.put("[:digit:]", "0-9");                      /* Numeric (The numbers 0 through 9) */
         posixCharClassMap.put("[:xdigit:]", "0-9a-fA-F");               /* Hexadecimal (A through F and 0 through 9 */
         posixCharClassMap.put("[:space:]", " \\t\\n\\x0B\\f\\r");       /* White Space (Space, tab, carriage return, newline, vertical tab and form feed) */
-        posixCharClassMap.put("[:print:]", "a-zA-Z0-9!\"#$%&'()*+,-./:;<=>?@[\\]^_`{|}~"); /* All printable characters, including blanks */
+        posixCharClassMap.put("[:print:]", "a-zA-Z0-9 !\"#$%&'()*+,-./:;<=>?@[\\]^_`{|}~"); /* All printable characters, including blanks */
         posixCharClassMap.put("!", "^(?!.*("); /* use negative-lookahead pattern to negate an expression */
     }
 
@@ -39,11 +39,13 @@ public class PosixRegexConverter {
             }
         }
 
-        // Order of replacement follows Hashtable iteration and is unspecified; keys do not overlap
-        // except that "!" inside a replaced value is never a key match source, since "!" is
-        // replaced as a plain substring wherever it appears.
+        // The "!" entry is applied first, so a "!" inside a replaced class value is left alone;
+        // the order of the remaining replacements follows Hashtable iteration and is unspecified.
+        posixRegexStr = posixRegexStr.replace("!", posixCharClassMap.get("!"));
         for (Map.Entry<String, String> entry : posixCharClassMap.entrySet()) {
-            posixRegexStr = posixRegexStr.replace(entry.getKey(), entry.getValue());
+            if (!entry.getKey().equals("!")) {
+                posixRegexStr = posixRegexStr.replace(entry.getKey(), entry.getValue());
+            }
         }
 
         return posixRegexStr;
