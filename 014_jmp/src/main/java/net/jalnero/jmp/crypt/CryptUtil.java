@@ -25,6 +25,7 @@ public final class CryptUtil {
         } catch (Exception e) {
             logger.error("Encode device password error, please check the AESKey!");
             logger.debug("Encode device password error details:", e);
+            throw new IllegalStateException("Encode device password error", e);
         }
         return cipherText;
     }
