@@ -48,7 +48,7 @@ public class FilePersister implements CryptographKeyPersister {
             }
         } catch (IOException e) {
             logger.error("Cannot read the key file " + file + ": " + e.getMessage());
-            return null;
+            throw new IllegalStateException("Cannot read the key file " + file, e);
         }
     }
 
@@ -64,6 +64,7 @@ public class FilePersister implements CryptographKeyPersister {
             }
         } catch (IOException e) {
             logger.error("Cannot write the key file " + file + ": " + e.getMessage());
+            throw new IllegalStateException("Cannot write the key file " + file, e);
         }
     }
 }
