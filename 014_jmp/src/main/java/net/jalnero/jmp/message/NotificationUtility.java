@@ -108,13 +108,12 @@ public class NotificationUtility {
 
 		if (msg == null) {
 			msg = new NotificationMessage();
-			// Setting the object before the add relies on msg.getNotifications() handing back the
-			// live collection held inside msg.
-			jmsMsg.setObject(msg);
 		}
 
 		Collection<Notification> notifications = msg.getNotifications();
 		notifications.add(notification);
+		// The object is set after the add, since setObject stores a copy of msg.
+		jmsMsg.setObject(msg);
 
 		String selectorName = notification.getSelectorName();
 		if (selectorName != null) {
@@ -125,8 +124,7 @@ public class NotificationUtility {
 	}
 
     /**
-     * The combined value is built only in a local variable and is never set as a property on
-     * jmsMsg.
+     * The combined value is set as a string property on jmsMsg.
      */
     protected static void addSelector(ObjectMessage jmsMsg, String name,
             String separator, String value) {
@@ -149,6 +147,11 @@ public class NotificationUtility {
         
         //Add the new selector and value to the existing 
         oldValue = oldValue + value + separator;
+        try {
+            jmsMsg.setStringProperty(name, oldValue);
+        } catch (JMSException e) {
+            throw new EJBException(e);
+        }
     }
 
 	
