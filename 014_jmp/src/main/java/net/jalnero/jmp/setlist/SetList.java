@@ -240,6 +240,7 @@ public class SetList implements TreeContainer, Serializable {
             // removes the original.
             if (this.get(j) == aChild || this.get(j).equals(aChild)) {
                 this.remove(j);
+                j--;
             }
         }
     }
@@ -248,6 +249,7 @@ public class SetList implements TreeContainer, Serializable {
         for (int j = 0; j < size; j++) {
             if (this.get(j) == aChild) {
                 this.remove(j);
+                j--;
             }
         }
     }
@@ -255,6 +257,7 @@ public class SetList implements TreeContainer, Serializable {
         for (int j = 0; j < size; j++) {
             if (this.get(j).equals(aChild)) {
                 this.remove(j);
+                j--;
             }
         }
     }
@@ -356,6 +359,13 @@ public class SetList implements TreeContainer, Serializable {
                 for (int j = size; --j >= 0;) {
                     if (name.equals(attributes[j + j])) {
                         remove(j);
+                        for (int k = indexList.size(); --k >= 0;) {
+                            int idx = ((Integer) indexList.get(k)).intValue();
+                            if (idx == j)
+                                indexList.remove(k);
+                            else if (idx > j)
+                                indexList.set(k, new Integer(idx - 1));
+                        }
                     }
                 }
             }
