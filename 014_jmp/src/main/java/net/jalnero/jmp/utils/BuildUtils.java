@@ -5,6 +5,7 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
+import java.net.URI;
 import java.net.URL;
 import java.util.Enumeration;
 import java.util.jar.JarEntry;
@@ -282,7 +283,7 @@ public class BuildUtils {
 				
 				int index = -1;
 				//We are running packaged jar
-				jarPath = dirURL.getPath().substring(5, dirURL.getPath().indexOf("!")); //strip out only the JAR
+				jarPath = new URI(dirURL.getPath().substring(0, dirURL.getPath().indexOf("!"))).getPath(); //strip out only the JAR
 				JarFile jarFile = new JarFile(jarPath);
 				Enumeration entries = jarFile.entries();
 				while (entries.hasMoreElements()) {
