@@ -43,9 +43,8 @@ public class CSVData {
      * @param num
      */
     public ArrayList<String> getLine(int num) {
-        // The map is keyed by device name, so an int key never matches and this always returns
-        // null.
-        return data.get(num);
+        // The map is keyed by device name, so the number is looked up as its string form.
+        return data.get(String.valueOf(num));
     }
     
     /**
