@@ -1,6 +1,7 @@
 package net.jalnero.jmp.utils;
 
 import java.math.BigInteger;
+import java.util.Objects;
 
 public class IntRangev6 {
     protected BigInteger upperBound = null;
@@ -76,10 +77,9 @@ public class IntRangev6 {
                 max = rangeObj.upperBound;
             else max = upperBound;
 
-            // makeRange returns a BigInteger when min equals max, and this cast then throws
-            // ClassCastException; for intersecting ranges min < max unless both are the same
-            // single point.
-            return (IntRangev6)makeRange(min, max);
+            // Intersecting ranges give min <= max, so the range is built directly, even when
+            // both are the same single point.
+            return new IntRangev6(min, max);
         }
         else System.out.println("The two ranges don't overlap.");
         return null;
@@ -121,6 +121,11 @@ public class IntRangev6 {
         } catch (ClassCastException e) {
             return false;
         }
+    }
+
+    @Override
+    public int hashCode() {
+        return Objects.hash(lowerBound, upperBound);
     }
 
 
