@@ -262,7 +262,7 @@ public class IntSet {
 		// Find the precise location in the list where the obj can
 		// be inserted.
 		while(index < this.elements.size() &&
-			  objValue >= getLowerFor(this.elements.elementAt(index))) {
+			  objLbit >= getLowerFor(this.elements.elementAt(index))) {
 			Object objNext = elements.elementAt(index);
 
 			if (objNext instanceof IntRange) {
@@ -344,7 +344,11 @@ public class IntSet {
 						} else {
 							// This branch is reached only when the element starts below obj, so at
 							// least the part [elementLower, objLower - 1] remains.
-							newElements.addElement(new IntRange(objNextLowerValue, objLowerValue - 1));
+							if (objNextLowerValue == objLowerValue - 1) {
+								newElements.addElement(objNextLowerValue);
+							} else {
+								newElements.addElement(new IntRange(objNextLowerValue, objLowerValue - 1));
+							}
 							if (objNextUppderValue > objUpperValue) {
 								if (objUpperValue + 1 == objNextUppderValue) {
 									newElements.addElement(objNextUppderValue);
