@@ -366,9 +366,14 @@ public class IntSetv6
 							}
 						}
 						else { // obj starts inside objNext: lower part remains
-							// Example: 5..9 minus 7..8 keeps 5..6 and 9. This lower piece is
-							// always built as a range, even when it holds one value.
-							tmpObj.addElement(new IntRangev6(objNextLowerValue, objLowerValue.subtract(BigInteger.ONE)));
+							// Example: 5..9 minus 7..8 keeps 5..6 and 9. A lower piece holding
+							// one value is stored as a BigInteger.
+							if (objNextLowerValue.equals(objLowerValue.subtract(BigInteger.ONE))) {
+								tmpObj.addElement(objNextLowerValue);
+							}
+							else {
+								tmpObj.addElement(new IntRangev6(objNextLowerValue, objLowerValue.subtract(BigInteger.ONE)));
+							}
 							if (objNextUppderValue.compareTo(objUpperValue) > 0) { // upper part remains
 								if (objUpperValue.add(BigInteger.ONE).equals(objNextUppderValue)) // single value remains
 								{
