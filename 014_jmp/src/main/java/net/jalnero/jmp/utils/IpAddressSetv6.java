@@ -128,6 +128,10 @@ public class IpAddressSetv6 extends IntSetv6
 				long mask = 0xFFFFFFFFL ^ ((1L << (int)(32 - Long.parseLong(subnet))) - 1);
 				result = BigInteger.valueOf(mask);
 			}
+			else
+			{
+				result = ip2Int(subnet);
+			}
 		}
 		else if (IPv6AddressUtil.isValidIPv6(baseIp))
 		{
@@ -136,6 +140,10 @@ public class IpAddressSetv6 extends IntSetv6
 				BigInteger ipv6Mask = new BigInteger("ffffffffffffffffffffffffffffffff", 16);
 				BigInteger prefix = BigInteger.ONE.shiftLeft((int)(128 - Integer.parseInt(subnet))).subtract(BigInteger.ONE);
 				result = ipv6Mask.xor(prefix);
+			}
+			else
+			{
+				result = ip2Int(subnet);
 			}
 		}
 		else
