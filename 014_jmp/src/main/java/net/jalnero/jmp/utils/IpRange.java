@@ -172,11 +172,11 @@ public class IpRange extends IntRange {
     }
 
     public static boolean isOverLapping(IpRange rangeOne, IpRange rangeTwo) {
-        int firstRangeStart = rangeOne.getLower().intValue();
-        int firstRangeEnd = rangeOne.getUpper().intValue();
+        long firstRangeStart = rangeOne.getLower().longValue();
+        long firstRangeEnd = rangeOne.getUpper().longValue();
 
-        int secondRangeStart = rangeTwo.getLower().intValue();
-        int secondRangeEnd = rangeTwo.getUpper().intValue();
+        long secondRangeStart = rangeTwo.getLower().longValue();
+        long secondRangeEnd = rangeTwo.getUpper().longValue();
 
         if ((firstRangeEnd == 0) && (secondRangeEnd == 0)) {
             // 2 ranges are size 1, so check them against each other
