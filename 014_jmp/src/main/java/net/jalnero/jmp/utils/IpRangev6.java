@@ -117,7 +117,7 @@ public class IpRangev6 extends IntRangev6
 		BigInteger lower = lowerBound;
 		BigInteger upper = upperBound;
         int n = numTrailingZeros(lower);
-        if ((BigInteger.valueOf(2).shiftLeft(n).mod(upper.subtract(lower).add(BigInteger.ONE))) == BigInteger.ZERO)
+        if ((BigInteger.ONE.shiftLeft(n).mod(upper.subtract(lower).add(BigInteger.ONE))).signum() == 0)
         	return true;
         else
         	return false;
@@ -130,7 +130,7 @@ public class IpRangev6 extends IntRangev6
 		
         BigInteger lower = lowerBound;
         BigInteger upper = upperBound;
-        BigInteger netmaskValue = BigInteger.ONE.shiftLeft(32).subtract(upper.subtract(lower)).subtract(BigInteger.ONE);
+        BigInteger netmaskValue = BigInteger.ONE.shiftLeft(IpAddressSetv6.ipType(lower) == 6 ? 128 : 32).subtract(upper.subtract(lower)).subtract(BigInteger.ONE);
 		return IpAddressSetv6.int2Ip(netmaskValue);
 	}
 	
@@ -149,15 +149,15 @@ public class IpRangev6 extends IntRangev6
 		if (!isSubNet())
 			return -1;
 		
-		long lower = lowerBound.longValue();
-		long upper = upperBound.longValue();
-		long diff = upper - lower;
+		BigInteger lower = lowerBound;
+		BigInteger upper = upperBound;
+		BigInteger diff = upper.subtract(lower);
 	
 		int i = 0;
 		
-		while (diff != 0)
+		while (diff.signum() != 0)
 		{
-			diff >>= 1;
+			diff = diff.shiftRight(1);
 			++i;
 		}
 		
@@ -194,17 +194,17 @@ public class IpRangev6 extends IntRangev6
     	BigInteger secondRangeEnd =rangeTwo.getUpper();
     	
 		// Both ends are zero - so just compare the starts.
-		if (firstRangeEnd == BigInteger.ZERO && secondRangeEnd == BigInteger.ZERO) {
-			if (secondRangeStart == firstRangeStart) {
+		if (firstRangeEnd.signum() == 0 && secondRangeEnd.signum() == 0) {
+			if (secondRangeStart.equals(firstRangeStart)) {
 				return true;
 			} 
 		
 		// First range has an end while second range end is zero
-		} else if (firstRangeEnd != BigInteger.ZERO && secondRangeEnd == BigInteger.ZERO) { 
+		} else if (firstRangeEnd.signum() != 0 && secondRangeEnd.signum() == 0) { 
 			if ((secondRangeStart.compareTo(firstRangeStart) >= 0) && (secondRangeStart.compareTo(firstRangeEnd) <= 0)) {
 				return true;
 			}
-		} else if (firstRangeEnd == BigInteger.ZERO && secondRangeEnd != BigInteger.ZERO) { 
+		} else if (firstRangeEnd.signum() == 0 && secondRangeEnd.signum() != 0) { 
 			if ((firstRangeStart.compareTo(secondRangeStart) >= 0) && (firstRangeStart.compareTo(secondRangeEnd) <= 0)) {
 				return true;
 			}
