@@ -29,7 +29,7 @@ class JunosFormatHandler extends BaseHandler {
                 output.append('<').append(qName);
                 if (attributes != null) {
                     for (int i = 0; i < attributes.getLength(); i++) {
-                        output.append(' ').append(attributes.getQName(i)).append("=\"").append(attributes.getValue(i)).append('"');
+                        output.append(' ').append(attributes.getQName(i)).append("=\"").append(StringEscapeUtils.escapeXml(attributes.getValue(i))).append('"');
                     }
                 }
                 if (commentStr != null) { //Append comment as an attribute to the current start element
@@ -40,7 +40,7 @@ class JunosFormatHandler extends BaseHandler {
             } catch (IOException ex) {
                 logger.error("Failed to write out the converted xml", ex);
             }
-            if (commentNodeFound) { //In comment, but this is start of an underlying node
+            if (commentNodeFound || commentStr != null) { //Comment consumed by this start element
                 commentNodeFound = false; 
                 commentStr = null;
             }
@@ -56,7 +56,9 @@ class JunosFormatHandler extends BaseHandler {
             } catch (IOException ex) {
                 logger.error("Failed to write out the converted xml", ex);
             }
-        } //Else in comment, ignore
+        } else { //Comment ended, keep its text for the next start element
+            commentNodeFound = false;
+        }
     }
     
     @Override
