@@ -143,8 +143,9 @@ public class RuleContentHandler extends DefaultHandler {
 	private boolean evaluate(RuleElement clause) throws XPathExpressionException {
 		if (clause instanceof RefRuleElement) {
 			RefRuleElement ref = (RefRuleElement) clause;
-			// NOT_EQUALS must hold for every selected value, the others for one of them
-			boolean every = ref.getOperation() == OperationTypes.NOT_EQUALS;
+			// NOT_EQUALS and NOT_PATTERN_MATCH must hold for every selected value, the others for one of them
+			boolean every = ref.getOperation() == OperationTypes.NOT_EQUALS
+					|| ref.getOperation() == OperationTypes.NOT_PATTERN_MATCH;
 			NodeList facts = (NodeList) ref.xpath.evaluate(ref.getExpression(), factDoc, XPathConstants.NODESET);
 			for (int i = 0; i < facts.getLength(); i++) {
 				String fact = ref.isSubInterfaceXpath() ? ref.resolveSubInterface(factDoc, facts.item(i))
