@@ -62,23 +62,19 @@ class SpaceFormatHandler extends BaseHandler {
 
     @Override
     public void endElement(String uri, String localName, String qName) {
-        // Elements named "comment" in any letter case write no end tag, yet their start tag is
-        // still written.
-        if (!qName.equalsIgnoreCase("comment")) {
-            try {
-                // Nothing was written since the start tag, so the element closes itself.
-                if (parsingState == 1) {
-                    output.append(" />");
-                } else {
-                    output.append("</").append(qName).append(">");
-                }
-
-                // Flushing after each end tag pushes finished output to the writer straight away.
-                output.flush();
-                parsingState = 3;
-            } catch (IOException ex) {
-                logger.error("Failed to write out the converted xml", ex);
+        try {
+            // Nothing was written since the start tag, so the element closes itself.
+            if (parsingState == 1) {
+                output.append(" />");
+            } else {
+                output.append("</").append(qName).append(">");
             }
+
+            // Flushing after each end tag pushes finished output to the writer straight away.
+            output.flush();
+            parsingState = 3;
+        } catch (IOException ex) {
+            logger.error("Failed to write out the converted xml", ex);
         }
     }
 
