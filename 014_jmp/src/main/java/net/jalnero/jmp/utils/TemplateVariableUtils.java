@@ -196,8 +196,8 @@ public class TemplateVariableUtils {
                                         String dValue = aVar.getDefaultValue();
 
                                         // The schema default, if any, comes first followed by ':',
-                                        // but it is wiped when the first enum key is taken. The
-                                        // result is then "key1,key2,...".
+                                        // then the enum keys. The result is then
+                                        // "default:key1,key2,..." or "key1,key2,...".
                                         if (dValue != null)
                                             dValue += ":";
 
@@ -205,7 +205,7 @@ public class TemplateVariableUtils {
                                             choices.add(enumVals[i].getKey());
 
                                             if (i == 0)
-                                                dValue = enumVals[i].getKey();
+                                                dValue = (dValue == null ? "" : dValue) + enumVals[i].getKey();
                                             else
                                                 dValue += ("," + enumVals[i].getKey());
                                         }
