@@ -47,8 +47,11 @@ public final class Snmp4jUtil {
         Snmp snmp = new Snmp(transport);
         if (setting.getVersion() == SnmpConstants.version3) {
             USM usm = new USM(SecurityProtocols.getInstance(), new OctetString(MPv3.createLocalEngineID()), 0);
-            SecurityModels.getInstance().addSecurityModel(usm);
-            snmp.getUSM().addUser(new OctetString(setting.getUserName()),
+            // this session's own security models, so that no other session's user is replaced
+            SecurityModels models = new SecurityModels() { };
+            models.addSecurityModel(usm);
+            ((MPv3) snmp.getMessageProcessingModel(MPv3.ID)).setSecurityModels(models);
+            usm.addUser(new OctetString(setting.getUserName()),
                     new UsmUser(new OctetString(setting.getUserName()), authProtocol(setting),
                             passPhrase(setting.getAuthenticationPassword(), authProtocol(setting)),
                             privProtocol(setting), passPhrase(setting.getPrivacyPassword(), privProtocol(setting))));
