@@ -170,10 +170,10 @@ public class Consolidate extends EditConfig {
 		for (int j = 0; j < endASMC.getEntryCount(); j++) {
 			ASMC endChild = (ASMC) endASMC.getChild(j);
 			ASMC eci = (ASMC) startASMC.getChildByName(endChild.getName());
-			// A child of the control node flagged "-" ends the whole scan early, so no later added
-			// objects are created for this parent.
+			// A child of the control node flagged "-" is skipped, so no object is created for it;
+			// the scan goes on with the remaining children.
 			if (eci !=null && "-".equals(eci.getAttribute())){
-				return result;
+				continue;
 			}
 			ASMC startChild = getCorrespondingChild(endChild, startASMC);
 			if(startChild == null) {
