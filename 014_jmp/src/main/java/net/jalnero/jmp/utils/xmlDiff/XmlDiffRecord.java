@@ -1,6 +1,7 @@
 package net.jalnero.jmp.utils.xmlDiff;
 
 import java.io.BufferedWriter;
+import java.io.IOException;
 import java.io.StringWriter;
 import java.io.Writer;
 import java.util.StringTokenizer;
@@ -97,7 +98,12 @@ public class XmlDiffRecord {
         xmlWriter.setIsShowSecret(false);
         context.toXml(xmlWriter);
 
-        // The BufferedWriter is not flushed before the StringWriter buffer is read.
+        // The BufferedWriter is flushed before the StringWriter buffer is read.
+        try {
+            writer.flush();
+        } catch (IOException e) {
+            throw new IllegalStateException(e);
+        }
         return sWriter.getBuffer().toString();
     }
 
