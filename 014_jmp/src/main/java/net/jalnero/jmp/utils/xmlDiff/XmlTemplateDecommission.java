@@ -130,9 +130,9 @@ public class XmlTemplateDecommission extends EditConfig
         {
             ASMC endChild = (ASMC) endASMC.getChild(j);
             ASMC eci = (ASMC)startASMC.getChildByName(endChild.getName());
-            // stop when the matching start child is marked as deleted
+            // skip the entry when the matching start child is marked as deleted
             if(eci != null && "-".equals(eci.getAttribute())) {
-            	return result;
+            	continue;
             }
             ASMC startChild = getCorrespondingChild(endChild, startASMC);
             // If there is no child with corresponding key, then we need to add
@@ -186,6 +186,14 @@ public class XmlTemplateDecommission extends EditConfig
         if (!controlASMC.isInitialized())
         {
             // Uninitialized nodes, including those trimmed by the diff, produce no output.
+            return;
+        }
+        else if ("###!!! deleted !!!###".equals(controlASMC.getName()))
+        {
+            // A node the diff marked as deleted is written as a delete of its tag.
+            xmlWriter.startNode(tag);
+            xmlWriter.addAttribute("operation", "delete");
+            xmlWriter.endNode();
             return;
         }
         else if (isSimpleUnkeyedList(controlASMC))
