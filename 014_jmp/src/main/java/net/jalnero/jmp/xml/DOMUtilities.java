@@ -7,6 +7,7 @@ import java.io.ByteArrayInputStream;
 import java.io.File;
 import java.io.IOException;
 import java.io.InputStream;
+import java.io.StringReader;
 import java.io.StringWriter;
 import java.io.Writer;
 
@@ -16,8 +17,11 @@ import javax.xml.parsers.ParserConfigurationException;
 import javax.xml.transform.dom.DOMResult;
 
 import org.w3c.dom.Document;
+import org.w3c.dom.DocumentFragment;
+import org.w3c.dom.Element;
 import org.w3c.dom.Node;
 import org.w3c.dom.NodeList;
+import org.xml.sax.InputSource;
 import org.xml.sax.SAXException;
 
 /**
@@ -97,7 +101,15 @@ public class DOMUtilities {
         Writer writer = new StringWriter();
 		serializer.setOutputCharStream(writer);
 		formatOutput(serializer);
-        serializer.asDOMSerializer().serialize((Document)node);
+        if (node instanceof Document) {
+        	serializer.asDOMSerializer().serialize((Document)node);
+        } else if (node instanceof Element) {
+        	serializer.asDOMSerializer().serialize((Element)node);
+        } else {
+        	DocumentFragment fragment = node.getOwnerDocument().createDocumentFragment();
+        	fragment.appendChild(node.cloneNode(true));
+        	serializer.asDOMSerializer().serialize(fragment);
+        }
         return writer.toString();
 	}
 	
@@ -160,7 +172,7 @@ public class DOMUtilities {
 		}
 
         // Step 3: parse the input string to get a Document object
-        return db.parse(new ByteArrayInputStream(xmlDoc.getBytes()));
+        return db.parse(new InputSource(new StringReader(xmlDoc)));
 	}
 	
 	/**
@@ -220,8 +232,13 @@ public class DOMUtilities {
 		if (destinationChildren != null)
 			toChildCount = destinationChildren.getLength();
 		
-		for (int i = 0; i < sourceChildren.getLength(); i++) {
-			Node sourceChild = sourceChildren.item(i);
+		int sourceCount = sourceChildren.getLength();
+		Node[] sourceNodes = new Node[sourceCount];
+		for (int i = 0; i < sourceCount; i++)
+			sourceNodes[i] = sourceChildren.item(i);
+		
+		for (int i = 0; i < sourceCount; i++) {
+			Node sourceChild = sourceNodes[i];
 			Node destinationChild = null;
 			if (i < toChildCount)
 				destinationChild = destinationChildren.item(i);
