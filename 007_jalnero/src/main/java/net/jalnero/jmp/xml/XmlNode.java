@@ -458,7 +458,7 @@ public class XmlNode extends XmlContextAdapter implements Node, NodeList  {
 		ASMC parent = (ASMC)this.getASMCNode();
 		if(parent instanceof StorageManager)
 			((StorageManager)parent).appendChild(newNode.getASMCNode(), null);
-		else
+		else if (parent != null)
 		  ((ASMC)parent).appendChild(newNode.getASMCNode(), null);
 		
 		if(this.firstChild == null) {

@@ -32,6 +32,7 @@ public class XmlDOMImplementation implements DOMImplementation {
 		if (qualifiedName != null) {
 			XmlElement root = (XmlElement) doc.createElementNS(namespaceURI, qualifiedName);
 			root.setOwnerDocument(doc);
+			doc.appendChild(root);
 			doc.setDocumentElement(root);
 		}
 		return doc;
