@@ -86,6 +86,12 @@ public class XslProcessor implements XslProcessorInterface {
 			throw new IOException("Either Source doc or String doc must be specified");
 		}
 		Source sourceDoc = xmlSourceDoc;
+		// A SAX source can only be read once, so it is copied into a DOM that every script can read
+		if ( xmlSourceDoc instanceof SAXSource ) {
+			DOMResult bufferedDoc = new DOMResult();
+			tFactory.newTransformer().transform( xmlSourceDoc, bufferedDoc );
+			sourceDoc = new DOMSource( bufferedDoc.getNode(), xmlSourceDoc.getSystemId() );
+		}
 		// Script names in the pipeline are resolved relative to the pipeline file's directory.
 		String baseDir = pipeline.getAbsoluteFile().getParent();
 		
