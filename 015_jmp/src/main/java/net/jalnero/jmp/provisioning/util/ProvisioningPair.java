@@ -91,8 +91,8 @@ public class ProvisioningPair<T, S> {
 	}
 
 	/**
-	 * Walks the properties of the first bean; an attribute only takes effect when its exact text
-	 * matches a property name, ignoring case.
+	 * Walks the properties of the first bean; an attribute only takes effect when its text, or
+	 * the part before a colon, matches a property name, ignoring case.
 	 */
 	public void copy(String... attributes){
 		try {
@@ -107,8 +107,8 @@ public class ProvisioningPair<T, S> {
 				if ("class".equals(name))
 					continue;
 
-				// Matching uses equalsIgnoreCase on the whole token, so a "source:copy" token only
-				// matches a property whose name is that full string.
+				// Matching uses equalsIgnoreCase on the whole token or, for a "source:copy" token,
+				// on the part before the colon.
 				String attribute = find(attributes, name);
 				// "source:copy" renames the property on the destination
 				boolean hasRename = attribute != null &&
@@ -134,7 +134,8 @@ public class ProvisioningPair<T, S> {
 
 	private String find(String[] attributes, String name) {
 		for (String atr: attributes){
-			if (name.equalsIgnoreCase(atr))
+			if (name.equalsIgnoreCase(atr) || (atr != null && atr.indexOf(':') >= 0
+					&& name.equalsIgnoreCase(atr.substring(0, atr.indexOf(':')))))
 				return atr;
 		}
 		return null;
