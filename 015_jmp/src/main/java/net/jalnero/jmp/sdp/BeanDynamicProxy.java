@@ -93,6 +93,12 @@ public class BeanDynamicProxy implements InvocationHandler, Serializable {
     public Object invoke(Object proxy, Method method, Object[] args)
             throws Throwable {
         String methodName = method.getName();
+        if (methodName.equals("equals") && method.getParameterTypes().length == 1) {
+            return proxy == args[0];
+        }
+        if (methodName.equals("hashCode") && method.getParameterTypes().length == 0) {
+            return System.identityHashCode(proxy);
+        }
         
         
         
@@ -337,10 +343,14 @@ public class BeanDynamicProxy implements InvocationHandler, Serializable {
         } 
        else if (methodName.startsWith(IS)) {
             // "is" reads the same key a setter writes, e.g. setActive then isActive reads
-            // "Active"; no primitive default applies here.
-            return _beanProperties.get(methodName.substring(methodName
+            // "Active"; an unset primitive boolean reads false.
+            Object value = _beanProperties.get(methodName.substring(methodName
                     .indexOf(IS)
                     + IS.length()));
+            if (value == null && method.getReturnType() == boolean.class) {
+                return false;
+            }
+            return value;
         } else if (methodName.startsWith(TO_XML)) {
             if (args[0] instanceof Document) {
                 Document doc = (Document) args[0];
@@ -348,8 +358,8 @@ public class BeanDynamicProxy implements InvocationHandler, Serializable {
                 for (Map.Entry<String, Object> entry : _beanProperties
                         .entrySet()) {
                     // Only values whose class lives under a java. package become XML attributes;
-                    // nested beans are left out. A null value throws here.
-                    if (isJavaClass(entry.getValue())) {
+                    // nested beans are left out. A null value is skipped.
+                    if (entry.getValue() != null && isJavaClass(entry.getValue())) {
                         element.setAttribute(entry.getKey(), entry.getValue()
                                 .toString());
                     }
