@@ -542,7 +542,7 @@ public class JSDeviceManagerSvcImpl extends RestServiceRoot implements JSDeviceM
 
     private static ManagedStatus managedStatus(DeviceDO d) {
         ManagedStatus status = new ManagedStatus();
-        status.setStatus(d.getConfigStatus() == null ? null : d.getManagedStatus());
+        status.setStatus(d.getManagedStatus() == null ? null : d.getManagedStatus());
         return status;
     }
 
