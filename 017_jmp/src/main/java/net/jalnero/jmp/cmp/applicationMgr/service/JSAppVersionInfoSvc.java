@@ -153,6 +153,7 @@ public interface JSAppVersionInfoSvc {
      */
 	@DELETE
 	@Path("/applications/{id}")
+    @RBAC(type = CRUDEnum.UPDATE, capability = "ModifyApplicationSetting")
     void uninstallApplication(@PathParam("id") Integer id);
     
     /**
