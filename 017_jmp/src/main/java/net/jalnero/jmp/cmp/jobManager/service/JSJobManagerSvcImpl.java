@@ -112,8 +112,8 @@ public class JSJobManagerSvcImpl extends RestServiceRoot implements JSJobManager
             for (JobInfoTO child : children) {
                 PercentageComplete sub = new PercentageComplete();
                 sub.setType("percentage-complete");
-                sub.setState(child.getJobState().name());
-                sub.setStatus(child.getJobStatus().name());
+                sub.setState(child.getJobState() == null ? null : child.getJobState().name());
+                sub.setStatus(child.getJobStatus() == null ? null : child.getJobStatus().name());
                 sub.setPercentage(child.getPercentComplete());
                 if (child.getJobStatus() == JobStatus.FAILURE) {
                     sub.setError(child.getDetails());
@@ -132,8 +132,8 @@ public class JSJobManagerSvcImpl extends RestServiceRoot implements JSJobManager
         update.setTaskId(info.getId());
         update.setJob(new JobLink(info.getId()));
         update.setJobName(info.getTaskName());
-        update.setStatus(info.getJobStatus().name());
-        update.setState(info.getJobState().name());
+        update.setStatus(info.getJobStatus() == null ? null : info.getJobStatus().name());
+        update.setState(info.getJobState() == null ? null : info.getJobState().name());
         return update;
     }
 
