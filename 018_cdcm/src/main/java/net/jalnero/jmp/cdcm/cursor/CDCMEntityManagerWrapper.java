@@ -150,6 +150,15 @@ public class CDCMEntityManagerWrapper {
 				query.setFirstResult( pagingCtx.getPageNumber() * pagingCtx.getPageSize() );
 				query.setMaxResults( pagingCtx.getPageSize() );
 			} else {
+				// After the last page was reached going forward, backward paging resumes from the
+				// page count derived from the total.
+				if (pagingCtx.getPageNumber() == -1) {
+					if (mutableQuery == null) mutableQuery = new MutableSelectQuery( getNameQueryInfo(
+							queryName )[1] );
+					int pageSize = pagingCtx.getPageSize();
+					pagingCtx.setPageNumber( (computeTotalRecordCount( mutableQuery, namedParams )
+							+ pageSize - 1) / pageSize );
+				}
 				if (pagingCtx.getPageNumber() == 0) {
 					logger.warn( queryName
 							+ ": Alread reached first page and cannot paging backward" );
