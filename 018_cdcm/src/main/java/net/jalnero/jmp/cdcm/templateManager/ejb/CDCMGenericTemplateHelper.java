@@ -332,7 +332,8 @@ public class CDCMGenericTemplateHelper
                       
                             // Clones are inserted in variable order just before the prototype, so
                             // their order follows the variable list.
-                            node.insertSiblingBefore(clonee);
+                            if (configNode.getConfigurationNamePath() != null || variableTypesMap.get(configNodeVariable.getName()).equals("string") || Boolean.parseBoolean(configNodeVariable.getValue()))
+                                node.insertSiblingBefore(clonee);
                         }
                         // The prototype is removed only after all clones are in place, since each
                         // insert uses it as the anchor.
@@ -629,7 +630,8 @@ public class CDCMGenericTemplateHelper
                         
                             // Clones go in before the prototype, which is detached once the loop
                             // ends.
-                            node.insertSiblingBefore(clonee);
+                            if (configNode.getConfigurationNamePath() != null || variableTypesMap.get(configNodeVariable.getName()).equals("string") || Boolean.parseBoolean(configNodeVariable.getValue()))
+                                node.insertSiblingBefore(clonee);
                         }
                         node.detach();
                     }               
@@ -1221,10 +1223,10 @@ public class CDCMGenericTemplateHelper
             }
             else
             {
-                // removeNode is always null in this branch, so if the device node has no children,
-                // the getChildElements call below throws.
+                // removeNode is always null in this branch, so there is no container here to
+                // mark for delete.
                 deviceNode = (OMElement) removePath.selectSingleNode(deviceConfig);
-                if(deviceNode != null)
+                if(deviceNode != null && removeNode != null)
                 {
                     int deviceChildCount = 0;
                     Iterator it = deviceNode.getChildElements();
