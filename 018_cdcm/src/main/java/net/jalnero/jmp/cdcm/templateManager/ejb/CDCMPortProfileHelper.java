@@ -1790,6 +1790,12 @@ public class CDCMPortProfileHelper {
                                 } else {
                                     if (subNode.getNodePathsToRemove() == null) {
                                         removeNode.detach();
+                                    } else {
+                                        for (String subPathToRemove : subNode.getNodePathsToRemove().getNodePathToRemove()) {
+                                            AXIOMXPath removePath = new AXIOMXPath(subPathToRemove);
+                                            removeNode = (OMElement) removePath.selectSingleNode(clonedNode);
+                                            removeNode.detach();
+                                        }
                                     }
                                 }
                             }
@@ -1840,10 +1846,8 @@ public class CDCMPortProfileHelper {
                                         AXIOMXPath namePath = new AXIOMXPath(conflictNode.getConflictingNamePath());
                                         String devValue = ((OMElement) namePath.selectSingleNode(deviceNode)).getText();
                                         if (devValue.equals(variable.getValue())) {
-                                            // This concatenates the variable object itself, not
-                                            // getValue(), so the path text depends on the
-                                            // variable's toString.
-                                            String path1 = conflictNode.getConflictingNodePath() + "[" + conflictNode.getConflictingNamePath() + "='" + variable + "']";
+                                            // The path is keyed by the variable's value.
+                                            String path1 = conflictNode.getConflictingNodePath() + "[" + conflictNode.getConflictingNamePath() + "='" + variable.getValue() + "']";
                                             AXIOMXPath deviceConfigPath1 = new AXIOMXPath(path1);
                                             OMElement unflattenDeviceUnitNode = (OMElement) deviceConfigPath1.selectSingleNode(unflattenConfig);
                                             if (unflattenDeviceUnitNode != null) {
