@@ -1454,9 +1454,14 @@ public class CDCMPortProfileProvisionManagerBean extends JobWorker implements CD
 				}
 			} catch (Exception e) {
 				e.printStackTrace();
-				// Any other exception ends the whole loop, without setting a job result or
-				// updating the remaining devices.
-				return null;
+				// Any other exception fails this device and the loop goes on with the next one.
+				result.setStatus(CDCMPortProfileProvisioningResult.PortProfileProvisioningStatusEnum.FAILED);
+				result.setCommitError("Error in provisioning port profile configuration");
+				try {
+					provResultMgr.updateJobResult(result, null);
+				} catch (Exception e1) {
+					e1.printStackTrace();
+				}
 
 			}
 			completedDevices++; 
@@ -1698,6 +1703,13 @@ public class CDCMPortProfileProvisionManagerBean extends JobWorker implements CD
         }
         } catch (Exception e) {
         	e.printStackTrace();
+        	result.setStatus(CDCMPortProfileProvisioningResult.PortProfileProvisioningStatusEnum.FAILED);
+        	result.setCommitError("Configuration was pushed to the device but the port profile associations could not be saved");
+        	try {
+        		provResultMgr.updateJobResult(result, null);
+        	} catch (Exception e1) {
+        		e1.printStackTrace();
+        	}
         }
 	}
 
@@ -2086,6 +2098,7 @@ public class CDCMPortProfileProvisionManagerBean extends JobWorker implements CD
               configuration = merge(configuration, getConfigurationForTemplate(oneProfilePorts, "create",null,null, deviceId));
           } catch (Exception e) {
               e.printStackTrace();
+              return null;
           }
         }
       
@@ -2937,6 +2950,7 @@ public class CDCMPortProfileProvisionManagerBean extends JobWorker implements CD
             }
         } catch (Exception e) {
             e.printStackTrace();
+            throw new RuntimeException("Conflict detection failed", e);
         }
         return mos;
     }
