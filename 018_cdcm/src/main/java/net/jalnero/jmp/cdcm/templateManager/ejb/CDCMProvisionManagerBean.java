@@ -195,8 +195,12 @@ public class CDCMProvisionManagerBean extends JobWorker implements CDCMProvision
 
 					DeviceDO deviceDO = deviceManager.getADeviceById(deviceResult.getDeviceId());
 					// Compares against the literal "up". A device whose status is null would throw
-					// here, and that throw ends the whole batch through the catch below.
-					if (!deviceDO.getStatus().equals("up")) {
+					// here, and that throw marks this device FAILED through the catch below.
+					if (null == deviceDO) {
+						deviceResult.setStatus(CDCMProfileProvisioningResult.ProvisioningStatusEnum.FAILED);
+						deviceResult.setCommitError("Device is deleted from Space");
+						provResultMgr.updateJobResult(deviceResult, null);
+					} else if (!deviceDO.getStatus().equals("up")) {
 						deviceResult.setStatus(CDCMProfileProvisioningResult.ProvisioningStatusEnum.FAILED);
 						String error = "Connection Status of the device is down";
 						deviceResult.setCommitError(error);
@@ -287,10 +291,16 @@ public class CDCMProvisionManagerBean extends JobWorker implements CDCMProvision
 					}
 				}
 			} catch (Exception e) {
-				// Any exception stops the loop for all remaining devices. It also skips the final
-				// SUCCESS result for this sub job, and those entries stay as last saved.
+				// Any exception marks this device FAILED, and the loop goes on with the remaining
+				// devices.
 				e.printStackTrace();
-				return null;
+				deviceResult.setStatus(CDCMProfileProvisioningResult.ProvisioningStatusEnum.FAILED);
+				deviceResult.setCommitError(e.toString());
+				try {
+					provResultMgr.updateJobResult(deviceResult, null);
+				} catch (Exception ue) {
+					ue.printStackTrace();
+				}
 			}
 			completedDevices++;
 
