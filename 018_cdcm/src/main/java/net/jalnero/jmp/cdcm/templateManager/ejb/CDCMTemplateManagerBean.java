@@ -1448,7 +1448,7 @@ public class CDCMTemplateManagerBean implements CDCMTemplateManagerInterface {
       // Generated names are dropped from the input and rebuilt below, so a client cannot override
       // them.
       if(!(templateVariableMO.getName().equals("$CONFIG_GROUP_NAME") || templateVariableMO.getName().equals("$SCHEDULER_MAP_NAME") || templateVariableMO.getName().equals("$DSCP_CLASSIFIER")
-          || templateVariableMO.getName().equals("$IEEE_CLASSIFIER") || templateVariableMO.getName().equals("$BROADCAST_LIMIT_COMMENT"))) {
+          || templateVariableMO.getName().equals("$IEEE_CLASSIFIER") || templateVariableMO.getName().equals("$BROADCAST_LIMIT_COMMENT") || templateVariableMO.getName().equals("$FORWARDING_CLASS_SET"))) {
         CDCMTemplateVariableTransient templateVariable = convertTemplateVariableMOToTemplateVariableTransient(templateVariableMO, template, false);
         templateVariables.add(templateVariable);
       }      
