@@ -50,13 +50,13 @@ public class PortAssociationColumnTreeLoad extends JxNativeJsAction {
                     CDCMTemplateMO templateMO = templateManager.getTemplateByName(templateId);
                     profileId = templateMO.getId(); // in this case templateId will be a template name
                 }
-                // A JMPException is only printed, leaving pagingList null, so the loop below then
-                // fails.
+                // A JMPException is rethrown unchecked, with the original as its cause, so the
+                // caller sees the real failure.
                 pagingList = provManager.getPortProfileApplication(profileId, pc);                
             }
             catch (JMPException e)
             {
-                    e.printStackTrace();
+                    throw new RuntimeException(e);
             }        
             for (CDCMDeviceMO cdcmDevice :  pagingList) {
                    // If several devices share the name, the last match wins.
@@ -104,7 +104,7 @@ public class PortAssociationColumnTreeLoad extends JxNativeJsAction {
         }
         catch (JMPException e)
         {
-                e.printStackTrace();
+                throw new RuntimeException(e);
         }
         String jsonStr = convertToJson(pagingList,templateId);
         return jsonStr;
