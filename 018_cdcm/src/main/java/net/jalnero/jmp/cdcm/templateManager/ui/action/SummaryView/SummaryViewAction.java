@@ -896,14 +896,14 @@ public String getTemplateConfigurationXml(String tmplId){
 		}
 	/**
 	 * Returns the title of the first variable named varName, or null if none has that name. A null
-	 * varList throws here. This happens when the predefined-template lookup failed or found no
+	 * varList also gives null. This happens when the predefined-template lookup failed or found no
 	 * matching base template.
 	 */
 	private String getTitleforVar(String varName, ArrayList<CDCMTemplateVariableMO> varList){
 		
 		String varTitle= null;
 		
-		for(int i=0; i<varList.size();i++){
+		for(int i=0; varList!=null && i<varList.size();i++){
 			CDCMTemplateVariableMO var = varList.get(i);
 			if(varName.equals(var.getName())){
 				varTitle = new String(var.getTitle());
