@@ -734,7 +734,7 @@ public class TemplateBasePageDataLoadAction extends JxNativeJsAction {
 			for(int i=0;i<baseTemplates.size(); i++) {
 				baseTmplId = templateManager.getTemplateByName(baseTemplates.get(i)).getId();
 				ArrayList<CDCMTemplateVariableMO> vars = (ArrayList<CDCMTemplateVariableMO>) templateManager.getTemplateVariables(tmplId, baseTmplId);
-				if(vars.size() > 0 ) {
+				if(vars != null && vars.size() > 0 ) {
 					if(configuredTemplates.equals("")) {
 						configuredTemplates = baseTemplates.get(i);
 					} else {
@@ -1188,9 +1188,9 @@ public class TemplateBasePageDataLoadAction extends JxNativeJsAction {
 	 * @return int
 	 */
 	private int getCountOfTemplates(String type, String value) {
-		// Counting starts at 1, so the result is one more than the number of matches. A match is a
-		// generic template named value plus "_" plus exactly one more character. For value "Base"
-		// with "Base_1" existing, "Base_1" has length 6 = 4 + 2, and 2 is returned.
+		// The result is one more than the highest numeric suffix among generic templates named
+		// value plus "_" plus digits, and at least 1. For value "Base" with "Base_1" existing,
+		// 2 is returned.
 		int count=1;
 		if (type.equals("name")) {
 			// Connect to template manager
@@ -1202,9 +1202,10 @@ public class TemplateBasePageDataLoadAction extends JxNativeJsAction {
 				for(int i=0;i<arr.size();i++) {
 					CDCMTemplateMO mo = arr.get(i);
 					// Check for name
-					if(mo.getName().indexOf(value+"_") > -1 ) {
-						if((value.length()+2) == mo.getName().length()) {
-							count++;
+					if(mo.getName().startsWith(value+"_") ) {
+						String suffix = mo.getName().substring(value.length()+1);
+						if(suffix.matches("[0-9]{1,9}")) {
+							count = Math.max(count, Integer.parseInt(suffix) + 1);
 						}
 					}
 				}
