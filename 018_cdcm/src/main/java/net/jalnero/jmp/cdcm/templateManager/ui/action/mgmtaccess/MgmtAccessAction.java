@@ -435,7 +435,7 @@ public class MgmtAccessAction extends JxNativeJsAction
         }
         catch (Exception e)
         {
-            return mgmtaccessTOList;
+            return new ArrayList<MgmtAccessTO>();
         }
 
     }
