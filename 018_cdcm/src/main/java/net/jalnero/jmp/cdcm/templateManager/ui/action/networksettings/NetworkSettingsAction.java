@@ -163,13 +163,13 @@ extends JxNativeJsAction
 			}
 			ArrayList<CDCMTemplateVariableMO> newList = 
 					(ArrayList<CDCMTemplateVariableMO>) tmplAction.setPageSettingsFields(tmplId,"Network Settings","0",vars,"","");
-			// The caller's list is returned as it was passed in, whether the write succeeded or
-			// failed; it does not reflect what was stored.
+			// On success the caller's list is returned as it was passed in; it does not reflect
+			// what was stored. On failure an empty list is returned.
 			return netSetTOList;
 		}
 		catch(Exception e)
 		{
-			return netSetTOList;	
+			return new ArrayList<NetworkSettingsBaseTO>();	
 		}
 	}	
 	
