@@ -297,13 +297,14 @@ extends JxNativeJsAction
 				}
 			}
 			// The whole list replaces the template's COS variables, so classes left out are
-			// dropped; a failure is only printed, and the input list is returned either way.
+			// dropped; a failure is printed and rethrown, and the input list is returned on success.
 			profileManager.setTemplateVariables(Integer.parseInt(tmplId),
 					profileManager.getTemplateByName("COS Settings").getId(),vars);	
 		}
 		catch(Exception e)
 		{
 			e.printStackTrace();
+			throw new RuntimeException(e);
 		}
 		return cosSetTOList;
 	}
