@@ -901,9 +901,8 @@ public class PortProfilesDataLoadAction extends JxNativeJsAction
                     String name = templateManager.getTemplateById(profileIds.get(i)).getName();
                     ArrayList<Integer> jobList = (ArrayList<Integer>) profileList.get(name);
                     // Only profiles with at least one job are returned. A profile absent from the
-                    // map throws and the swallowed exception ends the loop, dropping the remaining
-                    // profiles.
-                    if(jobList.size()>0)
+                    // map is skipped.
+                    if(jobList != null && jobList.size()>0)
                     {
                         ProfileJobTO pJTO = new ProfileJobTO();
                         pJTO.setProfileName(name);
@@ -972,7 +971,7 @@ public class PortProfilesDataLoadAction extends JxNativeJsAction
                     String name = templateManager.getTemplateById(profileIds.get(i)).getName();
                     ArrayList<Integer> jobList = (ArrayList<Integer>) profileList.get(name);
 
-                    if(jobList.size()>0)
+                    if(jobList != null && jobList.size()>0)
                     {
                         ProfileJobTO pJTO = new ProfileJobTO();
                         pJTO.setProfileName(name);
