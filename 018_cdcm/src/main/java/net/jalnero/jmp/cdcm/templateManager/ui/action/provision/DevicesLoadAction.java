@@ -86,7 +86,7 @@ public class DevicesLoadAction extends JxUIModelDefBuilderAction {
 		
 		
 
-		selectionsInPreviousPages = new int[nxtPage];
+		int[] selectionsInPreviousPages = new int[nxtPage];
 		
 		
 		for(int i=0;i<(start/pageSize); i++)
@@ -96,7 +96,7 @@ public class DevicesLoadAction extends JxUIModelDefBuilderAction {
 			pagingList =  deviceManager.getAllDevices(apictx);
 			// Count the selected devices that appear on each earlier page
 			for(DeviceDO device : pagingList){
-				if (moids.indexOf(String.valueOf(device.getId())) >= 0)
+				if (isSelectedId(moids, String.valueOf(device.getId())))
 				{
 					selectionsInPreviousPages[i]++;
 				}
@@ -118,7 +118,7 @@ public class DevicesLoadAction extends JxUIModelDefBuilderAction {
 
 				DeviceDO dev = deviceManager.getADeviceById(Integer.parseInt(selRecords[0].substring(1, selRecords[0].length()-1)));
 				
-				if(dev.getName().startsWith(searchStr))
+				if(dev != null && dev.getName().startsWith(searchStr))
 				{
 					searchDeviceSelected++;
 				}
@@ -218,13 +218,13 @@ public class DevicesLoadAction extends JxUIModelDefBuilderAction {
 				DeviceTO newDevice = new DeviceTO();
 				if (extraRecordstoFetch > 0)
 				{
-					if (moids.indexOf(String.valueOf(device.getId())) < 0 )
+					if (!isSelectedId(moids, String.valueOf(device.getId())))
 					{
 						extraRecordstoFetch--;
 					}
 					
 				}
-				else if (moids.indexOf(String.valueOf(device.getId())) >= 0 )
+				else if (isSelectedId(moids, String.valueOf(device.getId())))
 				{
 					continue;
 				}
@@ -288,6 +288,15 @@ public class DevicesLoadAction extends JxUIModelDefBuilderAction {
 			+ imageName;
 		return imagePath;		
 	} 
+
+	private static boolean isSelectedId(String moids, String id) {
+		for (String token : moids.replace("[", "").replace("]", "").split(",")) {
+			if (token.trim().equals(id)) {
+				return true;
+			}
+		}
+		return false;
+	}
 
 	private DeviceManagerItf getDeviceManager() {
 		DeviceManagerItf deviceManager = (DeviceManagerItf)JxServiceLocator.lookup("DeviceManagerEJB");
@@ -355,6 +364,9 @@ public class DevicesLoadAction extends JxUIModelDefBuilderAction {
 				
 				jsonData.append("}");
 			}// close for
+			if (first) {
+				jsonData.append("\"DeviceTO\":[");
+			}
 			jsonData.append("]}");
 
 		} catch (InvocationTargetException e) {
