@@ -792,7 +792,6 @@ public class ProvisionPortProfileDataAction extends JxNativeJsAction {
                                                             } else {
                                                                     portTO.setColor("#333333");
                                                             }
-                                                            portData.add(portTO);
                                                         }		
                                                     } else {
                                                         portTO.setType("normal");
