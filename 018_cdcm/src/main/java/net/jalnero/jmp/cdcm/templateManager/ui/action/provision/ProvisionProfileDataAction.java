@@ -1,6 +1,7 @@
 package net.jalnero.jmp.cdcm.templateManager.ui.action.provision;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Date;
 import java.util.List;
 
@@ -78,13 +79,13 @@ public class ProvisionProfileDataAction extends JxNativeJsAction {
 				apictx.setPageNumber(nxtPage);
 				pagingList =  deviceManager.getAllDevices(apictx );
 				apictx.setTotalRecords(pagingList.getPagingContext().getTotalRecords());
-				int totalPages = pagingList.getPagingContext().getTotalRecords()/Integer.parseInt(limit) - Integer.parseInt(start)/Integer.parseInt(limit);
+				int totalPages = pagingList.getPagingContext().getTotalRecords()/Integer.parseInt(limit);
 				//Total pages from the requested current page.
 				int pagestoScroll = totalPages - currSvrpage;
 				JxServlet.getCurrentJxWebCache().setAttribute("TotalRecords",pagingList.getPagingContext().getTotalRecords()-selRecordsCount);
 				for(DeviceDO device : pagingList){
 					DeviceTO newDevice = new DeviceTO();
-					if (moids.indexOf(String.valueOf(device.getId())) >= 0)
+					if (Arrays.asList(selRecords).contains(String.valueOf(device.getId())))
 					{
 						continue;
 					}
@@ -130,7 +131,7 @@ public class ProvisionProfileDataAction extends JxNativeJsAction {
 				{
 					int deviceId = Integer.parseInt(selRecords[i]);
 					DeviceDO dev = deviceManager.getADeviceById(deviceId);
-					if (dev.getName().startsWith(searchStr))
+					if (dev != null && dev.getName().startsWith(searchStr))
 						{
 							searchDeviceSelected++;
 						}
@@ -144,7 +145,7 @@ public class ProvisionProfileDataAction extends JxNativeJsAction {
 				apictx.setPageNumber(nxtPage); 
 				pagingList =  deviceManager.getAllDevices(apictx );
 				apictx.setTotalRecords(pagingList.getPagingContext().getTotalRecords());
-				int totalPages = pagingList.getPagingContext().getTotalRecords()/Integer.parseInt(limit) - Integer.parseInt(start)/Integer.parseInt(limit);
+				int totalPages = pagingList.getPagingContext().getTotalRecords()/Integer.parseInt(limit);
 				//Total pages from the requested current page.
 				int pagestoScroll = totalPages - currSvrpage;
 				
@@ -152,7 +153,7 @@ public class ProvisionProfileDataAction extends JxNativeJsAction {
 				for(DeviceDO device : pagingList){
 
 					DeviceTO newDevice = new DeviceTO();
-					if (moids.indexOf(String.valueOf(device.getId())) >= 0)
+					if (Arrays.asList(selRecords).contains(String.valueOf(device.getId())))
 					{
 						continue;
 					}
