@@ -55,6 +55,7 @@ public class SNMPSettingsAction extends JxNativeJsAction
                     {
                         ArrayList<CDCMTemplateVariableMO> readList = (ArrayList<CDCMTemplateVariableMO>) tmplAction
                                 .getPageSettingsFields(tmpId, "1", "Snmp Settings", "$READ_VIEW_MIB", "ByName");
+                        tmplAction.deleteCache(tmpId, "1");
 
                         CDCMTemplateVariableMO mibVar = TemplateVariableUtils.createSubVariable("$READ_VIEW_MIB",
                                 mib.getMibName(), "Snmp Settings");
@@ -72,6 +73,7 @@ public class SNMPSettingsAction extends JxNativeJsAction
                     {
                         ArrayList<CDCMTemplateVariableMO> writeList = (ArrayList<CDCMTemplateVariableMO>) tmplAction
                                 .getPageSettingsFields(tmpId, "1", "Snmp Settings", "$WRITE_VIEW_MIB", "ByName");
+                        tmplAction.deleteCache(tmpId, "1");
 
                         CDCMTemplateVariableMO mibVar = TemplateVariableUtils.createSubVariable("$WRITE_VIEW_MIB",
                                 mib.getMibName(), "Snmp Settings");
