@@ -36,9 +36,8 @@ public class UserSettingsAction extends JxNativeJsAction {
     public List<UserSettingsUserTO> addUser(String tmplId, ArrayList<UserSettingsUserTO> userTO) {
         TemplateBasePageDataLoadAction tmplAction = new TemplateBasePageDataLoadAction();
         ArrayList<UserSettingsUserTO> rList = new ArrayList<UserSettingsUserTO>();
-        // Any exception returns rList, which is still empty because it is only assigned after the
-        // save succeeds. Callers therefore cannot tell a failure apart from a template with no
-        // users.
+        // Any exception is passed on to the caller wrapped in a RuntimeException, so a failure is
+        // not mistaken for a template with no users.
         try {
             if (null != userTO && userTO.size() > 0) {
                 UserSettingsUserTO usr = userTO.get(0);
@@ -66,7 +65,7 @@ public class UserSettingsAction extends JxNativeJsAction {
                 }
 
                 // Unlike the fields above there is no null check here. A null login class throws,
-                // and the catch turns that into an empty result. "none" in any case means no
+                // and the catch passes that on to the caller. "none" in any case means no
                 // class, and no $USER_CLASS sub-variable is stored.
                 if (!usr.getLoginClass().equalsIgnoreCase("none")) {
                     subVars.add(TemplateVariableUtils.createSubVariable("$USER_CLASS", usr.getLoginClass(),
@@ -89,7 +88,7 @@ public class UserSettingsAction extends JxNativeJsAction {
             }
             return rList;
         } catch (Exception e) {
-            return rList;
+            throw new RuntimeException(e);
         }
     }
 
@@ -127,8 +126,8 @@ public class UserSettingsAction extends JxNativeJsAction {
                             subVars.add(TemplateVariableUtils.createSubVariable("$USER_FULL_NAME", usr.getFullName(),
                                     "User Settings"));
                         }
-                        // A null login class throws here as well, and the whole edit returns an
-                        // empty list.
+                        // A null login class throws here as well, and the whole edit fails with
+                        // that exception.
                         if (!usr.getLoginClass().equalsIgnoreCase("none")) {
                             subVars.add(TemplateVariableUtils.createSubVariable("$USER_CLASS", usr.getLoginClass(),
                                     "User Settings"));
@@ -142,7 +141,7 @@ public class UserSettingsAction extends JxNativeJsAction {
             }
             return rList;
         } catch (Exception e) {
-            return rList;
+            throw new RuntimeException(e);
         }
     }
 
@@ -181,7 +180,7 @@ public class UserSettingsAction extends JxNativeJsAction {
             }
             return rList;
         } catch (Exception e) {
-            return rList;
+            throw new RuntimeException(e);
         }
     }
 
@@ -300,7 +299,7 @@ public class UserSettingsAction extends JxNativeJsAction {
     /**
      * Adds one RADIUS server keyed by its IP, from element 0 only. It follows the same rules as
      * addUser: null or empty input saves nothing, duplicate IPs are not checked, and failures
-     * return an empty list.
+     * are passed on to the caller.
      */
     public List<UserSettingsRadiusServerTO> addRadiusServer(String tmplId,
             ArrayList<UserSettingsRadiusServerTO> radiusTO) {
@@ -356,7 +355,7 @@ public class UserSettingsAction extends JxNativeJsAction {
             }
             return rList;
         } catch (Exception e) {
-            return rList;
+            throw new RuntimeException(e);
         }
     }
 
@@ -599,7 +598,7 @@ public class UserSettingsAction extends JxNativeJsAction {
             }
             return rList;
         } catch (Exception e) {
-            return rList;
+            throw new RuntimeException(e);
         }
     }
 
