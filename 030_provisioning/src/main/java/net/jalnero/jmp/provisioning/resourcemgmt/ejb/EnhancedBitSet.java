@@ -203,12 +203,11 @@ public class EnhancedBitSet extends BitSet
     }
 
     /**
-     * Counts over length(), not size, so the highest set bit works as the most significant digit.
-     * On a set with no bits set the loop does not run and nothing changes.
+     * Counts over size, so the bit at size-1 is the least significant digit.
      */
     public void increment() {
-        for (int i=0;i<this.length();i++) {
-            int index = (this.length() - 1 - i);
+        for (int i=0;i<this.getSize();i++) {
+            int index = (this.getSize() - 1 - i);
             if (!this.get(index)) {
                 this.set(index);
                 break;
