@@ -333,7 +333,7 @@ public class ResourcePool implements Serializable, ResourcePoolInterface {
         this.setDescription(rpdo.getDescription());
         // numItems is derived from the pool size by an int cast, so sizes of 2^31 or more do not
         // survive as the same number.
-        this.setNumItems((int)this.getPoolSize());
+        this.setNumItems((int)Math.min(this.getPoolSize(), Integer.MAX_VALUE));
         if (rpdo.isInfoPersistent()) {
             this.markPersistent();
         }
