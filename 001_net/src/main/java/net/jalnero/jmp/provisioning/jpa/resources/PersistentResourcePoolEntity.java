@@ -220,9 +220,9 @@ public class PersistentResourcePoolEntity extends ProvisioningJmpEntity
     {
         ResourcePool rpDO = new ResourcePool();
         rpDO.setIdentifier(new Identifier(this.getId()));
-        // Pool size is narrowed to int for the item count; a size of 5000000000 would wrap, while
+        // Pool size is narrowed to int for the item count; a size of 5000000000 is capped, while
         // setPoolSize below keeps the full long.
-        rpDO.setNumItems((int)(this.getPoolSize()));
+        rpDO.setNumItems((int)Math.min(this.getPoolSize(), Integer.MAX_VALUE));
         rpDO.setId(this.getId());
         rpDO.setPoolName(this.getPoolName());
         rpDO.setPoolSize(this.getPoolSize());
