@@ -67,15 +67,14 @@ public class DmiSchemaInfo extends AbstractManagedObject implements Serializable
     private DmiSchemaInfo(Builder builder) {
 
         // Copies every Builder field except moid and registeredSchemaName. The platform list is
-        // assigned by reference, so objects built from the same Builder share one list: a platform
-        // added to one shows up in the others.
+        // copied, so each object built from the same Builder has its own list.
         this.admSchemaPath = builder.admSchemaPath;
         this.defaultState = builder.defaultState;
         this.devFamily = builder.devFamily;
         this.osVersion = builder.osVersion;
         this.revisionDate = builder.revisionDate;
         this.schemaPath = builder.schemaPath;
-        this.supportedPaltforms = builder.supportedPaltforms;
+        this.supportedPaltforms = new ArrayList<String>(builder.supportedPaltforms);
         this.svnRevisionNumber = builder.svnRevisionNumber;
         this.schemaVersion = builder.schemaVersion;
         this.deviceSeries = builder.deviceSeries;
