@@ -189,13 +189,13 @@ public class ApplicationTO extends AbstractManagedObject implements Serializable
     @Override
     public String getImageName() {
 	// Always returns a value starting with "&default=". For example, null gives
-	// "&default=//images/default-application.png", "x.png" gives "&default=/images/apps/x.png",
+	// "&default=/images/default-application.png", "x.png" gives "&default=/images/apps/x.png",
 	// and "a/b.png" gives "&default=a/b.png".
 	String tmp_prefix1= "&default=/";
 	String tmp_prefix2= "&default=/images/apps/";
 	String tmp_prefix3= "&default=";
 	if (imageName == null) {
-	    return tmp_prefix1+DEFAULT_APPLICATION_IMAGE_NAME;
+	    return tmp_prefix3+DEFAULT_APPLICATION_IMAGE_NAME;
 	} else if( imageName.startsWith(tmp_prefix3)){
 		return imageName;
 	    } else if(imageName.contains("/")){
