@@ -129,12 +129,23 @@ public class Tag extends AbstractManagedObject implements Unique, Serializable {
     }
     
     /**
-     * Compares names ignoring case. hashCode is not overridden here, and a null name throws
+     * Compares names ignoring case; hashCode folds case the same way. A null name throws
      * NullPointerException.
      */
     @Override
     public boolean equals (Object obj) {
     	return ((obj instanceof Tag) && this.name.equalsIgnoreCase(((Tag)obj).getName()));
+    }
+
+    @Override
+    public int hashCode() {
+    	int h = 0;
+    	if (name != null) {
+    		for (int i = 0; i < name.length(); i++) {
+    			h = 31 * h + Character.toLowerCase(Character.toUpperCase(name.charAt(i)));
+    		}
+    	}
+    	return h;
     }
 
     @Deprecated
