@@ -267,9 +267,8 @@ public abstract class MessageCode {
     }
 
     int ind = getStartIndex();
-    // The start index itself is never tested, and the loop stops at msgPool.length even when the
-    // start index is not zero.
-    for (ind = getStartIndex() + 1; ind < msgPool.length;
+    // Every code of this module is tested, from the start index to start plus pool length.
+    for (ind = getStartIndex(); ind < getStartIndex() + msgPool.length;
          ind++) {
       // Resolves through every registered object, not only this one, and matches text
       // case-insensitively.
