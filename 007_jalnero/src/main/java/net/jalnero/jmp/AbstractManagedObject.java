@@ -272,8 +272,8 @@ public abstract class AbstractManagedObject implements ManagedObject,
         if (o instanceof AbstractManagedObject) {
             String moId = this.getMOID();
             String otherMOId = ((AbstractManagedObject) o).getMOID();
-            // Two objects whose MOIDs are both null are equal.
-            return moId == null ? otherMOId == null : moId.equals(otherMOId);
+            // An object whose MOID is null equals only itself.
+            return moId == null ? this == o : moId.equals(otherMOId);
         }
         return false;
     }
@@ -284,8 +284,7 @@ public abstract class AbstractManagedObject implements ManagedObject,
     @Override
     public int hashCode() {
         String moId = this.getMOID();
-        // With a null MOID this falls back to identity hashing, while equals treats all null-MOID
-        // objects as equal.
+        // With a null MOID this falls back to identity hashing, as equals does.
         return (moId == null) ? super.hashCode() : moId.hashCode();
     }
 
