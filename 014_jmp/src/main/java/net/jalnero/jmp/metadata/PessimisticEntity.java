@@ -88,7 +88,7 @@ public abstract class PessimisticEntity extends AbstractEntity implements Pessim
     }
 
     protected StringBuffer getDedupQueryStr() {
-        // Selects only the id; syncWithDbObject reads it from index 0 of a projection row.
+        // Selects only the id, so a dedup match is the id value itself.
         return new StringBuffer("select id from ").append(getClass().getName());
     }
 
@@ -107,6 +107,8 @@ public abstract class PessimisticEntity extends AbstractEntity implements Pessim
                 if (dbObject instanceof PessimisticEntity) {
                     PessimisticEntity dbEntity = (PessimisticEntity)dbObject;
                     this.setId(dbEntity.getId());
+                } else if (dbObject instanceof Integer) { // the dedup query selects only id
+                    this.setId((Integer) dbObject);
                 } else { //We reach here if the result contains only limited properties from the entity object.
                     Object[] data = (Object[])(Object[])dbObject;
                     // A projection query returns an Object[] row whose first element is the id.
