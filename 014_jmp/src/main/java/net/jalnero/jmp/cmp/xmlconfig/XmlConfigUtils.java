@@ -243,6 +243,11 @@ public class XmlConfigUtils {
 			return null;
 		}
 		int begin = xmlStr.indexOf('<');
+		// Skips an XML declaration, processing instructions, comments and a doctype before the root.
+		while (begin >= 0 && begin+1 < xmlStr.length() && (xmlStr.charAt(begin+1) == '?' || xmlStr.charAt(begin+1) == '!')) {
+			int skip = xmlStr.indexOf(xmlStr.startsWith("<!--", begin) ? "-->" : ">", begin);
+			begin = skip < 0 ? -1 : xmlStr.indexOf('<', skip);
+		}
 		if (begin < 0) {
 			return null;
 		}
@@ -334,13 +339,14 @@ public class XmlConfigUtils {
 			if (node.getNodeName().toLowerCase().startsWith("xmlns:") || nodeLocalName.equals("xmlns")) {
 				// omit namespace attribute;
 			} else {
-				// The attribute value is written back without escaping, so a value holding a quote
-				// or an ampersand comes out as it was parsed.
-				buf.append(" ").append(nodeLocalName).append("=\"").append(node.getNodeValue()).append("\"");
+				// The attribute value is re-escaped, quotes included, because the parser has
+				// already decoded its entities.
+				buf.append(" ").append(nodeLocalName).append("=\"").append(encodeXml(node.getNodeValue()).replace("\"", "&quot;")).append("\"");
 			}
 			break;
 
 		case Node.TEXT_NODE:
+		case Node.CDATA_SECTION_NODE:
 			// Text is re-escaped because the parser has already turned entities such as &amp; back
 			// into plain characters.
 			buf.append(encodeXml(node.getTextContent()));
