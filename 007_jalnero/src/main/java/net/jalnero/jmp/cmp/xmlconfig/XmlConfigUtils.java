@@ -560,12 +560,16 @@ public class XmlConfigUtils {
         }
 
         int begin = xmlStr.indexOf('<');
+        // skip an xml declaration, processing instructions, comments and a doctype before the root
+        while (begin >= 0 && begin + 1 < xmlStr.length() && (xmlStr.charAt(begin + 1) == '?' || xmlStr.charAt(begin + 1) == '!')) {
+            int skip = xmlStr.indexOf(xmlStr.startsWith("<!--", begin) ? "-->" : ">", begin);
+            begin = skip < 0 ? -1 : xmlStr.indexOf('<', skip);
+        }
         if (begin < 0) {
             // invalid xml doc
             return null;
         }
-        // begin now points past '<', so a leading "<?xml ...?>" declaration would be taken as the
-        // root name; the input is expected to start at the root element.
+        // begin now points past the '<' of the root element.
         ++begin;
 
         int end = xmlStr.indexOf('>', begin);
@@ -666,9 +670,10 @@ public class XmlConfigUtils {
                 // print the close tag of the element
                 buf.append("</").append(nodeLocalName).append(">");
                 break;
-            // Only text nodes are written out; comments and processing instructions go through
+            // Only text and CDATA nodes are written out; comments and processing instructions go through
             // default, which writes just their children, so their own content is dropped.
             case Node.TEXT_NODE:
+            case Node.CDATA_SECTION_NODE:
                 // Escapes &, < and >, so the text stays well-formed after being written back.
                 buf.append(encodeXml(node.getTextContent()));
                 break;
@@ -679,9 +684,8 @@ public class XmlConfigUtils {
                 if (node.getNodeName().toLowerCase().startsWith("xmlns:") || nodeLocalName.equals("xmlns")) {
                     // skip namespace declaration
                 } else {
-                    // Attribute values are written without escaping, so a value containing '"' or
-                    // '&' gives malformed output.
-                    buf.append(SPACE_AS_STRING).append(nodeLocalName).append("=\"").append(node.getNodeValue()).append('\"');
+                    // Attribute values are re-escaped, quotes included, since the parser decoded them.
+                    buf.append(SPACE_AS_STRING).append(nodeLocalName).append("=\"").append(encodeXml(node.getNodeValue()).replace("\"", "&quot;")).append('\"');
                 }
                 break;
             default:
