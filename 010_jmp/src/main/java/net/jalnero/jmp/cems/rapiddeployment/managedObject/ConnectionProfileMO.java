@@ -394,13 +394,13 @@ public class ConnectionProfileMO extends ManagedSystemObject {
 
     @Override
     public String toString() {
-        // The output includes password and accessProfilePassword in plain text.
+        // The output masks password and accessProfilePassword.
         return "ConnectionProfileMO [connectionProfileName=" + getName() + ", description=" + description
                 + ", IPType ="+ipType +", NATIP=" + NATIP + ", NATPort=" + NATPort + ", isNATEnabled=" + isNATEnabled
                 + ", type=" + type + ", vpi=" + vpi + ", vci=" + vci + ", userName=" + userName + ", password="
-                + password + ", concentratorName=" + concentratorName + ", serviceName=" + serviceName
+                + (password == null ? null : "****") + ", concentratorName=" + concentratorName + ", serviceName=" + serviceName
                 + ", authProtocolType=" + authProtocolType + ", accessProfileUserName=" + accessProfileUserName
-                + ", accessProfilePassword=" + accessProfilePassword + ", timeInterval=" + timeInterval
+                + ", accessProfilePassword=" + (accessProfilePassword == null ? null : "****") + ", timeInterval=" + timeInterval
                 + ", idlePeriod=" + idlePeriod + ", encapsulationType=" + encapsulationType
                 + ", dhcpRetransmissionAttempt=" + dhcpRetransmissionAttempt + ", dhcpRetransmissionInterval="
                 + dhcpRetransmissionInterval + ", dhcpLeaseTime=" + dhcpLeaseTime + ", dhcpServerAddress="
