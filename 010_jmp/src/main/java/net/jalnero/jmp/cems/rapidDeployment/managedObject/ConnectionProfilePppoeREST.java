@@ -119,8 +119,8 @@ public class ConnectionProfilePppoeREST extends ConnectionProfileBaseMOREST {
 	public String toString() {
 		// Lists every field. The type always prints as "PPPoE".
 		return "ConnectionProfilePppoeREST [type=" + type + ", authProtocolType=" + authProtocolType + ", userName="
-				+ userName + ", password=" + password + ", accessProfileUserName=" + accessProfileUserName
-				+ ", accessProfilePassword=" + accessProfilePassword + ", concentratorName=" + concentratorName
+				+ userName + ", password=" + (password == null ? null : "****") + ", accessProfileUserName=" + accessProfileUserName
+				+ ", accessProfilePassword=" + (accessProfilePassword == null ? null : "****") + ", concentratorName=" + concentratorName
 				+ ", serviceName=" + serviceName + ", timeInterval=" + timeInterval + ", idlePeriod=" + idlePeriod
 				+ "]";
 	}
