@@ -110,8 +110,8 @@ public class ConnectionProfilePppoaREST extends ConnectionProfileBaseMOREST {
 	public String toString() {
 		// Includes every field. The type is always "PPPoA".
 		return "ConnectionProfilePppoaREST [type=" + type + ", authProtocolType=" + authProtocolType + ", userName="
-				+ userName + ", password=" + password + ", accessProfileUserName=" + accessProfileUserName
-				+ ", accessProfilePassword=" + accessProfilePassword + ", vpi=" + vpi + ", vci=" + vci
+				+ userName + ", password=" + (password == null ? null : "****") + ", accessProfileUserName=" + accessProfileUserName
+				+ ", accessProfilePassword=" + (accessProfilePassword == null ? null : "****") + ", vpi=" + vpi + ", vci=" + vci
 				+ ", encapsulationType=" + encapsulationType + "]";
 	}
 }
