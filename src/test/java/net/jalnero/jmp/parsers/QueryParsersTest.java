@@ -142,6 +142,8 @@ public class QueryParsersTest {
         assertEquals("TAG", f.getFilterType());
         assertEquals("'lab (public)'", f.getFilterString());
         assertEquals("(name like '%r%')", f.toString());
+        f = (FilterCriteria) parse(new FilterParser(new FilterScanner(new StringReader("filter=(tag eq 'lab' and name contains 'r' and id gt 5)"))));
+        assertEquals("'lab (private)'", f.getFilterString());
         f = (FilterCriteria) parse(new FilterParser(new FilterScanner(new StringReader("filter=(created ge timestamp('2014-11-04 10:00:00'))"))));
         assertEquals("(created >= timestamp('2014-11-04 10:00:00 000'))", f.toString());
         f = (FilterCriteria) parse(new FilterParser(new FilterScanner(new StringReader("filter=(owner eq NULL)"))));
