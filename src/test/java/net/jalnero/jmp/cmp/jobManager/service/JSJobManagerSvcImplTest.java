@@ -43,7 +43,7 @@ public class JSJobManagerSvcImplTest extends RestServiceTestSupport {
         });
         jobs.put("getJobInstance", new Answer() {
             public Object answer(Object[] a) {
-                return a[0].equals(5) ? parent : null;
+                return a[0].equals(5) ? parent : a[0].equals(7) ? job(7, null, null, 0) : null;
             }
         });
         jobs.put("getImmediateChildrenJobInstances", new Answer() {
@@ -77,6 +77,10 @@ public class JSJobManagerSvcImplTest extends RestServiceTestSupport {
         String update = progress.getContentAsString();
         assertEquals(update, 200, progress.getStatus());
         assertTrue(update, update.contains("40.0") && update.contains("device r2 unreachable"));
+
+        MockHttpResponse unset = send(MockHttpRequest.get("/api/space/job-management/jobs/7/progress-update")
+                .accept(JSJobManagerSvc.JOB_MANAGEMENT_JOB_PROGRESS_UPDATE_XML));
+        assertEquals(unset.getContentAsString(), 200, unset.getStatus());
 
         assertEquals(404, send(MockHttpRequest.get("/api/space/job-management/jobs/99").accept(JSJobManagerSvc.JOB_MANAGEMENT_JOB_XML)).getStatus());
     }
