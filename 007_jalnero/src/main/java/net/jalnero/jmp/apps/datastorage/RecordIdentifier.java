@@ -277,7 +277,8 @@ public class RecordIdentifier {
 			case USE_INDEX: result *= 33 * getIndex(); break;
 			case USE_RECORD_KEY: result *= 33 * 43 * getRecordKey().hashCode(); break;
 			case USE_LOOKUP_KEY: result *= 33 * 43 * 33 * getLookupKey().hashCode(); break;
-			// USE_UNINDEXED and INVALID throw here, so UNINDEXED cannot be hashed.
+			case USE_UNINDEXED: result *= 43; break;
+			// INVALID throws here.
 			default: throw new JMPRuntimeException("Unknown type: " + getType());
 		}
 
@@ -297,7 +298,8 @@ public class RecordIdentifier {
 		}
 
 		switch(type) {
-			case USE_ROOT: return true;
+			case USE_ROOT:
+			case USE_UNINDEXED: return true;
 			case USE_INDEX: return getIndex() == otherObj.getIndex();
 			// A null record or lookup key throws a NullPointerException here and in hashCode.
 			case USE_RECORD_KEY: return getRecordKey().equals(otherObj.getRecordKey());
