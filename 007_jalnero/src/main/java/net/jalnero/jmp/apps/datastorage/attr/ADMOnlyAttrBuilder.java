@@ -214,6 +214,7 @@ public class ADMOnlyAttrBuilder extends RecursiveSchemaBuilder
                     logger.info("ROBIN ----  ---- createAttribute admOnlyAttr pluginInfo.subSchemaName:"+ pluginInfo.subSchemaName + " osVer:" + pluginInfo.osVersion);
                 }
                 AttributeImp admOnlyAttr = (AttributeImp)XMLAttrSchemaBuilder.instance().createAttribute(elem, parentAttr, null);
+                setAttrAdmOnly(admOnlyAttr);
 
                 if(pluginInfo != null)
                 {
