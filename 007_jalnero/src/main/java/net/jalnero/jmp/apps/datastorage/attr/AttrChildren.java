@@ -65,10 +65,8 @@ public class AttrChildren implements Serializable {
         if (m_children == null && !resurrect())
             return null;
         Attribute[] children = m_children;
-        // Assumes every slot up to the array length is filled; an unfilled slot left by setSize
-        // throws a NullPointerException.
         for (Attribute attr : children) {
-            if (childname.equals(attr.getName())) {
+            if (attr != null && childname.equals(attr.getName())) {
                 return attr;
             }
         }
@@ -147,7 +145,8 @@ public class AttrChildren implements Serializable {
      * @param childName the child name
      */
     public synchronized void remove(String childName) {
-        // Works only on strongly held children; removing from a weakified node does nothing.
+        if (m_children == null && size != 0)
+            resurrect();
         if (null == m_children || m_children.length == 0)
             return;
 
