@@ -446,6 +446,7 @@ public class XmlContextContentHandler
 	    super.endElement( uri, localName, qName );
 	    StringBuffer accumulatedTextBuffer = (StringBuffer)textStack.peek();
         String accumulatedText = getAccumulatedText(accumulatedTextBuffer);
+        int textDepth = textStack.size();
                 
 		// Just in case.
 		Object child = null;
@@ -680,6 +681,9 @@ public class XmlContextContentHandler
 		{
 			e.printStackTrace();
 			printLocation("Exception XmlContextContentHandler::endElement() @ " + qName, FATAL);
+			if( textStack.size() == textDepth ) {
+				buffer = (StringBuffer) textStack.pop();
+			}
 		}
 
 	}
@@ -963,6 +967,7 @@ public class XmlContextContentHandler
 		{
 			e.printStackTrace();
 			printLocation("Exception XmlContextContentHandler::startElement() @ " + qName, FATAL);
+			throw new SAXException( e );
 		}
 	}
 
