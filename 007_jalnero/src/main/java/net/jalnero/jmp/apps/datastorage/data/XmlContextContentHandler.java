@@ -1217,6 +1217,7 @@ public class XmlContextContentHandler extends DefaultHandler implements
          this.printLocation(
                "Exception XmlContextContentHandler::startElement() @ "
                      + qName, FATAL);
+         throw new SAXException(e);
       }
    }
 
