@@ -947,7 +947,7 @@ implements XMLAttribute
 
 	    final String maxCountString = getDMIAppinfoCapability(MAXOCCURS, context);
 	    if(maxCountString != null && !maxCountString.equals("m_undefined") && !maxCountString.equals("m_unmatched")){
-	            return Integer.valueOf(maxCountString).intValue();
+	            return maxCountString.equals("unbounded") ? Integer.MAX_VALUE : Integer.valueOf(maxCountString).intValue();
 	    }
 	    else{
 	            return maxCount;
