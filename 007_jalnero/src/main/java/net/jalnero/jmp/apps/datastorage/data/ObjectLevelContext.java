@@ -645,8 +645,8 @@ public class ObjectLevelContext extends ASMC implements Expressible, ObjectLevel
         String setName = getNameRaw();
         boolean isCollect = isCollection();
         final String recID = getParentRecordId().getRecordKey();
-        // A leading "#" on the record key is dropped from the node name. A collection opens no
-        // node here, and it also skips the endNode call at the end.
+        // A leading "#" on the record key is dropped from the node name. A collection or a null
+        // key opens no node here, and it also skips the endNode call at the end.
         if ((recID != null) && !isCollection()) {
             if (recID.startsWith("#")) {
                 out.startNode(recID.substring("#".length()));
@@ -662,7 +662,7 @@ public class ObjectLevelContext extends ASMC implements Expressible, ObjectLevel
         for (ASMC child : childContextList) {
             child.toXml(out);
         }
-        if (!isCollect) {
+        if ((recID != null) && !isCollect) {
             out.endNode();
         }
     }
