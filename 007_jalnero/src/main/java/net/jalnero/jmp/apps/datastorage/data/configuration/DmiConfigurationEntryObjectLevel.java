@@ -627,9 +627,8 @@ public class DmiConfigurationEntryObjectLevel extends AbstractDmiConfigurationEn
             child.toXml(out);
         }
         
-        // The end node is written whenever this is not a collection, even if the record key was
-        // null and no start node was written.
-        if (! isCollection)
+        // The end node is written only when the start node was.
+        if (recID != null && ! isCollection)
         {
             out.endNode();
         }
