@@ -135,6 +135,9 @@ public class DeviceDiscoveryTest {
             DeviceDO b = byIp.get("127.0.0.16");
             assertEquals("lab-b SB0000000016 14.2R3.1 up", b.getName() + " " + b.getSerialNumber() + " "
                     + b.getSoftwareRelease() + " " + b.getStatus());
+            // the list takes device ids as well as host names
+            assertEquals(Collections.singletonList(b.getId()), deviceManager.getAllDeviceIDsUsingPlatformByIpAndName(null,
+                    Collections.singletonList(String.valueOf(b.getId())), null, true));
 
             Collection<String> names = new ArrayList<String>();
             for (ManagedElement me : ((InventoryManager) JxServiceLocator.lookup("InventoryManagerEJB"))
