@@ -175,8 +175,8 @@ public class QPostMessage {
         JobManager jobMgr = (JobManager) ctx.lookup("cmp/cmp.JobManagerEJB/remote");
         JobInfoTO jobInstanceInfo = jobMgr.getJobInstance(jobId);
         String jobName = jobInstanceInfo.getTaskName();
-        String jobStatus = jobInstanceInfo.getJobStatus().name();
-        String jobState = jobInstanceInfo.getJobState().name();
+        String jobStatus = jobInstanceInfo.getJobStatus() == null ? null : jobInstanceInfo.getJobStatus().name();
+        String jobState = jobInstanceInfo.getJobState() == null ? null : jobInstanceInfo.getJobState().name();
 
         logger.info("@Parent::@Time:=" + System.nanoTime() + ",@Date:=" + new Date() + ",@Id:=" + jobId + ",@Percentage:=" + jobInstanceInfo.getPercentComplete());
         List<JobInfoTO> childinfo = jobMgr.getImmediateChildrenJobInstances(jobId);
@@ -184,16 +184,16 @@ public class QPostMessage {
             List<PercentageComplete> subTask = new ArrayList<PercentageComplete>();
             for (JobInfoTO childjobinfo : childinfo) {
                 logger.info("@Child::@Time:=" + System.nanoTime() + ",@Date:=" + new Date() + ",@Id:=" + childjobinfo.getId() + ",@Percentage:=" + childjobinfo.getPercentComplete());
-                String childJobStatus = childjobinfo.getJobStatus().name();
+                String childJobStatus = childjobinfo.getJobStatus() == null ? null : childjobinfo.getJobStatus().name();
 
                 PercentageComplete percentagecomplete = new PercentageComplete();
 
-                if (childJobStatus.equals("FAILURE")) {
+                if ("FAILURE".equals(childJobStatus)) {
                     percentagecomplete.setError(childjobinfo.getDetails());
                 }
                 percentagecomplete.setType("percentage-complete");  //Attribute
-                percentagecomplete.setState(childjobinfo.getJobState().name()); //Attribute
-                percentagecomplete.setStatus(childjobinfo.getJobStatus().name());   //Attribute
+                percentagecomplete.setState(childjobinfo.getJobState() == null ? null : childjobinfo.getJobState().name()); //Attribute
+                percentagecomplete.setStatus(childJobStatus);   //Attribute
                 percentagecomplete.setPercentage(childjobinfo.getPercentComplete()); //Data
                 subTask.add(percentagecomplete);
             }
@@ -204,7 +204,7 @@ public class QPostMessage {
         else {
             logger.info("No Child Subtasks present ");
             // need to send error at the parent attribute level
-            if (jobStatus.equals("FAILURE")) {
+            if ("FAILURE".equals(jobStatus)) {
                 toReturn.setError(jobInstanceInfo.getDetails());
             }
             toReturn.setType("percentage-complete");
