@@ -91,6 +91,12 @@ public class XslProcessor implements XslProcessorInterface{
         }
         
         Source             sourceDoc = xmlSourceDoc;
+        // A SAX source can only be read once, so it is copied into a DOM that every script can read
+        if (xmlSourceDoc instanceof SAXSource) {
+            DOMResult bufferedDoc = new DOMResult();
+            tFactory.newTransformer().transform(xmlSourceDoc, bufferedDoc);
+            sourceDoc = new DOMSource(bufferedDoc.getNode(), xmlSourceDoc.getSystemId());
+        }
         Result             result = new SAXResult(handler);
 
         String baseDir = pipeline.getAbsoluteFile().getParent();
