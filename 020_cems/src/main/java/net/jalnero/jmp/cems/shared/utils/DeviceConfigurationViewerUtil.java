@@ -183,8 +183,7 @@ public class DeviceConfigurationViewerUtil {
 				factory.setFeature("http://xml.org/sax/features/external-parameter-entities", false);
 				factory.setFeature("http://apache.org/xml/features/nonvalidating/load-external-dtd", false);
 				DocumentBuilder builder = factory.newDocumentBuilder();
-				// getBytes uses the platform default charset.
-				Document doc = builder.parse(new ByteArrayInputStream(xmldata.getBytes()));
+				Document doc = builder.parse(new InputSource(new StringReader(xmldata)));
 				for (String xPath : xPaths) {
 					xpathresults = (ArrayList<String>) evalXpath(doc, xPath);
 					xmlConfigs.put(xPath, xpathresults);
