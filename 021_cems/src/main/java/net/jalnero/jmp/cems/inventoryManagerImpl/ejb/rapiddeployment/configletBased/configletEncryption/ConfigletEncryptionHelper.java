@@ -7,6 +7,7 @@ import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
 import java.io.InputStreamReader;
+import java.io.StringReader;
 import java.io.StringWriter;
 import java.security.PublicKey;
 import java.security.Security;
@@ -27,6 +28,7 @@ import org.bouncycastle.jce.provider.BouncyCastleProvider;
 import org.bouncycastle.openssl.PEMParser;
 import org.bouncycastle.openssl.jcajce.JcaPEMKeyConverter;
 import org.w3c.dom.Document;
+import org.xml.sax.InputSource;
 
 public class ConfigletEncryptionHelper {
 	static {
@@ -53,9 +55,7 @@ public class ConfigletEncryptionHelper {
 	    dbf.setFeature("http://xml.org/sax/features/external-parameter-entities", false);
 	    dbf.setFeature("http://apache.org/xml/features/nonvalidating/load-external-dtd", false);
 	    DocumentBuilder db = dbf.newDocumentBuilder();
-	    // getBytes() uses the platform default charset, so non-ASCII text is only read back
-	    // correctly if the document's declared encoding matches that charset.
-	    Document doc = db.parse(new ByteArrayInputStream(xmlString.getBytes()));
+	    Document doc = db.parse(new InputSource(new StringReader(xmlString)));
 	    return doc;
 	}
 
