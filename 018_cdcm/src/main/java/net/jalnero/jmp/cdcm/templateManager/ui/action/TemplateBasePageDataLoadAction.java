@@ -988,7 +988,7 @@ public class TemplateBasePageDataLoadAction extends JxNativeJsAction {
 					String name = templateManager.getTemplateById(profileIds.get(i)).getName();
 					ArrayList<Integer> jobList = (ArrayList<Integer>) profileList.get(name);
 					
-					if(jobList.size() > 0) {
+					if(jobList != null && jobList.size() > 0) {
 						ProfileJobTO pJTO = new ProfileJobTO();
 						pJTO.setProfileName(name);
 						StringBuffer jobs = new StringBuffer("");
@@ -1044,7 +1044,7 @@ public class TemplateBasePageDataLoadAction extends JxNativeJsAction {
 					String name = templateManager.getTemplateById(profileIds.get(i)).getName();
 					ArrayList<Integer> jobList = (ArrayList<Integer>) profileList.get(name);
 					
-					if(jobList.size() > 0) {
+					if(jobList != null && jobList.size() > 0) {
 						ProfileJobTO pJTO = new ProfileJobTO();
 						pJTO.setProfileName(name);
 						StringBuffer jobs = new StringBuffer("");
