@@ -161,7 +161,8 @@ public class CDCMPortProfileHelper {
                                     }
                                 }
                             }
-                            node.insertSiblingBefore(clonedNode);
+                            if (configNode.getConfigurationNamePath() != null || variableTypesMap.get(configNodeVariable.getName()).equals("string") || Boolean.parseBoolean(configNodeVariable.getValue()))
+                                node.insertSiblingBefore(clonedNode);
                         }
                         // Removing the template after the loop leaves only the filled clones.
                         node.detach();
@@ -539,7 +540,8 @@ public class CDCMPortProfileHelper {
                                 }
                             }
                         }
-                        node.insertSiblingBefore(clonedNode);
+                        if (configNode.getConfigurationNamePath() != null || variableTypesMap.get(configNodeVariable.getName()).equals("string") || Boolean.parseBoolean(configNodeVariable.getValue()))
+                            node.insertSiblingBefore(clonedNode);
                     }
                     node.detach();
                 }
