@@ -415,7 +415,7 @@ public class EntityManagerWrapper
 		}
 		
 		if (pagingEnabled) {
-			setPagingPropertyInQuery((InternalPagingContext) ctx, query);
+			setPagingPropertyInQuery((InternalPagingContext) ctx, query, totalCount);
 		}
 		List results = query.getResultList();
 
@@ -449,7 +449,7 @@ public class EntityManagerWrapper
 		}
 	}
 
-	private void setPagingPropertyInQuery(InternalPagingContext pagingCtx, Query query)
+	private void setPagingPropertyInQuery(InternalPagingContext pagingCtx, Query query, int totalCount)
 	{
 		if (pagingCtx.isPagingForward()) {
 			if (pagingCtx.getPageNumber()==-1) {
@@ -458,6 +458,10 @@ public class EntityManagerWrapper
 			query.setFirstResult(pagingCtx.getPageNumber()*pagingCtx.getPageSize());
 			query.setMaxResults(pagingCtx.getPageSize());
 		} else {
+			// After the last page was reached going forward, backward paging resumes from the page count of the total.
+			if (pagingCtx.getPageNumber()==-1) {
+				pagingCtx.setPageNumber((totalCount + pagingCtx.getPageSize() - 1) / pagingCtx.getPageSize());
+			}
 			if (pagingCtx.getPageNumber()==0) {
 				logger.warn(query.toString() + ": Already reached first page and cannot paging backward");
 			}
