@@ -51,14 +51,14 @@ public class MOCaching {
 
 			if (mo != null) {
 				ArrayList<CDCMTemplateVariableMO> child = (ArrayList) mo;
-				for (int i = 0; i < child.size(); i++) {
+				for (int i = child.size() - 1; i >= 0; i--) {
 					CDCMTemplateVariableMO var = (CDCMTemplateVariableMO) child
 							.get(i);
 					// Each match is replaced by the first entry of the given list, which is
 					// appended at the end, so the order of records changes.
 					if (value.equals(var.getValue())) {
-						// Removing at i shifts the next element into i, which the loop then steps
-						// past, so two matches in a row are not both replaced.
+						// The loop runs from the end, so removing at i and appending leaves the
+						// entries not yet visited in place.
 						child.remove(i);
 						child.add(variable.get(0));
 						JxServlet.getCurrentJxWebCache().removeAttribute(
@@ -99,9 +99,9 @@ public class MOCaching {
 					if (value.equals(var.getValue())) {
 						String keyChild = Integer.toString(id) + "_"
 								+ Integer.toString(CloneLevel + 1);
-						JxServlet.getCurrentJxWebCache().setAttribute(keyChild,
-								var);
 						recordList.add(var);
+						JxServlet.getCurrentJxWebCache().setAttribute(keyChild,
+								recordList);
 						return recordList;
 					}
 				}
