@@ -223,10 +223,14 @@ public class CDCMChassisInfoTO extends AbstractManagedObject{
 	}
 
 	/**
-	 * Despite the "set" prefix, this no-argument overload returns the stored popout image. It is
-	 * the only reader for that field.
+	 * Despite the "set" prefix, this no-argument overload returns the stored popout image, as
+	 * getChassisSlotPopoutImage does.
 	 */
 	public String setChassisSlotPopoutImage() {
+		return chassisSlotPopoutImage;
+	}
+
+	public String getChassisSlotPopoutImage() {
 		return chassisSlotPopoutImage;
 	}
 	
@@ -236,10 +240,14 @@ public class CDCMChassisInfoTO extends AbstractManagedObject{
 	}
 
 	/**
-	 * Same pattern: this no-argument "set" overload is the only reader of the popout background
+	 * Same pattern: this no-argument "set" overload also reads the popout background
 	 * image.
 	 */
 	public String setChassisSlotPopoutBgImage() {
+		return chassisSlotPopoutBgImage;
+	}
+
+	public String getChassisSlotPopoutBgImage() {
 		return chassisSlotPopoutBgImage;
 	}
 
