@@ -352,7 +352,7 @@ public class CDCMPortToProfileMapInfo extends AbstractManagedObject {
 	    if (voiceVlan == null && port.getVoiceVlan() != null)
 		return false;
 
-	    if (voiceVlan != null && port.getVoiceVlan() == null)
+	    if (getVoiceVlan() != null && port.getVoiceVlan() == null)
 		return false;
 
 	    if (voiceVlan != null && port.getVoiceVlan() != null && !port.getVoiceVlan().equals(getVoiceVlan()))
@@ -361,7 +361,7 @@ public class CDCMPortToProfileMapInfo extends AbstractManagedObject {
 	    if (nativeVlan == null && port.getNativeVlan() != null)
 		return false;
 
-	    if (nativeVlan != null && port.getNativeVlan() == null)
+	    if (getNativeVlan() != null && port.getNativeVlan() == null)
 		return false;
 
 	    if (nativeVlan != null && port.getNativeVlan() != null && !port.getNativeVlan().equals(getNativeVlan()))
