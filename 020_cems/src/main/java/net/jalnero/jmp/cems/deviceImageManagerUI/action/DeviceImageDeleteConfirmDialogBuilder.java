@@ -242,6 +242,7 @@ public class DeviceImageDeleteConfirmDialogBuilder extends JxDeleteActionDomainA
 		} catch (JMPException ex) {
 			this.setAuditLogRecord(atoList, failuerMessage, false);
 			ex.printStackTrace();
+			throw new JxException(AuditLogMessageCode.AUDIT_LOG_DESC_DELETE_DEVICE_IMAGE_FAILURE);
 		}
 
 		if(atoList.size() > 0)
