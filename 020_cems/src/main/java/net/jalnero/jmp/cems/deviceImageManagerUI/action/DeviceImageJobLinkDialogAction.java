@@ -38,9 +38,9 @@ public class DeviceImageJobLinkDialogAction extends JxUIModelDefBuilderAction{
 					display = -1;
 				} else{
 
-					// temp[1] becomes the job id used as the link text; an input ending right
-					// after its first '#' has no temp[1] and throws here.
-					String [] temp = eventData.split("#");
+					// temp[1] becomes the job id used as the link text; the negative limit keeps
+					// an empty job id when the input ends right after its first '#'.
+					String [] temp = eventData.split("#", -1);
 					statusMsg = temp[0];
 					eventData = temp[1];
 					if(temp.length > 2)
