@@ -147,9 +147,8 @@ public class RemoveImageFromStagedDevicesPageAction extends JxGridBuilderAction 
      */
     protected JxUIModel constructUIModel(JxFormPanelUIModel panelUIModel) {
         JxGridUIModel uiModel = new JxGridUIModel("SelectedDevices", "");
-        // The property name ends with a space, so the key set here is "returnOnlySelected " with
-        // that space kept.
-        uiModel.putBooleanProperty("returnOnlySelected ", true); // return all
+        // The grid returns only the selected rows.
+        uiModel.putBooleanProperty("returnOnlySelected", true);
                                                                  // selected
         uiModel.putBooleanProperty("selectionAcrossPages", true);
         uiModel.putBooleanProperty("showPageSizeSelection", true);
