@@ -181,7 +181,8 @@ public class ValidationResultsDeleteConfirmDialogBuilder extends JxUIModelDefBui
         }
         catch (JMPException ex)
         {
-            ex.printStackTrace();
+            logger.error("Exception in saveData(): " + ex.toString(), ex);
+            throw new JxException(CommonMessageCode.ERR_UNCAUGHT_EXCEPTION, new Object[] { String.valueOf(ex.getMessage()) });
         }
     }
     
