@@ -69,9 +69,11 @@ public class VerifyChecksumResultsListActionPage extends JxLandingPageGridLoadAc
             if (list == null) {
             	return alist;
             }
-            // The total record count is fetched separately by image ID, so the grid's paging total
-            // can exceed the size of the current page.
-            int size = devImgrepository.getValidationResultsCountByImageID(deviceImageMo.getId());
+            // The total record count is fetched separately (by image ID when an image is selected),
+            // so the grid's paging total can exceed the size of the current page.
+            int size = (deviceImageMo != null)
+                ? devImgrepository.getValidationResultsCountByImageID(deviceImageMo.getId())
+                : devImgrepository.getValidationResultsCount();
             
             
             pagingContext.setTotalRecords(size);
