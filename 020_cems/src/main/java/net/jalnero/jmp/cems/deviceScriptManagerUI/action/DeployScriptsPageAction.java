@@ -42,7 +42,7 @@ public class DeployScriptsPageAction extends EnableScriptsPageAction
     protected JxUIModel constructUIModel(JxFormPanelUIModel panelUIModel)
     {
         JxGridUIModel uiModel = new JxGridUIModel("SelectedDeviceAssociations", "");
-        uiModel.putBooleanProperty("returnOnlySelected ", true);
+        uiModel.putBooleanProperty("returnOnlySelected", true);
         uiModel.putBooleanProperty("selectionAcrossPages", true);
         uiModel.putBooleanProperty("showPageSizeSelection", true);
         uiModel.setRemoteSort(true);
