@@ -346,7 +346,7 @@ public class EditScriptPage2 extends JxRefreshableFormBuilderAction {
 	
 	/**
 	 * Caches the raw selection so that flowSubmit can read it later. When there are several
-	 * entries, the loop leaves moId as the last one, while checkCanConstructUI uses the first.
+	 * entries, the loop stops at the first one, as checkCanConstructUI does.
 	 */
 	public String loadData() {
 		String selectedScriptList = null;
@@ -359,6 +359,7 @@ public class EditScriptPage2 extends JxRefreshableFormBuilderAction {
 		if(scriptList2 != null){
 			for(Object object: scriptList2) {
 				moId = (String) object;
+				break;
 			}
 		} 
 		// If the selection list is null, moId is null here. fetchObject then fails inside its try
@@ -469,6 +470,7 @@ public class EditScriptPage2 extends JxRefreshableFormBuilderAction {
 					"net.jalnero.jmp.cems.deviceScriptManagerUI.action.EditScriptPage2", 
 					description,false);
 			ex.printStackTrace();
+			throw new JxException(CemsMessageCode.ERR_CEMS_OPERATION_SCRIPT_EDIT_FAILURE, new Object[] {String.valueOf(ex.getMessage())});
 		}		
 	}	 
   	
