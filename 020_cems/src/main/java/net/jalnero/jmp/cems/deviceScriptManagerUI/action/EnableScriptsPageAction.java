@@ -106,9 +106,8 @@ public class EnableScriptsPageAction extends JxGridBuilderAction
 
         JxGridUIModel uiModel = new JxGridUIModel("SelectedEnableDevices", "Select Devices");
 
-        // The property key ends in a space, so it is a different key from "returnOnlySelected"
-        // with no space.
-        uiModel.putBooleanProperty("returnOnlySelected ", true);
+        // The grid returns only the rows that are selected.
+        uiModel.putBooleanProperty("returnOnlySelected", true);
         uiModel.putBooleanProperty("selectionAcrossPages", true);
         panelUIModel.addChild(uiModel);
 
