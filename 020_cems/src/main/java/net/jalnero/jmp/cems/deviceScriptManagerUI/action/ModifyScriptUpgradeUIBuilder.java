@@ -361,6 +361,7 @@ public class ModifyScriptUpgradeUIBuilder extends JxGridBuilderAction {
 		}
 
 		int jobid = 0;
+		boolean jobCreateFailed = false;
 		int messageCode = CemsMessageCode.ERR_PRESTAGE_DEVICE_SCRIPT_JOB_CREATE_FAILURE_ERROR;
 		ScriptMgmtScheduler imageDeployerBean = (ScriptMgmtScheduler) JxServiceLocator
 				.doLookup("cems/ScriptMgmtSchedulerEJB/remote");
@@ -453,21 +454,29 @@ public class ModifyScriptUpgradeUIBuilder extends JxGridBuilderAction {
 			} else {
 				logger.error("job creation failed");
 				message = CemsMessageCode.getMessage(messageCode);
+				jobCreateFailed = true;
 			}
 		} catch (EntityExistsException ex) {
 			logger.error("Duplicate Unique Key");
 			logger.error(ex.getMessage(), ex);
 			message = CemsMessageCode.getMessage(messageCode);
+			jobCreateFailed = true;
 		} catch (Exception ex) {
 			logger.error("Exception in DeployScriptsPage");
 			logger.error(ex.getMessage(), ex);
 			message = CemsMessageCode.getMessage(messageCode);
+			jobCreateFailed = true;
 		}
 		String description = AuditLogMessageCode
 				.getMessage(AuditLogMessageCode.AUDIT_LOG_DESC_DEVICE_SCRIPT_DEPLOY);
 		// The audit record is written even on failure, with jobid still 0.
 		setAuditLogJobRecord("net.jalnero.jmp.cems.deviceScriptManagerUI.action.ModifyScriptUpgradeUIBuilder", jobid,
 				description, deployImageMOlist);
+		if (jobCreateFailed) {
+			ValidationExceptions valException = new ValidationExceptions();
+			valException.addFailure(message, new Object[0]);
+			throw valException;
+		}
 
 	}
 
