@@ -61,8 +61,8 @@ public class ModifyScriptWizardBuilderAction extends JxStepUIBuilderAction {
 			"Execution Type is not applicable for an Event/Commit script.";
 	
 	protected void checkCanConstructUI() {
-		// Must run before constructUIModel, which reads the flag to decide whether step one may
-		// advance to the staging step.
+		// Keeps the shared flag current; constructUIModel checks the capability itself to decide
+		// whether step one may advance to the staging step.
 		isStageScriptCap = isCapabilityforStageScript();
 	}
 
@@ -96,7 +96,7 @@ public class ModifyScriptWizardBuilderAction extends JxStepUIBuilderAction {
 		
 		// Users without the stage capability can edit the script but cannot reach the Upgrade
 		// Script step.
-		if(isStageScriptCap == false) {
+		if(isCapabilityforStageScript() == false) {
 			step1.putBooleanProperty("disableNextBtn", true);
 		}
 		
@@ -290,6 +290,7 @@ public class ModifyScriptWizardBuilderAction extends JxStepUIBuilderAction {
             logger.error("Error while updating Script(" + guiBean.getScriptName() + ") : " + ex);
             setAuditLogRecord(guiBean,"net.jalnero.jmp.cems.deviceScriptManagerUI.action.ModifyScriptWizardBuilderAction", description, false);
             ex.printStackTrace();
+            throw new JxException(CemsMessageCode.ERR_CEMS_OPERATION_SCRIPT_EDIT_FAILURE, new Object[] {String.valueOf(ex.getMessage())});
         }        
 	}
 	
