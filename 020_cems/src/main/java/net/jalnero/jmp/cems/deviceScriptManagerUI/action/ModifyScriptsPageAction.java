@@ -261,8 +261,8 @@ public static JxUIModelDef getDevicesUIModelDefSchema(String strModelDefName, Jx
             ctx.setTotalRecords(pagingList.getPagingContext().getTotalRecords());
         }
 		
-		// Iterates without a null check, so a null paging result from the manager throws here even
-		// though the total count above was guarded.
+		// A null paging result from the manager leaves the list empty.
+		if (pagingList != null)
 		for (ScriptDeviceAssociationMO assoMo:pagingList) {
 			        deviceAssociationMOs.add(assoMo);
 				}
