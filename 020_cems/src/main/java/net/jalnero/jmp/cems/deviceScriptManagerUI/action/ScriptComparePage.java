@@ -1,5 +1,7 @@
 package net.jalnero.jmp.cems.deviceScriptManagerUI.action;
 
+import java.io.UnsupportedEncodingException;
+import java.net.URLEncoder;
 import java.util.ArrayList;
 
 import net.jalnero.common.client.JxException;
@@ -185,8 +187,7 @@ public class ScriptComparePage extends JxFormBuilderAction {
 
 	/**
 	 * Builds the query string handed to the diff step, for example
-	 * fileName1=a&version1=1.2&fileName2=a&version2=1.1. Values are not escaped, so a name
-	 * containing an & or a ' changes the result.
+	 * fileName1=a&version1=1.2&fileName2=a&version2=1.1. Values are URL-encoded as UTF-8.
 	 */
 	public String flowSubmit(String dataString) {
 		String message = "";
@@ -197,12 +198,20 @@ public class ScriptComparePage extends JxFormBuilderAction {
 		FileDiffGUIMO bean = (FileDiffGUIMO) new JxReflectionBasedDataStoreBinder()
 				.createBean(this.getClass().getClassLoader(), store);
 		
-		message += ("fileName1=" + bean.getScript1());
-		message += ("&version1=" + bean.getVersion1());
-		message += ("&fileName2=" + bean.getScript2());
-		message += ("&version2=" + bean.getVersion2());
+		message += ("fileName1=" + encodeParam(bean.getScript1()));
+		message += ("&version1=" + encodeParam(bean.getVersion1()));
+		message += ("&fileName2=" + encodeParam(bean.getScript2()));
+		message += ("&version2=" + encodeParam(bean.getVersion2()));
 
 		return "{nextstepData: '" + message + "'}";
+	}
+
+	private static String encodeParam(Object value) {
+		try {
+			return URLEncoder.encode(String.valueOf(value), "UTF-8");
+		} catch (UnsupportedEncodingException e) {
+			throw new IllegalStateException(e);
+		}
 	}
 	
 	private void setLayout(JxFormPanelUIModel containerUIModel) {
