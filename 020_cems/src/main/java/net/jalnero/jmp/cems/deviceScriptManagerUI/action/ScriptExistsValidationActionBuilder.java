@@ -27,13 +27,13 @@ import org.apache.log4j.Logger;
 
 public class ScriptExistsValidationActionBuilder extends JxUIModelDefBuilderAction {
 
-	private static ArrayList<ScriptMO> duplicateScriptMOList;
-	private static ArrayList<ScriptMO> typeErrorList;
-	private static ArrayList<ScriptMO> validationErrorList;
-	private static ArrayList<ScriptMO> errorInPromotedScriptMoList;
-	private static ArrayList<ScriptMO> promotedScriptMoList;
-	private static ArrayList<ScriptMO> localScriptTypeErrorList;
-	private static Integer promotableScriptSize;
+	private ArrayList<ScriptMO> duplicateScriptMOList;
+	private ArrayList<ScriptMO> typeErrorList;
+	private ArrayList<ScriptMO> validationErrorList;
+	private ArrayList<ScriptMO> errorInPromotedScriptMoList;
+	private ArrayList<ScriptMO> promotedScriptMoList;
+	private ArrayList<ScriptMO> localScriptTypeErrorList;
+	private Integer promotableScriptSize;
 	private final static Logger logger = Logger.getLogger(ScriptExistsValidationActionBuilder.class);
 
 	@Override
@@ -651,8 +651,17 @@ public class ScriptExistsValidationActionBuilder extends JxUIModelDefBuilderActi
 	public void saveData(String data) {
 	}
 
+	private void loadCachedLists() {
+		duplicateScriptMOList = (ArrayList<ScriptMO>) JxServlet.getCurrentJxWebCache()
+				.getAttribute("duplicateScriptMOList");
+		typeErrorList = (ArrayList<ScriptMO>) JxServlet.getCurrentJxWebCache().getAttribute("typeErrorList");
+		localScriptTypeErrorList = (ArrayList<ScriptMO>) JxServlet.getCurrentJxWebCache()
+				.getAttribute("LocalScriptTypeCache");
+	}
+
 	@Override
 	public String flowSubmit(String eventData) {
+		loadCachedLists();
 		String message =  MessageCode.getMessage(CemsMessageCode.ERR_CEMS_SCRIPT_UPLOAD_FILE_ERROR);
 		String status = this.getRequest().getEvent().getSubEventId();
 		List<ScriptMO> scriptMOs = MultiTaskUtility.getScriptMOList();
