@@ -254,9 +254,11 @@ public class ScriptImportPage extends JxFormBuilderAction {
 
             if (sessionID != null) {
                 // The part from the first dot on is dropped, for example "abc123.node1" becomes
-                // "abc123". An id with no dot makes substring throw; the catch below logs it.
-                sessionID = sessionID.substring(0, sessionID.indexOf(".")); // remove .node* from
-                                                                            // session id
+                // "abc123". An id with no dot is used as it is.
+                if (sessionID.indexOf(".") >= 0) {
+                    sessionID = sessionID.substring(0, sessionID.indexOf(".")); // remove .node* from
+                                                                                // session id
+                }
                 dirPath = dirPath + "/" + sessionID;
                 File deleteDirectory = new File(dirPath);
 
@@ -291,6 +293,7 @@ public class ScriptImportPage extends JxFormBuilderAction {
                         importScriptTargetBean.cleanSelectedIdList();
                     } else {
                         importScriptTargetBean.selectedId = null;
+                        importScriptTargetBean.cleanSelectedIdList();
                         for (int i = 0; i < scriptBean.getScripts().size(); i++) {
                             importScriptTargetBean.addSelectedItem(((ImportScriptBean) scriptBean.getScripts().get(i))
                                     .getId());
