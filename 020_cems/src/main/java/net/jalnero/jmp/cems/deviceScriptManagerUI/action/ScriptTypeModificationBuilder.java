@@ -301,6 +301,7 @@ public class ScriptTypeModificationBuilder extends JxCompositeFormBuilderAction 
             setAuditLogRecord("net.jalnero.jmp.cems.deviceScriptManagerUI.action.ScriptTypeModificationBuilder", description, false);
             logger.error("Error while modifying scripts type : " + ex);
             ex.printStackTrace();
+            throw new JxException(AuditLogMessageCode.AUDIT_LOG_DESC_MODIFY_DEVICE_SCRIPTSTYPE_FAILURE);
         }
     }
 
