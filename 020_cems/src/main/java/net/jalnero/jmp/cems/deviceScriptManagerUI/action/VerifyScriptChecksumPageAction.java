@@ -81,9 +81,8 @@ public class VerifyScriptChecksumPageAction extends JxGridBuilderAction {
     @Override
     protected JxUIModel constructUIModel(JxFormPanelUIModel panelUIModel) {
         JxGridUIModel uiModel = new JxGridUIModel("SelectedDevices", "");
-        // The property key ends with a space, so it is stored under "returnOnlySelected " and not
-        // "returnOnlySelected".
-        uiModel.putBooleanProperty("returnOnlySelected ", true);  
+        // The property is stored under "returnOnlySelected", so the grid returns only selected rows.
+        uiModel.putBooleanProperty("returnOnlySelected", true);  
         uiModel.putBooleanProperty("selectionAcrossPages", true);
         panelUIModel.addChild(uiModel);    
             
