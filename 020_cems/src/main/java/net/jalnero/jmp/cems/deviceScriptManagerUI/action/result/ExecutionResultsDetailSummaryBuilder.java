@@ -145,20 +145,19 @@ public class ExecutionResultsDetailSummaryBuilder extends JxRefreshableFormBuild
 		context=ScriptResultUtil.decodedContextForUI(context);
 		String componentName=ScriptResultUtil.getComponetNameFromContext(context);
 		
-		// The "Device" component name is replaced by the hostname, which requires mo to be
-		// non-null here even though the block above allows null.
-		if(componentName.equals("Device")){
+		// The "Device" component name is replaced by the hostname when a result was found.
+		if(mo!=null && componentName.equals("Device")){
 			componentName=mo.getHostname();
 		}
 		
 		JxPanelUIModel iframePanel = new JxPanelUIModel("myiframe", "");
 		iframePanel.putStringProperty("width", "100%");
 		iframePanel.putNumberProperty("height", 400);
-		String nodeName = mo.getNodeName() == null ? "" : mo.getNodeName();
+		String nodeName = (mo == null || mo.getNodeName() == null) ? "" : mo.getNodeName();
 		// A hostname list with commas stands for many devices, so no single device name is passed
 		// to the results page.
-		String deviceName = mo.getHostname().contains(",") ? "" : mo.getHostname();
-		String scriptCategory = mo.getCategory() == null ? "" : mo.getCategory();
+		String deviceName = (mo == null || mo.getHostname().contains(",")) ? "" : mo.getHostname();
+		String scriptCategory = (mo == null || mo.getCategory() == null) ? "" : mo.getCategory();
 		// The CSRF cookie and browser id go in the iframe URL so the embedded page request carries
 		// them; the text values are URL-encoded, while jobId and deviceID are plain ints and stay
 		// -1 when no result object was found.
