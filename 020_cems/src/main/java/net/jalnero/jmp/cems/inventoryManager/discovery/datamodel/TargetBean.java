@@ -3,6 +3,7 @@ package net.jalnero.jmp.cems.inventoryManager.discovery.datamodel;
 import java.io.Serializable;
 import java.math.BigInteger;
 import java.util.List;
+import java.util.Objects;
 
 import javax.xml.bind.annotation.XmlTransient;
 
@@ -483,7 +484,7 @@ public class TargetBean implements Serializable {
             case TargetBean.IP_RANGE:
             	BigInteger iphosts = BigInteger.ZERO;
             	// Both ends must be the same IP version before they can be compared numerically.
-            	if(!ipVCheck(ipLow).equals(ipVCheck(ipHigh))){
+            	if(ipVCheck(ipLow) == null || !ipVCheck(ipLow).equals(ipVCheck(ipHigh))){
             		valExceptions.addFailure("{ERR_CEMS_DISCOVERY_IP_MISMATCH}");
             		break;
             	}//IP version Match Check
@@ -542,30 +543,30 @@ public class TargetBean implements Serializable {
         if (this.getType() == other.getType()) {
             if (null != this.getHostname()
                     && this.getHostname().equals(other.getHostname())
-                    && this.getUserName().equals(other.getUserName())
-                    && this.getUserPwd().equals(other.getUserPwd())) {
+                    && Objects.equals(this.getUserName(), other.getUserName())
+                    && Objects.equals(this.getUserPwd(), other.getUserPwd())) {
                 return true;
             }
             if (null != this.getIp()
                     && this.getIp().equals(other.getIp())
-                    && this.getUserName().equals(other.getUserName())
-                    && this.getUserPwd().equals(other.getUserPwd())) {
+                    && Objects.equals(this.getUserName(), other.getUserName())
+                    && Objects.equals(this.getUserPwd(), other.getUserPwd())) {
                 return true;
             }
             if (null != this.getIpHigh()
                     && null != this.getIpLow()
                     && this.getIpHigh().equals(other.getIpHigh())
                     && this.getIpLow().equals(other.getIpLow())
-                    && this.getUserName().equals(other.getUserName())
-                    && this.getUserPwd().equals(other.getUserPwd())) {
+                    && Objects.equals(this.getUserName(), other.getUserName())
+                    && Objects.equals(this.getUserPwd(), other.getUserPwd())) {
                 return true;
             }
             if (null != this.getIpPrefix()
                     && null != this.getSubnet()
                     && this.getIpPrefix().equals(other.getIpPrefix())
                     && this.getSubnet().equals(other.getSubnet())
-                    && this.getUserName().equals(other.getUserName())
-                    && this.getUserPwd().equals(other.getUserPwd())) {
+                    && Objects.equals(this.getUserName(), other.getUserName())
+                    && Objects.equals(this.getUserPwd(), other.getUserPwd())) {
                 return true;
             }
         }
