@@ -185,9 +185,9 @@ public class DiscoveryMultiTaskUtility {
 			// Serializing and reading back rebuilds the object under the current loader; on any
 			// failure this yields null and callers get null.
 			bean = mycast(bean);
-			// The copy is written to the global cache, not the per-session cache read above, so
-			// the session entry keeps the old object.
-			JxServlet.getCurrentGlobalJxWebCache().setAttribute(beankey, bean);
+			// The copy is written back to the per-session cache read above, replacing the old
+			// object.
+			JxServlet.getCurrentJxWebCache().setAttribute(beankey, bean);
 			return (DiscoveryMultiTaskBean) bean;
 		}
 	}
