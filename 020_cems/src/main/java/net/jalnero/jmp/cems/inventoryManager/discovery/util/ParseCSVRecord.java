@@ -416,7 +416,7 @@ public class ParseCSVRecord implements Serializable {
 			if (target.getType() != 0
 					&& target.getType() != 3) {
 				BigInteger ipCounts = target.getIPCountInBigInt();
-				totalTargets = totalTargets + ipCounts.intValue();
+				totalTargets = totalTargets + ipCounts.min(BigInteger.valueOf(Integer.MAX_VALUE)).longValue();
 			} else {
 				totalTargets = totalTargets + 1;
 			}
