@@ -84,18 +84,21 @@ public class ParseLogicalInterfaceAddress extends DefaultHandler {
  	        	addressObj = null;
  	        	addrValue = null;
         	}
+    	} else if ("name".equals(qualifiedName) && foundName) {
+    		foundName = false;
+    		if (addrValue != null) {
+    			addrValue = addrValue.trim();
+    		}
     	}
     }
 
     @Override
     public void characters(char[] chars, int startIndex, int endIndex) {
     	if (foundAddr == true && foundName == true) {
-    		// The third SAX argument is a length, not an end index. Only the first characters
-    		// callback after <name> is kept, because foundName is cleared here, so name text
-    		// delivered in several chunks is truncated.
-    		addrValue = new String(chars, startIndex, endIndex);
-    		addrValue = addrValue.trim();
-    		foundName = false;
+    		// The third SAX argument is a length, not an end index. Name text may arrive in
+    		// several characters callbacks, so chunks are appended until </name>.
+    		String chunk = new String(chars, startIndex, endIndex);
+    		addrValue = (addrValue == null) ? chunk : addrValue + chunk;
     	}
     }
     
