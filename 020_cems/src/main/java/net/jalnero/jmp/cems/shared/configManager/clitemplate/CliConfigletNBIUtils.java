@@ -760,6 +760,7 @@ public class CliConfigletNBIUtils {
 			
 			ParamMOForNBI paramMO= parameterValue.getParameter();
 				parentConfigletId=paramMO.getConfigletId();
+				configletName=configletname;
 
 			// Mixin lists are cached per configlet id. The root configlet is put in the cache
 			// before this is called, so it is never checked against mixinList. Any other configlet
