@@ -796,13 +796,6 @@ public class CliTemplateUIUtils {
 		ArrayList<String> parsedXpaths = new ArrayList<String>(1);
 		Map<String, ArrayList<String>> map = new HashMap<String, ArrayList<String>>();
 		HashMap<String, Object> tempParamValueMap = new HashMap<String, Object>();
-		boolean baseXEnabled = BaseXUtils.isBaseXParsingEnabled();
-		BaseXContext deviceContext = null;
-		if (baseXEnabled) {
-			deviceContext = BaseXUtils.openDatabase(deviceId + "_clubbed_xml");
-		} else {
-			deviceContext = BaseXUtils.getBaseXContext(deviceId);
-		}
 		
 		CliConfigurationTemplateMO templateMO = CliTemplateUIUtils.getCliTemplate(configletId);
 		StringBuilder builder = new StringBuilder();
@@ -829,6 +822,13 @@ public class CliTemplateUIUtils {
 
 		totalParamMOList.addAll(paramMOs);
 		
+		boolean baseXEnabled = BaseXUtils.isBaseXParsingEnabled();
+		BaseXContext deviceContext = null;
+		if (baseXEnabled) {
+			deviceContext = BaseXUtils.openDatabase(deviceId + "_clubbed_xml");
+		} else {
+			deviceContext = BaseXUtils.getBaseXContext(deviceId);
+		}
 		try {
 			if (totalParamMOList != null && totalParamMOList.size() > 0) {
 				updateParameterExecutionOrder(totalParamMOList, importedConfigletNameKeySet);
@@ -1809,9 +1809,9 @@ public class CliTemplateUIUtils {
         ArrayList<String> executionOrder = null;
         for (CliTemplateAdvanceConfigMO mo : totalParamMOList) {
 
-            // The two xpaths are joined with no separator. A null xpath adds the text "null",
-            // which does not match as a $ variable, so it adds no dependency.
-            dependentParams = CliTemplateUIUtils.getMixinParams(mo.getConfiguredValueXpath() + mo.getSelectionValuesXpath(), importedConfigletNameKeySet);
+            // The two xpaths are joined with a space, and a null xpath is treated as an empty
+            // string, so it adds no dependency.
+            dependentParams = CliTemplateUIUtils.getMixinParams(getEmptyStringIfNULL(mo.getConfiguredValueXpath()) + " " + getEmptyStringIfNULL(mo.getSelectionValuesXpath()), importedConfigletNameKeySet);
             dependentParams.remove(INTERFACE_PARAM);
             dependentParams.remove(UNIT_PARAM);
             dependentParams.remove(DEVICE_PARAM);
@@ -1958,7 +1958,9 @@ public class CliTemplateUIUtils {
 	public static ApplyCLIConfigletJobResultMO getApplyCLIConfigletJobResultMO(String idStr, ApiContext apiCtx) {
 		CliTemplaterManager cliTemplaterManager = (CliTemplaterManager)JxServiceLocator.lookup("CliTemplaterManagerBeanEJB");
 		ApplyCLIConfigletJobResultMO jobResultMO =  cliTemplaterManager.getApplyCLIConfigletJobResultMO(idStr);
-		// jobResultMO is used without a null check.
+		if (jobResultMO == null) {
+			return new ApplyCLIConfigletJobResultMO();
+		}
 		CliConfigurationTemplateMO cliConfigurationTemplateMO = cliTemplaterManager.getCliTemplate(jobResultMO.getCliTemplateID());
 		if (cliConfigurationTemplateMO != null) {
 			jobResultMO.setPostConfiguration(cliConfigurationTemplateMO.isPostConfiguration());
@@ -2746,11 +2748,10 @@ public class CliTemplateUIUtils {
 			List<CliTemplateAdvanceConfigMO> paramMOList, String page) {
 		if (paramMOList != null && !paramMOList.isEmpty()) {
 			ArrayList<String> paramNameList = getParamNameListFromMO(paramMOList);
+			// Backslashes are doubled once, before the parameters are replaced.
+			page = page.replaceAll("\\\\", "\\\\\\\\");
 			for (String paramName : paramNameList) {
-				// Backslashes are doubled again on each pass through the loop. A page with n
-				// parameters and backslashes therefore ends up with those backslashes multiplied
-				// by 2^n.
-				page = page.replaceAll("\\\\", "\\\\\\\\").replaceAll( DOLLAR_REGEX + paramName, 
+				page = page.replaceAll( DOLLAR_REGEX + paramName, 
 						"\\" + DOLLER + configletName + DOT_DELIMITED + paramName);
 			}
 		}
