@@ -70,15 +70,23 @@ public class ConfigSchemaPropertyLandingPageLoadAction extends JxLandingPageGrid
         // HTML escape the data of fields whose token contains "Value"
         if(jsonData != null) {
         	 // The JSON is split naively on commas, so a comma inside a value cuts that value into
-        	 // separate tokens and only the first part is escaped.
+        	 // separate tokens; the later parts of a "Value" field are escaped whole until the next key.
         	 StringTokenizer st = new StringTokenizer(jsonData, ",");
+        	 boolean inValue = false;
         	 while (st.hasMoreTokens()) {
         		 String token = st.nextToken();
         		 
-        		 // Only tokens containing "Value" have the text after their first colon
+        		 if (inValue && !token.matches("(?s)\\s*[\\[{]*\\s*\"[^\"]*\"\\s*:.*")) {
+        			 jsonData = jsonData.replace(token, 
+        					 		StringEscapeUtils.escapeHtml(token).replaceAll("&quot;", "\""));
+        			 continue;
+        		 }
+        		 inValue = false;
+        		 // Tokens containing "Value" have the text after their first colon
         		 // HTML-escaped, and escaped quotes are turned back into plain quotes so the JSON
         		 // string quoting still works. For example, a<b becomes a&lt;b.
         		 if(token.indexOf("Value") >= 0) {
+        			 inValue = true;
         			 String comment = token.substring(token.indexOf(":")+1);
         			 String encoded_comment = StringEscapeUtils.escapeHtml(comment).replaceAll("&quot;", "\"");
         			 // String.replace changes every occurrence of the token in the whole text, not
