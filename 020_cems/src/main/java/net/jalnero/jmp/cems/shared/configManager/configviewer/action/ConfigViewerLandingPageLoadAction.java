@@ -59,15 +59,18 @@ public class ConfigViewerLandingPageLoadAction extends JxLandingPageGridLoadActi
             return "{}";
         }
 
-        // The escaping splits on commas, so a description that contains a comma is only escaped up
-        // to its first comma.
+        // The escaping splits on commas and rejoins a description that contains commas before
+        // escaping it.
         String jsonData = loadStoreData(subEventId);
         if (jsonData != null) {
             // HTML-escape the description values, keeping quotes as they are
-            StringTokenizer st = new StringTokenizer(jsonData, ",");
+            StringTokenizer st = new StringTokenizer(jsonData, ",", true);
             while (st.hasMoreTokens()) {
                 String s = st.nextToken();
                 if (s.indexOf("Description") >= 0) {
+                    while (hasOpenString(s) && st.hasMoreTokens()) {
+                        s += st.nextToken();
+                    }
                     String comment = s.substring(s.indexOf(":") + 1);
                     String encoded_comment = StringEscapeUtils.escapeHtml(comment);
                     // Quotes are put back after escaping so the JSON string delimiters stay valid.
@@ -79,5 +82,18 @@ public class ConfigViewerLandingPageLoadAction extends JxLandingPageGridLoadActi
             }
         }
         return jsonData;
+    }
+
+    private static boolean hasOpenString(String s) {
+        boolean open = false;
+        for (int i = 0; i < s.length(); i++) {
+            char c = s.charAt(i);
+            if (c == '\\') {
+                i++;
+            } else if (c == '"') {
+                open = !open;
+            }
+        }
+        return open;
     }
 }
