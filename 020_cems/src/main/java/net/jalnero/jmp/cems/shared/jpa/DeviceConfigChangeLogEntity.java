@@ -53,11 +53,11 @@ import net.jalnero.jmp.utils.CompressUtils;
                 query="Select c from DeviceConfigChangeLogEntity c where " +
                       "c.timeStamp between (:startTime) and (:endTime) order by c.timeStamp ASC"),
         @NamedQuery(name=DeviceConfigChangeLogEntity.QUERY_GET_LATEST_OUTBAND_DEVICE_CHANGE_LOG,
-                query="Select c from DeviceConfigChangeLogEntity c where c.changeType=1 and " +
-                         "c.timeStamp = (Select MAX(d.timeStamp) from DeviceConfigChangeLogEntity d where d.device_id = :deviceId)"),
+                query="Select c from DeviceConfigChangeLogEntity c where c.changeType=1 and c.device_id = :deviceId and " +
+                         "c.timeStamp = (Select MAX(d.timeStamp) from DeviceConfigChangeLogEntity d where d.device_id = :deviceId and d.changeType=1)"),
         @NamedQuery(name=DeviceConfigChangeLogEntity.QUERY_GET_LATEST_INBAND_DEVICE_CHANGE_LOG,
-                                query="Select c from DeviceConfigChangeLogEntity c where c.changeType=0 and " +
-                                         "c.timeStamp = (Select MAX(d.timeStamp) from DeviceConfigChangeLogEntity d where d.device_id = :deviceId)"),
+                                query="Select c from DeviceConfigChangeLogEntity c where c.changeType=0 and c.device_id = :deviceId and " +
+                                         "c.timeStamp = (Select MAX(d.timeStamp) from DeviceConfigChangeLogEntity d where d.device_id = :deviceId and d.changeType=0)"),
         @NamedQuery(name=DeviceConfigChangeLogEntity.QUERY_CHECK_ANY_PENDING_OUTBAND_DEVICE_CHANGE_LOG,
                 query="Select count(c.id) from DeviceConfigChangeLogEntity c where c.changeType=1 and " +
                       "c.timeStamp != null and c.device_id = :deviceId"),
@@ -96,9 +96,8 @@ public class DeviceConfigChangeLogEntity extends CommonResourceInfoEntity {
                 + ".getUsingDeviceIdAndTimeStampAsc";
         public static final String QUERY_GET_USING_TIMESTAMP_ASC = CLASSNAME + ".getUsingTimeStampAsc";
         public static final String QUERY_GET_USING_TIMESTAMP_DESC = CLASSNAME + ".getUsingTimeStampDesc";
-        // The subquery takes the newest timestamp of any change type for the device, and the outer
-        // query does not filter by device, so a row is returned only if some type-1 row anywhere
-        // shares that exact timestamp.
+        // The subquery takes the newest timestamp of the given change type for the device, and the
+        // outer query returns the rows of that device and type which carry that exact timestamp.
         public static final String QUERY_GET_LATEST_OUTBAND_DEVICE_CHANGE_LOG = CLASSNAME + ".getLatestOutbandDeviceChangeLog";
         public static final String QUERY_GET_LATEST_INBAND_DEVICE_CHANGE_LOG = CLASSNAME + ".getLatestInbandDeviceChangeLog";
         // Counts type-1 rows for the device that carry a timestamp; a result above zero means
