@@ -65,7 +65,7 @@ public class DeviceRunningConfig extends CommonResourceInfoEntity {
 	private LogicalDeviceProxyEntity device_id;
 	
 	@XmlTransient
-	@OneToMany(fetch=FetchType.LAZY, cascade = CascadeType.ALL, mappedBy = "runningConfig")
+	@OneToMany(fetch=FetchType.LAZY, cascade = CascadeType.ALL, mappedBy = "runningConfig", orphanRemoval = true)
 	private Collection<RunningConfigDataNameEntity> dataNames;
 	
 	// Rebuilds dataNames from the given config text, keeping one entry for each configured xpath
