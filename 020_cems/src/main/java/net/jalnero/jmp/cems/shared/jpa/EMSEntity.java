@@ -87,7 +87,9 @@ public class EMSEntity extends CommonResourceInfoPessimisticEntity {
 	}
 	
 	public void removeLDP(LogicalDeviceProxyEntity ldp) {
-		allLDPs.remove(ldp);
+		if (allLDPs.remove(ldp)) {
+			ldp.setEms(null);
+		}
 	}
 	
 	// Creates the list when needed and sets ldp's back-reference, because "ems" on the child owns
