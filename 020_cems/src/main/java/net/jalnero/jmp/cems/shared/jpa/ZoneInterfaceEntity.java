@@ -23,9 +23,9 @@ import net.jalnero.jmp.metadata.JaxbCustomParms;
 
 @Entity
 @NamedQueries({
-    // Joins on interface name only, so a termination point with the same name on another device is
-    // also returned.
-    @NamedQuery(name = ZoneInterfaceEntity.QUERY_GET_IFL_FROM_ZONE, query = "select ctp.id, ctp.name, ctp.unit, ctp.family, ctp.deviceName from ZoneInterfaceEntity zi, ConnectionTerminationPointEntity ctp where zi.name = ctp.name and zi.zone.id = :id"),
+    // Joins on interface name and device name, so only termination points on the zone's own device
+    // are returned.
+    @NamedQuery(name = ZoneInterfaceEntity.QUERY_GET_IFL_FROM_ZONE, query = "select ctp.id, ctp.name, ctp.unit, ctp.family, ctp.deviceName from ZoneInterfaceEntity zi, ConnectionTerminationPointEntity ctp where zi.name = ctp.name and zi.deviceName = ctp.deviceName and zi.zone.id = :id"),
     @NamedQuery(name = ZoneInterfaceEntity.QUERY_GET_ZONE_FROM_IFL, query = "select zi.zone from ZoneInterfaceEntity zi where zi.name = :iflName")
 })
 @Table(name = "ZoneInterface", uniqueConstraints = @UniqueConstraint(columnNames = {"name", "zoneName", "deviceName"}))
