@@ -24,11 +24,12 @@ public class ScriptAssociationsPlugin implements DataHandlePlugin {
 
   @Override
   public Collection<AbstractSolrDocument> handleSolrDocuments(Collection<AbstractSolrDocument> solrDocs, SearchUnit su) {
-    // The list is never cleared, so the lookup for a document also carries every earlier id. For
-    // ids 5 then 9, the second call receives [5, 9].
+    // The list is cleared for each document, so the lookup for a document carries only its own id. For
+    // ids 5 then 9, the second call receives [9].
     List<Integer> scriptIdList = new ArrayList<Integer>();
     for (AbstractSolrDocument doc : solrDocs) {
       int id = Integer.parseInt(doc.getRecId());
+      scriptIdList.clear();
       scriptIdList.add(id);
 
       // One manager lookup and one association query are made per document, each with a fresh
