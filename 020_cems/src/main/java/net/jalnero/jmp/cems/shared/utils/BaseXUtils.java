@@ -501,7 +501,7 @@ public abstract class BaseXUtils {
                     }
                     StringBuilder builder = new StringBuilder();
                     while ((index < strChars.length) && (strChars[index] != ' ') && (strChars[index] != '+')
-                            && (strChars[index] != '\"') && (strChars[index] != '/')) {
+                            && (strChars[index] != '\"') && (strChars[index] != '/') && (strChars[index] != ')')) {
                         builder.append(strChars[index++]);
                     }
                     if (builder.length() > 0) {
