@@ -3,6 +3,7 @@ package net.jalnero.jmp.cems.shared.utils;
 import java.io.ByteArrayInputStream;
 import java.io.InputStream;
 import java.text.ParseException;
+import java.text.ParsePosition;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.HashMap;
@@ -55,7 +56,7 @@ public class ConfigChangeLogUtility {
 
     /**
      * SimpleDateFormat is not thread-safe, and parse() uses these shared instances and sets their
-     * leniency, so concurrent callers of parse() share mutable formatter state. The order matters:
+     * leniency, so parse() locks each instance while using it. The order matters:
      * the first pattern that parses the whole string strictly wins, so "2020-01-02 03:04:05 PST"
      * fails the plain pattern and falls through to the zone pattern.
      */
@@ -245,8 +246,13 @@ public class ConfigChangeLogUtility {
         // never thrown.
         for (SimpleDateFormat sdf : DATEFORMATS) {
             try {
-                sdf.setLenient(false);
-                retval = sdf.parse(dateString);
+                synchronized (sdf) {
+                    sdf.setLenient(false);
+                    ParsePosition pos = new ParsePosition(0);
+                    retval = sdf.parse(dateString, pos);
+                    if (retval == null || pos.getIndex() != dateString.length())
+                        throw new ParseException(dateString, pos.getErrorIndex());
+                }
             }
             catch (ParseException ex) {
                 retval = null;
@@ -301,10 +307,11 @@ public class ConfigChangeLogUtility {
             else if (aReply.getRpcCommand().equals(NetconfReply.RPC_COMMAND_TYPE.INTERFACE_INVENTORY.name()))
                 interfaceInventory = aReply.getRpcData();
         }
-        // Even when a required part is missing, the update below still runs with the null values.
-        // Only the wrapper stripping is skipped.
-        if (rawConfig == null || inheritConfig == null || configTS == null)
+        // When a required part is missing, the database update below is skipped.
+        if (rawConfig == null || inheritConfig == null || configTS == null) {
             logger.error("Missing device config, Not updating device config record in database");
+            return;
+        }
         else {
             // The rpc-reply wrapper is removed by plain text replacement, so only the exact tags
             // "<rpc-reply>" and "</rpc-reply>" are stripped. A tag that carries attributes is left
