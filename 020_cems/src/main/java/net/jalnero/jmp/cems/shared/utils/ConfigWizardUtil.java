@@ -96,7 +96,7 @@ public class ConfigWizardUtil {
         sessionId = ContextContentUtils.trimSessionId(sessionId);
         // Paths that do not start with /configuration or //configuration are dropped here, so the
         // result can be shorter than dataPaths and a list of only invalid paths yields an
-        // unmodified clone of the whole config.
+        // empty copy of the config root.
         List<String> intDataPaths = convertToInternalPaths(deviceId, dataPaths, null);
         ASMC rootNode = null;
         try {
@@ -109,12 +109,12 @@ public class ConfigWizardUtil {
         if (rootNode == null) {
             throw new JMPException("Unable to load the device config");
         }
-        // Clone the entire tree. We have to do this because the cache has to
+        // Start from a bare copy of the root. We have to do this because the cache has to
         // have the state
         // visible from the call associated with the sessionId regardless of
         // whether or not
         // we modify the state.
-        ASMC resultTree = rootNode.cloneMyself();
+        ASMC resultTree = rootNode.createCopy(rootNode.getParent());
         // Each path walks the live cache tree but writes only into resultTree, so several paths
         // sharing a prefix reuse the copies made by earlier paths instead of duplicating them.
         for (String dataPath : intDataPaths) {
@@ -238,7 +238,8 @@ public class ConfigWizardUtil {
             String[] firstKeyArray = keyArray[0].split("[\\[]+(?=([^\"]*\"[^\"]*\")*[^\"]*$)");
             int endIndx = firstKeyArray[1].indexOf("=");
             String key = firstKeyArray[1].substring(0, endIndx).trim();
-            String value = getValue(keyArray[0]);
+            String value = ("@rowId".equals(key) && firstKeyArray[1].indexOf("\"") == -1)
+                    ? firstKeyArray[1].substring(endIndx + 1).replace("]", "").trim() : getValue(keyArray[0]);
             // @rowId selects a row by its ASMC row index, and rowId -1 marks the other case, where
             // keyMap holds the unique key values instead.
             if (key != null && key.equals("@rowId")) {
