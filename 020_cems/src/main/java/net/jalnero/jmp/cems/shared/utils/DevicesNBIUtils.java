@@ -32,7 +32,7 @@ import org.xml.sax.SAXException;
 public class DevicesNBIUtils {
 
     private static final String START_CONFIGURATION_LABEL           = "<configuration>";
-    private static final String START_CONFIGURATION_REGEX           = "<configuration[^>]*>";
+    private static final String START_CONFIGURATION_REGEX           = "<configuration(\\s[^>]*)?/?>";
     private static final String END_CONFIGURATION_LABEL             = "</configuration>";
     private static final String EMPTY_TEXT                          = "";
 
