@@ -313,9 +313,12 @@ public class JsonConversionUtil {
 
                 for ( int index = 0; index < childNameArrayLength; index++ ) {
 
-                    // A JSON child name not in the schema map gives a null childSchemaInfo and an
-                    // exception here, which ends the whole key in the caller.
+                    // A JSON child name not in the schema map is ignored, like extra fields in a
+                    // collection row.
                     SchemaInfo childSchemaInfo = schemaInfoMap.get(childNames[index]);
+                    if (childSchemaInfo == null) {
+                        continue;
+                    }
 
                     String xpath = ConfigWizardUtil.toInternalPath(childSchemaInfo.getXpath(), deviceFamily);
                     BooleanWrapper includeEmptyParent = new BooleanWrapper();
