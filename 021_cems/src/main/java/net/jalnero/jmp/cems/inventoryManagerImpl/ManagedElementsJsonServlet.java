@@ -63,15 +63,15 @@ public class ManagedElementsJsonServlet extends HttpServlet {
         if (action.equals("loadDevice")) {
             returnValue = loadDevice(request);
         } else {
-            returnValue = "Not a valid action: " + action;
+            returnValue = "Not a valid action: " + StringEscapeUtils.escapeHtml(action);
         }
 
         if (logger.isDebugEnabled()) {
             logger.debug("\nThe serialized data from the server is: \n" + new JSONMakePretty().makePretty(returnValue));
         }
-        // Every non-null action response is HTML-escaped, including the error text that echoes the
-        // action.
-        out.write(StringEscapeUtils.escapeHtml(returnValue));
+        // Only the action echoed in the error text is HTML-escaped; JSON responses are written
+        // as they are.
+        out.write(returnValue);
     }
 
     /**
