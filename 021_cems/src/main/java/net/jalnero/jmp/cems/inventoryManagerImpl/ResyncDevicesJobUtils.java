@@ -291,8 +291,11 @@ public class ResyncDevicesJobUtils {
         }
 
         // Check if a resync job is in progress for these devices; if so, the current resync devices job will be queued
-        InternalScheduleContext isctx = (InternalScheduleContext) sctx;
-        Integer jobId = isctx.getJobInstanceId();
+        Integer jobId = -1;
+        if (sctx != null) {
+            InternalScheduleContext isctx = (InternalScheduleContext) sctx;
+            jobId = isctx.getJobInstanceId();
+        }
         if (!checkForResyncJobsInProgress(deviceIdList, jobId)) {
             return new JobPrevalidationResult(JobPrevalidationResult.ResultEnum.SUCCESS, BOLD_BEGIN + RESYNC_JOB_NAME + BOLD_END);
         }
