@@ -403,7 +403,7 @@ public class InventoryUtil {
 				if (lastConfigSyncTime == null) {
 					ret = false;
 				} else if (lastConfigSyncTime != null
-						&& deviceTimestamp.equals(lastConfigSyncTime.substring(0, 19))) {
+						&& lastConfigSyncTime.substring(0, 19).equals(deviceTimestamp)) {
 					ret = false;
 				}
 				ret = false;
@@ -571,10 +571,11 @@ public class InventoryUtil {
 	    String xpathRoot = "/applications";
 	    
 	    // The blob is wrapped in a synthetic root so that a fragment with several top-level
-	    // elements parses as one document. A null result here makes the loop throw.
+	    // elements parses as one document. A null result here adds no conditions.
 	    String[] appList = InventoryUtil.getNodeListTextContent(xpathRoot + xpath,
 		    collectionPrefix + blob + collectionSufix);
 	    	    
+	    	if (appList != null)
 	    	for (String a : appList) {
 	    	    cpList.add(setConditionParam(addrType, "equal", a));
 	    	}
@@ -590,6 +591,7 @@ public class InventoryUtil {
 		String toZone = policyName.substring(policyName.indexOf(DELIM)
 			+ DELIM.length());
 		addrList = getAddressbookAddresses(toZone);
+		if (addrList != null)
 		for (String a : addrList) {
 		    cpList.add(setConditionParam(addrType, "match", a));
 		}
