@@ -371,8 +371,7 @@ public class UnmanagedDevicesMgrBean
 					deviceDO.setStatus("up");
 				}
 				// snmpDO is built from the original MO, before the rebuild below. A device that
-				// only supplies flat SNMP fields therefore keeps the default v2c placeholder in
-				// ipSnmpDOMap.
+				// only supplies flat SNMP fields has snmpDO rebuilt from the new MO there.
 				DeviceSnmpDO snmpDO = createDeviceSnmpDO(detailsMO);
 				if(snmpDO == null)
 				{
@@ -411,6 +410,8 @@ public class UnmanagedDevicesMgrBean
 						{
 							detailsMO = aList.get(0);
 							deviceDetailsMOs.set(index, detailsMO);
+							snmpDO = createDeviceSnmpDO(detailsMO);
+							snmpDO.setIp(deviceDO.getDeviceIP());
 						}
 					}
 				}
@@ -832,6 +833,7 @@ public class UnmanagedDevicesMgrBean
 				resyncDeviceResult
 					.setResyncDeviceStatus(ResyncDeviceStatusEnum.FAILED);
 				resyncDeviceResult.setResyncFailReason(e.getMessage());
+				jobStatus = JobStatus.FAILURE;
 				e.printStackTrace();
 			}
 		}
