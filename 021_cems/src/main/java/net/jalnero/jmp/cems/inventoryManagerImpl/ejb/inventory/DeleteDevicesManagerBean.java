@@ -127,7 +127,7 @@ public class DeleteDevicesManagerBean extends JobWorker implements DeleteDevices
     }
     
       
-    @TransactionAttribute(TransactionAttributeType.REQUIRES_NEW)
+    @TransactionAttribute(TransactionAttributeType.NOT_SUPPORTED)
     public void deleteLsysDevice(DeviceDO rootDev,String lsysName) {
         
         // The bean is looked up through the locator rather than called on this, so the call goes
@@ -827,7 +827,7 @@ public class DeleteDevicesManagerBean extends JobWorker implements DeleteDevices
                 DeviceDO deviceDO = deviceManager.getADeviceById(did);
                 DeviceConnDO cDO = null; 
                 boolean isSnmpV3 = false;
-                if (deviceDO.isLsysDevice() == false) {
+                if (deviceDO != null && deviceDO.isLsysDevice() == false) {
                    try {
                       DeviceServiceItf deviceSvcItf = 
                       (DeviceServiceItf)JxServiceLocator.lookup("DeviceServiceEJB.remote");
@@ -868,7 +868,7 @@ public class DeleteDevicesManagerBean extends JobWorker implements DeleteDevices
                         // status.
                         deleteDeviceResult.setDeleteDeviceStatus(DeleteDeviceResult.DeleteDeviceStatusEnum.SUCCESS);
                       //Remove the SNMP trap target of the deleted device
-                        if (deviceDO.isLsysDevice() == false && cDO != null) {
+                        if (cDO != null && deviceDO.isLsysDevice() == false) {
                           try {
                             ResourceDistributionManagerInterface drmItf = getRdmItf();
                             if (drmItf != null) {
