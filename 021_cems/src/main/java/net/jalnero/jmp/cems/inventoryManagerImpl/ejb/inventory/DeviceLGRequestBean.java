@@ -159,7 +159,7 @@ public class DeviceLGRequestBean implements DeviceLGRequestRemote,DeviceLGReques
                     String rpcData = rpcReply.get(0).getRpcData();
                     // Error replies are wrapped in output tags even when the overall status is
                     // Success.
-                    if(rpcData.contains("<rpc-error") || rpcData.contains("<xnm:error")) rpcData = OUTPUT_ELEMENT_START + rpcData + OUTPUT_ELEMENT_END;
+                    if(rpcData != null && (rpcData.contains("<rpc-error") || rpcData.contains("<xnm:error"))) rpcData = OUTPUT_ELEMENT_START + rpcData + OUTPUT_ELEMENT_END;
                     xml = rpcData;
                     successDevices = successDevices + deviceNames.remove(deviceId)+",";
                 }
