@@ -267,14 +267,14 @@ public class InventoryAccessControlManagerBean implements InventoryAccessControl
 			Collection<EquipmentHolder> equipmentHolderColl = inventoryManager.getAllEquipmentByDeviceId_v2(Integer.valueOf(deviceID),ctx);	
 			if(equipmentHolderColl != null && equipmentHolderColl.size()>0){
 				ManagedObjectInfo managedObjectInfo =new ManagedObjectInfo();
-				// Each holder's result overwrites the previous one, so only the last occupied
-				// top-level holder per device is added. A device whose holders are all empty gets
-				// a blank ManagedObjectInfo.
+				// Each occupied top-level holder per device is added. A device whose holders are
+				// all empty adds nothing.
 				for (EquipmentHolder holder : equipmentHolderColl) {
-					if(holder.getExpectedOrInstalledEquipment()!=null)
+					if(holder.getExpectedOrInstalledEquipment()!=null) {
 					managedObjectInfo =  getEquipmentManagedObjectInfo(holder,deviceName);
+					managedObjectInfosList.add(managedObjectInfo);
+					}
 				}
-				managedObjectInfosList.add(managedObjectInfo);
 			}
 
 		}
