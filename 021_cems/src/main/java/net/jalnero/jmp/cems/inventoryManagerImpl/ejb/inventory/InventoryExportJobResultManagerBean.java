@@ -107,6 +107,7 @@ public class InventoryExportJobResultManagerBean implements InventoryExportJobRe
 		catch (Exception e)
 		{
 			logger.error("Failed extract job results for jobId " + jobId + " into the file " + path, e);
+			throw new RuntimeException("Failed extract job results for jobId " + jobId + " into the file " + path, e);
 		}
 		finally
 		{
