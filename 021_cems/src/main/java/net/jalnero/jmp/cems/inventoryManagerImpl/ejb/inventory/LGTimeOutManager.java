@@ -14,27 +14,27 @@ public class LGTimeOutManager {
 	}
 
 	/**
-	 * Creation is lazy and unsynchronized, and the map is a plain HashMap.
+	 * Creation is lazy and synchronized, and the map is a plain HashMap guarded by this instance.
 	 */
-	public static LGTimeOutManager getInstance() {
+	public static synchronized LGTimeOutManager getInstance() {
 		if(manager == null) {
 			manager = new LGTimeOutManager();
 		}
 		return manager;
 	}
 
-	public void addUserSession(String sessionId ,Boolean timeout) {
+	public synchronized void addUserSession(String sessionId ,Boolean timeout) {
 		sessionTimeoutMap.put(sessionId, timeout);
 	}
 
-	public void removeUserSession(String sessionId) {
+	public synchronized void removeUserSession(String sessionId) {
 		sessionTimeoutMap.remove(sessionId);
 	}
 
 	/**
 	 * Only sessions that are already registered are updated. Unknown ids are ignored.
 	 */
-	public void updateUserTimeOut(String sessionId, Boolean timeout) {
+	public synchronized void updateUserTimeOut(String sessionId, Boolean timeout) {
 		if(sessionTimeoutMap.containsKey(sessionId)) {
 			sessionTimeoutMap.remove(sessionId);
 			sessionTimeoutMap.put(sessionId, timeout);
@@ -44,7 +44,7 @@ public class LGTimeOutManager {
 	/**
 	 * An unknown session reports true. A registered session with a null flag returns null.
 	 */
-	public Boolean isUserStoppedTimeOut(String sessionId) {
+	public synchronized Boolean isUserStoppedTimeOut(String sessionId) {
 		if(sessionTimeoutMap.containsKey(sessionId)) {
 			return sessionTimeoutMap.get(sessionId);
 		}
