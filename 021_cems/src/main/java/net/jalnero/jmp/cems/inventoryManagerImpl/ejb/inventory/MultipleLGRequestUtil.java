@@ -258,6 +258,12 @@ public class MultipleLGRequestUtil {
 
 			} catch (Exception exc) {
 				logger.error("Exception in LGRequestExecutor thread : ", exc);
+				DMICmdStat failStat = new DMICmdStat();
+				failStat.setStatus(StatusCodeType.Failure);
+				NetconfReply failReply = new NetconfReply();
+				failReply.setRpcData("<output>Request failed.</output>");
+				failStat.addNetconfReply(failReply);
+				parent.addResponseResult(deviceId, failStat);
 			}
 		}
 
