@@ -435,6 +435,7 @@ public class RMADevicesManagerBean extends JobWorker implements RMADevicesManage
 			deviceMgr.DesignateRMADevice(deviceDO);
 		} catch (Exception e) {
 			e.printStackTrace();
+			throw new RuntimeException(e.getMessage(), e);
 		}
 	}
 	
