@@ -159,7 +159,7 @@ public class ResyncJobResultManagerBean
      * could not be removed.
      */
     @Override
-    @TransactionAttribute(TransactionAttributeType.SUPPORTS)
+    @TransactionAttribute(TransactionAttributeType.REQUIRED)
     public List<Integer> cleanUpResyncJobResults(List<Integer> jobIds)
     {
         // A null or empty id list returns null rather than an empty list, so callers must check
