@@ -638,6 +638,7 @@ public class RebootDevicesManagerBean extends JobWorker implements RebootDevices
         			 if(logger.isDebugEnabled())
         				 logger.debug("InventoryManager: deleting device "+rebootDeviceResult.getHostname()+" jobInst = "+jobInstanceId);
         			 int ct = 1;
+        			 Boolean rebootOutcome = null;
         			 // Only optimistic-lock and stale-state exceptions are retried. They are tried
         			 // at most MAX_EVENT_RETRIES times in total, with a 100 ms pause between
         			 // attempts. Every other exception is recorded at once.
@@ -648,7 +649,10 @@ public class RebootDevicesManagerBean extends JobWorker implements RebootDevices
         					 {
         						 // do reboot device
                 		
-        						 boolean result =  rebootDevicesMgr.rebootDeviceByDeviceId(did, bean);                
+        						 // The command is sent once; a retry after it succeeded only saves the row again.
+        						 if (rebootOutcome == null)
+        							 rebootOutcome = rebootDevicesMgr.rebootDeviceByDeviceId(did, bean);
+        						 boolean result = rebootOutcome.booleanValue();
                 
         						 //Update the result with the outcome
         						 if(result){
