@@ -126,8 +126,6 @@ public class RapidDeploymentManagerBean extends JobWorker implements RapidDeploy
     private static final String NEW_LINE = "\n";
     private static final String SNMPV2C_COMMUNITY_STRING = "public-not-used";
 
-    EntityManagerWrapper manager = new EntityManagerWrapper(em);
-
     @Override
     @JobData(
             name = "Create Modeled Instance",
@@ -437,14 +435,15 @@ public class RapidDeploymentManagerBean extends JobWorker implements RapidDeploy
         DeviceSvcInf deviceSvcAPI = RapidDeploymentBeanUtils.getDeviceServiceAPI();
 
         Collection<DeployDeviceUnitMO> depDeviceUnitMOList = deploymentInstance.getDeviceUnitsMOColl();
+        List<DeployDeviceUnitMO> failedUnits = new ArrayList<DeployDeviceUnitMO>();
         if (depDeviceUnitMOList != null) {
             // The port is read once and applied to every device in this call.
             int port = getSSHPortForDeviceConnection();
 
             if(deploymentInstance.getInstanceType() == ModeledInstanceStateInf.InstanceType.RAPIDDEPLOYMENTDEVICE
                     && deploymentInstance.getDeploydeviceFamilyType() != DeployInstanceMO.DeploymentDeviceFamily.SCREENOS){
-                // Any exception in the bulk branch is only printed. The method then goes on to
-                // SNMP and tagging and finally reports SUCCESS.
+                // Any exception in the bulk branch is printed, marks the task FAILED and returns
+                // before SNMP and tagging.
                 try {
                     // A new instance first creates one bulk container device from the first unit
                     // and keeps its id on the instance. When adding devices, the existing
@@ -486,12 +485,14 @@ public class RapidDeploymentManagerBean extends JobWorker implements RapidDeploy
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                    result.setStatus(DeployInstanceCreationTaskResult.TaskStatusEnum.FAILED);
+                    resultMgr.updateJobResult(result, null);
+                    return;
                 }
 
             }else{
                 // Unlike the bulk branch, a failed device here marks the task FAILED but
-                // continues. Its unit keeps its old device id, and the final SUCCESS below
-                // overwrites the FAILED status.
+                // continues. Its unit is skipped below, and the task is left FAILED.
                 for (DeployDeviceUnitMO deviceUnitMo : depDeviceUnitMOList) {
                     DeviceConnDO deviceConnDO = createDeviceConn(deploymentInstance, deviceUnitMo);
                     deviceConnDO.setSSHPort(port);
@@ -501,6 +502,7 @@ public class RapidDeploymentManagerBean extends JobWorker implements RapidDeploy
                         logger.error("AddDeviceModeled returned with error " + deviceReturn.status);
                         result.setStatus(DeployInstanceCreationTaskResult.TaskStatusEnum.FAILED);
                         resultMgr.updateJobResult(result, null);
+                        failedUnits.add(deviceUnitMo);
                         continue;
                     }
                     // devTuple is parsed as the integer id of the new device. A non-numeric value
@@ -514,6 +516,7 @@ public class RapidDeploymentManagerBean extends JobWorker implements RapidDeploy
         // This loop also dereferences the unit list outside the null check above, so a null list
         // throws here.
         for (DeployDeviceUnitMO deviceUnitMo : depDeviceUnitMOList) {
+            if (failedUnits.contains(deviceUnitMo)) { continue; }
             saveSnmp(deviceUnitMo.getDeviceId(), deploymentInstance);
             //Assigning tags
             assignTag(deploymentInstance,getDeviceTagIdformate(deviceUnitMo.getDeviceId()),null);
@@ -526,6 +529,7 @@ public class RapidDeploymentManagerBean extends JobWorker implements RapidDeploy
         if(toBeAdded && deploymentInstance.getBulkdeviceId() > 0){
             saveSnmp(deploymentInstance.getBulkdeviceId(), deploymentInstance);
         }
+        if (!failedUnits.isEmpty()) { return; }
         result.setStatus(DeployInstanceCreationTaskResult.TaskStatusEnum.SUCCESS);
         resultMgr.updateJobResult(result, null);
     }
@@ -913,9 +917,8 @@ public class RapidDeploymentManagerBean extends JobWorker implements RapidDeploy
         String mergedXmlConfiguration = null;
         String mergedCliConfiguration = null;
         for (DeployDeviceUnitMO unitMO : instanceMO.getDeviceUnitsMOColl()) {
-            // new String never returns null, so the check below always passes. A unit with null
-            // configlet bytes throws here instead.
-            String xmlConfilet = new String(unitMO.getXmlConfigletData());
+            // A unit with null configlet bytes gets null here and is skipped by the check below.
+            String xmlConfilet = unitMO.getXmlConfigletData() != null ? new String(unitMO.getXmlConfigletData()) : null;
             if(xmlConfilet != null) {
                 String configurationPart = XmlConfigUtils.getXMLByPath(xmlConfilet, "configlet/data/configuration");
                 if(configurationPart != null) {
@@ -969,6 +972,7 @@ public class RapidDeploymentManagerBean extends JobWorker implements RapidDeploy
     @TransactionAttribute(TransactionAttributeType.REQUIRED)
     public void updateDeploymentInstanceEntity(DeployInstanceMO deploymentData,ApiContextInterface apiCtx){
         try {
+            EntityManagerWrapper manager = new EntityManagerWrapper(em);
             DeployInstanceEntity baseDeployInstanceEntity = geDeploymentInstance(deploymentData);
             if (baseDeployInstanceEntity != null) {
                 manager.merge(baseDeployInstanceEntity, apiCtx);
@@ -994,6 +998,7 @@ public class RapidDeploymentManagerBean extends JobWorker implements RapidDeploy
     public void updateRapidDeploymentInstance( DeployInstanceMO deploymentData, ApiContextInterface apiCtx) {
 
         try{
+            EntityManagerWrapper manager = new EntityManagerWrapper(em);
             DeployInstanceEntity baseDeployInstanceEntity = null;
             DeployInstanceEntity instanceEntity = em.find(DeployInstanceEntity.class, deploymentData.getId());
             if(instanceEntity !=null) {
@@ -1132,7 +1137,7 @@ public class RapidDeploymentManagerBean extends JobWorker implements RapidDeploy
         if (instanceEntity == null){
             return null;
         }
-        DeployInstanceMO instanceMO = new DeployInstanceMO();
+        DeployInstanceMO instanceMO = (DeployInstanceMO) instanceEntity.toManagedObject(null);
         populateMO(instanceEntity, instanceMO);
         return instanceMO;
     }
