@@ -25,11 +25,10 @@ public class ConfigletConfigurationCurlyBrace {
 		public static String IF_DHCP_LEASE_TIME_ACX_FOR_IPV6 = "interfaces %1 { unit 0 { family inet6 { dhcp-client { lease-time %2; } } } }";
 		
 		/**
-		 * The braces here are not balanced, since there are three closing braces for two opening
-		 * ones.
+		 * Each host name gets its own block holding one inet or inet6 address statement.
 		 */
-		public static String STATIC_HOST_MAPPING_INET =  "system { static-host-mapping { %1 inet %2 } } }";	
-		public static String STATIC_HOST_MAPPING_INET6 =  "system { static-host-mapping { %1 inet6 %2 } } }";		
+		public static String STATIC_HOST_MAPPING_INET =  "system { static-host-mapping { %1 { inet %2; } } }";	
+		public static String STATIC_HOST_MAPPING_INET6 =  "system { static-host-mapping { %1 { inet6 %2; } } }";		
 		/**
 		 * %4 sits after "services netconf;" and before "port %5" inside the client block, matching
 		 * the argument order of the set-command form.
