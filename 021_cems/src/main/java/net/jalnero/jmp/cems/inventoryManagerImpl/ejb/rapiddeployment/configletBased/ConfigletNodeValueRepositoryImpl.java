@@ -51,12 +51,12 @@ public class ConfigletNodeValueRepositoryImpl implements
     private static String outboundSSHClientName = "JNAP";
     public static long timeTaken = 0;
     /**
-     * These three lists are static and shared by every instance. mgmtSvrIPList is only repointed
-     * to one of the two per-family lists and is never copied.
+     * The two per-family lists are static and shared by every instance. mgmtSvrIPList belongs to
+     * each instance and is only repointed to one of the two per-family lists and is never copied.
      */
     private static List<String> mgmtSvrIPv4List = new ArrayList<String>();
     private static List<String> mgmtSvrIPv6List = new ArrayList<String>();
-    private static List<String> mgmtSvrIPList = new ArrayList<String>();
+    private List<String> mgmtSvrIPList = new ArrayList<String>();
     private List<String> snmpTargetIP = null;
 
     static {
