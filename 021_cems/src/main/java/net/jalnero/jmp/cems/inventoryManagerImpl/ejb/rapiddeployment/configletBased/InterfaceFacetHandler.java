@@ -1025,8 +1025,10 @@ public class InterfaceFacetHandler extends ConfigletFacetHandler {
         this.getCurlyBraceList().add(curlyBrace);
 
         
-        // The address family is added to the family object that was passed in, while the CLI and
+        // The address family is added to a new family on pp0's unit, and the CLI and
         // curly-brace lines name pp0.
+        family = factory.createInterfacesTypeUnitFamily();
+        unit.setFamily(family);
         if(this.getRepository().getConnectionProfileIPType().equals("ipv6"))
         {
             //<negotiate-address>"
