@@ -38,13 +38,14 @@ public class AESEncryptor {
             StringBuffer output = new StringBuffer();
             Process p = null;
             FileOutputStream filewriter = null, keyFileWriter = null;
+            String inputFileName = null, keyFileName = null;
             try {
-                String inputFileName = "input" + System.currentTimeMillis() + ".txt";
+                inputFileName = "input" + System.currentTimeMillis() + ".txt";
                 filewriter = new FileOutputStream(inputFileName);
                 filewriter.write(plainText.getBytes());
                 filewriter.flush();
 
-                String keyFileName = "key" + System.currentTimeMillis() + ".txt";
+                keyFileName = "key" + System.currentTimeMillis() + ".txt";
                 keyFileWriter = new FileOutputStream(keyFileName);
                 keyFileWriter.write(key.getBytes());
                 keyFileWriter.flush();
@@ -87,6 +88,10 @@ public class AESEncryptor {
                 } catch (IOException e) {
                     LOGGER.error("encryptAndBase64Encode: " + e);
                 }
+                if (inputFileName != null)
+                    new File(inputFileName).delete();
+                if (keyFileName != null)
+                    new File(keyFileName).delete();
             }
 
         }
@@ -96,7 +101,7 @@ public class AESEncryptor {
             StringBuffer output = new StringBuffer();
             Process p = null;
 
-            p = Runtime.getRuntime().exec(openSSLDecryptCmd, new String[] {key});
+            p = Runtime.getRuntime().exec("openssl enc -d -aes-128-cbc -a -pass env:AES_KEY", new String[] {"AES_KEY=" + key});
             BufferedOutputStream writer = new BufferedOutputStream(p.getOutputStream());
             writer.write(encryptedBytes);
             writer.write("\n".getBytes());
@@ -192,6 +197,7 @@ public class AESEncryptor {
 	            }
 	            out.close();
 	        } catch (java.io.IOException e) {
+	            throw new IllegalStateException("Decryption failed", e);
 	        }
 	    }
 
