@@ -66,7 +66,7 @@ public class GenerateConfigletRESTUtils {
 		for (String ss: tempCLIComments) {
 			if (i >= 2) {
 				if (!ss.endsWith("}")) {
-					str = ss;
+					str = (str == null) ? ss : str + ss;
 					continue;
 				}else if (str != null) {
 					ss = str + ss;
@@ -84,6 +84,9 @@ public class GenerateConfigletRESTUtils {
 			if (comment.indexOf(SECRET) > 0) {
 				startPos = comment.indexOf(SECRET) + SECRET.length();
 				endPos = comment.indexOf("services",startPos);
+				if (endPos < 0) {
+					endPos = comment.indexOf(";", startPos) < 0 ? comment.length() : comment.indexOf(";", startPos) + 1;
+				}
 				subStr = comment.substring(startPos, endPos);
 				comment = comment.replace(subStr, " $OTP$; ");
 			} else if (comment.indexOf(SSH_RSA) > 0) {
