@@ -1258,12 +1258,14 @@ public class DeviceDiscoveryManagerBean implements DeviceDiscoveryManager, Seria
                 }
 
                 deviceTargetEntity = deviceTargetEntityMap.remove(deviceTarget.getId());
+                isNewTarget = false;
 
                 if (deviceTargetEntity == null) {
                     isNewTarget = true;
 
                     if (!isOldTargetRemoved) {
-                        deviceDiscoveryRuleEntity.setDeviceTargets(new ArrayList<DeviceTargetEntity>());
+                        deviceDiscoveryRuleEntity.setDeviceTargets(deviceTargetEntities != null
+                                ? new ArrayList<DeviceTargetEntity>(deviceTargetEntities) : new ArrayList<DeviceTargetEntity>());
                         isOldTargetRemoved = true;
                     }
 
@@ -1556,6 +1558,7 @@ public class DeviceDiscoveryManagerBean implements DeviceDiscoveryManager, Seria
 
             if (!deviceTargetEntityMap.isEmpty()) {
                 for (DeviceTargetEntity deviceTargetEntityRemote : deviceTargetEntityMap.values()) {
+                    deviceDiscoveryRuleEntity.getDeviceTargets().remove(deviceTargetEntityRemote);
                     entityManager.remove(deviceTargetEntityRemote, scheduleContext);
                 }
             }
