@@ -155,11 +155,12 @@ public class ImportManagedSystemMDB extends AuthorizedTxNeverMDB implements Mess
                             break;
                         } catch (Exception e) {
                             // No job record means no discovery is pending for this IP. connUp is
-                            // forced to false here, but the attempt is still counted and retried.
+                            // set to true here so the import or cleanup is skipped, without retrying.
                             if (e.getCause() instanceof NoResultException) {
-                                connUp = false;
+                                connUp = true;
                                 log.info(":--- No active job record found for device: " + devConnStatus.getDeviceIp()
                                         + " - will not launch import");
+                                break;
                             }
                             retryCnt++;
                             log.info(":--- Retry getAndSetDeviceCOnnBackStatus CNT: " + retryCnt);
@@ -711,7 +712,7 @@ public class ImportManagedSystemMDB extends AuthorizedTxNeverMDB implements Mess
                 // The targets are written only if at least one target qualified, the add-SNMP
                 // setting is "true", and network monitoring is not disabled for all devices.
                 if (needToSet.size() > 0 && asm.getLeafNodeValueByPath("cmp", "/configuration/Device/Add-SNMP-configuration-to-device", null).equalsIgnoreCase("true") && asm.getLeafNodeValueByPath("cmp", "/configuration/Device/Disable-network-monitoring-for-all-devices", null).equalsIgnoreCase("false")) {
-                    drmItf.setDeviceSNMPTrapTarget(devList, trapTargets);
+                    drmItf.setDeviceSNMPTrapTarget(devList, needToSet);
                 }
             }
         } catch (Exception e) {
