@@ -43,7 +43,7 @@ public class SyslogProcessor {
 	
 	private static SyslogProcessor myself = null;
 	private ExecutorService threadExecutor = null;
-	private Map<Integer, ConcurrentLinkedQueue<DeviceSysLog>> syslogQueues = new HashMap<Integer, ConcurrentLinkedQueue<DeviceSysLog>>();
+	private Map<Integer, ConcurrentLinkedQueue<DeviceSysLog>> syslogQueues = Collections.synchronizedMap(new HashMap<Integer, ConcurrentLinkedQueue<DeviceSysLog>>());
 	
 	public enum SyslogType {
 		/**
@@ -126,13 +126,15 @@ public class SyslogProcessor {
 			 syslogs.add(syslog);
 		 }
 			 
-			// This check and put are not under the lock that createSyslogQueue and
+			// This check and put are under the lock that createSyslogQueue and
 			// deleteSyslogQueue hold.
-			if (syslogQueues.get(deviceId) == null) {
-				syslogQueues.put(deviceId, new ConcurrentLinkedQueue<DeviceSysLog>());
-			} 
-			
-			ConcurrentLinkedQueue<DeviceSysLog> deviceQueue = syslogQueues.get(deviceId);
+			ConcurrentLinkedQueue<DeviceSysLog> deviceQueue;
+			synchronized (this) {
+				if (syslogQueues.get(deviceId) == null) {
+					syslogQueues.put(deviceId, new ConcurrentLinkedQueue<DeviceSysLog>());
+				} 
+				deviceQueue = syslogQueues.get(deviceId);
+			}
 			for (DeviceSysLog devSyslog : syslogs) {
 
 				deviceQueue.add(devSyslog);
@@ -189,8 +191,11 @@ public class SyslogProcessor {
 					preprocessorResult = preprocessSyslog(syslogType, syslog);
 				}
 				processSyslog(syslogType, syslog, preprocessorResult);
-				// The counter drops only on success; an exception in processing leaves it raised,
-				// which lowers the room left before throttling.
+			} catch (Exception e) {
+				logger.error(SyslogUtility.SYSLOG_LOG_PATTERN+ SyslogUtility.DEVICEID_PATTERN+ deviceId + " Exception while process the syslog " + e.getMessage());
+				e.printStackTrace();
+			} finally {
+				// The counter drops once per task, whatever the outcome.
 				syslogCounter.decrementAndGet();
 				// Signals only while the count is still near the threshold, waking one waiting
 				// producer each time.
@@ -203,9 +208,6 @@ public class SyslogProcessor {
 						lock.unlock();
 					}
 				}
-			} catch (Exception e) {
-				logger.error(SyslogUtility.SYSLOG_LOG_PATTERN+ SyslogUtility.DEVICEID_PATTERN+ deviceId + " Exception while process the syslog " + e.getMessage());
-				e.printStackTrace();
 			}
 		}
 	}
