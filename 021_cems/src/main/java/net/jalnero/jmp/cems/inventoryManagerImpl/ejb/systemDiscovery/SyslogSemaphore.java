@@ -14,7 +14,9 @@ public class SyslogSemaphore {
 		try {
 			// Returns on any notify and on spurious wakeups, so callers must check
 			// getNotificationDeviceId for null.
-			wait();
+			if (notificationDeviceIds.isEmpty()) {
+				wait();
+			}
 		} catch (InterruptedException e) {
 			e.printStackTrace();
 		}
