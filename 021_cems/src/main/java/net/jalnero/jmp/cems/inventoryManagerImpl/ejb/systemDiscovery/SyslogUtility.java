@@ -429,6 +429,10 @@ public class SyslogUtility {
 					}
 				}				
 			}
+			if (result2 == null) {
+				// The default wait is 20 seconds, as in scheduleResync.
+				result2 = "20";
+			}
 			// This is scheduled whenever the settings manager is found. The auto-resync flag is
 			// passed through rather than gating the call.
 			InventoryUtil.tryScheduleDeviceResync(syslog, syslog.getDeviceID(),
