@@ -148,12 +148,18 @@ public class SystemDiscoveryCSVFileManagerBean implements SystemDiscoveryCSVFile
     		user = getUserFromSystem();	// use user logged in if user is not specified
     	}
     	DiscoveryCSVFileEntity entity = getCSVFileEntityByNameAndUser(csvFileName, user);
+    	if (entity == null) {
+    		return null;
+    	}
     	return entity.getData();
     }
 
     public String getCSVFileContentByName(String csvFileName)
     {
     	DiscoveryCSVFileEntity entity = getCSVFileEntityByName(csvFileName);
+    	if (entity == null) {
+    		return null;
+    	}
     	return entity.getData();
 
     }
