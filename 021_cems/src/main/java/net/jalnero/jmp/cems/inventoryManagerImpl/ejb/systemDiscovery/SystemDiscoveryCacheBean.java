@@ -378,7 +378,7 @@ public class SystemDiscoveryCacheBean implements SystemDiscoveryCache {
                 (DiscoveryJobStatsCacheEntity)q.getSingleResult();   
         lockEntity(discoveryJobStatsCacheEnt);       
         debug("Before setSubnetOnly", discoveryJobStatsCacheEnt);
-        discoveryJobStatsCacheEnt.setDiscoveredCnt(discoveryJobStatsCacheEnt.getDiscoveredCnt() );
+        discoveryJobStatsCacheEnt.setSubnetOnly(value);
         debug("After setSubnetOnly", discoveryJobStatsCacheEnt);
         em.persist(discoveryJobStatsCacheEnt);
         em.flush();           
