@@ -1753,12 +1753,22 @@ public class SystemDiscoveryManagerBean extends JobWorker implements SystemDisco
 			}
 		
 			// The scheduled list is the only one filled above. If no device had credentials, no
-			// timer starts, and nothing here sets the job's final result.
+			// timer starts, and the job is closed here as failed.
 			if (timerCtx.inProgress.size() > 0 || timerCtx.scheduled.size() > 0) {
 	            JobInfoTO job =  jobMgr.getJobInstance(jobInstanceId);
 				timerCtx.setJobStartTime(job.getStartTime());
 				// Kick off timer etc here
 				timerService.createTimer(500, timerCtx);
+			} else {
+				jobMgr.updateJobInstanceProgress(jobInstanceId, 100, true);
+				try {
+					Serializable discoveryStatSer = (Serializable) JobUtils.serializeObject(discoveryStats);
+					jobMgr.setJobInstanceResult(jobInstanceId, discoveryStatSer, JobStatus.FAILURE,
+							discoveryStats.toString(), null);
+				} catch (Exception ex) {
+					ex.printStackTrace();
+				}
+				systemDiscoveryCache.finishProcessingDiscoveredJob(jobInstanceId);
 			}
 		}
 	}
@@ -1819,11 +1829,17 @@ public class SystemDiscoveryManagerBean extends JobWorker implements SystemDisco
 					ipMap.put(ip, credList);
 				}
 			}
-			// The tag list is keyed by ipAddr, which is null for range and subnet targets. All of
-			// those share the null key in the HashMap, and the last one wins.
+			// The tag list is keyed by ipAddr, or by each address of a range or subnet target.
 			ArrayList<String>tagL = (ArrayList<String>) discoveryTarget.getTagList();
 			if(tagL != null) {
-				tagList.put(ipAddr, tagL);
+				if (ipAddr != null) {
+					tagList.put(ipAddr, tagL);
+				}
+				if (ipAddressSet != null) {
+					for (String ip : ipAddressSet.getIpList()) {
+						tagList.put(ip, tagL);
+					}
+				}
 			}
 		}
 	}
@@ -1992,7 +2008,7 @@ public class SystemDiscoveryManagerBean extends JobWorker implements SystemDisco
         			log.info("Adding WWJunos device with IP " + dds.ip);
         			dds.conn.setFingerPrint(null);
         			DeviceSvcInf.DeviceSvcReturn dsr = deviceSvc.AddWorldWideDevice(dds.conn);
-        			log.info("WWJunos device response: " + dsr.status);
+        			log.info("WWJunos device response: " + (dsr != null ? dsr.status : null));
                     if(dsr != null && dsr.status == DeviceSvcInf.DeviceSvcStatus.DEVICE_ADAPTER_ERROR){
            			 finishedDevList.add(dds);
           			 cleanupDiscoveredSystem(dds.ip, SystemDiscoveryStatusEnum.ADD_DEVICE_FAILED, "Check if adapter is running or platform can't connect to it.");
