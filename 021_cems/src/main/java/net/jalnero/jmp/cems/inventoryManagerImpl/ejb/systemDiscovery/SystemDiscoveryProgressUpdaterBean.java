@@ -144,7 +144,8 @@ public class SystemDiscoveryProgressUpdaterBean implements SystemDiscoveryProgre
 					//subnet only scan
 					int subnetOnly = discoveryStats.getSubnetOnly();
 					if(subnetOnly > 0) {
-						jobMgr.setJobInstanceResult(jobId, (Serializable) discoveryStats,
+						Serializable discoveryStatSer = JobUtils.serializeObject(discoveryStats);
+						jobMgr.setJobInstanceResult(jobId, (Serializable) discoveryStatSer,
 						JobStatus.SUCCESS, discoveryStats.toString(), null);
 					} else {
 						// for non subnet scan, check number of devices not discovered
