@@ -59,19 +59,20 @@ public class DeviceAdapterManager {
 
                 if (vendorDetails != null) {
 
-                    // The platform info is expected as "family_platform"; the family ends one
-                    // character before the underscore and the platform starts right after it. For
-                    // "abc_xyz" the index is 3, giving family "ab" and platform "xyz". Without an
-                    // underscore the index is -1 and substring(0, -2) throws, which the outer
-                    // catch logs.
+                    // The platform info is expected as "family_platform"; the family ends just
+                    // before the underscore and the platform starts right after it. For
+                    // "abc_xyz" the index is 3, giving family "abc" and platform "xyz". Without an
+                    // underscore the index is -1 and the family and platform are not set.
                     int delimLoc = vendorDetails.indexOf("_");
 
-                    vendorDetails.substring(0, delimLoc - 1);
+                    if (delimLoc >= 0) {
+                        vendorDetails.substring(0, delimLoc);
 
-                    // Only the family and platform are set here; if no platform info is found, the
-                    // device is added without them.
-                    cdo.setDeviceFamily(vendorDetails.substring(0, delimLoc - 1));
-                    cdo.setDevicePlatform(vendorDetails.substring(delimLoc + 1));
+                        // Only the family and platform are set here; if no platform info is found, the
+                        // device is added without them.
+                        cdo.setDeviceFamily(vendorDetails.substring(0, delimLoc));
+                        cdo.setDevicePlatform(vendorDetails.substring(delimLoc + 1));
+                    }
 
                 }
                 deviceSvc.AddDeviceUnreachable(cdo);
