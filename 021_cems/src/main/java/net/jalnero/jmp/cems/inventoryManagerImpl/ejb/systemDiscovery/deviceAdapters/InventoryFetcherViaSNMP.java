@@ -31,9 +31,8 @@ public class InventoryFetcherViaSNMP {
     private static final Logger log = Logger.getLogger("InventoryFetcherViaSNMP");
 
     /**
-     * Static maps keyed by physical index are never cleared, so indexes from an earlier device can
-     * match a later device's contained-in values. getInventory is synchronized, but that only
-     * guards one instance, not these static maps.
+     * Static maps keyed by physical index. getInventory clears them at the start of each poll and
+     * holds the class lock while using them, since they are shared by all instances.
      */
     private static Map<String, Object> mapentPhyIndexToDOMElement;
 
@@ -106,6 +105,9 @@ public class InventoryFetcherViaSNMP {
      * @return the inventory.
      */
     public synchronized String getInventory(String ipAddress) {
+        synchronized (InventoryFetcherViaSNMP.class) {
+        InventoryFetcherViaSNMP.mapentPhyIndexToDOMElement.clear();
+        InventoryFetcherViaSNMP.mapentPhyIndexToparentID.clear();
 
         try {
 
@@ -367,6 +369,7 @@ public class InventoryFetcherViaSNMP {
             ex.printStackTrace();
         }
         return null;
+        }
     }
 
     /**
