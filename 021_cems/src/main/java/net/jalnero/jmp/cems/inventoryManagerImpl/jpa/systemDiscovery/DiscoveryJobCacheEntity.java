@@ -30,8 +30,8 @@ public class DiscoveryJobCacheEntity extends OptimisticEntity
     public static final String jobIdParameter = "jobIdParameter";
 
     // Owning side of the device link and optional = false, so a job row cannot be persisted
-    // without its device. Cascade ALL here also cascades removal up to the parent device.
-    @ManyToOne(cascade = { CascadeType.ALL }, fetch = FetchType.LAZY, optional = false)
+    // without its device. Persist, merge and refresh cascade to the parent device; removal does not.
+    @ManyToOne(cascade = { CascadeType.PERSIST, CascadeType.MERGE, CascadeType.REFRESH }, fetch = FetchType.LAZY, optional = false)
     private DiscoveryDeviceJobRelationshipCacheEntity discoveryDevice;
 
     @Column(name = "jobId")
