@@ -349,9 +349,16 @@ public class DeployJUNOSDeviceImage extends DeployDeviceImageHelper {
 			StringTokenizer token = new StringTokenizer(rpcsToBeExecuted, SWID_COMMA);
 			String versionShort = DeviceImageErrorAndLogUtility.getVersion(deviceImageMo.getImageFileName());
 			// The 80 points between the starting 10 and a full 100 are split evenly over the RPCs
-			// that will actually run; if every listed RPC is blocked the divisor is zero and this
-			// throws ArithmeticException. Example: 6 listed, 2 blocked gives 80 / 4 = 20 per step.
-			int percPerRPC = 80 / (token.countTokens() - lstRPCsToBeBlocked.size());
+			// that will actually run; if every listed RPC is blocked one step is assumed.
+			// Example: 6 listed, 2 blocked gives 80 / 4 = 20 per step.
+			int rpcsToRun = 0;
+			StringTokenizer countToken = new StringTokenizer(rpcsToBeExecuted, SWID_COMMA);
+			while (countToken.hasMoreTokens()) {
+				if (!lstRPCsToBeBlocked.contains(countToken.nextToken())) {
+					rpcsToRun++;
+				}
+			}
+			int percPerRPC = 80 / Math.max(rpcsToRun, 1);
 			StringBuilder descBuilder = new StringBuilder();
 			descBuilder.append("Image [" + versionShort + "] to be deployed :" + deviceImageMo.getImageFileName() + ".\n");
 			updateJob(descBuilder.toString(), percCompelte);
@@ -548,10 +555,9 @@ public class DeployJUNOSDeviceImage extends DeployDeviceImageHelper {
 
 		private String[] getVersionsFromString(String version) {
 			List<String> verisonList = new ArrayList<String>(3);
-			// Each match is one digit, an optional dot, then one more digit, so single digits
-			// alone never match. Example: "15.1R7-S2" gives "15.1" only, because "7" and "2" have
-			// no following digit.
-			String regex = "(\\d+\\.?\\d+?)";
+			// Each match is a number with an optional decimal part, so single digits also match.
+			// Example: "15.1R7-S2" gives "15.1", "7" and "2".
+			String regex = "(\\d+(?:\\.\\d+)?)";
 			Pattern pt = Pattern.compile(regex);
 			Matcher versionMatcher = pt.matcher(version);
 			while (versionMatcher.find()) {
@@ -882,9 +888,8 @@ public class DeployJUNOSDeviceImage extends DeployDeviceImageHelper {
 			} else {
 				dmiCmdStat = dmiCmd.operationalRpcReq(params, rpcToSend);
 			}
-			// dmiCmdStat is dereferenced here before the null check below, so a null result throws
-			// instead of reaching the null branch.
-			log.info("dmiCmdStat : " + dmiCmdStat.toString());
+			// dmiCmdStat may be null here; it is logged as "null" and reported as no reply below.
+			log.info("dmiCmdStat : " + dmiCmdStat);
 			if (dmiCmdStat != null && StatusCodeType.Success.equals(dmiCmdStat.getStatus())) {
 				String errorMsgFromDevice = "Error details:\n";
 				
@@ -1005,6 +1010,9 @@ public class DeployJUNOSDeviceImage extends DeployDeviceImageHelper {
 						log.error(errorMsgFromDevice);
 					return errorMsgFromDevice;
 				}
+			} else {
+				// No status object: channel failure or timeout
+				return "";
 			}
 			return null;
 		}
