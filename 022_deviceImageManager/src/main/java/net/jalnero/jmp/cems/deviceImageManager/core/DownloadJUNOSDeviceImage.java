@@ -336,8 +336,8 @@ public class DownloadJUNOSDeviceImage extends DownloadDeviceImageHelper{
 	}
 		
 	/**
-	 * The encoded file is made once and reused. An encoding failure is only logged, and the later
-	 * stream read of that file is where it surfaces.
+	 * The encoded file is made once and reused. An encoding failure is logged and the encoded file
+	 * removed, and the later stream read of that file is where it surfaces.
 	 */
 	private static synchronized void encodeFile(String encodedFilePath, String rawBinaryFilePath,String fileName){
 		File encodedFile = new File(encodedFilePath);
@@ -347,15 +347,16 @@ public class DownloadJUNOSDeviceImage extends DownloadDeviceImageHelper{
 				Base64FileEncoder.encodeFile(rawBinaryFilePath, encodedFilePath);
 			}catch(Exception e){
 				log.error("Failed to encode the image file to Base64 before the tranfer : " + fileName);
+				encodedFile.delete();
 			}
 		}
 	}
 	
 	
 	/**
-	 * Decodes the stored Base64 contents into the raw file, then deletes the encoded contents and
-	 * stores the raw file in the DB. Decoding comes first so the contents are never gone before
-	 * the raw file exists.
+	 * Decodes the stored Base64 contents into the raw file, then stores the raw file in the DB and
+	 * deletes the encoded contents. Decoding and storing come first so the contents are never gone
+	 * before the raw file is stored.
 	 */
 	private static synchronized void migrateDeviceImage(DeviceImageMO deviceImageMO, String encodedFilePath, String rawBinaryFilePath,int deviceImageID) throws JMPException{
 		String fileName = deviceImageMO.getImageFileName();
@@ -375,15 +376,15 @@ public class DownloadJUNOSDeviceImage extends DownloadDeviceImageHelper{
 					throw new JMPException("Failed to decode the image file to binary format : " + fileName);
 				}
 				
-				// This deletion runs only after a successful decode. A failure in the following
-				// update still leaves the raw file on disk.
-				devImgrepository.deleteDeviceImageEncodedContentsByImageID(deviceImageMO.getId(),null);
+				// The deletion below runs only after a successful decode and update. A failure in
+				// the update leaves the encoded contents in the DB and the raw file on disk.
 				try{
 					DeviceImageFileUtil.updateFileContents(rawBinaryFilePath, deviceImageMO, devImgrepository);
 				}catch(Exception e){
 					log.error("Failed to update the DB with the migrated image : " + fileName);
 					throw new JMPException("Failed to update the DB with the migrated image : " + fileName);
 				}		
+				devImgrepository.deleteDeviceImageEncodedContentsByImageID(deviceImageMO.getId(),null);
 			}
 		}
 	}
@@ -435,6 +436,10 @@ public class DownloadJUNOSDeviceImage extends DownloadDeviceImageHelper{
 		 	}
 		 	
 		 	cmdStat =  sendFileContentsToDevice(dmiCmd,channelParams,fileName,encodedFilePath);
+		 	if(cmdStat == null){
+		 		log.error("Got error on file transfer while transferring file " + fileName+ " to device " +params.devId);
+		 		throw new JMPException("Transfer of file " + fileName + " failed.\nCheck for disk space/connectivity of the device.");
+		 	}
 		 	if(!cmdStat.getStatus().equals(StatusCodeType.Success)){
 		 		String errorMsg = getErrorDetails(cmdStat, fileName);
 		 		log.error("Got error on file transfer while transferring file " + fileName+ " to device " +params.devId);
@@ -651,6 +656,9 @@ public class DownloadJUNOSDeviceImage extends DownloadDeviceImageHelper{
 				  log.error("Could not copy the file"+ deviceImageMo.getImageFileName()+" to the backup RE.\n" + errorMsgFromDevice);  
 				  throw new JMPException("Could not copy the file" + deviceImageMo.getImageFileName() +" to the backup RE.\n" + errorMsgFromDevice);
 			}					
+		 }else{
+			 log.error("Could not copy the file"+ deviceImageMo.getImageFileName()+" to the backup RE.");
+			 throw new JMPException("Could not copy the file" + deviceImageMo.getImageFileName() +" to the backup RE.\n" + getErrorDetails(dmiCmdStat, deviceImageMo.getImageFileName()));
 		 }
 		
    	 }
