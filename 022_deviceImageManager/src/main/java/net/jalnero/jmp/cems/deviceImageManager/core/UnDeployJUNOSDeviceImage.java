@@ -271,6 +271,9 @@ public class UnDeployJUNOSDeviceImage extends UnDeployDeviceImageHelper {
       }
       return errorMsgFromDevice;
 
+    } else {
+      // No status object: channel failure or timeout
+      return "";
     }
     return null;
   }
