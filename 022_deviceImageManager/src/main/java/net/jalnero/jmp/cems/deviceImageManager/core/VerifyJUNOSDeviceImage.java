@@ -47,6 +47,8 @@ public class VerifyJUNOSDeviceImage extends VerifyDeviceImageHelper {
     static String GET_CHECKSUM_INFO_FOR_BACK_RE = "get-checksum-information-for-back-re";
     static String REQUEST_PACKAGE_VALIDATE = "request-package-validate";
     static DeviceImageAssociationMgr deviceImageAssociationMgr = (DeviceImageAssociationMgr)JxServiceLocator.lookup("DeviceImageAssociationManagerEJB");
+
+    private boolean imageNotFound;
 	
     public VerifyJUNOSDeviceImage(int jobID, DeviceImageDeployJobResult deployImageDeviceResult, String deviceImageID, int deviceID, int percentageRange) {
 		
@@ -167,6 +169,7 @@ public class VerifyJUNOSDeviceImage extends VerifyDeviceImageHelper {
     	// Starts as FAILED, so any path that does not set SUCCESS reports failure.
     	ImageFileValidationResult result = new ImageFileValidationResult();
     	result.setValidationResult(ImageFileValidationResult.ValidationResult.FAILED);
+    	imageNotFound = false;
     	String rpcStr = replacePlaceHolders(rpcName,null,deviceImageMo.getImageFileName());
 		log.info("After PH replacement "+rpcStr);
         List<String> rpcToSend = new ArrayList<String>();
@@ -244,6 +247,7 @@ public class VerifyJUNOSDeviceImage extends VerifyDeviceImageHelper {
 						} else {
 							deviceImageAssociationMgr.deleteDeviceImageAssociationByDeviceIDAndImageID(params.devId, deviceImageMo.getId());
 						}
+    					imageNotFound = true;
     					log.error("Validation of the device image failed, image not found. Image name : "+deviceImageMo.getImageFileName());
     					result.setValidationResult(ImageFileValidationResult.ValidationResult.NOTEXIST);
     					result.setDetail("Validation failed for image "+deviceImageMo.getImageFileName()+" . Image not found.");
@@ -289,6 +293,7 @@ public class VerifyJUNOSDeviceImage extends VerifyDeviceImageHelper {
 					} else {
 						deviceImageAssociationMgr.deleteDeviceImageAssociationByDeviceIDAndImageID(params.devId, deviceImageMo.getId());
 					}
+					imageNotFound = true;
 					log.error("Validation of the device image failed, image not found. Image name : "+deviceImageMo.getImageFileName());
 					result.setValidationResult(ImageFileValidationResult.ValidationResult.NOTEXIST);
 					result.setDetail("Validation failed for image "+deviceImageMo.getImageFileName()+" . Image not found.");
@@ -354,7 +359,8 @@ public class VerifyJUNOSDeviceImage extends VerifyDeviceImageHelper {
         // Merging marks the image as STAGED on the device whatever the checksum outcome, with
         // VALID or INVALID as the checksum status.
         deviceImageAssociationMo.setStagedStatus(DeviceDO.StagedStatusEnum.STAGED);
-		deviceImageAssociationMgr.mergeDeviceImageAssociation(deviceImageAssociationMo);      
+		if (!imageNotFound)
+			deviceImageAssociationMgr.mergeDeviceImageAssociation(deviceImageAssociationMo);      
 	}
 
 }
