@@ -979,14 +979,16 @@ public class DeployImageSchedulerBean extends JobWorker implements DeployImageSc
             }
     
             deployImageScriptBundleJobMO.setScriptParameters(scriptParameters.toString());
-            // StringTokenizer treats each character of "___RULE_DELIM___" as a separate delimiter,
-            // not the whole string. The first token is the rule type and the second, if present,
-            // is the rule data.
-            StringTokenizer stRule = new StringTokenizer(scriptRowClientData.getRuleString(), "___RULE_DELIM___");
-            if (stRule.hasMoreTokens()) {
-                deployImageScriptBundleJobMO.setRuleType(stRule.nextToken());
-                if (stRule.hasMoreTokens()) {
-                    deployImageScriptBundleJobMO.setRuleData(stRule.nextToken());
+            // The rule string is split at the first "___RULE_DELIM___", matched as a whole string.
+            // The part before it is the rule type and the part after it, if not empty, is the
+            // rule data.
+            String ruleString = scriptRowClientData.getRuleString();
+            String ruleDelim = "___RULE_DELIM___";
+            int delimIdx = ruleString.indexOf(ruleDelim);
+            if (!ruleString.isEmpty()) {
+                deployImageScriptBundleJobMO.setRuleType(delimIdx < 0 ? ruleString : ruleString.substring(0, delimIdx));
+                if (delimIdx >= 0 && delimIdx + ruleDelim.length() < ruleString.length()) {
+                    deployImageScriptBundleJobMO.setRuleData(ruleString.substring(delimIdx + ruleDelim.length()));
                 }
             }
 
@@ -2124,9 +2126,11 @@ public class DeployImageSchedulerBean extends JobWorker implements DeployImageSc
 						List<Integer> associatedDevices = imageAndDeviceAssociationMap.get(imageId);
 						if (associatedDevices.size() != allDevices.size()){
 							partialAssociations.put(imageId, imageAndDeviceAssociationMap.get(imageId));
-							negativeDevicesWithReason.put(imageId, "");
-						}else
-							positiveDevices.add(imageId);
+						}
+						for (Integer deviceId : associatedDevices){
+							if (!positiveDevices.contains(deviceId))
+								positiveDevices.add(deviceId);
+						}
 					}
 					// Options are set on the result only in this branch. For the other operations,
 					// the caller's allowableOptions is whatever the result returns by default.
