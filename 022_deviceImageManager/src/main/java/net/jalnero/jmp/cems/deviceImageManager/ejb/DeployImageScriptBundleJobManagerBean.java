@@ -195,8 +195,8 @@ public class DeployImageScriptBundleJobManagerBean implements DeployImageScriptB
     }
     
     /**
-     * Returns only the first row for the job; if the job has no rows, get(0) throws
-     * IndexOutOfBoundsException. Every row is converted even though only one is returned.
+     * Returns only the first row for the job, or null if the job has no rows.
+     * Every row is converted even though only one is returned.
      */
     @Override
     @TransactionAttribute(TransactionAttributeType.SUPPORTS)
@@ -212,7 +212,7 @@ public class DeployImageScriptBundleJobManagerBean implements DeployImageScriptB
              deployImageScriptBundleJobMOList.add(imageScriptBundleJobMO);
       }
 
-      return deployImageScriptBundleJobMOList.get(0);
+      return deployImageScriptBundleJobMOList.isEmpty() ? null : deployImageScriptBundleJobMOList.get(0);
 
     }
 
