@@ -190,9 +190,11 @@ public class DeviceImageAssociationManagerBean implements
 						deviceDO.setDeployedStatus(deployedStatus);
 						
 						// The checksum status is converted by its string form. A row with a null
-						// checksum status throws here, and the catch below swallows it.
-						deviceDO.setChecksumStatus(DeviceDO.ChecksumStatusEnum
-								.parse(entity.getChecksumStatus().toString()));
+						// checksum status leaves it unset on the DeviceDO.
+						if (entity.getChecksumStatus() != null) {
+							deviceDO.setChecksumStatus(DeviceDO.ChecksumStatusEnum
+									.parse(entity.getChecksumStatus().toString()));
+						}
 						deviceDO.setLastChecksumTime(entity.getChecksumTime());
 						deviceDO.setId(entity.getDeviceId());
 						
@@ -236,8 +238,10 @@ public class DeviceImageAssociationManagerBean implements
 
 				deviceDO.setStagedStatus(stagedStatus);
 				deviceDO.setDeployedStatus(deployedStatus);
-				deviceDO.setChecksumStatus(DeviceDO.ChecksumStatusEnum
-						.parse(entity.getChecksumStatus().toString()));
+				if (entity.getChecksumStatus() != null) {
+					deviceDO.setChecksumStatus(DeviceDO.ChecksumStatusEnum
+							.parse(entity.getChecksumStatus().toString()));
+				}
 				deviceDO.setLastChecksumTime(entity.getChecksumTime());
 			} else {
 				deviceDO.setStagedStatus(DeviceDO.StagedStatusEnum.NOTSTAGED);
@@ -587,7 +591,7 @@ public class DeviceImageAssociationManagerBean implements
 
 		// nothing else is kept for this image on the device: delete the whole entry
 		if ((isUnDeploy && deviceDO.getStagedStatus() != DeviceDO.StagedStatusEnum.STAGED)
-				|| (deviceDO.getDeployedStatus() != DeviceDO.ImageDeployementStatusEnum.DEPLOYED))
+				|| (!isUnDeploy && deviceDO.getDeployedStatus() != DeviceDO.ImageDeployementStatusEnum.DEPLOYED))
 			deleteDeviceImageAssociationByDeviceIDAndImageID(deviceId, imageId);
 
 		// else only reset the deployed or the staged status
