@@ -203,7 +203,7 @@ public class DeviceImageDeployBean extends JobWorker implements DeviceImageDeplo
 			ScheduleContext sctx, int jobInstanceId, int subJobsCount) {
 		double completedDevices = 0;
 		double totalDevices = deviceImageDeployResultList.size();
-		JobStatus jobStatus = JobStatus.FAILURE;
+		JobStatus jobStatus = JobStatus.SUCCESS;
 		boolean isCancelled = false;
 		for (Iterator iter = deviceImageDeployResultList.iterator(); iter
 				.hasNext();) {
@@ -239,11 +239,11 @@ public class DeviceImageDeployBean extends JobWorker implements DeviceImageDeplo
 					deployImageResult.getDeviceId(), installationOptions,
 					jobInstanceId, subJobsCount, sctx);
 
-			// jobStatus reflects the last device only. A success on a later device overwrites an
-			// earlier failure.
+			// jobStatus becomes FAILURE once any device fails and a later success does not
+			// overwrite it.
 			if (retStatus != JobStatus.SUCCESS) {
 				jobStatus = JobStatus.FAILURE;
-			} else {
+			} else if (jobStatus != JobStatus.FAILURE) {
 				jobStatus = JobStatus.SUCCESS;
 
 			}
@@ -830,15 +830,15 @@ public class DeviceImageDeployBean extends JobWorker implements DeviceImageDeplo
 	}
 
 	/**
-	 * The device is dereferenced before the null check below, so a deleted device throws
-	 * NullPointerException here.
+	 * When the device no longer exists, the IP stored in the result is used as the target name.
 	 */
 	private ModifiedObjectTO getTarget(DeviceImageDeployJobResult deployImageResult) {
 		DeviceDO device = deviceManager
 				.getADeviceBasicsById(deployImageResult.getDeviceId());
 
 		ModifiedObjectTO target = new ModifiedObjectTO();
-		target.setModifiedObjectName(device.getIpAddr());
+		target.setModifiedObjectName(device != null ? device.getIpAddr()
+				: String.valueOf(deployImageResult.getIp()));
 		target.setModifiedObjectType("");
 
 		String md5 = devImgrepository.getDeviceImageByID(
@@ -1083,7 +1083,7 @@ public class DeviceImageDeployBean extends JobWorker implements DeviceImageDeplo
 		int jobId = ((InternalScheduleContext) sctx).getJobInstanceId();
 		double completedDevices = 0;
 		double totalDevices = deviceImageDeployResultList.size();
-		JobStatus jobStatus = JobStatus.FAILURE;
+		JobStatus jobStatus = JobStatus.SUCCESS;
 		List<ScriptRowClientData> preScriptRowClientDatas = null;
 		List<ScriptRowClientData> postScriptRowClientDatas = null;
 
@@ -1290,8 +1290,8 @@ public class DeviceImageDeployBean extends JobWorker implements DeviceImageDeplo
 						isSuccess = false;
 					}
 					catch (Exception e) {
-						// Non-JMP failures here leave jobStatus unchanged, so the subjob status
-						// can still be SUCCESS.
+						// Non-JMP failures here leave jobStatus to the errorMsg block below,
+						// which sets it to FAILURE.
 						errorMsg = "\n" + e.getMessage();
 						log.error("Exception in post script bundle execution: "
 								+ errorMsg);
@@ -1314,6 +1314,7 @@ public class DeviceImageDeployBean extends JobWorker implements DeviceImageDeplo
 			if (errorMsg != null) {
 				log.error("Deploy Image job failed on device: " + deviceId
 						+ " Reason: " + errorMsg);
+				jobStatus = JobStatus.FAILURE;
 				deployImageResult.setDeployFailReason(errorMsg);
 				deployImageResult
 						.setDeviceImageDeployStatus(DeviceImageDeployJobResult.DeviceImageDeployStatusEnum.FAILED);
@@ -2431,6 +2432,7 @@ public class DeviceImageDeployBean extends JobWorker implements DeviceImageDeplo
 		Double percComplete = 10.0;
 		DeleteDeviceImageHelper helper = new DeleteJUNOSDeviceImage();
 		JobStatus jobStatus = JobStatus.SUCCESS;
+		JobStatus overallStatus = JobStatus.SUCCESS;
 		DeviceImageAssociationMgr associationMgr = (DeviceImageAssociationMgr) JxServiceLocator
 				.lookup("DeviceImageAssociationManagerEJB");
 		int jobId = ((InternalScheduleContext) sctx).getJobInstanceId();
@@ -2486,8 +2488,8 @@ public class DeviceImageDeployBean extends JobWorker implements DeviceImageDeplo
 					percComplete = (double) (10 + (current_device_num*90)/TOTAL_DEVICE_NUM + ((current_image_num*90)/TOTAL_IMAGE_NUM)/TOTAL_DEVICE_NUM/2);
 					updateJobProgressWithRetry(((InternalScheduleContext) sctx).getJobInstanceId(), percComplete, iter, devImageMgmtJobResultMOList);
 					desc = "Succeeded in removing image " + jobResult.getDeviceImageFileName() + " from staged device.";
-					// jobStatus is reset per image. The value passed to setJobInstanceResult at
-					// the end is the status of the last image processed, not an aggregate.
+					// jobStatus is reset per image. Any failed image is also recorded in
+					// overallStatus, which is passed to setJobInstanceResult at the end.
 					jobStatus = JobStatus.SUCCESS;
 					log.info(String.format("Succeeded in removing image %s from staged device %s.",jobResult.getDeviceImageFileName(),jobResult.getHostname()));
 					try {
@@ -2534,6 +2536,7 @@ public class DeviceImageDeployBean extends JobWorker implements DeviceImageDeplo
 					jobStatus = JobStatus.FAILURE;
 				}
 				if(jobStatus == JobStatus.FAILURE){
+					overallStatus = JobStatus.FAILURE;
 					jobResult
 					.setDeviceImageDeployStatus(DeviceImageDeployJobResult.DeviceImageDeployStatusEnum.FAILED);
 					jobResult
@@ -2581,7 +2584,7 @@ public class DeviceImageDeployBean extends JobWorker implements DeviceImageDeplo
 		
 		jobMgr.setJobInstanceResult(
 				((InternalScheduleContext) sctx).getJobInstanceId(), null,
-				jobStatus, null, null);
+				overallStatus, null, null);
 		return null;
 	}
 
@@ -2650,7 +2653,7 @@ public class DeviceImageDeployBean extends JobWorker implements DeviceImageDeplo
 		int jobId = ((InternalScheduleContext) sctx).getJobInstanceId();
 		double completedDevices = 0;
 		double totalDevices = deviceImageDeployResultList.size();
-		JobStatus jobStatus = JobStatus.FAILURE;
+		JobStatus jobStatus = JobStatus.SUCCESS;
 
 		// The advanced options must be non-null here, since they are dereferenced with no check.
 		List<ScriptRowClientData> preScriptRowClientDatas = advanceJAMImageUnDeployOptionsMO
@@ -2836,6 +2839,7 @@ public class DeviceImageDeployBean extends JobWorker implements DeviceImageDeplo
 			if (errorMsg != null) {
 				log.error("UnDeploy JAM Package job failed on device: "
 						+ deviceId + " Reason: " + errorMsg);
+				jobStatus = JobStatus.FAILURE;
 				deployImageResult.setDeployFailReason(errorMsg);
 				deployImageResult
 						.setDeviceImageDeployStatus(DeviceImageDeployJobResult.DeviceImageDeployStatusEnum.FAILED);
@@ -3110,7 +3114,7 @@ public class DeviceImageDeployBean extends JobWorker implements DeviceImageDeplo
 		double completedDevices = 0;
 		double totalDevices = deviceImageDeployResultList.size();
 
-		JobStatus jobStatus = JobStatus.FAILURE;
+		JobStatus jobStatus = JobStatus.SUCCESS;
 		for (Iterator iter = deviceImageDeployResultList.iterator(); iter
 				.hasNext();) {
 			DeviceImageDeployJobResult deployImageResult = (DeviceImageDeployJobResult) iter
