@@ -18,6 +18,8 @@ import javax.persistence.EntityManager;
 import javax.persistence.PersistenceContext;
 import javax.persistence.Query;
 
+import org.apache.commons.lang.StringEscapeUtils;
+
 import net.jalnero.jmp.ApiContext;
 import net.jalnero.jmp.PagingContext;
 import net.jalnero.jmp.PagingResult;
@@ -575,8 +577,8 @@ public class DeviceImageDeployJobResultManagerBean implements
 	}
 	
     /**
-     * Builds an XML string of the job's results; values are appended without escaping, and any
-     * failure leaves the text cut short without the closing results tag.
+     * Builds an XML string of the job's results; the fail reason and file name are escaped, and
+     * any failure is thrown as an unchecked exception.
      */
     public String getResultDataToPost(int jobId,Serializable dataFromResult){
     	StringBuffer result=new StringBuffer("<results>");
@@ -595,7 +597,7 @@ public class DeviceImageDeployJobResultManagerBean implements
     			result.append("</status>");
     			if(deviceImageDeployJobResult.getDeployFailReason()!=null){
     				result.append("<failReason>");
-    				result.append(deviceImageDeployJobResult.getDeployFailReason());
+    				result.append(StringEscapeUtils.escapeXml(deviceImageDeployJobResult.getDeployFailReason()));
     				result.append("</failReason>");
     			}
     			result.append("<deviceId>");
@@ -605,7 +607,7 @@ public class DeviceImageDeployJobResultManagerBean implements
     			result.append(deviceImageDeployJobResult.getDeviceImageID());
     			result.append("</imageId>");
     			result.append("<imageFileName>");
-    			result.append(deviceImageDeployJobResult.getDeviceImageFileName());
+    			result.append(StringEscapeUtils.escapeXml(deviceImageDeployJobResult.getDeviceImageFileName()));
     			result.append("</imageFileName>");
     			result.append("<actionType>");
     			result.append(deviceImageDeployJobResult.getActionType());
@@ -614,6 +616,7 @@ public class DeviceImageDeployJobResultManagerBean implements
     		}
     		result.append("</results>");
     	} catch (Exception ex) {
+    		throw new IllegalStateException(ex);
     	}
     	return result.toString();
     }
