@@ -24,7 +24,7 @@ import net.jalnero.jmp.metadata.ManagedObject;
         query ="SELECT count(d.id) FROM DeployImageScriptBundleJob d, DeviceImageDeployJobResultEntity deployJob" +
                 " where d.deployJobId = deployJob.id and deployJob.jobInstanceId = :jobId"),
         @NamedQuery (name= DeployImageScriptBundleJob.getResultsByJobId,
-        query ="SELECT d FROM DeployImageScriptBundleJob d where d.id = :jobIdParameter order by d.sequence " ),
+        query ="SELECT d FROM DeployImageScriptBundleJob d where d.deployJobId = :jobIdParameter order by d.sequence " ),
         @NamedQuery (name= DeployImageScriptBundleJob.getResultsByJobIdAndType,
         query ="SELECT d FROM DeployImageScriptBundleJob d where d.deployJobId = :jobIdParameter and d.executionType  = :executionTypeParam order by d.sequence " )
 
