@@ -39,8 +39,8 @@ public class DeviceImageContentsEntity extends AbstractDevImageEntity {
 	public static final String getContentForID = CLASSNAME + "getContentForID";
 	public static final String deleteContentsForImageID = CLASSNAME + "deleteContentsForImageID";
 
-	// CascadeType.ALL means persisting, merging or removing a chunk also acts on its parent image.
-	@ManyToOne(cascade = CascadeType.ALL, fetch=FetchType.LAZY)
+	// Persisting, merging or refreshing a chunk also acts on its parent image; removing a chunk does not.
+	@ManyToOne(cascade = {CascadeType.PERSIST, CascadeType.MERGE, CascadeType.REFRESH}, fetch=FetchType.LAZY)
 	private DeviceImageEntity deviceImage = null;
 	
 	private int chunkSeqNumber = 0;
