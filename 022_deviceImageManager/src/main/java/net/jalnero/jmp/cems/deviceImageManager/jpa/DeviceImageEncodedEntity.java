@@ -38,8 +38,8 @@ public class DeviceImageEncodedEntity extends AbstractDevImageEntity {
 	public static final String getEncodedContentForID = "net.jalnero.jmp.cems.deviceImageManager.jpa.DeviceImageEncodedEntity.getEncodedContentForID";
 	public static final String deleteEncodedContentsForImageID = "net.jalnero.jmp.cems.deviceImageManager.jpa.DeviceImageEncodedEntity.deleteEncodedContentsForImageID";
 
-	// CascadeType.ALL carries persist, merge and remove of a chunk through to its parent image.
-	@ManyToOne(cascade = CascadeType.ALL, fetch=FetchType.LAZY)
+	// Persist, merge and refresh of a chunk carry through to its parent image; remove does not.
+	@ManyToOne(cascade = {CascadeType.PERSIST, CascadeType.MERGE, CascadeType.REFRESH}, fetch=FetchType.LAZY)
 	private DeviceImageEntity deviceImage = null;
 	
 	private int chunkSeqNumber = 0;
