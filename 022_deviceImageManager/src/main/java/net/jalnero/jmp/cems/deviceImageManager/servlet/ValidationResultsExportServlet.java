@@ -2,6 +2,7 @@ package net.jalnero.jmp.cems.deviceImageManager.servlet;
 
 import java.io.IOException;
 import java.io.PrintWriter;
+import java.io.StringWriter;
 import java.sql.Timestamp;
 import java.text.DateFormat;
 import java.text.SimpleDateFormat;
@@ -64,19 +65,25 @@ public class ValidationResultsExportServlet extends JxAbstractServlet {
                 catch (Exception e) {
                     logger.info("early wake up");
                 }
-                PrintWriter writer = response.getWriter();
+                StringWriter buffer = new StringWriter();
+                PrintWriter writer = new PrintWriter(buffer);
 
                 long currentTime = System.currentTimeMillis();
-                // Headers are set after getWriter() was obtained, so the charset from the content
-                // type may not apply to that writer.
+                // Rows are collected in a buffer first; headers are set before the response writer
+                // is obtained, so the charset from the content type applies to it.
                 response.setHeader("Content-Disposition", "attachment; filename=" + generateFileName());
                 response.setContentType("text/csv");
                 writer.write("Export time : " + (new Date(currentTime)).toString() + "\n\n");
                 writer.write("Device Image Name, Device Name, Action, Checksum Result, Remarks, Verification Time" + "\n");
                 buildCSV(results, writer);
                 writer.flush();
+                response.getWriter().write(buffer.toString());
             } catch (Exception e) {
-                e.printStackTrace();
+                logger.error("Validation results export failed", e);
+                if (!response.isCommitted()) {
+                    response.reset();
+                    response.sendError(HttpServletResponse.SC_INTERNAL_SERVER_ERROR);
+                }
             }
         }
     }
