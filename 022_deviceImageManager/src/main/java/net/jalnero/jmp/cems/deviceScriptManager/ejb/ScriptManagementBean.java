@@ -68,14 +68,15 @@ public class ScriptManagementBean implements ScriptManagementIntfRemote {
         association.setScriptId(scriptId);
         association.setDeviceId(deviceId);
         association.setDeployedVersion(scriptVersion);
+        // The status is set on failure too, as the stored association must always carry one.
+        association.setScriptStatus(enable ? ScriptStatusEnum.ENABLED : ScriptStatusEnum.DISABLED);
         try {
             DeviceDO device = ScriptDeviceOperations.device(deviceId);
             ScriptDeviceOperations.stage(script(scriptId), scriptVersion, device, jobId, enable);
-            association.setScriptStatus(enable ? ScriptStatusEnum.ENABLED : ScriptStatusEnum.DISABLED);
             association.setScriptMgmtJobStatus(ScriptMgmtJobStatusEnum.SUCCESS);
         } catch (JMPException e) {
             logger.error("Staging script " + scriptId + " on device " + deviceId + " failed: " + e.getMessage());
-            return;
+            association.setScriptMgmtJobStatus(ScriptMgmtJobStatusEnum.FAILED);
         }
         ScriptDeviceAssociationMgr associations = (ScriptDeviceAssociationMgr) JxServiceLocator.lookup("ScriptDeviceAssociationManagerEJB");
         associations.addScriptDeviceAssociation(association);
