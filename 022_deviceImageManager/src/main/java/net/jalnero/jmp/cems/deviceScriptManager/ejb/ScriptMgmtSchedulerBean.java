@@ -175,8 +175,8 @@ public class ScriptMgmtSchedulerBean extends JobWorker implements ScriptMgmtSche
             ScheduleContext sctx) {
         return runJob(theScriptMgmt, sctx, ActionTypeEnum.Deploy_Script, new DeviceAction() {
             public String run(ScriptMgmtMO mo, ScriptMO script, DeviceDO device, int jobId) throws JMPException {
-                // the transfer stages the script's latest contents, so that is the revision on the device
-                String version = script.getLastestRevision();
+                // the selected revision is staged; without a selection, the script's latest revision
+                String version = mo.getScriptVersionSelected() != null ? mo.getScriptVersionSelected() : script.getLastestRevision();
                 ScriptDeviceOperations.stage(script, version, device, jobId, mo.isScriptEnable());
                 ScriptDeviceAssociationMO association = association(script, device, version,
                         mo.isScriptEnable() ? ScriptStatusEnum.ENABLED : ScriptStatusEnum.DISABLED);
