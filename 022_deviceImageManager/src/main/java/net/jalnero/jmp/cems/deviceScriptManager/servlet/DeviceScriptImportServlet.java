@@ -96,7 +96,7 @@ public class DeviceScriptImportServlet extends JxAbstractServlet {
     private static void answer(HttpServletResponse response, boolean success, String message) throws IOException {
         PrintWriter out = response.getWriter();
         out.println("<html><head></head><body>");
-        out.println("{success: " + success + ", message:'" + message.replace("'", "\\'") + "'}");
+        out.println("{success: " + success + ", message:'" + message.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;").replace("'", "\\'") + "'}");
         out.println("</body></html>");
         out.flush();
     }
