@@ -42,6 +42,13 @@ public class ConsolidatedOperationValidator {
 				continue;
 			} catch (Exception e) {
 				log.error("Validation by " + ejbName + " failed", e);
+				if (request.getDeviceIdList() != null) {
+					String reason = "Validation by " + ejbName + " failed";
+					for (Integer id : request.getDeviceIdList()) {
+						String before = negatives.get(id);
+						negatives.put(id, before == null || before.isEmpty() ? reason : before + "\n" + reason);
+					}
+				}
 				continue;
 			}
 			if (result == null) {
