@@ -239,7 +239,7 @@ public class DeviceChangePersistenceManagerBean implements DeviceChangePersisten
                 String[] relationTypes =
                 {ONE_TO_ONE, ONE_TO_MANY, MANY_TO_ONE, MANY_TO_MANY};
                 List<NestedEntityInfo> children = getNestedEntityCollection(entity, relationTypes,
-                        true, true);
+                        true, false);
                 if (children != null) {
                     persistDeviceChangesPhase4(children, manager);
                 }
