@@ -152,14 +152,15 @@ public class ImportCommonUtil {
         while (iStart != -1)
         {
             buf.append(xmlDoc.substring(lastBase, iStart));
-            // If a start tag has no end tag, indexOf gives -1 and lastBase becomes endLength - 1,
-            // so copying restarts near the beginning of the document instead of stopping.
-            lastBase = xmlDoc.indexOf(xmlJunosEndComment, iStart + startLength) + endLength;
+            // If a start tag has no end tag, lastBase is left at -1 and copying stops there.
+            lastBase = xmlDoc.indexOf(xmlJunosEndComment, iStart + startLength);
+            if (lastBase == -1) break;
+            lastBase += endLength;
 
             iStart = xmlDoc.indexOf(xmlJunosStartComment, lastBase);
         }
 
-        // lastBase is always at least endLength - 1 here, so this test never fails.
+        // lastBase is -1 here only when the last comment start tag had no end tag.
         if (lastBase != -1)
         {
             buf.append(xmlDoc.substring(lastBase));
