@@ -26,7 +26,7 @@ public class ScriptResultUtil {
 	private static Logger logger = Logger.getLogger(ScriptResultUtil.class);
 	
 	private static final String PATTERN_EMPTY_LINE = "(?m)^[ \t]*\r?\n";
-	private static final String PATTERN_PI = "(?s)<\\?(.*)\\?>";
+	private static final String PATTERN_PI = "(?s)<\\?(.*?)\\?>";
 	
 	private static final String ROOT = "XROOT_TMP";
 	private static final String JUNOS_NAMESPACE = "xmlns:junos='http://xml.jalnero.net/junos/11.1R4/junos'";
