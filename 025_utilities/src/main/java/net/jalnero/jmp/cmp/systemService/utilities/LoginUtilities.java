@@ -150,14 +150,14 @@ public class LoginUtilities {
         }
         if (excludeEmailFormat) {
             // exclude email format
-            if (fullName.indexOf(AT_TOKEN) > 0 && fullName.indexOf(DOT_COM) < 0
+            if (userName.indexOf(AT_TOKEN) > 0 && fullName.indexOf(DOT_COM) < 0
                     && fullName.indexOf(DOT_EDU) < 0 && fullName.indexOf(DOT_ORG) < 0
                     && fullName.indexOf(DOT_NET) < 0) {
-                userName = fullName.substring(0, fullName.indexOf(AT_TOKEN));
+                userName = userName.substring(0, userName.indexOf(AT_TOKEN));
             }
         } else {
-            if (fullName.indexOf(AT_TOKEN) > 0) {
-                userName = fullName.substring(0, fullName.indexOf(AT_TOKEN));
+            if (userName.indexOf(AT_TOKEN) > 0) {
+                userName = userName.substring(0, userName.indexOf(AT_TOKEN));
             }
         }
         return userName;
