@@ -132,6 +132,13 @@ public class TacacsRemoteAuthorizationClient implements RemoteAuthClientInterfac
             		AuthorizationPacket authorPacket = 
             			(AuthorizationPacket) tacClient.authorization(6,tacSession);	
             		
+            		// Authorization status 1 (pass add) and 2 (pass replace) grant access; 16 (fail) is a reject.
+            		int authorStatus = authorPacket.getStatus();
+            		if (authorStatus != 1 && authorStatus != 2) {
+            			this.remoteAuthData = new RemoteAuthData(authorStatus == 16 ? 3 : -1, null, serverIp.getHostAddress());
+            			break;
+            		}
+            		
             		AttributeList  attribs = authorPacket.getResponseAttributes();
             		
             		AVPair pair = attribs.get(VSA_ATTRIBUTE);
