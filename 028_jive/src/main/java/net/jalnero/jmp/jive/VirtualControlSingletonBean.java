@@ -99,6 +99,9 @@ public class VirtualControlSingletonBean extends HASingletonBase<VirtualControlS
 				} catch (NotFoundException e) {
 					logger.error("Could not start event purge operation. "
 							+ "Events will not be purged.");
+				} catch (NumberFormatException e) {
+					logger.error("Could not start event purge operation. "
+							+ "Events will not be purged.");
 				}
 				try {
 					startConfigAuditPurge();
