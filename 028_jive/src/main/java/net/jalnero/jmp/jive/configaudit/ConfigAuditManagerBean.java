@@ -119,7 +119,12 @@ public class ConfigAuditManagerBean extends JobWorker implements ConfigAuditMana
             throw new NotFoundException("No virtual network " + purge.getVnetworkHostname());
         }
         Integer.parseInt(purge.getPurgeDaysArg());
-        AuditPurgeEntity e = new AuditPurgeEntity();
+        List<AuditPurgeEntity> old = em.createQuery("select p from AuditPurgeEntity p where p.vnetworkHostname = ?1",
+                AuditPurgeEntity.class).setParameter(1, purge.getVnetworkHostname()).getResultList();
+        for (int i = 1; i < old.size(); i++) {
+            em.remove(old.get(i));
+        }
+        AuditPurgeEntity e = old.isEmpty() ? new AuditPurgeEntity() : old.get(0);
         e.vnetworkHostname = purge.getVnetworkHostname();
         e.daysSelected = purge.isDaysSelected();
         e.purgeDaysArg = purge.getPurgeDaysArg();
