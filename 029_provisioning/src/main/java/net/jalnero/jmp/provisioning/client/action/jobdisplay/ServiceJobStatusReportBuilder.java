@@ -67,7 +67,7 @@ public class ServiceJobStatusReportBuilder extends JxDialogGridBuilderAction {
 						+ serviceName.substring(0, serviceName.indexOf("Disconnect"));
 			else if (serviceName.contains("Validate"))
 				title = "Validation Results" + ":Service "
-						+ serviceName.substring(0, serviceName.indexOf("Validate Service Order"));
+						+ serviceName.substring(0, serviceName.indexOf("Validate"));
 
         }
 
