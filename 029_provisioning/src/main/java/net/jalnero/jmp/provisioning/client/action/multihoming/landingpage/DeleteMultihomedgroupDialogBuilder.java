@@ -159,7 +159,7 @@ public class DeleteMultihomedgroupDialogBuilder extends JxUIModelDefBuilderActio
         
         try {
         	// All ids go in one call; if it throws, a failure audit record is written and the
-        	// exception is not rethrown to the caller.
+        	// exception is passed on to the caller.
         	mgr.deleteMultiHomedGroupsByIds(mhgIds);
         	String description = MessageCode.getMessage(ProvAuditLogMessageCode.AUDIT_LOG_DESC_MHGDELETION_SUCCESS, (Object[]) null);
         	setAuditLogRecord(description, true);
@@ -167,6 +167,7 @@ public class DeleteMultihomedgroupDialogBuilder extends JxUIModelDefBuilderActio
         	String description = MessageCode.getMessage(ProvAuditLogMessageCode.AUDIT_LOG_DESC_MHGDELETION_FAILURE, (Object[]) null);
         	setAuditLogRecord(description, false);
         	ex.printStackTrace();
+        	throw new JxException(CommonMessageCode.ERR_UNCAUGHT_EXCEPTION, new Object[] { ex.getMessage() });
         }
     }
 
