@@ -6,6 +6,7 @@ import java.util.HashMap;
 import java.util.Iterator;
 import java.util.List;
 
+import net.jalnero.common.client.JxException;
 import net.jalnero.common.client.action.visual.JxVisualPadViewerBuilderAction;
 import net.jalnero.common.client.model.JxPanelUIModel;
 import net.jalnero.common.client.model.JxUIModel;
@@ -16,6 +17,7 @@ import net.jalnero.common.client.model.visual.graphics.JxGText;
 import net.jalnero.common.client.model.visual.graphics.JxGTextStyle;
 import net.jalnero.common.client.server.JxServlet;
 import net.jalnero.jmp.cmp.system.JxServiceLocator;
+import net.jalnero.jmp.constant.CommonMessageCode;
 import net.jalnero.jmp.provisioning.client.action.ProvisioningActionProxyInterface;
 import net.jalnero.jmp.provisioning.networkinventory.MultiHomedGroup;
 import net.jalnero.jmp.provisioning.networkinventory.PEDevice;
@@ -356,9 +358,9 @@ public class MultihomedgroupDetailsBuilderAction extends JxVisualPadViewerBuilde
 			JxServlet.getCurrentJxWebCache().setAttribute(MHG_DETAIL_OBJECT + moId, mhgBean);
 		}
 		catch (Exception exp){
-	        // Any lookup or parse failure shows the built-in test group instead of an error.
-	        mhgBean = returnTestData();
+	        // Any lookup or parse failure is reported as an error.
 			exp.printStackTrace();	        
+			throw new JxException(CommonMessageCode.ERR_UNCAUGHT_EXCEPTION, new Object[] { exp.getMessage() });
 		}
 		return mhgBean;
 	}
