@@ -81,12 +81,12 @@ public class MultihomedgroupSummaryBuilder extends JxFormBuilderAction {
 		 // into the catch branch.
 		 NetworkInventoryManager nm = (NetworkInventoryManager) JxServiceLocator.lookup("NetworkInventoryManagerEJB");
 		 try{
-		 // A non-numeric moId throws NumberFormatException, which also takes the test-data branch.
+		 // A non-numeric moId throws NumberFormatException, which also takes the catch branch.
 		 mg = nm.findMultiHomedGroupById(Integer.parseInt(moId));
 		 }catch(Exception exp){
 			 exp.printStackTrace();
-			 // Any failure here shows the test record instead of an error.
-			 return MultihomedGroupUtils.returnTestData();      //Used for testing UI
+			 // Any failure here gives null, as for an id that matches no group.
+			 return null;
 		 }
 		 if(mg!=null){
 			 mgBean = MultihomedGroupUtils.convertDOtoBean(mg);
