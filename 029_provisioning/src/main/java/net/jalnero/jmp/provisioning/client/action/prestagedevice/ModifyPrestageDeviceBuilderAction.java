@@ -231,7 +231,7 @@ public class ModifyPrestageDeviceBuilderAction extends JxUIModelDefBuilderAction
                               for (InterfaceRoleAssignment intfDev : intfDeviceCachedList) 
                               {
                                   // Keeps the cached assignment objects, not the submitted copies,
-                                  // for the names still present in the grid. The result is in
+                                  // for the names still present in the grid. These are in
                                   // submitted order.
                                   if (intfD.getName().compareTo(intfDev.getName()) == 0) 
                                   {
@@ -244,6 +244,14 @@ public class ModifyPrestageDeviceBuilderAction extends JxUIModelDefBuilderAction
                           // emptied.
                           if (addList.size() != 0) 
                           {
+                              // Non-UNI assignments are not shown in the dialog and are kept.
+                              for (InterfaceRoleAssignment intfDev : intfDeviceCachedList) 
+                              {
+                                  if (intfDev.getRole() != InterfaceRoleAssignment.RoleEnum.UNI) 
+                                  {
+                                      addList.add(intfDev);
+                                  }
+                              }
                               cachedDev.setInterfaceRoleAssignments(addList);
                           }
                       }
