@@ -33,6 +33,7 @@ import net.jalnero.jmp.cmp.system.JxServiceLocator;
 import net.jalnero.jmp.constant.cmp.CmpMessageCode;
 import net.jalnero.jmp.provisioning.client.action.PrUISchemaUtils;
 import net.jalnero.jmp.provisioning.client.model.prestagedevice.PreStageDeviceSummary;
+import net.jalnero.jmp.provisioning.constant.ProvMessageCode;
 import net.jalnero.jmp.provisioning.networkinventory.InterfaceRoleAssignment;
 import net.jalnero.jmp.provisioning.networkinventory.PreStageDevice;
 import net.jalnero.jmp.provisioning.networkinventory.session.PreStageDeviceManager;
@@ -354,6 +355,7 @@ public class PreStageDeviceSummaryBuilderAction extends JxGridBuilderAction {
 		} catch (Exception e) {
 			e.printStackTrace();
 			System.out.print(e.getMessage());
+			throw new JxException(ProvMessageCode.ERR_UNABLE_TO_SAVE_PRESTAGE_DATA);
 		}
 	}
 
