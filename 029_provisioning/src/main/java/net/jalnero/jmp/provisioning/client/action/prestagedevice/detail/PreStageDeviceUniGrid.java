@@ -111,13 +111,12 @@ public class PreStageDeviceUniGrid extends UniGridLoader {
 	   uniList.addAll(uniCol);
 	   int start;
 	   int end;
-	   // Total is first set to the full count; on a short forward page it is overwritten below.
+	   // Total is set to the full count; a short forward page keeps that count.
 	   apictx.setTotalRecords(uniCol.size());
 	   if(apictx.isPagingForward()){
 	       // Fewer rows than one page: all rows are returned, the page number becomes -1, and the
-	       // total records field is set to the old page number.
+	       // total records field holds the full count.
 	       if(uniCol.size() < apictx.getPageSize()){
-	           apictx.setTotalRecords(apictx.getPageNumber());
 	           apictx.setPageNumber(-1);
 	           return uniList;
 	       }
