@@ -1,9 +1,11 @@
 package net.jalnero.jmp.provisioning.client.action.prestagedevice.summary;
 
+import net.jalnero.common.client.JxException;
 import net.jalnero.jmp.cmp.jobManager.JobInfoTO;
 import net.jalnero.jmp.cmp.jobManager.JobManager;
 import net.jalnero.jmp.cmp.system.JxServiceLocator;
 import net.jalnero.jmp.provisioning.client.action.shared.summary.ProvisioningSummaryBuilder;
+import net.jalnero.jmp.provisioning.constant.ProvMessageCode;
 import net.jalnero.jmp.provisioning.networkinventory.session.PreStageDeviceManager;
 
 /**
@@ -42,9 +44,10 @@ public class PreStageDeviceSummary extends ProvisioningSummaryBuilder
 		{
 			e.printStackTrace();
 			System.out.print(e.getMessage());
+			throw new JxException(ProvMessageCode.ERR_UNABLE_TO_SAVE_PRESTAGE_DATA);
 		}
 		
-		// The bean is returned even if the save threw, so a failure is only printed.
+		// The bean is returned only after the save succeeded.
 		return bean;
 	}
 }
