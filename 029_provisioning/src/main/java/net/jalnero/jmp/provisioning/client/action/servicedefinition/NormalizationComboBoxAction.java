@@ -27,13 +27,12 @@ public class NormalizationComboBoxAction extends JxComboDataLoadAction
 		// filter format: ethOption,trafficType,vlanSelection
 		if(filters!=null && !filters.equals("") && filters.indexOf(",") > 0)
 		{
-			// Assumes at least three parts; a filter such as "a,b" throws
-			// ArrayIndexOutOfBoundsException.
-			String[] filterArr = filters.split(",");
+			// Trailing empty parts are kept; a missing VLAN selection part is left empty.
+			String[] filterArr = filters.split(",", -1);
 			
 			ethOption = filterArr[0];
 			trafficType = filterArr[1];
-			vlanSelection = filterArr[2];
+			vlanSelection = filterArr.length > 2 ? filterArr[2] : "";
 		}
 				
 		// Only a missing filter parameter falls back to the cached option; an empty or comma-free
