@@ -159,8 +159,8 @@ public class ServiceDefinitionAddVPLSBuilderAction extends ServiceDefinitionAddV
 	    		});
 	    
 	    Collection<JxUIModelProperty> dependencies = new ArrayList<JxUIModelProperty>();
-    	// Records the connectivity panel's own schema path under "dependencies" as panel1.
-    	dependencies.add(JxUIModelProperty.createStringProperty("panel1", connPanel.getUIModelDef().getSchemaPath(), null, false));
+    	// Records the UNI settings panel's schema path under "dependencies" as panel1.
+    	dependencies.add(JxUIModelProperty.createStringProperty("panel1", uniPanel.getUIModelDef().getSchemaPath(), null, false));
     	JxUIModelProperty depProp = JxUIModelProperty.createCollectionProperty("dependencies", dependencies, null, false);
     	connPanel.putProperty(depProp);
 	}
