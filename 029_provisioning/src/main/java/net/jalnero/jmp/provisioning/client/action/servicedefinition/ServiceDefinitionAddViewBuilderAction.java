@@ -683,8 +683,9 @@ public class ServiceDefinitionAddViewBuilderAction extends JxUIModelDefBuilderAc
             // transform into ServiceDefinition DO
             defn = ServiceDefinitionUtils.transformBeanInterfaceToDO(beanIf);
             Boolean enableQoS = beanIf.getGeneralInfoBean().getEnableQoS();
+            Boolean enableSecurity = beanIf.getGeneralInfoBean().getEnableSecurity();
             // Enable the QOS and security extensions
-            if (enableQoS != null && enableQoS == true) {
+            if ((enableQoS != null && enableQoS == true) || (enableSecurity != null && enableSecurity == true)) {
                 List<ServiceExtension> extensionList = checkForServices();
                 if (extensionList.size() > 0) {
                     defn.setServiceExtensions(extensionList);
