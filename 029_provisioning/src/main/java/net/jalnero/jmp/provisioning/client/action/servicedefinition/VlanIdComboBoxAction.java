@@ -23,7 +23,7 @@ public class VlanIdComboBoxAction extends JxComboDataLoadAction
         // filter is "<ethernet option>,<traffic type>"
         if (filters != null && !filters.equals("") && filters.indexOf((",")) > 0)
         {
-            String[] filterArr = filters.split(",");
+            String[] filterArr = filters.split(",", -1);
             ethOption = filterArr[0];
             trafficType = filterArr[1];
         }
