@@ -277,13 +277,16 @@ public class ServiceInventoryUtil {
 					// Otherwise the catch below skips the device.
 					EthernetAccesspoint ap = (EthernetAccesspoint) svcEP.getAccesspoint();
 					uniBean.setName((String) ap.getName());
+					uniBean.setDeviceId(Integer.toString(deviceID));
 					uniBean.setDeviceName(device.getName());
 					uniBean.setDeviceAlias(device.getName());
 					uniBean.setPhyEncap((String) ap.getEncap());
-					int mtu = (Integer) ap.getMtu();
+					Integer mtu = (Integer) ap.getMtu();
 					int bw = (Integer) ap.getIngressCIR() / 1000000;
 					uniBean.setBandwidth(Integer.toString(bw));
-					uniBean.setMtu(Integer.toString(mtu));
+					if (mtu != null) {
+						uniBean.setMtu(Integer.toString(mtu));
+					}
 					// The access point type is matched by its enum's string form. A type not
 					// listed here leaves the VLAN fields unset.
 					if (ap.getTypeEnum().toString().equals("QINQNORANGE")) {
