@@ -270,12 +270,13 @@ public class ServiceInstanceDetailsBuilder
  }
  
  /**
-  * Expects the cached id in bracketed form; for "[42]" the text between the first character and
-  * the last ']' parses to 42.
+  * Accepts the cached id as an Integer or in bracketed form; for "[42]" the text between the
+  * first character and the last ']' parses to 42.
   */
  private ServiceInventoryBean getServiceProperties()
  {
-	String eventData = (String) JxAbstractServlet.getCurrentJxWebCache().getAttribute(INSTANCE_ID);
+	Object cachedId = JxAbstractServlet.getCurrentJxWebCache().getAttribute(INSTANCE_ID);
+	String eventData = cachedId instanceof Integer ? "[" + cachedId + "]" : (String) cachedId;
     if (eventData != null)
     {
     	
@@ -321,8 +322,8 @@ public class ServiceInstanceDetailsBuilder
 	    try
 	    {
 	    	id = Integer.parseInt(data);
-	    	// The id is stored as an Integer, not in the bracketed string form
-	    	// getServiceProperties casts to String.
+	    	// The id is stored as an Integer, not in the bracketed string form;
+	    	// getServiceProperties accepts both.
 	    	JxAbstractServlet.getCurrentJxWebCache().setAttribute(INSTANCE_ID, id);
 	    	// lookup EJB
 	        ServiceInventoryManager siMgr = (ServiceInventoryManager)JxServiceLocator.lookup("ServiceInventoryManagerEJB");
