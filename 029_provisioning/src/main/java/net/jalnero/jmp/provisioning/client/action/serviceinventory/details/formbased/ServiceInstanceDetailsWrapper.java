@@ -75,6 +75,9 @@ public class ServiceInstanceDetailsWrapper extends
 		if (cachedObj != null)
 		{
 			eventData = cachedObj.toString();
+		} else
+		{
+			return null;
 		}
 		
 		int svcId = 0 ;
