@@ -69,7 +69,7 @@ public class ServiceInstanceUNIGridLoader extends JxGridBuilderAction
 
     	int bandwidth = 0;
     	ServiceInventoryBean siBean = getSIBeanCache();
-    	String ethernetOption = siBean.getEthernetOption();
+    	String ethernetOption = (siBean != null) ? siBean.getEthernetOption() : null;
     	if ((siBean != null) && (siBean.getEndPoints()!= null)){
     	// Only the first end point is read; its ethernet option is the fallback when the bean has
     	// none, and its bandwidth decides whether a bandwidth column is shown at all.
@@ -108,7 +108,7 @@ public class ServiceInstanceUNIGridLoader extends JxGridBuilderAction
         uiModel.appendColumn(deviceidColumn);
         
         //Adding Tag Height Column for Asymmetric case
-        if(siBean.getEndPoints()!= null && siBean.getEthernetOption() != null && siBean.getEthernetOption().contains("ASYMMETRIC")) {
+        if(siBean != null && siBean.getEndPoints()!= null && siBean.getEthernetOption() != null && siBean.getEthernetOption().contains("ASYMMETRIC")) {
         		JxGridColumnConfig tagHtColumn =  new JxGridColumnConfig("Ethernet Option", getSchemaPath(collectionNode, "TagHeight"));
         		uiModel.appendColumn(tagHtColumn);
         		}
@@ -201,7 +201,7 @@ public class ServiceInstanceUNIGridLoader extends JxGridBuilderAction
 		}
         // Multihoming switches grouping to the device alias and adds hidden, non-hideable columns
         // that the row-expand form reads; otherwise rows are grouped by device name.
-        if(siBean.getMultiHoming()){
+        if(siBean != null && siBean.getMultiHoming()){
         	isMultihoming = true;
         	
         	uiModel.putBooleanProperty("isMultihoming",siBean.getMultiHoming());
@@ -347,7 +347,7 @@ public class ServiceInstanceUNIGridLoader extends JxGridBuilderAction
         JxUIModelDef.createChild("Name", false, objectDataGridStarDef);
         // Only the bandwidth fields matching the QoS mode are created, mirroring the columns
         // chosen in constructUIModel.
-        if (!siBean.getQosEnabled())
+        if (siBean != null && !siBean.getQosEnabled())
         {	JxUIModelDef.createChild("Bandwidth", false, objectDataGridStarDef);
         }
         else
@@ -376,7 +376,7 @@ public class ServiceInstanceUNIGridLoader extends JxGridBuilderAction
 			uiModel.putStringProperty("spokeField",spoke.toString());
 		}
         
-        if(siBean.getMultiHoming()){
+        if(siBean != null && siBean.getMultiHoming()){
         	JxUIModelDef.createChild("MultihomedGroup", false, objectDataGridStarDef);
         	JxUIModelDef.createChild("DeviceAlias", false, objectDataGridStarDef);
  	        // The backup PE list is a nested collection; each entry binds to BackUpPeDetail with
