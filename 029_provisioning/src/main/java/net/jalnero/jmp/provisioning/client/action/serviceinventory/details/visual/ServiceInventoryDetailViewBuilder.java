@@ -122,15 +122,17 @@ implements ProvisioningActionProxyInterface {
                 vcid = Integer.toString(siBean.getVcid());
                 @SuppressWarnings("rawtypes")
                 ArrayList endPoints = siBean.getEndPoints();
-                // A non-empty list is assumed to hold at least two endpoints; with exactly one,
-                // get(1) throws.
+                // A non-empty list fills endpoint A; endpoint Z is filled only when a second
+                // endpoint exists.
                 if (null != endPoints && !endPoints.isEmpty()) {
                     epId1 = ((UNIBean)endPoints.get(0)).getDeviceId();
                     endpoint1_name = ((UNIBean)endPoints.get(0)).getDeviceName();
                     endpoint1_ifname = ((UNIBean)endPoints.get(0)).getName();
-                    epId2 = ((UNIBean)endPoints.get(1)).getDeviceId();
-                    endpoint2_name = ((UNIBean)endPoints.get(1)).getDeviceName();
-                    endpoint2_ifname = ((UNIBean)endPoints.get(1)).getName();
+                    if (endPoints.size() > 1) {
+                        epId2 = ((UNIBean)endPoints.get(1)).getDeviceId();
+                        endpoint2_name = ((UNIBean)endPoints.get(1)).getDeviceName();
+                        endpoint2_ifname = ((UNIBean)endPoints.get(1)).getName();
+                    }
                 }
             }
 
