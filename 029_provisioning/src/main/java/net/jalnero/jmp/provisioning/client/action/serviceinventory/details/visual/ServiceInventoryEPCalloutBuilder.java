@@ -230,11 +230,11 @@ public class ServiceInventoryEPCalloutBuilder extends
         addTextProperty(mtu);
 
         // The service bean cached under "sibean" decides whether Bandwidth is shown. The field
-        // appears only when a bean is cached and its QoS profile is null. A cached empty-string
-        // profile hides Bandwidth here, and the General panel shows no QoS fields for it either.
+        // appears only when a bean is cached and its QoS profile is null or an empty string.
+        // An empty-string profile is treated like null, since the General panel shows no QoS fields for it.
         ServiceInventoryBean siBean = (ServiceInventoryBean) JxAbstractServlet.getCurrentJxWebCache().getAttribute("sibean");
         if (siBean != null) {
-            if (siBean.getQosProfile() == null) {
+            if (siBean.getQosProfile() == null || "".equals(siBean.getQosProfile())) {
                 JxTextFieldUIModel bw = new JxTextFieldUIModel("Bandwidth",
                         "Bandwidth (Mbps)");
                 panelUIModel.addChild(bw);
