@@ -39,7 +39,7 @@ public class FunctionalAuditLinkResultBuilder extends JxFormBuilderAction
 
     protected void checkCanConstructUI()
     {
-        // The event source is the selected row id; with nothing selected the UI is not built at
+        // The event source holds the selected rows; with nothing selected the UI is not built at
         // all.
         String selectedId = (String) getRequest().getEvent().getSource();
         if (selectedId == null)
@@ -49,7 +49,7 @@ public class FunctionalAuditLinkResultBuilder extends JxFormBuilderAction
 
         // Loading the bean here decides which fields the panels get, since constructUIModel reads
         // it to choose between status fields and a message field.
-        bean=getFunctionalAuditResult(selectedId);
+        bean=getFunctionalAuditResult(getSelectionId());
     }
     
     @Override
