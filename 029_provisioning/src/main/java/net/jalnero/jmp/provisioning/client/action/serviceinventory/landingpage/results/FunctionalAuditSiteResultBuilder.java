@@ -42,12 +42,13 @@ public class FunctionalAuditSiteResultBuilder extends JxFormBuilderAction {
     }
 
     /**
-     * Here the raw event source is split as "<serviceId>:<deviceName>" with no bracket stripping,
-     * whereas loadData strips brackets first. A source without ':' makes getServiceId throw
+     * Here, as in loadData, the event source has its brackets stripped and its first token is split
+     * as "<serviceId>:<deviceName>". A source without ':' makes getServiceId throw
      * StringIndexOutOfBoundsException.
      */
     protected void checkCanConstructUI() {
-        final String selectedId = (String) this.getRequest().getEvent().getSource();
+        final ArrayList sourceIds = this.convertToDataArray((String) this.getRequest().getEvent().getSource());
+        final String selectedId = sourceIds.isEmpty() ? null : (String) sourceIds.get(0);
 
         if (selectedId != null && !selectedId.isEmpty()) {
             final String serviceId = getServiceId(selectedId);
