@@ -136,7 +136,6 @@ public abstract class ServiceResultBuilderBase extends JxFormBuilderAction {
 		// Z-end fields follow ZDevice in the same way the A-end fields follow ADevice.
 		getZEndProperties(paramPanelUIModel);
 
-		containerUIModel.addChild(panelUIModel);
 		return containerUIModel;
 	}
 
@@ -191,7 +190,7 @@ public abstract class ServiceResultBuilderBase extends JxFormBuilderAction {
 			format.setNewlines(true);
 			format.setOmitEncoding(true);
 			format.setSuppressDeclaration(true);
-			format.setLineSeparator("\\n");
+			format.setLineSeparator("\n");
 			format.setIndent(true);
 
 			OutputFormat.createPrettyPrint();
