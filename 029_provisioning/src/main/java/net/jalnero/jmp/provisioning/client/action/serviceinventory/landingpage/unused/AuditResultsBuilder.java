@@ -49,7 +49,7 @@ public class AuditResultsBuilder extends JxFormBuilderAction {
 	public String loadData() {
 		HashMap map = (HashMap) JxAbstractServlet.getCurrentJxWebCache()
 				.getAttribute("customParameters");
-		String data = (String) map.get("$CalloutUI_Hidden");
+		String data = map == null ? null : (String) map.get("$CalloutUI_Hidden");
 		if (null != data) {
 			Object bean = fetchObject(data);
 			if (bean == null)
