@@ -642,6 +642,7 @@ public class SOGeneralConnectivityViewBuilderAction extends JxVisualPadViewerSum
      */
     private void updateServletCachedBeanGeneral(ServiceRequestBeanInterface uiBean) {
         ServiceRequestBeanInterface beanFromCache = getServletCachedBean();
+        setServletCachedBean(beanFromCache);
         beanFromCache.setComments(uiBean.getComments());
         beanFromCache.setName(uiBean.getName());
         beanFromCache.setCustomer(uiBean.getCustomer());
