@@ -291,7 +291,7 @@ public class ServiceOrderAddGraphBuilderAction extends JxVisualPadViewerBuilderA
                     endZImage.setXYWidthHeight(210, 45, 50, 45);
 		endZImage.getStyle().setLineWidth(0);
 		endZImage.setActionclassURL(uniURL);
-		endZImage.setId(srId + "&" + epId2);
+		endZImage.setActionobjectId(epZActionId);
 		endZImage.setEnabled(false);
 		result.add(endZImage);
 		
