@@ -447,12 +447,12 @@ public class ServiceRequestAddViewBuilderAction extends SRGeneralViewBuilderActi
 			}
 			// When a deploy bean is present, its deploy choice decides the path. "saveonly" skips
 			// scheduling. Any other value schedules a deployment.
-			boolean saveOnly = deploy.equals(ServiceRequestAddViewBuilderAction.DEPLOY_SAVEONLY);
-			boolean saveAndValidate = deployBeanIntf.getValidate();
+			boolean saveOnly = deploy == null || deploy.equals(ServiceRequestAddViewBuilderAction.DEPLOY_SAVEONLY);
+			boolean saveAndValidate = deployBeanIntf != null && deployBeanIntf.getValidate();
 
 			// Deploy later needs a date. Checking here rejects the order before any service
 			// request is created.
-			if (deploy.equals(ServiceRequestAddViewBuilderAction.DEPLOY_DEPLOYLATER) && deployBeanIntf.getDate() == null)
+			if (ServiceRequestAddViewBuilderAction.DEPLOY_DEPLOYLATER.equals(deploy) && deployBeanIntf.getDate() == null)
 			{
 				throw new JxException(ProvMessageCode.ERR_INVALID_SCHEDULE);
 			}
