@@ -251,6 +251,8 @@ public class UniAddViewBuilderAction extends JxVisualPadViewerSummaryBuilderActi
         	// A non-editable pool-backed ID keeps the checked but disabled checkbox, so the
         	// auto-pick stays forced.
         	svlanidAP.putBooleanProperty("disabled", true);
+        } else if (svlanid != null) {
+        	addReadOnlyNumberFieldProperty(svlanid);
         } 
     }
 
