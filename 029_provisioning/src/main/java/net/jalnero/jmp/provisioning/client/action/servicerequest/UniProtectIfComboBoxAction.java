@@ -53,10 +53,10 @@ public class UniProtectIfComboBoxAction extends JxComboDataLoadAction {
 								PEInterface uniIf = (PEInterface)it1.next();
 
                                 // With no second value nothing is listed; otherwise the interface
-                                // given by id and reserved ones are skipped. A filter ending in a
+                                // given by name and reserved ones are skipped. A filter ending in a
                                 // comma makes split drop the empty part, so filtervalue[1] throws
                                 // and the list comes back empty.
-                                if (!multipleFilter || (uniIf.getID().equals(filtervalue[1]) || uniIf.getReserved())) continue;
+                                if (!multipleFilter || (uniIf.getName().equals(filtervalue[1]) || uniIf.getReserved())) continue;
 
                                 // construct ifBean object and add to uniIfs
 								ComboBean ifBean = new ComboBean(uniIf.getName(), uniIf.getID());
