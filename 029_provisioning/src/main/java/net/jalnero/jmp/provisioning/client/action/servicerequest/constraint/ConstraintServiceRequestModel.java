@@ -365,11 +365,10 @@ public class ConstraintServiceRequestModel {
                 refresh.hide(mdef.getChild(key));
             else {
                 refresh.show(mdef.getChild(key));
-                // When _isEditable is UNDEFINED the disabled state is left as it was; a null
-                // _isEditable throws here.
-                if (sdata._isEditable.equals(ConstraintDataElement.EDITABLE))
+                // When _isEditable is UNDEFINED or null the disabled state is left as it was.
+                if (ConstraintDataElement.EDITABLE.equals(sdata._isEditable))
                     refresh.setDisabled(mdef.getChild(key), false);
-                else if (sdata._isEditable.equals(ConstraintDataElement.NON_EDITABLE))
+                else if (ConstraintDataElement.NON_EDITABLE.equals(sdata._isEditable))
                     refresh.setDisabled(mdef.getChild(key), true);
                 refresh.setSimpleValue(mdef.getChild(key), sdata._value);
             }
@@ -402,11 +401,10 @@ public class ConstraintServiceRequestModel {
                 if (key.equals("AutoPickVcid")) {
                     refresh.setSimpleValue(mdef.getChild(key), "true");
                 }
-                // Only EDITABLE and NON_EDITABLE change the disabled state; a null _isEditable
-                // throws here.
-                if (sdata._isEditable.equals(ConstraintDataElement.EDITABLE))
+                // Only EDITABLE and NON_EDITABLE change the disabled state.
+                if (ConstraintDataElement.EDITABLE.equals(sdata._isEditable))
                     refresh.setDisabled(mdef.getChild(key), false);
-                else if (sdata._isEditable.equals(ConstraintDataElement.NON_EDITABLE))
+                else if (ConstraintDataElement.NON_EDITABLE.equals(sdata._isEditable))
                     refresh.setDisabled(mdef.getChild(key), true);
                 // A minimum of "0" counts the same as absent; for Mtu that case falls back to a
                 // floor of 1500, and other keys keep whatever bound the form had.
