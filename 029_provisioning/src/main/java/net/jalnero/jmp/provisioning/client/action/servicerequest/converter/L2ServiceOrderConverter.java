@@ -178,12 +178,12 @@ public class L2ServiceOrderConverter  extends ServiceOrderConverter{
 			ServiceRequest srDO,String deviceID){
 		// Fills a single UNI bean; if several endpoints match the device, the last match's values
 		// remain. The service bean is a throwaway holder for setUniBean. Equality is checked
-		// between the endpoint's device ID object and the given String.
+		// between the endpoint's device ID value, as a String, and the given String.
 		ServiceRequestUNIBeanInterface srUniBean = (ServiceRequestUNIBeanInterface) JxDynamicProxy.getProxy(ServiceRequestUNIBeanInterface.class);
 		ServiceRequestBeanInterface srBean = (ServiceRequestBeanInterface) JxDynamicProxy.getProxy(ServiceRequestBeanInterface.class);
 		List<ServiceEndpoint>  serList = srDO.getServiceEndpoints();
 		for(ServiceEndpoint sep:serList){
-			if(sep.getDeviceID().equals(deviceID)){
+			if(String.valueOf(sep.getDeviceID().getId()).equals(deviceID)){
 				setUniBean(srBean, srUniBean, sep);
 			}
 		}
