@@ -595,11 +595,12 @@ public abstract class ServiceOrderConverter implements IServiceOrderTransformer 
 
 		}
 
-		// Unlike the guarded CIR block above, this line dereferences IngressCIR unconditionally,
-		// so a null CIR throws NullPointerException.
-		int bw = (Integer) (ap.getIngressCIR()) / 1000000;
-		uniBean.setBW(Integer.toString(bw));
-		uniBean.setBWNumber(bw);
+		// Like the guarded CIR block above, the bandwidth is only set when IngressCIR is present.
+		if (ap.getIngressCIR() != null) {
+			int bw = (Integer) (ap.getIngressCIR()) / 1000000;
+			uniBean.setBW(Integer.toString(bw));
+			uniBean.setBWNumber(bw);
+		}
 
 		uniBean.setPhysicalInterface((String) ap.getName());
 		
@@ -748,8 +749,9 @@ public abstract class ServiceOrderConverter implements IServiceOrderTransformer 
 		case PORT_TO_PORT:
 
 			// For non-asymmetric ports, the traffic type is set; asymmetric ports get a tag height
-			// instead. A null request-level option throws NullPointerException.
-			if (srBean.getEthernetOption().contains("ASYMMETRIC")) {
+			// instead. A null request-level option is treated as non-asymmetric.
+			if (srBean.getEthernetOption() != null
+					&& srBean.getEthernetOption().contains("ASYMMETRIC")) {
 
 				uniBean.setTagHeight("port");
 			} else {
