@@ -331,7 +331,7 @@ public class SODynamicAttributeBuilder extends JxUIModelDefBuilderAction {
             ServiceRequestUNIBeanInterface uniBean = getUNIByName(soBean,selectedDev);
             // A MAC table size of 0 is taken to mean the UNI carries no MAC settings, so the
             // definition defaults are used.
-            if(uniBean.getMacTableSize() != 0){
+            if(uniBean != null && uniBean.getMacTableSize() != 0){
                 map.put("MacStatistics",uniBean.getMacStatistics());
                 map.put("IntfMacLimit",uniBean.getIntfMacLimit());
                 map.put("MacLearning",uniBean.getMacLearning());
