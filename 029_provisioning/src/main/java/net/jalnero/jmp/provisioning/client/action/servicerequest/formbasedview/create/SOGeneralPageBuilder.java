@@ -68,7 +68,7 @@ import net.jalnero.jmp.utils.proxy.JxDynamicProxy;
 public class SOGeneralPageBuilder extends JxFormBuilderAction {
     /**
      * Static constants and fields below are shared by every instance of this class. The VLAN range
-     * pair is rewritten while endpoint settings are built and reset to "0" in cleanUp.
+     * pair is reset to "0" in cleanUp.
      */
     protected static final String SVC_DN = "Service definition";
 
@@ -118,10 +118,10 @@ public class SOGeneralPageBuilder extends JxFormBuilderAction {
     private static final String VLAN_VALIDATION_MESSAGE = "The value of this field must be between " + VLANID_MIN_VALUE + " and " + VLANID_MAX_VALUE + " (inclusive)";
 
     /**
-     * "0" in this pair means the service definition sets no VLAN range. createVlanSettings then
-     * falls back to VLANID_MIN_VALUE..VLANID_MAX_VALUE. Any positive max also adds a read-only
-     * "VLAN range constraint" field. persistsData stores these strings as the order's VLAN pool,
-     * so they must always hold parseable integers.
+     * "0" in this pair means the service definition sets no VLAN range. The range of a page build
+     * is kept in vlanIdRangeMin/vlanIdRangeMax, where 0 likewise makes createVlanSettings fall back
+     * to VLANID_MIN_VALUE..VLANID_MAX_VALUE, and any positive max adds a read-only
+     * "VLAN range constraint" field. These strings must always hold parseable integers.
      */
     protected static String VLANID_RANGE_MIN_VALUE = "0";
 
@@ -347,6 +347,8 @@ public class SOGeneralPageBuilder extends JxFormBuilderAction {
     protected JxUIModel createEndpointSettings(boolean showQos) {
         JxFieldSetUIModel endpointSetting = null;
         ServiceDefinition sd = getServletCachedSD();
+        vlanIdRangeMin = 0;
+        vlanIdRangeMax = 0;
 
         // Defaults used when the definition is not an E-LAN VPLS one or lacks values. minBw/maxBw
         // 1..100 with default 10 Mbps, and MTU 1522 within 512..65535.
@@ -390,7 +392,7 @@ public class SOGeneralPageBuilder extends JxFormBuilderAction {
                 connDef = vplsSD.getConnectivityDefinition();
                 Collection<GeneralAccesspointDefinition> apDefs = vplsSD.getAllEndpointDefinitions();
 
-                // Every endpoint definition overwrites the same locals and the static VLAN range.
+                // Every endpoint definition overwrites the same locals and the VLAN range fields.
                 // The values of the last endpoint in the collection are the ones rendered.
                 for (Iterator it = apDefs.iterator(); it.hasNext(); ) {
                     GeneralAccesspointDefinition generalAccessPointDef =
@@ -429,18 +431,18 @@ public class SOGeneralPageBuilder extends JxFormBuilderAction {
                         editableSVLANID = ((IntegerAttributeModel) generalAccessPointDef.getOuter()).isEditable();
                         if (((IntegerAttributeModel) generalAccessPointDef.getOuter()).getMax() != null &&
                                 ((IntegerAttributeModel) generalAccessPointDef.getOuter()).getMin() != null) {
-                            VLANID_RANGE_MAX_VALUE = ((IntegerAttributeModel) generalAccessPointDef.getOuter())
-                                    .getMax().toString();
-                            VLANID_RANGE_MIN_VALUE = ((IntegerAttributeModel) generalAccessPointDef.getOuter())
-                                    .getMin().toString();
+                            vlanIdRangeMax = Integer.parseInt(((IntegerAttributeModel) generalAccessPointDef.getOuter())
+                                    .getMax().toString());
+                            vlanIdRangeMin = Integer.parseInt(((IntegerAttributeModel) generalAccessPointDef.getOuter())
+                                    .getMin().toString());
                         }
                     } else if (ethernetOption.equals("DOT1QRANGE")) {
                         if (((IntegerAttributeModel) generalAccessPointDef.getVlanIdRangeStart()).getMax() != null &&
                                 ((IntegerAttributeModel) generalAccessPointDef.getVlanIdRangeStart()).getMin() != null) {
-                            VLANID_RANGE_MAX_VALUE = ((IntegerAttributeModel) generalAccessPointDef.getVlanIdRangeStart())
-                                    .getMax().toString();
-                            VLANID_RANGE_MIN_VALUE = ((IntegerAttributeModel) generalAccessPointDef.getVlanIdRangeStart())
-                                    .getMin().toString();
+                            vlanIdRangeMax = Integer.parseInt(((IntegerAttributeModel) generalAccessPointDef.getVlanIdRangeStart())
+                                    .getMax().toString());
+                            vlanIdRangeMin = Integer.parseInt(((IntegerAttributeModel) generalAccessPointDef.getVlanIdRangeStart())
+                                    .getMin().toString());
                         }
                     } else if (ethernetOption.contains("SINGLE")) {
                         if (generalAccessPointDef.getVlanId() != null) {
@@ -449,10 +451,10 @@ public class SOGeneralPageBuilder extends JxFormBuilderAction {
                             editableVLANID = ((IntegerAttributeModel) generalAccessPointDef.getVlanId()).isEditable();
                             if (null != ((IntegerAttributeModel) generalAccessPointDef.getVlanId()).getMax() &&
                                     null != ((IntegerAttributeModel) generalAccessPointDef.getVlanId()).getMin()) {
-                                VLANID_RANGE_MAX_VALUE =
-                                        ((IntegerAttributeModel) generalAccessPointDef.getVlanId()).getMax().toString();
-                                VLANID_RANGE_MIN_VALUE =
-                                        ((IntegerAttributeModel) generalAccessPointDef.getVlanId()).getMin().toString();
+                                vlanIdRangeMax = Integer.parseInt(
+                                        ((IntegerAttributeModel) generalAccessPointDef.getVlanId()).getMax().toString());
+                                vlanIdRangeMin = Integer.parseInt(
+                                        ((IntegerAttributeModel) generalAccessPointDef.getVlanId()).getMin().toString());
                             }
                         } else if (generalAccessPointDef.getOuter() != null) {
                             autopickVLANID =
@@ -460,10 +462,10 @@ public class SOGeneralPageBuilder extends JxFormBuilderAction {
                             editableVLANID = ((IntegerAttributeModel) generalAccessPointDef.getOuter()).isEditable();
                             if (((IntegerAttributeModel) generalAccessPointDef.getOuter()).getMax() != null &&
                                     ((IntegerAttributeModel) generalAccessPointDef.getOuter()).getMin() != null) {
-                                VLANID_RANGE_MAX_VALUE =
-                                        ((IntegerAttributeModel) generalAccessPointDef.getOuter()).getMax().toString();
-                                VLANID_RANGE_MIN_VALUE =
-                                        ((IntegerAttributeModel) generalAccessPointDef.getOuter()).getMin().toString();
+                                vlanIdRangeMax = Integer.parseInt(
+                                        ((IntegerAttributeModel) generalAccessPointDef.getOuter()).getMax().toString());
+                                vlanIdRangeMin = Integer.parseInt(
+                                        ((IntegerAttributeModel) generalAccessPointDef.getOuter()).getMin().toString());
                             }
                         }
                     }
@@ -510,11 +512,13 @@ public class SOGeneralPageBuilder extends JxFormBuilderAction {
                 }
             }
 
-            // These three run even when the loop never ran. In that case ethernetOption is still
-            // null, and createVlanSettings and createPhyLogEncapCombo call equals on it.
+            // The MTU fields are always built. The VLAN and encapsulation fields need the ethernet
+            // option, which only the endpoint loop sets.
             createMtuFields(settingContainer, isMtuEditable, minMtu, maxMtu, defMtu);
-            createVlanSettings(settingContainer, ethernetOption, autopickSVLANID, editableSVLANID, autopickVLANID, editableVLANID);
-            createPhyLogEncapCombo(settingContainer, phyencap, logencap, ethernetOption);
+            if (ethernetOption != null) {
+                createVlanSettings(settingContainer, ethernetOption, autopickSVLANID, editableSVLANID, autopickVLANID, editableVLANID);
+                createPhyLogEncapCombo(settingContainer, phyencap, logencap, ethernetOption);
+            }
 
             // The container's fields are disabled while "Apply to all" is unchecked. It starts
             // checked, so they are active by default.
@@ -580,6 +584,8 @@ public class SOGeneralPageBuilder extends JxFormBuilderAction {
 
         }
 
+        JxServlet.getCurrentJxWebCache().setAttribute("VlanIdRangeMin", Integer.valueOf(vlanIdRangeMin));
+        JxServlet.getCurrentJxWebCache().setAttribute("VlanIdRangeMax", Integer.valueOf(vlanIdRangeMax));
         return endpointSetting;
     }
 
@@ -805,8 +811,8 @@ public class SOGeneralPageBuilder extends JxFormBuilderAction {
 
         String VLAN_VALIDATION_MSG;
         // Use the vlan range of the service definition when one is set
-        String min = Integer.parseInt(VLANID_RANGE_MIN_VALUE) > 0 ? VLANID_RANGE_MIN_VALUE : VLANID_MIN_VALUE;
-        String max = Integer.parseInt(VLANID_RANGE_MAX_VALUE) > 0 ? VLANID_RANGE_MAX_VALUE : VLANID_MAX_VALUE;
+        String min = vlanIdRangeMin > 0 ? Integer.toString(vlanIdRangeMin) : VLANID_MIN_VALUE;
+        String max = vlanIdRangeMax > 0 ? Integer.toString(vlanIdRangeMax) : VLANID_MAX_VALUE;
         VLAN_VALIDATION_MSG = "The value of this field must be between " + min + " and " + max + " (inclusive)";
 
         if (ethernetOption.equals("QINQNORANGE") || ethernetOption.equals("QINQRANGE") || ethernetOption
@@ -836,9 +842,9 @@ public class SOGeneralPageBuilder extends JxFormBuilderAction {
                 svlanIdNo.putNumberProperty("colspan", 2);
             }
 
-            if (Integer.parseInt(VLANID_RANGE_MAX_VALUE) > 0) {
+            if (vlanIdRangeMax > 0) {
                 JxTextFieldUIModel vlanPoolRange =
-                        new JxTextFieldUIModel("VlanPoolRange", "VLAN range constraint", VLANID_RANGE_MIN_VALUE + "-" + VLANID_RANGE_MAX_VALUE);
+                        new JxTextFieldUIModel("VlanPoolRange", "VLAN range constraint", vlanIdRangeMin + "-" + vlanIdRangeMax);
                 vlanPoolRange.putBooleanProperty("readOnly", true);
                 vlanPoolRange.putStringProperty("cls", "jx-textbox-transparent-normal");
                 settingContainer.addChild(vlanPoolRange);
@@ -874,9 +880,9 @@ public class SOGeneralPageBuilder extends JxFormBuilderAction {
             vlanIdDefName = "AutoPickVlanID";
             vlanIdLabel = VLANID_AUTOPICK_LABEL;
 
-            if (Integer.parseInt(VLANID_RANGE_MAX_VALUE) > 0) {
+            if (vlanIdRangeMax > 0) {
                 JxTextFieldUIModel vlanPoolRange =
-                        new JxTextFieldUIModel("VlanPoolRange", "VLAN range constraint", VLANID_RANGE_MIN_VALUE + "-" + VLANID_RANGE_MAX_VALUE);
+                        new JxTextFieldUIModel("VlanPoolRange", "VLAN range constraint", vlanIdRangeMin + "-" + vlanIdRangeMax);
                 vlanPoolRange.putBooleanProperty("readOnly", true);
                 vlanPoolRange.putStringProperty("cls", "jx-textbox-transparent-normal");
                 settingContainer.addChild(vlanPoolRange);
@@ -933,9 +939,9 @@ public class SOGeneralPageBuilder extends JxFormBuilderAction {
         // by name.
         if (ethernetOption.contains("RANGE") && !ethernetOption.equals("QINQNORANGE")) {
             if (ethernetOption.equals("DOT1QRANGE")) {
-                if (Integer.parseInt(VLANID_RANGE_MAX_VALUE) > 0) {
+                if (vlanIdRangeMax > 0) {
                     JxTextFieldUIModel vlanPoolRange =
-                            new JxTextFieldUIModel("VlanPoolRange", "VLAN range constraint", VLANID_RANGE_MIN_VALUE + "-" + VLANID_RANGE_MAX_VALUE);
+                            new JxTextFieldUIModel("VlanPoolRange", "VLAN range constraint", vlanIdRangeMin + "-" + vlanIdRangeMax);
                     vlanPoolRange.putBooleanProperty("readOnly", true);
                     vlanPoolRange.putStringProperty("cls", "jx-textbox-transparent-normal");
                     settingContainer.addChild(vlanPoolRange);
@@ -1198,10 +1204,10 @@ public class SOGeneralPageBuilder extends JxFormBuilderAction {
         srBean.setMtuMax(svcDefBean.getElineUNIBean().getUniMtuMax());
         srBean.setRateLimiting(svcDefBean.getElineUNIBean().getRateLimiting());
 
-        // Saves whatever range the last page build left in the statics. It is 0..0 when no range
+        // Saves the range cached by the last page build of this session. It is 0..0 when no range
         // was set.
-        srBean.setVlanPoolStart(Integer.parseInt(VLANID_RANGE_MIN_VALUE));
-        srBean.setVlanPoolEnd(Integer.parseInt(VLANID_RANGE_MAX_VALUE));
+        srBean.setVlanPoolStart(getCachedVlanRange("VlanIdRangeMin"));
+        srBean.setVlanPoolEnd(getCachedVlanRange("VlanIdRangeMax"));
 
         // Save bw data
         if (((ServiceRequestBeanInterface) bean).getBWNumber() != 0)
@@ -1347,14 +1353,17 @@ public class SOGeneralPageBuilder extends JxFormBuilderAction {
 
 
     /**
-     * Besides clearing cached attributes, it drops the cached page definition and resets the
-     * static VLAN range to "0". The next build therefore starts with no range.
+     * Besides clearing cached attributes, including the cached VLAN range, it drops the cached
+     * page definition and resets the static VLAN range to "0". The next build therefore starts
+     * with no range.
      */
     @Override
     protected void cleanUp(String eventData) {
         JxServlet.getCurrentJxWebCache().removeAttribute("CachedSDID");
         JxServlet.getCurrentJxWebCache().removeAttribute(VALIDATION_MAP);
         JxServlet.getCurrentJxWebCache().removeAttribute("BandwidthRange");
+        JxServlet.getCurrentJxWebCache().removeAttribute("VlanIdRangeMin");
+        JxServlet.getCurrentJxWebCache().removeAttribute("VlanIdRangeMax");
 
         cleanUpCachedUIModel();
 
@@ -1418,6 +1427,12 @@ public class SOGeneralPageBuilder extends JxFormBuilderAction {
         bwRanges.add(Long.toString(bwMax));
 
         return bwRanges;
+    }
+
+
+    protected static int getCachedVlanRange(String attrName) {
+        Object value = JxServlet.getCurrentJxWebCache().getAttribute(attrName);
+        return value instanceof Integer ? ((Integer) value).intValue() : 0;
     }
 
 
