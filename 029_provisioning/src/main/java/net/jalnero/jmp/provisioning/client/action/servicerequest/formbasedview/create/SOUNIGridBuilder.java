@@ -300,7 +300,7 @@ public class SOUNIGridBuilder extends JxGridBuilderAction {
 
         // Builds the VLAN columns. Each flag below picks a group of columns from the exact
         // Ethernet option name.
-        if (soBean != null && soBean.getName() != null) {
+        if (soBean != null && soBean.getName() != null && soBean.getEthernetOption() != null) {
             boolean svlanIdColumn = false;
             boolean vlanIdColumn = false;
             boolean cvlanIdColumn = false;
