@@ -83,7 +83,7 @@ public class SOUNIRowExpandContentGridBuilder extends JxUIModelDefBuilderAction 
         // ParentSrc "SODetails" reads the service order details form; any other non-null value is
         // treated as a service instance and its data is bound to a UNIBean instead of a service
         // request bean.
-        if (srcCaller != null) {
+        if (srcCaller != null && !"".equals(srcCaller)) {
             if (srcCaller.equals("SODetails")) {
                 formBuilder =
                         (JxUIModelDef) JxAbstractServlet.getCurrentJxWebCache().getAttribute("SODetailsUNIFormUIModelDef");
