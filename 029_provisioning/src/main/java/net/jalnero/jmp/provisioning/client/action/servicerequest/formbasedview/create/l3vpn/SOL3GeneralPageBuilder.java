@@ -250,9 +250,9 @@ public class SOL3GeneralPageBuilder extends SOGeneralPageBuilder
 			}
 			
 			JxCheckboxUIModel vlanId = null;
-			// This default 0..4094 field is only used when the VLAN is not autopicked. The
+			// This field, bounded by min and max, is only used when the VLAN is not autopicked. The
 			// autopick-and-editable branch below replaces it with one bounded by min and max.
-			JxNumberFieldUIModel vlanIdNo = new JxNumberFieldUIModel("VlanID", "VLAN ID", "0", "4094"); 
+			JxNumberFieldUIModel vlanIdNo = new JxNumberFieldUIModel("VlanID", "VLAN ID", min, max); 
 			
 			// With autopick, only a disabled, checked checkbox is shown, and no manual VLAN field
 			// is added in this branch.
