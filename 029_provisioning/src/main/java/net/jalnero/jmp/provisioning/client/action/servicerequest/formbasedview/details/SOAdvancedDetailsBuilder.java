@@ -295,9 +295,9 @@ public class SOAdvancedDetailsBuilder extends JxFormBuilderAction {
 
     private JxTextFieldUIModel createTextFieldUIModel(String name, String label,
             AbstractAttributeModel attr) {
-        // toString on the default value throws NullPointerException when an integer or string
-        // attribute has no default.
-        JxTextFieldUIModel uiModel = new JxTextFieldUIModel(name, label, attr.getDefaultValue().toString());
+        // An integer or string attribute with no default shows an empty field.
+        Object defaultValue = attr.getDefaultValue();
+        JxTextFieldUIModel uiModel = new JxTextFieldUIModel(name, label, defaultValue == null ? "" : defaultValue.toString());
         uiModel.putBooleanProperty("readOnly", true);
         addTransparentClsProperty(uiModel);
 
