@@ -78,6 +78,17 @@ public class L3ServiceModifyDeploymentDialogBuilder extends VPLSServiceModifyDep
     }
 
     if (primaryResetUnis.size() > 0) {
+      // A reset uni replaces any entry for the same uni already kept as modified.
+      Iterator submitIter = srBeanSubmit.getL3Uni().iterator();
+      while (submitIter.hasNext()) {
+        int submitId = ((L3VPNUNIBean) submitIter.next()).getUniId();
+        for (L3VPNUNIBean resetUni : primaryResetUnis) {
+          if (resetUni.getUniId() == submitId) {
+            submitIter.remove();
+            break;
+          }
+        }
+      }
       // Added after the loop, because adding to unisCached while iterating it would break the
       // iterator.
       srBeanSubmit.getL3Uni().addAll(primaryResetUnis);
@@ -121,7 +132,14 @@ public class L3ServiceModifyDeploymentDialogBuilder extends VPLSServiceModifyDep
         // the argument order used for new unis.
         copyOtherUniSettings(uni, uniCached);
         uni.setOpType(ServiceRequestOperationTypes.MODIFY.name());
-        resetList.add(uni);
+        // The beans are proxies without equals, so the list is searched by identity.
+        boolean listed = false;
+        for (L3VPNUNIBean resetUni : resetList) {
+          listed |= resetUni == uni;
+        }
+        if (!listed) {
+          resetList.add(uni);
+        }
         primaryReset = true;
         break;
       }
