@@ -178,7 +178,7 @@ public class L3ServiceModifyGridFormBuilder extends JxNativeJsAction {
         srBean.setStatic(originalSrBean.getStatic());
         srBean.setVlanPoolEnd(originalSrBean.getVlanPoolEnd());
         srBean.setVRFRT(originalSrBean.getVRFRT());
-        srBean.setVlanPoolStart(originalSrBean.getVlanRangeStart());
+        srBean.setVlanPoolStart(originalSrBean.getVlanPoolStart());
         srBean.setAutoPickVlanID(originalSrBean.getAutoPickVlanID());
         srBean.setPolicy(originalSrBean.getPolicy());
         srBean.setVlanIDEditable(originalSrBean.getVlanIDEditable());
