@@ -70,6 +70,7 @@ public class VPLSServiceModifyFormBuilder  extends JxFormBuilderAction
         // build the cached beans from the service when they are not cached yet
         if (svc != null && (srBean == null || srBean.getName() == null)) {
             initCachedSRObj(svc);
+            srBean = SOGeneralPageBuilder.getServletCachedBean();
         }
         String svcName = (null == svc)? "" : svc.getName();
             
@@ -528,8 +529,8 @@ public class VPLSServiceModifyFormBuilder  extends JxFormBuilderAction
                 bwRanges.add(Integer.toString(minBw));
                 // Same scheme as constructBWRangeList, in units of 1,000,000. For example, 10 to
                 // 100 by 30 gives 10, 40, 70, 100. An increment below 1,000,000 becomes 0 after
-                // division.
-                for (int i = minBw + incBw; i < maxBw; i+= incBw){
+                // division and gives just the minimum and maximum.
+                for (int i = minBw + incBw; incBw > 0 && i < maxBw; i+= incBw){
                     bwRanges.add(Integer.toString(i));
                 }
                 bwRanges.add(Integer.toString(maxBw));
