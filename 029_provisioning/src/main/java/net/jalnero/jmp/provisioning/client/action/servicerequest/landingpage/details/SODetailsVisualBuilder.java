@@ -145,18 +145,19 @@ public class SODetailsVisualBuilder extends JxVisualPadViewerBuilderAction
           vcid = Integer.toString(srBean.getConnectivity().getVcid());
 
           List<ServiceRequestUNIBeanInterface> endPoints = srBean.getUni();
-          // A non-empty list is assumed to hold at least two endpoints; a single endpoint makes
-          // get(1) throw IndexOutOfBoundsException.
+          // The second endpoint is read only when the list holds at least two endpoints.
           if (null != endPoints && !endPoints.isEmpty()) {
               endPoint1 = endPoints.get(0);
               epId1 = endPoint1.getPeDeviceID();
               endpoint1_name = endPoint1.getPeDevice();
               endpoint1_ifname = endPoint1.getPhysicalInterface();
               
-              endPoint2 = endPoints.get(1);
-              epId2 = endPoint2.getPeDeviceID();
-              endpoint2_name = endPoint2.getPeDevice();
-              endpoint2_ifname = endPoint2.getPhysicalInterface();
+              if (endPoints.size() > 1) {
+                  endPoint2 = endPoints.get(1);
+                  epId2 = endPoint2.getPeDeviceID();
+                  endpoint2_name = endPoint2.getPeDevice();
+                  endpoint2_ifname = endPoint2.getPhysicalInterface();
+              }
           }
       }    
       
