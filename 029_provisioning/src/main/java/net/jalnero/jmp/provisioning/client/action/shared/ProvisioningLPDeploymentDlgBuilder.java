@@ -57,8 +57,6 @@ public abstract class ProvisioningLPDeploymentDlgBuilder
 
       JxDateTimeUIModel dateField = new JxDateTimeUIModel("Date", "Date and time");
       dateField.setVType("currentdate");
-      // The radio group is added a second time here, after already being added above.
-      panelUIModel.addChild(radioUIModel);
       panelUIModel.addChild(dateField);
 
       // the date field stays disabled while "deploynow" is selected
