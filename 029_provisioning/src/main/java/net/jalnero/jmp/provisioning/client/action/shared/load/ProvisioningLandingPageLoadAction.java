@@ -62,7 +62,14 @@ public abstract class ProvisioningLandingPageLoadAction extends JxLandingPageGri
         } catch (IllegalAccessException e) {
             return Collections.emptyList();
         } catch (InvocationTargetException e) {
-            return Collections.emptyList();
+            Throwable cause = e.getCause();
+            if (cause instanceof RuntimeException) {
+                throw (RuntimeException) cause;
+            }
+            if (cause instanceof Error) {
+                throw (Error) cause;
+            }
+            throw new RuntimeException(cause);
         }
     }
 }
