@@ -158,13 +158,15 @@ public class ProvisioningSummaryBuilder extends JxFormBuilderAction {
 
        } catch (NoSuchMethodException e) {
            e.printStackTrace();
+           throw new RuntimeException(e);
        } catch (IllegalAccessException e) {
            e.printStackTrace();
+           throw new RuntimeException(e);
        } catch (InvocationTargetException e) {
            e.printStackTrace();
+           // A runtime failure of the call, such as a JxException, goes to the user as it is.
+           throw e.getCause() instanceof RuntimeException ? (RuntimeException) e.getCause() : new RuntimeException(e.getCause());
        }
-       // Reflection failures end here and return null.
-       return null;
     }
 
    @Override
