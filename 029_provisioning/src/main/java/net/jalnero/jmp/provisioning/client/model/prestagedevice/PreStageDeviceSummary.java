@@ -55,18 +55,22 @@ public class PreStageDeviceSummary implements Serializable {
     }
     
     /**
-     * Deep-copies only the device list; the rule strings are not copied and stay null in the
-     * clone.
+     * Deep-copies the device list and copies the rule strings into the clone.
      */
     @Override
     public PreStageDeviceSummary clone() {
 	PreStageDeviceSummary bean = new PreStageDeviceSummary();
 	Collection<PreStageDevice> devList = new ArrayList<PreStageDevice>();
 	bean.setPreStageDeviceList(devList);
-	// Throws NullPointerException if the list was never set, as after deserialization.
-	for (PreStageDevice dev : this.preStageDeviceList) {
-	    PreStageDevice dev2 = dev.clone();
-	    devList.add(dev2);
+	bean.setUnirulesList(this.unirulesList);
+	bean.setVlanrulesList(this.vlanrulesList);
+	bean.setPerulesList(this.perulesList);
+	// The list is null if it was never set, as after deserialization.
+	if (this.preStageDeviceList != null) {
+	    for (PreStageDevice dev : this.preStageDeviceList) {
+		PreStageDevice dev2 = dev.clone();
+		devList.add(dev2);
+	    }
 	}
 	return bean;
     }
