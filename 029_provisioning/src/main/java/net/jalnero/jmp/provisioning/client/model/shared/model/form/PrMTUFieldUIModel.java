@@ -12,9 +12,8 @@ public class PrMTUFieldUIModel extends JxNumberFieldUIModel {
 	
 	public PrMTUFieldUIModel(JxFormPanelUIModel formPanel,
 			String modelDefName) {
-		// This passes MIN_MTU_VALUE in both positions, so the range is 1500 to 1500 rather than
-		// 1500 to 9192.
-		super(modelDefName, MTU, MIN_MTU_VALUE, MIN_MTU_VALUE);
+		// This passes MIN_MTU_VALUE and MAX_MTU_VALUE, so the range is 1500 to 9192.
+		super(modelDefName, MTU, MIN_MTU_VALUE, MAX_MTU_VALUE);
 		formPanel.addChild(this);
 	}
 
