@@ -95,10 +95,11 @@ public class GenericFileUploadServlet extends JxAbstractServlet {
                             builderFactory.setFeature("http://apache.org/xml/features/disallow-doctype-decl", true);
                             DocumentBuilder builder = builderFactory.newDocumentBuilder();
                             connDoc = builder.parse(istream);
-                            // Status is set once any one file parses, even if a later save fails
-                            // quietly.
+                            // Status is set once a file parses; a later failed save or parse
+                            // clears it.
                             status = true;
                         }catch(Exception e){
+                            status = false;
                             errCode = PARSE_EXCEPTION;
                             // On a parse failure the loop stops, so the remaining items are
                             // skipped and the reply is failureCode -1.
@@ -113,8 +114,8 @@ public class GenericFileUploadServlet extends JxAbstractServlet {
                 status = false;
             }
             
-            // When status is true the reply uses jobInfo.getId(); if saveMHGs returned null
-            // because it swallowed an exception, that call throws a NullPointerException.
+            // When status is true the reply uses jobInfo.getId(); a failed save clears status,
+            // so no id is read in that case.
             if (!status){
                 if (errCode == PARSE_EXCEPTION){
                     composeResponse(response, errCode, null);
@@ -156,7 +157,7 @@ public class GenericFileUploadServlet extends JxAbstractServlet {
     }
     
     /**
-     * Every exception is printed and swallowed, so the caller gets null instead of an error.
+     * Every exception is printed and rethrown, so the caller sees the error instead of null.
      */
     private JobInfoTO saveMHGs(Document connDoc) throws Exception {
         JobInfoTO jobInfo = null;
@@ -197,6 +198,7 @@ public class GenericFileUploadServlet extends JxAbstractServlet {
             jobInfo = saveMHGs(mhgList);
         }catch(Exception e) {
             e.printStackTrace();
+            throw e;
         }
         return jobInfo;
     }
