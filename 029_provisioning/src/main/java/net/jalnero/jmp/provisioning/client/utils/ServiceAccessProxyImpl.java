@@ -376,8 +376,9 @@ public class ServiceAccessProxyImpl implements IServiceAccessProxy {
     //This default value of Vlanp is required when there is not Vlan id Resource pool assigned to the interface
     String vlanProfileName = "default";
     // This range is computed once, before the loop, and goes with the "default" profile name. It
-    // applies to every interface until one has a VLAN pool with a source profile name.
+    // applies to every interface that has no VLAN pool with a source profile name.
     String vlanRangeString = rpMgr.getRPProfileRangeNotationStringByName(VLANIdResourcePool.resolveProfileAlias(vlanProfileName), 20);
+    String defaultVlanRangeString = vlanRangeString;
 
     Iterator<PEInterface> intf = peInterfaces.iterator();
     Iterator<String> encap = peIntfEncaps.iterator();
@@ -399,9 +400,10 @@ public class ServiceAccessProxyImpl implements IServiceAccessProxy {
       int ifId =  pi.getId();
       //Get the vlan pool profile for the given interface.
       ResourcePool rpdo = rpMgr.getRPByMEandRPType(new UUId(ifId), ResourcePool.ResourcePoolTypes.VLAN_IDENTIFIER);
-      // vlanProfileName and vlanRangeString are not reset on each pass. An interface without its
-      // own pool therefore reuses the values left by the last interface that had one, not the
-      // default.
+      // vlanProfileName and vlanRangeString are reset on each pass, so an interface without its
+      // own pool gets the default.
+      vlanProfileName = "default";
+      vlanRangeString = defaultVlanRangeString;
       if(rpdo != null && rpdo.getSourceProfileName() != null) {
         vlanProfileName = rpdo.getSourceProfileName();
         // Only the literal name "default" goes through resolveProfileAlias; any other source
@@ -442,7 +444,7 @@ public class ServiceAccessProxyImpl implements IServiceAccessProxy {
 
     // The forward branch checks the full assignment count, not the count left after the current
     // page, against the page size. With 25 assignments and a page size of 10, the else branch
-    // always runs and the page number keeps rising, even once the window passes the end.
+    // runs and sets the page number to -1 once the window reaches the end.
     if(apictx.isPagingForward()) {
       // Can only page forward if next page exists
       if(peInterfaces.size() < apictx.getPageSize()) {
@@ -456,7 +458,7 @@ public class ServiceAccessProxyImpl implements IServiceAccessProxy {
         // at zero only when forward paging starts from page number 0.
         int start = apictx.getPageNumber()*apictx.getPageSize();
         int end = start + apictx.getPageSize();
-        apictx.setPageNumber(apictx.getPageNumber() + 1);
+        apictx.setPageNumber(end < peInterfaces.size() ? apictx.getPageNumber() + 1 : -1);
         return getPageElements(uniList, start, end);
       }
     } else {
@@ -496,8 +498,8 @@ public class ServiceAccessProxyImpl implements IServiceAccessProxy {
     return uniCol;
   }
   /**
-   * Copies the elements whose position lies from startIdx to endIdx, both ends included, so a
-   * window of start 0 and end 10 yields up to 11 elements. A start past the list size yields an
+   * Copies the elements whose position lies from startIdx up to but not including endIdx, so a
+   * window of start 0 and end 10 yields up to 10 elements. A start past the list size yields an
    * empty list, and a negative start is treated as zero.
    */
   private List getPageElements(List list, int startIdx, int endIdx) {
@@ -506,7 +508,7 @@ public class ServiceAccessProxyImpl implements IServiceAccessProxy {
     Iterator it = list.iterator();
     while(it.hasNext()) {
       Object elem = it.next();
-      if(index >= startIdx && index <= endIdx) {
+      if(index >= startIdx && index < endIdx) {
         pageList.add(elem);
       }
       index ++;
