@@ -77,9 +77,11 @@ public class ServicesProvider extends AbstractBeanProvider
 			if (this.cleanUp())
 				return (response);
 
-			// Builds every service bean just to send the first one; an empty inventory throws
-			// IndexOutOfBoundsException.
-			response.setData((ServicesBean) getData().get(0));
+			// Builds every service bean just to send the first one; an empty inventory sends
+			// no data.
+			ArrayList<ServicesBean> all = getData();
+			if (!all.isEmpty())
+				response.setData((ServicesBean) all.get(0));
 
 			return response;
 	}
