@@ -41,9 +41,9 @@ public class ExternalReference implements Serializable {
     
     @Override
     public String toString () {
-        // Throws NullPointerException while extRefUUID is null, as it is after the no-argument
+        // extRefUUID may be null, as it is after the no-argument
         // constructor.
-        return "[name=" + name + ", extRefUUID=" + extRefUUID.getRowId() + "]";
+        return "[name=" + name + ", extRefUUID=" + (extRefUUID == null ? null : extRefUUID.getRowId()) + "]";
     };
 
 }
