@@ -89,8 +89,8 @@ public class PreStageDevice extends JobResultObj{
     String loopbackInterfaceName;
     String loopbackInterfaceIpAddress;
     /**
-     * clone and cloneWithOnlyUNIIntfs iterate over this without a null check, so once
-     * markForExclude has set it to null, both throw NullPointerException.
+     * clone and cloneWithOnlyUNIIntfs treat a null list, such as the one markForExclude
+     * sets, as empty.
      */
     Collection<Interface> selectableLoopbacks;
     Collection<InterfaceRoleAssignment> interfaceRoleAssignments;
@@ -246,9 +246,8 @@ public class PreStageDevice extends JobResultObj{
     public PreStageDevice clone() {
         PreStageDevice dev = new PreStageDevice();
         dev.setVlanPoolProfile(this.vlanPoolProfiles==null? null:new String(this.vlanPoolProfiles));
-        // This throws NullPointerException when the UUID is null, for example after
-        // markForExclude.
-        dev.setCmpLogicalDeviceUUID(this.cmpLogicalDeviceUUID.clone());
+        // A null UUID, for example after markForExclude, stays null in the copy.
+        dev.setCmpLogicalDeviceUUID(this.cmpLogicalDeviceUUID==null?null:this.cmpLogicalDeviceUUID.clone());
         dev.setDeviceFamily(this.deviceFamily==null?null:new String(this.deviceFamily));
         dev.setMeID(meID);
         dev.setDeviceName(this.deviceName==null?null:new String(this.deviceName));
@@ -262,7 +261,7 @@ public class PreStageDevice extends JobResultObj{
         // The copy always gets a new list, even when the source list is empty.
         Collection<Interface> intfList = new ArrayList<Interface>();
         dev.setSelectableLoopbacks(intfList);
-        for(Interface intf : this.selectableLoopbacks) {
+        for(Interface intf : this.selectableLoopbacks == null ? new ArrayList<Interface>() : this.selectableLoopbacks) {
             intfList.add(intf.clone());
         }
         // A null assignment list stays null in the copy instead of becoming an empty list.
@@ -281,7 +280,7 @@ public class PreStageDevice extends JobResultObj{
     
     /**
      * Blanks the identity fields, sets meID to -1, sets role to UNKNOWN and sets modified to true.
-     * Afterward, clone and cloneWithOnlyUNIIntfs cannot be called on this object.
+     * Afterward, clone and cloneWithOnlyUNIIntfs can still copy this object.
      */
     public void markForExclude() {
         this.setVlanPoolProfile(null);
@@ -308,7 +307,7 @@ public class PreStageDevice extends JobResultObj{
     public PreStageDevice cloneWithOnlyUNIIntfs() {
         PreStageDevice dev = new PreStageDevice();
         dev.setVlanPoolProfile(this.vlanPoolProfiles==null? null:new String(this.vlanPoolProfiles));
-        dev.setCmpLogicalDeviceUUID(this.cmpLogicalDeviceUUID.clone());
+        dev.setCmpLogicalDeviceUUID(this.cmpLogicalDeviceUUID==null?null:this.cmpLogicalDeviceUUID.clone());
         dev.setDeviceFamily(this.deviceFamily==null?null:new String(this.deviceFamily));
         dev.setMeID(meID);
         dev.setDeviceName(this.deviceName==null?null:new String(this.deviceName));
@@ -321,14 +320,13 @@ public class PreStageDevice extends JobResultObj{
         dev.setRole(this.role);
         Collection<Interface> intfList = new ArrayList<Interface>();
         dev.setSelectableLoopbacks(intfList);
-        for(Interface intf : this.selectableLoopbacks) {
+        for(Interface intf : this.selectableLoopbacks == null ? new ArrayList<Interface>() : this.selectableLoopbacks) {
             intfList.add(intf.clone());
         }
         Collection<InterfaceRoleAssignment> intfRoleAssignList = new ArrayList<InterfaceRoleAssignment>();
         dev.setInterfaceRoleAssignments(intfRoleAssignList);
-        // Unlike clone, this has no null guard, so a null assignment list throws
-        // NullPointerException.
-        for(InterfaceRoleAssignment intf : this.interfaceRoleAssignments) {
+        // Unlike clone, a null assignment list gives the copy an empty list instead of null.
+        for(InterfaceRoleAssignment intf : this.interfaceRoleAssignments == null ? new ArrayList<InterfaceRoleAssignment>() : this.interfaceRoleAssignments) {
             if(InterfaceRoleAssignment.RoleEnum.UNI == intf.getRole())
             {
                 intfRoleAssignList.add(intf.clone());
