@@ -23,14 +23,14 @@ public abstract class AbstractAttributeModel
 	}
 
    /**
-    * This constructor leaves complexRange null; hasComplexRange handles that, but setComplexRange
-    * would throw NullPointerException.
+    * This constructor starts with an empty range list, like the no-argument constructor.
     */
    public AbstractAttributeModel(boolean v, boolean e, DataSourceType rl)
    {
        visible = v;
        editable = e;
        dataSource = rl;
+       complexRange = new ArrayList<ComplexRangeType>();
    }    
    
    public String getResourceType(){
