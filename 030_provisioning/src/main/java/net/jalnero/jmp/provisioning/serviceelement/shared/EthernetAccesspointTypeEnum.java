@@ -147,8 +147,8 @@ public enum  EthernetAccesspointTypeEnum {
     },
 
     /**
-     * QINQNORANGE and ASYMMETRICALL share the display string "Transport all traffic", so
-     * fromValue(String) returns QINQNORANGE for it and never reaches ASYMMETRICALL.
+     * QINQNORANGE uses the display string "Transport all traffic", and ASYMMETRICALL has its own,
+     * so fromValue(String) can return either of them.
      */
     @ManagedResource(resourceType = "VLAN", accessPointProperty = "Outer", entityProperty = "Outer", errorMessage = "VLAN ID (QinQ outer): ")
     QINQNORANGE("Transport all traffic", 0x05) {
@@ -174,7 +174,7 @@ public enum  EthernetAccesspointTypeEnum {
     },
 
     @ManagedResource(resourceType = "VLAN", accessPointProperty = "Outer", entityProperty = "Outer", errorMessage = "VLAN ID (QinQ outer): ")
-    ASYMMETRICALL("Transport all traffic", 0x06) {
+    ASYMMETRICALL("Transport all traffic (asymmetric)", 0x06) {
         @Override
         public Class<?> getDefinitionProxyInterface() {
             return AsymmetricAllAccesspointDefinition.class;
@@ -197,7 +197,7 @@ public enum  EthernetAccesspointTypeEnum {
     },
 
     @ManagedResource(resourceType = "VLAN", accessPointProperty = "Outer", entityProperty = "Outer", errorMessage = "VLAN ID (QinQ outer): ")
-    ASYMMETRICRANGE("Transport vlan range", 0x07) {
+    ASYMMETRICRANGE("Transport vlan range (asymmetric)", 0x07) {
         @Override
         public Class<?> getDefinitionProxyInterface() {
             return AsymmetricRangeAccesspointDefinition.class;
