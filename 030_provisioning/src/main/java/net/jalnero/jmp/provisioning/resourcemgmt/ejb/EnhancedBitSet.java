@@ -219,12 +219,12 @@ public class EnhancedBitSet extends BitSet
     }
 
     /**
-     * Borrows from the bits below the lowest set bit. The most significant set bit can end up
-     * clear, which shrinks length().
+     * Borrows from the bits below the lowest set bit, counting over size so that the bit at
+     * size-1 is the least significant.
      */
     public void decrement() {
-        for (int i=0;i<this.length();i++) {
-            int index = (this.length() - 1 - i);
+        for (int i=0;i<this.getSize();i++) {
+            int index = (this.getSize() - 1 - i);
             if (this.get(index)) {
                 this.clear(index);
                 break;
