@@ -92,8 +92,7 @@ public class DeployDeviceImagePageAction extends JxGridBuilderAction {
     @Override
     protected JxUIModel constructUIModel(JxFormPanelUIModel panelUIModel) {
         JxGridUIModel uiModel = new JxGridUIModel("SelectedDevices", "");
-        // The key is passed with a trailing space, exactly as written.
-        uiModel.putBooleanProperty("returnOnlySelected ", true);
+        uiModel.putBooleanProperty("returnOnlySelected", true);
         uiModel.putBooleanProperty("selectionAcrossPages", true);
         uiModel.putBooleanProperty("showPageSizeSelection", true);
         uiModel.putStringProperty("id", "deployDeviceImagePageGrid");
