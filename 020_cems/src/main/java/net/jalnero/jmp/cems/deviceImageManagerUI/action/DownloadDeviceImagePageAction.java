@@ -102,7 +102,7 @@ public class DownloadDeviceImagePageAction extends JxGridBuilderAction
 		JxGridUIModel uiModel = new JxGridUIModel("SelectedDevices", "");
 
 		// Need to tell client-side to return only the selected items.
-		uiModel.putBooleanProperty("returnOnlySelected ", true);
+		uiModel.putBooleanProperty("returnOnlySelected", true);
 		uiModel.putBooleanProperty("selectionAcrossPages", true);
 		uiModel.putBooleanProperty("showPageSizeSelection", true);
 		uiModel.setRemoteSort(true);
