@@ -88,9 +88,7 @@ public class UnDeployJAMImagePageAction extends JxGridBuilderAction
     {
         //Construct main UI model
         final JxGridUIModel uiModel = new JxGridUIModel("SelectedDevices", "");
-        // The key holds a trailing space and is stored exactly as written, so a reader looking up
-        // "returnOnlySelected" without the space will not see this value.
-        uiModel.putBooleanProperty("returnOnlySelected ", true);
+        uiModel.putBooleanProperty("returnOnlySelected", true);
         // Keeps selections across page changes, which works only because the server does the
         // paging and sorting (remote sort below).
         uiModel.putBooleanProperty("selectionAcrossPages",true);
