@@ -101,7 +101,7 @@ public class VerifyChecksumForImagesPageAction extends JxGridBuilderAction {
     @Override
     protected JxUIModel constructUIModel(JxFormPanelUIModel panelUIModel) {
         JxGridUIModel uiModel = new JxGridUIModel("SelectedDevices", "");
-        uiModel.putBooleanProperty("returnOnlySelected ", true);
+        uiModel.putBooleanProperty("returnOnlySelected", true);
         uiModel.putBooleanProperty("selectionAcrossPages", true);
         uiModel.putBooleanProperty("showPageSizeSelection", true);
         uiModel.putBooleanProperty("fitByColumnCount", true);	
