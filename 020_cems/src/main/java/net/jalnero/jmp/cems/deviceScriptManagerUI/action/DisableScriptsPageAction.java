@@ -100,8 +100,7 @@ public class DisableScriptsPageAction extends JxGridBuilderAction {
       JxGridUIModel uiModel = new JxGridUIModel(
           "SelectedDisabledDevices", "");
 
-      // The key has a trailing space and is kept as it stands.
-      uiModel.putBooleanProperty("returnOnlySelected ", Boolean.valueOf(true));
+      uiModel.putBooleanProperty("returnOnlySelected", Boolean.valueOf(true));
       uiModel.putBooleanProperty("selectionAcrossPages", Boolean.valueOf(true));
 
       panelUIModel.addChild(uiModel);
