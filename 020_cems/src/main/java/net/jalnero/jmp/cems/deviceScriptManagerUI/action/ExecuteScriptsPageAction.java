@@ -102,8 +102,7 @@ public class ExecuteScriptsPageAction extends JxGridBuilderAction
     {        
         JxGridUIModel uiModel = new JxGridUIModel("ExecuteSelectedDevices", ""); 
                 
-        // The key carries a trailing space, so it differs from "returnOnlySelected".
-        uiModel.putBooleanProperty("returnOnlySelected ", true);
+        uiModel.putBooleanProperty("returnOnlySelected", true);
         uiModel.putBooleanProperty("selectionAcrossPages", true);
         uiModel.putBooleanProperty("showPageSizeSelection", true);
         // Sorting is done on the server through fetchObjectList, so the paging context carries the
