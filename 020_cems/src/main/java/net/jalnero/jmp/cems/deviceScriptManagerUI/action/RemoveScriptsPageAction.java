@@ -78,9 +78,7 @@ public class RemoveScriptsPageAction extends JxGridBuilderAction {
 	protected JxUIModel constructUIModel(JxFormPanelUIModel panelUIModel)
 	{
 		JxGridUIModel uiModel = new JxGridUIModel("RemoveFromSelectedDevices", "");
-		// The property key contains a trailing space, and it is passed to the client exactly as
-		// written.
-		uiModel.putBooleanProperty("returnOnlySelected ", true);
+		uiModel.putBooleanProperty("returnOnlySelected", true);
 		uiModel.putBooleanProperty("selectionAcrossPages", true);
 		uiModel.putBooleanProperty("showPageSizeSelection", true);
 		uiModel.setRemoteSort(true);
