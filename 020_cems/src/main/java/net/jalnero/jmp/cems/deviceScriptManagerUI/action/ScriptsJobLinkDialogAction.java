@@ -44,8 +44,8 @@ extends net.jalnero.common.client.action.JxUIModelDefBuilderAction {
           else
           {
            // Only the first two parts are used; for "Deleted#42#x", statusMsg is "Deleted" and the
-           // job id is "42".
-           temp = eventData.split("#");
+           // job id is "42". The negative limit keeps an empty job id after a trailing '#'.
+           temp = eventData.split("#", -1);
            statusMsg = temp[0];
            eventData = temp[1];
           }
