@@ -50,18 +50,17 @@ public class EmbeddedPEDeviceSummary extends PELandingSummary{
 		catch (NoSuchMethodException e)
 		{
 			e.printStackTrace();
+			throw new RuntimeException(e);
 		}
 		catch (IllegalAccessException e)
 		{
 			e.printStackTrace();
+			throw new RuntimeException(e);
 		}
 		catch (InvocationTargetException e)
 		{
 			e.printStackTrace();
+			throw e.getCause() instanceof RuntimeException ? (RuntimeException) e.getCause() : new RuntimeException(e.getCause());
 		}
-		
-		// Reached only when the reflective lookup or call throws; callers get null rather than an
-		// exception.
-		return null; 
 	}
 }
