@@ -41,14 +41,17 @@ public class PreStageDeviceUniSummary extends ProvisioningSummaryBuilder
 			catch (NoSuchMethodException e)
 			{
 				e.printStackTrace();
+				throw new RuntimeException(e);
 			}
 			catch (IllegalAccessException e)
 			{
 				e.printStackTrace();
+				throw new RuntimeException(e);
 			}
 			catch (InvocationTargetException e)
 			{
 				e.printStackTrace();
+				throw e.getCause() instanceof RuntimeException ? (RuntimeException) e.getCause() : new RuntimeException(e.getCause());
 			}
 		}
 		return null;
