@@ -71,8 +71,10 @@ public class DeviceProvider extends AbstractBeanProvider
 		if (this.cleanUp())
 			return (response);
 
-		// Sends only the first item; an empty list throws IndexOutOfBoundsException.
-		response.setData(getData().get(0));
+		// Sends only the first item; an empty list sends no data.
+		ArrayList<DeviceBean> all = getData();
+		if (!all.isEmpty())
+			response.setData(all.get(0));
 
 		return response;
 	}
