@@ -220,8 +220,9 @@ public class EnhancedBitSet extends BitSet {
 	}
 
 	public void decrement() {
-		for (int i=0; i<length(); i++) {
-			final int index = length()-1-i;
+		final int len = getSize();
+		for (int i=0; i<len; i++) {
+			final int index = len-1-i;
 			if (get(index)) {
 				clear(index);
 				break;
