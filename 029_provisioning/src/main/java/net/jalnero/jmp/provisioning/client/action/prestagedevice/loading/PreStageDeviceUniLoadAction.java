@@ -58,9 +58,11 @@ public class PreStageDeviceUniLoadAction extends ProvisioningLandingPageLoadActi
         }catch(IllegalAccessException iae) {
             iae.printStackTrace();
         }catch(InvocationTargetException ite) {
-            ite.printStackTrace();
+            // a failure of the service call itself goes to the user instead of an empty grid
+            Throwable cause = ite.getCause();
+            throw cause instanceof RuntimeException ? (RuntimeException) cause : new RuntimeException(cause);
         }
-        // Every failure path ends here, so callers get an empty list rather than an exception.
+        // A missing or inaccessible method ends here, so callers get an empty list.
         return (List)Collections.EMPTY_LIST;
     }
 }
