@@ -168,7 +168,8 @@ public class SODeviceChooserLoadAction extends PELandingPageLoadAction
 		} catch (IllegalAccessException e) {
 			return Collections.EMPTY_LIST;
 		} catch (InvocationTargetException e) {
-			return Collections.EMPTY_LIST;
+			Throwable cause = e.getCause();
+			throw cause instanceof RuntimeException ? (RuntimeException) cause : new RuntimeException(cause);
 		}
 	}
 }
