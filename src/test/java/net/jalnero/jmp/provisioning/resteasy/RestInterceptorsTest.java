@@ -30,6 +30,7 @@ import net.jalnero.jmp.cmp.systemService.tagging.Tag;
 import net.jalnero.jmp.cmp.systemService.tagging.TagManager;
 import net.jalnero.jmp.exception.ObjectNotFoundException;
 import net.jalnero.jmp.parsers.common.UriContext;
+import net.jalnero.jmp.provisioning.serviceinventory.session.ServiceInventoryManager;
 import net.jalnero.jmp.rest.RestServiceTestSupport;
 import net.jalnero.patch.core.PATCH;
 
@@ -106,6 +107,11 @@ public class RestInterceptorsTest extends RestServiceTestSupport {
                 Tag tag = new Tag();
                 tag.setName("lab");
                 return new ArrayList<Tag>(Collections.singletonList(tag));
+            }
+        });
+        bean("ServiceInventoryManagerEJB", ServiceInventoryManager.class, new InvocationHandler() {
+            public Object invoke(Object p, Method m, Object[] a) {
+                return m.getName().equals("getAllServiceInventory") ? Collections.emptyList() : null;
             }
         });
 
@@ -189,6 +195,13 @@ public class RestInterceptorsTest extends RestServiceTestSupport {
         assertEquals(patched.getContentAsString(), 204, patched.getStatus());
         assertEquals("core", Devices.beans.get(8).getLocation());
         assertEquals("10.0.0.8", Devices.beans.get(8).getIpaddress());
+    }
+
+    @Test
+    public void serviceBuilderAnswersAnEmptyInventoryWithoutData() throws Exception {
+        MockHttpResponse empty = send(MockHttpRequest.get("/ServiceBuilder"), new UriContext());
+        assertEquals(empty.getContentAsString(), 200, empty.getStatus());
+        assertTrue(empty.getContentAsString(), empty.getContentAsString().contains("true"));
     }
 
     @Test
