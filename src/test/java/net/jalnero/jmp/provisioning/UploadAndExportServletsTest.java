@@ -104,6 +104,9 @@ public class UploadAndExportServletsTest {
                 + "<MultihomedEndPoint PEHostName=\"" + PREFIX + "151\" PEInterface=\"" + PORT + "\" AccessSwitchInterface=\"ge-0/0/48\"/>"
                 + "</MultihomedGroup></MultihomedGroups>";
         assertTrue(upload(servlet, "Upload", "mhg.xml", "<MultihomedGroups>").contains("{success: false, failureCode: -1}"));
+        // a second file part that does not parse fails the upload, though the first one parsed
+        String second = "\r\n--XyZ\r\nContent-Disposition: form-data; name=\"Upload\"; filename=\"bad.xml\"\r\n\r\n<MultihomedGroups>";
+        assertTrue(upload(servlet, "Upload", "mhg.xml", file + second).contains("{success: false, failureCode: -1}"));
         int refused = number("\\{success: true, jobId:(\\d+) \\}", upload(servlet, "Upload", "mhg.xml", file));
         assertEquals(JobStatus.FAILURE, done(refused, true).getJobStatus());
         ImportMHGResult result = ((PreStageJobResultManager) lookup("PreStageJobResultManagerEJB"))
