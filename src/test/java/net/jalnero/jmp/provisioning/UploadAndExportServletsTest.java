@@ -127,7 +127,7 @@ public class UploadAndExportServletsTest {
                 && all.contains("\"name\":\"" + PREFIX + "151\""));
         ManagedElement me = ((InventoryManager) lookup("InventoryManagerEJB")).findManagedElementByDeviceId(device(ADDRESSES[1]).getId());
         String one = send("GET", servlet + "?action=loadDevice&id=" + me.getId(), null, null);
-        assertTrue(one, one.contains("&quot;totalRows&quot;:1") && one.contains("&quot;name&quot;:&quot;" + PREFIX + "151&quot;"));
+        assertTrue(one, one.contains("\"totalRows\":1") && one.contains("\"name\":\"" + PREFIX + "151\""));
     }
 
     /** An image staged, verified and deployed on a PE: the validation results and the deploy job's results download as CSV. */
