@@ -5111,6 +5111,7 @@ public class InventoryManagerBean extends JobWorker
 			File tempCombined = null;
 
 			InventoryExportJobResultManager inventoryExportJobResultMgr = (InventoryExportJobResultManager) JxServiceLocator.lookup("InventoryExportJobResultManagerEJB");
+			String exportFailure = null;
 
 			try {
 				File dir = new File("/var/cache/jboss/exportInventory");
@@ -5221,6 +5222,7 @@ public class InventoryManagerBean extends JobWorker
 			} catch(Exception e) {
 				logger.error(e.getMessage(), e);
 				e.printStackTrace();
+				exportFailure = "Export inventory failed: " + e.getMessage();
 			} finally {
 				if (bos != null) {
 					try {
@@ -5271,12 +5273,13 @@ public class InventoryManagerBean extends JobWorker
 				logger.error(this, ee);
 			}
 
-			// Stored rows are deleted and the job is marked successful whatever happened above,
-			// because the exceptions were caught and logged.
+			// Stored rows are deleted whatever happened above; the job fails when the file could
+			// not be built.
 			inventoryExportJobResultMgr.deleteJobResults(jobInstanceId);
 			JobManager jobMgr = (JobManager) JxServiceLocator.lookup("cmp.JobManagerEJB.remote");
 			jobMgr.updateJobInstanceProgress(jobInstanceId, 100.0, true, null);
-			jobMgr.setJobInstanceResult(jobInstanceId, null, JobStatus.SUCCESS, "Export inventory is successful", null);
+			jobMgr.setJobInstanceResult(jobInstanceId, null, exportFailure == null ? JobStatus.SUCCESS : JobStatus.FAILURE,
+					exportFailure == null ? "Export inventory is successful" : exportFailure, null);
 			return null;
 		} else {
 			return null;
