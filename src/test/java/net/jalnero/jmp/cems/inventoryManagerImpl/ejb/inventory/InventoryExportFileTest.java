@@ -124,6 +124,38 @@ public class InventoryExportFileTest {
         container.shutdown();
     }
 
+    /** A stored row set that cannot be written into the file fails the job instead of reporting it done. */
+    @Test
+    public void aFileThatCannotBeWrittenFailsTheJob() throws Exception {
+        host();
+        names.bind(new CompositeName("InventoryExportJobResultManagerEJB"), Proxy.newProxyInstance(InventoryExportJobResultManager.class
+                .getClassLoader(), new Class<?>[] {InventoryExportJobResultManager.class}, new InvocationHandler() {
+                    public Object invoke(Object p, Method m, Object[] a) {
+                        if (m.getName().equals("getJobResultsToFile")) throw new RuntimeException("No space left on device");
+                        return null;
+                    }
+                }));
+        jndi("InventoryExportJobResultManagerEJB.local");
+        final JobStatus[] status = new JobStatus[1];
+        names.bind(new CompositeName("cmp.JobManagerEJB.remote"), Proxy.newProxyInstance(JobManager.class.getClassLoader(),
+                new Class<?>[] {JobManager.class}, new InvocationHandler() {
+                    public Object invoke(Object p, Method m, Object[] a) {
+                        if (m.getName().equals("setJobInstanceResult") && (Integer) a[0] == 918274) status[0] = (JobStatus) a[2];
+                        return null;
+                    }
+                }));
+        jndi("cmp.JobManagerEJB.remote");
+        new File("/var/cache/jboss").mkdirs();
+        try {
+            new InventoryManagerBean().postExportInventoryWithGUIDetailProcess(InternalScheduleContext.getSchedule(918274));
+            assertEquals(JobStatus.FAILURE, status[0]);
+        } finally {
+            new File("/var/cache/jboss/exportInventory/918274").delete();
+            caches.stop();
+            container.shutdown();
+        }
+    }
+
     private static InventoryExportResult row(String deviceId, String csv) throws Exception {
         InventoryExportResult r = new InventoryExportResult();
         r.setDeviceId(deviceId);
