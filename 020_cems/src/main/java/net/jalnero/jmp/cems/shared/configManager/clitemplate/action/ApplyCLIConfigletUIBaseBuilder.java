@@ -1253,7 +1253,7 @@ public abstract class ApplyCLIConfigletUIBaseBuilder  extends JxNativeJsPagingAc
 									// edited and device-edited parameter names.
 									lastModifiedTemparams.addAll(deviceModified);
 									
-									List<String> dependentParams = CliTemplateUIUtils.getMixinParams(param.getConfiguredValueXpath()+ param.getSelectionValuesXpath(), importedConfigletNameKeySet);
+									List<String> dependentParams = CliTemplateUIUtils.getMixinParams(CliTemplateUIUtils.getEmptyStringIfNULL(param.getConfiguredValueXpath()) + " " + CliTemplateUIUtils.getEmptyStringIfNULL(param.getSelectionValuesXpath()), importedConfigletNameKeySet);
 
 	
 									// Remembers only the first device on which a dependency on an
@@ -1783,7 +1783,7 @@ protected void setConfigletIdAndPageInCache(String configletName, StringBuilder 
                  
                  //CALCULATE MIXIN PARAMS FOR SELECTION VALUES XPATH AND CONFIGURED VALUES XPATH
                  
-      	            List<String> dependentParams =  CliTemplateUIUtils.getMixinParams(param.getConfiguredValueXpath()+param.getSelectionValuesXpath(), importedConfigletNameKeySet);
+      	            List<String> dependentParams =  CliTemplateUIUtils.getMixinParams(CliTemplateUIUtils.getEmptyStringIfNULL(param.getConfiguredValueXpath()) + " " + CliTemplateUIUtils.getEmptyStringIfNULL(param.getSelectionValuesXpath()), importedConfigletNameKeySet);
       	            // When len is 0 every parameter is processed unconditionally. Otherwise the
       	            // XPaths are evaluated only if one of the mixin parameters they reference
       	            // appears in the combined device and entity modified list. A parameter with no
