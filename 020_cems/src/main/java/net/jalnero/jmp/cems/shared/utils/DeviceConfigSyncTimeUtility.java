@@ -105,6 +105,7 @@ public class DeviceConfigSyncTimeUtility {
 				throws SAXException {
 			if (qualifiedName.equals(TIMESTAMP_NODE_NAME)) {
 				isTimestampNode = true;
+				timestampValue = "";
 			} 
 			else if (qualifiedName.equals(CONFIGURATION_NODE)) {
 				// commit-localtime takes precedence, and changed-localtime is read only when
@@ -127,11 +128,17 @@ public class DeviceConfigSyncTimeUtility {
 		@Override
 		public void characters(char[] chars, int startIndex, int endIndex) {
 			if (isTimestampNode) {
-				// Only the first character chunk after a timestamp start tag is kept, so text
-				// split across callbacks is cut short.
-				timestampValue = new String(chars, startIndex, endIndex).trim();
-				isTimestampNode = false;
+				// Text split across callbacks is appended until the timestamp end tag.
+				timestampValue += new String(chars, startIndex, endIndex);
 			} 
+		}
+
+		@Override
+		public void endElement(String namespaceUri, String localName, String qualifiedName) {
+			if (isTimestampNode && qualifiedName.equals(TIMESTAMP_NODE_NAME)) {
+				timestampValue = timestampValue.trim();
+				isTimestampNode = false;
+			}
 		}
 
 		String getUserName() {
