@@ -21,17 +21,17 @@ import net.jalnero.jmp.cems.inventory.VLAN;
 import net.jalnero.jmp.metadata.JaxbCustomParms;
 
 /**
- * The L3 interface queries join on matching names only (vlan.l3Interface = ctp.name), not on a
- * foreign key, so a name can match more than one row.
+ * The L3 interface queries join on matching names (vlan.l3Interface = ctp.name) on the same device,
+ * not on a foreign key.
  */
 @NamedQueries({
     @NamedQuery(name = VLANEntity.QUERY_FIND_ALL, query=" select vlan from  VLANEntity vlan"),
 
-    @NamedQuery(name = VLANEntity.QUERY_GET_VLAN_L3_INTERFACE, query="select ctp from ConnectionTerminationPointEntity ctp, VLANEntity vlan where vlan.l3Interface = ctp.name and vlan.id = :id"),
+    @NamedQuery(name = VLANEntity.QUERY_GET_VLAN_L3_INTERFACE, query="select ctp from ConnectionTerminationPointEntity ctp, VLANEntity vlan where vlan.l3Interface = ctp.name and vlan.deviceName = ctp.deviceName and vlan.id = :id"),
 
     @NamedQuery(name = VLANEntity.QUERY_GET_VLAN_BY_NAME_AND_DEVICE, query="select vlan from VLANEntity vlan where vlan.deviceName =:deviceName and vlan.name = :name"),
 
-    @NamedQuery(name = VLANEntity.QUERY_GET_VLAN_BY_L3_INTERFACE, query="select vlan from ConnectionTerminationPointEntity ctp, VLANEntity vlan where vlan.l3Interface = ctp.name and ctp.id = :ctpId")
+    @NamedQuery(name = VLANEntity.QUERY_GET_VLAN_BY_L3_INTERFACE, query="select vlan from ConnectionTerminationPointEntity ctp, VLANEntity vlan where vlan.l3Interface = ctp.name and vlan.deviceName = ctp.deviceName and ctp.id = :ctpId")
 })
 
 @Entity
@@ -62,8 +62,8 @@ public class VLANEntity extends CommonResourceInfoEntity {
     @Column(length=512)
     private String description;
 
-    // Returns the first CTP whose name equals this VLAN's l3Interface, or null if there is none;
-    // if several match, the one picked depends on result order.
+    // Returns the CTP of the VLAN's device whose name equals this VLAN's l3Interface, or null if
+    // there is none.
     public static ConnectionTerminationPointEntity getVlanL3Interface(int vlanInstanceId, EntityManager em) {
         ConnectionTerminationPointEntity retval = null;
 
