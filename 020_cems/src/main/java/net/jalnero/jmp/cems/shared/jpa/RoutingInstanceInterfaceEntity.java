@@ -20,12 +20,11 @@ import javax.xml.bind.annotation.XmlTransient;
 import net.jalnero.jmp.metadata.JaxbCustomParms;
 
 /**
- * Both queries join on interface name; the second matches connection termination points by name
- * alone, without comparing device names.
+ * Both queries match on interface name and device name.
  */
 @NamedQueries({
     @NamedQuery(name=RoutingInstanceInterfaceEntity.QUERY_GET_RI_BY_INTF_NAME, query = "select rii.routingInstance from RoutingInstanceInterfaceEntity rii where rii.name = :name and rii.deviceName = :devicename"),
-    @NamedQuery(name=RoutingInstanceInterfaceEntity.QUERY_QUERY_RI_INTERFACES, query = "select ctp from ConnectionTerminationPointEntity ctp, RoutingInstanceInterfaceEntity rii where ctp.name = rii.name and rii.routingInstance.id = :id"),
+    @NamedQuery(name=RoutingInstanceInterfaceEntity.QUERY_QUERY_RI_INTERFACES, query = "select ctp from ConnectionTerminationPointEntity ctp, RoutingInstanceInterfaceEntity rii where ctp.name = rii.name and ctp.deviceName = rii.deviceName and rii.routingInstance.id = :id"),
 })
 @XmlAccessorType(XmlAccessType.FIELD)
 @Entity
