@@ -939,6 +939,7 @@ public class CliConfigletNBIUtils {
 			
 			Map<String, ArrayList<String>> map = null;
 			
+			try {
 			for (ComputeParameterValuesList parameterValue : computeParameterList) {
 				// A new map is made for each parameter so that xpath results from one parameter
 				// cannot fill in values for the next.
@@ -948,6 +949,11 @@ public class CliConfigletNBIUtils {
 				xpath = parameterValue.getSelectionXpath();
 				processXpathAndUpdateMap(xpath, deviceId, deviceContext, map);
 				updateParameterValue(parameterValue, map);
+			}
+			} finally {
+				if (baseXEnabled) {
+					BaseXUtils.closeDatabase(originalDeviceDO.getId() + "_" + "clubbed_xml", deviceContext);
+				}
 			}
 		}
 		else{
