@@ -552,7 +552,9 @@ public class DeviceImageDeployJobResultManagerBean implements
 	
 	@Override
 	public void removeJobResults(Integer jobID) {
-		Query q =  em.createNamedQuery("net.jalnero.jmp.cems.deviceImageManager.jpa.DeployImageScriptBundleJob.getResultsByJobId");
+		// The scripts are found through the job's deploy results, so these must still exist.
+		Query q =  em.createQuery("SELECT d FROM DeployImageScriptBundleJob d, DeviceImageDeployJobResultEntity deployJob"
+				+ " where d.deployJobId = deployJob.id and deployJob.jobInstanceId = :jobIdParameter");
 		q.setParameter("jobIdParameter", jobID);
 		List<DeployImageScriptBundleJob> entities = q.getResultList();
 		if(entities != null && !entities.isEmpty()){
