@@ -126,12 +126,12 @@ public class DeployImageSchedulerBean extends JobWorker implements DeployImageSc
                 DatabaseManager databaseManager = (DatabaseManager) JxServiceLocator.lookup("DatabaseManagerBean");
 
 				for (Integer jobId : jobInstanceIds) {
-					// Each job id is cleaned on its own. The temporary rows go first and the final
-					// rows after them, and a failure for one id is recorded and does not stop the
-					// rest.
+					// Each job id is cleaned on its own. The script rows go first, as they are found
+					// through the deploy result rows removed after them, and a failure for one id is
+					// recorded and does not stop the rest.
 					try {
-						deployImageJobResultManager.removeTemporaryJobResults(jobId);
 						deployImageJobResultManager.removeJobResults(jobId);
+						deployImageJobResultManager.removeTemporaryJobResults(jobId);
 					} catch (Exception e) {
 						log.error("Clean up failure for jobid : "+jobId, e);
 						cleanUpFailureJobIds.add(jobId);
