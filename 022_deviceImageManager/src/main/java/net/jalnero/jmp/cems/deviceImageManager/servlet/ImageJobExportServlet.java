@@ -2,6 +2,7 @@ package net.jalnero.jmp.cems.deviceImageManager.servlet;
 
 import java.io.IOException;
 import java.io.PrintWriter;
+import java.io.StringWriter;
 import java.sql.Timestamp;
 import java.util.Date;
 
@@ -80,7 +81,8 @@ public class ImageJobExportServlet extends JxAbstractServlet {
                 response.setHeader("Content-Disposition", "attachment; filename=" + generateFileName());
                 response.setContentType("text/csv");
 
-                PrintWriter writer = response.getWriter();
+                StringWriter buffer = new StringWriter();
+                PrintWriter writer = new PrintWriter(buffer);
                 
                 long currentTime = System.currentTimeMillis();
                 writer.write("Export time : " + new Date(currentTime).toString() + "\n\n");
@@ -88,8 +90,13 @@ public class ImageJobExportServlet extends JxAbstractServlet {
                 
                 buildCSV(pagingList, writer);
                 writer.flush();
+                response.getWriter().write(buffer.toString());
             }catch (Exception e) {
-                    e.printStackTrace();
+                    logger.error("Image job export failed", e);
+                    if (!response.isCommitted()) {
+                        response.reset();
+                        response.sendError(HttpServletResponse.SC_INTERNAL_SERVER_ERROR);
+                    }
             }   
         }
     }
