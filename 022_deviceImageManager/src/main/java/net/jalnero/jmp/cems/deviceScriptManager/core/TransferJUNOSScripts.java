@@ -8,9 +8,11 @@ import java.io.InputStream;
 import java.io.OutputStream;
 import java.util.List;
 
+import org.apache.commons.codec.binary.Base64;
 import org.apache.log4j.Logger;
 
 import net.jalnero.jmp.cems.deviceScriptManager.ejb.ScriptRepository;
+import net.jalnero.jmp.cems.deviceScriptManager.ejb.VersionMgmt;
 import net.jalnero.jmp.cems.deviceScriptManager.managedObjects.ScriptMO;
 import net.jalnero.jmp.cems.deviceScriptManager.utils.DeviceUtility;
 import net.jalnero.jmp.cmp.jobManager.operation.OperationConstants;
@@ -99,7 +101,10 @@ public class TransferJUNOSScripts {
 		DeviceUtility.checkNetConfReply(stat);
 	}
 
-	/** Writes the script's stored contents, row after row, to the job's staging directory. */
+	/**
+	 * Writes the script's stored contents, row after row, to the job's staging directory; an
+	 * earlier revision than the latest is written in the same base64 form, from its stored text.
+	 */
 	private File stage() throws JMPException {
 		ScriptRepository repository = (ScriptRepository) JxServiceLocator.doLookup("cems/ScriptRepositoryEJB/local");
 		List<Integer> rows = repository.getAllEncodedContentRowIdForScriptId(scriptId);
@@ -114,10 +119,16 @@ public class TransferJUNOSScripts {
 		try {
 			OutputStream out = new FileOutputStream(file);
 			try {
-				for (Integer row : rows) {
-					byte[] data = repository.getScriptEncodedContentsForContentID(row);
-					if (data != null) {
-						out.write(data);
+				if (revision != null && !revision.equals(scriptMO.getLastestRevision())) {
+					VersionMgmt versions = (VersionMgmt) JxServiceLocator.lookup("VersionMgmtEJB.local");
+					String text = versions.getFileRevision(scriptMO.getScriptName(), String.valueOf(scriptMO.getType()), revision, null);
+					out.write(Base64.encodeBase64String(text.getBytes()).replaceAll("\\s", "").getBytes());
+				} else {
+					for (Integer row : rows) {
+						byte[] data = repository.getScriptEncodedContentsForContentID(row);
+						if (data != null) {
+							out.write(data);
+						}
 					}
 				}
 			} finally {
