@@ -36,6 +36,7 @@ import net.jalnero.jmp.cems.deviceScriptManager.ejb.ScriptDeviceAssociationMgr;
 import net.jalnero.jmp.cems.deviceScriptManager.ejb.ScriptMgmtScheduler;
 import net.jalnero.jmp.cems.deviceScriptManager.ejb.ScriptRepository;
 import net.jalnero.jmp.cems.deviceScriptManager.managedObjects.ExecuteScriptGUIMO;
+import net.jalnero.jmp.cems.deviceScriptManager.managedObjects.ScriptDataGUIMO;
 import net.jalnero.jmp.cems.deviceScriptManager.managedObjects.ScriptMO;
 import net.jalnero.jmp.cems.deviceScriptManager.managedObjects.ScriptMgmtGUIMO;
 import net.jalnero.jmp.cems.deviceScriptManager.managedObjects.ScriptMgmtJobResultMO;
@@ -243,6 +244,39 @@ public class ConfigletAndScriptJobsTest {
         assertEquals(executed.getJobRemarks(), ScriptMgmtJobResultMO.ScriptMgmtJobStatusEnum.SUCCESS, executed.getScriptMgmtJobStatus());
         assertEquals(device.getId().intValue(), executed.getDeviceId());
         assertTrue(executed.getJobRemarks(), executed.getJobRemarks().contains("<op-script-results>"));
+    }
+
+    @Test
+    public void scriptStagedWithAnEarlierRevisionSelectedPutsThatRevisionOnTheDevice() throws Exception {
+        File dir = Files.createTempDirectory("scripts").toFile();
+        String name = "rev" + System.nanoTime() + ".slax";
+        String first = "version 1.0;\nmatch / { <op-script-results> { <output> \"first\"; } }\n";
+        Files.write(new File(dir, name).toPath(), first.getBytes(StandardCharsets.UTF_8));
+        ScriptRepository repository = (ScriptRepository) JxServiceLocator.doLookup("cems/ScriptRepositoryEJB/remote");
+        ScriptMO script = new ScriptMO();
+        script.setScriptName(name);
+        script.setType(ScriptType.TYPE_OP);
+        script.setFormat(ScriptFormat.FORMAT_SLAX);
+        script = repository.addScript(script, dir.getPath(), null);
+        String firstRevision = script.getLastestRevision();
+        ScriptDataGUIMO edit = new ScriptDataGUIMO();
+        edit.setScriptName(name);
+        edit.setType(ScriptType.TYPE_OP);
+        edit.setScriptContents(first.replace("first", "second"));
+        repository.editScript(edit, null);
+
+        ScriptMgmtMO onDevice = new ScriptMgmtMO();
+        onDevice.setScriptId(script.getId());
+        onDevice.setScriptMO(script);
+        onDevice.setDeviceID(device.getId());
+        onDevice.setScriptVersionSelected(firstRevision);
+        ScriptMgmtScheduler scheduler = (ScriptMgmtScheduler) JxServiceLocator.doLookup("cems/ScriptMgmtSchedulerEJB/remote");
+        scheduler.runDeployScriptsOnSelDevicesFromObjSelector(Collections.singletonList(onDevice), new ScriptMgmtGUIMO(),
+                job((int) (System.nanoTime() % 1000000000L)));
+        byte[] staged = devices.device(ADDRESS).files().get("/var/db/scripts/op/" + name);
+        assertEquals(first, staged == null ? null : new String(staged, StandardCharsets.UTF_8));
+        ScriptDeviceAssociationMgr associations = (ScriptDeviceAssociationMgr) JxServiceLocator.lookup("ScriptDeviceAssociationManagerEJB");
+        assertEquals(firstRevision, associations.getAssociation(script.getId(), device.getId()).getDeployedVersion());
     }
 
     /** A configuration template as stored (nothing in the program creates one any more); its MOID. */
