@@ -162,7 +162,7 @@ public class AuditResultsBuilder extends JxFormBuilderAction {
 			format.setNewlines(true); 
 			format.setOmitEncoding(true);
 			format.setSuppressDeclaration(true);
-			format.setLineSeparator("\\n");
+			format.setLineSeparator("\n");
 			format.setIndent(true);
 
 			OutputFormat.createPrettyPrint(); 
