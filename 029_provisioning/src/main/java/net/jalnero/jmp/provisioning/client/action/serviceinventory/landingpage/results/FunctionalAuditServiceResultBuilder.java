@@ -56,11 +56,10 @@ public class FunctionalAuditServiceResultBuilder extends JxFormBuilderAction {
     }
 
     /**
-     * The event source must parse as a plain integer; a bracketed list such as "[12]" makes
-     * Integer.valueOf throw NumberFormatException before the id check runs.
+     * As in loadData, the id is the first token of the bracketed event source, such as "[12]".
      */
     protected void checkCanConstructUI() {
-        final int selectedId = Integer.valueOf((String) this.getRequest().getEvent().getSource());
+        final int selectedId = getSelectionId();
 
         // Ids of zero or less count as no selection and raise the grid no-selection error.
         if (selectedId > 0) {
