@@ -91,6 +91,17 @@ public class VPLSServiceModifyDeploymentDialogBuilder extends DeploymentDialogBu
 			}
 		}
 		if (primaryResetUnis.size()>0)	{
+			// A reset UNI replaces any entry for the same UNI already kept as modified.
+			Iterator submitIter = srBeanSubmit.getUni().iterator();
+			while (submitIter.hasNext()){
+				int submitId = ((ServiceRequestUNIBeanInterface) submitIter.next()).getId();
+				for (ServiceRequestUNIBeanInterface resetUni : primaryResetUnis){
+					if (resetUni.getId() == submitId){
+						submitIter.remove();
+						break;
+					}
+				}
+			}
 			// Reset UNIs are appended only after iteration ends, so the list being iterated is
 			// never modified directly.
 			srBeanSubmit.getUni().addAll(primaryResetUnis);
@@ -142,8 +153,8 @@ public class VPLSServiceModifyDeploymentDialogBuilder extends DeploymentDialogBu
     		}
     }
     /**
-     * Returns true and adds at most one form UNI to resetList: the first multihomed UNI with a
-     * positive id on the same device alias.
+     * Returns true and adds at most one form UNI to resetList, unless already listed: the first
+     * multihomed UNI with a positive id on the same device alias.
      */
     protected boolean mhgPrimaryReset(ServiceRequestUNIBeanInterface uniCached, ServiceRequestBeanInterface srBean, List<ServiceRequestUNIBeanInterface> resetList){
     	boolean ret = false;
@@ -152,7 +163,12 @@ public class VPLSServiceModifyDeploymentDialogBuilder extends DeploymentDialogBu
         		if (uni.getId() > 0){
         			copyOtherUniSettings(uni, uniCached);
       				uni.setOpType(ServiceRequestOperationTypes.MODIFY.name());
-        			resetList.add(uni);
+        			// The beans are proxies without equals, so the list is searched by identity.
+        			boolean listed = false;
+        			for (ServiceRequestUNIBeanInterface resetUni : resetList)
+        				listed |= resetUni == uni;
+        			if (!listed)
+        				resetList.add(uni);
         			ret = true;
         			break;
         		}
