@@ -67,8 +67,7 @@ import net.jalnero.jmp.utils.proxy.JxDynamicProxy;
  */
 public class SOGeneralPageBuilder extends JxFormBuilderAction {
     /**
-     * Static constants and fields below are shared by every instance of this class. The VLAN range
-     * pair is reset to "0" in cleanUp.
+     * Static constants and fields below are shared by every instance of this class.
      */
     protected static final String SVC_DN = "Service definition";
 
@@ -117,16 +116,6 @@ public class SOGeneralPageBuilder extends JxFormBuilderAction {
      */
     private static final String VLAN_VALIDATION_MESSAGE = "The value of this field must be between " + VLANID_MIN_VALUE + " and " + VLANID_MAX_VALUE + " (inclusive)";
 
-    /**
-     * "0" in this pair means the service definition sets no VLAN range. The range of a page build
-     * is kept in vlanIdRangeMin/vlanIdRangeMax, where 0 likewise makes createVlanSettings fall back
-     * to VLANID_MIN_VALUE..VLANID_MAX_VALUE, and any positive max adds a read-only
-     * "VLAN range constraint" field. These strings must always hold parseable integers.
-     */
-    protected static String VLANID_RANGE_MIN_VALUE = "0";
-
-    protected static String VLANID_RANGE_MAX_VALUE = "0";
-
     protected static final String SO_NAME = "Service Order Name";
 
     protected static final String MULTIHOMING_CHECKBOX_LABEL = "Allow multihoming on endpoints";
@@ -155,6 +144,11 @@ public class SOGeneralPageBuilder extends JxFormBuilderAction {
 
     ArrayList pirRanges = null;
 
+    /**
+     * The VLAN range of a page build; 0 means the service definition sets none, so
+     * createVlanSettings falls back to VLANID_MIN_VALUE..VLANID_MAX_VALUE, and any positive max
+     * adds a read-only "VLAN range constraint" field.
+     */
     int vlanIdRangeMax = 0;
 
     int vlanIdRangeMin = 0;
@@ -1354,8 +1348,7 @@ public class SOGeneralPageBuilder extends JxFormBuilderAction {
 
     /**
      * Besides clearing cached attributes, including the cached VLAN range, it drops the cached
-     * page definition and resets the static VLAN range to "0". The next build therefore starts
-     * with no range.
+     * page definition.
      */
     @Override
     protected void cleanUp(String eventData) {
@@ -1366,10 +1359,6 @@ public class SOGeneralPageBuilder extends JxFormBuilderAction {
         JxServlet.getCurrentJxWebCache().removeAttribute("VlanIdRangeMax");
 
         cleanUpCachedUIModel();
-
-        // reset the range parameters
-        VLANID_RANGE_MIN_VALUE = "0";
-        VLANID_RANGE_MAX_VALUE = "0";
 
         super.cleanUp(eventData);
     }

@@ -186,11 +186,9 @@ public class SOL3GeneralPageBuilder extends SOGeneralPageBuilder
 		boolean isStatic = false;
 		String min = "0";
 		String max = "4094";
-		// These fields are reset on every build, and persistsData later parses them with
-		// Integer.parseInt, so they must always hold integer strings. "0" means no VLAN range is
-		// defined.
-		VLANID_RANGE_MAX_VALUE = "0";
-		VLANID_RANGE_MIN_VALUE = "0";
+		// This build's VLAN range, cached for persistsData. 0 means no VLAN range is defined.
+		int vlanIdRangeMax = 0;
+		int vlanIdRangeMin = 0;
 		boolean autopickVLANID = true;
 		boolean editableVLANID = true;
 		ServiceConnectivityDefinition connDef = null;
@@ -238,13 +236,13 @@ public class SOL3GeneralPageBuilder extends SOGeneralPageBuilder
 				autopickVLANID = ((IntegerAttributeModel)lad.getVlan()).isResourcePool();
 				editableVLANID = ((IntegerAttributeModel)lad.getVlan()).isEditable(); 
 			    if (((IntegerAttributeModel)lad.getVlan()).getMax() != null && ((IntegerAttributeModel)lad.getVlan()).getMin() != null) {
-					VLANID_RANGE_MAX_VALUE = ((IntegerAttributeModel)lad.getVlan()).getMax().toString();
-					VLANID_RANGE_MIN_VALUE = ((IntegerAttributeModel)lad.getVlan()).getMin().toString();
+					vlanIdRangeMax = ((IntegerAttributeModel)lad.getVlan()).getMax();
+					vlanIdRangeMin = ((IntegerAttributeModel)lad.getVlan()).getMin();
 					// A bound of zero or less falls back to the class-wide default. For example, a
 					// pool of 100..200 gives min "100", max "200" and the message "between 100 and
 					// 200 (inclusive)".
-					min = Integer.parseInt(VLANID_RANGE_MIN_VALUE) > 0 ? VLANID_RANGE_MIN_VALUE : VLANID_MIN_VALUE;
-					max = Integer.parseInt(VLANID_RANGE_MAX_VALUE) > 0 ? VLANID_RANGE_MAX_VALUE : VLANID_MAX_VALUE;
+					min = vlanIdRangeMin > 0 ? Integer.toString(vlanIdRangeMin) : VLANID_MIN_VALUE;
+					max = vlanIdRangeMax > 0 ? Integer.toString(vlanIdRangeMax) : VLANID_MAX_VALUE;
 					VLAN_VALIDATION_MSG = "The value of this field must be between " + min + " and " + max + " (inclusive)";
 				}			
 			}
@@ -275,8 +273,8 @@ public class SOL3GeneralPageBuilder extends SOGeneralPageBuilder
 			}
 			
 			// The range row appears only when the definition supplied a positive maximum.
-			if (Integer.parseInt(VLANID_RANGE_MAX_VALUE) > 0) {
-			    JxTextFieldUIModel vlanPoolRange = new JxTextFieldUIModel("VlanPoolRange", "VLAN range constraint", VLANID_RANGE_MIN_VALUE +  "-" + VLANID_RANGE_MAX_VALUE);
+			if (vlanIdRangeMax > 0) {
+			    JxTextFieldUIModel vlanPoolRange = new JxTextFieldUIModel("VlanPoolRange", "VLAN range constraint", vlanIdRangeMin +  "-" + vlanIdRangeMax);
 			    vlanPoolRange.putBooleanProperty("readOnly", true);
 			    vlanPoolRange.putStringProperty("cls", "jx-textbox-transparent-normal");
 			    settingContainer.addChild(vlanPoolRange);
@@ -407,6 +405,8 @@ public class SOL3GeneralPageBuilder extends SOGeneralPageBuilder
 
 		}
 		
+		JxServlet.getCurrentJxWebCache().setAttribute("VlanIdRangeMin", Integer.valueOf(vlanIdRangeMin));
+		JxServlet.getCurrentJxWebCache().setAttribute("VlanIdRangeMax", Integer.valueOf(vlanIdRangeMax));
 		return endpointSetting;
 	}
 	
@@ -458,10 +458,10 @@ public class SOL3GeneralPageBuilder extends SOGeneralPageBuilder
 		
 		srBean.setVlanIDEditable(svcDefBean.getL3VPNUNIBean().getVlanIdEditable());
 		
-		// These come from the last constructEndpointSettings call, so the pool values reflect the
-		// definition as it was built for this page.
-		srBean.setVlanPoolStart(Integer.parseInt(VLANID_RANGE_MIN_VALUE));
-		srBean.setVlanPoolEnd(Integer.parseInt(VLANID_RANGE_MAX_VALUE));
+		// These come from the last createEndpointSettings call of this session, so the pool values
+		// reflect the definition as it was built for this page.
+		srBean.setVlanPoolStart(getCachedVlanRange("VlanIdRangeMin"));
+		srBean.setVlanPoolEnd(getCachedVlanRange("VlanIdRangeMax"));
 		
 		// persist the CIR/PIR values
 		if (((ServiceRequestBeanInterface)bean).getCIRNumber() != 0) {
