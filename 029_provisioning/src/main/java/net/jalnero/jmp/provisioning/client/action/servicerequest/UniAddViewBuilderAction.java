@@ -130,7 +130,7 @@ public class UniAddViewBuilderAction extends JxVisualPadViewerSummaryBuilderActi
         csd = csr.getServiceData("UNI", "Mtu");
         if (csd != null) {
             PrMTUFieldUIModel uiModel = new PrMTUFieldUIModel(panelUIModel, "Mtu", csd._value, csd._minValue, csd._maxValue);
-            if (!csd._isEditable.equals(ConstraintDataElement.EDITABLE)) {
+            if (!ConstraintDataElement.EDITABLE.equals(csd._isEditable)) {
                 uiModel.putBooleanProperty("readOnly", true);
                 addReadOnlyNumberFieldProperty(uiModel);
             }
@@ -188,11 +188,11 @@ public class UniAddViewBuilderAction extends JxVisualPadViewerSummaryBuilderActi
     	// Throws NullPointerException if csd is null, so callers must check first that the
     	// matching VlanID or OuterVlanID data exists. A data source other than the three named
     	// ones adds neither the checkbox nor a number field.
-    	if (csd._dataSource.equals("ResourcePool")) {
+    	if ("ResourcePool".equals(csd._dataSource)) {
 	        svlanidAP = new JxCheckboxUIModel(autoPickSVlanID, autoPickSVlanIDLabel);
 	        svlanidAP.putBooleanProperty("checked", true);
 	        panelUIModel.addChild(svlanidAP);
-	    } else if ( csd._dataSource.equals("UserInput") || csd._dataSource.equals("Computed") ) {        
+	    } else if ( "UserInput".equals(csd._dataSource) || "Computed".equals(csd._dataSource) ) {        
         	
     		if ( csd._minValue != null ) {
                 minValue = csd._minValue;
@@ -210,7 +210,7 @@ public class UniAddViewBuilderAction extends JxVisualPadViewerSummaryBuilderActi
     	// On the editable auto-pick path the number field is always made here, since the
     	// user-input branch did not run. It is hidden until the checkbox is cleared, then shown by
     	// the association.
-    	if (csd._isEditable.equals(ConstraintServiceRequestModel.ConstraintDataElement.EDITABLE)) {
+    	if (ConstraintServiceRequestModel.ConstraintDataElement.EDITABLE.equals(csd._isEditable)) {
            
     		if ( svlanidAP != null ) {
     			
@@ -362,7 +362,7 @@ public class UniAddViewBuilderAction extends JxVisualPadViewerSummaryBuilderActi
 
         // A read-only constraint shows a plain text field under the same name, so the combo is
         // made but not added.
-        if ( !csd._isEditable.equals(ConstraintDataElement.EDITABLE) ) { 
+        if ( !ConstraintDataElement.EDITABLE.equals(csd._isEditable) ) { 
         	JxTextFieldUIModel phyEncapLabel = new JxTextFieldUIModel("PhyIfEncap", "Physical IF encapsulation", csd._value);
             addTextProperty(phyEncapLabel);
             uiModel.addChild(phyEncapLabel);
@@ -446,7 +446,7 @@ public class UniAddViewBuilderAction extends JxVisualPadViewerSummaryBuilderActi
                 new Object[]{new JxUIModelProperty[]{JxUIModelProperty.createStringProperty("method", "getCompositeFilter", null, false)}});
         subEncap.putStringProperty("value", csd._value);
 
-        if ( !csd._isEditable.equals(ConstraintDataElement.EDITABLE) ) { 
+        if ( !ConstraintDataElement.EDITABLE.equals(csd._isEditable) ) { 
         	JxTextFieldUIModel subEncapLabel = new JxTextFieldUIModel("LogIfEncap", "Logical IF encapsulation", csd._value);
             addTextProperty(subEncapLabel);
             uiModel.addChild(subEncapLabel);
