@@ -535,7 +535,7 @@ public class SOGeneralConnectivityViewBuilderAction extends JxVisualPadViewerSum
 				vcid.putBooleanProperty("checked", true);
 				vcid.putBooleanProperty("allowBlank", false);
 				connectivityUIModel.addChild(vcid);
-				if(sdata._isEditable.equals(ConstraintServiceRequestModel.ConstraintDataElement.EDITABLE))
+				if(ConstraintServiceRequestModel.ConstraintDataElement.EDITABLE.equals(sdata._isEditable))
 				{
 					vcidIP = new JxNumberFieldUIModel("Vcid", "VCID");
 					vcidIP.putBooleanProperty("hidden", true);
