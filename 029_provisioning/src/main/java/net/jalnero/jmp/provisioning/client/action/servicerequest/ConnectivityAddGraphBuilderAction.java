@@ -59,7 +59,7 @@ public class ConnectivityAddGraphBuilderAction extends JxVisualPadViewerSummaryB
 				vcid.putBooleanProperty("allowBlank", false);
 				panelUIModel.addChild(vcid);
 				
-				if (sdata._isEditable.equals(ConstraintServiceRequestModel.ConstraintDataElement.EDITABLE)) {
+				if (ConstraintServiceRequestModel.ConstraintDataElement.EDITABLE.equals(sdata._isEditable)) {
 					vcidIP = new JxNumberFieldUIModel("Vcid", "VCID");
 					vcidIP.putBooleanProperty("hidden", true); // default to hidden
 					vcidIP.putBooleanProperty("hideLabel", true);
@@ -90,9 +90,9 @@ public class ConnectivityAddGraphBuilderAction extends JxVisualPadViewerSummaryB
 			JxNumberFieldUIModel mtu = new JxNumberFieldUIModel("Mtu", "MTU", "512", "65535");
 			
 			// Any editability value other than these two leaves "disabled" unset.
-			if (sdata._isEditable.equals(ConstraintServiceRequestModel.ConstraintDataElement.EDITABLE)) {
+			if (ConstraintServiceRequestModel.ConstraintDataElement.EDITABLE.equals(sdata._isEditable)) {
 				mtu.putBooleanProperty("disabled", false);
-			} else if (sdata._isEditable.equals(ConstraintServiceRequestModel.ConstraintDataElement.NON_EDITABLE)) {
+			} else if (ConstraintServiceRequestModel.ConstraintDataElement.NON_EDITABLE.equals(sdata._isEditable)) {
 				mtu.putBooleanProperty("disabled", true);
 			}
 			
