@@ -155,17 +155,17 @@ public class UniModifyGraphBuilderAction extends UniAddGraphBuilderAction
     JxNumberFieldUIModel svlanid = null;
     // csd is dereferenced without a null check, so the constraint model must define the
     // OuterVlanID or VlanID element.
-    if (csd._dataSource.equals("ResourcePool"))
+    if ("ResourcePool".equals(csd._dataSource))
     {
       svlanidAP = new JxCheckboxUIModel(autoPickSVlanID, autoPickSVlanIDLabel);
       // A pool-sourced value that is not editable is forced to auto-pick. The checkbox is only
       // added to the panel in this case.
-      if (!csd._isEditable.equals(ConstraintServiceRequestModel.ConstraintDataElement.EDITABLE)) {
+      if (!ConstraintServiceRequestModel.ConstraintDataElement.EDITABLE.equals(csd._isEditable)) {
         svlanidAP.putBooleanProperty("checked", true);
         svlanidAP.putBooleanProperty("readOnly", true);
         panelUIModel.addChild(svlanidAP);
       }
-    } else if ((csd._dataSource.equals("UserInput")) || (csd._dataSource.equals("Computed")))
+    } else if (("UserInput".equals(csd._dataSource)) || ("Computed".equals(csd._dataSource)))
     {
       svlanid = new JxNumberFieldUIModel(SVlanID, SVlan_Identifier);
       svlanid.putStringProperty("maxValue", "4094");
@@ -179,7 +179,7 @@ public class UniModifyGraphBuilderAction extends UniAddGraphBuilderAction
       }
       panelUIModel.addChild(svlanid);
     }
-    if (csd._isEditable.equals(ConstraintServiceRequestModel.ConstraintDataElement.EDITABLE))
+    if (ConstraintServiceRequestModel.ConstraintDataElement.EDITABLE.equals(csd._isEditable))
     {
       // For an editable pool value, the number field is added for manual entry and auto-pick is
       // recorded as enabled.
