@@ -774,8 +774,8 @@ public class ServiceDefinitionDetailsBuilderAction extends JxFormBuilderAction {
         return uiModel;
     }
     /**
-     * The default value becomes the field's text. The integer and boolean branches call toString
-     * on it, so a null default fails there.
+     * The default value becomes the field's text; an integer with no default shows an empty
+     * field. The boolean branch calls toString on it, so a null default fails there.
      */
     private JxTextFieldUIModel createTextFieldUIModel(String name, String label, AbstractAttributeModel attr) {
         
@@ -784,7 +784,8 @@ public class ServiceDefinitionDetailsBuilderAction extends JxFormBuilderAction {
             uiModel = new JxTextFieldUIModel(name, label, ((StringAttributeModel)attr).getDefaultValue());
         }
         else if (attr instanceof IntegerAttributeModel){
-            uiModel = new JxTextFieldUIModel(name, label, ((IntegerAttributeModel)attr).getDefaultValue().toString());            
+            Integer defaultValue = ((IntegerAttributeModel)attr).getDefaultValue();
+            uiModel = new JxTextFieldUIModel(name, label, defaultValue == null ? "" : defaultValue.toString());            
         }else if(attr instanceof BooleanAttributeModel){
             uiModel = new JxTextFieldUIModel(name, label, ((BooleanAttributeModel)  attr).getDefaultValue().toString());    
         }
