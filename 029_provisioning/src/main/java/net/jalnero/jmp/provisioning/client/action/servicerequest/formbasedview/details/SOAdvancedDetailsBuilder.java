@@ -1,6 +1,7 @@
 package net.jalnero.jmp.provisioning.client.action.servicerequest.formbasedview.details;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.Iterator;
 import java.util.List;
@@ -84,10 +85,9 @@ public class SOAdvancedDetailsBuilder extends JxFormBuilderAction {
         ServiceRequestUNIBeanInterface uniBean = getUNIByName(SOBean, selectedDev);
 
         AbstractAttributeBeanInterface bean = (AbstractAttributeBeanInterface) JxDynamicProxy.getProxy(AbstractAttributeBeanInterface.class);
-        Set<Map.Entry<String, Object>> attrSet = null;
+        Set<Map.Entry<String, Object>> attrSet = Collections.emptySet();
 
-        // When no endpoint matches the selected name, attrSet stays null and the loop below throws
-        // a NullPointerException.
+        // When no endpoint matches the selected name, no dynamic attribute fields are added.
         if (uniBean != null) {
             attrSet = uniBean.getDynamicAttributeBean();
         }
