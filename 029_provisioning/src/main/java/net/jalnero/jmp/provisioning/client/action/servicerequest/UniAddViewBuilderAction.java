@@ -569,8 +569,8 @@ public class UniAddViewBuilderAction extends JxVisualPadViewerSummaryBuilderActi
             // Every step from min up to max, always starting with min and ending with max even
             // when the span is not a multiple of the step. Example: min 10, inc 20, max 50 gives
             // 10, 30, 50; min 10, inc 15, max 50 gives 10, 25, 40, 50. The loop stops below max so
-            // max is never listed twice. An inc of zero or less never ends the loop.
-            for (int i = sdBW.uniBWCIRMin + sdBW.uniBWCIRInc; i < sdBW.uniBWCIRMax; i += sdBW.uniBWCIRInc) {
+            // max is never listed twice. An inc of zero or less gives just min and max.
+            for (int i = sdBW.uniBWCIRMin + sdBW.uniBWCIRInc; sdBW.uniBWCIRInc > 0 && i < sdBW.uniBWCIRMax; i += sdBW.uniBWCIRInc) {
                 bwRanges.add(Integer.toString(i));
             }
             bwRanges.add(Integer.toString(sdBW.uniBWCIRMax));
