@@ -312,7 +312,6 @@ public class ServiceRequestAddViewBuilderAction extends SRGeneralViewBuilderActi
 
 		JxDateTimeUIModel dateField = new JxDateTimeUIModel("Date", "Date and time");
 		dateField.setVType("currentdate");
-		deployUIModel.addChild(radioUIModel);
 		deployUIModel.addChild(dateField);
 
 		Object[] viewDisableConditon = new Object[] {
