@@ -382,9 +382,10 @@ public class ServiceDefinitionAddVPLSBuilderAction extends ServiceDefinitionAddV
 		defn = ServiceDefinitionUtils.transformBeanInterfaceToDO(beanIf);
 		
 		Boolean enableQoS = beanIf.getGeneralInfoBean().getEnableQoS();
-		// Service extensions are attached only when QoS is enabled and at least one extension is
-		// found; otherwise the definition keeps whatever the transform set.
-		if(enableQoS!=null && enableQoS){
+		Boolean enableSecurity = beanIf.getGeneralInfoBean().getEnableSecurity();
+		// Service extensions are attached only when QoS or security is enabled and at least one
+		// extension is found; otherwise the definition keeps whatever the transform set.
+		if((enableQoS!=null && enableQoS) || (enableSecurity!=null && enableSecurity)){
 			List<ServiceExtension>  extensionList= checkForServices();
 			if(extensionList.size()>0){
 				defn.setServiceExtensions(extensionList);
