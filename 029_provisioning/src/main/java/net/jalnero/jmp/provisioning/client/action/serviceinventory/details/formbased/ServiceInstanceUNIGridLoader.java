@@ -414,11 +414,12 @@ public class ServiceInstanceUNIGridLoader extends JxGridBuilderAction
 		}
 		else
 		{
-			String eventData = (String)JxServlet.getCurrentJxWebCache().getAttribute("instance_id");
+			Object cachedId = JxServlet.getCurrentJxWebCache().getAttribute("instance_id");
+			String eventData = cachedId instanceof Integer ? "[" + cachedId + "]" : (String) cachedId;
 			if(eventData != null)
 			{
-				// The cached instance id is expected in a bracketed form; the characters after the
-				// first one up to the last ']' are parsed as the numeric service id, so "[42]"
+				// The cached instance id is an Integer or in a bracketed form; the characters after
+				// the first one up to the last ']' are parsed as the numeric service id, so "[42]"
 				// yields 42.
 				int svcId = Integer.parseInt(eventData.substring(1, eventData.lastIndexOf(']')));
 				
