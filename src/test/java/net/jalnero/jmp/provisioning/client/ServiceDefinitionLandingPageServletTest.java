@@ -21,6 +21,7 @@ import net.jalnero.common.client.server.JxAbstractServlet;
 import net.jalnero.common.client.server.JxServlet;
 import net.jalnero.jmp.provisioning.client.action.servicedefinition.NormalizationComboBoxAction;
 import net.jalnero.jmp.provisioning.client.action.servicedefinition.ServiceDefinitionLandingPageBuilder;
+import net.jalnero.jmp.provisioning.client.action.servicedefinition.VlanIdComboBoxAction;
 
 import org.junit.Test;
 
@@ -121,5 +122,13 @@ public class ServiceDefinitionLandingPageServletTest
 		List<Map<String, Object>> choices = comboChoices(NormalizationComboBoxAction.class, "dot1q,Transport vlan range");
 		assertEquals(choices.toString(), 1, choices.size());
 		assertEquals("Normalize to VLAN all", choices.get(0).get("text"));
+	}
+
+	@Test
+	public void vlanIdChoicesBeforeATrafficTypeIsChosen() throws Exception
+	{
+		List<Map<String, Object>> choices = comboChoices(VlanIdComboBoxAction.class, "dot1q,");
+		assertEquals(choices.toString(), 2, choices.size());
+		assertEquals("Auto pick", choices.get(0).get("text"));
 	}
 }
