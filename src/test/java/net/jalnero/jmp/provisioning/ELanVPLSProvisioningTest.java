@@ -26,8 +26,11 @@ import net.jalnero.jmp.cems.configManager.ejb.IConfigurationService;
 import net.jalnero.jmp.cmp.deviceManager.DeviceServiceItf;
 import net.jalnero.jmp.cmp.jobManager.JobInfoTO;
 import net.jalnero.jmp.cmp.jobManager.JobStatus;
+import net.jalnero.jmp.provisioning.client.action.serviceinventory.ServiceInventoryUtil;
 import net.jalnero.jmp.provisioning.client.action.servicerequest.converter.IServiceOrderTransformerFactory;
 import net.jalnero.jmp.provisioning.client.action.servicerequest.converter.VPLSServiceOrderConverter;
+import net.jalnero.jmp.provisioning.client.model.serviceinventory.ServiceInventoryBean;
+import net.jalnero.jmp.provisioning.client.model.serviceinventory.UNIBean;
 import net.jalnero.jmp.provisioning.client.model.servicerequest.ServiceRequestBeanInterface;
 import net.jalnero.jmp.provisioning.client.model.servicerequest.ServiceRequestConnectivityBeanInterface;
 import net.jalnero.jmp.provisioning.client.model.servicerequest.ServiceRequestUNIBeanInterface;
@@ -193,6 +196,22 @@ public class ELanVPLSProvisioningTest {
         assertEquals(customer + " ELan-VPLS-BGP-FullMesh Deployed", listed.getCustomerName() + " " + listed.getPolicyName()
                 + " " + listed.getState());
         service = new Identifier(listed.getSvcId().intValue());
+    }
+
+    /** The service's details, as its inventory view builds them, give each UNI its PE's name and id. */
+    @Test
+    public void ab_inventoryDetailsGiveEachUNIItsPE() throws Exception {
+        ServiceInventoryBean details = ServiceInventoryUtil.transformDOtoBean(
+                ((ServiceInventoryManager) lookup("ServiceInventoryManagerEJB")).getNetworkServiceDetailsById(service));
+        Map<String, String> expected = new TreeMap<String, String>();
+        for (PEDevice pe : pes) {
+            expected.put(pe.getName(), String.valueOf(pe.getId()));
+        }
+        Map<String, String> unis = new TreeMap<String, String>();
+        for (UNIBean uni : details.getEndPoints()) {
+            unis.put(uni.getDeviceName(), uni.getDeviceId());
+        }
+        assertEquals(expected, unis);
     }
 
     /**
