@@ -67,6 +67,12 @@ import net.jalnero.jmp.utils.proxy.JxDynamicProxy;
 public class ServiceInventoryUtil {
 
 	public static final String NOT_SET = "Not set";
+
+	/** A rate in Mbps, as text; a rate that is not set gives NOT_SET. */
+	private static String mbps(Object rate) {
+		return rate == null ? NOT_SET : Integer.toString((Integer) rate / 1000000);
+	}
+
 	/**
 	 * Maps raw service type codes to display labels. Codes not in the map are shown unchanged.
 	 * "VPLS" and "L3VPN" map to themselves, so label and code compare the same for those two.
@@ -170,12 +176,11 @@ public class ServiceInventoryUtil {
 						uniBean.setName((String) svcEP.getAccesspoint().getName());
 						// Rates are divided by 1,000,000 with integer division. For example,
 						// 25000000 gives "25", while 1500000 gives "1" and anything under 1000000
-						// gives "0". Unboxing a null rate throws, which ends this device's
-						// endpoints through the catch below.
-						uniBean.setCIR(Integer.toString((Integer) svcEP.getAccesspoint().getIngressCIR() / 1000000));
-						uniBean.setPIR(Integer.toString((Integer) svcEP.getAccesspoint().getIngressPIR() / 1000000));
-						bean.setCIR(Integer.toString((Integer) svcEP.getAccesspoint().getIngressCIR() / 1000000));
-						bean.setPIR(Integer.toString((Integer) svcEP.getAccesspoint().getIngressPIR() / 1000000));
+						// gives "0". A rate that is not set is shown as NOT_SET.
+						uniBean.setCIR(mbps(svcEP.getAccesspoint().getIngressCIR()));
+						uniBean.setPIR(mbps(svcEP.getAccesspoint().getIngressPIR()));
+						bean.setCIR(mbps(svcEP.getAccesspoint().getIngressCIR()));
+						bean.setPIR(mbps(svcEP.getAccesspoint().getIngressPIR()));
 						uniBeanList.add(uniBean);
 					}
 				} catch (Exception e) {
@@ -262,8 +267,8 @@ public class ServiceInventoryUtil {
 
 					UNIBean uniBean = new UNIBean();
 
-					uniBean.setCIR(Integer.toString((Integer) svcEP.getAccesspoint().getIngressCIR() / 1000000));
-					uniBean.setPIR(Integer.toString((Integer) svcEP.getAccesspoint().getIngressPIR() / 1000000));
+					uniBean.setCIR(mbps(svcEP.getAccesspoint().getIngressCIR()));
+					uniBean.setPIR(mbps(svcEP.getAccesspoint().getIngressPIR()));
 					if (svcEP.getAccesspointConnectivity() instanceof BGPHubMeshAccesspointConnectivity) {
 						uniBean.setDeviceisHub(true);
 						siBean.setTopology(VPLSServiceConnectivityTypeEnum.BGP_HUB_SPOKE);
@@ -282,8 +287,7 @@ public class ServiceInventoryUtil {
 					uniBean.setDeviceAlias(device.getName());
 					uniBean.setPhyEncap((String) ap.getEncap());
 					Integer mtu = (Integer) ap.getMtu();
-					int bw = (Integer) ap.getIngressCIR() / 1000000;
-					uniBean.setBandwidth(Integer.toString(bw));
+					uniBean.setBandwidth(mbps(ap.getIngressCIR()));
 					if (mtu != null) {
 						uniBean.setMtu(Integer.toString(mtu));
 					}
@@ -817,10 +821,12 @@ public class ServiceInventoryUtil {
 
 				// CIR and PIR are filled for every endpoint, but the remaining fields are filled
 				// only when the endpoint's device ID equals deviceID.
-				uniBean.setCIR(Integer.toString((Integer) svcEP.getAccesspoint().getIngressCIR() / 1000000));
-				uniBean.setPIR(Integer.toString((Integer) svcEP.getAccesspoint().getIngressPIR() / 1000000));
-				uniBean.setCIRNumber((Integer) svcEP.getAccesspoint().getIngressCIR() / 1000000);
-				uniBean.setPIRNumber((Integer) svcEP.getAccesspoint().getIngressPIR() / 1000000);
+				uniBean.setCIR(mbps(svcEP.getAccesspoint().getIngressCIR()));
+				uniBean.setPIR(mbps(svcEP.getAccesspoint().getIngressPIR()));
+				if (svcEP.getAccesspoint().getIngressCIR() != null)
+					uniBean.setCIRNumber((Integer) svcEP.getAccesspoint().getIngressCIR() / 1000000);
+				if (svcEP.getAccesspoint().getIngressPIR() != null)
+					uniBean.setPIRNumber((Integer) svcEP.getAccesspoint().getIngressPIR() / 1000000);
 
 				if (device.equals(deviceID)) {
 					if (svcEP.getAccesspointConnectivity() instanceof BGPHubMeshAccesspointConnectivity) {
@@ -854,11 +860,10 @@ public class ServiceInventoryUtil {
 						uniBean.setDeviceAlias(devName);
 					}
 					EthernetAccesspoint ap = (EthernetAccesspoint) svcEP.getAccesspoint();
-					int bw = (Integer) ap.getIngressCIR() / 1000000;
 					if (ap.getMtu() != null) {
 						uniBean.setMtu((Integer) ap.getMtu());
 					}
-					uniBean.setBW(Integer.toString(bw));
+					uniBean.setBW(mbps(ap.getIngressCIR()));
 					uniBean.setPhysicalInterface((String) ap.getName());
 					String phyEncap = (String) ap.getEncap();
 					uniBean.setPhyIfEncap(phyEncap);
