@@ -52,11 +52,11 @@ public enum AuditStatus implements Serializable
 	}
 	
 	/**
-	 * Looks up the name in ActivationStatus, not AuditStatus, and returns that ordinal. So
-	 * "SUCCEED" throws IllegalArgumentException, while "DOWN" returns 3.
+	 * Looks up the constant name in AuditStatus and returns its code. An unknown
+	 * name throws IllegalArgumentException.
 	 */
 	public static int getAuditStatusByString(String name){
-		return ActivationStatus.valueOf(name).ordinal();
+		return AuditStatus.valueOf(name).getStatus();
 	}
 	
 	public static String getAuditStatusByVal(int val){
