@@ -1,6 +1,5 @@
 package net.jalnero.jmp.provisioning.serviceactivation;
 
-import java.io.File;
 import java.io.InputStream;
 import java.util.Map;
 
@@ -36,10 +35,10 @@ public class ELineLDPActivationXSLTLocatorInterfaceImpl implements ActivationXSL
         String path;
         if (0 == platf.compareToIgnoreCase("mx")) {
             path = ServiceSpecificVPNConstant.ElineMartini.PROV_MX_PREFIX + osVer
-                    + File.separatorChar + "vpn_l2_martini.xml";
+                    + '/' + "vpn_l2_martini.xml";
         } else {
             path = ServiceSpecificVPNConstant.ElineMartini.PROV_M_PREFIX + osVer
-                    + File.separatorChar + "vpn_l2_martini.xml";
+                    + '/' + "vpn_l2_martini.xml";
         }
         // getResourceAsStream returns null rather than throwing when nothing is found, so callers
         // must check for a null stream either way.
@@ -58,7 +57,7 @@ public class ELineLDPActivationXSLTLocatorInterfaceImpl implements ActivationXSL
     public InputStream getStripNSXSLTStream() {
         InputStream is = null;
         String path = ServiceSpecificVPNConstant.ElineMartini.PROV_BASE + "sr-cfg"
-                + File.separatorChar + "strip.xml";
+                + '/' + "strip.xml";
         try {
             is = this.getClass().getResourceAsStream(path);
         } catch (Exception e) {
@@ -75,10 +74,10 @@ public class ELineLDPActivationXSLTLocatorInterfaceImpl implements ActivationXSL
         String path;
         if (0 == platf.compareToIgnoreCase("mx")) {
             path = ServiceSpecificVPNConstant.ElineMartini.PROV_MX_PREFIX + osVer
-                    + File.separatorChar + "vpn_l2_martini_delete.xml";
+                    + '/' + "vpn_l2_martini_delete.xml";
         } else {
             path = ServiceSpecificVPNConstant.ElineMartini.PROV_M_PREFIX + osVer
-                    + File.separatorChar + "vpn_l2_martini_delete.xml";
+                    + '/' + "vpn_l2_martini_delete.xml";
         }
         try {
             is = this.getClass().getResourceAsStream(path);
@@ -97,10 +96,10 @@ public class ELineLDPActivationXSLTLocatorInterfaceImpl implements ActivationXSL
         String path;
         if (0 == platf.compareToIgnoreCase("mx")) {
             path = ServiceSpecificVPNConstant.ElineMartini.PROV_MX_PREFIX + osVer
-                    + File.separatorChar + "vpn_l2_martini.xml";
+                    + '/' + "vpn_l2_martini.xml";
         } else {
             path = ServiceSpecificVPNConstant.ElineMartini.PROV_M_PREFIX + osVer
-                    + File.separatorChar + "vpn_l2_martini.xml";
+                    + '/' + "vpn_l2_martini.xml";
         }
         try {
             is = this.getClass().getResourceAsStream(path);
@@ -118,10 +117,10 @@ public class ELineLDPActivationXSLTLocatorInterfaceImpl implements ActivationXSL
         String path;
         if (0 == platf.compareToIgnoreCase("mx")) {
             path = ServiceSpecificVPNConstant.ElineMartini.PROV_MX_PREFIX + osVer
-                    + File.separatorChar + "vpn_l2_martini.xml";
+                    + '/' + "vpn_l2_martini.xml";
         } else {
             path = ServiceSpecificVPNConstant.ElineMartini.PROV_M_PREFIX + osVer
-                    + File.separatorChar + "vpn_l2_martini.xml";
+                    + '/' + "vpn_l2_martini.xml";
         }
         try {
             is = this.getClass().getResourceAsStream(path);
@@ -142,16 +141,16 @@ public class ELineLDPActivationXSLTLocatorInterfaceImpl implements ActivationXSL
         // PROV_BASE is followed by a separator here but concatenated directly in
         // getStripNSXSLTStream, so the two differ in how they join onto PROV_BASE.
         if ((null == platf) && (null == osVer)) {
-            path = ServiceSpecificVPNConstant.ElineMartini.PROV_BASE + File.separatorChar
+            path = ServiceSpecificVPNConstant.ElineMartini.PROV_BASE + '/'
                     + fname;
         } else if ("v".equalsIgnoreCase(platf)) {
             path = fname;
         } else if (0 == platf.compareToIgnoreCase("mx")) {
             path = ServiceSpecificVPNConstant.ElineMartini.PROV_MX_PREFIX + osVer
-                    + File.separatorChar + fname;
+                    + '/' + fname;
         } else {
             path = ServiceSpecificVPNConstant.ElineMartini.PROV_M_PREFIX + osVer
-                    + File.separatorChar + fname;
+                    + '/' + fname;
         }
 
         try {
