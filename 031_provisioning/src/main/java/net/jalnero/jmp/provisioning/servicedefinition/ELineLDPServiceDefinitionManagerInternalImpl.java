@@ -155,12 +155,12 @@ public class ELineLDPServiceDefinitionManagerInternalImpl implements
                 remote.setProtectedInterface(ServiceDefinitionManagerUtil
                         .convert2BooleanAttributeType(connPol.getLsProtectIf()));
             }
-            // The bandwidth fields are read here only if at least one is present, but the values
-            // are not carried onto the remote connection.
+            // The bandwidth fields are read here only if at least one is present, and the values
+            // are carried onto the remote connection.
             if (null != connPol.getBw_ct0() || null != connPol.getBw_ct1()
                     || null != connPol.getBw_ct2() || null != connPol.getBw_ct3()
                     || null != connPol.getPer_traffic_class_bw()) {
-                // The bandwidth is built but not attached to the remote connection.
+                // The bandwidth is built and attached to the remote connection.
                 BandwidthType bw = new BandwidthType();
                 bw.setCt0(ServiceDefinitionManagerUtil.convert2StringAttributeType(connPol
                         .getBw_ct0()));
@@ -172,6 +172,7 @@ public class ELineLDPServiceDefinitionManagerInternalImpl implements
                         .getBw_ct3()));
                 bw.setPerTrafficClassBandwidth(ServiceDefinitionManagerUtil
                         .convert2StringAttributeType(connPol.getPer_traffic_class_bw()));
+                remote.setBandwidth(bw);
             }
             connData.setRemoteConnectionOrLocalSwitching(remote);
         } else {
