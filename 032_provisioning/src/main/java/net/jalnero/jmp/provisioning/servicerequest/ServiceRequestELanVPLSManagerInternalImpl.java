@@ -434,6 +434,9 @@ public class ServiceRequestELanVPLSManagerInternalImpl
 					// The routing instance name is derived from the request name only when neither
 					// the endpoint nor the existing service gave one, and it is then reused for
 					// every later endpoint.
+					if (vrfName == null && vplsConn.getName() != null) {
+						vrfName = (String) vplsConn.getName();
+					}
 					if (vplsConn.getName() == null && vrfName == null) {
 						String vrfS = sr.getName();
 						// According to VPLS specification, RI name should be less than 128 characters
