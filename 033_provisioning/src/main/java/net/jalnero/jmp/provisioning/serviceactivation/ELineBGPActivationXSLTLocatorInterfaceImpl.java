@@ -1,6 +1,5 @@
 package net.jalnero.jmp.provisioning.serviceactivation;
 
-import java.io.File;
 import java.io.InputStream;
 import java.util.Map;
 
@@ -41,13 +40,13 @@ public class ELineBGPActivationXSLTLocatorInterfaceImpl implements ActivationXSL
 		{
 			// MX
 			path = ServiceSpecificVPNConstant.ElineKompella.PROV_MX_PREFIX +osVer +
-					File.separatorChar + "vpn_l2_kompella.xml";
+					'/' + "vpn_l2_kompella.xml";
 		}
 		else
 		{
 			// non-MX
 			path = ServiceSpecificVPNConstant.ElineKompella.PROV_M_PREFIX +osVer +
-					File.separatorChar + "vpn_l2_kompella.xml";
+					'/' + "vpn_l2_kompella.xml";
 		}
 		try {
 			// A missing resource yields null rather than an exception, so callers must check the
@@ -71,7 +70,7 @@ public class ELineBGPActivationXSLTLocatorInterfaceImpl implements ActivationXSL
 		// Unlike the other lookups, this path ignores platform and OS version and always reads the
 		// shared strip.xml.
 		String path = ServiceSpecificVPNConstant.ElineKompella.PROV_BASE + "sr-cfg" + 
-			       File.separatorChar + "strip.xml";
+			       '/' + "strip.xml";
 		System.out.println("strip path="+path);
 		try {
 			is=this.getClass().getResourceAsStream(path);
@@ -95,14 +94,14 @@ public class ELineBGPActivationXSLTLocatorInterfaceImpl implements ActivationXSL
 		{
 			// MX
 			path = ServiceSpecificVPNConstant.ElineKompella.PROV_MX_PREFIX + osVer +
-					File.separatorChar + "vpn_l2_kompella_delete.xml";
+					'/' + "vpn_l2_kompella_delete.xml";
 		}
 		else
 		{
 			// non-MX
 
 			path = ServiceSpecificVPNConstant.ElineKompella.PROV_M_PREFIX + osVer +
-					File.separatorChar + "vpn_l2_kompella_delete.xml";
+					'/' + "vpn_l2_kompella_delete.xml";
 		}
 		try {
 			is=this.getClass().getResourceAsStream(path);
@@ -122,13 +121,13 @@ public class ELineBGPActivationXSLTLocatorInterfaceImpl implements ActivationXSL
 		{
 			// MX
 			path = ServiceSpecificVPNConstant.ElineKompella.PROV_MX_PREFIX + osVer +
-					File.separatorChar + "vpn_l2_kompella_audit.xml";
+					'/' + "vpn_l2_kompella_audit.xml";
 		}
 		else
 		{
 			// non-MX
 			path = ServiceSpecificVPNConstant.ElineKompella.PROV_M_PREFIX + osVer +
-					File.separatorChar + "vpn_l2_kompella_audit.xml";
+					'/' + "vpn_l2_kompella_audit.xml";
 		}
 		try {
 			is=this.getClass().getResourceAsStream(path);
@@ -148,13 +147,13 @@ public class ELineBGPActivationXSLTLocatorInterfaceImpl implements ActivationXSL
 		{
 			// MX
 			path = ServiceSpecificVPNConstant.ElineKompella.PROV_MX_PREFIX + osVer +
-					File.separatorChar + "vpn_l2_kompella.xml";
+					'/' + "vpn_l2_kompella.xml";
 		}
 		else
 		{
 			// non-MX
 			path = ServiceSpecificVPNConstant.ElineKompella.PROV_M_PREFIX + osVer +
-					File.separatorChar + "vpn_l2_kompella.xml";
+					'/' + "vpn_l2_kompella.xml";
 		}
 		try {
 			is=this.getClass().getResourceAsStream(path);
@@ -174,19 +173,19 @@ public class ELineBGPActivationXSLTLocatorInterfaceImpl implements ActivationXSL
 		if ((null == platf) && (null == osVer))
 		{
 			path = ServiceSpecificVPNConstant.ElineKompella.PROV_BASE +
-					 File.separatorChar + fname;
+					 '/' + fname;
 		}
 		else if (0 == platf.compareToIgnoreCase("mx"))
 		{
 			// MX
 			path = ServiceSpecificVPNConstant.ElineKompella.PROV_MX_PREFIX + osVer +
-					File.separatorChar + fname;
+					'/' + fname;
 		}
 		else
 		{
 			// non-MX
 			path = ServiceSpecificVPNConstant.ElineKompella.PROV_M_PREFIX + osVer +
-					File.separatorChar + fname;
+					'/' + fname;
 		}
 		try {
 			is=this.getClass().getResourceAsStream(path);
