@@ -100,7 +100,7 @@ public class L3VPNActivationXSLTLocatorInterfaceImpl implements
 					+ "vpn_l3vpn_delete.xml";
 		} else {
 			// For 'M'
-			path = VPLS.PROV_M_PREFIX + osVer + File.separatorChar
+			path = L3VPN.PROV_M_PREFIX + osVer + File.separatorChar
 					+ "vpn_l3vpn_delete.xml";
 		}
 
