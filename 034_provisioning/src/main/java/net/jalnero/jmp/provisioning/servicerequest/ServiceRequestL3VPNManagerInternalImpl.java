@@ -455,7 +455,7 @@ public class ServiceRequestL3VPNManagerInternalImpl implements
 
 		if (null != soo) {
 			sooCommName = vpnName + "_soo_comm";
-			sooCommValue = "memebers orgin:" + soo;
+			sooCommValue = "origin:" + soo;
 
 			sooPolicyName = vpnName + "_soo_pol";
 			CommunityType sooType = genCType(sooCommName, sooCommValue);
@@ -558,8 +558,8 @@ public class ServiceRequestL3VPNManagerInternalImpl implements
 						"hub one interface")) {
 			String importCommName = vpnName + "_hs1_hub_import_comm";
 			String exportCommName = vpnName + "_hs1_hub_export_comm";
-			hs1ExportValue = "targets:" + connEnt.getHubVRFRT();
-			hs1ImportValue = "targets:" + connEnt.getSpokeVRFRT();
+			hs1ExportValue = "target:" + connEnt.getHubVRFRT();
+			hs1ImportValue = "target:" + connEnt.getSpokeVRFRT();
 
 			vrfTgtImport.add(importCommName);
 			vrfTgtExport.add(exportCommName);
@@ -578,13 +578,13 @@ public class ServiceRequestL3VPNManagerInternalImpl implements
 						"spoke one interface")) {
 			String importCommName = vpnName + "_hs1_spoke_import_comm";
 			String exportCommName = vpnName + "_hs1_spoke_export_comm";
-			hs1ExportValue = "targets:" + connEnt.getSpokeVRFRT();
-			hs1ImportValue = "targets:" + connEnt.getHubVRFRT();
+			hs1ExportValue = "target:" + connEnt.getSpokeVRFRT();
+			hs1ImportValue = "target:" + connEnt.getHubVRFRT();
 
-			// Spoke wiring is the mirror of hub wiring: names are crossed between import and
-			// export, and the spoke exports with the spoke RT while importing the hub RT.
-			vrfTgtImport.add(exportCommName);
-			vrfTgtExport.add(importCommName);
+			// Spoke wiring is the mirror of hub wiring: the spoke exports with the spoke RT
+			// while importing the hub RT.
+			vrfTgtImport.add(importCommName);
+			vrfTgtExport.add(exportCommName);
 
 			CommunityType hs1ExportComm = genCType(exportCommName,
 					hs1ExportValue);
@@ -1004,12 +1004,14 @@ public class ServiceRequestL3VPNManagerInternalImpl implements
 
 				}
 
-				// Every multihomed endpoint draws a site id, and its site of origin is built from
-				// the device's AS and that id. siteIdMap keeps only the first id stored for each
-				// group name.
+				// The first endpoint of a multihomed group draws a site id and later members reuse
+				// it. The site of origin is built from the device's AS and that id. siteIdMap keeps
+				// only the first id stored for each group name.
 				if (multiHoming) {
-					siteId = setConnectivityFromAccesspointConnectivity(se,
-							seEntity, connEntity, sitePool);
+					if (siteId == null) {
+						siteId = setConnectivityFromAccesspointConnectivity(se,
+								seEntity, connEntity, sitePool);
+					}
 					connEntity.setSiteOfOrigin(new BGPExtendedCommunityAttr(
 							asId, siteId).toString());
 					if (siteIdMap.get(siteName) == null) {
