@@ -627,7 +627,7 @@ class QoSServiceCompTransformation
         SchedulerDetailMap l3SPF = qosPF.getEgressSchedulerDetailMap();
         if (null == sPF) {
            // The port-level SchedulerProfile is required for every profile type. It is also read
-           // unconditionally for the shaping ratios further down.
+           // for the shaping ratios further down.
            _errorMsg = MessageCode.getMessage
            (QoSMessageCode.ERR_QOS_DEPLOY_INTERNAL_ERR) +
                     " SchedulerProfile=null";
@@ -656,9 +656,9 @@ class QoSServiceCompTransformation
             // matching useSharedFirst = true.
             schPF  = calculateQueuing(sch, schPF, true);
             _schType = SchedulerLevelType.PORT;
-            // A null result means the port profile had no scheduler details. The hierarchical map
-            // is used instead, and the scheduler type is reported as three-level.
-            if (null == schPF) { //if port level egress sceduler is null
+            // A null result means the port profile had no scheduler details. The hierarchical map,
+            // if present, is used instead, and the scheduler type is reported as three-level.
+            if (null == schPF && null != l3SPF) { //if port level egress sceduler is null
                schPF = new HashMap <String, Object>();
                if ((null != l3SPF.getName()) && (0 != l3SPF.getName().length()))  {
                    schPF.put("NAME", l3SPF.getName());
@@ -710,6 +710,7 @@ class QoSServiceCompTransformation
         }
        /*          
         * intfSetShapingOverSubRatio - check  schedulier here */
+        if (null != schPF) {
         int intSetSh  =  sPF.getIntfSetShapingOverSubRatio();
         if (-1 == intSetSh) {
             schPF.put("EGRESS_INTSET_RATIO", -1);
@@ -733,6 +734,7 @@ class QoSServiceCompTransformation
         }
         else {
             schPF.put("EGRESS_PORT_RATIO", portSh);
+        }
         }
         
         SchedulerProfile  inSPF = qosPF.getIngressSchedulerProfile();
@@ -785,7 +787,7 @@ class QoSServiceCompTransformation
                     schPF1  = calculateQueuing(sch, schPF1, true);
                     caps.put("INGRESS_SCHEDULERS", schPF1);
                     
-                } else {
+                } else if (null != inL3SPF) {
                    
                     if ((null == inL3SPF.getName()) || (0 == inL3SPF.getName().length())) {   
                         schPF1.put("NAME", "sch_in");
