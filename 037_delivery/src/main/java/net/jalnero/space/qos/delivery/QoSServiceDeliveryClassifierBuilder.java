@@ -263,7 +263,7 @@ public class QoSServiceDeliveryClassifierBuilder extends
           "<interfaces>" + "<interface>" + "<name>" + intf + "</name>" + "<unit>" + "<name>" +
           svlan + "</name>" + "<family>" + "<" + ((0 == "vpls".compareToIgnoreCase(svcType)) ? "vpls" : "ccc") + ">" +
           "<filter>" + "<input operation=\"delete\">" +
-          getFilterName(svcType, cfName) + "</" + ((0 == "vpls".compareToIgnoreCase(svcType)) ? "vpls" : "ccc") +
+          getFilterName(svcType, cfName) + "</input>" + "</filter>" + "</" + ((0 == "vpls".compareToIgnoreCase(svcType)) ? "vpls" : "ccc") +
           ">" + "</family>" + "</unit>" + "</interface>" + "</interfaces>";
     } else {
       deBindMf =
