@@ -83,8 +83,9 @@ public class QoSServiceDeliveryInterfaceImpl extends  JunosCfgCmdExtender  imple
 
 	
 	/**
-	 * Returns true only when the caller must stop: a null profile or port list. Every port then
-	 * gets an error and deliverService returns an empty map. Otherwise it sets _isDecomm and
+	 * Returns true only when the caller must stop: a null profile or port list, where every port
+	 * gets an error, or a port on an unknown or missing card, where that port gets an error.
+	 * deliverService then returns an empty map. Otherwise it sets _isDecomm and
 	 * _isMod from the ports' operation types, so it must run before anything that reads those
 	 * flags.
 	 */
@@ -102,7 +103,7 @@ public class QoSServiceDeliveryInterfaceImpl extends  JunosCfgCmdExtender  imple
 		    return true;
 		}
 		
-		// we want the end point(s) to be supported.  if it is not, we return false
+		// we want the end point(s) to be supported.  if it is not, we return true
 		// also check if we are decommissioning or modifying traffic control profile
 		for (DeliveryPhysicalPort port : physicalports)
 		{
@@ -112,7 +113,7 @@ public class QoSServiceDeliveryInterfaceImpl extends  JunosCfgCmdExtender  imple
 				if ( null == port.getCardInfo() || 0 == "unknown".compareToIgnoreCase(port.getCardInfo().toLowerCase()))
 				{
 					port.addComplexAttribute("ERROR", MessageCode.getMessage(QoSMessageCode.ERR_QOS_DEPLOY_CARD_NOT_SUPPORTED).replace("{0}", port.getPhysicalPort()));			
-					return false;
+					return true;
 				}
 			// A single "delete" or "modify" port sets the flag for the whole call. Every port in
 			// the loop in deliverService is then treated the same way.
@@ -204,8 +205,7 @@ public class QoSServiceDeliveryInterfaceImpl extends  JunosCfgCmdExtender  imple
 		// A ratio of UNDEFINED (-1) means no oversubscription was requested, and the rate is used
 		// as it is.
 		int portShRatio = portSh;
-		if (UNDEFINED == portShRatio)
-			_noPortSh = true;
+		_noPortSh = (UNDEFINED == portShRatio);
 		int intfShRatio = intfSh;
 
 		// These are instance fields, so they are cleared before each port and direction is
@@ -628,6 +628,9 @@ public class QoSServiceDeliveryInterfaceImpl extends  JunosCfgCmdExtender  imple
 	    			deCfg += rr.get("REWRITERULES_DE_CONFIG");	    				
 	    		}	    		
 	    			    		
+	    		long inPortRate = 0;
+	    		long inUNIRate = 0;
+	    		long inUNIGuRate = 0;
 	    		if (_isInSchs)
 	    		{
 	    			// A failed rate check returns at once. Ports after this one in the list are
@@ -635,6 +638,9 @@ public class QoSServiceDeliveryInterfaceImpl extends  JunosCfgCmdExtender  imple
 	    			if (!calculateSchTCPParms(isLevel3, inPortSh, inIntfSh,
 									port))
 	    				return _return;
+	    			inPortRate = _portRate;
+	    			inUNIRate = _thisUNIRate;
+	    			inUNIGuRate = _thisUNIGuRate;
 	    			
 	    			if (!isLevel3)
 	    			{
@@ -675,9 +681,9 @@ public class QoSServiceDeliveryInterfaceImpl extends  JunosCfgCmdExtender  imple
 	    		// oversubscription was requested.
 	    		if (_isInSchs && !_isInIntfOverSubReq && isLevel3)
 	    		{
-	    			  QoSServiceDeliveryTCPBuilder inIntfBuilder = new QoSServiceDeliveryTCPBuilder(_inSchs, schType, true,
+	    			  QoSServiceDeliveryTCPBuilder inIntfBuilder = new QoSServiceDeliveryTCPBuilder(_inSchs, schType, false,
 			    					inSchs,
-			    					_portRate, _thisUNIRate, _thisUNIGuRate,
+			    					inPortRate, inUNIRate, inUNIGuRate,
 			    					false, _isPortTCPDecomm,
 			    					port, 
 			    					this);
@@ -688,7 +694,7 @@ public class QoSServiceDeliveryInterfaceImpl extends  JunosCfgCmdExtender  imple
 
 		    		QoSServiceDeliveryTCPBuilder inPortBuilder = new QoSServiceDeliveryTCPBuilder(_inSchs, schType, true,
 			    					inSchs,
-			    					_portRate, _thisUNIRate, _thisUNIGuRate, false, _isPortTCPDecomm, port, this);   
+			    					inPortRate, inUNIRate, inUNIGuRate, false, _isPortTCPDecomm, port, this);   
 				
 		    		HashMap tcp2 = inPortBuilder.connectComp();	    			
 		    		cfg += tcp2.get("TCP_CONFIG");
@@ -698,7 +704,7 @@ public class QoSServiceDeliveryInterfaceImpl extends  JunosCfgCmdExtender  imple
 	    		{
 		    		QoSServiceDeliveryTCPBuilder inPortBuilder = new QoSServiceDeliveryTCPBuilder(_inSchs, schType, true,
 			    					inSchs,
-			    					_portRate, _thisUNIRate, _thisUNIGuRate, false, _isPortTCPDecomm, port, this);   
+			    					inPortRate, inUNIRate, inUNIGuRate, false, _isPortTCPDecomm, port, this);   
 				
 		    		HashMap tcp = inPortBuilder.connectComp();	    			
 		    		cfg += tcp.get("TCP_CONFIG");
