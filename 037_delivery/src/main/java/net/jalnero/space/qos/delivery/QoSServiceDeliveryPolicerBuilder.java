@@ -157,8 +157,8 @@ public class QoSServiceDeliveryPolicerBuilder extends QoSServiceDeliveryCompConn
 					MessageCode.getMessage(QoSMessageCode.ERR_QOS_DEPLOY_ING_CIR_GT_PIR)
 						.replace("{0}", Long.toString(_cir))
 						.replace("{1}", Long.toString(_pir)));
-			// On false the caller skips the policer body but still closes its element and builds
-			// the filter term.
+			// On false the caller skips this entry: no policer body, closing tag or filter term
+			// is built for it.
 			return false;
 		}
 
@@ -378,7 +378,7 @@ public class QoSServiceDeliveryPolicerBuilder extends QoSServiceDeliveryCompConn
             	if (0 == "policer".compareToIgnoreCase(pTypeStr))
             	{
 	            	// The policer element is left open here and closed after the filter step,
-	            	// since the closing tag is appended for every entry.
+	            	// since the closing tag is appended for every entry whose values pass.
 	            	polDef += "<policer>" +
 	            				"<name>" + polName + "</name>" + // Policer profile name
 	            				"<if-exceeding>" +
@@ -469,6 +469,8 @@ public class QoSServiceDeliveryPolicerBuilder extends QoSServiceDeliveryCompConn
             		}
             	}
             }
+            else
+            	continue;
 
 			// A standalone filter is built unless classifiers exist on an input without BA; in
 			// that case the policer is spliced into the classifier's filter instead.
