@@ -182,7 +182,7 @@ public class QoSServiceDeliveryRewriteRuleBuilder extends
 	                    "<name>" + intf +  "</name>" +
 	                    "<unit>" +  "<name>" + svlan  + "</name>" +
 	                    "<rewrite-rules>"+ "<" + cpType + ">" +
-	                    cfName + "</" + cpType + ">" + "</rewrite-rules>"  +
+	                    "<rewrite-rule-name>" + cfName + "</rewrite-rule-name>" + "</" + cpType + ">" + "</rewrite-rules>"  +
 	                    "</unit>" +
 	                    "</interface>" +
 	                    "</interfaces>" +
@@ -194,7 +194,7 @@ public class QoSServiceDeliveryRewriteRuleBuilder extends
 	                    "<name>" + intf +  "</name>" +
 	                    "<unit>" +  "<name>" + svlan  + "</name>" +
 	                    "<rewrite-rules>"+ "<" + cpType + ">" +
-	                    cfName + "</" + cpType + ">" + "</rewrite-rules>"  +
+	                    "<rewrite-rule-name>" + cfName + "</rewrite-rule-name>" + "</" + cpType + ">" + "</rewrite-rules>"  +
 	                    "</unit>" +
 	                    "</interface>" +
 	                    "</interfaces>" +
