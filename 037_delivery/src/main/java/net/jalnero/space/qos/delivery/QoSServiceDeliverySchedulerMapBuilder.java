@@ -136,9 +136,9 @@ public class QoSServiceDeliverySchedulerMapBuilder extends
         String deDPDef = null;
         String deDPAtt = null;
 
-        // Both branches yield the output map, so ingress is also attached as output-scheduler-map.
+        // Egress is attached as output-scheduler-map and ingress as input-scheduler-map.
         String schMapDirection = isEgress ? "output-scheduler-map"
-                : "output-scheduler-map";
+                : "input-scheduler-map";
 
         _cfgDef = "<scheduler-maps>"
                 + "<name>"
@@ -403,13 +403,14 @@ public class QoSServiceDeliverySchedulerMapBuilder extends
                 }
             }
 
-            // dpAtt is never reset between schedulers. Drop-profile maps from earlier schedulers
-            // are appended again under every later scheduler.
+            // dpAtt is reset after each scheduler, so every scheduler carries only its own
+            // drop-profile maps.
             if (null != dpAtt) {
                 scheduler += (dpAtt + "</schedulers>");
             } else {
                 scheduler += "</schedulers>";
             }
+            dpAtt = null;
         }
 
         // Drop profiles come before the schedulers that reference them, and the schedulers come

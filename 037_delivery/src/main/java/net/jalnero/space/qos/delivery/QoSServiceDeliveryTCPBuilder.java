@@ -101,8 +101,7 @@ public class QoSServiceDeliveryTCPBuilder extends
             portPIR = portCIR;
         }
 
-        // This builder does honour direction, unlike the scheduler-map attach, which is always
-        // output.
+        // The profile is attached in the given direction, as the scheduler map is.
         String tcpDirection = isEgress ? "output-traffic-control-profile"
                 : "input-traffic-control-profile";
 
