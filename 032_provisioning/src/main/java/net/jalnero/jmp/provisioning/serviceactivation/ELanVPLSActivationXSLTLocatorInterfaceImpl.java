@@ -1,6 +1,5 @@
 package net.jalnero.jmp.provisioning.serviceactivation;
 
-import java.io.File;
 import java.io.InputStream;
 import java.util.HashMap;
 import java.util.Map;
@@ -58,9 +57,9 @@ public class ELanVPLSActivationXSLTLocatorInterfaceImpl implements ActivationXSL
         // value, including an empty string, falls to the M prefix. A null platf throws
         // NullPointerException here before any map entry is written.
         if (platf.toLowerCase().startsWith("mx"))
-            path = ServiceSpecificVPNConstant.VPLS.PROV_MX_PREFIX  + osVer + File.separatorChar + "vpn_vpls_bgppe.xml";
+            path = ServiceSpecificVPNConstant.VPLS.PROV_MX_PREFIX  + osVer + '/' + "vpn_vpls_bgppe.xml";
         else
-            path = ServiceSpecificVPNConstant.VPLS.PROV_M_PREFIX  + osVer + File.separatorChar + "vpn_vpls_bgppe.xml";
+            path = ServiceSpecificVPNConstant.VPLS.PROV_M_PREFIX  + osVer + '/' + "vpn_vpls_bgppe.xml";
         
         // getResourceAsStream reports a missing resource by returning null, not by throwing, so
         // this catch does not see a missing file. In that case is stays null and nothing is
@@ -94,9 +93,9 @@ public class ELanVPLSActivationXSLTLocatorInterfaceImpl implements ActivationXSL
         String path;
         
         if (platf.toLowerCase().startsWith("mx"))
-            path = ServiceSpecificVPNConstant.VPLS.PROV_MX_PREFIX  + osVer + File.separatorChar + "vpn_vpls_ldppe.xml";
+            path = ServiceSpecificVPNConstant.VPLS.PROV_MX_PREFIX  + osVer + '/' + "vpn_vpls_ldppe.xml";
         else
-            path = ServiceSpecificVPNConstant.VPLS.PROV_M_PREFIX  + osVer + File.separatorChar + "vpn_vpls_ldppe.xml";
+            path = ServiceSpecificVPNConstant.VPLS.PROV_M_PREFIX  + osVer + '/' + "vpn_vpls_ldppe.xml";
         
         try {
             is = this.getClass().getResourceAsStream(path);
@@ -113,9 +112,9 @@ public class ELanVPLSActivationXSLTLocatorInterfaceImpl implements ActivationXSL
         String path;
         
         if (platf.toLowerCase().startsWith("mx"))
-            path = ServiceSpecificVPNConstant.VPLS.PROV_MX_PREFIX  + osVer + File.separatorChar + "vpn_vpls_ldppespoke.xml";
+            path = ServiceSpecificVPNConstant.VPLS.PROV_MX_PREFIX  + osVer + '/' + "vpn_vpls_ldppespoke.xml";
         else
-            path = ServiceSpecificVPNConstant.VPLS.PROV_M_PREFIX  + osVer + File.separatorChar + "vpn_vpls_ldppespoke.xml";
+            path = ServiceSpecificVPNConstant.VPLS.PROV_M_PREFIX  + osVer + '/' + "vpn_vpls_ldppespoke.xml";
         
         try {
             is = this.getClass().getResourceAsStream(path);
@@ -132,9 +131,9 @@ public class ELanVPLSActivationXSLTLocatorInterfaceImpl implements ActivationXSL
         String path;
         
         if (platf.toLowerCase().startsWith("mx"))
-            path = ServiceSpecificVPNConstant.VPLS.PROV_MX_PREFIX + osVer + File.separatorChar + "vpn_vpls_br.xml";
+            path = ServiceSpecificVPNConstant.VPLS.PROV_MX_PREFIX + osVer + '/' + "vpn_vpls_br.xml";
         else
-            path = ServiceSpecificVPNConstant.VPLS.PROV_M_PREFIX + osVer + File.separatorChar + "vpn_vpls_br.xml";
+            path = ServiceSpecificVPNConstant.VPLS.PROV_M_PREFIX + osVer + '/' + "vpn_vpls_br.xml";
         
         try {
             is = this.getClass().getResourceAsStream(path);
@@ -151,9 +150,9 @@ public class ELanVPLSActivationXSLTLocatorInterfaceImpl implements ActivationXSL
         String path;
         
         if (platf.toLowerCase().startsWith("mx"))
-            path = ServiceSpecificVPNConstant.VPLS.PROV_MX_PREFIX + osVer + File.separatorChar + "vpn_vpls_br2.xml";
+            path = ServiceSpecificVPNConstant.VPLS.PROV_MX_PREFIX + osVer + '/' + "vpn_vpls_br2.xml";
         else
-            path = ServiceSpecificVPNConstant.VPLS.PROV_M_PREFIX +  osVer + File.separatorChar + "vpn_vpls_br2.xml";
+            path = ServiceSpecificVPNConstant.VPLS.PROV_M_PREFIX +  osVer + '/' + "vpn_vpls_br2.xml";
         
         try {
             is = this.getClass().getResourceAsStream(path);
@@ -170,9 +169,9 @@ public class ELanVPLSActivationXSLTLocatorInterfaceImpl implements ActivationXSL
         String path;
         
         if (platf.toLowerCase().startsWith("mx"))
-            path = ServiceSpecificVPNConstant.VPLS.PROV_MX_PREFIX + osVer + File.separatorChar + "vpn_vpls_casbr.xml";
+            path = ServiceSpecificVPNConstant.VPLS.PROV_MX_PREFIX + osVer + '/' + "vpn_vpls_casbr.xml";
         else
-            path = ServiceSpecificVPNConstant.VPLS.PROV_M_PREFIX + osVer + File.separatorChar + "vpn_vpls_casbr.xml";
+            path = ServiceSpecificVPNConstant.VPLS.PROV_M_PREFIX + osVer + '/' + "vpn_vpls_casbr.xml";
         
         try {
             is = this.getClass().getResourceAsStream(path);
@@ -189,9 +188,9 @@ public class ELanVPLSActivationXSLTLocatorInterfaceImpl implements ActivationXSL
         String path;
         
         if (platf.toLowerCase().startsWith("mx"))
-            path = ServiceSpecificVPNConstant.VPLS.PROV_MX_PREFIX  + osVer + File.separatorChar + "vpn_vpls_masbr.xml";
+            path = ServiceSpecificVPNConstant.VPLS.PROV_MX_PREFIX  + osVer + '/' + "vpn_vpls_masbr.xml";
         else
-            path = ServiceSpecificVPNConstant.VPLS.PROV_M_PREFIX  + osVer + File.separatorChar + "vpn_vpls_masbr.xml";
+            path = ServiceSpecificVPNConstant.VPLS.PROV_M_PREFIX  + osVer + '/' + "vpn_vpls_masbr.xml";
         
         try {
             is = this.getClass().getResourceAsStream(path);
@@ -210,7 +209,7 @@ public class ELanVPLSActivationXSLTLocatorInterfaceImpl implements ActivationXSL
        
         // Unlike the other loaders this path has no platform or version part and is not stored in
         // the map, so the same resource is opened on every call.
-        path = ServiceSpecificVPNConstant.VPLS.PROV_BASE  + "sr-cfg" + File.separatorChar + "strip.xml";
+        path = ServiceSpecificVPNConstant.VPLS.PROV_BASE  + "sr-cfg" + '/' + "strip.xml";
                 
         // Logged at INFO, which the constructor sets as this logger's level, so the line always
         // shows when this runs.
@@ -231,9 +230,9 @@ public class ELanVPLSActivationXSLTLocatorInterfaceImpl implements ActivationXSL
         String path;
         
         if (platf.toLowerCase().startsWith("mx"))
-            path = ServiceSpecificVPNConstant.VPLS.PROV_MX_PREFIX + osVer + File.separatorChar + "vpn_vpls_bgppe_delete.xml";
+            path = ServiceSpecificVPNConstant.VPLS.PROV_MX_PREFIX + osVer + '/' + "vpn_vpls_bgppe_delete.xml";
         else
-            path = ServiceSpecificVPNConstant.VPLS.PROV_M_PREFIX + osVer  + File.separatorChar + "vpn_vpls_bgppe_delete.xml";
+            path = ServiceSpecificVPNConstant.VPLS.PROV_M_PREFIX + osVer  + '/' + "vpn_vpls_bgppe_delete.xml";
         
         try {
             is = this.getClass().getResourceAsStream(path);
@@ -261,9 +260,9 @@ public class ELanVPLSActivationXSLTLocatorInterfaceImpl implements ActivationXSL
         String path;
         
         if (platf.toLowerCase().startsWith("mx"))
-            path = ServiceSpecificVPNConstant.VPLS.PROV_MX_PREFIX  + osVer + File.separatorChar + "vpn_vpls_ldppe_delete.xml";
+            path = ServiceSpecificVPNConstant.VPLS.PROV_MX_PREFIX  + osVer + '/' + "vpn_vpls_ldppe_delete.xml";
         else
-            path = ServiceSpecificVPNConstant.VPLS.PROV_M_PREFIX + osVer  + File.separatorChar + "vpn_vpls_ldppe_delete.xml";
+            path = ServiceSpecificVPNConstant.VPLS.PROV_M_PREFIX + osVer  + '/' + "vpn_vpls_ldppe_delete.xml";
         
         try {
             is = this.getClass().getResourceAsStream(path);
@@ -280,9 +279,9 @@ public class ELanVPLSActivationXSLTLocatorInterfaceImpl implements ActivationXSL
         String path;
         
         if (platf.toLowerCase().startsWith("mx"))
-            path = ServiceSpecificVPNConstant.VPLS.PROV_MX_PREFIX  + osVer + File.separatorChar + "vpn_vpls_ldppespoke_delete.xml";
+            path = ServiceSpecificVPNConstant.VPLS.PROV_MX_PREFIX  + osVer + '/' + "vpn_vpls_ldppespoke_delete.xml";
         else
-            path = ServiceSpecificVPNConstant.VPLS.PROV_M_PREFIX + osVer  + File.separatorChar + "vpn_vpls_ldppespoke_delete.xml";
+            path = ServiceSpecificVPNConstant.VPLS.PROV_M_PREFIX + osVer  + '/' + "vpn_vpls_ldppespoke_delete.xml";
         
         try {
             is = this.getClass().getResourceAsStream(path);
@@ -299,9 +298,9 @@ public class ELanVPLSActivationXSLTLocatorInterfaceImpl implements ActivationXSL
         String path;
         
         if (platf.toLowerCase().startsWith("mx"))
-            path = ServiceSpecificVPNConstant.VPLS.PROV_MX_PREFIX + osVer + File.separatorChar + "vpn_vpls_br_delete.xml";
+            path = ServiceSpecificVPNConstant.VPLS.PROV_MX_PREFIX + osVer + '/' + "vpn_vpls_br_delete.xml";
         else
-            path = ServiceSpecificVPNConstant.VPLS.PROV_M_PREFIX + osVer + File.separatorChar + "vpn_vpls_br_delete.xml";
+            path = ServiceSpecificVPNConstant.VPLS.PROV_M_PREFIX + osVer + '/' + "vpn_vpls_br_delete.xml";
         
         try {
             is = this.getClass().getResourceAsStream(path);
@@ -320,9 +319,9 @@ public class ELanVPLSActivationXSLTLocatorInterfaceImpl implements ActivationXSL
         String path;
         
         if (platf.toLowerCase().startsWith("mx"))
-            path = ServiceSpecificVPNConstant.VPLS.PROV_MX_PREFIX + osVer  + File.separatorChar + "vpn_vpls_br2_delete.xml";
+            path = ServiceSpecificVPNConstant.VPLS.PROV_MX_PREFIX + osVer  + '/' + "vpn_vpls_br2_delete.xml";
         else
-            path = ServiceSpecificVPNConstant.VPLS.PROV_M_PREFIX + osVer  + File.separatorChar + "vpn_vpls_br2_delete.xml";
+            path = ServiceSpecificVPNConstant.VPLS.PROV_M_PREFIX + osVer  + '/' + "vpn_vpls_br2_delete.xml";
         
         try {
             is = this.getClass().getResourceAsStream(path);
@@ -341,9 +340,9 @@ public class ELanVPLSActivationXSLTLocatorInterfaceImpl implements ActivationXSL
         String path;
         
         if (platf.toLowerCase().startsWith("mx"))
-            path = ServiceSpecificVPNConstant.VPLS.PROV_MX_PREFIX + osVer + File.separatorChar + "vpn_vpls_casbr_delete.xml";
+            path = ServiceSpecificVPNConstant.VPLS.PROV_MX_PREFIX + osVer + '/' + "vpn_vpls_casbr_delete.xml";
         else
-            path = ServiceSpecificVPNConstant.VPLS.PROV_M_PREFIX + osVer + File.separatorChar + "vpn_vpls_casbr_delete.xml";
+            path = ServiceSpecificVPNConstant.VPLS.PROV_M_PREFIX + osVer + '/' + "vpn_vpls_casbr_delete.xml";
         
         try {
             is = this.getClass().getResourceAsStream(path);
@@ -360,9 +359,9 @@ public class ELanVPLSActivationXSLTLocatorInterfaceImpl implements ActivationXSL
         String path;
         
         if (platf.toLowerCase().startsWith("mx"))
-            path = ServiceSpecificVPNConstant.VPLS.PROV_MX_PREFIX + osVer  + File.separatorChar + "vpn_vpls_masbr_delete.xml";
+            path = ServiceSpecificVPNConstant.VPLS.PROV_MX_PREFIX + osVer  + '/' + "vpn_vpls_masbr_delete.xml";
         else
-            path = ServiceSpecificVPNConstant.VPLS.PROV_M_PREFIX + osVer  + File.separatorChar + "vpn_vpls_masbr_delete.xml";
+            path = ServiceSpecificVPNConstant.VPLS.PROV_M_PREFIX + osVer  + '/' + "vpn_vpls_masbr_delete.xml";
         
         try {
             is = this.getClass().getResourceAsStream(path);
@@ -382,9 +381,9 @@ public class ELanVPLSActivationXSLTLocatorInterfaceImpl implements ActivationXSL
         String path;
         
         if (platf.toLowerCase().startsWith("mx"))
-            path = ServiceSpecificVPNConstant.VPLS.PROV_MX_PREFIX  + osVer  + File.separatorChar + "vpn_vpls_audit.xml";
+            path = ServiceSpecificVPNConstant.VPLS.PROV_MX_PREFIX  + osVer  + '/' + "vpn_vpls_audit.xml";
         else
-            path = ServiceSpecificVPNConstant.VPLS.PROV_M_PREFIX + osVer  + File.separatorChar + "vpn_vpls_audit.xml";
+            path = ServiceSpecificVPNConstant.VPLS.PROV_M_PREFIX + osVer  + '/' + "vpn_vpls_audit.xml";
         
         try {
             is = this.getClass().getResourceAsStream(path);
@@ -416,7 +415,7 @@ public class ELanVPLSActivationXSLTLocatorInterfaceImpl implements ActivationXSL
         // (any case) uses fname as given, and anything else picks the MX or M prefix plus osVer.
         // osVer is not checked, so a null osVer on the last branch is appended as the text "null".
         if(null == platf && null == osVer)
-            path = ServiceSpecificVPNConstant.VPLS.PROV_BASE  + File.separatorChar + fname;
+            path = ServiceSpecificVPNConstant.VPLS.PROV_BASE  + '/' + fname;
         else if ("v".equalsIgnoreCase(platf))
             path = fname;
         else {
@@ -424,9 +423,9 @@ public class ELanVPLSActivationXSLTLocatorInterfaceImpl implements ActivationXSL
             // A null platf here with a non-null osVer throws NullPointerException from
             // toLowerCase.
             if (platf.toLowerCase().startsWith("mx"))
-                path = ServiceSpecificVPNConstant.VPLS.PROV_MX_PREFIX + osVer  + File.separatorChar + fname;
+                path = ServiceSpecificVPNConstant.VPLS.PROV_MX_PREFIX + osVer  + '/' + fname;
             else
-                path = ServiceSpecificVPNConstant.VPLS.PROV_M_PREFIX + osVer  + File.separatorChar + fname;
+                path = ServiceSpecificVPNConstant.VPLS.PROV_M_PREFIX + osVer  + '/' + fname;
         }
         
         try {
