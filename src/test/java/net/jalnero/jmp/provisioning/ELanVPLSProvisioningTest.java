@@ -46,6 +46,8 @@ import net.jalnero.jmp.provisioning.servicerequest.NetworkServiceConfigurationAu
 import net.jalnero.jmp.provisioning.servicerequest.NetworkServiceFunctionalAuditResult;
 import net.jalnero.jmp.provisioning.servicerequest.session.ServiceRequestManager;
 import net.jalnero.jmp.provisioning.serviceelement.elan.NormalizedVlanTypeEnum;
+import net.jalnero.jmp.provisioning.serviceelement.elan.VPLSAccesspointConnectivity;
+import net.jalnero.jmp.provisioning.serviceelement.shared.ServiceEndpoint;
 import net.jalnero.jmp.provisioning.serviceinventory.session.ServiceInventoryGenericProperties;
 import net.jalnero.jmp.provisioning.serviceinventory.session.ServiceInventoryManager;
 import net.jalnero.jmp.utils.proxy.JxDynamicProxy;
@@ -63,7 +65,8 @@ import org.xml.sax.InputSource;
  * group with l2vpn signalling, their AS), prestaged and assigned: an order made as the order screen makes it is
  * deployed onto both (the VPLS routing instance with the PE's site, the UNI unit and its bandwidth), listed, passes
  * its functional and configuration audits (the latter reports a PE once its UNI unit is deleted), and is
- * decommissioned; a VLAN outside the UNI's pool is refused. The methods run in name order, each on what the one
+ * decommissioned; a VLAN outside the UNI's pool is refused; an order whose endpoints name its routing instance is
+ * deployed under that name. The methods run in name order, each on what the one
  * before made.
  */
 @FixMethodOrder(MethodSorters.NAME_ASCENDING)
@@ -266,14 +269,7 @@ public class ELanVPLSProvisioningTest {
      */
     @Test
     public void d_decommissionRemovesTheInstanceAndUnit() throws Exception {
-        Set<Integer> ids = new HashSet<Integer>();
-        for (PEDevice pe : pes) {
-            ids.add(pe.getCmpLogicalDeviceUUID().getRowId());
-        }
-        DeviceServiceItf deviceService = (DeviceServiceItf) lookup("DeviceServiceEJB");
-        for (int i = 0; i < 120 && !inSync(deviceService.getDeviceStatusByIDs(ids).values()); i++) {
-            Thread.sleep(1000);
-        }
+        awaitInSync();
         Identifier request = ((ServiceRequestManager) lookup("ServiceRequestManagerEJB")).createDecommissionServiceRequest(
                 service, "super");
         done(((ServiceJobManager) lookup("ServiceJobManagerEJB")).scheduleDecommission(request, now(order)).getId(), false);
@@ -282,6 +278,18 @@ public class ELanVPLSProvisioningTest {
             assertEquals(config, "", instance(i));
             assertFalse(config, config.contains("<unit><name>" + VLAN + "</name>") || config.contains("_in_" + PORT + "_" + VLAN));
             assertTrue(config, config.contains("<interface><name>" + PORT + "</name>"));
+        }
+    }
+
+    /** Waits (up to two minutes) until both PEs are in sync again after the commits made on them. */
+    private static void awaitInSync() throws Exception {
+        Set<Integer> ids = new HashSet<Integer>();
+        for (PEDevice pe : pes) {
+            ids.add(pe.getCmpLogicalDeviceUUID().getRowId());
+        }
+        DeviceServiceItf deviceService = (DeviceServiceItf) lookup("DeviceServiceEJB");
+        for (int i = 0; i < 120 && !inSync(deviceService.getDeviceStatusByIDs(ids).values()); i++) {
+            Thread.sleep(1000);
         }
     }
 
@@ -321,5 +329,26 @@ public class ELanVPLSProvisioningTest {
                 config).size());
         assertEquals(0, new ServiceDeliveryPreValidationServiceVPLS("MX", "11.4R3.4").staticCheck4BGPPE("MX", "11.4R3.4", sr,
                 config).size());
+    }
+
+    /**
+     * An order whose endpoints give the routing instance a name is deployed, once the PEs are in sync again after the
+     * decommission, on both PEs under that name.
+     */
+    @Test
+    public void g_instanceNamedByTheEndpointsIsDeployedUnderThatName() throws Exception {
+        awaitInSync();
+        String name = "vpls-named-" + System.nanoTime();
+        String instance = "vpls_instance_" + System.nanoTime();
+        ServiceRequest sr = order(name, VLAN + 1);
+        for (ServiceEndpoint e : sr.getServiceEndpoints()) {
+            ((VPLSAccesspointConnectivity) e.getAccesspointConnectivity()).setName(instance);
+        }
+        Identifier id = ((ServiceRequestManager) lookup("ServiceRequestManagerEJB")).createServiceRequestFromServiceEndpoints(sr);
+        done(((ServiceJobManager) lookup("ServiceJobManagerEJB")).scheduleServiceDeployment(id, now(name)).getId(), false);
+        for (int i = 0; i < 2; i++) {
+            String config = started.devices.device(ADDRESSES[i]).committedXml();
+            assertTrue(config, config.contains("<instance><name>" + instance + "</name>"));
+        }
     }
 }
