@@ -1,6 +1,5 @@
 package net.jalnero.jmp.provisioning.serviceactivation;
 
-import java.io.File;
 import java.io.InputStream;
 import java.util.HashMap;
 import java.util.Map;
@@ -53,11 +52,11 @@ public class L3VPNActivationXSLTLocatorInterfaceImpl implements
 		// other platform takes the M prefix. A null platf throws NullPointerException here.
 		if (platf.toLowerCase().startsWith("mx")) {
 			// For 'MX'
-			path = L3VPN.PROV_MX_PREFIX + osVer + File.separatorChar
+			path = L3VPN.PROV_MX_PREFIX + osVer + '/'
 					+ "vpn_l3vpn.xml";
 		} else {
 			// For 'M'
-			path = L3VPN.PROV_M_PREFIX + osVer + File.separatorChar
+			path = L3VPN.PROV_M_PREFIX + osVer + '/'
 					+ "vpn_l3vpn.xml";
 		}
 
@@ -76,7 +75,7 @@ public class L3VPNActivationXSLTLocatorInterfaceImpl implements
 	@Override
 	public InputStream getStripNSXSLTStream() {
 		InputStream is = null;
-		String path = L3VPN.PROV_BASE + "sr-cfg" + File.separatorChar
+		String path = L3VPN.PROV_BASE + "sr-cfg" + '/'
 				+ "strip.xml";
 		_logger.info("strip path=" + path);
 
@@ -96,11 +95,11 @@ public class L3VPNActivationXSLTLocatorInterfaceImpl implements
 
 		if (platf.toLowerCase().startsWith("mx")) {
 			// For 'MX'
-			path = L3VPN.PROV_MX_PREFIX + osVer + File.separatorChar
+			path = L3VPN.PROV_MX_PREFIX + osVer + '/'
 					+ "vpn_l3vpn_delete.xml";
 		} else {
 			// For 'M'
-			path = L3VPN.PROV_M_PREFIX + osVer + File.separatorChar
+			path = L3VPN.PROV_M_PREFIX + osVer + '/'
 					+ "vpn_l3vpn_delete.xml";
 		}
 
@@ -120,11 +119,11 @@ public class L3VPNActivationXSLTLocatorInterfaceImpl implements
 
 		if (platf.toLowerCase().startsWith("mx")) {
 			// For 'MX'
-			path = L3VPN.PROV_MX_PREFIX + osVer + File.separatorChar
+			path = L3VPN.PROV_MX_PREFIX + osVer + '/'
 					+ "vpn_l3vpn_audit.xml";
 		} else {
 			// For 'M'
-			path = L3VPN.PROV_M_PREFIX + osVer + File.separatorChar
+			path = L3VPN.PROV_M_PREFIX + osVer + '/'
 					+ "vpn_l3vpn_audit.xml";
 		}
 
@@ -153,15 +152,15 @@ public class L3VPNActivationXSLTLocatorInterfaceImpl implements
 		// given, resolved relative to this class's package unless it starts with '/'. A null platf
 		// with a non-null osVer reaches toLowerCase and throws NullPointerException.
 		if (null == platf && null == osVer) {
-			path = VPLS.PROV_BASE + File.separatorChar + fname;
+			path = VPLS.PROV_BASE + '/' + fname;
 		} else if ("v".equalsIgnoreCase(platf)) {
 			path = fname;
 		} else if (platf.toLowerCase().startsWith("mx")) {
 			// For 'MX'
-			path = L3VPN.PROV_MX_PREFIX + osVer + File.separatorChar + fname;
+			path = L3VPN.PROV_MX_PREFIX + osVer + '/' + fname;
 		} else {
 			// For 'M'
-			path = L3VPN.PROV_M_PREFIX + osVer + File.separatorChar + fname;
+			path = L3VPN.PROV_M_PREFIX + osVer + '/' + fname;
 		}
 
 		try {
