@@ -1,5 +1,6 @@
 package net.jalnero.jmp.provisioning;
 
+import static net.jalnero.jmp.provisioning.ProvisioningPEs.awaitInSync;
 import static net.jalnero.jmp.provisioning.ProvisioningPEs.done;
 import static net.jalnero.jmp.provisioning.ProvisioningPEs.lookup;
 import static net.jalnero.jmp.provisioning.ProvisioningPEs.now;
@@ -11,19 +12,15 @@ import static org.junit.Assert.fail;
 
 import java.io.StringReader;
 import java.util.ArrayList;
-import java.util.Collection;
 import java.util.Date;
-import java.util.HashSet;
 import java.util.List;
 import java.util.Map;
-import java.util.Set;
 import java.util.TreeMap;
 
 import javax.xml.parsers.DocumentBuilderFactory;
 
 import net.jalnero.jmp.PagingContext;
 import net.jalnero.jmp.cems.configManager.ejb.IConfigurationService;
-import net.jalnero.jmp.cmp.deviceManager.DeviceServiceItf;
 import net.jalnero.jmp.cmp.jobManager.JobInfoTO;
 import net.jalnero.jmp.cmp.jobManager.JobStatus;
 import net.jalnero.jmp.provisioning.client.action.serviceinventory.ServiceInventoryUtil;
@@ -269,7 +266,7 @@ public class ELanVPLSProvisioningTest {
      */
     @Test
     public void d_decommissionRemovesTheInstanceAndUnit() throws Exception {
-        awaitInSync();
+        awaitInSync(pes);
         Identifier request = ((ServiceRequestManager) lookup("ServiceRequestManagerEJB")).createDecommissionServiceRequest(
                 service, "super");
         done(((ServiceJobManager) lookup("ServiceJobManagerEJB")).scheduleDecommission(request, now(order)).getId(), false);
@@ -279,27 +276,6 @@ public class ELanVPLSProvisioningTest {
             assertFalse(config, config.contains("<unit><name>" + VLAN + "</name>") || config.contains("_in_" + PORT + "_" + VLAN));
             assertTrue(config, config.contains("<interface><name>" + PORT + "</name>"));
         }
-    }
-
-    /** Waits (up to two minutes) until both PEs are in sync again after the commits made on them. */
-    private static void awaitInSync() throws Exception {
-        Set<Integer> ids = new HashSet<Integer>();
-        for (PEDevice pe : pes) {
-            ids.add(pe.getCmpLogicalDeviceUUID().getRowId());
-        }
-        DeviceServiceItf deviceService = (DeviceServiceItf) lookup("DeviceServiceEJB");
-        for (int i = 0; i < 120 && !inSync(deviceService.getDeviceStatusByIDs(ids).values()); i++) {
-            Thread.sleep(1000);
-        }
-    }
-
-    private static boolean inSync(Collection<DeviceServiceItf.DeviceStatus> states) {
-        for (DeviceServiceItf.DeviceStatus state : states) {
-            if (state.configStatus != 1) {
-                return false;
-            }
-        }
-        return true;
     }
 
     /** The UNIs' VLAN pools take their profile's range (1-4094): an order for VLAN 4095 is refused and not kept. */
@@ -337,7 +313,7 @@ public class ELanVPLSProvisioningTest {
      */
     @Test
     public void g_instanceNamedByTheEndpointsIsDeployedUnderThatName() throws Exception {
-        awaitInSync();
+        awaitInSync(pes);
         String name = "vpls-named-" + System.nanoTime();
         String instance = "vpls_instance_" + System.nanoTime();
         ServiceRequest sr = order(name, VLAN + 1);

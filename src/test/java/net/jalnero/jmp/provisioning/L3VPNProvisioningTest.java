@@ -1,5 +1,6 @@
 package net.jalnero.jmp.provisioning;
 
+import static net.jalnero.jmp.provisioning.ProvisioningPEs.awaitInSync;
 import static net.jalnero.jmp.provisioning.ProvisioningPEs.done;
 import static net.jalnero.jmp.provisioning.ProvisioningPEs.lookup;
 import static net.jalnero.jmp.provisioning.ProvisioningPEs.now;
@@ -40,6 +41,8 @@ import net.jalnero.jmp.provisioning.servicerequest.ActivationElement;
 import net.jalnero.jmp.provisioning.servicerequest.NetworkServiceConfigurationAuditResult;
 import net.jalnero.jmp.provisioning.servicerequest.NetworkServiceFunctionalAuditResult;
 import net.jalnero.jmp.provisioning.servicerequest.session.ServiceRequestManager;
+import net.jalnero.jmp.provisioning.serviceelement.shared.L3Dot1qAccesspoint;
+import net.jalnero.jmp.provisioning.serviceelement.shared.ServiceEndpoint;
 import net.jalnero.jmp.provisioning.serviceinventory.display.FunctionalAuditCommand;
 import net.jalnero.jmp.provisioning.serviceinventory.display.FunctionalAuditDevice;
 import net.jalnero.jmp.provisioning.serviceinventory.session.ServiceInventoryGenericProperties;
@@ -57,7 +60,8 @@ import org.standin.device.StandInDevices;
  * An L3VPN order (standard definition L3VPN-BGP-STATIC, a static route towards each PE's CE) on two stand-in PEs
  * (127.0.0.94-95: MPLS, LDP, an iBGP group carrying inet-vpn unicast, their autonomous system), prestaged and
  * assigned: a STATIC order without routes is refused; the order is deployed onto both PEs (the VRF routing instance
- * and the UNI unit), listed, passes its functional and configuration audits, and its decommission removes it again.
+ * and the UNI unit), listed, passes its functional and configuration audits, and its decommission removes it again;
+ * then a multihomed order is deployed.
  * The methods run in name order, each on what the one before made.
  */
 @FixMethodOrder(MethodSorters.NAME_ASCENDING)
@@ -292,5 +296,35 @@ public class L3VPNProvisioningTest {
             assertFalse(config, config.contains(vrf) || config.contains("<name>" + VLAN + "</name>"));
             assertTrue(config, config.contains("<name>" + PORT + "</name>"));
         }
+    }
+
+    /** The order made, its UNIs on the VLAN given, and deployed onto both PEs; its VRF's name. */
+    private static String deploy(ServiceRequest sr, int vlan) throws Exception {
+        awaitInSync(pes);
+        for (ServiceEndpoint e : sr.getServiceEndpoints()) {
+            ((L3Dot1qAccesspoint) e.getAccesspoint()).setVlanId(vlan);
+        }
+        Identifier id = ((ServiceRequestManager) lookup("ServiceRequestManagerEJB")).createServiceRequestFromServiceEndpoints(sr);
+        done(((ServiceJobManager) lookup("ServiceJobManagerEJB")).scheduleServiceDeployment(id, now(sr.getName())).getId(), false);
+        return sr.getName().replace('-', '_');
+    }
+
+    /** the members of the PE's community of that name as committed */
+    private static String members(String address, String community) {
+        Matcher m = Pattern.compile("<community><name>" + community + "</name><members>(.*?)</members></community>")
+                .matcher(devices.device(address).committedXml());
+        return m.find() ? m.group(1) : null;
+    }
+
+    /** A multihomed order (both PEs' UNIs in one group): both PEs carry one site of origin, origin:<AS>:<site id>. */
+    @Test
+    public void e_multihomedGroupHasOneSiteOfOrigin() throws Exception {
+        ServiceRequest sr = order("l3vpn-mh-" + System.nanoTime(), true);
+        for (ServiceEndpoint e : sr.getServiceEndpoints()) {
+            e.setMultiHomedGroupName(sr.getName());
+        }
+        String soo = deploy(sr, VLAN + 1) + "_soo_comm";
+        assertTrue(members(ADDRESSES[0], soo), String.valueOf(members(ADDRESSES[0], soo)).matches("origin:\\d+:\\d+"));
+        assertEquals(members(ADDRESSES[0], soo), members(ADDRESSES[1], soo));
     }
 }

@@ -8,8 +8,11 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.ArrayList;
+import java.util.Collection;
+import java.util.HashSet;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 import java.util.TreeMap;
 
 import javax.xml.parsers.DocumentBuilderFactory;
@@ -20,6 +23,7 @@ import net.jalnero.jmp.cems.inventory.InventoryManager;
 import net.jalnero.jmp.cems.inventory.ManagedElement;
 import net.jalnero.jmp.cems.inventory.PhysicalTerminationPoint;
 import net.jalnero.jmp.cmp.deviceManager.DeviceConnDO;
+import net.jalnero.jmp.cmp.deviceManager.DeviceServiceItf;
 import net.jalnero.jmp.cmp.deviceManager.DeviceSvcInf;
 import net.jalnero.jmp.cmp.jobManager.JobInfoTO;
 import net.jalnero.jmp.cmp.jobManager.JobManager;
@@ -73,6 +77,27 @@ final class ProvisioningPEs {
         assertEquals(run.getDetails(), JobState.DONE + " " + (anyOutcome ? run.getJobStatus() : JobStatus.SUCCESS),
                 run.getJobState() + " " + run.getJobStatus());
         return run;
+    }
+
+    /** Waits (up to two minutes) until the PEs are in sync again after the commits made on them. */
+    static void awaitInSync(List<PEDevice> pes) throws Exception {
+        Set<Integer> ids = new HashSet<Integer>();
+        for (PEDevice pe : pes) {
+            ids.add(pe.getCmpLogicalDeviceUUID().getRowId());
+        }
+        DeviceServiceItf deviceService = (DeviceServiceItf) lookup("DeviceServiceEJB");
+        for (int i = 0; i < 120 && !inSync(deviceService.getDeviceStatusByIDs(ids).values()); i++) {
+            Thread.sleep(1000);
+        }
+    }
+
+    private static boolean inSync(Collection<DeviceServiceItf.DeviceStatus> states) {
+        for (DeviceServiceItf.DeviceStatus state : states) {
+            if (state.configStatus != 1) {
+                return false;
+            }
+        }
+        return true;
     }
 
     static ScheduleContext now(String name) {
