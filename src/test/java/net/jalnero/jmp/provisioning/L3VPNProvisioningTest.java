@@ -41,6 +41,8 @@ import net.jalnero.jmp.provisioning.servicerequest.ActivationElement;
 import net.jalnero.jmp.provisioning.servicerequest.NetworkServiceConfigurationAuditResult;
 import net.jalnero.jmp.provisioning.servicerequest.NetworkServiceFunctionalAuditResult;
 import net.jalnero.jmp.provisioning.servicerequest.session.ServiceRequestManager;
+import net.jalnero.jmp.provisioning.serviceelement.l3vpn.L3VPNAccesspointConnectivity;
+import net.jalnero.jmp.provisioning.serviceelement.l3vpn.L3VPNAccesspointConnectivityTypeEnum;
 import net.jalnero.jmp.provisioning.serviceelement.shared.L3Dot1qAccesspoint;
 import net.jalnero.jmp.provisioning.serviceelement.shared.ServiceEndpoint;
 import net.jalnero.jmp.provisioning.serviceinventory.display.FunctionalAuditCommand;
@@ -61,7 +63,7 @@ import org.standin.device.StandInDevices;
  * (127.0.0.94-95: MPLS, LDP, an iBGP group carrying inet-vpn unicast, their autonomous system), prestaged and
  * assigned: a STATIC order without routes is refused; the order is deployed onto both PEs (the VRF routing instance
  * and the UNI unit), listed, passes its functional and configuration audits, and its decommission removes it again;
- * then a multihomed order is deployed.
+ * then a multihomed order and a hub-and-spoke order are deployed.
  * The methods run in name order, each on what the one before made.
  */
 @FixMethodOrder(MethodSorters.NAME_ASCENDING)
@@ -326,5 +328,34 @@ public class L3VPNProvisioningTest {
         String soo = deploy(sr, VLAN + 1) + "_soo_comm";
         assertTrue(members(ADDRESSES[0], soo), String.valueOf(members(ADDRESSES[0], soo)).matches("origin:\\d+:\\d+"));
         assertEquals(members(ADDRESSES[0], soo), members(ADDRESSES[1], soo));
+    }
+
+    /**
+     * A hub-and-spoke order (the hub on the first PE, a spoke on the other): each imports the route target the other
+     * exports.
+     */
+    @Test
+    public void f_hubAndSpokeImportEachOthersRouteTarget() throws Exception {
+        ServiceRequest sr = order("l3vpn-hs-" + System.nanoTime(), true);
+        for (int i = 0; i < 2; i++) {
+            L3VPNAccesspointConnectivity conn = (L3VPNAccesspointConnectivity) sr.getServiceEndpoints().get(i).getAccesspointConnectivity();
+            conn.setTypeEnum(i == 0 ? L3VPNAccesspointConnectivityTypeEnum.HUB_ONE_INTF : L3VPNAccesspointConnectivityTypeEnum.SPOKE_ONE_INTF);
+            conn.setHubVRFRT("AutoPickRT");
+            conn.setSpokeVRFRT("AutoPickRT");
+        }
+        String name = deploy(sr, VLAN + 2);
+        String[] imports = new String[2];
+        String[] exports = new String[2];
+        for (int i = 0; i < 2; i++) {
+            String config = devices.device(ADDRESSES[i]).committedXml();
+            Matcher m = Pattern.compile("<instance><name>" + name + "</name>.*?<vrf-import>(.*?)</vrf-import><vrf-export>(.*?)"
+                    + "</vrf-export>").matcher(config);
+            assertTrue(config, m.find());
+            imports[i] = members(ADDRESSES[i], m.group(1));
+            exports[i] = members(ADDRESSES[i], m.group(2));
+        }
+        assertTrue(exports[0] + " " + exports[1], (exports[0] + " " + exports[1]).matches("target:65020:\\d+ target:65020:\\d+")
+                && !exports[0].equals(exports[1]));
+        assertEquals(exports[0] + " " + exports[1], imports[1] + " " + imports[0]);
     }
 }
