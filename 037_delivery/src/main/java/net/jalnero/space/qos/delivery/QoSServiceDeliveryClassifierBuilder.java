@@ -220,8 +220,8 @@ public class QoSServiceDeliveryClassifierBuilder extends
     if (null == bindCf) {
       bindCf =
           "<class-of-service><interfaces>" + "<interface><name>" + intf +
-          "</name>" + sub + "<classifiers>" + "<" + cpType + ">" + cfName +
-          "</" + cpType + ">" + "</classifiers>" + u + "</interface>" + "</interfaces></class-of-service>";
+          "</name>" + sub + "<classifiers>" + "<" + cpType + ">" + "<classifier-name>" + cfName +
+          "</classifier-name>" + "</" + cpType + ">" + "</classifiers>" + u + "</interface>" + "</interfaces></class-of-service>";
     } else {
       bindCf =
           bindCf + "<class-of-service><interfaces>" + "<interface><name>" +
