@@ -73,6 +73,9 @@ public class QoSServiceDeliveryCliTest {
             assertTrue(cfg, cfg.contains("<policer><name>pol_" + unit + "_REALTIME</name><if-exceeding><bandwidth-limit>20000000</bandwidth-limit>"));
             assertTrue(cfg, cfg.contains("<committed-information-rate>80000000</committed-information-rate>"));
             assertTrue(cfg, cfg.contains("<rewrite-rules><exp><name>rr_" + unit + "</name>"));
+            // the S-VLAN unit applies the classifier and the rewrite rule by name
+            assertTrue(cfg, cfg.contains("<unit><name>255</name><classifiers><ieee-802.1><classifier-name>cf_" + unit + "</classifier-name></ieee-802.1></classifiers></unit>"));
+            assertTrue(cfg, cfg.contains("<unit><name>255</name><rewrite-rules><exp><rewrite-rule-name>rr_" + unit + "</rewrite-rule-name></exp></rewrite-rules></unit>"));
             assertTrue(cfg, cfg.contains("<schedulers><name>DEFAULT_" + unit + "</name><priority>low</priority><buffer-size><temporal>50000</temporal></buffer-size><transmit-rate><percent>90</percent></transmit-rate>"));
             assertTrue(cfg, cfg.contains("<drop-profile-map><loss-priority>low</loss-priority><protocol>any</protocol><drop-profile>IN_CONTRACT_DROPPING_" + unit + "</drop-profile></drop-profile-map>"));
             assertTrue(cfg, cfg.contains("<scheduler-maps><name>map1_" + unit + "</name><forwarding-class><name>REALTIME</name><scheduler>REALTIME_" + unit + "</scheduler>"));
