@@ -15,6 +15,7 @@ import net.jalnero.jmp.qos.common.Policer;
 import net.jalnero.jmp.qos.common.QoSProfile;
 import net.jalnero.jmp.qos.common.SchedulerDetail;
 import net.jalnero.jmp.qos.common.SchedulerDetailMap;
+import net.jalnero.jmp.qos.common.SchedulerProfile;
 import net.jalnero.jmp.qos.common.constant.QoSMessageCode;
 
 import org.junit.BeforeClass;
@@ -80,6 +81,38 @@ public class QoSServiceDeliveryCliTest {
             assertTrue(cfg, cfg.contains("<drop-profile-map><loss-priority>low</loss-priority><protocol>any</protocol><drop-profile>IN_CONTRACT_DROPPING_" + unit + "</drop-profile></drop-profile-map>"));
             assertTrue(cfg, cfg.contains("<scheduler-maps><name>map1_" + unit + "</name><forwarding-class><name>REALTIME</name><scheduler>REALTIME_" + unit + "</scheduler>"));
             assertTrue(cfg, cfg.contains("<scheduler-map>map1_" + unit + "</scheduler-map><shaping-rate><rate>111111111</rate></shaping-rate><guaranteed-rate><rate>100000000</rate></guaranteed-rate>"));
+        }
+    }
+
+    @Test
+    public void ingressSchedulersGetTheirOwnMapAndProfilesAtTheirOwnRates() {
+        QoSServiceDeliveryTest sample = new QoSServiceDeliveryTest();
+        QoSProfile profile = profile(sample);
+        SchedulerProfile ingress = new SchedulerProfile();
+        ingress.setName("in");
+        ingress.setIntfShapingOverSubRatio(-1);
+        ingress.setPortShapingOverSubRatio(-1);
+        SchedulerDetailMap map = new SchedulerDetailMap();
+        map.setName("inmap");
+        for (SchedulerDetail detail : profile.getEgressSchedulerProfile().getSchedulerDetails()) {
+            map.addSchedulerDetail(detail);
+        }
+        profile.setIngressSchedulerProfile(ingress);
+        profile.setIngressSchedulerDetailMap(map);
+        List<DeliveryPhysicalPort> ports = sample.getTestPortsMX();
+
+        new QoSServiceDeliveryInterfaceImpl().deliverService(profile, ports);
+
+        for (DeliveryPhysicalPort port : ports) {
+            String unit = port.getPhysicalPort() + "_255";
+            String cfg = port.getGeneratedConfiguration();
+            assertTrue(String.valueOf(port.getComplexAttributes()), port.getComplexAttributes() == null || !port.getComplexAttributes().containsKey("ERROR"));
+            assertTrue(cfg, cfg.contains("<unit><name>255</name><input-scheduler-map>inmap_" + unit + "</input-scheduler-map></unit>"));
+            // ingress without oversubscription: shaped and guaranteed at the CIR, on the unit
+            assertTrue(cfg, cfg.contains("<traffic-control-profiles><name>tcp_inmap_" + unit + "</name><scheduler-map>inmap_" + unit + "</scheduler-map><shaping-rate><rate>100000000</rate></shaping-rate><guaranteed-rate><rate>100000000</rate></guaranteed-rate>"));
+            assertTrue(cfg, cfg.contains("<unit><name>255</name><input-traffic-control-profile><profile-name>tcp_inmap_" + unit + "</profile-name></input-traffic-control-profile></unit>"));
+            // egress keeps its port oversubscription of 80%
+            assertTrue(cfg, cfg.contains("<traffic-control-profiles><name>tcp_map1_" + port.getPhysicalPort() + "</name><shaping-rate><rate>125000000</rate></shaping-rate>"));
         }
     }
 
