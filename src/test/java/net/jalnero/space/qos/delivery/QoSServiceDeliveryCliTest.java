@@ -4,6 +4,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 import java.util.Map;
 
@@ -114,6 +116,27 @@ public class QoSServiceDeliveryCliTest {
             // egress keeps its port oversubscription of 80%
             assertTrue(cfg, cfg.contains("<traffic-control-profiles><name>tcp_map1_" + port.getPhysicalPort() + "</name><shaping-rate><rate>125000000</rate></shaping-rate>"));
         }
+    }
+
+    @Test
+    public void schedulerAfterOneWithDropProfilesHasNoneOfThem() {
+        QoSServiceDeliveryTest sample = new QoSServiceDeliveryTest();
+        QoSProfile profile = profile(sample);
+        List<SchedulerDetail> details = new ArrayList<SchedulerDetail>(profile.getEgressSchedulerProfile().getSchedulerDetails());
+        Collections.reverse(details);
+        SchedulerDetailMap map = new SchedulerDetailMap();
+        map.setName("map1");
+        for (SchedulerDetail detail : details) {
+            map.addSchedulerDetail(detail);
+        }
+        profile.setEgressSchedulerDetailMap(map);
+        List<DeliveryPhysicalPort> ports = sample.getTestPortsMX();
+
+        new QoSServiceDeliveryInterfaceImpl().deliverService(profile, ports);
+
+        String unit = ports.get(0).getPhysicalPort() + "_255";
+        String cfg = ports.get(0).getGeneratedConfiguration();
+        assertTrue(cfg, cfg.contains("<drop-profile>IN_CONTRACT_DROPPING_" + unit + "</drop-profile></drop-profile-map></schedulers><schedulers><name>REALTIME_" + unit + "</name><priority>strict-high</priority><buffer-size><rate>6000</rate></buffer-size><transmit-rate><percent>10</percent></transmit-rate></schedulers>"));
     }
 
     @Test
