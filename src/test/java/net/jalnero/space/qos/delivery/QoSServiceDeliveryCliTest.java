@@ -15,6 +15,7 @@ import net.jalnero.jmp.qos.common.PLPActionType;
 import net.jalnero.jmp.qos.common.PLPInPolicer;
 import net.jalnero.jmp.qos.common.Policer;
 import net.jalnero.jmp.qos.common.QoSProfile;
+import net.jalnero.jmp.qos.common.QoSProfileType;
 import net.jalnero.jmp.qos.common.SchedulerDetail;
 import net.jalnero.jmp.qos.common.SchedulerDetailMap;
 import net.jalnero.jmp.qos.common.SchedulerProfile;
@@ -137,6 +138,30 @@ public class QoSServiceDeliveryCliTest {
         String unit = ports.get(0).getPhysicalPort() + "_255";
         String cfg = ports.get(0).getGeneratedConfiguration();
         assertTrue(cfg, cfg.contains("<drop-profile>IN_CONTRACT_DROPPING_" + unit + "</drop-profile></drop-profile-map></schedulers><schedulers><name>REALTIME_" + unit + "</name><priority>strict-high</priority><buffer-size><rate>6000</rate></buffer-size><transmit-rate><percent>10</percent></transmit-rate></schedulers>"));
+    }
+
+    @Test
+    public void profilesWithoutAnOptionalSchedulerSourceAreDelivered() {
+        QoSServiceDeliveryTest sample = new QoSServiceDeliveryTest();
+        // two levels, the port scheduler profile without schedulers and no scheduler map
+        QoSProfile twoLevel = profile(sample);
+        twoLevel.setQoSProfileType(QoSProfileType.BA_X_TWO_LEVEL);
+        twoLevel.setEgressSchedulerProfile(new SchedulerProfile());
+        twoLevel.setEgressSchedulerDetailMap(null);
+        // three levels, an ingress scheduler profile without an ingress scheduler map
+        QoSProfile threeLevel = profile(sample);
+        threeLevel.setIngressSchedulerProfile(new SchedulerProfile());
+
+        for (QoSProfile profile : new QoSProfile[] {twoLevel, threeLevel}) {
+            List<DeliveryPhysicalPort> ports = sample.getTestPortsMX();
+            new QoSServiceDeliveryInterfaceImpl().deliverService(profile, ports);
+            for (DeliveryPhysicalPort port : ports) {
+                String cfg = port.getGeneratedConfiguration();
+                assertTrue(String.valueOf(port.getComplexAttributes()), port.getComplexAttributes() == null || !port.getComplexAttributes().containsKey("ERROR"));
+                assertTrue(cfg, cfg.contains("<rewrite-rules><exp><name>rr_" + port.getPhysicalPort() + "_255</name>"));
+                assertTrue(cfg, cfg.endsWith("</configuration>"));
+            }
+        }
     }
 
     @Test
