@@ -89,18 +89,18 @@ public interface ServiceSpecificVPNConstant
 		 * Relative to a rule base, unlike the absolute prefixes above; each nested interface
 		 * repeats this so its names resolve on their own.
 		 */
-		String PROV_BASE = "rules"+File.separatorChar;
-        String PROV_MX_PREFIX = PROV_BASE + "sr-cfg"+File.separatorChar+"mx"+File.separatorChar;
-        String PROV_M_PREFIX  = PROV_BASE + "sr-cfg"+File.separatorChar+"m"+File.separatorChar;
+		String PROV_BASE = "rules/";
+        String PROV_MX_PREFIX = PROV_BASE + "sr-cfg/mx/";
+        String PROV_M_PREFIX  = PROV_BASE + "sr-cfg/m/";
 	}
 	
 	public interface ElineKompella {
 		String VPN_L2_KOMPELLA_XSLT = "vpn_l2_kompella.xml";
 		String VPN_L2_KOMPELLA_DELETE_XSLT = "vpn_l2_kompella_delete.xml";
 		String VPN_L2_KOMPELLA_AUDIT_XSLT = "vpn_l2_kompella_audit.xml";
-		String PROV_BASE = "rules"+File.separatorChar;
-        String PROV_MX_PREFIX = PROV_BASE + "sr-cfg"+File.separatorChar+"mx"+File.separatorChar;
-        String PROV_M_PREFIX  = PROV_BASE + "sr-cfg"+File.separatorChar+"m"+File.separatorChar;
+		String PROV_BASE = "rules/";
+        String PROV_MX_PREFIX = PROV_BASE + "sr-cfg/mx/";
+        String PROV_M_PREFIX  = PROV_BASE + "sr-cfg/m/";
 	}
 	
 	public interface VPLS {
@@ -120,9 +120,9 @@ public interface ServiceSpecificVPNConstant
 		String VPN_VPLS_MASBR_DELETE_XSLT = "vpn_vpls_masbr_delete.xml";
 		String VPN_VPLS_AUDIT_XSLT = "vpn_vpls_audit.xml";
 		
-		String PROV_BASE = "rules"+File.separatorChar;
-        String PROV_MX_PREFIX = PROV_BASE + "sr-cfg"+File.separatorChar+"mx"+File.separatorChar;
-        String PROV_M_PREFIX  = PROV_BASE + "sr-cfg"+File.separatorChar+"m"+File.separatorChar;
+		String PROV_BASE = "rules/";
+        String PROV_MX_PREFIX = PROV_BASE + "sr-cfg/mx/";
+        String PROV_M_PREFIX  = PROV_BASE + "sr-cfg/m/";
 	}
 	
 	public interface L3VPN {
@@ -130,13 +130,13 @@ public interface ServiceSpecificVPNConstant
 		String VPN_L3VPN_DELETE_XSLT = "vpn_l3vpn_delete.xml";
 		String VPN_L3VPN_AUDIT_XSLT = "vpn_l3vpn_audit.xml";
 		
-		String PROV_BASE = "rules"+File.separatorChar;
-        String PROV_MX_PREFIX = PROV_BASE + "sr-cfg"+File.separatorChar+"mx"+File.separatorChar;
+		String PROV_BASE = "rules/";
+        String PROV_MX_PREFIX = PROV_BASE + "sr-cfg/mx/";
         /**
          * Spelled out in full but equal to PROV_BASE plus the same suffix, so both forms give
-         * "rules/sr-cfg/m/" on Unix.
+         * "rules/sr-cfg/m/".
          */
-        String PROV_M_PREFIX  = "rules"+File.separatorChar + "sr-cfg"+File.separatorChar+"m"+File.separatorChar;
+        String PROV_M_PREFIX  = "rules/" + "sr-cfg/m/";
 	}
 	
 }
