@@ -237,7 +237,7 @@ public class ServiceDefinitionManagerUtil {
 				et = uniPol.getEthernetOption();
 
 				if (0 == et) {
-					GeneralAccesspointDefinition genAPDef = (GeneralAccesspointDefinition) sdFact.makeDefinition(GeneralAccesspointDefinition.class);
+					GeneralAccesspointDefinition genAPDef = sdFact.makeDefinition(GeneralAccesspointDefinition.class);
 					genAPDef.setTypeEnum(EthernetAccesspointTypeEnum.PORT_TO_PORT);
 					genAPDef = ServiceDefinitionManagerUtil.getCommonAttributes(genAPDef, uniPol);
 					if (null != uniPol.getEncapsulation()) {
@@ -248,7 +248,7 @@ public class ServiceDefinitionManagerUtil {
 					}
 					sDef.addEndpointDefinition(genAPDef);
 				} else if (1 == et) {
-					GeneralAccesspointDefinition genAPDef = (GeneralAccesspointDefinition) sdFact.makeDefinition(GeneralAccesspointDefinition.class);
+					GeneralAccesspointDefinition genAPDef = sdFact.makeDefinition(GeneralAccesspointDefinition.class);
 					// For 802.1Q, a traffic type other than VLAN or VLANRANGE leaves the type enum
 					// unset, but the definition is still added.
 					if (EthernetAccesspointTypeEnum.VLAN == tt) {
@@ -293,7 +293,7 @@ public class ServiceDefinitionManagerUtil {
 					// The three QinQ checks are separate ifs, not else-ifs. Since tt has a single
 					// value, at most one of them matches.
 					if (EthernetAccesspointTypeEnum.ALL == tt) {
-						GeneralAccesspointDefinition genAPDef = (GeneralAccesspointDefinition) sdFact.makeDefinition(GeneralAccesspointDefinition.class);
+						GeneralAccesspointDefinition genAPDef = sdFact.makeDefinition(GeneralAccesspointDefinition.class);
 						genAPDef.setTypeEnum(EthernetAccesspointTypeEnum.QINQNORANGE);
 						genAPDef = ServiceDefinitionManagerUtil.getCommonAttributes(genAPDef, uniPol);
 						if (null != uniPol.getEncapsulation()) {
@@ -320,7 +320,7 @@ public class ServiceDefinitionManagerUtil {
 					// QinQ with a range keeps a single outer tag and puts the range on the inner
 					// tag.
 					if (EthernetAccesspointTypeEnum.VLANRANGE == tt) {
-						GeneralAccesspointDefinition genAPDef = (GeneralAccesspointDefinition) sdFact.makeDefinition(GeneralAccesspointDefinition.class);
+						GeneralAccesspointDefinition genAPDef = sdFact.makeDefinition(GeneralAccesspointDefinition.class);
 						genAPDef.setTypeEnum(EthernetAccesspointTypeEnum.QINQRANGE);
 						genAPDef = ServiceDefinitionManagerUtil.getCommonAttributes(genAPDef, uniPol);
 						if (null != uniPol.getEncapsulation()) {
@@ -355,7 +355,7 @@ public class ServiceDefinitionManagerUtil {
 					}
 
 					if (EthernetAccesspointTypeEnum.VLAN == tt) {
-						GeneralAccesspointDefinition genAPDef = (GeneralAccesspointDefinition) sdFact.makeDefinition(GeneralAccesspointDefinition.class);
+						GeneralAccesspointDefinition genAPDef = sdFact.makeDefinition(GeneralAccesspointDefinition.class);
 						genAPDef.setTypeEnum(EthernetAccesspointTypeEnum.QINQSINGLE);
 						genAPDef = ServiceDefinitionManagerUtil.getCommonAttributes(genAPDef, uniPol);
 						if (null != uniPol.getEncapsulation()) {
@@ -389,7 +389,7 @@ public class ServiceDefinitionManagerUtil {
 					//for asymmetric
 				} else if (3 == et) {
 					if (EthernetAccesspointTypeEnum.VLAN == tt) {
-						GeneralAccesspointDefinition genAPDef = (GeneralAccesspointDefinition) sdFact.makeDefinition(GeneralAccesspointDefinition.class);
+						GeneralAccesspointDefinition genAPDef = sdFact.makeDefinition(GeneralAccesspointDefinition.class);
 						genAPDef.setTypeEnum(EthernetAccesspointTypeEnum.ASYMMETRICSINGLE);
 						genAPDef = ServiceDefinitionManagerUtil.getCommonAttributes(genAPDef, uniPol);
 						if (null != uniPol.getEncapsulation()) {
@@ -414,7 +414,7 @@ public class ServiceDefinitionManagerUtil {
 						sDef.addEndpointDefinition(genAPDef);
 					}
 					else if (EthernetAccesspointTypeEnum.VLANRANGE == tt) {
-						GeneralAccesspointDefinition genAPDef = (GeneralAccesspointDefinition) sdFact.makeDefinition(GeneralAccesspointDefinition.class);
+						GeneralAccesspointDefinition genAPDef = sdFact.makeDefinition(GeneralAccesspointDefinition.class);
 						genAPDef.setTypeEnum(EthernetAccesspointTypeEnum.ASYMMETRICRANGE);
 						genAPDef = ServiceDefinitionManagerUtil.getCommonAttributes(genAPDef, uniPol);
 						if (null != uniPol.getEncapsulation()) {
@@ -448,7 +448,7 @@ public class ServiceDefinitionManagerUtil {
 					}
 					
 					else if (EthernetAccesspointTypeEnum.ALL == tt) {
-						GeneralAccesspointDefinition genAPDef = (GeneralAccesspointDefinition) sdFact.makeDefinition(GeneralAccesspointDefinition.class);
+						GeneralAccesspointDefinition genAPDef = sdFact.makeDefinition(GeneralAccesspointDefinition.class);
 						genAPDef.setTypeEnum(EthernetAccesspointTypeEnum.ASYMMETRICALL);
 						genAPDef = ServiceDefinitionManagerUtil.getCommonAttributes(genAPDef, uniPol);
 						if (null != uniPol.getEncapsulation()) {
@@ -1014,12 +1014,12 @@ public class ServiceDefinitionManagerUtil {
 			p.setMaxValue(attr.getMaxValue().toString());
 		}
 
-		if (null != attr.getComplexRange() && 0 < attr.getComplexRange().size() && 0 < ((ComplexRangeType) attr.getComplexRange().get(0)).getIncrement().intValue()) {
+		if (null != attr.getComplexRange() && 0 < attr.getComplexRange().size() && 0 < attr.getComplexRange().get(0).getIncrement().intValue()) {
 
 			// assume one range
-			p.setIncrement(((ComplexRangeType) attr.getComplexRange().get(0)).getIncrement().toString());
-			p.setMinValue(((ComplexRangeType) attr.getComplexRange().get(0)).getMinValue().toString());
-			p.setMaxValue(((ComplexRangeType) attr.getComplexRange().get(0)).getMaxValue().toString());
+			p.setIncrement(attr.getComplexRange().get(0).getIncrement().toString());
+			p.setMinValue(attr.getComplexRange().get(0).getMinValue().toString());
+			p.setMaxValue(attr.getComplexRange().get(0).getMaxValue().toString());
 		}
 		if (null != attr.getDataSource()) {
 			p.setDataSource(convertDataSource2Byte(attr.getDataSource()));
@@ -1165,21 +1165,21 @@ public class ServiceDefinitionManagerUtil {
 		EthernetAccesspointTypeEnum uniTypeEthernet = etherIntf.getTypeEnum();
 
 		EthernetUniPolicyEntity p = new EthernetUniPolicyEntity();
-		p.setMtu(convert2PolicyAttrValue((IntegerAttributeModel) etherIntf.getMtu()));
-		p.setEncapsulation(convert2PolicyAttrValue((StringAttributeModel) etherIntf.getEncap()));
-		p.setEgressCBS(convert2PolicyAttrValue((IntegerAttributeModel) etherIntf.getEgressCBS()));
-		p.setEgressCIR(convert2PolicyAttrValue((IntegerAttributeModel) etherIntf.getEgressCIR()));
-		p.setIngressCBS(convert2PolicyAttrValue((IntegerAttributeModel) etherIntf.getIngressCBS()));
-		p.setIngressCIR(convert2PolicyAttrValue((IntegerAttributeModel) etherIntf.getIngressCIR()));
-		p.setIfEncapsulation(convert2PolicyAttrValue((StringAttributeModel) etherIntf.getIfEncapString()));
-		p.setOuter(convert2PolicyAttrValue((IntegerAttributeModel) etherIntf.getOuter()));
+		p.setMtu(convert2PolicyAttrValue(etherIntf.getMtu()));
+		p.setEncapsulation(convert2PolicyAttrValue(etherIntf.getEncap()));
+		p.setEgressCBS(convert2PolicyAttrValue(etherIntf.getEgressCBS()));
+		p.setEgressCIR(convert2PolicyAttrValue(etherIntf.getEgressCIR()));
+		p.setIngressCBS(convert2PolicyAttrValue(etherIntf.getIngressCBS()));
+		p.setIngressCIR(convert2PolicyAttrValue(etherIntf.getIngressCIR()));
+		p.setIfEncapsulation(convert2PolicyAttrValue(etherIntf.getIfEncapString()));
+		p.setOuter(convert2PolicyAttrValue(etherIntf.getOuter()));
 
-		p.setVlanId(convert2PolicyAttrValue((IntegerAttributeModel) etherIntf.getVlanId()));
-		p.setVlanRangeStart(convert2PolicyAttrValue((IntegerAttributeModel) etherIntf.getVlanIdRangeStart()));
-		p.setVlanRangeEnd(convert2PolicyAttrValue((IntegerAttributeModel) etherIntf.getVlanIdRangeEnd()));
-		p.setInnerRangeEnd(convert2PolicyAttrValue((IntegerAttributeModel) etherIntf.getInnerRangeEnd()));
-		p.setInnerRangeStart(convert2PolicyAttrValue((IntegerAttributeModel) etherIntf.getInnerRangeStart()));
-		p.setInner(convert2PolicyAttrValue((IntegerAttributeModel) etherIntf.getInner()));
+		p.setVlanId(convert2PolicyAttrValue(etherIntf.getVlanId()));
+		p.setVlanRangeStart(convert2PolicyAttrValue(etherIntf.getVlanIdRangeStart()));
+		p.setVlanRangeEnd(convert2PolicyAttrValue(etherIntf.getVlanIdRangeEnd()));
+		p.setInnerRangeEnd(convert2PolicyAttrValue(etherIntf.getInnerRangeEnd()));
+		p.setInnerRangeStart(convert2PolicyAttrValue(etherIntf.getInnerRangeStart()));
+		p.setInner(convert2PolicyAttrValue(etherIntf.getInner()));
 		p.setEthernetOption(uniTypeEthernet.getEthernetOption());
 		p.setTrafficType(uniTypeEthernet.getTrafficType());
 		return p;
@@ -1390,7 +1390,7 @@ public class ServiceDefinitionManagerUtil {
 			p.setInterfaceType(convert2PolicyAttrValue(it.next()));
 
 		}
-		p.setVlanId(convert2PolicyAttrValue((IntegerAttributeModel) l3vpnApDef.getVlan()));
+		p.setVlanId(convert2PolicyAttrValue(l3vpnApDef.getVlan()));
 		p.setIPAddressPrefix(convert2PolicyAttrValue(intf.getIPAddressPrefix()));
 		p.setIPPoolSize(convert2PolicyAttrValue(intf.getIPPoolSize()));
 		p.setIPSubnetSize(convert2PolicyAttrValue(intf.getIPSubnetSize()));
@@ -1405,7 +1405,7 @@ public class ServiceDefinitionManagerUtil {
 	public static void addL3AccessPointDefinitions(ServiceDefinition sDef, BeanFactory sdFact, ServicePolicyEntity p) {
 		try {
 			Collection<UniPolicyEntity> uniEntity = p.getUnipolicies();
-			L3AccesspointDefinition ad = (L3AccesspointDefinition) sdFact.makeDefinition(L3AccesspointDefinition.class);
+			L3AccesspointDefinition ad = sdFact.makeDefinition(L3AccesspointDefinition.class);
 			for (UniPolicyEntity uni : uniEntity) {
 				L3VPNUniPolicyEntity uniPol = (L3VPNUniPolicyEntity) uni;
 				if (null != uniPol.getInterfaceType()) {

@@ -1017,7 +1017,7 @@ public class DynamicParameterReader implements DynamicParameterReaderInterface
 		
 		// generate attribute model and add item into beanDefinition
 		BeanFactory bf = new BeanFactoryImpl();
-		AdvancedParameterDefinition advParmDef = (AdvancedParameterDefinition) bf.makeDefinition(AdvancedParameterDefinition.class);
+		AdvancedParameterDefinition advParmDef = bf.makeDefinition(AdvancedParameterDefinition.class);
 		// This is a demo run only. Each bag entry gets an integer model with defaults 19, 20 and
 		// so on, each limited to the range 0 to 50.
 		int count = 19;

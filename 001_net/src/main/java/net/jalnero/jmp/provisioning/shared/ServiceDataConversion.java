@@ -114,32 +114,32 @@ public class ServiceDataConversion {
 
 		// port based access interface
 		if (uni.getVlanTaggingType() == 0) { // port-based
-			PortBasedAccesspointDefinition def = (PortBasedAccesspointDefinition) factory.makeDefinition(PortBasedAccesspointDefinition.class);
+			PortBasedAccesspointDefinition def = factory.makeDefinition(PortBasedAccesspointDefinition.class);
 			ap = (Accesspoint) factory.makeBean(PortBasedAccesspoint.class, def);
 		}
 		// vlan range access interface
 		else if (uni.getVlanIdRangeStart() > 0) {
-			Dot1qRangeAccesspointDefinition def = (Dot1qRangeAccesspointDefinition) factory
+			Dot1qRangeAccesspointDefinition def = factory
 					.makeDefinition(Dot1qRangeAccesspointDefinition.class);
 			ap = (Accesspoint) factory.makeBean(Dot1qVlanRangeAccesspoint.class, def);
 		}
 		// single vlan access interface
 		else if (uni.getVlanId() > 0) {
-			Dot1qAccesspointDefinition def = (Dot1qAccesspointDefinition) factory.makeDefinition(Dot1qAccesspointDefinition.class);
+			Dot1qAccesspointDefinition def = factory.makeDefinition(Dot1qAccesspointDefinition.class);
 			ap = (Accesspoint) factory.makeBean(Dot1qAccesspoint.class, def);
 		}
 		// dual vlan access interface: single outer vlan and single inner vlan
 		else if (uni.getOuter() > 0 && uni.getInner() > 0) {
-			QinQSingleAccesspointDefinition def = (QinQSingleAccesspointDefinition) factory.makeDefinition(QinQSingleAccesspointDefinition.class);
+			QinQSingleAccesspointDefinition def = factory.makeDefinition(QinQSingleAccesspointDefinition.class);
 			ap = (Accesspoint) factory.makeBean(QinQVlanAccesspoint.class, def);
 		}
 		// dual vlan access interface: single outer vlan and an inner vlan range
 		else if (uni.getOuter() > 0 && uni.getInnerRangeStart() > 0) {
-			QinQVlanRangeAccesspointDefinition def = (QinQVlanRangeAccesspointDefinition) factory
+			QinQVlanRangeAccesspointDefinition def = factory
 					.makeDefinition(QinQVlanRangeAccesspointDefinition.class);
 			ap = (Accesspoint) factory.makeBean(QinQVlanRangeAccesspoint.class, def);
 		} else {
-			QinQAllAccesspointDefinition def = (QinQAllAccesspointDefinition) factory.makeDefinition(QinQAllAccesspointDefinition.class);
+			QinQAllAccesspointDefinition def = factory.makeDefinition(QinQAllAccesspointDefinition.class);
 			ap = (Accesspoint) factory.makeBean(QinQAllAccesspoint.class, def);
 		}
 
@@ -155,7 +155,7 @@ public class ServiceDataConversion {
 				// Falls back to the numeric encapsulation copied from the entity. The cast assumes
 				// getEncapsulation returns a Short; fromValue on an unknown code would fail and be
 				// wrapped into the JMPException below.
-				ap.setEncap(PhysicalEncapEnum.fromValue(((Short)ap.getEncapsulation()).shortValue()).value());
+				ap.setEncap(PhysicalEncapEnum.fromValue(ap.getEncapsulation().shortValue()).value());
 			}
 			
 			// Only VLAN access points carry a logical interface encapsulation, so the string
@@ -163,7 +163,7 @@ public class ServiceDataConversion {
 			if(ap instanceof VlanAccesspoint) {
 				VlanAccesspoint vAp = (VlanAccesspoint)ap;	
 				if(vAp.getIfEncapString()==null) {
-					vAp.setIfEncapString(LogicalEncapEnum.fromValue(((Short)vAp.getIfEncapsulation()).shortValue()).value());
+					vAp.setIfEncapString(LogicalEncapEnum.fromValue(vAp.getIfEncapsulation().shortValue()).value());
 				}
 			}
 
@@ -199,7 +199,7 @@ public class ServiceDataConversion {
 				ServiceDataConversion.copyObject(uni, ap);
 				
 				if(ap.getEncap()==null) { // nothing specified. Use the uni encap.
-					ap.setEncap(PhysicalEncapEnum.fromValue(((Short)ap.getEncapsulation()).shortValue()).value());
+					ap.setEncap(PhysicalEncapEnum.fromValue(ap.getEncapsulation().shortValue()).value());
 				}
 				
 				return ap;

@@ -234,7 +234,7 @@ public class PolicyAttrValueEntity extends OptimisticEntity {
     public int hashCode() {
         // Cast to int drops the high bits of the id; equal objects still share a hash, and
         // distinct ids may collide.
-        int result = (int) id;
+        int result = id;
         result = 31 * result + (pathName != null ? pathName.hashCode() : 0);
         result = 31 * result + (value != null ? value.hashCode() : 0);
         result = 31 * result + (xpath != null ? xpath.hashCode() : 0);

@@ -44,7 +44,7 @@ public abstract class UniPolicyEntity extends OptimisticEntity {
      */
     @Override
     public int hashCode() {
-        int result = (int) id;
+        int result = id;
         return result;
     }
 

@@ -55,7 +55,7 @@ public class PersistentResourcePoolEntity extends ProvisioningJmpEntity
         super();
         // The pool id is narrowed from long to int here; ids above Integer.MAX_VALUE wrap to a
         // different, possibly negative, value.
-        this.id = (int)rpdo.getId();
+        this.id = rpdo.getId();
         this.poolName = rpdo.getPoolName();
         this.resourceType = rpdo.getResourceType();
         this.resourceSubtype = rpdo.getResourceSubtype(); 
@@ -208,7 +208,7 @@ public class PersistentResourcePoolEntity extends ProvisioningJmpEntity
         result = 31 * result + (int) (fixedPrefix ^ (fixedPrefix >>> 32));
         // fixedPrefixLen is an int, so the shift by 32 is taken mod 32 and becomes a shift by 0;
         // for 5 the expression is 5 ^ 5 = 0, and this term adds nothing to the hash.
-        result = 31 * result + (int) (fixedPrefixLen ^ (fixedPrefixLen >>> 32));
+        result = 31 * result + (fixedPrefixLen ^ (fixedPrefixLen >>> 32));
         result = 31 * result + (int) (poolSize ^ (poolSize >>> 32));
         result = 31 * result + (description != null ? description.hashCode() : 0);
         return result;

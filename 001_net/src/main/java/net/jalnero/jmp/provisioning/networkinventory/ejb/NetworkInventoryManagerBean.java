@@ -2504,7 +2504,7 @@ public class NetworkInventoryManagerBean implements NetworkInventoryManager {
                                         // StatusColumn holds a literal column name, not an XPath,
                                         // so it is copied as is.
                                         if (key.equals("StatusColumn")) {
-                                            value.add((String) xpaths.get(key));
+                                            value.add(xpaths.get(key));
                                             commandResponse.put(key, value);
                                         } else {
 

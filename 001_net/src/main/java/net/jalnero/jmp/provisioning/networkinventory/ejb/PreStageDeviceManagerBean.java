@@ -130,7 +130,7 @@ public class PreStageDeviceManagerBean extends JobWorker implements PreStageDevi
         int myJob = -1;
 
         if (sctx instanceof InternalScheduleContext) {
-            myJob = ((InternalScheduleContext) InternalScheduleContext.class.cast(sctx)).getJobInstanceId();
+            myJob = InternalScheduleContext.class.cast(sctx).getJobInstanceId();
         }
 
 

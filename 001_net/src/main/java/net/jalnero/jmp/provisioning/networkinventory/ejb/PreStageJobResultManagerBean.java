@@ -545,7 +545,7 @@ public class PreStageJobResultManagerBean implements PreStageJobResultManager {
 
         EntityManagerWrapper qm = new EntityManagerWrapper(em);
 
-        PreStageJobResultEntity preStageDeviceEnt = (PreStageJobResultEntity) em.find(PreStageJobResultEntity.class,
+        PreStageJobResultEntity preStageDeviceEnt = em.find(PreStageJobResultEntity.class,
                 preStageDevice.getId
                         ());
 

@@ -501,7 +501,7 @@ public class ResourcePoolManagerBean implements ResourcePoolManager {
 
 			// Get the item offset within its block
 			long identifier = itemValue;
-			identifier = itemValue & (int)((1 << 14) - 1);
+			identifier = itemValue & ((1 << 14) - 1);
 
 			String foundStateMsg = "()";
 			int statusCode = 0;
@@ -682,7 +682,7 @@ public class ResourcePoolManagerBean implements ResourcePoolManager {
 					}
 				}
 				// Get the item offset within its block
-				long identifier = itemValObj & (int)((1 << 14) - 1);
+				long identifier = itemValObj & ((1 << 14) - 1);
 				// Grab the blob data from the previously-loaded block for this Resource Pool
 				poolBlockBlob = uipb.grabLoadedBlock();
 				// Get the allocation state of the item.
@@ -830,7 +830,7 @@ public class ResourcePoolManagerBean implements ResourcePoolManager {
 
 			// Get the item offset within its block
 			long identifier = ByteArrayConversion.byteArrayToLong(itemValue.extractPayloadInfo("ITEM_ID_FIELD"));
-			identifier &= (int)((1 << 14) - 1);
+			identifier &= ((1 << 14) - 1);
 
 			String foundStateMsg = "()";
 			int statusCode = 0;
@@ -907,7 +907,7 @@ public class ResourcePoolManagerBean implements ResourcePoolManager {
 				}
 				// Get the item offset within its block
 				long identifier = itemValue;
-				identifier = itemValue & (int)((1 << 14) - 1);
+				identifier = itemValue & ((1 << 14) - 1);
 				String foundStateMsg = "()";
 				try {
 					// Grab the blob data from the previously-loaded block for this Resource Pool
@@ -963,7 +963,7 @@ public class ResourcePoolManagerBean implements ResourcePoolManager {
 			if (blockInUse) {
 				long identifier = ByteArrayConversion.byteArrayToLong(itemValue.extractPayloadInfo("ITEM_ID_FIELD"));
 				// Only the low 14 bits of the item id are used as the block offset.
-				identifier &= (int)((1 << 14) - 1);
+				identifier &= ((1 << 14) - 1);
 				try {
 					// Only an allocated item is reset to 0; reserved and aging items keep their state.
 					if (uipb.getAllocationState(ByteArrayConversion.longToByteArray(identifier)) == 1) {
@@ -2144,7 +2144,7 @@ public class ResourcePoolManagerBean implements ResourcePoolManager {
 			}
 			// Get the item offset within its block
 			long identifier = itemValue;
-			identifier = itemValue & (int)((1 << 14) - 1);
+			identifier = itemValue & ((1 << 14) - 1);
 
 			byte itemAllocationState = 0;
 			try {
@@ -2214,7 +2214,7 @@ public class ResourcePoolManagerBean implements ResourcePoolManager {
 						allocStateMatches &= true;
 					} else {
 						// Get the item offset within its block
-						long identifier = itemVal & (int)((1 << 14) - 1);
+						long identifier = itemVal & ((1 << 14) - 1);
 						poolBlockBlob = uipb.grabLoadedBlock();
 						byte itemAllocationState = UnsignedIntegerPoolBlock.getAllocationState(poolBlockBlob, identifier);
 
@@ -2276,7 +2276,7 @@ public class ResourcePoolManagerBean implements ResourcePoolManager {
 				}
 				// Get the item offset within its block
 				long identifier = ByteArrayConversion.byteArrayToLong(itemValue.extractPayloadInfo("ITEM_ID_FIELD"));
-				identifier &= (int)((1 << 14) - 1);
+				identifier &= ((1 << 14) - 1);
 				byte itemAllocationState = 0;
 				try {
 					itemAllocationState = uipb.getAllocationState(ByteArrayConversion.longToByteArray(identifier));

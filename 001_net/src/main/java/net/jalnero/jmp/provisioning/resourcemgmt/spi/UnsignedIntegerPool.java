@@ -72,7 +72,7 @@ public class UnsignedIntegerPool
       // Yields the state code of each item in index order, not the indices themselves.
       for( int i = 0; i < thePool.length; i++ )
       {
-         itemList.add( (byte) thePool[ i ] );
+         itemList.add( thePool[ i ] );
       }
 
       return( itemList.iterator() );

@@ -418,7 +418,7 @@ implements Serializable,
     		if (logger.isTraceEnabled()) logger.trace("this.isReady(): " + this.isReady());
     		// The block's byte length becomes blockSize. setBlockSize accepts only 0 to 16384, and
     		// a longer array keeps the old size but is still stored whole.
-    		int blocksize = (int) this.poolBlock.length;
+    		int blocksize = this.poolBlock.length;
     		try {
     			this.setBlockSize(blocksize);
     		} catch (Exception e) {
@@ -559,7 +559,7 @@ implements Serializable,
 
     private ResourcePoolBlockEntity updateBlockRecord() {
 		if (logger.isDebugEnabled()) logger.debug("updateBlockRecord: before poolblock merge: " + System.currentTimeMillis());
-    	ResourcePoolBlockEntity rpb = (ResourcePoolBlockEntity) this.entityMgr.merge(this.blockRecord);
+    	ResourcePoolBlockEntity rpb = this.entityMgr.merge(this.blockRecord);
     	return rpb;
     }
 

@@ -130,7 +130,7 @@ public class ServiceDefinitionManagerBean
                 // Each row is converted by the manager registered for its own definition type,
                 // because the type-specific fields live in that manager's model.
                 ServiceDefinitionManagerInternal sMgr =
-                    (ServiceDefinitionManagerInternal)serviceLocator
+                    serviceLocator
                         .getService(ServiceDefinitionManagerInternal.class,
                             p.getServiceDefinitionType());
                 ServiceDefinition sDef = sMgr.convert2ServiceDef(p);
@@ -160,7 +160,7 @@ public class ServiceDefinitionManagerBean
             // Only the first endpoint definition decides the image. A definition with no endpoints
             // throws NoSuchElementException.
             GeneralAccesspointDefinition sdefInstance =
-                (GeneralAccesspointDefinition)sDef.getAllEndpointDefinitions().iterator().next();
+                sDef.getAllEndpointDefinitions().iterator().next();
             if (sdefInstance.getTypeEnum().name().equals(
                 "QINQRANGE") || sdefInstance.getTypeEnum().name().equals(
                 "DOT1QRANGE")) {
@@ -187,7 +187,7 @@ public class ServiceDefinitionManagerBean
     protected void setVPLSImageName(ServiceDefinition sDef) {
         // Only the first endpoint definition decides the image
         GeneralAccesspointDefinition sdefInstance =
-            (GeneralAccesspointDefinition)sDef.getAllEndpointDefinitions().iterator().next();
+            sDef.getAllEndpointDefinitions().iterator().next();
         VPLSServiceConnectivityTypeEnum topology =
             ((VPLSServiceConnectivityDefinition)sDef.getConnectivityDefinition()).getTypeEnum();
         // Any RANGE endpoint type except QINQNORANGE gets a range image. QINQNORANGE and
@@ -242,7 +242,7 @@ public class ServiceDefinitionManagerBean
         ProvisioningServiceLocator serviceLocator = ProvisioningServiceLocator.getInstance();
         for (ServicePolicyEntity p : svcPolicyList) {
             ServiceDefinitionManagerInternal sMgr =
-                (ServiceDefinitionManagerInternal)serviceLocator
+                serviceLocator
                     .getService(ServiceDefinitionManagerInternal.class,
                         p.getServiceDefinitionType());
             ServiceDefinition sDef = sMgr.convert2ServiceDef(p);
@@ -268,7 +268,7 @@ public class ServiceDefinitionManagerBean
         ProvisioningServiceLocator serviceLocator = ProvisioningServiceLocator.getInstance();
         for (ServicePolicyEntity p : svcPolicyList) {
             ServiceDefinitionManagerInternal sMgr =
-                (ServiceDefinitionManagerInternal)serviceLocator
+                serviceLocator
                     .getService(ServiceDefinitionManagerInternal.class,
                         p.getServiceDefinitionType());
 
@@ -299,7 +299,7 @@ public class ServiceDefinitionManagerBean
         ServicePolicyEntity defn = findSvcDefnById(id);
         if (null != defn) {
             ServiceDefinitionManagerInternal sMgr =
-                (ServiceDefinitionManagerInternal)serviceLocator
+                serviceLocator
                     .getService(ServiceDefinitionManagerInternal.class,
                         defn.getServiceDefinitionType());
             ServiceDefinition sDef = sMgr.convert2ServiceDef(defn);
@@ -319,7 +319,7 @@ public class ServiceDefinitionManagerBean
         ServicePolicyEntity defn = findSvcDefnByName(name);
         if (null != defn) {
             ServiceDefinitionManagerInternal sMgr =
-                (ServiceDefinitionManagerInternal)serviceLocator
+                serviceLocator
                     .getService(ServiceDefinitionManagerInternal.class,
                         defn.getServiceDefinitionType());
             ServiceDefinition sDef = sMgr.convert2ServiceDef(defn);
@@ -461,7 +461,7 @@ public class ServiceDefinitionManagerBean
         // One manager is looked up for the requested type, so rows are filtered to that type
         // before conversion. Unlike the other readers, the results get no MOID, id or image name.
         ServiceDefinitionManagerInternal sMgr =
-            (ServiceDefinitionManagerInternal)serviceLocator.getService(
+            serviceLocator.getService(
                 ServiceDefinitionManagerInternal.class, sDefType);
         List<ServiceDefinition> svcDefList = new ArrayList<ServiceDefinition>();
         for (ServicePolicyEntity p : svcPolicyList) {
@@ -550,7 +550,7 @@ public class ServiceDefinitionManagerBean
 
         ProvisioningServiceLocator serviceLocator = ProvisioningServiceLocator.getInstance();
         ServiceDefinitionManagerInternal sMgr =
-            (ServiceDefinitionManagerInternal)serviceLocator.getService(
+            serviceLocator.getService(
                 ServiceDefinitionManagerInternal.class, sDef.getServiceDefinitionType());
         // The type-specific manager builds a new entity. The common fields and both timestamps are
         // then set here, so every call stamps a fresh creation time.
@@ -621,7 +621,7 @@ public class ServiceDefinitionManagerBean
     	
     	ProvisioningServiceLocator serviceLocator = ProvisioningServiceLocator.getInstance();
         ServiceDefinitionManagerInternal sMgr =
-            (ServiceDefinitionManagerInternal)serviceLocator.getService(
+            serviceLocator.getService(
                 ServiceDefinitionManagerInternal.class, sDef.getServiceDefinitionType());
         
         //Retrieve the existing policy , update the policy fields in database 

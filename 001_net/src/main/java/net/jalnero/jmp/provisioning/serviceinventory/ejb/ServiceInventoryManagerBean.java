@@ -278,7 +278,7 @@ public class ServiceInventoryManagerBean implements ServiceInventoryManager {
 
         Query query = em.createNamedQuery
         ("net.jalnero.jmp.provisioning.jpa.services.ServiceEntity.findBy.deviceId");
-        query.setParameter("deviceId", (int)device_id);
+        query.setParameter("deviceId", device_id);
 
         List<ServiceEntity> svcList = (List<ServiceEntity>)query.getResultList();
         
@@ -456,7 +456,7 @@ public class ServiceInventoryManagerBean implements ServiceInventoryManager {
             if (ServiceTypes.getServiceType(serviceType) == ServiceTypes.VPLS) {
                 // For VPLS the definition's connectivity must be the BGP access point kind, or
                 // this cast throws.
-                boolean multihoming = ((BooleanAttributeModel)((BGPAccesspointConnectivityDefinition)sd.getConnectivityDefinition()).getMultiHoming()).getDefaultValue();
+                boolean multihoming = (((BGPAccesspointConnectivityDefinition)sd.getConnectivityDefinition()).getMultiHoming()).getDefaultValue();
                 ((ELanVPLSService)service).setMultiHoming(multihoming);				
             }
         }
@@ -512,7 +512,7 @@ public class ServiceInventoryManagerBean implements ServiceInventoryManager {
                         peList.add(peDO);
                     }
                     ServiceEndpoint endpoint = srMgr.convert2AccesspointConnectivity(se);
-                    Accesspoint ap = ServiceDataConversion.convert2Accesspoint((EthernetUniEntity) uni);
+                    Accesspoint ap = ServiceDataConversion.convert2Accesspoint(uni);
                     endpoint.setAccesspoint(ap);
 
                     Identifier deviceId = new Identifier();
@@ -553,7 +553,7 @@ public class ServiceInventoryManagerBean implements ServiceInventoryManager {
                         peList.add(peDO);
                     }
                     ServiceEndpoint endpoint = srMgr.convert2AccesspointConnectivity(se);
-                    Accesspoint ap = ServiceDataConversion.convert2Accesspoint((EthernetUniEntity) uni);
+                    Accesspoint ap = ServiceDataConversion.convert2Accesspoint(uni);
                     endpoint.setAccesspoint(ap);
 
                     Identifier deviceId = new Identifier();
@@ -564,7 +564,7 @@ public class ServiceInventoryManagerBean implements ServiceInventoryManager {
                     // Dynamic attributes are copied only when the map is present and non-empty.
                     if (dynMap != null && !dynMap.isEmpty()) {
                         for (Map.Entry<String, DynAttrValueEntity> entry : dynMap.entrySet())
-                            endpoint.getAccesspointConnectivity().addDynamicAttribute(entry.getKey(), ServiceDataConversion.convert2AbstractAttributeModel((DynAttrValueEntity) entry.getValue()));
+                            endpoint.getAccesspointConnectivity().addDynamicAttribute(entry.getKey(), ServiceDataConversion.convert2AbstractAttributeModel(entry.getValue()));
                     }
 
                     try {
@@ -580,15 +580,15 @@ public class ServiceInventoryManagerBean implements ServiceInventoryManager {
                     elanSVC.setNormalizedVlanType(vplsConn.getNormalizedVlanTypeEnum());
                     // A VLAN value of 0 or below is treated as unset and does not overwrite the
                     // service tag.
-                    if (vplsConn.getNormalizedVlan() != null && ((Integer)vplsConn.getNormalizedVlan()).intValue() > 0)
-                        elanSVC.setDot1qTag((Integer)vplsConn.getNormalizedVlan());
+                    if (vplsConn.getNormalizedVlan() != null && vplsConn.getNormalizedVlan().intValue() > 0)
+                        elanSVC.setDot1qTag(vplsConn.getNormalizedVlan());
                     // The QinQ tags are set only as a pair, and only when both are positive.
                     if (vplsConn.getNormalizedVlanOuter() != null 
                         && vplsConn.getNormalizedVlanInner() != null
-                        && ((Integer)vplsConn.getNormalizedVlanOuter()).intValue() > 0
-                        && ((Integer)vplsConn.getNormalizedVlanInner()).intValue() > 0) {
-                        elanSVC.setQinqOuterTag((Integer) vplsConn.getNormalizedVlanOuter());
-                        elanSVC.setQinqInnerTag((Integer) vplsConn.getNormalizedVlanInner());
+                        && vplsConn.getNormalizedVlanOuter().intValue() > 0
+                        && vplsConn.getNormalizedVlanInner().intValue() > 0) {
+                        elanSVC.setQinqOuterTag(vplsConn.getNormalizedVlanOuter());
+                        elanSVC.setQinqInnerTag(vplsConn.getNormalizedVlanInner());
                     }
 
                     // The config type must be non-null here, or equals throws; a type matching
@@ -641,7 +641,7 @@ public class ServiceInventoryManagerBean implements ServiceInventoryManager {
                     }
 
                     ServiceEndpoint endpoint = srMgr.convert2AccesspointConnectivity(se);
-                    Accesspoint ap = ServiceDataConversion.convert2L3Accesspoint((EthernetUniEntity) uni);
+                    Accesspoint ap = ServiceDataConversion.convert2L3Accesspoint(uni);
                     endpoint.setAccesspoint(ap);
 
                     Identifier deviceId = new Identifier();
@@ -689,7 +689,7 @@ public class ServiceInventoryManagerBean implements ServiceInventoryManager {
                         ProtocolBGPEntity bgp = conn.getProtocolBGP();
                         // Reads the first BGP group only; an empty group set makes next() throw
                         // NoSuchElementException.
-                        l3vpnSVC.setAsOverride(((ProtocolBGPGroupEntity)bgp.getGroups().iterator().next()).getAsOverride());                       
+                        l3vpnSVC.setAsOverride(bgp.getGroups().iterator().next().getAsOverride());                       
                         l3vpnSVC.setBGPMaxPrefix(bgp.getMaxPrefix());
                     }
 
@@ -984,7 +984,7 @@ public class ServiceInventoryManagerBean implements ServiceInventoryManager {
         for (ActivationElement ae : aResult.getActivitionElementList()) {
             NetworkServiceActivationResult nresult = new NetworkServiceActivationResult();
             // Every activation element's id must match an existing device, or getName throws.
-            PEDevice device = niMgr.findPeDeviceById((int)ae.getID().intValue());
+            PEDevice device = niMgr.findPeDeviceById(ae.getID().intValue());
             nresult.setDevice(device.getName());
             nresult.setDeviceConfiguration(ae.getDevConfig());
             nresult.setTemplateConfiguration(ae.getTemplateConfiguration());
@@ -1337,7 +1337,7 @@ public class ServiceInventoryManagerBean implements ServiceInventoryManager {
                 cfgDataList = se.getConfigData();
                 // Only the first config entry of each element is used; an empty collection makes
                 // next() throw.
-                SEConfigDataEntity cfgData = (SEConfigDataEntity)cfgDataList.iterator().next();
+                SEConfigDataEntity cfgData = cfgDataList.iterator().next();
                 ActivationElement ae = ActivationElement.create(svcInstance.getLastSR().getId(), se.getSeID(), 
                                                                 se.getDeviceID(), cfgData.getConfigInfo());
                 ae.setTemplateConfiguration(cfgData.getTemplateInfo());
@@ -1424,7 +1424,7 @@ public class ServiceInventoryManagerBean implements ServiceInventoryManager {
     
 
     public Collection<MOStateInfo> getMOStates(String moid) {
-        return ((MOStateHandler)MOStateHandler.createMOHandler(em, moid)).getManagedObjectStates();
+        return (MOStateHandler.createMOHandler(em, moid)).getManagedObjectStates();
     }
     public String getServiceElementCount(Collection<Integer> peifid) {
         try {

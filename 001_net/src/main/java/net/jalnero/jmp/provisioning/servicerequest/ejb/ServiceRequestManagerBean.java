@@ -265,7 +265,7 @@ public class ServiceRequestManagerBean implements ServiceRequestManager {
     		se.setOpType(ServiceRequestOperationTypes.MODIFY);
     		
     		//need to convert to Mbit from bit and remainder is dropped
-    		se.getAccesspoint().setIngressCIR(((Integer)se.getAccesspoint().getIngressCIR()).intValue()/1000000);
+    		se.getAccesspoint().setIngressCIR(se.getAccesspoint().getIngressCIR().intValue()/1000000);
     		seList.add(se);
     	}
     	
@@ -739,7 +739,7 @@ public class ServiceRequestManagerBean implements ServiceRequestManager {
                 em.flush();
 
                 id = siEntity.getId();
-                ServiceRequestEntity srOriginal = (ServiceRequestEntity)em.find(ServiceRequestEntity.class, sr.getId());
+                ServiceRequestEntity srOriginal = em.find(ServiceRequestEntity.class, sr.getId());
                 srOriginal.setServiceId(id);
                 em.merge(srOriginal);
                 em.merge(siEntity);
@@ -749,7 +749,7 @@ public class ServiceRequestManagerBean implements ServiceRequestManager {
                 mgr.flush(apiCtx);
 
                 id = siEntity.getId();
-                ServiceRequestEntity srOriginal = (ServiceRequestEntity)em.find(ServiceRequestEntity.class, sr.getId());
+                ServiceRequestEntity srOriginal = em.find(ServiceRequestEntity.class, sr.getId());
                 srOriginal.setServiceId(id);
                 mgr.merge(srOriginal, apiCtx);
                 mgr.merge(siEntity, apiCtx);
@@ -949,7 +949,7 @@ public class ServiceRequestManagerBean implements ServiceRequestManager {
     			em.createQuery(queryString);
     		@SuppressWarnings("unchecked")
     		List<ServiceEntity> svcList = query.getResultList();        	
-    		ServiceEntity svcInstance = (ServiceEntity) svcList.get(0);
+    		ServiceEntity svcInstance = svcList.get(0);
 
             ServiceDAO svcDao = new ServiceDAO(em, logger); 
             ServiceEntity svcClone = svcDao.findServiceByIdForReadOnly(svcInstance.getId());    	
@@ -1327,7 +1327,7 @@ public class ServiceRequestManagerBean implements ServiceRequestManager {
 
 
 	private void setPEInterfaceReserveStatus(boolean reserved, Integer seEntityId) {
-		ServiceElementEntity seEntity = (ServiceElementEntity)em.find(ServiceElementEntity.class, seEntityId);
+		ServiceElementEntity seEntity = em.find(ServiceElementEntity.class, seEntityId);
 		UniEntity uni = seEntity.getUni();		
 		if (null != uni) {
 			if (uni instanceof EthernetUniEntity) {
@@ -1413,7 +1413,7 @@ public class ServiceRequestManagerBean implements ServiceRequestManager {
             CustomerDAO dao = new CustomerDAO(em, logger);
         	String customerName = sr.getCustomer().getName();        
         	// get(0) throws on an unknown name before the null check can run.
-        	CustomerEntity customer = (CustomerEntity) dao.findByName(customerName).get(0);
+        	CustomerEntity customer = dao.findByName(customerName).get(0);
         	if (customer == null) {
         		throw new ServiceRequestException("Invalid customer name: " + customerName, null);
         	}
@@ -1430,7 +1430,7 @@ public class ServiceRequestManagerBean implements ServiceRequestManager {
             String policyName = sr.getServiceDefinitionId().getName();
             try {
                 if (policyName != null) {
-                    policy = (ServicePolicyEntity) dao.findByPolicyname(policyName).get(0);
+                    policy = dao.findByPolicyname(policyName).get(0);
                 } else {
                     policy = dao.findById(sr.getServiceDefinitionId().getId());
                 }
@@ -1541,7 +1541,7 @@ public class ServiceRequestManagerBean implements ServiceRequestManager {
         		seEntity.setRelatedSeID(-1);
 
                 String thisQoSProfile = sr.getQoSProfile();
-                String portName = (String) se.getAccesspoint().getName();
+                String portName = se.getAccesspoint().getName();
                 if (thisQoSProfile != null) {
                     Query query =
                             em.createNamedQuery("net.jalnero.jmp.provisioning.jpa.services.EthernetUniEntity.findQoSProfileByPort");
@@ -1702,17 +1702,17 @@ public class ServiceRequestManagerBean implements ServiceRequestManager {
     	if (ap.getTypeEnum() == EthernetAccesspointTypeEnum.PORT_TO_PORT) {
             PortBasedAccesspoint pp = (PortBasedAccesspoint)ap;
             query.setParameter("intfName", pp.getName());
-            etherUniEntity.setEncapsulation((short)(byte)(PhysicalEncapEnum.fromValue((String)pp.getEncap()).code()));
-            etherUniEntity.setName((String)pp.getName());
+            etherUniEntity.setEncapsulation((short)(byte)(PhysicalEncapEnum.fromValue(pp.getEncap()).code()));
+            etherUniEntity.setName(pp.getName());
             if(null != pp.getMtu()) {
-            etherUniEntity.setMtu((Integer)pp.getMtu());
+            etherUniEntity.setMtu(pp.getMtu());
             }
     		etherUniEntity.setIfName("0");                	
     		
 			try {
-				networkInventoryManager.setPEInterfaceReservationStatus(deviceId, (String)pp.getName(), true);
+				networkInventoryManager.setPEInterfaceReservationStatus(deviceId, pp.getName(), true);
 			} catch (NetworkInventoryException e) {
-				logger.error("can not set the reserve state in interface "+ (String)pp.getName());
+				logger.error("can not set the reserve state in interface "+ pp.getName());
 				throw new ServiceRequestException(e);
 			}    		
             // CIR and PIR arrive in Mbit/s and are stored in bit/s, so 100 becomes 100000000.
@@ -1720,7 +1720,7 @@ public class ServiceRequestManagerBean implements ServiceRequestManager {
             // with no MTU it is DEFAULT_CBS.
             if(null != pp.getIngressCIR()) {
                 //converting to bps, ingressCIR is passed in Mbps
-                etherUniEntity.setIngressCIR(((Integer)pp.getIngressCIR()).intValue()*1000000);
+                etherUniEntity.setIngressCIR(pp.getIngressCIR().intValue()*1000000);
                 if (0 == etherUniEntity.getMtu()) {
                     etherUniEntity.setIngressCBS(DEFAULT_CBS);
                 } else {
@@ -1730,44 +1730,44 @@ public class ServiceRequestManagerBean implements ServiceRequestManager {
 
             if(null != pp.getIngressPIR()) {
                 //converting to bps, ingressPIR is passed in Mbps
-                etherUniEntity.setIngressPIR(((Integer)pp.getIngressPIR()).intValue()*1000000);
+                etherUniEntity.setIngressPIR(pp.getIngressPIR().intValue()*1000000);
             }    		
     	} else {
     		VlanAccesspoint vlanBasedIntfDO = (VlanAccesspoint) ap;
-    		etherUniEntity.setName((String)vlanBasedIntfDO.getName());
+    		etherUniEntity.setName(vlanBasedIntfDO.getName());
     		query.setParameter("intfName", vlanBasedIntfDO.getName());
-            etherUniEntity.setMtu(vlanBasedIntfDO.getMtu()==null ? 0 : ((Integer)vlanBasedIntfDO.getMtu()).intValue()); // if optional, we need to set default value
+            etherUniEntity.setMtu(vlanBasedIntfDO.getMtu()==null ? 0 : vlanBasedIntfDO.getMtu().intValue()); // if optional, we need to set default value
             
             if(vlanBasedIntfDO.getEncap() != null)
-                etherUniEntity.setEncapsulation((short)(PhysicalEncapEnum.fromValue((String)vlanBasedIntfDO.getEncap()).code()));
+                etherUniEntity.setEncapsulation((short)(PhysicalEncapEnum.fromValue(vlanBasedIntfDO.getEncap()).code()));
 
-            etherUniEntity.setIfName((String)vlanBasedIntfDO.getIfName());
+            etherUniEntity.setIfName(vlanBasedIntfDO.getIfName());
             
             if(vlanBasedIntfDO.getIfEncapString() != null)
-                etherUniEntity.setIfEncapsulation((short)(LogicalEncapEnum.fromValue((String)vlanBasedIntfDO.getIfEncapString()).code()));
+                etherUniEntity.setIfEncapsulation((short)(LogicalEncapEnum.fromValue(vlanBasedIntfDO.getIfEncapString()).code()));
             
-            etherUniEntity.setNativeValnId(vlanBasedIntfDO.getNativeVlanId()==null ? 0 :((Integer)vlanBasedIntfDO.getNativeVlanId()).intValue());
+            etherUniEntity.setNativeValnId(vlanBasedIntfDO.getNativeVlanId()==null ? 0 :vlanBasedIntfDO.getNativeVlanId().intValue());
 
             if(vlanBasedIntfDO.getIngressCIR() != null) {
                 //converting to bps, ingressCIR is passed in Mbps
-                etherUniEntity.setIngressCIR(((Integer)vlanBasedIntfDO.getIngressCIR()).intValue()*1000000);
+                etherUniEntity.setIngressCIR(vlanBasedIntfDO.getIngressCIR().intValue()*1000000);
                 if (null == vlanBasedIntfDO.getMtu()) {
                     etherUniEntity.setIngressCBS(DEFAULT_CBS);
                 } else {
-                    etherUniEntity.setIngressCBS(((Integer)vlanBasedIntfDO.getMtu()).intValue()*10);
+                    etherUniEntity.setIngressCBS(vlanBasedIntfDO.getMtu().intValue()*10);
                 }
             }
 
             if(vlanBasedIntfDO.getIngressPIR() != null) {
                 //converting to bps, ingressPIR is passed in Mbps
-                etherUniEntity.setIngressPIR(((Integer)vlanBasedIntfDO.getIngressPIR()).intValue()*1000000);
+                etherUniEntity.setIngressPIR(vlanBasedIntfDO.getIngressPIR().intValue()*1000000);
             }
             
 			try {
 				if (vlanBasedIntfDO.getTypeEnum() == EthernetAccesspointTypeEnum.DOT1QRANGE)  
-	        		manageRangeVlanResource((VlanAccesspoint)vlanBasedIntfDO, etherUniEntity, typeOfRequest, se, normalized); 
+	        		manageRangeVlanResource(vlanBasedIntfDO, etherUniEntity, typeOfRequest, se, normalized); 
 			    else
-	        		manageSingleVlanResource((VlanAccesspoint)vlanBasedIntfDO, etherUniEntity, typeOfRequest, se, normalized);
+	        		manageSingleVlanResource(vlanBasedIntfDO, etherUniEntity, typeOfRequest, se, normalized);
 			} catch (ServiceRequestException ex) {
 				 throw ex;
 			} catch (Exception ex) {
@@ -1779,17 +1779,17 @@ public class ServiceRequestManagerBean implements ServiceRequestManager {
             if (ap.getTypeEnum() == EthernetAccesspointTypeEnum.QINQRANGE) {
                 QinQVlanRangeAccesspoint tagOption = (QinQVlanRangeAccesspoint) ap;
                 etherUniEntity.setIfName(Integer.valueOf( etherUniEntity.getOuter()).toString());
-                etherUniEntity.setInnerRangeStart( (Integer) tagOption.getInnerRangeStart());
-                etherUniEntity.setInnerRangeEnd( (Integer) tagOption.getInnerRangeEnd());
+                etherUniEntity.setInnerRangeStart( tagOption.getInnerRangeStart());
+                etherUniEntity.setInnerRangeEnd( tagOption.getInnerRangeEnd());
             } else if (ap.getTypeEnum() == EthernetAccesspointTypeEnum.QINQSINGLE) {
                 QinQVlanAccesspoint tagOption= (QinQVlanAccesspoint) ap;
                 etherUniEntity.setIfName(Integer.valueOf( etherUniEntity.getOuter()).toString());
-                etherUniEntity.setInner( Integer.valueOf((Integer)tagOption.getInner()));
+                etherUniEntity.setInner( Integer.valueOf(tagOption.getInner()));
             } else if (ap.getTypeEnum() == EthernetAccesspointTypeEnum.DOT1QRANGE) {
                 Dot1qVlanRangeAccesspoint tagOption = (Dot1qVlanRangeAccesspoint) ap;
-                etherUniEntity.setIfName(Integer.valueOf((Integer)tagOption.getVlanIdRangeStart()).toString());
-                etherUniEntity.setVlanIdRangeStart((Integer) tagOption.getVlanIdRangeStart());
-                etherUniEntity.setVlanIdRangeEnd((Integer) tagOption.getVlanIdRangeEnd());
+                etherUniEntity.setIfName(Integer.valueOf(tagOption.getVlanIdRangeStart()).toString());
+                etherUniEntity.setVlanIdRangeStart(tagOption.getVlanIdRangeStart());
+                etherUniEntity.setVlanIdRangeEnd(tagOption.getVlanIdRangeEnd());
             }
     	}
         // Throws if the interface for this device and name does not exist, because get(0) is
@@ -1978,7 +1978,7 @@ public class ServiceRequestManagerBean implements ServiceRequestManager {
     private void manageRangeVlanResource(VlanAccesspoint vlanBasedIntfDO, EthernetUniEntity etherUniEntity, String typeOfRequest, ServiceEndpoint se, boolean normalized) throws Exception{
 		int rangeStart = Integer.parseInt(((Dot1qVlanRangeAccesspoint)vlanBasedIntfDO).getVlanIdRangeStart().toString());
 		int rangeEnd = Integer.parseInt(((Dot1qVlanRangeAccesspoint)vlanBasedIntfDO).getVlanIdRangeEnd().toString());
-		int uniId = findInterfaceId(etherUniEntity.getPeID(), (String)vlanBasedIntfDO.getName());
+		int uniId = findInterfaceId(etherUniEntity.getPeID(), vlanBasedIntfDO.getName());
         // A range is allocated only for new endpoints. A modify of an existing endpoint keeps the
         // range it already holds and leaves the range fields unset here.
         if (!typeOfRequest.equals(ServiceRequestActionType.MODIFICATION.toString()) ||
@@ -1989,7 +1989,7 @@ public class ServiceRequestManagerBean implements ServiceRequestManager {
             	String peDeviceName = (devName == null ? "" : devName);
                 String errorMsg = ResourceHandler.constructVlanIdErrorMessage(rangeStart + "-" + rangeEnd, 
                 		sm, String.valueOf(etherUniEntity.getPeID()), 
-                		peDeviceName, (String)vlanBasedIntfDO.getName());
+                		peDeviceName, vlanBasedIntfDO.getName());
         		logger.info(errorMsg);
                 throw new ServiceRequestException(errorMsg, null);        	
         	}
@@ -2000,11 +2000,11 @@ public class ServiceRequestManagerBean implements ServiceRequestManager {
     
     
     private void manageSingleVlanResource(VlanAccesspoint vlanBasedIntfDO, EthernetUniEntity etherUniEntity, String typeOfRequest, ServiceEndpoint se, boolean normalized) throws Exception{
-        int uniId = findInterfaceId(etherUniEntity.getPeID(), (String)vlanBasedIntfDO.getName());
+        int uniId = findInterfaceId(etherUniEntity.getPeID(), vlanBasedIntfDO.getName());
         int vlanPoolStart = 0; int vlanPoolEnd = 0;
         	if (vlanBasedIntfDO.getVlanPoolRangeStart() != null && vlanBasedIntfDO.getVlanPoolRangeEnd() != null) {
-        		vlanPoolStart = ((Integer)vlanBasedIntfDO.getVlanPoolRangeStart()).intValue();
-        		vlanPoolEnd = ((Integer)vlanBasedIntfDO.getVlanPoolRangeEnd()).intValue();
+        		vlanPoolStart = vlanBasedIntfDO.getVlanPoolRangeStart().intValue();
+        		vlanPoolEnd = vlanBasedIntfDO.getVlanPoolRangeEnd().intValue();
         	}
         // Reflection maps the access point type to its VLAN getter and uni setter through
         // ManagedResource. If the annotation is absent, vlanId stays 0 and ifName becomes "0".
@@ -2037,7 +2037,7 @@ public class ServiceRequestManagerBean implements ServiceRequestManager {
                 		if(vlanPoolStart != 0 && vlanPoolEnd != 0) {
                 		    vlanId = ResourceHandler.allocateVlanWithinThisRange(uniId, vlanPoolStart, vlanPoolEnd); 
                 		} else {
-                		    String encap = (String) vlanBasedIntfDO.getEncap();
+                		    String encap = vlanBasedIntfDO.getEncap();
                 		    if (encap != null && encap.equals("vlan-ccc")) {
                 		        vlanId = ResourceHandler.allocateVlanWithinThisRange(uniId, 512, 4094); 
                 		    } else {
@@ -2049,7 +2049,7 @@ public class ServiceRequestManagerBean implements ServiceRequestManager {
                 	    		String peDeviceName = (devName == null ? "" : devName);
                 	    		String errorMsg = ResourceHandler.constructNoMoreVlanIdsErrorMessage(vlanId, 
                 	        		null, String.valueOf(etherUniEntity.getPeID()), 
-                	        		peDeviceName, (String)vlanBasedIntfDO.getName());
+                	        		peDeviceName, vlanBasedIntfDO.getName());
                 	    		logger.info(errorMsg);
                 	    		throw new ServiceRequestException(errorMsg, null);
                 		}
@@ -2067,7 +2067,7 @@ public class ServiceRequestManagerBean implements ServiceRequestManager {
     	            	String peDeviceName = (devName == null ? "" : devName);
     	                String errorMsg = mresource.errorMessage() + ResourceHandler.constructVlanIdErrorMessage(Integer.toString(assignedVlan), 
     	                		vlanIdAllocStatus, String.valueOf(etherUniEntity.getPeID()), 
-    	                		peDeviceName, (String)vlanBasedIntfDO.getName());
+    	                		peDeviceName, vlanBasedIntfDO.getName());
     	        		    logger.info(errorMsg);
     	                throw new ServiceRequestException(errorMsg, null);
                     	}

@@ -68,7 +68,7 @@ public class ProvisioningServiceLocator {
             // Providers without the annotation are ignored here, even when the requested name is
             // empty.
             if (serviceClass.isAnnotationPresent(ProvisioningServiceName.class)) {
-                ProvisioningServiceName provAnnotation = (ProvisioningServiceName) serviceClass
+                ProvisioningServiceName provAnnotation = serviceClass
                         .getAnnotation(ProvisioningServiceName.class);
                 // The first provider whose name matches wins; a failed instantiation returns null
                 // at once instead of trying later matches.

@@ -132,7 +132,7 @@ public class L3VPNConnectivityPolicyEntity extends ConnectivityPolicyEntity {
 			// A null value stored through one of the setters is skipped before isDynamic is
 			// called.
 			if (null != entry.getValue()
-					&& ((PolicyAttrValueEntity) entry.getValue()).isDynamic() == 1) {
+					&& entry.getValue().isDynamic() == 1) {
 				dynamicAttrVals.put(entry.getKey(), entry.getValue());
 			}
 

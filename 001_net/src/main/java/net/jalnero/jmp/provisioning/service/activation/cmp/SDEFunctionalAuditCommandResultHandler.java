@@ -118,8 +118,7 @@ public class SDEFunctionalAuditCommandResultHandler
                         // Any single failed check marks the whole device as failed; later
                         // successes do not reset it.
                         retStr = "Functional Audit Failed";
-                        ((SDEFunctionalAuditResults) 
-                                                   SDEFunctionalAuditResults.class.cast(device.getDeploymentResult())).setFailure();
+                        SDEFunctionalAuditResults.class.cast(device.getDeploymentResult()).setFailure();
                     }
                   
                 }

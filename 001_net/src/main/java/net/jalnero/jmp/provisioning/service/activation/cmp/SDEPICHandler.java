@@ -62,7 +62,7 @@ public class SDEPICHandler
     {
         TCPData pdata =  new TCPData();
         pdata.devId = dport.getManagedElementId();
-        String svlan = (String) dport.getAttributes().get("SVLAN");
+        String svlan = dport.getAttributes().get("SVLAN");
         // The sub-interface applies only when SVLAN is set and is not "0" in any case; for
         // example, SVLAN "200" on port "ge-0/0/1" gives "ge-0/0/1.200".
         if(null != svlan && 0 != "0".compareToIgnoreCase(svlan))
@@ -136,7 +136,7 @@ public class SDEPICHandler
             {
                  dport.addComplexAttribute("TcpData", pdata.trafficcontrolProfile);
             }
-            String svlan = (String) dport.getAttributes().get("SVLAN");
+            String svlan = dport.getAttributes().get("SVLAN");
             // The sub-interface profile is attached to the SVLAN port on the same device whose
             // sub-interface name matches the returned interface name.
             if((dport.getManagedElementId() == pdata.devId) &&

@@ -752,8 +752,8 @@ public class ServiceDeliveryInterfaceImpl implements ServiceDeliveryInterface {
             this._serviceDeliveryHelper.deleteOthers(sr, num, max);
             // Indexing get(0) throws when the order lacks an entityID, and that surfaces as the
             // generic SAX failure message.
-            entityID = (String) SDEXPathHelper.getInstance().getStrings(SE_ID_XPATH, sr).get(0);
-            modificationOP = (String) SDEXPathHelper.getInstance().getStrings(SE_OP_XPATH, sr).get(0); // used by VPLS only
+            entityID = SDEXPathHelper.getInstance().getStrings(SE_ID_XPATH, sr).get(0);
+            modificationOP = SDEXPathHelper.getInstance().getStrings(SE_OP_XPATH, sr).get(0); // used by VPLS only
             if (null == entityID) {
                 ServiceDeliveryIFDeploymentException ex = new ServiceDeliveryIFDeploymentException("Elinemartini: DeviceID not found.");
                 ex.handleException(logger, true, "DeviceID");
@@ -1074,8 +1074,8 @@ public class ServiceDeliveryInterfaceImpl implements ServiceDeliveryInterface {
         
         try {
             this._serviceDeliveryHelper.deleteOthers(sr, num, max);
-            uniID = (String) SDEXPathHelper.getInstance().getStrings(DEVICE_ID_XPATH, sr).get(0);
-            seID = (String) SDEXPathHelper.getInstance().getStrings(SE_ID_XPATH, sr).get(0);
+            uniID = SDEXPathHelper.getInstance().getStrings(DEVICE_ID_XPATH, sr).get(0);
+            seID = SDEXPathHelper.getInstance().getStrings(SE_ID_XPATH, sr).get(0);
             logger.info("SE info: devId=" + uniID + " seId=" + seID);
            
             // for now just use the first match of device and get its platform
@@ -1236,7 +1236,7 @@ public class ServiceDeliveryInterfaceImpl implements ServiceDeliveryInterface {
             DOMOutputter ou = new DOMOutputter();
             int num = _serviceDeliveryHelper.getSENums(ou.output(jdomDoc));
             Map<String, List<String>> m = new HashMap<String, List<String>>();
-            m = (Map)addMap;
+            m = addMap;
             
             // need to invoke Modification Interface if this call doens't start with either
             // delete or add/modify

@@ -279,7 +279,7 @@ public class SDEDevice extends DeliveryDevice {
 	 @Override
 	 public boolean equals(Object obj) {
 		 if (!(obj instanceof SDEDevice)) return false;
-		 SDEDevice sdev = (SDEDevice)SDEDevice.class.cast(obj);
+		 SDEDevice sdev = SDEDevice.class.cast(obj);
 		 return _deviceId == sdev._deviceId && _serviceElementId.equals(sdev._serviceElementId);
 	 }
 	 
@@ -346,11 +346,11 @@ public class SDEDevice extends DeliveryDevice {
 		Map<String,String>  mstr = new HashMap<String,String>();
 		Object cfgGen = getDeploymentResult().getResult("Configuration_Generated");
 		if (cfgGen instanceof DOMResult) {
-			Node result = ((DOMResult)DOMResult.class.cast(cfgGen)).getNode();
+			Node result = DOMResult.class.cast(cfgGen).getNode();
 			for(TemplateAttributes ta:tattributes) {
 				Map<String,String>  sdeServiceType = entityInterface.getServiceType().getTemplateVariableMap();
 				if(sdeServiceType.containsKey(ta.getVariableName())){
-    				String xpath = (String)sdeServiceType.get(ta.getVariableName());
+    				String xpath = sdeServiceType.get(ta.getVariableName());
     				// A ServiceVlan entry mapped to null falls back to the ServiceUnitName XPath.
     				if(xpath == null  && ta.getVariableName().equalsIgnoreCase("ServiceVlan")){
     					xpath = sdeServiceType.get("ServiceUnitName");
@@ -385,7 +385,7 @@ public class SDEDevice extends DeliveryDevice {
 		Object cfgGen = getDeploymentResult().getResult("Configuration_Generated");
 		if (cfgGen instanceof DOMResult)
 		{
-			result = ((DOMResult) DOMResult.class.cast(cfgGen)).getNode();
+			result = DOMResult.class.cast(cfgGen).getNode();
 		}
 		else 
 			return false;
@@ -411,7 +411,7 @@ public class SDEDevice extends DeliveryDevice {
 			Document doc = sentity.getServiceXml();
 			for(TemplateAttributes ta:tattributes) {
         	    if(IProvisioningDefines.ORDERVARIABLES.get(ta.getVariableName()) != null){
-        	    	String  xpath = (String)IProvisioningDefines.ORDERVARIABLES.get(ta.getVariableName());
+        	    	String  xpath = IProvisioningDefines.ORDERVARIABLES.get(ta.getVariableName());
 	    			try {
 						String xstr=SDEXPathHelper.getInstance().evaluateStringResult(xpath,doc);
 						if(xstr != null  && ! "".equals(xstr)){

@@ -228,7 +228,7 @@ public class SDEFunctionalAuditDevice extends SDEDevice {
 	sdev.setDeviceTopology(dev.getDeviceTopology());
 	sdev.setLoopbackAddress(dev.getLoopbackAddress());
 	// The copy shares the source's variables map rather than copying it.
-	sdev.setFunctionalAuditVariables(((SDEFunctionalAuditDevice)SDEFunctionalAuditDevice.class.cast(dev)).getFunctionalAuditVariables());
+	sdev.setFunctionalAuditVariables(SDEFunctionalAuditDevice.class.cast(dev).getFunctionalAuditVariables());
 	return sdev;
     }
 

@@ -60,7 +60,7 @@ public enum SDEServiceTypes{
 			// Only the first UNI is used. This assumes the element has at least one UNI and that
 			// it is an Ethernet interface; an ATM or SONET interface fails the cast with
 			// ClassCastException.
-			Object etherIf = ((EthernetIntfSEValueType) ((IntfValueType)((ELineLDPServiceElementValue)se).getUNI().get(0)).getEtherIntfOrAtmIntfOrSonetIntf()).getPortBasedIntfOrVlanBasedIntf();
+			Object etherIf = ((EthernetIntfSEValueType) (((ELineLDPServiceElementValue)se).getUNI().get(0)).getEtherIntfOrAtmIntfOrSonetIntf()).getPortBasedIntfOrVlanBasedIntf();
 			FunctionalAuditRegistry.getUniXPathMap(map, etherIf, this);
 		}
 
@@ -116,7 +116,7 @@ public enum SDEServiceTypes{
 		}
 
 		public void getUniXPathMap(Map<String,String> map, Object se){
-			Object etherIf = ((EthernetIntfSEValueType) ((IntfValueType)((ELineBGPServiceElementValue)se).getUNI().get(0)).getEtherIntfOrAtmIntfOrSonetIntf()).getPortBasedIntfOrVlanBasedIntf();			
+			Object etherIf = ((EthernetIntfSEValueType) (((ELineBGPServiceElementValue)se).getUNI().get(0)).getEtherIntfOrAtmIntfOrSonetIntf()).getPortBasedIntfOrVlanBasedIntf();			
 			FunctionalAuditRegistry.getUniXPathMap(map, etherIf, this);
 		}
 
@@ -144,7 +144,7 @@ public enum SDEServiceTypes{
 		public void getUniXPathMap(Map<String,String> map, Object se){
 			// Only the first Ethernet UNI feeds the audit map, so an empty UNI list throws
 			// IndexOutOfBoundsException.
-			Object etherIf = ((EthernetIntfSEValueType) ((ELanVPLSServiceElementValue)se).getEtherUNI().get(0)).getPortBasedIntfOrVlanBasedIntf();
+			Object etherIf = (((ELanVPLSServiceElementValue)se).getEtherUNI().get(0)).getPortBasedIntfOrVlanBasedIntf();
 			FunctionalAuditRegistry.getUniXPathMap(map, etherIf, this);
 		}
 

@@ -453,7 +453,7 @@ public class ServiceDeliveryEngine
             // for this service, matched on host name.
             if (!getInteractionWithDevice())
             {
-                BigInteger big = ((ServiceEntityBase) ServiceEntityBase.class.cast(_entityInterface)).getServiceId();
+                BigInteger big = ServiceEntityBase.class.cast(_entityInterface).getServiceId();
                 if (big != null)
                 {
                     ServiceInventoryManager sinv = (ServiceInventoryManager) JxServiceLocator.lookup("ServiceInventoryManagerEJB");

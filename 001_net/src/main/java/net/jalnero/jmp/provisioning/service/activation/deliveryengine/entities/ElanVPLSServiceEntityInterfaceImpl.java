@@ -124,7 +124,7 @@ public class ElanVPLSServiceEntityInterfaceImpl extends ServiceEntityBase implem
             if (vlanId.equals("") ) {
             	if (!allOfNone.equals("")) {
                 	if (uninode != null) {
-                		normalizeallorNone(doc, (Element)Element.class.cast(uninode), allOfNone); 
+                		normalizeallorNone(doc, Element.class.cast(uninode), allOfNone); 
                 	} else {
                 		normalizeallorNone(doc, allOfNone); 
                 	}
@@ -184,7 +184,7 @@ public class ElanVPLSServiceEntityInterfaceImpl extends ServiceEntityBase implem
 		for (SDEDevice sdev : getDevices()) {
 			if (sdev.getCapability().supportsOnlyVlanMaps()) {
 				
-				Element ele = (Element)Element.class.cast(getNode(sdev.getServiceElementId(), doc));
+				Element ele = Element.class.cast(getNode(sdev.getServiceElementId(), doc));
 				if (ele != null) {
 					NodeList unl = ele.getElementsByTagName(UNI_NODE);
 					NodeList nl = ele.getElementsByTagName(NORMALIZED_VLAN_NODE);
@@ -324,7 +324,7 @@ public class ElanVPLSServiceEntityInterfaceImpl extends ServiceEntityBase implem
     	  for (int item = 0; item < nl.getLength(); item ++) {
     		  
     		  // Only UNIs that received a map are queued for removal.
-    		  int ii = normalizeallorNone(doc, (Element)Element.class.cast(nl.item(item)), allornone);
+    		  int ii = normalizeallorNone(doc, Element.class.cast(nl.item(item)), allornone);
     		  
     		  if (ii == 0) {
     			  _nodeList.add(nl.item(item));

@@ -94,7 +94,7 @@ public class ElineKompellaServiceEntityInterfaceImpl extends ServiceEntityBase i
 	 */
 	private ProvisioningPair<Long, Long> getSiteId(ServiceElementType selement) {
 		
-		ELineBGPConnectivitySEValueType connectivity = ((ELineBGPServiceElementValue)ELineBGPServiceElementValue.class.cast(selement.getAny())).getConnectivityServiceElement();
+		ELineBGPConnectivitySEValueType connectivity = ELineBGPServiceElementValue.class.cast(selement.getAny()).getConnectivityServiceElement();
 		ProvisioningPair<Long, Long> pLong = null;
 		for (SiteType site : connectivity.getSite()) {
 			

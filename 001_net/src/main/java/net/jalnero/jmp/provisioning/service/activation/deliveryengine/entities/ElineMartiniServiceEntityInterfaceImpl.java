@@ -83,17 +83,17 @@ public class ElineMartiniServiceEntityInterfaceImpl extends ServiceEntityBase im
     // another element type fails here with a ClassCastException.
     for(ServiceElementType selement : _deployableEntity.getServiceElementList().getServiceElement())
     {
-      ELineLDPServiceElementValue ldpval = (ELineLDPServiceElementValue)ELineLDPServiceElementValue.class.cast(selement.getAny());
+      ELineLDPServiceElementValue ldpval = ELineLDPServiceElementValue.class.cast(selement.getAny());
       // An element with no UNI ends the whole loop, so later elements are not given the
       // description either.
       if(ldpval.getUNI().size() == 0){return;}
-      EthernetIntfSEValueType eval =  ((EthernetIntfSEValueType)EthernetIntfSEValueType.class.cast((((IntfValueType)ldpval.getUNI().get(0)).getEtherIntfOrAtmIntfOrSonetIntf())));
+      EthernetIntfSEValueType eval =  EthernetIntfSEValueType.class.cast((ldpval.getUNI().get(0).getEtherIntfOrAtmIntfOrSonetIntf()));
       Object tserv = eval.getPortBasedIntfOrVlanBasedIntf();
       // Only VLAN-based interfaces carry a sub-interface description; port-based ones are left
       // unchanged.
       if(tserv instanceof VlanBasedIntfType)
       {
-        VlanBasedIntfType vl = (VlanBasedIntfType)VlanBasedIntfType.class.cast(tserv);
+        VlanBasedIntfType vl = VlanBasedIntfType.class.cast(tserv);
         StringAttributeType sattr = new StringAttributeType();
         sattr.setValue(description);
         vl.getSubIntf().setDescription(sattr);

@@ -211,7 +211,7 @@ public class SDEActivationResultHandler {
                     aElement.setMsg("Configuration File Missing,please resync the device from Device Management.");
                 }
                 else {
-                    String downloadResult = (String) sdeDevice
+                    String downloadResult = sdeDevice
                             .getDeploymentResult().getCfgServiceStatus()
                             .getFirst();
                     if(downloadResult != null) {
@@ -223,7 +223,7 @@ public class SDEActivationResultHandler {
                             aElement.setStatus(ActivationStatus.DEPLOYED.name());
                         }
                         else {
-                            aElement.setMsg((String) sdeDevice
+                            aElement.setMsg(sdeDevice
                                     .getDeploymentResult().getCfgServiceStatus()
                                     .getSecond());
                             aElement.setStatus(ActivationStatus.FAILED_DEPLOYED
@@ -338,7 +338,7 @@ public class SDEActivationResultHandler {
     private ServiceAuditResult getFunctionalAuditResult(BigInteger sID, List<? extends SDEDevice> devices) {
         List<AuditElement> aElements = new ArrayList<AuditElement>();
         for(final SDEDevice auditDevice : devices) {
-            SDEFunctionalAuditDevice sfd = (SDEFunctionalAuditDevice) SDEFunctionalAuditDevice.class.cast(auditDevice);
+            SDEFunctionalAuditDevice sfd = SDEFunctionalAuditDevice.class.cast(auditDevice);
             sfd.processFunctionalAuditDevices(sID, aElements);
         }
 
@@ -507,7 +507,7 @@ public class SDEActivationResultHandler {
                     aElement.setMsg("Configuration File Missing,please resync the device from Device Management.");
                 }
                 else {
-                    String downloadResult = (String) sdeDevice
+                    String downloadResult = sdeDevice
                             .getDeploymentResult().getCfgServiceStatus()
                             .getFirst();
                     if(downloadResult != null) {
@@ -516,7 +516,7 @@ public class SDEActivationResultHandler {
                             aElement.setStatus(ActivationStatus.VALIDATED.name());
                         }
                         else {
-                            aElement.setMsg((String) sdeDevice
+                            aElement.setMsg(sdeDevice
                                     .getDeploymentResult().getCfgServiceStatus()
                                     .getSecond());
                             aElement.setStatus(ActivationStatus.INVALID.name());
