@@ -49,8 +49,7 @@ public class QoSUtils {
         try {
             // Only the first element is taken; an empty collection makes next() throw
             // NoSuchElementException, which is printed and rethrown.
-            clsService = (CoSRewriteRuleSet)
-                    domainMrg.getClassOfServicesInDomain(Identifier.getIdentifier(doinaID)).iterator().next();
+            clsService = domainMrg.getClassOfServicesInDomain(Identifier.getIdentifier(doinaID)).iterator().next();
         } catch (Exception e) {
         	e.printStackTrace();
         	throw e;

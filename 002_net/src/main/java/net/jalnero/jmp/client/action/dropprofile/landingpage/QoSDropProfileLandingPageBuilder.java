@@ -167,7 +167,7 @@ public class QoSDropProfileLandingPageBuilder extends JxLandingPageBuilderAction
 		ImageChooserUIModel chooser = new ImageChooserUIModel("ImageChooserPanel", "");
 		// Assumes the first child of the container's model definition is the collection root built
 		// for the grid; another child order would bind the chooser to the wrong schema.
-		JxUIModelDef rootDataSchema = (JxUIModelDef) containerUIModel.getUIModelDef().getChild(0);
+		JxUIModelDef rootDataSchema = containerUIModel.getUIModelDef().getChild(0);
 	
 		JxUIModelDef collectionNode = rootDataSchema.getChild(JxUIModelDef.getCollectionChildMarker());
 		chooser.setStoreRecIdField(getSchemaPath(collectionNode, "Id"));

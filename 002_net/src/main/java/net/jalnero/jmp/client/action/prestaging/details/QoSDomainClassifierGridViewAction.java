@@ -116,7 +116,7 @@ public class QoSDomainClassifierGridViewAction extends JxGridBuilderAction{
         try {
             DiffServDomain domain = QoSUtils.getDomainDOForSelectedDomain(Integer.parseInt(selectedDomain));        
             if(domain != null){
-                BAClassification classifier = (BAClassification)domain.getInClassifier().iterator().next();
+                BAClassification classifier = domain.getInClassifier().iterator().next();
         
                 if (classifier != null) {               
                     // DOT1P and IPPrecedence get fixed labels. Any other type gets its enum name

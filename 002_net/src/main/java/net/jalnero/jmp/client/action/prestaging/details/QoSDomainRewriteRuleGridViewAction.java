@@ -137,7 +137,7 @@ public class QoSDomainRewriteRuleGridViewAction extends
 			}
 			// Only the first rewrite rule set is used; its type decides the label for the whole
 			// grid.
-			CoSRewriteRuleSet rewriteRule = (CoSRewriteRuleSet) domain.getRewriteRules().iterator()
+			CoSRewriteRuleSet rewriteRule = domain.getRewriteRules().iterator()
 					.next();
 			if(rewriteRule != null){
 				if(rewriteRule.getCodePointType().equals(CodePointType.DOT1P)){
@@ -172,7 +172,7 @@ public class QoSDomainRewriteRuleGridViewAction extends
 			if (domain == null) {
 				return services;
 			}
-			CoSRewriteRuleSet cosRuleSet = (CoSRewriteRuleSet) domain.getRewriteRules().iterator()
+			CoSRewriteRuleSet cosRuleSet = domain.getRewriteRules().iterator()
 					.next();
 			Collection<CoSRewriteRule> rewriteRuleSet = cosRuleSet.getRewriteRules();
 			Iterator<CoSRewriteRule> it = rewriteRuleSet.iterator();

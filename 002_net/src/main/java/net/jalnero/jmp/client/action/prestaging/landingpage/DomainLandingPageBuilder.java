@@ -132,7 +132,7 @@ public class DomainLandingPageBuilder extends JxLandingPageBuilderAction {
         	// The image view reads the first child of the container's def, which is expected to be
         	// the schema root created for the grid; a different child order would break these
         	// paths.
-        	JxUIModelDef rootDataSchema = (JxUIModelDef)containerUIModel.getUIModelDef().getChild(0);
+        	JxUIModelDef rootDataSchema = containerUIModel.getUIModelDef().getChild(0);
         JxUIModelDef collectionNode = rootDataSchema.getChild(JxUIModelDef.getCollectionChildMarker());
 
         //Set custom properties on the image chooser for rendering

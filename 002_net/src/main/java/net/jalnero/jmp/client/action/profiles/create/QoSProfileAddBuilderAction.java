@@ -426,12 +426,12 @@ public class QoSProfileAddBuilderAction extends JxStepUIBuilderAction
         }
         else if(evenID.equals("stepsubmit"))
         {
-            GeneralInfoBeanInterface generalInfoBean =(GeneralInfoBeanInterface)stepsBean.getGeneralInfoBean();
+            GeneralInfoBeanInterface generalInfoBean =stepsBean.getGeneralInfoBean();
             // Caches the bandwidth chart bean under "GenealBean". cleanUp removes it under the
             // same key, so both spellings must stay identical.
             JxServlet.getCurrentJxWebCache().setAttribute("GenealBean", generalInfoBean.getQoSProfileBWAllocationChartAssociationBean());
 
-            IngressClassifyBeanInterface classifyBean =(IngressClassifyBeanInterface)stepsBean.getIngressClassifyBean();
+            IngressClassifyBeanInterface classifyBean =stepsBean.getIngressClassifyBean();
             // The classify bean is cached only once a classify list exists. loadData reads this
             // "ClassifyBean" entry to restore the chosen code point type.
             if(classifyBean.getClassifyList() != null)
@@ -444,7 +444,7 @@ public class QoSProfileAddBuilderAction extends JxStepUIBuilderAction
 
     protected void validateData(QoSProfileStepsInterface stepsBean)
     {
-        IngressClassifyBeanInterface classifyBean =(IngressClassifyBeanInterface)stepsBean.getIngressClassifyBean();
+        IngressClassifyBeanInterface classifyBean =stepsBean.getIngressClassifyBean();
         List<Object> classifyList = classifyBean.getClassifyList();
         
         // A null classify list ends validation at once, so the policer rows are not checked in
@@ -470,7 +470,7 @@ public class QoSProfileAddBuilderAction extends JxStepUIBuilderAction
             }
         }
 
-        IngressPolicerBeanInterface policerBean =(IngressPolicerBeanInterface)stepsBean.getIngressPolicerBean();
+        IngressPolicerBeanInterface policerBean =stepsBean.getIngressPolicerBean();
         List<Object> policeList = policerBean.getPoliceBean();
         
         if(policeList == null)
@@ -505,11 +505,11 @@ public class QoSProfileAddBuilderAction extends JxStepUIBuilderAction
 
         QoSProfile qosProfile = new QoSProfile();
         
-        GeneralInfoBeanInterface generalInfoBean =(GeneralInfoBeanInterface)stepsBean.getGeneralInfoBean();
+        GeneralInfoBeanInterface generalInfoBean =stepsBean.getGeneralInfoBean();
         setBWSetting(qosProfile, generalInfoBean);
 
-        IngressClassifyBeanInterface classifyBean =(IngressClassifyBeanInterface)stepsBean.getIngressClassifyBean();
-        QoSPrifileScheduleBeanInterface scheduleBean =(QoSPrifileScheduleBeanInterface)stepsBean.getQoSPrifileScheduleBean();
+        IngressClassifyBeanInterface classifyBean =stepsBean.getIngressClassifyBean();
+        QoSPrifileScheduleBeanInterface scheduleBean =stepsBean.getQoSPrifileScheduleBean();
     
         qosProfile.setName(generalInfoBean.getName());
         qosProfile.setDescription(generalInfoBean.getComments());
@@ -573,10 +573,10 @@ public class QoSProfileAddBuilderAction extends JxStepUIBuilderAction
      */
     protected PolicerSet getServiceOfferingList(QoSProfileStepsInterface stepsBean)
     {
-        GeneralInfoBeanInterface generalInfoBean =(GeneralInfoBeanInterface)stepsBean.getGeneralInfoBean();
-        IngressClassifyBeanInterface classifyBean = (IngressClassifyBeanInterface)stepsBean.getIngressClassifyBean();
-        IngressPolicerBeanInterface policerBean = (IngressPolicerBeanInterface) stepsBean.getIngressPolicerBean();
-        QoSPrifileScheduleBeanInterface scheduleBean = (QoSPrifileScheduleBeanInterface) stepsBean.getQoSPrifileScheduleBean();
+        GeneralInfoBeanInterface generalInfoBean =stepsBean.getGeneralInfoBean();
+        IngressClassifyBeanInterface classifyBean = stepsBean.getIngressClassifyBean();
+        IngressPolicerBeanInterface policerBean = stepsBean.getIngressPolicerBean();
+        QoSPrifileScheduleBeanInterface scheduleBean = stepsBean.getQoSPrifileScheduleBean();
         List<Object> policerList = policerBean.getPoliceBean();
 
         QoSProfileBWAllocationChartAssociationBean bwAlloc = generalInfoBean.getQoSProfileBWAllocationChartAssociationBean();
@@ -606,10 +606,10 @@ public class QoSProfileAddBuilderAction extends JxStepUIBuilderAction
      */
     protected BAClassification getBAClassificationList(QoSProfileStepsInterface stepsBean)
     {
-        GeneralInfoBeanInterface generalInfoBean =(GeneralInfoBeanInterface)stepsBean.getGeneralInfoBean();
-        IngressClassifyBeanInterface classifyBean = (IngressClassifyBeanInterface)stepsBean.getIngressClassifyBean();
-        IngressPolicerBeanInterface policerBean = (IngressPolicerBeanInterface) stepsBean.getIngressPolicerBean();
-        QoSPrifileScheduleBeanInterface scheduleBean = (QoSPrifileScheduleBeanInterface) stepsBean.getQoSPrifileScheduleBean();
+        GeneralInfoBeanInterface generalInfoBean =stepsBean.getGeneralInfoBean();
+        IngressClassifyBeanInterface classifyBean = stepsBean.getIngressClassifyBean();
+        IngressPolicerBeanInterface policerBean = stepsBean.getIngressPolicerBean();
+        QoSPrifileScheduleBeanInterface scheduleBean = stepsBean.getQoSPrifileScheduleBean();
         List<Object> policerList = policerBean.getPoliceBean();
 
         QoSProfileBWAllocationChartAssociationBean bwAlloc = generalInfoBean.getQoSProfileBWAllocationChartAssociationBean();
@@ -966,7 +966,7 @@ public class QoSProfileAddBuilderAction extends JxStepUIBuilderAction
         try 
         {
             PagingResult<DiffServDomain> domainList = mgr.getAllDomainSummary( null );
-            CoSRewriteRuleSet cos = (CoSRewriteRuleSet) mgr.getClassOfServicesInDomain(new Identifier(domainList.get(0).getId())).iterator().next();
+            CoSRewriteRuleSet cos = mgr.getClassOfServicesInDomain(new Identifier(domainList.get(0).getId())).iterator().next();
 
             for (CoSRewriteRule c : cos.getRewriteRules())
             {
@@ -1007,7 +1007,7 @@ public class QoSProfileAddBuilderAction extends JxStepUIBuilderAction
         try 
         {
             PagingResult<DiffServDomain> domainList = mgr.getAllDomainSummary( null );
-            CoSRewriteRuleSet cos = (CoSRewriteRuleSet) mgr.getClassOfServicesInDomain(new Identifier(domainList.get(0).getId())).iterator().next();
+            CoSRewriteRuleSet cos = mgr.getClassOfServicesInDomain(new Identifier(domainList.get(0).getId())).iterator().next();
 
             for (CoSRewriteRule c : cos.getRewriteRules())
             {

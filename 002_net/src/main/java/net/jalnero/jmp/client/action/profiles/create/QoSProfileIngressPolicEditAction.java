@@ -46,7 +46,7 @@ public class QoSProfileIngressPolicEditAction  extends JxCompositeFormBuilderAct
 		String constructuiData = (String)getRequest().getEvent().getSource(); 
 
 		HashMap<String, String>  keyValues = getKeyValues(constructuiData);
-		String cos = (String) keyValues.get("Cos");
+		String cos = keyValues.get("Cos");
 
 		// Cached only when a Cos is present; buildPolicer later reads SelectedRow back from the
 		// same web cache.
@@ -67,7 +67,7 @@ public class QoSProfileIngressPolicEditAction  extends JxCompositeFormBuilderAct
 		bindingRowEditPanel(panelUIModel);
 
 		/* Policer type */
-		String m_policeType = (String) keyValues.get("PolicerType");
+		String m_policeType = keyValues.get("PolicerType");
 			JxPanelUIModel pTypePanelUIModel = new JxPanelUIModel("PolicerTypePanel", "");
 			pTypePanelUIModel.getUIModelDef().setDecoration(true);
 			pTypePanelUIModel.putNumberProperty("labelWidth", 140);
@@ -190,7 +190,7 @@ public class QoSProfileIngressPolicEditAction  extends JxCompositeFormBuilderAct
 		lpFieldSet.putNumberProperty("labelWidth", 130);
 		setTableLayout(lpFieldSet);
 
-		String cos = (String) keyValues.get("Cos");
+		String cos = keyValues.get("Cos");
 		Collection<PLPInMarking> schedulerPLP = QoSUtils.getDomainPLP(cos, QoSMessageCode.ERR_QOS_PROFILE_CREATION);
 
 		buildGreenLossPriorityComboBox(lpFieldSet, plicerType, schedulerPLP, keyValues);
@@ -214,11 +214,11 @@ public class QoSProfileIngressPolicEditAction  extends JxCompositeFormBuilderAct
 	 */
 	protected String getDefaultPLP(String plp, ArrayList<String> choices){
 		for (String obj : choices) {
-			if(plp.equals((String)obj)){
+			if(plp.equals(obj)){
 				return plp;
 			}
 		}
-		return (String)choices.get(0);
+		return choices.get(0);
 	}
 
 	protected void buildGreenLossPriorityComboBox(JxFieldSetUIModel lpFieldSet, PolicerType plicerType, Collection<PLPInMarking>  plp, HashMap<String, String> keyValues){
@@ -282,7 +282,7 @@ public class QoSProfileIngressPolicEditAction  extends JxCompositeFormBuilderAct
 
 
 	protected void buildRedLossPriorityComboBox(JxFieldSetUIModel lpFieldSet, PolicerType plicerType, Collection<PLPInMarking>  plp, HashMap<String, String> keyValues){
-  		String redValue = (String) keyValues.get("Red");                                                                                                                               
+  		String redValue = keyValues.get("Red");                                                                                                                               
 
 		ArrayList<String> redLpChoices = getRedLossPriorityChoices(plicerType, plp);
 
@@ -488,7 +488,7 @@ public class QoSProfileIngressPolicEditAction  extends JxCompositeFormBuilderAct
 		int keyIndex;
 		int keyLength;
 		while(iter.hasNext()){
-			String oneKey = (String)iter.next();
+			String oneKey = iter.next();
 			// lastIndexOf picks the final occurrence, so if the prefix plus key also appears
 			// earlier in the data, the last one wins.
 			keyIndex = data.lastIndexOf(keyPrefix + oneKey);

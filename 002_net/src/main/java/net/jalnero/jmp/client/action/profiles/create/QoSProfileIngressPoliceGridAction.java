@@ -166,7 +166,7 @@ public class QoSProfileIngressPoliceGridAction extends JxGridBuilderAction {
         // New rows get ids counting up from above the highest cached id while reused rows keep
         // their cached id, so no id appears twice.
         int id = 1;
-        if (gridRows != null) for (Object o : gridRows) id = Math.max(id, (int) ((QoSProfileIngressPoliceGridBean)o).getId() + 1);
+        if (gridRows != null) for (Object o : gridRows) id = Math.max(id, ((QoSProfileIngressPoliceGridBean)o).getId() + 1);
         for (QoSProfileBWChartBean selected : selectedCos){
             String cos = selected.getCos();
             QoSProfileIngressPoliceGridBean r = null;

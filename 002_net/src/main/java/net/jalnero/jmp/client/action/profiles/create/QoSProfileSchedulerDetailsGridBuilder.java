@@ -252,7 +252,7 @@ public class QoSProfileSchedulerDetailsGridBuilder extends JxGridBuilderAction {
                 Iterator<SchedulerDetailMap> it = maps.iterator();
                 // Only the first scheduler map of the domain is used; an empty set throws and is
                 // reported as an empty-CoS error below.
-                SchedulerDetailMap schedularDetailmap = (SchedulerDetailMap) it.next();
+                SchedulerDetailMap schedularDetailmap = it.next();
 
                 schedulerDetails = schedularDetailmap.getSchedulerDetails();
             } else {
@@ -457,7 +457,7 @@ public class QoSProfileSchedulerDetailsGridBuilder extends JxGridBuilderAction {
     protected JxUIModelDef getStoreUIModelDef(String subEventId) {
         // The store schema is the second child of the scheduler details builder's model
         // definition.
-        return (JxUIModelDef) new QoSProfileSchedulerDetailsBuilder().getUIModelDef().getChild(1);
+        return new QoSProfileSchedulerDetailsBuilder().getUIModelDef().getChild(1);
     }
 
 }

@@ -123,7 +123,7 @@ public class ProfileLandingPageBuilder extends JxLandingPageBuilderAction {
     protected ImageChooserUIModel createImageView(JxUIModel containerUIModel) {
         ImageChooserUIModel chooser = new ImageChooserUIModel("ImageChooserPanel", "");
 
-        JxUIModelDef rootDataSchema = (JxUIModelDef) containerUIModel.getUIModelDef().getChild(0);
+        JxUIModelDef rootDataSchema = containerUIModel.getUIModelDef().getChild(0);
         JxUIModelDef collectionNode = rootDataSchema.getChild(JxUIModelDef.getCollectionChildMarker());
 
         chooser.setStoreRecIdField(getSchemaPath(collectionNode, "Id"));

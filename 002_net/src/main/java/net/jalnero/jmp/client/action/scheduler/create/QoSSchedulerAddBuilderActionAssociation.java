@@ -761,7 +761,7 @@ public class QoSSchedulerAddBuilderActionAssociation
             Collection<JxUIModelProperty> collection = new ArrayList<JxUIModelProperty>();
             for (Object conditionArg : conditionArgs) {
                if (conditionArg instanceof JxUIModelProperty[]) {
-                  collection.add(JxUIModelProperty.createMapProperty("conditionArgs", new JxUIModelProperties((JxUIModelProperty[])(JxUIModelProperty[])conditionArg), null, false));
+                  collection.add(JxUIModelProperty.createMapProperty("conditionArgs", new JxUIModelProperties((JxUIModelProperty[])conditionArg), null, false));
                } else if (conditionArg instanceof JxUIModelProperty) {
                   collection.add((JxUIModelProperty)conditionArg);
                }

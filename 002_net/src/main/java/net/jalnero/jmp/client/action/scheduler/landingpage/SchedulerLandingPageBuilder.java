@@ -124,7 +124,7 @@ public class SchedulerLandingPageBuilder extends JxLandingPageBuilderAction {
 		ImageChooserUIModel chooser = new ImageChooserUIModel("ImageChooserPanel","");
 		// The image view reads the schema from the first child of the container, which assumes the
 		// grid schema was built there first.
-		JxUIModelDef rootDataSchema = (JxUIModelDef)containerUIModel.getUIModelDef().getChild(0);
+		JxUIModelDef rootDataSchema = containerUIModel.getUIModelDef().getChild(0);
 		JxUIModelDef collectionNode = rootDataSchema.getChild(JxUIModelDef.getCollectionChildMarker());
 		chooser.setStoreRecIdField(getSchemaPath(collectionNode, "Id"));
 		chooser.setStoreRecImgId(getSchemaPath(collectionNode, IMAGE));
