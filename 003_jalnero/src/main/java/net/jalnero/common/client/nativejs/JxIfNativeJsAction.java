@@ -59,7 +59,7 @@ public abstract class JxIfNativeJsAction extends JxNativeJsAction
 		String contextPath = context.getContextPath();
 		
 		if (filename == null) {
-			filename = (String)httprequest.getParameter("ifFilename");
+			filename = httprequest.getParameter("ifFilename");
 			filename = contextPath + JAVA_SCRIPT_LOCATION + "/" + StringEscapeUtils.escapeJavaScript(filename);
 		}
 

@@ -158,7 +158,7 @@ public abstract class JxNativeJsAction extends JxUIBuilderAction {
             String contextPath = context.getContextPath();
 
             if (filename == null) {
-                    filename = (String)httprequest.getParameter("jsFilename");
+                    filename = httprequest.getParameter("jsFilename");
                     if(!filename.startsWith("/")) {
                         filename = contextPath + JAVA_SCRIPT_LOCATION + "/" + filename;
                     }

@@ -134,7 +134,7 @@ public class JxNativeJSONExternalizer implements JxExternalizer<Object[]> {
 		JSONArray jsonArray = new JSONArray();
 		Class contentClass = getContentClass(list);
 		for (Iterator iterator = list.iterator(); iterator.hasNext();) {
-			Object content = (Object) iterator.next();
+			Object content = iterator.next();
 			JSONObject jsonObject = new JSONObject(content);
 			jsonArray.put(jsonObject);
 		}
