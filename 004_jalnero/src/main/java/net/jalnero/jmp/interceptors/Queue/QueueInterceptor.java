@@ -121,7 +121,7 @@ public class QueueInterceptor implements PreProcessInterceptor, AcceptedByMethod
 
         // process schedule information
         
-        UriContext restContext = (UriContext) ResteasyProviderFactory.getContextData(UriContext.class);
+        UriContext restContext = ResteasyProviderFactory.getContextData(UriContext.class);
         final ScheduleContext sctx = new ScheduleContext();
         ApiContext apiContext = restContext.getApicontext();
         sctx.copyContexts(restContext.getAuthorizationCtxt(), apiContext != null ? apiContext.getHttpContext() : null, restContext.getBaseUrl());

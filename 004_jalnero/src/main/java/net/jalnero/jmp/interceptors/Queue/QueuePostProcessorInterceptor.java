@@ -38,7 +38,7 @@ public class QueuePostProcessorInterceptor implements PostProcessInterceptor {
     public void postProcess(ServerResponse response) {
         
         Object entityObject = response.getEntity();
-        QueueInfo queueList = (QueueInfo) ResteasyProviderFactory
+        QueueInfo queueList = ResteasyProviderFactory
                 .getContextData(QueueInfo.class);
 
         if (entityObject instanceof Task) {

@@ -53,7 +53,7 @@ public class HATEOASPreProcessInterceptor implements MessageBodyReaderIntercepto
 																			 						   readerContext.getGenericType(),
 																			 						   readerContext.getAnnotations(),
 																			 						   readerContext.getMediaType());
-		Object entityObject = instance.readFrom((Class)readerContext.getType(),
+		Object entityObject = instance.readFrom(readerContext.getType(),
 	     										readerContext.getGenericType(), 
 	     										readerContext.getAnnotations(), 
 	     										readerContext.getMediaType(), 

@@ -236,15 +236,15 @@ public class InfoServiceInterceptor implements PreProcessInterceptor, AcceptedBy
             boolean isDeprecated;
             String expires;
             if (methodInstance.isAnnotationPresent(APIDeprecation.class)) {
-                APIDeprecation deprecationInfo = (APIDeprecation) methodInstance.getAnnotation(APIDeprecation.class);
+                APIDeprecation deprecationInfo = methodInstance.getAnnotation(APIDeprecation.class);
                 isDeprecated = (deprecationInfo.deprication() == APIDeprecation.DepricationEnum.TRUE) ? true : false;
                 expires = deprecationInfo.expiryDate();
             } else {
                 isDeprecated = false;
                 expires = null;
             }
-            Consumes methodConsumes = (Consumes) methodInstance.getAnnotation(Consumes.class);
-            Produces methodProduces = (Produces) methodInstance.getAnnotation(Produces.class);
+            Consumes methodConsumes = methodInstance.getAnnotation(Consumes.class);
+            Produces methodProduces = methodInstance.getAnnotation(Produces.class);
             Set<String> valueList = new TreeSet<String>();
             if (methodConsumes != null) {
                 valueList.addAll(Arrays.asList(methodConsumes.value()));
@@ -389,11 +389,11 @@ public class InfoServiceInterceptor implements PreProcessInterceptor, AcceptedBy
         // Starts as hidden and becomes visible as soon as one root-path resource class lacks
         // ExcludeFromDiscovery; with no root invokers at all the service counts as visible.
         boolean isHidden = true;
-        List<ResourceInvoker> resourceInvokers = (List<ResourceInvoker>) registry.getRoot().getBounded().get("/");
+        List<ResourceInvoker> resourceInvokers = registry.getRoot().getBounded().get("/");
         if (resourceInvokers == null) {
             // The root binding may be stored under "/" or under the empty string, so both keys are
             // tried.
-            resourceInvokers = (List<ResourceInvoker>) registry.getRoot().getBounded().get("");
+            resourceInvokers = registry.getRoot().getBounded().get("");
         }
         if (resourceInvokers != null) {
             for (ResourceInvoker ri : resourceInvokers) {
@@ -556,7 +556,7 @@ public class InfoServiceInterceptor implements PreProcessInterceptor, AcceptedBy
         String toReturn = null;
         // Only available while RESTEasy has pushed a servlet context for the current thread;
         // without one the schema is reported as an empty string and that value is cached.
-        ServletContext sc = (ServletContext) ResteasyProviderFactory.getContextData(ServletContext.class);
+        ServletContext sc = ResteasyProviderFactory.getContextData(ServletContext.class);
         if (sc == null) {
             return "";
         }
@@ -855,7 +855,7 @@ public class InfoServiceInterceptor implements PreProcessInterceptor, AcceptedBy
                 // Only method-level Consumes and Produces are listed here; class-level ones are
                 // not merged in, unlike in accept().
                 if (method.isAnnotationPresent(Consumes.class)) {
-                    Consumes consumes = (Consumes) method.getAnnotation(Consumes.class);
+                    Consumes consumes = method.getAnnotation(Consumes.class);
                     List<String> consumeList = toAdd.getContentTypeHeaders();
                     for (String consumeValue : consumes.value()) {
                         consumeList.add(consumeValue);
@@ -864,7 +864,7 @@ public class InfoServiceInterceptor implements PreProcessInterceptor, AcceptedBy
 
                 if (method.isAnnotationPresent(Produces.class)) {
                     List<String> producesList = toAdd.getAcceptHeaders();
-                    Produces consumes = (Produces) method.getAnnotation(Produces.class);
+                    Produces consumes = method.getAnnotation(Produces.class);
                     for (String consumeValue : consumes.value()) {
                         producesList.add(consumeValue);
                     }

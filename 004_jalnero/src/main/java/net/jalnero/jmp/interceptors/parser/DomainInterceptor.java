@@ -44,7 +44,7 @@ public class DomainInterceptor implements PreProcessInterceptor, AcceptedByMetho
 
 				// Reuses a UriContext already on the request context stack so its other parsed
 				// state is kept; a new one is pushed only when none exists.
-				UriContext uriCtxt = (UriContext) ResteasyProviderFactory.getContextData(UriContext.class);
+				UriContext uriCtxt = ResteasyProviderFactory.getContextData(UriContext.class);
 				if (uriCtxt == null) {
 					uriCtxt = new UriContext();
 					ResteasyProviderFactory.pushContext(UriContext.class, uriCtxt);
@@ -55,7 +55,7 @@ public class DomainInterceptor implements PreProcessInterceptor, AcceptedByMetho
 				// requests are ignored here.
 				toPass.put(DOMAIN_CONTEXT, map.get(DOMAIN_CONTEXT));
 
-				ScheduleContext sctx = (ScheduleContext) ResteasyProviderFactory
+				ScheduleContext sctx = ResteasyProviderFactory
 						.getContextData(ScheduleContext.class);
 
 				ParserUtil.processQuery(toPass, uriCtxt);

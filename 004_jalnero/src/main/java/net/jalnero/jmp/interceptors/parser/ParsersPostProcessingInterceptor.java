@@ -26,7 +26,7 @@ public class ParsersPostProcessingInterceptor implements MessageBodyWriterInterc
 	@Override
 	public void write(MessageBodyWriterContext context) throws WebApplicationException, IOException {
 		//get UriContext from the ThreadLocal
-		UriContext uriCtx = (UriContext) ResteasyProviderFactory.getContextData(UriContext.class);
+		UriContext uriCtx = ResteasyProviderFactory.getContextData(UriContext.class);
 		if(uriCtx != null) {
 		  FieldsContext fc = uriCtx.getFieldsCtxt();
 		  if (fc != null) {

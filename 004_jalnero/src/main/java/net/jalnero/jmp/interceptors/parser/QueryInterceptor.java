@@ -42,7 +42,7 @@ public class QueryInterceptor implements PreProcessInterceptor, AcceptedByMethod
 		MultivaluedMap<String, String> map = request.getUri().getQueryParameters();
 		// Popping removes any existing UriContext, which gets pushed back after parsing, so only
 		// one instance is left on the stack.
-		UriContext uriCtxt = (UriContext) ResteasyProviderFactory.popContextData(UriContext.class);
+		UriContext uriCtxt = ResteasyProviderFactory.popContextData(UriContext.class);
 		if (uriCtxt == null) {
 			uriCtxt = new UriContext();
 		}

@@ -426,7 +426,7 @@ public class ParserUtil {
 			SortCriteria inputCriteria) {
 		// This reads the resource method of the current RESTEasy request. With no method in
 		// context, the sort criteria are returned unchanged and no names are checked.
-		Method method = (Method) ResteasyProviderFactory
+		Method method = ResteasyProviderFactory
 				.getContextData(Method.class);
 		SortCriteria toReturn = inputCriteria;
 		if (method != null) {
@@ -482,7 +482,7 @@ public class ParserUtil {
 	}
 
 	private static void updateFilterCriteria(FilterCriteria filterCriteria) throws Exception {
-		Method method = (Method) ResteasyProviderFactory
+		Method method = ResteasyProviderFactory
 				.getContextData(Method.class);
 		if (method != null) {
 			Class returnType = method.getReturnType();
@@ -577,15 +577,15 @@ public class ParserUtil {
 			// element with neither annotation only contributes a mapping when it has
 			// @XmlAttribute(name="key"), which maps "@key" to the Java property name.
 			if (isFilter && accessible.isAnnotationPresent(Filterable.class)) {
-				Filterable filterable = (Filterable)accessible.getAnnotation(Filterable.class);
+				Filterable filterable = accessible.getAnnotation(Filterable.class);
 				String readEntityAttribute = filterable.moAttrName();
 				fillUpdateCache(accessible, toReturn, readEntityAttribute);
 			} else if (!isFilter && accessible.isAnnotationPresent(Sortable.class)) {
-				Sortable sortable = (Sortable)accessible.getAnnotation(Sortable.class);
+				Sortable sortable = accessible.getAnnotation(Sortable.class);
 				String readEntityAttribute = sortable.moAttrName();
 				fillUpdateCache(accessible, toReturn, readEntityAttribute);
 			} else if (accessible.isAnnotationPresent(XmlAttribute.class)) {
-				XmlAttribute  xmlElement = (XmlAttribute)accessible.getAnnotation(XmlAttribute.class);
+				XmlAttribute  xmlElement = accessible.getAnnotation(XmlAttribute.class);
 				String name = xmlElement.name();
 				if (name.equals(KEY_ATTRIBUTE)) {
 					if (accessible instanceof Field) {
@@ -611,7 +611,7 @@ public class ParserUtil {
 		for (AccessibleObject accessible : accessibleList) {
 			accessible.setAccessible(true);
 			if (accessible.isAnnotationPresent(XmlElement.class)) {
-				XmlElement xmlElement = (XmlElement)accessible.getAnnotation(XmlElement.class);
+				XmlElement xmlElement = accessible.getAnnotation(XmlElement.class);
 				String name = xmlElement.name();
 				// An explicit XML name maps back to the Java property name. An element left at the
 				// "##default" name is stored as "##default" -> "##default", so several such
@@ -629,7 +629,7 @@ public class ParserUtil {
 				}
 			} else if (accessible.isAnnotationPresent(XmlAttribute.class)) {
 				// if XmlAttribute annotation present
-				XmlAttribute  xmlAttr = (XmlAttribute)accessible.getAnnotation(XmlAttribute.class);
+				XmlAttribute  xmlAttr = accessible.getAnnotation(XmlAttribute.class);
 				String name = xmlAttr.name();
 				if ( !DEFAULT_XMLANN_VALUE.equals(name) ) {
 					// means mapping to something given by developer
@@ -658,7 +658,7 @@ public class ParserUtil {
 	 */
 	private static void fillUpdateCache(AccessibleObject accessible, Map<String, String> toReturn,  String attrName) {
 		if (accessible.isAnnotationPresent(XmlElement.class)) {
-			XmlElement xmlElement = (XmlElement)accessible.getAnnotation(XmlElement.class);
+			XmlElement xmlElement = accessible.getAnnotation(XmlElement.class);
 			String name = xmlElement.name();
 			if ( DEFAULT_XMLANN_VALUE.equals(name) ) {
 				if (accessible instanceof Field) {
@@ -671,7 +671,7 @@ public class ParserUtil {
 				toReturn.put(name, attrName);
 			}
 		} else if (accessible.isAnnotationPresent(XmlAttribute.class)) {
-			XmlAttribute  xmlElement = (XmlAttribute)accessible.getAnnotation(XmlAttribute.class);
+			XmlAttribute  xmlElement = accessible.getAnnotation(XmlAttribute.class);
 			String name = xmlElement.name();
 			if ( DEFAULT_XMLANN_VALUE.equals(name) ) {
 				if (accessible instanceof Field) {

@@ -36,7 +36,7 @@ public abstract class WebSvcAbstract {
 	{
 		if ( timestamp != null && timeStampFormat != null )
 		{
-			HttpServletRequest request =(HttpServletRequest) ResteasyProviderFactory.getContextData(HttpServletRequest.class);
+			HttpServletRequest request =ResteasyProviderFactory.getContextData(HttpServletRequest.class);
 			String xdateHeader = request.getHeader(HEADER_XDATE);
 			SimpleDateFormat timestampformatter = new SimpleDateFormat(timeStampFormat);
 			if(xdateHeader!=null)

@@ -32,9 +32,9 @@ public class WebSvcUtils {
 	public static void logResponse(Response response) {
 		
 		try {
-			JSModifiedObjects objects = (JSModifiedObjects) ResteasyProviderFactory.getContextData(JSModifiedObjects.class);
-			HttpServletRequest request = (HttpServletRequest) ResteasyProviderFactory.getContextData(HttpServletRequest.class); 
-			UriContext uriContext = (UriContext) ResteasyProviderFactory.getContextData(UriContext.class);
+			JSModifiedObjects objects = ResteasyProviderFactory.getContextData(JSModifiedObjects.class);
+			HttpServletRequest request = ResteasyProviderFactory.getContextData(HttpServletRequest.class); 
+			UriContext uriContext = ResteasyProviderFactory.getContextData(UriContext.class);
 			String status = null;
 			if (response == null)
 				status = AuditlogTO.STATUS_FAILURE;
@@ -120,7 +120,7 @@ public class WebSvcUtils {
 				ArrayList <ModifiedObjectTO> targetList = new ArrayList<ModifiedObjectTO>();
 				for (int i = 0; i < objects.getObjects().size(); i++) {
 					ModifiedObjectTO target = new ModifiedObjectTO();
-					JSModifiedObjects.JSModifiedObject mo = (JSModifiedObjects.JSModifiedObject) objects.getObjects().get(i);
+					JSModifiedObjects.JSModifiedObject mo = objects.getObjects().get(i);
 					target.setModifiedObjectName(mo.getModifiedObjectName());
 					target.setModifiedObjectType(mo.getModifiedObjectType());
 					target.setModifiedObjectDetail(mo.getModifiedObjectDetail());				
@@ -143,12 +143,12 @@ public class WebSvcUtils {
 	
 	private static String getUsername() {
 		String userName = null;
-		SecurityContext securityContext = (SecurityContext) ResteasyProviderFactory.getContextData(SecurityContext.class);
+		SecurityContext securityContext = ResteasyProviderFactory.getContextData(SecurityContext.class);
 		if (securityContext != null && securityContext.getUserPrincipal() != null) {
 			userName = securityContext.getUserPrincipal().getName();
 		} else {
 			// Fall back to the user from the authorization context
-			UriContext restContext = (UriContext) ResteasyProviderFactory.getContextData(UriContext.class);
+			UriContext restContext = ResteasyProviderFactory.getContextData(UriContext.class);
 			userName = restContext.getAuthorizationCtxt().getUsername();
 		}	
 		return userName;

@@ -101,7 +101,7 @@ public class JSAuditlogHelper {
 		try {
 			// Popping before pushing lets repeated calls in one request add to the same entry
 			// instead of replacing it.
-			JSModifiedObjects objects = (JSModifiedObjects) ResteasyProviderFactory.popContextData(JSModifiedObjects.class);
+			JSModifiedObjects objects = ResteasyProviderFactory.popContextData(JSModifiedObjects.class);
 			
 			if(objects == null){
 				objects = new JSModifiedObjects();
@@ -114,7 +114,7 @@ public class JSAuditlogHelper {
 					JSModifiedObject target = new JSModifiedObject();					
 					// The lookup happens once per object. If it or any other step throws, the
 					// whole batch is dropped and only a stack trace is printed.
-					ResourceManager resMgr = (ResourceManager) locateEJB(ResourceManager.class, 
+					ResourceManager resMgr = locateEJB(ResourceManager.class, 
 							"cmp.sm.ResourceManagerEJB", "ResourceManager");					
 					String url = resMgr.getUrlByMoType(mo.getClass().getCanonicalName());
 
@@ -212,7 +212,7 @@ public class JSAuditlogHelper {
 	public static void addModifiedObjectsToAuditLog(List<AbstractManagedObject> moList, String description,int jobId){
 		
 			try {
-				JSModifiedObjects objects = (JSModifiedObjects) ResteasyProviderFactory
+				JSModifiedObjects objects = ResteasyProviderFactory
 						.popContextData(JSModifiedObjects.class);
 				
 				if(objects == null){
@@ -224,8 +224,7 @@ public class JSAuditlogHelper {
 					
 					for (AbstractManagedObject mo : moList) {						
 						JSModifiedObject target = new JSModifiedObject();						
-						ResourceManager resMgr = (ResourceManager) 
-								locateEJB(ResourceManager.class, 
+						ResourceManager resMgr = locateEJB(ResourceManager.class, 
 								"cmp.sm.ResourceManagerEJB", "ResourceManager");		
 						String url = resMgr.getUrlByMoType(mo.getClass()
 								.getCanonicalName());
@@ -290,7 +289,7 @@ public class JSAuditlogHelper {
 	 * is an unchecked cast.
 	 */
 	private static <T> T locateEJB(Class<T> clazz, String ejbName, String service) {
-		Object obj = (Object) JxServiceLocator.lookup(ejbName);
+		Object obj = JxServiceLocator.lookup(ejbName);
 		return (T)obj;
 	}
 	

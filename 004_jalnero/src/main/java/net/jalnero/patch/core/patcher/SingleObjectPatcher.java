@@ -207,7 +207,7 @@ public class SingleObjectPatcher implements IPatchModelExecutor {
 
         if (null != co1) {
             try {
-                Node element = (Node) getNode(doc2, xpathOfNodesCopyFrom);
+                Node element = getNode(doc2, xpathOfNodesCopyFrom);
                 Node dest = co1.importNode(element, true);
 
                 Node node = getNode(co1, xPathOfNodesCopyTo);
