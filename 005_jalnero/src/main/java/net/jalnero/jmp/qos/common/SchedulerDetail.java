@@ -185,7 +185,7 @@ public class SchedulerDetail extends GenericManagedObject
             {
                 if(this.transmitRateValue >= 1000000000)
                 {
-                    double tr = (double)(this.transmitRateValue / 1000000000.0);
+                    double tr = (this.transmitRateValue / 1000000000.0);
 
                     // Whole results are printed without a decimal point, so 2000000000 gives "2g"
                     // not "2.0g".
@@ -196,7 +196,7 @@ public class SchedulerDetail extends GenericManagedObject
                 }
                 else if(this.transmitRateValue >= 1000000)
                 {
-                    double tr = (double)(this.transmitRateValue / 1000000.0);
+                    double tr = (this.transmitRateValue / 1000000.0);
                     if(tr == (long)tr)
                         return Long.toString((long)(tr)) + "m " + transmitRateType;
 
@@ -204,7 +204,7 @@ public class SchedulerDetail extends GenericManagedObject
                 }
                 else if(this.transmitRateValue >= 1000)
                 {
-                    double tr = (double)(this.transmitRateValue / 1000.0);
+                    double tr = (this.transmitRateValue / 1000.0);
 
                     if(tr == (long)tr)
                         return Long.toString((long)(tr)) + "kb " + transmitRateType;
