@@ -40,11 +40,11 @@ public class ResourceModelFilterCriteria implements AbstractCriteria {
 		Iterator it = this.paramMap.keySet().iterator();
 		String key = (String) it.next();
 		FilterCriteria l = buildStringFilterCriteria(key,
-				(String) this.paramMap.get(key));
+				this.paramMap.get(key));
 		while (it.hasNext()) {
 			String nextKey = (String) it.next();
 			FilterCriteria r = buildStringFilterCriteria(nextKey,
-					(String) this.paramMap.get(nextKey));
+					this.paramMap.get(nextKey));
 			l = new FilterCriteria(l, "and", r, NodeType.OPERATOR);
 		}
 		return l;

@@ -81,7 +81,7 @@ public abstract class AbstractEntity implements Serializable {
 	 */
 	public String getAnnotatedMOType() {
 		if (this.annotatedMoType == null) {
-			ManagedObject annotation = (ManagedObject) getClass()
+			ManagedObject annotation = getClass()
 					.getAnnotation(ManagedObject.class);
 			if ((annotation != null) && (annotation.value().length > 0))
 				this.annotatedMoType = annotation.value()[0];
@@ -93,7 +93,7 @@ public abstract class AbstractEntity implements Serializable {
 	 * Fills the same cache as getAnnotatedMOType as a side effect.
 	 */
 	public boolean needToCreateMetadata() {
-		ManagedObject annotation = (ManagedObject) getClass().getAnnotation(
+		ManagedObject annotation = getClass().getAnnotation(
 				ManagedObject.class);
 		if ((annotation != null) && (annotation.value().length > 0)) {
 			if (this.annotatedMoType == null) {

@@ -303,7 +303,7 @@ public class XmlNode extends XmlContextAdapter implements Node, NodeList  {
 	@Override
 	public Document getOwnerDocument() {
 		if(isOwned()) {
-			return (Document) ownerNode.getOwnerDocument();
+			return ownerNode.getOwnerDocument();
 		} else {
 			return (Document) ownerNode;
 		}
@@ -455,11 +455,11 @@ public class XmlNode extends XmlContextAdapter implements Node, NodeList  {
 		
 		// The ASMC append uses this node as the parent and happens after the insert-before-itself
 		// case is handled, so it runs once per insert.
-		ASMC parent = (ASMC)this.getASMCNode();
+		ASMC parent = this.getASMCNode();
 		if(parent instanceof StorageManager)
 			((StorageManager)parent).appendChild(newNode.getASMCNode(), null);
 		else if (parent != null)
-		  ((ASMC)parent).appendChild(newNode.getASMCNode(), null);
+		  parent.appendChild(newNode.getASMCNode(), null);
 		
 		if(this.firstChild == null) {
 			this.firstChild = newNode;
@@ -499,7 +499,7 @@ public class XmlNode extends XmlContextAdapter implements Node, NodeList  {
 	
 	public void isFirstChild(boolean value) {
 		// Sets or clears only the FIRSTCHILD bit and leaves the other flags unchanged.
-		flag = (short)(value ? (flag |= FIRSTCHILD) : (flag &=~FIRSTCHILD));
+		flag = (value ? (flag |= FIRSTCHILD) : (flag &=~FIRSTCHILD));
 	}
 	
 	
@@ -615,7 +615,7 @@ public boolean isOwned() {
 }
 
 public void isOwned(boolean value) {
-	flag = (short)(value ? (flag |= OWNED) : (flag &=~OWNED));
+	flag = (value ? (flag |= OWNED) : (flag &=~OWNED));
 }
 	
 /**

@@ -14,7 +14,7 @@ public final class ThreadLocalEJBClientContextSelector<T> implements ContextSele
         this.storage = storage;
         final ServiceController<TCCLEJBClientContextSelectorService> service =
                 (ServiceController<TCCLEJBClientContextSelectorService>) CurrentServiceContainer.getServiceContainer().getService(ServiceName.JBOSS.append("ejb").append("remote").append("tccl-based-ejb-client-context-selector"));
-        defaultEJBClientContext = (T) ((TCCLEJBClientContextSelectorService)service.getValue()).getCurrent();
+        defaultEJBClientContext = (T) (service.getValue()).getCurrent();
     }
 
     public T getCurrent() {

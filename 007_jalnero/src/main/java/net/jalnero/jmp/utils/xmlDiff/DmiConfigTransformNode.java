@@ -127,7 +127,7 @@ public class DmiConfigTransformNode {
      * "collection-of-" stripped, e.g. "collection-of-interface" gives "interface".
      */
     public static String getTag(AbstractDmiConfigurationEntry asmc) {
-        Attribute attr = (Attribute) asmc.getAttr();
+        Attribute attr = asmc.getAttr();
         if (attr.isStar()) {
             attr = attr.getParent();
             String key = attr.getName();

@@ -436,9 +436,9 @@ public class DmiConfigurationTransform {
 
             // Replacement is done on the parent of the collection, not on the collection itself,
             // so output() writes the parent's end version with operation="replace".
-            AbstractDmiConfigurationEntry toReplace = (AbstractDmiConfigurationEntry) startASMC.getParent();
+            AbstractDmiConfigurationEntry toReplace = startASMC.getParent();
             toReplace.setAttribute(OBJECT_REPLACED_FLAG);
-            diffForReplacement(toReplace, (AbstractDmiConfigurationEntry) endASMC.getParent());
+            diffForReplacement(toReplace, endASMC.getParent());
             return true;
         }
 
@@ -748,7 +748,7 @@ public class DmiConfigurationTransform {
 
     private void createInsertBeforeCmd(AbstractDmiConfigurationEntry startASMC,
             AbstractDmiConfigurationEntry endChild, AbstractDmiConfigurationEntry refObj) {
-        AbstractDmiConfigurationEntry insObject = (AbstractDmiConfigurationEntry) startASMC.getAddContext();
+        AbstractDmiConfigurationEntry insObject = startASMC.getAddContext();
 
         ArrayList pathKeys = DmiConfigurationEntryUtils.createPathKeys(endChild.getContextPath(), endChild);
         int lastPathKeyNum = pathKeys.size() - 1;
@@ -766,7 +766,7 @@ public class DmiConfigurationTransform {
 
     private AbstractDmiConfigurationEntry createCmd(AbstractDmiConfigurationEntry startASMC,
             AbstractDmiConfigurationEntry endChild) {
-        AbstractDmiConfigurationEntry newObject = (AbstractDmiConfigurationEntry) startASMC.getAddContext();
+        AbstractDmiConfigurationEntry newObject = startASMC.getAddContext();
 
         ArrayList pathKeys = DmiConfigurationEntryUtils.createPathKeys(endChild.getContextPath(), endChild);
         int lastPathKeyNum = pathKeys.size() - 1;
@@ -776,7 +776,7 @@ public class DmiConfigurationTransform {
         newObject.saveChanges(null, false);
 
         // Make sure that the insert object is a new object.
-        AbstractDmiConfigurationEntry insObject = (AbstractDmiConfigurationEntry) startASMC.getAddContext();
+        AbstractDmiConfigurationEntry insObject = startASMC.getAddContext();
         DmiConfigurationEntryUtils.setKeyValues(insObject, lastKey);
         insObject.saveChanges(null, false);
 
@@ -907,7 +907,7 @@ public class DmiConfigurationTransform {
     private void createDiffAddChild(AbstractDmiConfigurationEntry startASMC,
             AbstractDmiConfigurationEntry endChild) {
         // Create add command
-        AbstractDmiConfigurationEntry newObject = (AbstractDmiConfigurationEntry) startASMC.getAddContext();
+        AbstractDmiConfigurationEntry newObject = startASMC.getAddContext();
         ArrayList pathKeys = DmiConfigurationEntryUtils.createPathKeys(endChild.getContextPath(), endChild);
         int lastPathKeyNum = pathKeys.size() - 1;
         TemplateListKey lastKey = (TemplateListKey) pathKeys.get(lastPathKeyNum);
@@ -1102,13 +1102,13 @@ public class DmiConfigurationTransform {
             // Adjust the NSM Node, if the diff occured because of a key
             // change.
             if (isKey(startASMC)) {
-                AbstractDmiConfigurationEntry parentASMC = (AbstractDmiConfigurationEntry) startASMC.getParent();
+                AbstractDmiConfigurationEntry parentASMC = startASMC.getParent();
                 if (!(parentASMC == null || isObject(parentASMC))) {
-                    ((AbstractDmiConfigurationEntry) endASMC.getParent()).setProperty("changedfrom",
+                    endASMC.getParent().setProperty("changedfrom",
                             startASMC.getName());
 
                     // set key of the block
-                    ((AbstractDmiConfigurationEntry) endASMC.getParent()).setProperty("deletekey",
+                    endASMC.getParent().setProperty("deletekey",
                             startASMC.getAttr().getName());
                 }
             }
@@ -1348,7 +1348,7 @@ public class DmiConfigurationTransform {
         {
             if (this.isIveDeviceFamily() && deletedBranches.size() == 1 && (isLeafNode(deletedBranches.get(0)))) {
                 // For IVE, don't allow to delete the only leaf node by edit-config.
-                String nodeName = ((Attribute) deletedBranches.get(0)).getName();
+                String nodeName = deletedBranches.get(0).getName();
                 logger.warn("Cannot delete the only leaf node: " + nodeName
                         + " from context of path: " + controlASMC.getContextPath().toString());
                 logger.warn("Skipped the deletion");

@@ -671,7 +671,7 @@ public class EditConfig
             // Null or empty names are not counted, so blank entries never produce a diff.
             if (key == null || key.length() == 0)
                 continue;
-            Integer count = (Integer)result.get(key);
+            Integer count = result.get(key);
             if (count == null) {             
                 result.put(key, new Integer(1));
             } else {

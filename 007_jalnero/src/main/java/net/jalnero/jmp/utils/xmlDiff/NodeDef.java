@@ -107,7 +107,7 @@ public class NodeDef {
      * report their own attribute name.
      */
     public static String getTag(ASMC asmc) {
-        Attribute attr = (Attribute) asmc.getAttr();
+        Attribute attr = asmc.getAttr();
         if (attr.isStar()) {
             attr = attr.getParent();
             String key = attr.getName();

@@ -149,7 +149,7 @@ public class XmlDiffRecord {
           String qualifers = "";
           for(int i = 0; i < attr.size(); i++) { // constructing qualifiers of keys value in similar
                   // string format as XPATH
-              Attribute childAttr = (Attribute) attr.getChild(i);
+              Attribute childAttr = attr.getChild(i);
               if (childAttr.isKeyField()) {
                   String keyName = childAttr.getName();
                   String keyValue = context.getChild(keyName).getName();

@@ -145,7 +145,7 @@ public class AttrPath implements Serializable , SchemaPath
 
         // An offset at or past size() skips the loop, so the result is empty for a non-empty path.
         // A negative offset makes getKey throw.
-        for (int r = (int)offset; r < pathComponents.size(); r++)
+        for (int r = offset; r < pathComponents.size(); r++)
         {
             if (needsSeparator)
             {
@@ -178,9 +178,9 @@ public class AttrPath implements Serializable , SchemaPath
         {
             // Walks from the last attribute to the first and inserts each step at the front, so
             // the XPath reads root-first. Attributes that are not XML attributes add nothing.
-            for (int i = (int)pathComponents.size() - 1; i > -1; i--)
+            for (int i = pathComponents.size() - 1; i > -1; i--)
             {
-                Attribute attr = (Attribute) getAttribute(i);
+                Attribute attr = getAttribute(i);
 
                 if (attr.isXmlAttribute())
                 {
@@ -383,10 +383,10 @@ public class AttrPath implements Serializable , SchemaPath
 
         // An empty argument gives pathSize 0, and getAttribute(-1) then throws. Only the attribute
         // at the argument's last position is compared, not every leading element.
-        int pathSize = (int)path.size();
+        int pathSize = path.size();
 
-        return (size() >= pathSize && (getAttribute(pathSize - 1) == (Attribute) path.getLastAttribute() ||
-                getAttribute(pathSize - 1).equals((Attribute) path.getLastAttribute())));
+        return (size() >= pathSize && (getAttribute(pathSize - 1) == path.getLastAttribute() ||
+                getAttribute(pathSize - 1).equals(path.getLastAttribute())));
     }
 
 
@@ -822,7 +822,7 @@ public class AttrPath implements Serializable , SchemaPath
         int i = attr.size() - 1 ;
         if ( i >= 0 ) {
 
-            Attribute child = (Attribute)attr.getChild( i ) ;
+            Attribute child = attr.getChild( i ) ;
 
             if( child.isStar() )
                 return true ;

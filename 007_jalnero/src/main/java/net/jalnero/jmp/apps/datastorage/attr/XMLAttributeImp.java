@@ -1270,7 +1270,7 @@ implements XMLAttribute
     		 }
     	 }
     	 else{
-    		 XMLAttrSubCategorySchema attrSchema = (XMLAttrSubCategorySchema)getSubCategorySchema();
+    		 XMLAttrSubCategorySchema attrSchema = getSubCategorySchema();
     		 if( attrSchema != null){
     			 propertyValue = attrSchema.getSchemaProperty(propertyKey);
     		 }

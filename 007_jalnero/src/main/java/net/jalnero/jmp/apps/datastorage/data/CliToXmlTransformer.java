@@ -475,7 +475,7 @@ public class CliToXmlTransformer {
                 // Here we handle the leaf node which is put under a * option.
                 // e.g. set chassis fpc 0 pic 0 power on
                 // Here, we have to create * node
-                starObj = (ASMC)startObj.createChildContext(starAttr, RecordIdentifier.UNINDEXED, /*newname*/null, /*overwrite*/false);
+                starObj = startObj.createChildContext(starAttr, RecordIdentifier.UNINDEXED, /*newname*/null, /*overwrite*/false);
                 startObj.addChildContextInternal(starObj);
                 starObj.setNameRaw(keyValue);
                 
@@ -516,13 +516,13 @@ public class CliToXmlTransformer {
             starObj = startObj.findCollectionChildByKeys(key, keyValue, secondKey, secondKeyValue);
             	
             if (starObj == null) {
-                starObj = (ASMC)startObj.createChildContext(starAttr, RecordIdentifier.UNINDEXED, /*newname*/null, /*overwrite*/false);
+                starObj = startObj.createChildContext(starAttr, RecordIdentifier.UNINDEXED, /*newname*/null, /*overwrite*/false);
                 startObj.addChildContextInternal(starObj);
                 
                 // A new entry gets child nodes holding its key values.
                 Attribute keyAttr = starObj.getAttr().getChild(key);
                 
-                ASMC keyObj = (ASMC)starObj.createChildContext(keyAttr, RecordIdentifier.UNINDEXED, /*newname*/null, /*overwrite*/false);
+                ASMC keyObj = starObj.createChildContext(keyAttr, RecordIdentifier.UNINDEXED, /*newname*/null, /*overwrite*/false);
                 keyObj.setNameRaw(keyValue);
                 
                 starObj.addChildContextInternal(keyObj);
@@ -535,11 +535,11 @@ public class CliToXmlTransformer {
                     
                     // Under a union, the union node alone is created and named by the key value.
                     if (keyAttr.getParent().isUnion()) {
-                        ASMC unionObj = (ASMC)starObj.createChildContext(keyAttr.getParent(), RecordIdentifier.UNINDEXED, /*newname*/null, /*overwrite*/false);
+                        ASMC unionObj = starObj.createChildContext(keyAttr.getParent(), RecordIdentifier.UNINDEXED, /*newname*/null, /*overwrite*/false);
                         unionObj.setNameRaw(secondKeyValue);
                         starObj.addChildContextInternal(unionObj);
                     } else {
-                        keyObj = (ASMC)starObj.createChildContext(keyAttr, RecordIdentifier.UNINDEXED, /*newname*/null, /*overwrite*/false);
+                        keyObj = starObj.createChildContext(keyAttr, RecordIdentifier.UNINDEXED, /*newname*/null, /*overwrite*/false);
                         keyObj.setNameRaw(secondKeyValue);
                         starObj.addChildContextInternal(keyObj);
                     }
@@ -576,7 +576,7 @@ public class CliToXmlTransformer {
         		
         		childContext = startObj.findChildByAttrName(childAttr.getName());
         		if (childContext == null) {
-    	    		childContext = (ASMC)startObj.createChildContext(childAttr,
+    	    		childContext = startObj.createChildContext(childAttr,
     	    				RecordIdentifier.ROOT, /*newname*/null, /*overwrite*/false);
     	    		if (childContext.isNotRemoveIfEmpty()) {
     	        		childContext.setNameRaw("true");
@@ -604,11 +604,11 @@ public class CliToXmlTransformer {
         if (childAttr.isUnion()) {
             ASMC unionContext = startObj.findChildByAttrName(childAttr.getName());
             if (unionContext == null) {
-                unionContext = (ASMC)startObj.createChildContext(childAttr, RecordIdentifier.ROOT, /*newname*/null, /*overwrite*/false);
+                unionContext = startObj.createChildContext(childAttr, RecordIdentifier.ROOT, /*newname*/null, /*overwrite*/false);
                 startObj.addChildContextInternal(unionContext);
                 
                 Attribute memberAttr = findChildAttribute(currToken, childAttr);
-                childContext = (ASMC)unionContext.createChildContext(memberAttr, RecordIdentifier.ROOT, /*newname*/null, /*overwrite*/false);
+                childContext = unionContext.createChildContext(memberAttr, RecordIdentifier.ROOT, /*newname*/null, /*overwrite*/false);
                 
                 unionContext.addChildContextInternal(childContext);
                 
@@ -616,7 +616,7 @@ public class CliToXmlTransformer {
                 // member context and its inner choice.
                 if (memberAttr.isUnion()) {
                 	Attribute childUnionAttr = findChildAttribute(currToken, memberAttr);
-                	ASMC childUnionContext = (ASMC)childContext.createChildContext(childUnionAttr, RecordIdentifier.ROOT, /*newname*/null, /*overwrite*/false);
+                	ASMC childUnionContext = childContext.createChildContext(childUnionAttr, RecordIdentifier.ROOT, /*newname*/null, /*overwrite*/false);
                 	unionContext.setNameRaw(memberAttr.getName());
                 	childContext.setNameRaw(currToken);
                 	childUnionContext.setNameRaw("");
@@ -651,7 +651,7 @@ public class CliToXmlTransformer {
             	
             	if (childContext == null) {
             		Attribute memberAttr = findChildAttribute(currToken, childAttr);
-            		childContext = (ASMC)unionContext.createChildContext(memberAttr, RecordIdentifier.ROOT, /*newname*/null, /*overwrite*/false);
+            		childContext = unionContext.createChildContext(memberAttr, RecordIdentifier.ROOT, /*newname*/null, /*overwrite*/false);
             		if (childContext.isNotRemoveIfEmpty()) {
 		        		childContext.setNameRaw("true");
 		        	} else {
@@ -669,7 +669,7 @@ public class CliToXmlTransformer {
         } else {
         	childContext = startObj.findChildByAttrName(childAttr.getName());
         	if (childContext == null) {
-        		childContext = (ASMC)startObj.createChildContext(childAttr, RecordIdentifier.ROOT, /*newname*/null, /*overwrite*/false);
+        		childContext = startObj.createChildContext(childAttr, RecordIdentifier.ROOT, /*newname*/null, /*overwrite*/false);
         		if (childContext.isNotRemoveIfEmpty()) {
 	        		childContext.setNameRaw("true");
 	        	} else {

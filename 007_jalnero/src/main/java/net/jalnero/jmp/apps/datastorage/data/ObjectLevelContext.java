@@ -447,7 +447,7 @@ public class ObjectLevelContext extends ASMC implements Expressible, ObjectLevel
     }
 
     public static void initTemplatePointersSubtree(ASMC topContext, boolean removeEmptyListElements) {
-        ObjectLevelContext olc = (ObjectLevelContext) topContext.getObjectLevelContext();
+        ObjectLevelContext olc = topContext.getObjectLevelContext();
         Templates.initTemplatePointersI(topContext, removeEmptyListElements);
     }
 

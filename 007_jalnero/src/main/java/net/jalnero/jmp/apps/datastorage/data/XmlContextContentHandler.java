@@ -227,7 +227,7 @@ public class XmlContextContentHandler extends DefaultHandler implements
 
       // The wrapper contexts are created from the given path;
       // then the root path is taken from the innermost wrapper
-      rootNode = (ASMC) createWrapper(context, path, wrapperDepth);
+      rootNode = createWrapper(context, path, wrapperDepth);
       rootPath = ((ASMC) rootNode).getContextPath();
       this.devicecategory = path;
    }
@@ -1398,7 +1398,7 @@ public class XmlContextContentHandler extends DefaultHandler implements
                   && isNmlTopLevelCollection(parentContext)) {
                   childContext = createChildContext(parentContext, childPath);
             } else {
-                  childContext = (ASMC) parentContext.createChildContext(
+                  childContext = parentContext.createChildContext(
                         childPath.getLastAttribute(), recordId, null, false);
             }
 
@@ -1418,7 +1418,7 @@ public class XmlContextContentHandler extends DefaultHandler implements
                Attribute cAttr = childContext.getAttr();
                if (cAttr.hasChild("name")) {
                   // create another instance of ASMC
-                  childContext = (ASMC) parentContext.createChildContext(
+                  childContext = parentContext.createChildContext(
                         childPath.getLastAttribute(), recordId, null, false);
                   // set its type of node
                   childContext.setNodeKind(nodeType);
@@ -1591,7 +1591,7 @@ public class XmlContextContentHandler extends DefaultHandler implements
       if ((attrPath.getLastAttribute().isCollection()
             && attr instanceof XMLAttribute && collectionNodeDepthCount.size() <=
             	mergingSecondLevelCollection) ||  child == null) {
-         child = (ASMC) parent.createChildContext(attrPath.getLastAttribute(),
+         child = parent.createChildContext(attrPath.getLastAttribute(),
                RecordIdentifier.ROOT, null, false);
          child.setAttribute(attrPath.getLastAttribute().getName());
          child.setName("", ContextInterface.NO_NOTIFICATION_MODIFIER);
@@ -1751,7 +1751,7 @@ public class XmlContextContentHandler extends DefaultHandler implements
    // appends the child, or merges it into an existing child with the same path
    private void appendChild(ASMC parent, ASMC child) {
 
-      ASMC existingChild = (ASMC) parent.findChildContext(child
+      ASMC existingChild = parent.findChildContext(child
             .getContextPath(), false);
 
       if (existingChild == null) {
@@ -2036,7 +2036,7 @@ public class XmlContextContentHandler extends DefaultHandler implements
 
    // Returns the category key of the node's storage manager
    private String getCategory(ASMC node) {
-      StorageManager sMgr = (StorageManager) ((ASMC) node).getManager();
+      StorageManager sMgr = node.getManager();
       if (sMgr != null) {
          return sMgr.getCategoryId().getCategoryKey();
       }

@@ -402,7 +402,7 @@ public abstract class AbstractDmiConfigurationEntry implements  ElementContextIn
             return null;
         }
         
-        return (AbstractDmiConfigurationEntry)childrenMgr.get(this, listKey);
+        return childrenMgr.get(this, listKey);
     }
 
     public final ElementContextInterface findChild(AttrPath attrPath) {
@@ -628,7 +628,7 @@ public abstract class AbstractDmiConfigurationEntry implements  ElementContextIn
                 }
             } else {
                 String fieldID = attrKey.getLookupKey();
-                childContext = (AbstractDmiConfigurationEntry)findChildContext(getContextPath().getRelatedPath(fieldID));
+                childContext = findChildContext(getContextPath().getRelatedPath(fieldID));
 
                 if (childContext != null) {
                     SetList result = childContext.getValueMutable(mutablePath);
@@ -1029,7 +1029,7 @@ public abstract class AbstractDmiConfigurationEntry implements  ElementContextIn
                         key = "name";
                     }
                     
-                    keyValue =  (String)mergeChildContext.getProperty(key);
+                    keyValue =  mergeChildContext.getProperty(key);
                     if (numKeyFields > 1) {
                         secondKey = uniqueKeySet.getString(1);
                         secondKeyValue = mergeChildContext.getProperty(secondKey);    
@@ -1673,7 +1673,7 @@ public abstract class AbstractDmiConfigurationEntry implements  ElementContextIn
                 return child;
             
             if(child.isUnion()){
-                AbstractDmiConfigurationEntry unionChild =  (AbstractDmiConfigurationEntry)child.findChildByAttrName(attrName);
+                AbstractDmiConfigurationEntry unionChild =  child.findChildByAttrName(attrName);
                 if (unionChild != null) {
                     return child;
                 }
@@ -2889,7 +2889,7 @@ public abstract class AbstractDmiConfigurationEntry implements  ElementContextIn
         for (AbstractDmiConfigurationEntry child : childContextList) {
             if(child.getAttr().isCollection()){
                 unKeyProp = child.getUnkeyTagPropertyKey();
-                unkeyTag = (String)child.getName();
+                unkeyTag = child.getName();
                 if(unkeyTag != null && !unkeyTag.isEmpty()){
                     if(keySet == null)
                         keySet = new SetList();

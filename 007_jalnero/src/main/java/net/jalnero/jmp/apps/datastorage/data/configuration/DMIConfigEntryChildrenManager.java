@@ -164,7 +164,7 @@ public class DMIConfigEntryChildrenManager
         }
         
         if (false == dce.isOrderedCollection()) {
-            result = (AbstractDmiConfigurationEntry)get(dce, name);
+            result = get(dce, name);
         }
         else
         {
@@ -202,8 +202,7 @@ public class DMIConfigEntryChildrenManager
         {
             logger.warn("Retrieving a child by index from unordered collection is not deterministic and not performance/memory optimized");
             AbstractDmiConfigurationEntry[] childarray = 
-                    (AbstractDmiConfigurationEntry[])
-                        (dce.getChildrenMap().values().toArray(new AbstractDmiConfigurationEntry[dce.size()])); 
+                    dce.getChildrenMap().values().toArray(new AbstractDmiConfigurationEntry[dce.size()]); 
             return childarray[idx];
         } 
         else 
@@ -211,7 +210,7 @@ public class DMIConfigEntryChildrenManager
             // ListOrderedMap.get(int) returns the key at that position, and that key is then
             // resolved to its value.
             Object key = dce.getChildrenMap() != null ? ((ListOrderedMap)dce.getChildrenMap()).get(idx) : null;
-            return key != null ? (AbstractDmiConfigurationEntry)dce.getChildrenMap().get(key) : null;
+            return key != null ? dce.getChildrenMap().get(key) : null;
         }
     }
     
@@ -278,7 +277,7 @@ public class DMIConfigEntryChildrenManager
 
     public AbstractDmiConfigurationEntry get(AbstractDmiConfigurationEntry dce, Object key) 
     {
-        return dce.getChildrenMap() != null ? (AbstractDmiConfigurationEntry)dce.getChildrenMap().get(key) : null;
+        return dce.getChildrenMap() != null ? dce.getChildrenMap().get(key) : null;
     }
 
     public boolean isEmpty(AbstractDmiConfigurationEntry dce) 
@@ -300,7 +299,7 @@ public class DMIConfigEntryChildrenManager
         {
             dce.initializeChildrenMap();
         }
-        return (AbstractDmiConfigurationEntry)dce.getChildrenMap().put(key, value);
+        return dce.getChildrenMap().put(key, value);
     }
 
     public void putAll(AbstractDmiConfigurationEntry dce, Map<? extends Object,? extends AbstractDmiConfigurationEntry> m) 
@@ -314,7 +313,7 @@ public class DMIConfigEntryChildrenManager
 
     public AbstractDmiConfigurationEntry remove(AbstractDmiConfigurationEntry dce, Object key) 
     {
-        return dce.getChildrenMap() != null ? (AbstractDmiConfigurationEntry)dce.getChildrenMap().remove(key) : null;
+        return dce.getChildrenMap() != null ? dce.getChildrenMap().remove(key) : null;
     }
 
     public Collection<AbstractDmiConfigurationEntry> values(AbstractDmiConfigurationEntry dce) 
@@ -339,7 +338,7 @@ public class DMIConfigEntryChildrenManager
             return;
         }
 
-        AbstractDmiConfigurationEntry childContext = (AbstractDmiConfigurationEntry) contextInterface;
+        AbstractDmiConfigurationEntry childContext = contextInterface;
         Object childKey = null;
         if(collection) {
             RecordIdentifier rid = childContext.getParentRecordId();
@@ -358,7 +357,7 @@ public class DMIConfigEntryChildrenManager
             } else {
                 logger.warn("Removing a child at index from unordered collection is not deterministic and not performance/memory optimized");
                 AbstractDmiConfigurationEntry[] childarray = 
-                        (AbstractDmiConfigurationEntry[])(dce.getChildrenMap().values().toArray(new AbstractDmiConfigurationEntry[dce.getChildrenMap().size()]));
+                        dce.getChildrenMap().values().toArray(new AbstractDmiConfigurationEntry[dce.getChildrenMap().size()]);
                 AbstractDmiConfigurationEntry childAtIndex = childarray[location];
                 // Removing through values() drops the first entry whose value equals childAtIndex.
                 dce.getChildrenMap().values().remove(childAtIndex);

@@ -216,7 +216,7 @@ public class DmiConfigurationEntryObjectLevel extends AbstractDmiConfigurationEn
     private void initializeHasDetailedData()
     {
         // The manager might be null, means it's transient
-        DmiConfigurationEntryStorageMgr manager = (DmiConfigurationEntryStorageMgr) getManager();
+        DmiConfigurationEntryStorageMgr manager = getManager();
         if (manager != null)
         { // def not transient
             setCategoryHighLevelLoadingInfo( manager.getCatgoryHighLevelLoadingInfo() );
@@ -444,7 +444,7 @@ public class DmiConfigurationEntryObjectLevel extends AbstractDmiConfigurationEn
 
     protected DomainIdentifier getDomainIdInternal()
     {
-        DmiConfigurationEntryStorageMgr manager = (DmiConfigurationEntryStorageMgr) this.getManager();
+        DmiConfigurationEntryStorageMgr manager = this.getManager();
         if (manager != null)
         {
         	StorageRepository repository = manager.getRepository();
@@ -499,7 +499,7 @@ public class DmiConfigurationEntryObjectLevel extends AbstractDmiConfigurationEn
     {
         super.changeData(originalContext, fromWhom, performSuperCheckIn, onlyIncludeHighLevelLoadingData);
         
-        DmiConfigurationEntryObjectLevel oldOLC = (DmiConfigurationEntryObjectLevel) originalContext;
+        DmiConfigurationEntryObjectLevel oldOLC = originalContext;
         // The record id is taken from the source; this also clears the cached object identifier.
         setParentRecordId(oldOLC.getParentRecordId());
   
@@ -520,7 +520,7 @@ public class DmiConfigurationEntryObjectLevel extends AbstractDmiConfigurationEn
         	templates = new ArrayList<DmiConfigurationEntryObjectLevel>(numTemplates);
         	for ( int i = 0; i < numTemplates; ++i )
         	{
-        		DmiConfigurationEntryObjectLevel template = (DmiConfigurationEntryObjectLevel) oldOLC.templates.get(i);
+        		DmiConfigurationEntryObjectLevel template = oldOLC.templates.get(i);
         		DmiConfigurationEntryObjectLevel newTemp = template;
         		templates.add( newTemp );
         	}

@@ -528,11 +528,11 @@ public class DmiConfigurationEntryUtils {
         // This climbs to the nearest list or star node. A star's parent is the list, so the list
         // node is returned.
         while (! (flagContext.getAttr().isStar() || flagContext.getAttr().isCollection())) {
-            flagContext = (AbstractDmiConfigurationEntry) flagContext.getParent();
+            flagContext = flagContext.getParent();
         }
 
         if (flagContext.getAttr().isStar())
-            flagContext = (AbstractDmiConfigurationEntry) flagContext.getParent();
+            flagContext = flagContext.getParent();
         return flagContext;
     }
 
@@ -790,7 +790,7 @@ public class DmiConfigurationEntryUtils {
         }
         while (listAsmc.size() < templateAsmc.size()) {
             AbstractDmiConfigurationEntry newEntry =
-                    (AbstractDmiConfigurationEntry) listAsmc.getAddContext();
+                    listAsmc.getAddContext();
             newEntry.saveChanges(NOTIFICATION_TYPE,
                     false,  // don't notify the User of data edit
                     false);  // don't store the old value
@@ -843,7 +843,7 @@ public class DmiConfigurationEntryUtils {
         // This assumes some ancestor of the slot has a path that is a prefix of the list path. The
         // template root matches, since every path shares its prefix.
         while (!ePath.startsWith(templateAsmc.getContextPath())) {
-            templateAsmc = (AbstractDmiConfigurationEntry) templateAsmc.getParent();
+            templateAsmc = templateAsmc.getParent();
         }
         templateAsmc = (AbstractDmiConfigurationEntry) templateAsmc.findChild(ePath);
         return templateAsmc;
@@ -1010,7 +1010,7 @@ public class DmiConfigurationEntryUtils {
                     // sibling's walk.
                     while (!ePath.startsWith(templateAsmc.getContextPath())) {
                         preTemplateAsmc = templateAsmc;
-                        templateAsmc = (AbstractDmiConfigurationEntry) templateAsmc.getParent();
+                        templateAsmc = templateAsmc.getParent();
                     }
                 }
                 catch (NullPointerException npe) {  
@@ -1068,7 +1068,7 @@ public class DmiConfigurationEntryUtils {
                         }
                     } else {
                         AbstractDmiConfigurationEntry newEntry =
-                                (AbstractDmiConfigurationEntry) context.getAddContext();
+                                context.getAddContext();
                         setKeyValues(newEntry, key);
                         String objFlagPrefix = templFlagPrefix;
                         // Only the first entry this call adds gets the first-added marker.
@@ -1284,7 +1284,7 @@ public class DmiConfigurationEntryUtils {
 
                 AbstractDmiConfigurationEntry child = findByListKey(context, key);
                 if (child == null) {
-                    child = (AbstractDmiConfigurationEntry) context.getAddContext();
+                    child = context.getAddContext();
                     setKeyValues( child, key);
                     child.saveChanges(NOTIFICATION_TYPE,
                             false,  // don't notify the User of data edit
@@ -1412,7 +1412,7 @@ public class DmiConfigurationEntryUtils {
         // This assumes the chain reaches an object-level entry.
         while (! (context instanceof DmiConfigurationEntryObjectLevel)) {
             traceBackArray.add(context);
-            context = (AbstractDmiConfigurationEntry) context.getParent();
+            context = context.getParent();
         }
         // flip it over
         int len = traceBackArray.size();
@@ -1480,7 +1480,7 @@ public class DmiConfigurationEntryUtils {
             pathKeys.add(item);
 
             if (!(context instanceof DmiConfigurationEntryObjectLevel)) {
-                context = (AbstractDmiConfigurationEntry) context.getParent();
+                context = context.getParent();
             }
         }
         return pathKeys;
@@ -1735,10 +1735,10 @@ public class DmiConfigurationEntryUtils {
 
         AbstractDmiConfigurationEntry listNode = asmc;
         while (!listNode.getAttr().isStar()) {
-            listNode = (AbstractDmiConfigurationEntry) listNode.getParent();
+            listNode = listNode.getParent();
         }
         // This climbs to the star node, then takes its parent, the list.
-        listNode = (AbstractDmiConfigurationEntry) listNode.getParent();
+        listNode = listNode.getParent();
         int entries = listNode.getEntryCount();
         if (entries < 2)
             return false; // just me
@@ -2074,7 +2074,7 @@ public class DmiConfigurationEntryUtils {
     public static String getEnclosingTemplateFlag(AbstractDmiConfigurationEntry context) {
         String enclosingTemplateFlag = null;
         while (! (context instanceof DmiConfigurationEntryObjectLevel)) {
-            AbstractDmiConfigurationEntry parent = (AbstractDmiConfigurationEntry) context.getParent();
+            AbstractDmiConfigurationEntry parent = context.getParent();
             if (!(parent instanceof DmiConfigurationEntryObjectLevel) && parent.isCollection()) {
                 enclosingTemplateFlag = context.getAttribute();
                 break;
@@ -2403,7 +2403,7 @@ public class DmiConfigurationEntryUtils {
                         objChildContext.setAttribute(newFlagsString);
                     } else {
                         // The CG template has entries that are not present in the device/virtual system, so they have to get added.
-                        AbstractDmiConfigurationEntry newEntry = (AbstractDmiConfigurationEntry) context.getAddContext();
+                        AbstractDmiConfigurationEntry newEntry = context.getAddContext();
                         setKeyValues(newEntry, key);
                         String objFlagPrefix = null;
                         if (!entryAdded) {
@@ -2517,7 +2517,7 @@ public class DmiConfigurationEntryUtils {
             }
             AttrPath ePath = asmcPath;
             while( ! ePath.startsWith( templateContext.getContextPath())) {
-                templateContext = (AbstractDmiConfigurationEntry) templateContext.getParent();
+                templateContext = templateContext.getParent();
             }
             templateContext = (AbstractDmiConfigurationEntry) templateContext.findChild( ePath);
             // A skipped template.
@@ -2575,7 +2575,7 @@ public class DmiConfigurationEntryUtils {
     private static int[] getTemplateEntryIndex( ArrayList<AbstractDmiConfigurationEntry> templateOrder, HashMap<TemplateListKey, Integer> devEntryMap) {
         int[] templateToDeviceIndex = new int[ templateOrder.size()];
         for( int i = templateOrder.size(); --i >= 0; ) {
-            AbstractDmiConfigurationEntry childContext = (AbstractDmiConfigurationEntry) templateOrder.get(i);
+            AbstractDmiConfigurationEntry childContext = templateOrder.get(i);
             TemplateListKey key = createListKey(childContext, false);
             Integer index = devEntryMap.get(key);
             if (index == null)
@@ -3278,12 +3278,12 @@ public class DmiConfigurationEntryUtils {
                         TemplateListKey listKey = createListKey(fromEntry, false);
                         toEntry = findByListKey(toContext, listKey);
                         if (toEntry == null) {
-                            toEntry = (AbstractDmiConfigurationEntry) toContext.getAddContext();
+                            toEntry = toContext.getAddContext();
                             setKeyValues(toEntry, listKey);
                             created = true;
                         }
                     } else {
-                        toEntry = (AbstractDmiConfigurationEntry) toContext.getAddContext();
+                        toEntry = toContext.getAddContext();
                         created = true;
                     }
                     boolean entryUseful = copyForPromoteR(fromEntry, toEntry, toPath, args);
@@ -3351,7 +3351,7 @@ public class DmiConfigurationEntryUtils {
                 TemplateListKey listKey = createListKey(fromEntry, false);
                 toEntry = findByListKey(toContext, listKey);
                 if (toEntry == null) {
-                    toEntry = (AbstractDmiConfigurationEntry) toContext.getAddContext();
+                    toEntry = toContext.getAddContext();
                     setKeyValues(toEntry, listKey);
                     toEntry.saveChanges(NOTIFICATION_TYPE,
                             false,  // don't notify the User of data edit
@@ -3443,7 +3443,7 @@ public class DmiConfigurationEntryUtils {
                 if (toEntry == null) {
                     // Missing expected entries are created blank, so the comparison reports the
                     // first field that differs.
-                    toEntry = (AbstractDmiConfigurationEntry) expected.getAddContext();
+                    toEntry = expected.getAddContext();
                     setKeyValues(toEntry, listKey);
                     toEntry.saveChanges(NOTIFICATION_TYPE,
                             false,  // don't notify the User of data edit

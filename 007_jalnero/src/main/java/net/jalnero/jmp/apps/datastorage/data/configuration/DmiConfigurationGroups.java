@@ -250,7 +250,7 @@ public class DmiConfigurationGroups {
             TemplateListKey nodeKey =
                 DmiConfigurationEntryUtils.createListKey(node, false);
             while (cgIter.hasNext()) {
-                cgNode = (AbstractDmiConfigurationEntry) cgIter.next();
+                cgNode = cgIter.next();
                 TemplateListKey key =
                     DmiConfigurationEntryUtils.createListKey(cgNode, false);
                 // Wildcard keys such as "<ge-*>" only match the node, so they cannot be its

@@ -105,7 +105,7 @@ public class XmlToDmiConfigurationHandler extends DefaultHandler implements
     public XmlToDmiConfigurationHandler(ElementContextInterface context, boolean startWithSelfContext,
             boolean reportStatus, boolean fromNBI) {
         this();
-        this.rootNode = (ElementContextInterface) context;
+        this.rootNode = context;
         this.rootPath = context.getContextPath();
         this.startWithSelfContext = startWithSelfContext;
         this.reportStatus = reportStatus;
@@ -138,7 +138,7 @@ public class XmlToDmiConfigurationHandler extends DefaultHandler implements
 
     public XmlToDmiConfigurationHandler(ElementContextInterface context, AttrPath path, int wrapperDepth) {
         this();
-        rootNode = (ElementContextInterface) context;
+        rootNode = context;
         if (nodes == null) {
             nodes = new Stack();
         }
@@ -917,7 +917,7 @@ public class XmlToDmiConfigurationHandler extends DefaultHandler implements
                 }
                 ElementContextInterface anotherChild = parent.findChild(child.getContextPath());
                 if (anotherChild == null) {
-                    parent.appendChild((ElementContextInterface) child, ContextInterface.NO_NOTIFICATION_MODIFIER);
+                    parent.appendChild(child, ContextInterface.NO_NOTIFICATION_MODIFIER);
                 } else if (parent.isUnion() && child.getAttr().getType().equals("set")) {
                     String operValue = child.getProperty("operation");
                     String anotherChildOperValue = anotherChild.getProperty("operation");
@@ -1032,7 +1032,7 @@ public class XmlToDmiConfigurationHandler extends DefaultHandler implements
         ElementContextInterface context = parent.findChildContext(child.getContextPath(), false);
 
         if (context == null) {
-            parent.appendChild((ElementContextInterface) child,
+            parent.appendChild(child,
                     ContextInterface.NO_NOTIFICATION_MODIFIER);
         }
     }
@@ -1183,7 +1183,7 @@ public class XmlToDmiConfigurationHandler extends DefaultHandler implements
             child.setName("", ContextInterface.NO_NOTIFICATION_MODIFIER);
             
             if (parent.findChild(child.getContextPath()) == null) {
-                parent.appendChild((ElementContextInterface) child, ContextInterface.NO_NOTIFICATION_MODIFIER);
+                parent.appendChild(child, ContextInterface.NO_NOTIFICATION_MODIFIER);
             }
             
             parent = child;

@@ -87,7 +87,7 @@ public class JmpDeploymentProcessor implements DeploymentUnitProcessor {
             // if it's EJB capable, we get their specs
             boolean hasEjbDeployment = EjbDeploymentMarker.isEjbDeployment(dunit);
             if (hasEjbDeployment) {
-                EEModuleDescription eeModuleDescription = (EEModuleDescription) dunit.getAttachment(org.jboss.as.ee.component.Attachments.EE_MODULE_DESCRIPTION);
+                EEModuleDescription eeModuleDescription = dunit.getAttachment(org.jboss.as.ee.component.Attachments.EE_MODULE_DESCRIPTION);
                 Collection<ComponentDescription> compDescs = eeModuleDescription.getComponentDescriptions();
                 if (compDescs != null && compDescs.size() > 0) {
                     service.setEjbCompDescs(compDescs);

@@ -115,13 +115,13 @@ public class JmpService implements Service<JmpService> {
 
                     // "jndi" maps keys of the form ejbName.local or ejbName.remote to binding
                     // details. "node" maps each EAR name to the set of node names deploying it.
-                    Cache<String, Map<String, String>> cache = ((EmbeddedCacheManager) getCacheManager().getValue()).getCache("jndi");
-                    Cache<String, Set<String>> appCache = ((EmbeddedCacheManager) getCacheManager().getValue()).getCache("node");
+                    Cache<String, Map<String, String>> cache = getCacheManager().getValue().getCache("jndi");
+                    Cache<String, Set<String>> appCache = getCacheManager().getValue().getCache("node");
 
                     cache.getAdvancedCache().getTransactionManager();
 
-                    String nodeName = ((ServerEnvironment) serverEnvironment.getValue()).getNodeName();
-                    int port = ((SocketBinding) socketBinding.getValue()).getAbsolutePort();
+                    String nodeName = serverEnvironment.getValue().getNodeName();
+                    int port = socketBinding.getValue().getAbsolutePort();
                     // The IP comes from the jgroups.bind_addr system property. If the property is
                     // unset, the address becomes "null:port" and REMOTING_IP is null.
                     String ip = System.getProperty("jgroups.bind_addr");
