@@ -162,7 +162,7 @@ class CUP$DomainContextParser$actions {
 		String key = (String)((java_cup.runtime.Symbol) stack.elementAt(top-4)).value;
 		int valueleft = ((java_cup.runtime.Symbol)stack.elementAt(top-1)).left;
 		int valueright = ((java_cup.runtime.Symbol)stack.elementAt(top-1)).right;
-		Object value = (Object)((java_cup.runtime.Symbol) stack.elementAt(top-1)).value;
+		Object value = ((java_cup.runtime.Symbol) stack.elementAt(top-1)).value;
               CUP$DomainContextParser$result = parser.getSymbolFactory().newSymbol("filter_domain_expr",4, ((java_cup.runtime.Symbol)stack.elementAt(top-4)), ((java_cup.runtime.Symbol)stack.peek()), RESULT);
 	    }
             return CUP$DomainContextParser$result;
@@ -173,10 +173,10 @@ class CUP$DomainContextParser$actions {
                  Object RESULT = null;
 		int domain1left = ((java_cup.runtime.Symbol)stack.elementAt(top-2)).left;
 		int domain1right = ((java_cup.runtime.Symbol)stack.elementAt(top-2)).right;
-		Object domain1 = (Object)((java_cup.runtime.Symbol) stack.elementAt(top-2)).value;
+		Object domain1 = ((java_cup.runtime.Symbol) stack.elementAt(top-2)).value;
 		int domain2left = ((java_cup.runtime.Symbol)stack.peek()).left;
 		int domain2right = ((java_cup.runtime.Symbol)stack.peek()).right;
-		Object domain2 = (Object)((java_cup.runtime.Symbol) stack.peek()).value;
+		Object domain2 = ((java_cup.runtime.Symbol) stack.peek()).value;
               CUP$DomainContextParser$result = parser.getSymbolFactory().newSymbol("domains_set_expr",5, ((java_cup.runtime.Symbol)stack.elementAt(top-2)), ((java_cup.runtime.Symbol)stack.peek()), RESULT);
 	    }
             return CUP$DomainContextParser$result;
