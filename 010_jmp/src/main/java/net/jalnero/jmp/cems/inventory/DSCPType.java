@@ -123,7 +123,7 @@ public enum DSCPType
 
     while (it.hasNext())
     {
-      Map.Entry<Byte, DSCPType> me = (Map.Entry<Byte, DSCPType>) it.next();
+      Map.Entry<Byte, DSCPType> me = it.next();
       desc = me.getValue().toString();
       if (desc.equals(str))
       {

@@ -106,7 +106,7 @@ public enum EXPType
     
     while(it.hasNext())
     {
-      Map.Entry<Byte, EXPType> me=(Map.Entry<Byte, EXPType>)it.next();
+      Map.Entry<Byte, EXPType> me=it.next();
       desc = me.getValue().toString();
       if ( desc.equals( str ) ) {
         return me.getValue();

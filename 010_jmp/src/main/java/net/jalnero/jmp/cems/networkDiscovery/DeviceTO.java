@@ -402,7 +402,7 @@ public class DeviceTO extends AbstractManagedObject implements Serializable {
 		if (null != this.interfaceTOs && false == this.interfaceTOs.isEmpty()) {
 			Iterator<InterfaceTO> interfaceTOIterator = interfaceTOs.iterator();
 			while (interfaceTOIterator.hasNext()) {
-				InterfaceTO interfaceTO = (InterfaceTO) interfaceTOIterator
+				InterfaceTO interfaceTO = interfaceTOIterator
 						.next();
 				if (interfaceTO.getIfIndex() == ifIndex) {
 					return interfaceTO;
@@ -420,7 +420,7 @@ public class DeviceTO extends AbstractManagedObject implements Serializable {
 		if (null != this.interfaceTOs && false == this.interfaceTOs.isEmpty()) {
 			Iterator<InterfaceTO> interfaceTOIterator = interfaceTOs.iterator();
 			while (interfaceTOIterator.hasNext()) {
-				InterfaceTO interfaceTO = (InterfaceTO) interfaceTOIterator
+				InterfaceTO interfaceTO = interfaceTOIterator
 						.next();
 				HashSet<IpAddressTO> ipAddressTOs = interfaceTO
 						.getIpAddressTOs();
@@ -428,7 +428,7 @@ public class DeviceTO extends AbstractManagedObject implements Serializable {
 					Iterator<IpAddressTO> ipAddressTOIterator = ipAddressTOs
 							.iterator();
 					while (ipAddressTOIterator.hasNext()) {
-						IpAddressTO ipAddressTO = (IpAddressTO) ipAddressTOIterator
+						IpAddressTO ipAddressTO = ipAddressTOIterator
 								.next();
 						if (null != ipAddressTO.getIpAddress()
 								&& ipAddressTO.getIpAddress().equals(ipAddress)) {
@@ -453,7 +453,7 @@ public class DeviceTO extends AbstractManagedObject implements Serializable {
 			Iterator<InterfaceStackTO> interfaceStackTOIterator = interfaceStackTOs
 					.iterator();
 			while (interfaceStackTOIterator.hasNext()) {
-				InterfaceStackTO interfaceStackTO = (InterfaceStackTO) interfaceStackTOIterator
+				InterfaceStackTO interfaceStackTO = interfaceStackTOIterator
 						.next();
 				if (interfaceStackTO.getIfStackHigherLayerIfIndex() == ifIndex) {
 					int ifStackLowerLayerIfIndex = interfaceStackTO
@@ -474,7 +474,7 @@ public class DeviceTO extends AbstractManagedObject implements Serializable {
 		if (null != this.interfaceTOs && false == this.interfaceTOs.isEmpty()) {
 			Iterator<InterfaceTO> interfaceTOIterator = interfaceTOs.iterator();
 			while (interfaceTOIterator.hasNext()) {
-				InterfaceTO interfaceTO = (InterfaceTO) interfaceTOIterator
+				InterfaceTO interfaceTO = interfaceTOIterator
 						.next();
 				if (null != interfaceTO.getIfPhysAddress()
 						&& interfaceTO.getIfPhysAddress().equals(physAddress)) {
@@ -500,7 +500,7 @@ public class DeviceTO extends AbstractManagedObject implements Serializable {
 				Iterator<InterfaceTO> interfaceTOIterator = interfaceTOs
 						.iterator();
 				while (interfaceTOIterator.hasNext()) {
-					InterfaceTO interfaceTO = (InterfaceTO) interfaceTOIterator
+					InterfaceTO interfaceTO = interfaceTOIterator
 							.next();
 					// lowestIfIndex starts at 0, so positive indexes never lower it and the first
 					// generated value is at most -1.
@@ -638,7 +638,7 @@ public class DeviceTO extends AbstractManagedObject implements Serializable {
 		if (null != this.interfaceTOs) {
 			Iterator<InterfaceTO> interfaceTOIterator = interfaceTOs.iterator();
 			while (interfaceTOIterator.hasNext()) {
-				InterfaceTO interfaceTO = (InterfaceTO) interfaceTOIterator
+				InterfaceTO interfaceTO = interfaceTOIterator
 						.next();
 				if (null != interfaceTO.getIfPhysAddress()
 						&& interfaceTO.getIfPhysAddress().equals(

@@ -78,7 +78,7 @@ public class ImportConfigServiceBean implements ImportConfigService {
         if (!StatusCodeType.Success.equals(stat.getStatus()) || stat.getReplyData() == null || stat.getReplyData().isEmpty()) {
             throw new ConfigurationException("The configuration of device " + deviceID + " could not be read: " + stat.getResultToString());
         }
-        String reply = ((NetconfReply) stat.getReplyData().get(0)).getRpcData();
+        String reply = stat.getReplyData().get(0).getRpcData();
         int start = reply.indexOf("<configuration");
         int end = reply.lastIndexOf("</configuration>");
         return start < 0 || end < start ? reply : reply.substring(start, end + "</configuration>".length());

@@ -57,7 +57,7 @@ public class ScriptOperationMapUtil {
 		// Every param held in scriptOpMO is copied into the map under its own key.
 		for( Iterator it = scriptOpMO.getParams().keySet().iterator(); it.hasNext(); ){
 			String key = (String)it.next();
-			String val = (String)scriptOpMO.getParams().get( key );
+			String val = scriptOpMO.getParams().get( key );
 			map.put( key, val );
 		}
 		// The two rule fields are then written back. A
