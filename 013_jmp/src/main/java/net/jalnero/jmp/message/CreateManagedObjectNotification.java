@@ -49,7 +49,7 @@ public class CreateManagedObjectNotification
     public Object getSelectorValue()
     {
 	// Cast is needed because metaData is typed by the generic parameter in the base class.
-	return ((ManagedObjectMetaData) this.metaData).category;
+	return (this.metaData).category;
     }
 	
 }

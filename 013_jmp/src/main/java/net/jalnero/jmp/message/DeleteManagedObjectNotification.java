@@ -46,7 +46,7 @@ public class DeleteManagedObjectNotification
     public Object getSelectorValue()
     {
 	// The selector value is the category, matching the "MOType" selector name.
-	return ((ManagedObjectMetaData)this.metaData).category;
+	return (this.metaData).category;
     }
 	
 }

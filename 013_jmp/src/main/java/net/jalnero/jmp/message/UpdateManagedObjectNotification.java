@@ -39,7 +39,7 @@ public class UpdateManagedObjectNotification
     	public Object getSelectorValue()
     	{
 	    // Selector is the category; throws NullPointerException if metadata was never set.
-	    return ((ManagedObjectMetaData) this.metaData).category;
+	    return (this.metaData).category;
     	}
 	
 }

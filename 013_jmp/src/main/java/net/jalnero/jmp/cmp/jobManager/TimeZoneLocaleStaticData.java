@@ -153,7 +153,7 @@ public class TimeZoneLocaleStaticData {
 		if(firstHalfOfYearOffset == null) { firstHalfOfYearOffset = "+0000";}
 		if(secondHalfOfYearOffset == null) { secondHalfOfYearOffset = "+0000";}
 		
-		TimeZone tz = (TimeZone)timezoneMap.get(firstHalfOfYearOffset + " " + secondHalfOfYearOffset);
+		TimeZone tz = timezoneMap.get(firstHalfOfYearOffset + " " + secondHalfOfYearOffset);
 
 		if(tz != null) {return tz;}
 		

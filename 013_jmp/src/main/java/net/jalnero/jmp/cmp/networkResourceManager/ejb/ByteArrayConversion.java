@@ -84,7 +84,7 @@ public class ByteArrayConversion {
         long result = 0;
         for (int i=0; i < LONG_BYTELEN; i++) {
         	// Mask before widening so negative bytes don't sign-extend into the higher bytes.
-        	result += ((long)(b[i] & 0xFFl)) << (LONG_BYTELEN-1-i)*BITSPERBYTE;
+        	result += ((b[i] & 0xFFl)) << (LONG_BYTELEN-1-i)*BITSPERBYTE;
         }
         return result;
     }

@@ -54,7 +54,7 @@ public class MPLSLabelIdResourcePool extends ResourcePool {
         this.setFixedPrefixLen(0);
         this.setFixedPrefix(0L);
         // No fixed prefix field
-        this.setPoolSize((long) (1L << (getResourceValueDataLen() -
+        this.setPoolSize((1L << (getResourceValueDataLen() -
                                              getFixedPrefixLen())));
         this.setDescription("");
         // Block size is the pool size, capped at 16384

@@ -249,7 +249,7 @@ public class RDIdResource extends IdResource {
             return;
         }
 
-        byte[] fieldInfo = (byte[]) getFieldMap().get(fieldKey);
+        byte[] fieldInfo = getFieldMap().get(fieldKey);
         if (fieldInfo == null) {
             return;
         }
@@ -265,7 +265,7 @@ public class RDIdResource extends IdResource {
             return payloadField;
         }
 
-        byte[] fieldInfo = (byte[]) getFieldMap().get(fieldKey);
+        byte[] fieldInfo = getFieldMap().get(fieldKey);
         if (fieldInfo == null) {
             return payloadField;
         }

@@ -206,7 +206,7 @@ public class RTIdResource extends IdResource {
             return;
         }
 
-        byte[] fieldInfo = (byte[]) getFieldMap().get(fieldKey);
+        byte[] fieldInfo = getFieldMap().get(fieldKey);
         if (fieldInfo == null) {
             return;
         }
@@ -222,7 +222,7 @@ public class RTIdResource extends IdResource {
             return payloadField;
         }
 
-        byte[] fieldInfo = (byte[]) getFieldMap().get(fieldKey);
+        byte[] fieldInfo = getFieldMap().get(fieldKey);
         if (fieldInfo == null) {
             return payloadField;
         }
