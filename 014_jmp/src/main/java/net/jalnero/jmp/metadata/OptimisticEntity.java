@@ -102,7 +102,7 @@ public abstract class OptimisticEntity extends AbstractEntity implements Optimis
                 } else { //We reach here if the result contains only limited properties from the entity object
                     // A projection query returns an Object[] row, so index 0 is the id and index 1
                     // the version, matching getDedupQueryStr.
-                    Object[] data = (Object[])(Object[])dbObject;
+                    Object[] data = (Object[])dbObject;
                     this.setId((Integer) data[0]);
                     this.setVersion((Integer) data[1]);
                 }

@@ -110,7 +110,7 @@ public abstract class PessimisticEntity extends AbstractEntity implements Pessim
                 } else if (dbObject instanceof Integer) { // the dedup query selects only id
                     this.setId((Integer) dbObject);
                 } else { //We reach here if the result contains only limited properties from the entity object.
-                    Object[] data = (Object[])(Object[])dbObject;
+                    Object[] data = (Object[])dbObject;
                     // A projection query returns an Object[] row whose first element is the id.
                     this.setId((Integer) data[0]);
                 } 

@@ -1775,7 +1775,7 @@ public class SetList implements TreeContainer, Serializable {
         sortAttributes(customComparator);
 
         for(int i=0; i<getNumAttributes(); i++) 
-            ((SetList)get(i)).deepSort(customComparator);
+            get(i).deepSort(customComparator);
     }
 
     public final void sortAttributes() {
@@ -1879,7 +1879,7 @@ public class SetList implements TreeContainer, Serializable {
                 aKeyList.addLast(new KeyHolder(((SetList)attributes[i+i+1]).name,true));
             }
         }
-        return (KeyHolder[])(KeyHolder[])aKeyList.toArray(new KeyHolder[0]);
+        return (KeyHolder[])aKeyList.toArray(new KeyHolder[0]);
     }
 
     

@@ -232,7 +232,7 @@ public class StreamSetListParser {
 			}
 		}
 		// A final EOF call makes the handler receive endDocument or error.
-		if (!parseChar((char) EOF)) {
+		if (!parseChar(EOF)) {
 			// Each open paren pushes two names, the set name and the attribute name, so depth 5
 			// means about 3 parens.
 			throw new IOException("Parse error at EOF, stack depth = " + top + " (" + ((top + 1) / 2) + " parens)");

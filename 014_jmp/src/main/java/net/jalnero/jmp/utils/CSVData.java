@@ -90,10 +90,10 @@ public class CSVData {
         // Unknown titles and unknown devices give null, and so does a row shorter than the title
         // row.
         if(index == -1) return null;
-        ArrayList<String> aList = (ArrayList<String>)data.get(devicename);
+        ArrayList<String> aList = data.get(devicename);
         try {
             if(aList == null) return null;
-            String value = (String) aList.get(index);
+            String value = aList.get(index);
             return value;
         } catch (Exception e) {
             return null;

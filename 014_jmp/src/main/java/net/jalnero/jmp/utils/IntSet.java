@@ -679,7 +679,7 @@ public class IntSet {
 	public static IntSet union (IntSet setObj1, IntSet setObj2) {
 		// There are only Longs or IntRanges stored in the
 		// list.
-		IntSet intSet = (IntSet) setObj1.makeSet();
+		IntSet intSet = setObj1.makeSet();
 		Object currentObj = null;
 
 		Enumeration enum1 = setObj1.elements.elements();
@@ -713,7 +713,7 @@ public class IntSet {
 			IntSet setObj2) {
 		// There are only Longs or IntRanges stored in the
 		// list.
-		IntSet setResult = (IntSet) setObj1.makeSet();
+		IntSet setResult = setObj1.makeSet();
 		Enumeration enum1 = setObj1.elements.elements();
 		Object currentObjSet1, currentObjSet2;
 		while (enum1.hasMoreElements()) {
@@ -764,7 +764,7 @@ public class IntSet {
 			currentObjSet2 = enum1.nextElement();
 			// Each element of setObj2 is removed in turn from the result of the previous pass,
 			// which is fed back through enum2.
-			setResult = (IntSet) setObj1.makeSet();
+			setResult = setObj1.makeSet();
 			while (enum2.hasMoreElements()) {
 				currentObjSet1 = enum2.nextElement();
 				setResult.addDifference(currentObjSet1, currentObjSet2);
@@ -777,7 +777,7 @@ public class IntSet {
 
 	public IntSet makeSet() {return new IntSet();}
 	public Object makeRange(Long l1, Long l2)
-	{return (Object) (new IntRange()).makeRange(l1, l2); }
+	{return (new IntRange()).makeRange(l1, l2); }
 
 	/**
 	 * Testing only

@@ -107,7 +107,7 @@ public class IntSetv6
 		// Each element of this set must be covered by one element of setObj. That works because
 		// adjacent values are always merged into a single range there.
 		for (Enumeration e = elements.elements(); e.hasMoreElements();) {
-			Object currentObj = (Object) e.nextElement();
+			Object currentObj = e.nextElement();
 			if (setObj.contains(currentObj) == false)
 				return false;
 		}
@@ -637,7 +637,7 @@ public class IntSetv6
 		if (index == 0) { // Left canonical compaction
 		}
 		else {
-			Object left = (Object) elements.elementAt(index - 1);
+			Object left = elements.elementAt(index - 1);
 			BigInteger leftLowerBound = getLowerFor(left);
 			BigInteger leftUpperBound = getUpperFor(left);
 			Object indexObj = elements.elementAt(index);
@@ -665,7 +665,7 @@ public class IntSetv6
 		if (index + 1 >= elements.size())
 			return;
 
-		Object right = (Object) elements.elementAt(index + 1);
+		Object right = elements.elementAt(index + 1);
 		BigInteger rightLowerBound = getLowerFor(right);
 		BigInteger rightUpperBound = getUpperFor(right);
 		Object current = elements.elementAt(index);
@@ -726,13 +726,13 @@ public class IntSetv6
 
 		Enumeration e = setObj1.elements.elements();
 		while (e.hasMoreElements()) {
-			currentObj = (Object) e.nextElement();
+			currentObj = e.nextElement();
 			intSet.addElement(currentObj);
 		}
 
 		e = setObj2.elements.elements();
 		while (e.hasMoreElements()) {
-			currentObj = (Object) e.nextElement();
+			currentObj = e.nextElement();
 			intSet.addElement(currentObj);
 		}
 
@@ -744,7 +744,7 @@ public class IntSetv6
 
 		Enumeration e = setObj2.elements.elements();
 		while (e.hasMoreElements()) {
-			currentObj = (Object) e.nextElement();
+			currentObj = e.nextElement();
 			addElement(currentObj);
 		}
 	}
@@ -760,7 +760,7 @@ public class IntSetv6
 		Object currentObjSet2 = null;
 
 		for (Enumeration e1 = setObj1.elements.elements(); e1.hasMoreElements();) {
-			currentObjSet1 = (Object) e1.nextElement();
+			currentObjSet1 = e1.nextElement();
 			BigInteger objValue = getUpperFor(currentObjSet1);
 			// check if there is any overlap with set2
 			currentObjSet2 = null;

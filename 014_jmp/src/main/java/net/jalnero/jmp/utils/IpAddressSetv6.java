@@ -138,7 +138,7 @@ public class IpAddressSetv6 extends IntSetv6
 			if (subnet.indexOf(':') == -1)
 			{
 				BigInteger ipv6Mask = new BigInteger("ffffffffffffffffffffffffffffffff", 16);
-				BigInteger prefix = BigInteger.ONE.shiftLeft((int)(128 - Integer.parseInt(subnet))).subtract(BigInteger.ONE);
+				BigInteger prefix = BigInteger.ONE.shiftLeft((128 - Integer.parseInt(subnet))).subtract(BigInteger.ONE);
 				result = ipv6Mask.xor(prefix);
 			}
 			else

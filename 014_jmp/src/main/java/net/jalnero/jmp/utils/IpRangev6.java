@@ -35,7 +35,7 @@ public class IpRangev6 extends IntRangev6
 		else if (argtype == NETMASK && IPv6AddressUtil.isValidIPv6(ip) && arg.indexOf(':') == -1)
 		{
 			BigInteger ipv6Mask = new BigInteger("ffffffffffffffffffffffffffffffff", 16);
-			BigInteger prefix = BigInteger.ONE.shiftLeft((int)(128 - Integer.parseInt(arg))).subtract(BigInteger.ONE);
+			BigInteger prefix = BigInteger.ONE.shiftLeft((128 - Integer.parseInt(arg))).subtract(BigInteger.ONE);
 			upper = ipv6Mask.xor(prefix);
 			netMaskShift = 127;
 		}

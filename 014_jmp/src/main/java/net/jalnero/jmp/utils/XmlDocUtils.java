@@ -665,7 +665,7 @@ public class XmlDocUtils {
         Document doc = XmlConfigUtils.constructDom(xmlContent);
         while(itr.hasNext()) {
             String xpath = (String)itr.next();
-            String value = (String)vMap.get(xpath);
+            String value = vMap.get(xpath);
 
             NodeList matches = XmlConfigUtils.evalXpath(doc, xpath);
             int matchesLen = matches.getLength();

@@ -54,7 +54,7 @@ public class AdapterDataMatrix{
     			Set <String> setAKey =this.adapters.keySet();
     			Iterator <String> itrAKey = setAKey.iterator ();
     			while (itrAKey.hasNext ()) {
-    				String aKey = (String) itrAKey.next ();
+    				String aKey = itrAKey.next ();
     				AdapterInfo aInfo = adapters.get(aKey);
     				aList.add(aInfo);
     			}

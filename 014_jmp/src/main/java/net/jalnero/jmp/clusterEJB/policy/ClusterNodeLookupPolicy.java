@@ -48,7 +48,7 @@ public class ClusterNodeLookupPolicy implements JMPLoadBalancingPolicy {
 		//Search for a node with remote hostName is connected else get next available node
 		for(int cursor = 0; cursor < nodeList.size(); cursor++ )
 	    {
-	    		JmpIPAddress jmpAddress = (JmpIPAddress)nodeList.get(cursor);
+	    		JmpIPAddress jmpAddress = nodeList.get(cursor);
 	    		
 	    		String hostName = jmpAddress.getIpAddress();
 	    		if(remoteHostName.equals(DeleteNodeLoadBalancePolicy.trimMasterOrSlave(hostName)))
@@ -67,7 +67,7 @@ public class ClusterNodeLookupPolicy implements JMPLoadBalancingPolicy {
         // currentCursor 4 and 3 nodes, node 2 is used.
         int cursor = Math.min(nodeList.size() - 1, currentCursor);
 
-        JmpIPAddress jmpAddress = (JmpIPAddress)nodeList.get(cursor);
+        JmpIPAddress jmpAddress = nodeList.get(cursor);
         return jmpAddress.getIpAddress();
     }
 

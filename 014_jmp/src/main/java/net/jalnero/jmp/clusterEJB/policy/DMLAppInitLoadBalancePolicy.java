@@ -108,7 +108,7 @@ public class DMLAppInitLoadBalancePolicy implements JMPLoadBalancingPolicy {
 	    //Search for a node that has not device connected yet
     	for(int cursor = 0; cursor < nodeList.size(); cursor++ )
         {
-	    	JmpIPAddress jmpAddress = (JmpIPAddress)nodeList.get(cursor);
+	    	JmpIPAddress jmpAddress = nodeList.get(cursor);
 	    		
 	    	String hostName = jmpAddress.getHostName();
 	    	// A node absent from the stats map has no connected devices, so it wins at once.
@@ -125,7 +125,7 @@ public class DMLAppInitLoadBalancePolicy implements JMPLoadBalancingPolicy {
 	    	if ( aDNS.sum < MAX_NUMBER_OF_DEVICES_PER_NODE ) { //has not yet reached the limit of devices connected
 	    		for(int cursor = 0; cursor < nodeList.size(); cursor++ )
 	    		{
-			    	JmpIPAddress jmpAddress = (JmpIPAddress)nodeList.get(cursor);
+			    	JmpIPAddress jmpAddress = nodeList.get(cursor);
 			    	String hostName = jmpAddress.getHostName();
 	    		
 			    	if(aDNS.hostname.equals(DeleteNodeLoadBalancePolicy.trimMasterOrSlave(hostName)))
@@ -146,7 +146,7 @@ public class DMLAppInitLoadBalancePolicy implements JMPLoadBalancingPolicy {
         // An empty node list makes this index -1, and the get below throws.
         int cursor = Math.min(nodeList.size() - 1, currentCursor);
 
-        JmpIPAddress jmpAddress = (JmpIPAddress)nodeList.get(cursor);
+        JmpIPAddress jmpAddress = nodeList.get(cursor);
         return jmpAddress.getIpAddress();
     }
 }

@@ -42,7 +42,7 @@ public class DMLLoadBalancePolicy implements JMPLoadBalancingPolicy {
     {
         int cursor = Math.min(nodeList.size() - 1, currentCursor);
 
-        JmpIPAddress jmpAddress = (JmpIPAddress)nodeList.get(cursor);
+        JmpIPAddress jmpAddress = nodeList.get(cursor);
         return jmpAddress.getIpAddress();
     }
 

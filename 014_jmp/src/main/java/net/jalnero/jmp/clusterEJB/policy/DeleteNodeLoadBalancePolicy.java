@@ -43,7 +43,7 @@ public class DeleteNodeLoadBalancePolicy implements JMPLoadBalancingPolicy {
 		String signature[] = {"java.lang.String", "java.lang.String", "net.jalnero.jmp.ScheduleContext"};
 		int scheduleIndex = 2;
 		try {
-			Object varArgs[] = (Object[])JobUtils.deserializeObjects(cl, (byte[])args, signature, scheduleIndex);
+			Object varArgs[] = JobUtils.deserializeObjects(cl, (byte[])args, signature, scheduleIndex);
 			String deletedIP = (String)varArgs[0];
 			ResourceDistributionManagerInterface drm = getDRM();
     			Collection<FabricNodeMO> dbNodes = drm.getLoadBalancerNodes();
@@ -67,7 +67,7 @@ public class DeleteNodeLoadBalancePolicy implements JMPLoadBalancingPolicy {
 		List<JmpIPAddress> nodeList = ((JmpTopologyChangeService)CurrentServiceContainer.getServiceContainer().getService(JmpTopologyChangeService.MY_NAME).getValue()).getNodeList();
 		//Search for a node with remote hostName is connected else get next available node
 		for(int cursor = 0; cursor < nodeList.size(); cursor++ ) {
-			JmpIPAddress jmpAddress = (JmpIPAddress)nodeList.get(cursor);
+			JmpIPAddress jmpAddress = nodeList.get(cursor);
 			String hostName = jmpAddress.getHostName();
 			logger.info("target Host: " + targetHost + " cluster Host: " + hostName);
 			// Matching is by host name, whereas the deleted node was identified by IP.

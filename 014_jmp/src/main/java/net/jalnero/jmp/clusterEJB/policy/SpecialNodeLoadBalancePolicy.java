@@ -51,7 +51,7 @@ public class SpecialNodeLoadBalancePolicy implements JMPLoadBalancingPolicy {
 
 		//Search for a node with remote hostName is connected else get next available node
 		for(int cursor = 0; cursor < nodeList.size(); cursor++ ) {
-			JmpIPAddress jmpAddress = (JmpIPAddress)nodeList.get(cursor);
+			JmpIPAddress jmpAddress = nodeList.get(cursor);
 			String hostName = jmpAddress.getHostName();
 			logger.info("target Host: " + targetHost + " cluster Host: " + hostName);
 			if(targetHost != null && targetHost.equals(DeleteNodeLoadBalancePolicy.trimMasterOrSlave(hostName))) {

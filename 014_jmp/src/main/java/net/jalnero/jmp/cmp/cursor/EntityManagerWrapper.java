@@ -847,7 +847,7 @@ public class EntityManagerWrapper
 		if (pagingCtx.showSelectedOnly()) {
 			ActiveScreenID screenId = pagingCtx.getSelectionModel().getScreenId();
 			UISessionDbCacheManager sessionCacheManager = (UISessionDbCacheManager)JxServiceLocator.lookup("cmp.systemService.UISessionDbCacheManagerEJB.remote");
-			List<Integer> idList = (List<Integer>)sessionCacheManager.getSelectionEntityIDs(screenId.getGuiSessionId(), screenId.getGuiWindowId(), screenId.getGuiWidgetId());
+			List<Integer> idList = sessionCacheManager.getSelectionEntityIDs(screenId.getGuiSessionId(), screenId.getGuiWindowId(), screenId.getGuiWidgetId());
 			
 			if (idList == null || idList.size() == 0) {
 				throw new NoSelectedItemsException();
@@ -872,7 +872,7 @@ public class EntityManagerWrapper
 	private Class<?> getMoClass(Class<?> entityClass)
 	{
 		Class<?> retval = null;
-		ManagedObject annotation = (ManagedObject)entityClass.getAnnotation(ManagedObject.class);
+		ManagedObject annotation = entityClass.getAnnotation(ManagedObject.class);
 		if (annotation != null && annotation.value().length > 0) {
 			String annotatedMoType = annotation.value()[0];
 			try {
@@ -901,7 +901,7 @@ public class EntityManagerWrapper
 						} catch (NoSuchMethodException e) {
 							throw new Exception("Invalid variable name: " + node.getValue());
 						}
-						Filterable filterInfo = (Filterable)method.getAnnotation(Filterable.class);
+						Filterable filterInfo = method.getAnnotation(Filterable.class);
 						if (filterInfo == null) return null;
 						
 						// Determine the entity class name
@@ -983,11 +983,11 @@ public class EntityManagerWrapper
 		String methodName =	"get"+sortByMoAttrName.substring(0,1).toUpperCase()+sortByMoAttrName.substring(1);
 		try {
 			Method method = moClass.getMethod(methodName, (Class[])null);
-			Sortable sortInfo = (Sortable)method.getAnnotation(Sortable.class);
+			Sortable sortInfo = method.getAnnotation(Sortable.class);
 			if (sortInfo != null) {
 				return getOrderByClause(query, entityClass, moClass, sortByMoAttrName, sortDir, orderTableFromClause, orderTableWhereClause, method, methodName, sortInfo, 1);
 			} else {
-				Sortables sortInfos = (Sortables)method.getAnnotation(Sortables.class);
+				Sortables sortInfos = method.getAnnotation(Sortables.class);
 				if (sortInfos != null) {
 					StringBuffer result = new StringBuffer();
 					int ct = 0;
@@ -1154,7 +1154,7 @@ public class EntityManagerWrapper
 		if (pagingCtx.showSelectedOnly()) {
 			ActiveScreenID screenId = pagingCtx.getSelectionModel().getScreenId();
 			UISessionDbCacheManager sessionCacheManager = (UISessionDbCacheManager)JxServiceLocator.lookup("cmp.systemService.UISessionDbCacheManagerEJB.remote");
-			List<Integer> idList = (List<Integer>)sessionCacheManager.getSelectionEntityIDs(screenId.getGuiSessionId(), screenId.getGuiWindowId(), screenId.getGuiWidgetId());
+			List<Integer> idList = sessionCacheManager.getSelectionEntityIDs(screenId.getGuiSessionId(), screenId.getGuiWindowId(), screenId.getGuiWidgetId());
 			query.setParameter("selectionEntityIds", idList);
 		}
 				
@@ -1191,7 +1191,7 @@ public class EntityManagerWrapper
 				return queryName;
 			}
 
-			Sortable sortInfo = (Sortable)method.getAnnotation(Sortable.class);
+			Sortable sortInfo = method.getAnnotation(Sortable.class);
 			if ((null!=sortInfo) && !sortInfo.customSortQuery().isEmpty()) {
 				// The customSortQuery name follows the same format as the
 				// query name.  Create the query name from the customSortQuery
@@ -1293,7 +1293,7 @@ public class EntityManagerWrapper
 
 
 	public AbstractEntity merge(AbstractEntity entity, ApiContextInterface apiCtx) {
-		entity = (AbstractEntity) em.merge(entity);
+		entity = em.merge(entity);
 		em.flush();
 		notify(entity,apiCtx,JpaOperationTypeEnum.MODIFY);
 		return entity;

@@ -92,7 +92,7 @@ public class NonEntityManagerWrapper<T extends AbstractManagedObject> {
 				}
 				if(isMatch) {	
 					if(ct >= firstRecord) {
-						result.add((T)object);				
+						result.add(object);				
 					}
 					ct++;
 				}

@@ -628,7 +628,7 @@ public class InfoSender {
 		ByteArrayInputStream byteIn = null;
 
 		try {
-			byte[ ] byteResult = ( byte[ ])input;
+			byte[ ] byteResult = input;
 
 			byteIn = new ByteArrayInputStream( byteResult );
 			objectIn = new ObjectInputStream( byteIn );

@@ -163,7 +163,7 @@ public class JobUtils {
                     varArgs[i] = null;// The schedule context will be added later
                 } else {
                     if (isSimple) { // extract a simple type
-                        varArgs[i] = (byte[]) byteArray;
+                        varArgs[i] = byteArray;
                     } else { // extract a complex object
                         varArgs[i] = oIstream.readObject();
                     }

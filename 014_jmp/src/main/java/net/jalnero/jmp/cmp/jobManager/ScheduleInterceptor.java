@@ -57,11 +57,11 @@ public class ScheduleInterceptor
 		Splittable splittable = ctx.getMethod().getAnnotation(Splittable.class);
 		InternalScheduleContext apictx = new InternalScheduleContext();
 
-		Annotation xactAnnotation = (TransactionAttribute) ctx.getMethod().getAnnotation(TransactionAttribute.class);
+		Annotation xactAnnotation = ctx.getMethod().getAnnotation(TransactionAttribute.class);
 
 		if(xactAnnotation == null) {
 			// no method-level attribute, fall back to the class-level one
-			xactAnnotation = (TransactionAttribute) ctx.getTarget().getClass().getAnnotation(TransactionAttribute.class);
+			xactAnnotation = ctx.getTarget().getClass().getAnnotation(TransactionAttribute.class);
 		}
 
 
@@ -255,7 +255,7 @@ public class ScheduleInterceptor
 				// The strategy receives the values of all @Split parameters and returns one list
 				// per sub-job. Each inner list holds one value per @Split parameter, in the same
 				// order as splitIndex.
-				ArrayList<ArrayList> paramOfParams  = (ArrayList<ArrayList>)splitMethod.invoke((Object)splitStrategy.newInstance(),(Object)splitParam);
+				ArrayList<ArrayList> paramOfParams  = (ArrayList<ArrayList>)splitMethod.invoke(splitStrategy.newInstance(),(Object)splitParam);
 
 
 
@@ -427,11 +427,11 @@ public class ScheduleInterceptor
 
 	private static String getSessionBeanJndiName(InvocationContext ctx) {
 		String bean = null;
-		Stateless stateless = (Stateless) ctx.getTarget().getClass().getAnnotation(Stateless.class);
+		Stateless stateless = ctx.getTarget().getClass().getAnnotation(Stateless.class);
 		if ( stateless != null ) {
 			bean = stateless.name();
 		} else {
-			Stateful stateful = (Stateful) ctx.getTarget().getClass().getAnnotation(Stateful.class);
+			Stateful stateful = ctx.getTarget().getClass().getAnnotation(Stateful.class);
 			if ( stateful != null ) {
 				bean = stateful.name();
 			}

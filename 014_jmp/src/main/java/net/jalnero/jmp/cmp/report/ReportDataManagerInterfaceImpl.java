@@ -364,7 +364,7 @@ public class ReportDataManagerInterfaceImpl implements ReportDataManagerInterfac
 		continue;
 	    }
 
-	    String dsClass = (String) attr.getDSClass();
+	    String dsClass = attr.getDSClass();
 
 	    String sortByAttrName = "";
 	    if (def.getSortBy() != null && !def.getSortBy().isEmpty()) {
@@ -385,9 +385,9 @@ public class ReportDataManagerInterfaceImpl implements ReportDataManagerInterfac
 		if (set == null) {
 		    set = new ReportAttributeSet();
 		    set.setDef(def);
-		    set.setDSClass((String) attr.getDSClass());
-		    set.setSLSBName((String) attr.getSLSBName());
-		    set.setDSGetter((String) attr.getDSGetter());
+		    set.setDSClass(attr.getDSClass());
+		    set.setSLSBName(attr.getSLSBName());
+		    set.setDSGetter(attr.getDSGetter());
 		    set.setAttributes(new ArrayList<ReportAttribute>());
 		    buckets.add(set);
 		}
@@ -568,7 +568,7 @@ public class ReportDataManagerInterfaceImpl implements ReportDataManagerInterfac
 
     private Collection<ReportDataMap> getReportDataFromAppDS(ReportAttributeSet set, ApiContext ctx)
             throws JMPException {
-	String apiName = (String) set.getDSGetter();
+	String apiName = set.getDSGetter();
 	Class<?> dsClass = getDSClass(set);
 
 	PagingContext pCtx = null;
@@ -718,7 +718,7 @@ public class ReportDataManagerInterfaceImpl implements ReportDataManagerInterfac
 	    if (!attr.isSelected() && !attr.isJoin()) {
 		continue;
 	    }
-	    String dsClass = (String) attr.getDSClass();
+	    String dsClass = attr.getDSClass();
 	    if (dsClass != null && !dsClass.isEmpty() && !dsClass.equals(def.getDSClass())) {
 		return true;
 	    }

@@ -89,14 +89,14 @@ public class CategoryHighLevelLoadingInfo implements Serializable {
         /**
          * top level (category level)
          */
-        SetList xpathFilterListSet = (SetList)highLevelXPathLoadingSet.get("xpath-filter-list");
+        SetList xpathFilterListSet = highLevelXPathLoadingSet.get("xpath-filter-list");
         if(xpathFilterListSet != null)
         {
             SchemaRootInterface schemaRoot = (SchemaRootInterface) AttrPath.getPath(categoryPath).getLastAttribute();
             
             // Only the first entry of the filter list is used; if it is null, an empty set stands
             // in so the whole category is loaded at level -1 under the key "".
-            SetList actualFilterSet = (SetList)xpathFilterListSet.get(0);
+            SetList actualFilterSet = xpathFilterListSet.get(0);
             if(actualFilterSet != null)
                 populateHighLevelSelectLoadingMap(highLevelSelectLoadingMap, actualFilterSet, null, schemaRoot.getNodeSeparator());
             else
@@ -106,13 +106,13 @@ public class CategoryHighLevelLoadingInfo implements Serializable {
         /**
          * subobject level
          */
-        SetList subobjFilterListSet = (SetList)highLevelXPathLoadingSet.get("subobj-filter-list");
+        SetList subobjFilterListSet = highLevelXPathLoadingSet.get("subobj-filter-list");
         if(subobjFilterListSet != null)
         {
             AttrPath categoryAttrPath = AttrPath.getPath(categoryPath);
             for(int i = 0; i < subobjFilterListSet.size(); i++)
             {
-                SetList subobjSet = (SetList)subobjFilterListSet.get(i);
+                SetList subobjSet = subobjFilterListSet.get(i);
                 String subcategoryName = subobjSet.getName();
                 
                 // Throws if the schema has no subcategory attribute of this name, so every
@@ -122,10 +122,10 @@ public class CategoryHighLevelLoadingInfo implements Serializable {
                 // For subobject "foo" whose first attribute is "id", entries are keyed under
                 // "/foo:id".
                 String path = "/"+subcategoryName + ":" + firstAttributeKey;
-                SetList subobjXpathFilterListSet = (SetList)subobjSet.get("xpath-filter-list");
+                SetList subobjXpathFilterListSet = subobjSet.get("xpath-filter-list");
                 if(subobjXpathFilterListSet != null)
                 {
-                    SetList actualFilterSet = (SetList)subobjXpathFilterListSet.get(0);
+                    SetList actualFilterSet = subobjXpathFilterListSet.get(0);
                     if(actualFilterSet != null)
                         populateHighLevelSelectLoadingMap(highLevelSelectLoadingMap, actualFilterSet, path, "/");
                     else
@@ -174,7 +174,7 @@ public class CategoryHighLevelLoadingInfo implements Serializable {
             for(int i = 0; i < highLevelXPathLoadingSet.size(); i++)
             {
                 String key = highLevelXPathLoadingSet.getKey(i);
-                SetList value = (SetList)highLevelXPathLoadingSet.get(i);
+                SetList value = highLevelXPathLoadingSet.get(i);
                 
                 String childPath = relativePath;
                 // At the top level the path starts as null, so the first key has no leading

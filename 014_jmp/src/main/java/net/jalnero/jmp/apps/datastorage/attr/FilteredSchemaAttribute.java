@@ -372,7 +372,7 @@ public class FilteredSchemaAttribute implements XMLAttribute {
             }
         }
 
-        return (Attribute[])filteredChildren.toArray(new Attribute[filteredChildren.size()]);
+        return filteredChildren.toArray(new Attribute[filteredChildren.size()]);
     }
 
     @Override

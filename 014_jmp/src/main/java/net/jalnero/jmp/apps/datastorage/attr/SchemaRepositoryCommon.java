@@ -1107,7 +1107,7 @@ public abstract class SchemaRepositoryCommon implements
 		System.out.println("schemas loaded");
         BuildUtils.gc();
 
-		ObjectLevelContext olc = (ObjectLevelContext) ObjectLevelContext.createTransientContext(AttrPath.getPath("$deviceobj.*"));
+		ObjectLevelContext olc = ObjectLevelContext.createTransientContext(AttrPath.getPath("$deviceobj.*"));
 		olc.setName("my-name", null);	
 		ASMC comment = (ASMC) olc.getChild("junos.configuration.comment");
 		comment.setName("comment value", null);
@@ -1125,7 +1125,7 @@ public abstract class SchemaRepositoryCommon implements
 		
         System.out.println();
         System.out.println("============Parsing test data example 2==========");
-        olc = (ObjectLevelContext) ObjectLevelContext.createTransientContext(AttrPath.getPath("$deviceobj.*"));
+        olc = ObjectLevelContext.createTransientContext(AttrPath.getPath("$deviceobj.*"));
         readIntoASMC(olc, "parserTestData2.xml");
         olc.print();
         olc.printXml();

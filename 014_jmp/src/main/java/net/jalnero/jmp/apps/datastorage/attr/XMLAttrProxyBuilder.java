@@ -94,7 +94,7 @@ public class XMLAttrProxyBuilder
 			if (toBeAdded.size() > 0)
 			{
 				AbstractAttribute[] tmp = 
-					(AbstractAttribute[])toBeAdded.toArray(new AbstractAttribute[0]);
+					toBeAdded.toArray(new AbstractAttribute[0]);
 		  		includingAttr.addChildren(tmp);
 			}
 		}

@@ -740,7 +740,7 @@ public abstract class ASMC implements
             }
             else {
                 String fieldID = attrKey.getLookupKey();
-                childContext = (ASMC)findChildContext(getContextPath().getRelatedPath(fieldID));
+                childContext = findChildContext(getContextPath().getRelatedPath(fieldID));
                 if (childContext != null) {
                     SetList rv = childContext.getValueMutable(mutablePath);
                     return rv;
@@ -2048,7 +2048,7 @@ public abstract class ASMC implements
      * Returns the matching context of the first config groups template, or null.
      */
     private ASMC getCgCtx(){
-        ObjectLevelContext olc = (ObjectLevelContext)getObjectLevelContext();
+        ObjectLevelContext olc = getObjectLevelContext();
         if (olc == null || olc.templates == null) {
             return null;
         }
@@ -2354,7 +2354,7 @@ public abstract class ASMC implements
      */
     @Override
     public ObjectIdentifier getObjectIdentifier() {
-        ObjectLevelContext objectLevelContext = (ObjectLevelContext)getObjectLevelContext();
+        ObjectLevelContext objectLevelContext = getObjectLevelContext();
         if (objectLevelContext == null) {
             return null;
         }
@@ -3544,7 +3544,7 @@ public int getUndeleteChildrenCount() {
 			else 
 			{
                             // Find the child of the common ancestor.
-                            ElementContextInterface result = (ElementContextInterface)c.getChild(referencedPath);
+                            ElementContextInterface result = c.getChild(referencedPath);
                             if (null != result) 
 			    {
                                 results.add(result);
@@ -3566,7 +3566,7 @@ public int getUndeleteChildrenCount() {
     {
         if (isUnion() && (getInitializedChildEntryCount()==1))
         {
-            ASMC theOne = (ASMC)getFirstInitializedChild();
+            ASMC theOne = getFirstInitializedChild();
             return theOne.getAttr().getName();
         }
         return name;
@@ -5592,7 +5592,7 @@ public ASMC cleanupOperationAttributes(){
     	Iterator itr = keyMap.keySet().iterator();
     	while (itr.hasNext()) {
     		String dkey = (String) itr.next();
-    		String kValue = (String) keyMap.get(dkey);
+    		String kValue = keyMap.get(dkey);
     		if (i == 0) {
     			key = dkey;
     			keyValue = kValue;

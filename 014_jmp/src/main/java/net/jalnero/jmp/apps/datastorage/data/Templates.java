@@ -73,7 +73,7 @@ public class Templates {
                 templates.add(clusterOLC);
                 int numTemplates = clusterOLC.templates != null ? clusterOLC.templates.size() : 0;
                 for (int i = 0; i < numTemplates; i++) {
-                    ObjectLevelContext template = (ObjectLevelContext) clusterOLC.templates.get(i);
+                    ObjectLevelContext template = clusterOLC.templates.get(i);
                     // With the junos strategy the cluster's config-group template is not copied,
                     // because this object gets its own config-group template below.
                     if (!isJunos || !"config groups".equals(template.getValueAsString("type"))) {
@@ -216,7 +216,7 @@ public class Templates {
     private static void sortTemplates(ObjectLevelContext context, ArrayList<ObjectLevelContext> templates) {
         int i = templates.size();
         while (--i >= 0) {
-            ObjectLevelContext template = (ObjectLevelContext) templates.get(i);
+            ObjectLevelContext template = templates.get(i);
             if (template.isSorted()) {
                 continue; // skip this template
             }
@@ -568,7 +568,7 @@ public class Templates {
             for (int j = size; --j >= 0;) {
                 ObjectLevelContext templObjContext = (ObjectLevelContext) templatesClone.get(j);
                 ArrayList ePathKeys = pathKeys;
-                ASMC templContext = (ASMC) findContextWithPathKeys(ePathKeys, templObjContext, true);
+                ASMC templContext = findContextWithPathKeys(ePathKeys, templObjContext, true);
                 if (templContext != null) {
                     templatesClone.set(j, templContext);
                 }
@@ -1105,10 +1105,10 @@ public class Templates {
 
     private static ASMC itpFindListNode(AttrPath path, ASMC context, ArrayList<ASMC> templates, int tIndex) {
         // need to locate node in template.
-        ASMC templateAsmc = (ASMC) templates.get(tIndex);
+        ASMC templateAsmc = templates.get(tIndex);
         AttrPath ePath = path;
         while (!ePath.startsWith(templateAsmc.getContextPath())) {
-            templateAsmc = (ASMC) templateAsmc.getParent();
+            templateAsmc = templateAsmc.getParent();
         }
         templateAsmc = (ASMC) templateAsmc.findChild(ePath);
         return templateAsmc;
@@ -1220,7 +1220,7 @@ public class Templates {
         if (pathSize < 4) { // hop down in tree to the allmemberdevices node for this device
             templateAsmc = (ASMC) templateAsmc.getChild("allmemberdevices");
             String oIdString = getIdString(context);
-            templateAsmc = (ASMC) templateAsmc.findChildByName(oIdString, false);
+            templateAsmc = templateAsmc.findChildByName(oIdString, false);
             templates.set(tIndex, templateAsmc);
         }
         return templateAsmc;
@@ -1261,7 +1261,7 @@ public class Templates {
                 // path. findChildContext can then descend to the list node.
                 while (!ePath.startsWith(templateAsmc.getContextPath())) {
                     preTemplateAsmc = templateAsmc;
-                    templateAsmc = (ASMC) templateAsmc.getParent();
+                    templateAsmc = templateAsmc.getParent();
                 }
             } catch (NullPointerException npe) {
                 System.out.println();
@@ -1269,7 +1269,7 @@ public class Templates {
             if (templateAsmc == null) {
                 continue;
             }
-            templateAsmc = (ASMC) templateAsmc.findChildContext(ePath);
+            templateAsmc = templateAsmc.findChildContext(ePath);
             if (templateAsmc != null) {
                 // Writing the list node back into the shared array lets nested calls start from
                 // this node instead of the template root.
@@ -1295,7 +1295,7 @@ public class Templates {
                         haveContext = true;
                     }
 
-                    ListEntryHolder listEntry = (ListEntryHolder) flagHashMap.get(key);
+                    ListEntryHolder listEntry = flagHashMap.get(key);
                     if (listEntry != null) {
                         ASMC entryContext = listEntry.context;
                         if (hasDeletedListEntryFlag(templateChild.getAttribute())) {
@@ -1531,7 +1531,7 @@ public class Templates {
                 context = (ASMC) context.getChild(((Integer) item).intValue());
             } else {
                 TemplateListKey key = (TemplateListKey) item;
-                child = (ASMC) findByListKey(context, key);
+                child = findByListKey(context, key);
                 if (child == null) {
                     child = context.getAddContext();
                     setKeyValues(child, key);
@@ -1572,7 +1572,7 @@ public class Templates {
                 context = (ASMC) context.getChild(((Integer) item).intValue());
             } else {
                 TemplateListKey key = (TemplateListKey) item;
-                context = (ASMC) findByListKey(context, key, false, useBinarySearch);
+                context = findByListKey(context, key, false, useBinarySearch);
             }
         }
         return context;
@@ -1592,7 +1592,7 @@ public class Templates {
             if (type == 1) {
                 rv = rv.get(path.getAttribute(i).getName());
             } else if (type == 2) {
-                rv = (SetList) rv.get(key.getIndex());
+                rv = rv.get(key.getIndex());
             }
         }
         return rv;
@@ -1664,7 +1664,7 @@ public class Templates {
         // the topmost.
         while (!(context instanceof ObjectLevelContext)) {
             traceBackArray.add(context);
-            context = (ASMC) context.getParent();
+            context = context.getParent();
         }
         int len = traceBackArray.size();
         int i = 0;
@@ -1728,7 +1728,7 @@ public class Templates {
             pathKeys.add(item);
 
             if (!(context instanceof ObjectLevelContext)) {
-                context = (ASMC) context.getParent();
+                context = context.getParent();
             }
         }
         return pathKeys;
@@ -2255,7 +2255,7 @@ public class Templates {
         // templates. For 3 templates with the last one being defaults, 7 becomes 3.
         long flags = ((1L << numTemplates) - 1);
         for (int i = 0; i < numTemplates; i++) {
-            ObjectLevelContext aTemplate = (ObjectLevelContext) templates.get(i);
+            ObjectLevelContext aTemplate = templates.get(i);
             String type = aTemplate.getValueAsString("type");
             if (TYPE_CONFIG_GROUPS.equals(type) || TYPE_LIST_DEFAULTS.equals(type)) {
                 flags ^= 1L << i;
@@ -2313,11 +2313,11 @@ public class Templates {
                     // higher one.
                     for (int i = 0; flags != 0 && i < numTemplates; i++, flags >>>= 1) {
                         if ((flags & 0x1) != 0) {
-                            ObjectLevelContext template = (ObjectLevelContext) templates
+                            ObjectLevelContext template = templates
                                     .get(i);
                             ArrayList ePathKeys = pathKeys;
 
-                            ASMC templateCtx = (ASMC) findContextWithPathKeys(ePathKeys, template, true);
+                            ASMC templateCtx = findContextWithPathKeys(ePathKeys, template, true);
                             // An empty-string value still counts, unless the attribute is a union
                             // or the node is a feature-enable container.
                             if (templateCtx != null
@@ -2354,7 +2354,7 @@ public class Templates {
         ArrayList<ObjectLevelContext> templates = context.templates;
         int numTemplates = templates.size();
         for (i = 0; i < numTemplates; i++) {
-            ObjectLevelContext template = (ObjectLevelContext) templates.get(i);
+            ObjectLevelContext template = templates.get(i);
             if (templateType.equals(template.getValueAsString("type"))) {
                 return i;
             }
@@ -2369,7 +2369,7 @@ public class Templates {
         String enclosingTemplateFlag = null;
         ASMC parent;
         while (!(context instanceof ObjectLevelContext)) {
-            parent = (ASMC) context.getParent();
+            parent = context.getParent();
             // Stops at the innermost list entry, so flags of nested lists further out are not
             // returned.
             if (!(parent instanceof ObjectLevelContext) && parent.isCollection()) {
@@ -2408,7 +2408,7 @@ public class Templates {
             }
             for (int i = 0; flags != 0 && i < numTemplates; i++, flags >>>= 1) {
                 if ((flags & 0x1) != 0) {
-                    ObjectLevelContext template = (ObjectLevelContext) templates.get(i);
+                    ObjectLevelContext template = templates.get(i);
                     ArrayList ePathKeys = pathKeys;
 
                     SetList templateValue = getSetListNT(ePathKeys, template, true);
@@ -2452,7 +2452,7 @@ public class Templates {
             return (String) origin;
         } else if (origin instanceof ObjectLevelContext) {
             ObjectLevelContext templateContext = (ObjectLevelContext) origin;
-            String type = (String) templateContext.getValueAsString("type");
+            String type = templateContext.getValueAsString("type");
             if (TYPE_LIST_DEFAULTS.equals(type)) {
                 return ORIGIN_LIST_DEFAULTS;
             }
@@ -2592,10 +2592,10 @@ public class Templates {
         if (templates != null && templates.size() > 0) {
             ArrayList keys = Templates.createPathKeys(path, context);
             // The last template is taken to be the defaults template.
-            ObjectLevelContext defaultsContext = (ObjectLevelContext) templates
+            ObjectLevelContext defaultsContext = templates
                     .get(templates.size() - 1);
             if (keys != null) {
-                return (ASMC) Templates.findContextWithPathKeys(keys, defaultsContext, true);
+                return Templates.findContextWithPathKeys(keys, defaultsContext, true);
             }
         }
         return null;
@@ -2899,7 +2899,7 @@ public class Templates {
 
             AttrPath ePath = asmcPath;
             while (!ePath.startsWith(templateContext.getContextPath())) {
-                templateContext = (ASMC) templateContext.getParent();
+                templateContext = templateContext.getParent();
             }
             templateContext = (ASMC) templateContext.findChild(ePath);
             // no list found
@@ -3421,7 +3421,7 @@ public class Templates {
         ASMC templateContext = (ASMC) deviceObj.getChild("templates");
         boolean changed = false;
         int i;
-        String deviceType = (String) deviceObj.getValueAsString("type");
+        String deviceType = deviceObj.getValueAsString("type");
         boolean isCluster = TYPE_CLUSTERMEMBER.equals(deviceType);
 
         switch (action) {
@@ -3672,7 +3672,7 @@ public class Templates {
                             if ((op.actions & TO_REPORT_TEMPLATE_CONFLICTS) != 0) {
                                 // determine whether the value comes from an added template; in that
                                 // case, we don't give a message
-                                ASMC listContext = (ASMC) deviceContext.getCollectionMemberParent();
+                                ASMC listContext = deviceContext.getCollectionMemberParent();
                                 boolean listFlag = (listContext instanceof ObjectLevelContext) ? true
                                         : false;
                                 // For a field not inside a list, "-1" is passed. It parses to a
@@ -3708,7 +3708,7 @@ public class Templates {
                                 if (!fromAddedTemplate) {
                                     if (originTemplate != null) {
                                         String templateName = originTemplate.getName();
-                                        String type = (String) originTemplate.getValueAsString("type");
+                                        String type = originTemplate.getValueAsString("type");
                                         if (!TYPE_CLUSTERMEMBER.equals(type)) {
 
                                             if (!templateContext.getDomainId().equals(
@@ -3760,7 +3760,7 @@ public class Templates {
                         ASMC templateChild = (ASMC) iter.next();
                         TemplateListKey listKey = createListKey(templateChild, false);
 
-                        ASMC deviceChild = (ASMC) findByListKey(deviceContext, listKey, false);
+                        ASMC deviceChild = findByListKey(deviceContext, listKey, false);
                         if (deviceChild != null) {
                             if (!TP_DELETED_LIST_ENTRY.equals(templateChild.getAttribute())) {
                                 // A device deletion marker for a live template entry is a deletion
@@ -3926,7 +3926,7 @@ public class Templates {
         boolean fromDefaultsOrCG = false;
         if (origin instanceof ObjectLevelContext) {
             ObjectLevelContext templateContext = (ObjectLevelContext) origin;
-            String type = (String) templateContext.getValueAsString("type");
+            String type = templateContext.getValueAsString("type");
             fromTemplate = true;
             if (TYPE_LIST_DEFAULTS.equals(type)) {
                 fromDefaultsOrCG = true;
@@ -4023,7 +4023,7 @@ public class Templates {
                     ASMC toEntry;
                     if (keyed) {
                         TemplateListKey listKey = createListKey(fromEntry, false);
-                        toEntry = (ASMC) findByListKey(toContext, listKey);
+                        toEntry = findByListKey(toContext, listKey);
                         if (toEntry == null) {
                             toEntry = toContext.getAddContext();
                             setKeyValues(toEntry, listKey);
@@ -4094,7 +4094,7 @@ public class Templates {
                 ASMC fromEntry = (ASMC) fromContext.getChild(i);
                 boolean created = false;
                 TemplateListKey listKey = createListKey(fromEntry, false);
-                ASMC toEntry = (ASMC) findByListKey(toContext, listKey);
+                ASMC toEntry = findByListKey(toContext, listKey);
                 if (toEntry == null) {
                     toEntry = toContext.getAddContext();
                     setKeyValues(toEntry, listKey);
@@ -4165,7 +4165,7 @@ public class Templates {
             for (int i = 0; i < actual.size(); i++) {
                 ASMC fromEntry = (ASMC) actual.getChild(i);
                 TemplateListKey listKey = createListKey(fromEntry, false);
-                ASMC toEntry = (ASMC) findByListKey(expected, listKey);
+                ASMC toEntry = findByListKey(expected, listKey);
                 // An entry missing on the other side is created empty and then compared, so the
                 // difference shows up in its fields.
                 if (toEntry == null) {

@@ -792,7 +792,7 @@ public class SearchRequestExecutor {
 
                 SolrQuery q = new SolrQuery();
                 // Colons in the uuid are escaped so Solr reads them as literal characters.
-                q.setQuery("(" + query.getRawQueryString() + ") AND owners:(" + ((String)uuid).replaceAll(":", "\\\\:") + ")");
+                q.setQuery("(" + query.getRawQueryString() + ") AND owners:(" + uuid.replaceAll(":", "\\\\:") + ")");
                 q.setFields(new String[]{"name", "uuid", "objectType", "domainid"});
                 q.setFilterQueries(query.getRbacFilter());
                 q.setRows(5);
@@ -890,7 +890,7 @@ public class SearchRequestExecutor {
         	SolrQuery q = new SolrQuery();
 	        try {
 	        	String[] tmp = uuid.split(":");
-	            q.setQuery("uuid:" + ((String)uuid).replaceAll(":", "\\\\:"));
+	            q.setQuery("uuid:" + uuid.replaceAll(":", "\\\\:"));
 	            q.setFilterQueries(" objectType: "+tmp[0]+" ");
 	            q.setFields(new String[]{"name", "uuid", "objectType", "owners", "domainid"});
 	            q.setRows(1);

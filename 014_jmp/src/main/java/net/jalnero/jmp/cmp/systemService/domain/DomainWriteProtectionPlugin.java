@@ -44,7 +44,7 @@ public class DomainWriteProtectionPlugin implements JxInterceptorPlugin {
 	public void doPlugin(InvocationContext ctx, EJBContext sessionCtx, JxInterceptorPluginChain pluginChain)
 	throws Exception {
 		DomainWriteProtect domainRBAC = ctx.getMethod().getAnnotation(DomainWriteProtect.class);
-		Map<String, Object> ctxData = (Map<String, Object>) ctx.getContextData();
+		Map<String, Object> ctxData = ctx.getContextData();
 		Object jmpUser = ctxData.get("JmpUser");
 		if(jmpUser != "InternalUser")
 		{

@@ -154,7 +154,7 @@ public class XMLAttributePlugin extends XMLAttributeImp {
 				if (schemaService != null) {
 				    SchemaIdentifier schemaId = new SchemaIdentifier (getDmiSchemaName(), null, null);
 				    if (schemaService.checkSchema(schemaId, pluginInfo)) {
-				        final SchemaNode[] children = (SchemaNode[])schemaService.getChildren(schemaId, "");
+				        final SchemaNode[] children = schemaService.getChildren(schemaId, "");
 				        if (children != null) {
 				            // The flag is set before the children are added, so a reentrant call
 				            // from the same thread skips reloading.

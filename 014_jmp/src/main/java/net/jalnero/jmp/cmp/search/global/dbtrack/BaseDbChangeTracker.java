@@ -1088,12 +1088,12 @@ public class BaseDbChangeTracker implements DbChangeTracker {
                         int childRowId = ACLUtilities.toId(uuid);
                         String childObjType = ACLUtilities.toCategory(uuid);
 
-                        SearchDocumentInfo childDoc = (SearchDocumentInfo) searchEngine.getSearchIndexSpec()
+                        SearchDocumentInfo childDoc = searchEngine.getSearchIndexSpec()
                                 .getParsedDoc().get(childObjType);
 
                         for (String table : childDoc.getSearchUnit().keySet()) {
 
-                            TableInfo childinfo = (TableInfo) searchEngine.getSearchIndexSpec().getTrackTables()
+                            TableInfo childinfo = searchEngine.getSearchIndexSpec().getTrackTables()
                                     .get(table);
                             if (!childinfo.isSecondary()) {
 

@@ -37,7 +37,7 @@ public class HornetQInitPlugin extends AppInitPluginAdapter {
 			logger.info("Deploying hornetq config ");
 			// The proxy is not a notification broadcaster (last argument false), so only
 			// management operations are called on it.
-			HornetQServerControl ctrl = (HornetQServerControl) MBeanServerInvocationHandler.newProxyInstance(server, on, HornetQServerControl.class, false);			 
+			HornetQServerControl ctrl = MBeanServerInvocationHandler.newProxyInstance(server, on, HornetQServerControl.class, false);			 
 			AppAddressSettingDeployer addressDeployer = new AppAddressSettingDeployer(ctrl);
 			addressDeployer.deploy(configURL);
 		}
@@ -45,7 +45,7 @@ public class HornetQInitPlugin extends AppInitPluginAdapter {
 		if (jmsURL != null) {
 			logger.info("Deploying hornetq jms for");
 			on = ObjectNameBuilder.DEFAULT.getJMSServerObjectName();
-			JMSServerControl jmsCtrl = (JMSServerControl) MBeanServerInvocationHandler.newProxyInstance(server, on, JMSServerControl.class, false);
+			JMSServerControl jmsCtrl = MBeanServerInvocationHandler.newProxyInstance(server, on, JMSServerControl.class, false);
 			AppQueueDeployer jmsDeployer = new AppQueueDeployer(jmsCtrl);
 			jmsDeployer.deploy(jmsURL);
 		}

@@ -69,7 +69,7 @@ public class MigrationPlugin extends AppInitPluginAdapter {
 			
 			// Only the first prop entry is used. An empty prop list fails here and is wrapped into
 			// the migration failure below.
-			AppProp appProp = (AppProp) appInfo.getProp().get(0);
+			AppProp appProp = appInfo.getProp().get(0);
 			if (appProp == null) {
 				throw new RuntimeException("appProp is NULL");
 			}
@@ -127,7 +127,7 @@ public class MigrationPlugin extends AppInitPluginAdapter {
 					// Keys ending in "_uri" hold URIs, not types, and are read together with their
 					// type below. A key that starts with "_uri" (index 0) is not skipped.
 					if(mo.indexOf("_uri") > 0) continue;
-					Set<String> es = (Set<String>) moMentities.get(mo);
+					Set<String> es = moMentities.get(mo);
 					// If a type is mapped by several classes, each class is linked as an entity
 					// category. Links are made only when both dictionary ids are positive.
 					if(es !=null && es.size() > 1){
@@ -174,7 +174,7 @@ public class MigrationPlugin extends AppInitPluginAdapter {
 		@Override
 		protected void populate(Annotation[] annotations, String className) {
 			if (annotations != null) {
-				Set<String> classAnnotations = (Set<String>) classIndex.get(className);
+				Set<String> classAnnotations = classIndex.get(className);
 				for (Annotation ann : annotations) {
 					String annType = ann.getTypeName();
 					if (managedObjectAnnType.equals(annType)) {
@@ -187,8 +187,8 @@ public class MigrationPlugin extends AppInitPluginAdapter {
 							// Two characters are cut from each end of the type's annotation text
 							// before it is used as the index key.
 							moType = moType.substring(2, moType.length() - 2);
-							Set<String> classes = (Set<String>) annotationIndex.get(moType);
-							Set<String> uris = (Set<String>) annotationIndex.get(moType + "_uri");
+							Set<String> classes = annotationIndex.get(moType);
+							Set<String> uris = annotationIndex.get(moType + "_uri");
 
 							if (uri != null) {
 								if (uris == null) {

@@ -97,7 +97,7 @@ public abstract class AssignDomainBase implements AssignDomainItf{
 			// A plain this-call would skip the container, so @Asynchronous would not take effect.
 			// getBusinessObject throws IllegalStateException when the bean does not expose
 			// AssignDomainItf.
-			assignDomainItf = (AssignDomainItf) getSessionContext().getBusinessObject(AssignDomainItf.class);
+			assignDomainItf = getSessionContext().getBusinessObject(AssignDomainItf.class);
 			return assignDomainItf.assignToDomainAsync(destinationDomainId, moId, ignoreWarnings, domainAssignCbs, apiCtx);
 		}
 		catch(IllegalStateException ex)
