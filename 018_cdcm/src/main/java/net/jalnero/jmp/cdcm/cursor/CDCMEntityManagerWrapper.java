@@ -254,7 +254,7 @@ public class CDCMEntityManagerWrapper {
 
 		try {
 			java.lang.reflect.Method method = moClass.getMethod( methodName, (Class[]) null );
-			Sortable sortInfo = (Sortable) method.getAnnotation( Sortable.class );
+			Sortable sortInfo = method.getAnnotation( Sortable.class );
 			if (sortInfo == null) return null;
 
 			String sortEntityClassName = sortInfo.entityClassName();

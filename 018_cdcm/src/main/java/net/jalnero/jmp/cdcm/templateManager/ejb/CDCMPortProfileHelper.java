@@ -355,7 +355,7 @@ public class CDCMPortProfileHelper {
         List<String> emptyNodePathsToRemove = m.getDescription().getRemoveEmptyNode();
         Iterator<String> k = emptyNodePathsToRemove.iterator();
         while (k.hasNext()) {
-            String emptyNodePathToRemove = (String) k.next();
+            String emptyNodePathToRemove = k.next();
             String[] removePaths = emptyNodePathToRemove.split("\\|");
             AXIOMXPath removePath = new AXIOMXPath(removePaths[0]);
             OMElement removeNode = (OMElement) removePath.selectSingleNode(xml);
@@ -448,7 +448,7 @@ public class CDCMPortProfileHelper {
         } else {
             for (CDCMPortToProfileMapInfo port : ports) {
                 // Takes the first element in the collection's iteration order.
-                String memberVlan = ((String[]) (port.getVlans().toArray(new String[port.getVlans().size()])))[0];
+                String memberVlan = port.getVlans().toArray(new String[port.getVlans().size()])[0];
                 if (memberVlan.startsWith("__")) {
                     memberVlan = getRangeVlanSelectedId(memberVlan);
                 }
@@ -638,7 +638,7 @@ public class CDCMPortProfileHelper {
                                             Iterator<String> x = port.getVlans().iterator();
                                             while (x.hasNext()) {
                                                 OMElement clonedSubNode = subNodeName.cloneOMElement();
-                                                String vlan = (String) x.next();
+                                                String vlan = x.next();
                                                 if (vlan.startsWith("__")) {
                                                     vlan = getRangeVlanSelectedId(vlan);
                                                 }
@@ -700,7 +700,7 @@ public class CDCMPortProfileHelper {
                         if (node != null) {
                             Iterator<String> u = vlans.iterator();
                             while (u.hasNext()) {
-                                String vlan = (String) u.next();
+                                String vlan = u.next();
                                 OMElement clonedNode = node.cloneOMElement();
                                 OMAttribute attr = clonedNode.getAttribute(new QName("multiplicity"));
                                 if (attr != null)
@@ -774,7 +774,7 @@ public class CDCMPortProfileHelper {
         List<String> emptyNodePathsToRemove = m.getDescription().getRemoveEmptyNode();
         Iterator<String> k = emptyNodePathsToRemove.iterator();
         while (k.hasNext()) {
-            String emptyNodePathToRemove = (String) k.next();
+            String emptyNodePathToRemove = k.next();
             String[] removePaths = emptyNodePathToRemove.split("\\|");
             AXIOMXPath removePath = new AXIOMXPath(removePaths[0]);
             OMElement removeNode = (OMElement) removePath.selectSingleNode(xml);
@@ -889,7 +889,7 @@ public class CDCMPortProfileHelper {
                         if (node != null) {
                             Iterator<String> z = vlans.iterator();
                             while (z.hasNext()) {
-                                String vlan = (String) z.next();
+                                String vlan = z.next();
                                 OMElement clonedNode = node.cloneOMElement();
                                 OMAttribute attr = clonedNode.getAttribute(new QName("multiplicity"));
                                 if (attr != null)
@@ -1232,7 +1232,7 @@ public class CDCMPortProfileHelper {
             }
         } else {
             for (CDCMPortToProfileMapInfo port : ports) {
-                String memberVlan = ((String[]) (port.getVlans().toArray(new String[port.getVlans().size()])))[0];
+                String memberVlan = port.getVlans().toArray(new String[port.getVlans().size()])[0];
                 if (memberVlan.startsWith("__")) {
                     memberVlan = getRangeVlanSelectedId(memberVlan);
                 }
@@ -1743,7 +1743,7 @@ public class CDCMPortProfileHelper {
                         vlans = memberVlans;
                     Iterator<String> u = vlans.iterator();
                     while (u.hasNext()) {
-                        String vlan = (String) u.next();
+                        String vlan = u.next();
                         String path = conflictNode.getConflictingNodePath();
                         path = path.concat("[" + conflictNode.getConflictingNamePath() + "='" + vlan + "']");
                         AXIOMXPath deviceConfigPath = new AXIOMXPath(path);
@@ -1881,7 +1881,7 @@ public class CDCMPortProfileHelper {
         List<String> emptyNodePathsToRemove = m.getDescription().getRemoveEmptyConflictingNode();
         Iterator<String> k = emptyNodePathsToRemove.iterator();
         while (k.hasNext()) {
-            String emptyNodePathToRemove = (String) k.next();
+            String emptyNodePathToRemove = k.next();
             String[] removePaths = emptyNodePathToRemove.split("\\|");
             AXIOMXPath removePath = new AXIOMXPath(removePaths[0]);
             OMElement removeNode = (OMElement) removePath.selectSingleNode(conflictsConfig);
@@ -1935,7 +1935,7 @@ public class CDCMPortProfileHelper {
             }
         } else {
             for (CDCMPortToProfileMapInfo port : ports) {
-                String memberVlan = ((String[]) (port.getVlans().toArray(new String[port.getVlans().size()])))[0];
+                String memberVlan = port.getVlans().toArray(new String[port.getVlans().size()])[0];
                 if (memberVlan.startsWith("__")) {
                     memberVlan = getRangeVlanSelectedId(memberVlan);
                 }
@@ -2020,7 +2020,7 @@ public class CDCMPortProfileHelper {
                         vlans = memberVlans;
                     Iterator<String> u = vlans.iterator();
                     while (u.hasNext()) {
-                        String vlan = (String) u.next();
+                        String vlan = u.next();
                         String path = conflictNode.getConflictingNodePath();
                         path = path.concat("[" + conflictNode.getConflictingNamePath() + "='" + vlan + "']");
                         AXIOMXPath deviceConfigPath = new AXIOMXPath(path);

@@ -1136,12 +1136,12 @@ public class CDCMPortProfileProvisionManagerBean extends JobWorker implements CD
 				// Tagged VLANs are the ones with a non-zero VLAN id.
 				String vlanName = (String)it.next();
 			
-				allVlans.put(vlanName, (Integer)vlanList.get(vlanName));
+				allVlans.put(vlanName, vlanList.get(vlanName));
 				// Only VLANs with id 0 that carry no range keep id 0. Those are left out of the
 				// tagged set.
-				if ((Integer)vlanList.get(vlanName) != 0)
+				if (vlanList.get(vlanName) != 0)
 				{
-					taggedVlans.put(vlanName, (Integer)vlanList.get(vlanName));
+					taggedVlans.put(vlanName, vlanList.get(vlanName));
 				}
 			}
 						
@@ -1580,14 +1580,14 @@ public class CDCMPortProfileProvisionManagerBean extends JobWorker implements CD
 	                    		log.debug("port size in remove "+dev.getPorts().size());
 	                    		if (dev.getPorts().size()==1) { //if there is only one port configured for the deviceID
 	                    			log.debug("remove application");
-		                            remove(app, (ApiContext) ctx); //remove the port profile application as its only port is set to "none"
+		                            remove(app, ctx); //remove the port profile application as its only port is set to "none"
 
 		                            manager.flush();    
 	                    		}
 			                    else { //the device has other ports, remove this port only
 			                    	log.debug("removing ptp");
 				                    dev.getPorts().remove(assoc);		                    	
-				                    remove(assoc, (ApiContext) ctx);	
+				                    remove(assoc, ctx);	
 				                    manager.flush();
 					                    
 			                    }
@@ -1599,14 +1599,14 @@ public class CDCMPortProfileProvisionManagerBean extends JobWorker implements CD
 	                    		if (dev.getPorts().size()==1) {
 	                    		log.debug("removing device");
 	                    		app.getDevices().remove(dev);
-                                                remove(dev, (ApiContext) ctx);
+                                                remove(dev, ctx);
                                                 manager.flush();
                                                 
 	                    		}
 	                    		else {
 	                    		log.debug("removing ptp");
 	                    		dev.getPorts().remove(assoc);
-	                    		remove(assoc, (ApiContext) ctx);
+	                    		remove(assoc, ctx);
 	      	                    manager.flush();
                               
 	                    		}
@@ -1638,7 +1638,7 @@ public class CDCMPortProfileProvisionManagerBean extends JobWorker implements CD
 	                    	for (CDCMPortToProfileAssociationMemberVLAN oldVlan : oldVlans)
 	                    	{
 	                    		log.debug("in remove vlans");	
-	                    		remove(oldVlan, (ApiContext) ctx);       
+	                    		remove(oldVlan, ctx);       
 		                        manager.flush();
 	                    	}
                                 
@@ -1656,14 +1656,14 @@ public class CDCMPortProfileProvisionManagerBean extends JobWorker implements CD
 	                    		log.debug("ports size in remove "+dev.getPorts().size());
 	                    		if (dev.getPorts().size()==1) { //if there is only one port configured for the deviceID
 	                    			log.debug("remove application");
-		                            remove(app, (ApiContext) ctx); //remove the port profile application of the old profile
+		                            remove(app, ctx); //remove the port profile application of the old profile
 
 		                            manager.flush();
 	                    		}
 			                    else { //the device has other ports, remove this port only
 			                    	log.debug("removing ptp");
 				                    dev.getPorts().remove(assoc);		                    	
-				                    remove(assoc, (ApiContext) ctx);	
+				                    remove(assoc, ctx);	
 				                    manager.flush();
 				                   
 	                    		}
@@ -1675,14 +1675,14 @@ public class CDCMPortProfileProvisionManagerBean extends JobWorker implements CD
 	                    		if (dev.getPorts().size()==1) {
 	                    			log.debug("removing device");
 	                    			app.getDevices().remove(dev);
-	                    			remove(dev, (ApiContext) ctx);
+	                    			remove(dev, ctx);
 	                    			manager.flush();
                                                 
 	                    		}
 	                    		else {
 	                    			log.debug("removing ptp");
 	                    		dev.getPorts().remove(assoc);
-	                    		remove(assoc, (ApiContext) ctx);
+	                    		remove(assoc, ctx);
 	      	                    manager.flush();
                                
 	                    		}
@@ -1758,7 +1758,7 @@ public class CDCMPortProfileProvisionManagerBean extends JobWorker implements CD
 		                foundDev = true;
 		                manager.flush();
 		                manager.refresh(device);
-		                merge(assoc, (ApiContext) ctx);
+		                merge(assoc, ctx);
 		                log.debug("ports size is " + device.getPorts().size());
 		                
 		                break;
@@ -1774,7 +1774,7 @@ public class CDCMPortProfileProvisionManagerBean extends JobWorker implements CD
 					devs.add(dev);
 					// The application's device collection is replaced with only this new device.
 					app.setDevices(devs);
-					persist(dev, (ApiContext) ctx);
+					persist(dev, ctx);
 	                Collection<CDCMPortToProfileAssociation> assocs = new ArrayList<CDCMPortToProfileAssociation>();
                     CDCMPortToProfileAssociation assoc = new CDCMPortToProfileAssociation();
                     assoc.setPortName(port.getPortName());
@@ -1801,9 +1801,9 @@ public class CDCMPortProfileProvisionManagerBean extends JobWorker implements CD
 				CDCMPortProfileApplication app = new CDCMPortProfileApplication();
 				// The template must exist by name, or the lookup throws and the exception handling
 				// below logs it.
-				CDCMTemplate temp = (CDCMTemplate) manager.find(CDCMTemplate.class ,templateMgr.getTemplateByName(port.getProfileName()).getId());
+				CDCMTemplate temp = manager.find(CDCMTemplate.class ,templateMgr.getTemplateByName(port.getProfileName()).getId());
 				app.setPortProfile(temp);
-				persist(app, (ApiContext) ctx);
+				persist(app, ctx);
                 Collection<CDCMDevice> devices = new ArrayList<CDCMDevice>();
                 CDCMDevice dev = new CDCMDevice();
                 dev.setDeviceId(deviceId);
@@ -2519,7 +2519,7 @@ public class CDCMPortProfileProvisionManagerBean extends JobWorker implements CD
 	}
 
 	private List<CDCMTemplateVariable> findVariables(int templateId, int baseTemplateId) {
-		CDCMTemplate template = (CDCMTemplate)manager.find(CDCMTemplate.class, templateId);
+		CDCMTemplate template = manager.find(CDCMTemplate.class, templateId);
 	    Collection<CDCMTemplateVariable> tempVariables = template.getVariables();
 	    
 	    List<CDCMTemplateVariable> tempBaseVariables = new ArrayList<CDCMTemplateVariable>();
@@ -3165,8 +3165,8 @@ public class CDCMPortProfileProvisionManagerBean extends JobWorker implements CD
 						// use error_info plus the message, or the message with angle brackets
 						// blanked.
 						if (CDCMProvisionConstants.commitErrors.containsKey(ncerror.error_message)) {
-							if(!rep.contains((String) CDCMProvisionConstants.commitErrors.get(ncerror.error_message)))
-								rep+=(String) CDCMProvisionConstants.commitErrors.get(ncerror.error_message)+'\n';							
+							if(!rep.contains(CDCMProvisionConstants.commitErrors.get(ncerror.error_message)))
+								rep+=CDCMProvisionConstants.commitErrors.get(ncerror.error_message)+'\n';							
 						} else if (ncerror.error_info != null && ncerror.error_info.length() > 0) {							
 							rep += ncerror.error_info.concat(" - "+ ncerror.error_message)+ '\n';							
 						} else {

@@ -119,7 +119,7 @@ public class CDCMProvisionManagerBean extends JobWorker implements CDCMProvision
 			if (deviceProfileMOs != null && deviceProfileMOs.size() != 0) {
 				ArrayList<CDCMProfileProvisioningResult> deviceResultList = new ArrayList<CDCMProfileProvisioningResult>();
 				for (Iterator<CDCMDeviceProfileMO> iterator = deviceProfileMOs.iterator(); iterator.hasNext();) {
-					CDCMDeviceProfileMO devicemo = (CDCMDeviceProfileMO) iterator.next();
+					CDCMDeviceProfileMO devicemo = iterator.next();
 					CDCMProfileProvisioningResult result = new CDCMProfileProvisioningResult();
 					DeviceDO device = deviceManager.getADeviceById(devicemo.getDeviceId());
 					// A device that can no longer be found is recorded as FAILED up front.
@@ -140,7 +140,7 @@ public class CDCMProvisionManagerBean extends JobWorker implements CDCMProvision
 					result.setProfileId(devicemo.getProfileId());
 					// Assumes the profile id still names an existing template. A null find result
 					// would fail on getName.
-					CDCMTemplate temp = (CDCMTemplate) manager.find(CDCMTemplate.class, devicemo.getProfileId());
+					CDCMTemplate temp = manager.find(CDCMTemplate.class, devicemo.getProfileId());
 					result.setProfile(temp.getName());
 					result.setRemoveConflicts(devicemo.isRemoveConflicts());
 					deviceResultList.add(result);
@@ -380,7 +380,7 @@ public class CDCMProvisionManagerBean extends JobWorker implements CDCMProvision
 	public void saveProfileApplication(CDCMDeviceProfileMO deviceProfileMO, ApiContext sctxt) throws JMPException {
 		CDCMProfileApplication app = new CDCMProfileApplication();
 		app.setDeviceId(deviceProfileMO.getDeviceId());
-		CDCMTemplate temp = (CDCMTemplate) manager.find(CDCMTemplate.class, deviceProfileMO.getProfileId());
+		CDCMTemplate temp = manager.find(CDCMTemplate.class, deviceProfileMO.getProfileId());
 		if (temp == null)
 			throw new JMPException("Cannot find template by Id" + deviceProfileMO.getProfileId());
 
@@ -780,7 +780,7 @@ public class CDCMProvisionManagerBean extends JobWorker implements CDCMProvision
 						// The commit error is not "configuration check-out failed"
 						if (CDCMProvisionConstants.commitErrors.containsKey(ncerror.error_message)) {
 							if (!rep.contains((CharSequence) CDCMProvisionConstants.commitErrors.get(ncerror.error_message))) {
-								rep += (String) CDCMProvisionConstants.commitErrors.get(ncerror.error_message) + '\n';
+								rep += CDCMProvisionConstants.commitErrors.get(ncerror.error_message) + '\n';
 							}
 						} else {
 							rep += ncerror.error_message + '\n';

@@ -613,7 +613,7 @@ public class CDCMTemplateManagerBean implements CDCMTemplateManagerInterface {
         // nothing applied from the old content stays linked to the new one.
         for (Object appl : applications) {
           CDCMProfileApplication profApp = (CDCMProfileApplication) appl;
-          CDCMProfileApplication app = (CDCMProfileApplication) manager.getReference(
+          CDCMProfileApplication app = manager.getReference(
               CDCMProfileApplication.class, profApp.getId());
           manager.remove(app);
         }
@@ -624,7 +624,7 @@ public class CDCMTemplateManagerBean implements CDCMTemplateManagerInterface {
         List<Object> applications = provManager.findProfileApplications(temp.getId());
         for (Object appl : applications) {
           CDCMPortProfileApplication profApp = (CDCMPortProfileApplication) appl;
-          CDCMPortProfileApplication app = (CDCMPortProfileApplication) manager.getReference(
+          CDCMPortProfileApplication app = manager.getReference(
               CDCMPortProfileApplication.class, profApp.getId());
           manager.remove(app);
         }

@@ -120,7 +120,7 @@ public class ApplyProfilesLandingPage  extends JxLandingPageBuilderAction {
         JxUIModelDef containerUIModelDef = containerUIModel.getUIModelDef();
         // The first child of the container def is taken to be the device schema built in
         // createTableView, so the table view has to be built before this one.
-        JxUIModelDef rootDataSchema = (JxUIModelDef) containerUIModelDef.getChild(0);
+        JxUIModelDef rootDataSchema = containerUIModelDef.getChild(0);
         JxUIModelDef collectionNode = rootDataSchema.getChild(JxUIModelDef.getCollectionChildMarker());
         chooser.setStoreRecIdField(getSchemaPath(collectionNode, "Id"));
         chooser.setStoreRecTitles(new String[] { getSchemaPath(collectionNode, ApplyProfilesUIConstants.NAME) });
@@ -156,7 +156,7 @@ public class ApplyProfilesLandingPage  extends JxLandingPageBuilderAction {
             CDCMTemplateManagerInterface templateManager = getTemplateManager();
             // If the template manager lookup failed, mgr is null, the call throws, the error is
             // printed, and no action is disabled.
-            List<CDCMTemplateMO> deviceTemplates = (List<CDCMTemplateMO>)templateManager.getTemplates("generic");
+            List<CDCMTemplateMO> deviceTemplates = templateManager.getTemplates("generic");
             if(deviceTemplates.size() == 0) {
                 DisableAction action1 = new DisableAction("Provision Device Profile", "Please create a Device profile to apply ");
                 disabledActions.add(action1);

@@ -29,7 +29,7 @@ public class CDCMDeviceProfileCountByCreatedUser extends JxAny3DPieChartDataLoad
 			{
 				// Each row is expected as [user name, count]; the count is sent as its string
 				// form.
-				Object[] result = (Object[]) (Object[]) it.next();
+				Object[] result = (Object[]) it.next();
 				String state = (String) result[0];
 				String stateCount = result[1].toString();
 				JxAnyChartDataLoadAction.AnyChartPoint point = new JxAnyChartDataLoadAction.AnyChartPoint(this, state, stateCount);

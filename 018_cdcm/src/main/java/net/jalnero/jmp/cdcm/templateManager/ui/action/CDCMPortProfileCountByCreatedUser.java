@@ -29,7 +29,7 @@ public class CDCMPortProfileCountByCreatedUser extends JxAny3DPieChartDataLoadAc
 			{
 				// Rows are [user name, count]; a shorter row throws and ends the loop early
 				// through the catch below.
-				Object[] result = (Object[]) (Object[]) it.next();
+				Object[] result = (Object[]) it.next();
 				String state = (String) result[0];
 				String stateCount = result[1].toString();
 				JxAnyChartDataLoadAction.AnyChartPoint point = new JxAnyChartDataLoadAction.AnyChartPoint(this, state, stateCount);

@@ -142,7 +142,7 @@ public class DeviceRoleProfilesLandingPage extends JxLandingPageBuilderAction {
 		
 		// Assumes the container's first schema child is the root holding the collection node,
 		// mirroring the schema built for the table view.
-		JxUIModelDef rootDataSchema = (JxUIModelDef)containerUIModel.getUIModelDef().getChild(0);
+		JxUIModelDef rootDataSchema = containerUIModel.getUIModelDef().getChild(0);
 		JxUIModelDef collectionNode = rootDataSchema.getChild(JxUIModelDef.getCollectionChildMarker());
 		
 		chooser.setStoreRecIdField(getSchemaPath(collectionNode, "MOID"));

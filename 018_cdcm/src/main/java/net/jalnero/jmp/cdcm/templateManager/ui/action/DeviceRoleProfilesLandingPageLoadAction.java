@@ -52,7 +52,7 @@ public class DeviceRoleProfilesLandingPageLoadAction extends JxLandingPageGridLo
 				}
 
 				for(CDCMTemplateMO templatet : tList){
-					CDCMTemplateMO template = (CDCMTemplateMO) templatet;
+					CDCMTemplateMO template = templatet;
 					// Every row gets the same image reference; its "default" part points at the
 					// generic device template image.
 					template.setImageName("&moid=net.jalnero.jmp.cdcm.templateManager.jpa.CDCMTemplate:98310&ts=1249591461777&default=/images/Generic_Device_Template.png");

@@ -124,7 +124,7 @@ public class PortProfilesLandingPage extends JxLandingPageBuilderAction
 		ImageChooserUIModel chooser = new ImageChooserUIModel("ImageChooserPanel", "");
 		// Assumes the grid model definition is the container's first child, so createTableView
 		// must have already added it.
-		JxUIModelDef rootDataSchema = (JxUIModelDef) containerUIModel.getUIModelDef().getChild(0);
+		JxUIModelDef rootDataSchema = containerUIModel.getUIModelDef().getChild(0);
 		JxUIModelDef collectionNode = rootDataSchema.getChild(JxUIModelDef.getCollectionChildMarker());
 		chooser.setStoreRecIdField(getSchemaPath(collectionNode, "MOID"));
 		chooser.setStoreRecTitles(new String[]

@@ -131,7 +131,7 @@ public class ProvisionDeviceProfileLandingPage extends JxLandingPageBuilderActio
 
         // Reads the schema from the container's first child, which is taken to be the grid built
         // in createTableView, so the table view has to be created first.
-        JxUIModelDef rootDataSchema = (JxUIModelDef) containerUIModel.getUIModelDef().getChild(0);
+        JxUIModelDef rootDataSchema = containerUIModel.getUIModelDef().getChild(0);
         JxUIModelDef collectionNode = rootDataSchema.getChild(JxUIModelDef.getCollectionChildMarker());
 
         chooser.setStoreRecIdField(getSchemaPath(collectionNode, "Id"));

@@ -159,7 +159,7 @@ public class ProvisionPortProfileLandingPage extends JxLandingPageBuilderAction 
 
         // Depends on the grid being the container's first child, so the table view has to exist
         // before the image view is built.
-        JxUIModelDef rootDataSchema = (JxUIModelDef) containerUIModel.getUIModelDef().getChild(0);
+        JxUIModelDef rootDataSchema = containerUIModel.getUIModelDef().getChild(0);
 		JxUIModelDef collectionNode = rootDataSchema.getChild(JxUIModelDef.getCollectionChildMarker());
 
 		chooser.setStoreRecIdField(getSchemaPath(collectionNode, "Id"));

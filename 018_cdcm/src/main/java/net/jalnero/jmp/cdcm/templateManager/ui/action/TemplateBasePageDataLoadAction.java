@@ -260,7 +260,7 @@ public class TemplateBasePageDataLoadAction extends JxNativeJsAction {
 			try {
 				// The fetched template object is renamed, retyped "generic" and then created again
 				// as a new template. Its id is replaced with the id of the new template.
-				CDCMTemplateMO newMO = (CDCMTemplateMO)mos.get(0);
+				CDCMTemplateMO newMO = mos.get(0);
 				CDCMTemplateMO templateMO = templateManager.getTemplateById(Integer.parseInt(id));
 				try {
 					templateMO.setName(newMO.getName());
@@ -529,12 +529,12 @@ public class TemplateBasePageDataLoadAction extends JxNativeJsAction {
 					// variables whose name equals it exactly.
 					if (variable.equals("All")) {
 						for (CDCMTemplateVariableMO templatev : tList) {
-							CDCMTemplateVariableMO template = (CDCMTemplateVariableMO) templatev;
+							CDCMTemplateVariableMO template = templatev;
 							vList.add(template);
 						}
 					} else {
 						for (CDCMTemplateVariableMO templatev : tList) {
-							CDCMTemplateVariableMO template = (CDCMTemplateVariableMO) templatev;
+							CDCMTemplateVariableMO template = templatev;
 							if (variable.equals(template.getName())) {
 								vList.add(template);
 							}
@@ -587,7 +587,7 @@ public class TemplateBasePageDataLoadAction extends JxNativeJsAction {
 					cachedMO.cloneVariableList(tList, tId, Integer
 							.parseInt(cloneLevel));
 					for (CDCMTemplateVariableMO templatev : tList) {
-						CDCMTemplateVariableMO template = (CDCMTemplateVariableMO) templatev;
+						CDCMTemplateVariableMO template = templatev;
 						vList.add(template);
 					}
 					return vList;
@@ -683,7 +683,7 @@ public class TemplateBasePageDataLoadAction extends JxNativeJsAction {
 			// An empty varMOList leaves varMO null. In that case key is used as the value or name
 			// below.
 			if(varMOList.size() > 0) {
-				varMO = (CDCMTemplateVariableMO) list.get(0);
+				varMO = list.get(0);
 			}
 			// without a variable in the list, key is used as the value or name
 			if (parseKey.equals("ByValue")) {

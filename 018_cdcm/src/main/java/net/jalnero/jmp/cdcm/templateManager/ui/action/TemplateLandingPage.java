@@ -109,7 +109,7 @@ public class TemplateLandingPage extends JxLandingPageBuilderAction
         ImageChooserUIModel chooser = new ImageChooserUIModel("ImageChooserPanel", "");
         // The image view reads the collection from the container's first child definition, so the
         // table view's schema must be added as that child first.
-        JxUIModelDef rootDataSchema = (JxUIModelDef) (containerUIModel.getUIModelDef().getChild(0));
+        JxUIModelDef rootDataSchema = containerUIModel.getUIModelDef().getChild(0);
        JxUIModelDef collectionNode = rootDataSchema.
                 getChild(JxUIModelDef.getCollectionChildMarker());
         chooser.setStoreRecIdField(getSchemaPath(collectionNode, "MOID"));

@@ -76,7 +76,7 @@ public class TemplateListBuilder  extends JxGridBuilderAction {
             
             for (CDCMTemplateMO templatet: tList) {
                 
-                CDCMTemplateMO template = (CDCMTemplateMO) templatet;
+                CDCMTemplateMO template = templatet;
                 // Every template gets the same fixed image string, whatever its creator.
                 template.setImageName("&moid=net.jalnero.jmp.cdcm.templateManager.jpa.CDCMTemplate:98310&ts=1249591461777&default=/images/Generic_Device_Template.png");
                 aList.add(template);

@@ -56,7 +56,7 @@ public class TemplatesLandingPageLoadAction extends JxLandingPageGridLoadAction
 
             for (CDCMTemplateMO templatet : tList) {
 
-                CDCMTemplateMO template = (CDCMTemplateMO) templatet;
+                CDCMTemplateMO template = templatet;
 
                 // Unlike the list builder, the image name here depends on each template's creator.
                 template

@@ -20,7 +20,7 @@ public class MOCaching {
 			try {
 				String keyC = Integer.toString(tmplId) + "_"
 						+ Integer.toString(cloneLevel);
-				Serializable mo = (Serializable) JxServlet
+				Serializable mo = JxServlet
 						.getCurrentJxWebCache().getAttribute(keyC);
 				if (mo == null) {
 					JxServlet.getCurrentJxWebCache().setAttribute(keyC,
@@ -46,13 +46,13 @@ public class MOCaching {
 					+ Integer.toString(CloneLevel - 1);
 			String keychild = Integer.toString(id) + "_"
 					+ Integer.toString(CloneLevel);
-			Serializable mo = (Serializable) JxServlet.getCurrentJxWebCache()
+			Serializable mo = JxServlet.getCurrentJxWebCache()
 					.getAttribute(key);
 
 			if (mo != null) {
 				ArrayList<CDCMTemplateVariableMO> child = (ArrayList) mo;
 				for (int i = child.size() - 1; i >= 0; i--) {
-					CDCMTemplateVariableMO var = (CDCMTemplateVariableMO) child
+					CDCMTemplateVariableMO var = child
 							.get(i);
 					// Each match is replaced by the first entry of the given list, which is
 					// appended at the end, so the order of records changes.
@@ -87,7 +87,7 @@ public class MOCaching {
 			ArrayList recordList = new ArrayList();
 			String key = Integer.toString(id) + "_"
 					+ Integer.toString(CloneLevel - 1);
-			Serializable mo = (Serializable) JxServlet.getCurrentJxWebCache()
+			Serializable mo = JxServlet.getCurrentJxWebCache()
 					.getAttribute(key);
 			if (mo != null) {
 				ArrayList child = (ArrayList) mo;
@@ -123,7 +123,7 @@ public class MOCaching {
 				+ Integer.toString(CloneLevel - 1);
 		String keyChild = Integer.toString(id) + "_"
 				+ Integer.toString(CloneLevel);
-		Serializable mo = (Serializable) JxServlet.getCurrentJxWebCache()
+		Serializable mo = JxServlet.getCurrentJxWebCache()
 				.getAttribute(key);
 		try {
 			ArrayList<CDCMTemplateVariableMO> childlist = new ArrayList<CDCMTemplateVariableMO>();
@@ -138,7 +138,7 @@ public class MOCaching {
 				ArrayList<CDCMTemplateVariableMO> parentlist = (ArrayList<CDCMTemplateVariableMO>) mo;
 				ArrayList<CDCMTemplateVariableMO> newList = new ArrayList<CDCMTemplateVariableMO>();
 				for (int i = 0; i < parentlist.size(); i++) {
-					CDCMTemplateVariableMO var = (CDCMTemplateVariableMO) parentlist
+					CDCMTemplateVariableMO var = parentlist
 							.get(i);
 					// Every parent entry with this name is replaced by the given list, which goes
 					// at the end; with no parent the given list is cached as the parent.
@@ -179,11 +179,11 @@ public class MOCaching {
 					+ Integer.toString(CloneLevel - 1);
 			String keyChild = Integer.toString(id) + "_"
 					+ Integer.toString(CloneLevel);
-			Serializable mo = (Serializable) JxServlet.getCurrentJxWebCache()
+			Serializable mo = JxServlet.getCurrentJxWebCache()
 					.getAttribute(key);
 			if (mo != null) {
 
-				Serializable varL = (Serializable) JxServlet
+				Serializable varL = JxServlet
 						.getCurrentJxWebCache().getAttribute(keyChild);
 				// The first read builds the filtered child list from the parent and caches it;
 				// later reads filter the cached child instead, so changes to the parent are seen

@@ -331,7 +331,7 @@ public class PortProfilesDataLoadAction extends JxNativeJsAction
             List<CDCMTemplateMO> tList;
             try
             {
-                tList = (List<CDCMTemplateMO>) profileManager.getPredefinedTemplatesByType("port");
+                tList = profileManager.getPredefinedTemplatesByType("port");
                 ArrayList aList = new ArrayList();
                 if (tList == null)
                 {
@@ -340,7 +340,7 @@ public class PortProfilesDataLoadAction extends JxNativeJsAction
 
                 for (CDCMTemplateMO portTemplatet : tList)
                 {
-                    CDCMTemplateMO portprofile = (CDCMTemplateMO) portTemplatet;
+                    CDCMTemplateMO portprofile = portTemplatet;
                     // The image name is blanked on every predefined template before it is
                     // returned.
                     portprofile.setImageName("");

@@ -23,7 +23,7 @@ public class TimeSettingsAction extends JxNativeJsAction {
 			// A null or empty list leaves the empty result; only the first entry is used, so any
 			// further servers in the list are dropped.
 			if (null != NTPServerTO && NTPServerTO.size() > 0) {
-				TimeSettingsNTPServerTO NTPServer = (TimeSettingsNTPServerTO) NTPServerTO
+				TimeSettingsNTPServerTO NTPServer = NTPServerTO
 						.get(0);
 				CDCMTemplateVariableMO serverVarMO = new CDCMTemplateVariableMO();
 
@@ -93,7 +93,7 @@ public class TimeSettingsAction extends JxNativeJsAction {
 		ArrayList<TimeSettingsNTPServerTO> rList = new ArrayList<TimeSettingsNTPServerTO>();
 		try {
 			if (null != NTPServerTO && NTPServerTO.size() > 0) {
-				TimeSettingsNTPServerTO ntpServer = (TimeSettingsNTPServerTO) NTPServerTO
+				TimeSettingsNTPServerTO ntpServer = NTPServerTO
 						.get(0);
 
 				ArrayList<CDCMTemplateVariableMO> oldList = (ArrayList<CDCMTemplateVariableMO>) tmplAction
@@ -103,7 +103,7 @@ public class TimeSettingsAction extends JxNativeJsAction {
 				// Only records whose value equals the host name get new sub-variables; an edit
 				// that changes the host name matches nothing and saves the list unchanged.
 				for (int i = 0; i < oldList.size(); i++) {
-					CDCMTemplateVariableMO ntpServerVar = (CDCMTemplateVariableMO) oldList
+					CDCMTemplateVariableMO ntpServerVar = oldList
 							.get(i);
 
 					if (ntpServerVar.getValue().equals(
@@ -174,14 +174,14 @@ public class TimeSettingsAction extends JxNativeJsAction {
 				ArrayList<CDCMTemplateVariableMO> newList = new ArrayList<CDCMTemplateVariableMO>();
 
 				for (int i = 0; i < oldList.size(); i++) {
-					CDCMTemplateVariableMO ntpServerVar = (CDCMTemplateVariableMO) oldList
+					CDCMTemplateVariableMO ntpServerVar = oldList
 							.get(i);
 
 					// This loop keeps the records whose host name is in the given list, not the
 					// ones left out; a record named twice in that list is kept twice.
 					for (int j = 0; j < ntpServerList.size(); j++) {
 
-						TimeSettingsNTPServerTO ntpServer = (TimeSettingsNTPServerTO) ntpServerList
+						TimeSettingsNTPServerTO ntpServer = ntpServerList
 								.get(j);
 
 						if (ntpServerVar.getValue().equals(
@@ -213,7 +213,7 @@ public class TimeSettingsAction extends JxNativeJsAction {
 							"$NTP_SERVER_IP", "ByName");
 			ArrayList<CDCMTemplateVariableMO> selectedRecord = new ArrayList<CDCMTemplateVariableMO>();
 			for (int i = 0; i < oldList.size(); i++) {
-				CDCMTemplateVariableMO userVar = (CDCMTemplateVariableMO) oldList
+				CDCMTemplateVariableMO userVar = oldList
 						.get(i);
 				// Every record with this host name is returned, so duplicates give more than one
 				// entry.
@@ -247,7 +247,7 @@ public class TimeSettingsAction extends JxNativeJsAction {
 
 		ArrayList<TimeSettingsNTPServerTO> NTPServerTOList = new ArrayList<TimeSettingsNTPServerTO>();
 		for (int i = 0; i < NTPServerMOList.size(); i++) {
-			CDCMTemplateVariableMO NTPServerMO = (CDCMTemplateVariableMO) NTPServerMOList
+			CDCMTemplateVariableMO NTPServerMO = NTPServerMOList
 					.get(i);
 
 			// Only $NTP_SERVER_IP records become transfer objects; anything else in the list is
@@ -261,7 +261,7 @@ public class TimeSettingsAction extends JxNativeJsAction {
 				NTPServerTO.setHostName(NTPServerMO.getValue());
 
 				for (int j = 0; j < subVars.size(); j++) {
-					CDCMTemplateVariableMO ntpSubVar = (CDCMTemplateVariableMO) subVars
+					CDCMTemplateVariableMO ntpSubVar = subVars
 							.get(j);
 
 					if ("$KEY".equals(ntpSubVar.getName())) {
@@ -295,7 +295,7 @@ public class TimeSettingsAction extends JxNativeJsAction {
 		// With several $TIME_ZONE records the last one wins; with none the result is null.
 		for (int i = 0; i < pList.size(); i++) {
 
-			CDCMTemplateVariableMO timeZoneVar = (CDCMTemplateVariableMO) pList
+			CDCMTemplateVariableMO timeZoneVar = pList
 					.get(i);
 
 			timeZone = new String(timeZoneVar.getValue());
