@@ -225,7 +225,7 @@ public class DeviceImageDeleteConfirmDialogBuilder extends JxDeleteActionDomainA
 
 							logger.info(" ####Delete DeviceImage:" + ((DeviceImageMO) obj).getMOID());
 							int deviceImageID = ACLUtilities.toId(((DeviceImageMO) obj).getMOID());
-							DeviceImageMO devImgMO=(DeviceImageMO)devImgrepository.getDeviceImageByID(deviceImageID);
+							DeviceImageMO devImgMO=devImgrepository.getDeviceImageByID(deviceImageID);
 							devImgrepository.deleteDeviceImage(((DeviceImageMO) obj), null);
 
 							//Set DeviceImage Audit Log

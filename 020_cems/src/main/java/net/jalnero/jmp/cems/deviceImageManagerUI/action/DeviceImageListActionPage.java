@@ -33,7 +33,7 @@ public class DeviceImageListActionPage extends JxLandingPageGridLoadAction {
             JxUIModelDefBuilderAction.enableClientNotificationForReturnedObjectCategory(this.getUIModelDef(), ctx);
             // Translate the predefined series filter into a platform type filter
             if (ctx.getFilterType() != null && ctx.getFilterType().equals(PagingContext.FilterType.PREDEFINED)) {
-                String filterName = (String) ctx.getFilter();
+                String filterName = ctx.getFilter();
                 // Only the first filter parameter is read, so a predefined SeriesFilter must carry
                 // at least one parameter or get(0) throws.
                 ArrayList list = (ArrayList) ctx.getFilterParams();
@@ -73,7 +73,7 @@ public class DeviceImageListActionPage extends JxLandingPageGridLoadAction {
             // than the size of this page.
             ctx.setTotalRecords(uList.getPagingContext().getTotalRecords());
             for (DeviceImageMO ut : uList) {
-                DeviceImageMO deviceImagemo = (DeviceImageMO) ut;
+                DeviceImageMO deviceImagemo = ut;
                 // Every row gets the same "View" text, which fills the "ViewAssocations" column
                 // that the view page renders as a link.
                 deviceImagemo.setViewAssocations("View");

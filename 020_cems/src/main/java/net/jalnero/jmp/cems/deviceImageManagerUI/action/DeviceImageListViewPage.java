@@ -181,7 +181,7 @@ public class DeviceImageListViewPage extends JxLandingPageBuilderAction {
         ImageChooserUIModel chooser = new ImageChooserUIModel("ImageChooserPanel", "");
         // Unlike createTableView, the schema here is one level down, at child 0 of the container's
         // model definition.
-        JxUIModelDef rootDataSchema = (JxUIModelDef) containerUIModel.getUIModelDef().getChild(0);
+        JxUIModelDef rootDataSchema = containerUIModel.getUIModelDef().getChild(0);
 
         // Use child 0 that is array to find out the schema for each object
         JxUIModelDef collectionNode = rootDataSchema.getChild(JxUIModelDef.getCollectionChildMarker());

@@ -41,7 +41,7 @@ public class DeviceImagePageSearchHintAction extends JxLandingPageSearchHintActi
             ctx.setTotalRecords(uList.size());
 
             for (DeviceImageMO ut : uList) {
-                DeviceImageMO org1 = (DeviceImageMO) ut;
+                DeviceImageMO org1 = ut;
                 // A hint is the image file name, so duplicate file names produce duplicate hints.
                 nameList.add(org1.getImageFileName());
             }

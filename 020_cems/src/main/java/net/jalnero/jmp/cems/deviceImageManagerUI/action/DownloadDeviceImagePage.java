@@ -324,7 +324,7 @@ public class DownloadDeviceImagePage extends JxCompositeFormBuilderAction {
             } else {
                 // this is to handle the Tags list. tags with visibility.
                 if (subEventId.equals("loadTags")) {
-                    String filter = (String) getRequest().getRequest().getParameter("query");
+                    String filter = getRequest().getRequest().getParameter("query");
                     jsonData = ScriptManagerUtils.loadDeviceTags(jsonData, filter);
                 }
             }

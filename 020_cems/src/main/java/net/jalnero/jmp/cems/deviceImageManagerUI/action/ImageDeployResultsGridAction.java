@@ -192,7 +192,7 @@ public class ImageDeployResultsGridAction extends JxGridBuilderAction {
 		pagingCtx.setTotalRecords(deployJobsList.getPagingContext().getTotalRecords());
 		
 		for(MonitorableTaskInstanceManagedObject ut : deployJobsList) {
-			MonitorableTaskInstanceManagedObject deployImageJob = (MonitorableTaskInstanceManagedObject)ut;
+			MonitorableTaskInstanceManagedObject deployImageJob = ut;
 			aList.add(deployImageJob);
 		}
 		return aList;

@@ -340,7 +340,7 @@ public class RemoveImageFromStagedDevicesPage extends JxUIModelDefBuilderAction 
                     // Strips the surrounding quotes the same way checkCanConstructUI does.
                     moIdOfImage = moIdOfImage.substring(1,
                             moIdOfImage.length() - 1);
-                    DeviceImageMO object = (DeviceImageMO) devImgrepository
+                    DeviceImageMO object = devImgrepository
                             .getDeviceImageByID(ACLUtilities.toId(moIdOfImage));
                     // Images that no longer resolve are skipped. They appear in neither the
                     // displayed names nor the MOID list, so the job only covers images that still
@@ -583,7 +583,7 @@ public class RemoveImageFromStagedDevicesPage extends JxUIModelDefBuilderAction 
             while (token.hasMoreTokens()) {
                 String moId = String.valueOf(token.nextToken());
                 int imageID = ACLUtilities.toId(moId);
-                DeviceImageMO deviceImageMO = (DeviceImageMO) imageManager
+                DeviceImageMO deviceImageMO = imageManager
                         .getDeviceImageByID(imageID);
 
                 List<DeviceDO> deviceObjList = deviceManager

@@ -134,7 +134,7 @@ public class VerifyChecksumForImagesPage extends JxUIModelDefBuilderAction {
             tmp = tmp.substring(1, tmp.length() - 1);
             // The id returned by toId is narrowed to int, so values beyond the int range would be
             // truncated.
-            imageIds.add((int) ACLUtilities.toId(tmp));
+            imageIds.add(ACLUtilities.toId(tmp));
         }
 
         return imageIds;
@@ -198,7 +198,7 @@ public class VerifyChecksumForImagesPage extends JxUIModelDefBuilderAction {
         
         // Unboxed in the if below, so this throws when checkCanConstructUI has not stored the
         // attribute first.
-        Boolean isImageSupportsVM_Host = (Boolean)(Boolean) JxServlet.getCurrentJxWebCache().getAttribute("isImageSupportsVMhost");
+        Boolean isImageSupportsVM_Host = (Boolean) JxServlet.getCurrentJxWebCache().getAttribute("isImageSupportsVMhost");
 
         //Add Object selection
         JxPanelUIModel objectSelectionPanelUIModel = new JxPanelUIModel("ObjectSelectorWidgetCSV");
@@ -256,7 +256,7 @@ public class VerifyChecksumForImagesPage extends JxUIModelDefBuilderAction {
         
         try {
             
-            String subEventId = (String) this.getRequest().getEvent().getSubEventId();
+            String subEventId = this.getRequest().getEvent().getSubEventId();
             // With no sub-event this is the first load: the form is filled from the first selected
             // image. The "loadTags" sub-event returns tag suggestions for the query text instead.
             if (subEventId == null || "".equals(subEventId)) {

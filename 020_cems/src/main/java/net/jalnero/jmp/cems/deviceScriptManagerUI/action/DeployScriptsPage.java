@@ -562,7 +562,7 @@ public class DeployScriptsPage extends JxCompositeFormBuilderAction {
             		ScheduleContext sctx = new ScheduleContext();
             		sctx.setSchedule(schedule);
             		DomainSetting.updateApiContextForFullAccess(sctx, (JmpPrincipal)JxServlet.getCurrentRequest().getUserPrincipal());
-            		JobInfoTO job = (JobInfoTO)imageDeployerBean.runDeployScriptsOnSelDevicesFromObjSelector(deployScriptMOlist,bean,sctx);
+            		JobInfoTO job = imageDeployerBean.runDeployScriptsOnSelDevicesFromObjSelector(deployScriptMOlist,bean,sctx);
                     if(job != null) {
                         jobid = job.getId();
                         

@@ -272,7 +272,7 @@ public class DisableScriptsPageAction extends JxGridBuilderAction {
 	        ctx.setTotalRecords(pagingList
 	            .getPagingContext().getTotalRecords());
 
-	        for (DeviceDO device : (PagingResult<DeviceDO>)pagingList) {
+	        for (DeviceDO device : pagingList) {
 	        	ScriptDeviceAssociationMO scriptDeviceAssociationMO = ScriptUIUtils.populate(device);
 	        	deviceResultList.add(scriptDeviceAssociationMO);
 	        }

@@ -97,7 +97,7 @@ public class EnableScriptsPage extends JxUIModelDefBuilderAction {
 				// strip both before parsing the id. An entry shorter than two characters throws
 				// StringIndexOutOfBoundsException.
 				tmp = tmp.substring(1, tmp.length() - 1);
-				scriptIds.add((int) ACLUtilities.toId(tmp));
+				scriptIds.add(ACLUtilities.toId(tmp));
 			}
 		}
 		deviceIdList = scriptDeviceAssociationMgr

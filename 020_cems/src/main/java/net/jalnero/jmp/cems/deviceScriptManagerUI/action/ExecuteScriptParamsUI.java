@@ -210,7 +210,7 @@ public class ExecuteScriptParamsUI extends JxGridBuilderAction
         // when the subevent is "selectScriptVersion".
         String moId = (String) JxAbstractServlet.getCurrentJxWebCache().getAttribute("ExecuteScriptMOID");
         String selectedScriptVersion = (String) JxAbstractServlet.getCurrentJxWebCache().getAttribute("selectedScriptVersion");
-        ScriptMO object = (ScriptMO) devImgrepository.getScriptByID(ACLUtilities.toId(moId));
+        ScriptMO object = devImgrepository.getScriptByID(ACLUtilities.toId(moId));
         String scriptName = null;
         if (object != null)
         {

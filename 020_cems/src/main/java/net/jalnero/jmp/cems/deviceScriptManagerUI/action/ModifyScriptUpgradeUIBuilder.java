@@ -262,12 +262,12 @@ public class ModifyScriptUpgradeUIBuilder extends JxGridBuilderAction {
 				.fromString(dataString);
 		ArrayList<Integer> excludedDeviceIds = null;
 		boolean noDevicesResolved = false;
-		JxDataStore objSelectStore = (JxDataStore) store
+		JxDataStore objSelectStore = store
 				.getChild("ObjectSelectorWidget");
 		List<String> tagNames = new ArrayList<String>();
 		boolean selectByCSV = false;
         ScriptMgmtGUIMO bean = (ScriptMgmtGUIMO) new JxReflectionBasedDataStoreBinder()
-                .createBean(getClass().getClassLoader(), (JxDataStore) store);
+                .createBean(getClass().getClassLoader(), store);
 
 		boolean showAllDevices = false;
         List<String> selectedTagNameList = null;
@@ -345,16 +345,16 @@ public class ModifyScriptUpgradeUIBuilder extends JxGridBuilderAction {
 		}
 
 		ScheduleTO schedule = new ScheduleTO();
-		JxDataStore parentDataStore = (JxDataStore) store.getChild("Schedule");
+		JxDataStore parentDataStore = store.getChild("Schedule");
 		if (parentDataStore != null) {
-			JxDataStore schedStore = (JxDataStore) parentDataStore.getChild("StartTime");
+			JxDataStore schedStore = parentDataStore.getChild("StartTime");
 			if (schedStore != null) {
 			String dateTime= (String) schedStore.getValue();
 			if(dateTime != null){
 				// StartTime holds epoch milliseconds as a string. A non-numeric value throws
 				// NumberFormatException before the try block. With no StartTime, the schedule
 				// keeps no start time.
-				long scheduleAsLong = Long.valueOf( (String) dateTime);
+				long scheduleAsLong = Long.valueOf( dateTime);
 				schedule.setStartTime(new Date(scheduleAsLong));
 			   }
 			}

@@ -360,7 +360,7 @@ public class RemoveScriptsPage extends JxUIModelDefBuilderAction {
 		String message = "";
 		JxUIModelDef uiModelDef = getUIModelDef();
 
-		JxDataStore store = (JxDataStore)new JxDataStoreJSONExternalizer(uiModelDef).fromString(dataString);
+		JxDataStore store = new JxDataStoreJSONExternalizer(uiModelDef).fromString(dataString);
 		
 		Serializable includeAllManagedDevicesFromCache = JxAbstractServlet.getCurrentJxWebCache().getAttribute("INCLUDE_ALL_MANAGED_DEVICES");
 
@@ -539,7 +539,7 @@ public class RemoveScriptsPage extends JxUIModelDefBuilderAction {
 									for (Iterator<ScriptDeviceAssociationMO> scriptAssociationMO = scriptDeviceAssociationMOList
 											.iterator(); scriptAssociationMO.hasNext();)
 									{
-										scriptDeviceAssociationMO = (ScriptDeviceAssociationMO) (scriptAssociationMO
+										scriptDeviceAssociationMO = (scriptAssociationMO
 												.next());									
 										// getDeviceId() is compared against an int through
 										// intValue(), so this compares values rather than Integer

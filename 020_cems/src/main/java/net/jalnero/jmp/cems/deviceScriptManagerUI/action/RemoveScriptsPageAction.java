@@ -144,8 +144,8 @@ public class RemoveScriptsPageAction extends JxGridBuilderAction {
 		if (scriptDeviceAssociationMgr == null)
 			return null;
 		
-		String tags = (String)this.getRequest().getRequest().getParameter("selectedTags");	
-		String removeFilter = (String)this.getRequest().getRequest().getParameter("removeFilter");	
+		String tags = this.getRequest().getRequest().getParameter("selectedTags");	
+		String removeFilter = this.getRequest().getRequest().getParameter("removeFilter");	
 		Boolean selectByTag = false;
 		// Selected tags take priority over removeFilter. A filter type that is already on the
 		// context is treated as tag selection, which keeps it in effect on later pages where no
@@ -165,7 +165,7 @@ public class RemoveScriptsPageAction extends JxGridBuilderAction {
 		}
 		
 		boolean selectByCSV = false;
-		String paramList = (String)this.getRequest().getRequest().getParameter("selectionMethod");	
+		String paramList = this.getRequest().getRequest().getParameter("selectionMethod");	
 		// Only the first comma-separated token of selectionMethod decides between CSV and other
 		// selection.
 		if(paramList!=null){
@@ -185,7 +185,7 @@ public class RemoveScriptsPageAction extends JxGridBuilderAction {
  			selectByCSV = true;
  		}
  		
- 		String filterId = (String)this.getRequest().getRequest().getParameter("advancedFilter");
+ 		String filterId = this.getRequest().getRequest().getParameter("advancedFilter");
  		if ((filterId != null) && (!filterId.isEmpty())) {
  			ctx.setFilter(PagingContext.FilterType.ADVANCED_FILTER, filterId);
  		}
@@ -230,7 +230,7 @@ public class RemoveScriptsPageAction extends JxGridBuilderAction {
  		// CSV selection takes priority over an advanced filter. The ids of the returned devices
  		// are appended to idList so that the included-ids cache covers them.
  		if(selectByCSV) {
- 			pagingList = (PagingResult<DeviceDO>)DeviceImageUIUtils.getDevicesByCSV(ctx, idList, ignoreScriptAssociation, 
+ 			pagingList = DeviceImageUIUtils.getDevicesByCSV(ctx, idList, ignoreScriptAssociation, 
  					false, getAllDevices);
 	 		ArrayList<Integer> deviceIDs = (ArrayList<Integer>)DeviceImageUIUtils.getDeviceIDsByCSV(idList, ignoreScriptAssociation, getAllDevices); 
 	 		JxServlet.getCurrentGlobalJxWebCache().setAttribute("selectByCSVDeviceId", deviceIDs);	
@@ -260,7 +260,7 @@ public class RemoveScriptsPageAction extends JxGridBuilderAction {
 			// across the whole result and not just the rows returned here.
 			ctx.setTotalRecords(pagingList.getPagingContext().getTotalRecords());
 			for (DeviceDO device : pagingList) {
-				deviceResultList.add(ScriptUIUtils.populate((DeviceDO) device));
+				deviceResultList.add(ScriptUIUtils.populate(device));
 			}
 		}
 		

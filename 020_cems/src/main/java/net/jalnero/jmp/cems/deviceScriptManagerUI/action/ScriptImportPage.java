@@ -288,14 +288,14 @@ public class ScriptImportPage extends JxFormBuilderAction {
             if (scriptBean.getScripts().size() > 0) {
                 if (importScriptTargetBean != null) {
                     if (scriptBean.getScripts().size() == 1) {
-                        importScriptTargetBean.selectedId = (((ImportScriptBean) scriptBean.getScripts().iterator()
+                        importScriptTargetBean.selectedId = ((scriptBean.getScripts().iterator()
                                 .next()).getId());
                         importScriptTargetBean.cleanSelectedIdList();
                     } else {
                         importScriptTargetBean.selectedId = null;
                         importScriptTargetBean.cleanSelectedIdList();
                         for (int i = 0; i < scriptBean.getScripts().size(); i++) {
-                            importScriptTargetBean.addSelectedItem(((ImportScriptBean) scriptBean.getScripts().get(i))
+                            importScriptTargetBean.addSelectedItem(scriptBean.getScripts().get(i)
                                     .getId());
                         }
                     }

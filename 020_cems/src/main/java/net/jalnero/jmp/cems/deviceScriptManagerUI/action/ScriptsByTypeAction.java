@@ -51,8 +51,7 @@ public class ScriptsByTypeAction extends JxAnyColumnChartDataLoadAction {
             JxAnyChartDataLoadAction.AnyChartPoint point;
             for (Iterator it = resultList.iterator(); it.hasNext(); ) {
                 // Each row is expected to be a two-element array: script type, then count.
-                Object[] result = (Object[])
-                        (Object[]) it.next();
+                Object[] result = (Object[]) it.next();
 
                 if (logger.isDebugEnabled()) {
                     logger.debug("Script Count Group By Type query result is " + result[0].toString() + " " + result[1].toString());

@@ -283,7 +283,7 @@ public class ScriptsListViewPage extends JxLandingPageBuilderAction
 
         // The image view reads the first child of the container's schema, so it depends on the
         // grid schema having been built as that child.
-        JxUIModelDef rootDataSchema = (JxUIModelDef) containerUIModel
+        JxUIModelDef rootDataSchema = containerUIModel
                 .getUIModelDef().getChild(0);
 
         JxUIModelDef collectionNode = rootDataSchema

@@ -254,7 +254,7 @@ public class VerifyScriptChecksumPage extends JxUIModelDefBuilderAction {
 				jsonData = externalizer.toString(store);
 
 			} else if (subEventId.equals("loadTags")) {
-				String filter = (String)  getRequest().getRequest().getParameter("query");				
+				String filter = getRequest().getRequest().getParameter("query");				
 				 jsonData = ScriptManagerUtils.loadDeviceTags(jsonData, filter);
 			}
 		} catch (Exception e) {
@@ -401,7 +401,7 @@ public class VerifyScriptChecksumPage extends JxUIModelDefBuilderAction {
 				StringTokenizer token = new StringTokenizer(bean.getMOID(), ",");
 
 				while (token.hasMoreTokens()) {
-					String moId = (String) (token.nextToken());
+					String moId = token.nextToken();
 					int scriptID = ACLUtilities.toId(moId);
 					ScriptDeviceAssociationMO scriptDeviceAssociationMO = new ScriptDeviceAssociationMO();
 					for (Iterator iterDeviceList = deviceList.iterator(); iterDeviceList.hasNext();) {

@@ -88,7 +88,7 @@ public class MultiTaskUtility {
 
 			mgr = getDeviceScriptRepositoryManager();
 
-			ImportScriptBean importScriptBean = ((ImportScriptBean) scriptBean.getScripts().get(i));
+			ImportScriptBean importScriptBean = scriptBean.getScripts().get(i);
 			for (int j = 0; j < scriptMOs.size(); j++) {
 			    ScriptMO scriptMO = scriptMOs.get(j);
 			    // Only a cached script with id 0 is imported, and only if its name matches the

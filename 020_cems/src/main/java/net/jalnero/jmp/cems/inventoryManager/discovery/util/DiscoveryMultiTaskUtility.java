@@ -135,7 +135,7 @@ public class DiscoveryMultiTaskUtility {
 			SystemDiscoveryManager discoveryMgr = (SystemDiscoveryManager) JxServiceLocator
 					.lookup("SystemDiscoveryManagerEJB.local");
 
-			DiscoveryUIDO uiDO = (DiscoveryUIDO) discoveryMgr
+			DiscoveryUIDO uiDO = discoveryMgr
 					.readDiscoveryUIData();
 			if (uiDO != null) {
 				// Prepare parsed InputStream
@@ -202,7 +202,7 @@ public class DiscoveryMultiTaskUtility {
 			// Type 4 marks a target built from a CSV file.
 			if (4 == target.getType()) {
 
-				ParseCSVRecord csvObj = (ParseCSVRecord) target.getCsvObj();
+				ParseCSVRecord csvObj = target.getCsvObj();
 				csvObj.readCsvFileFromDB();
 			}
 		}

@@ -285,7 +285,7 @@ public class CliConfigletNBIUtils {
 		DeviceDO deviceTO = null;
 		CliTemplaterManager climanager = getConfigletManager();
 		try {
-			deviceTO = (DeviceDO) getDeviceManagerBeanInstance()
+			deviceTO = getDeviceManagerBeanInstance()
 					.getADeviceById(deviceid);
 
 			CliConfigurationTemplateMO configlet = climanager
@@ -310,7 +310,7 @@ public class CliConfigletNBIUtils {
 		DeviceDO deviceTO = null;
 	
 		try {
-			deviceTO = (DeviceDO) getDeviceManagerBeanInstance()
+			deviceTO = getDeviceManagerBeanInstance()
 					.getADeviceById(deviceid);
 
 		} catch (Exception e) {
@@ -899,7 +899,7 @@ public class CliConfigletNBIUtils {
 		updateConfigPageDetails(configletMO, false);
 		Set<String> mixinList = getMixinNameList(configletMO.getName(), configletMO.getConfigPageDetails(), ctx);
 	
-		DeviceDO originalDeviceDO = ((DeviceManagerItf) getDeviceManagerBeanInstance()).getADeviceById(deviceId);
+		DeviceDO originalDeviceDO = getDeviceManagerBeanInstance().getADeviceById(deviceId);
 		
 		
 		if (originalDeviceDO == null) {
@@ -2892,14 +2892,14 @@ JSAuditlogHelper.cancelAuditLogging();
 			auditMsg.setUserName(userName);
 
 			// The caller's address is taken from the current REST request.
-			HttpServletRequest request = (HttpServletRequest) ResteasyProviderFactory.getContextData(HttpServletRequest.class);
+			HttpServletRequest request = ResteasyProviderFactory.getContextData(HttpServletRequest.class);
 			auditMsg.setUserIpAddr(request.getRemoteAddr());
 
 			DeviceManagerItf deviceManager = (DeviceManagerItf) JxServiceLocator.lookup("DeviceManagerEJB");
 			List<String> deviceIdList = new ArrayList<String>();
 			deviceIdList.add(deviceId + "");
 			// The first device returned for the single id is used.
-			DeviceDO device = ((DeviceDO) deviceManager.getDeviceByIds(deviceIdList).get(0));
+			DeviceDO device = deviceManager.getDeviceByIds(deviceIdList).get(0);
 
 			ModifiedObjectTO target = new ModifiedObjectTO();
 			target.setModifiedObjectName(device.getIpAddr());

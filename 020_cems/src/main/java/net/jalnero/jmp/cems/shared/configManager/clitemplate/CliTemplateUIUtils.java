@@ -3049,7 +3049,7 @@ public class CliTemplateUIUtils {
 				throw new JMPRuntimeException("appInfo is NULL");
 			}
 			
-			AppProp appProp = (AppProp)appInfo.getProp().get(0);
+			AppProp appProp = appInfo.getProp().get(0);
 			if (appProp == null) {
 				throw new JMPRuntimeException("appProp is NULL");
 			}

@@ -645,7 +645,7 @@ public abstract class ApplyCLIConfigletUIBaseBuilder  extends JxNativeJsPagingAc
             String sort = req.getParameter("sortBy");
             if (sort != null) {
                 // An unmapped sort column sets a null sort attribute.
-                String dbSort = (String) columnDBMap.get(sort);
+                String dbSort = columnDBMap.get(sort);
                 apictx.setSortByAttrName(dbSort);
             }
             String dir = req.getParameter("sortDir");
@@ -2422,7 +2422,7 @@ protected void updateGlobalParametersMaps(CliTemplateAdvanceConfigMO param,HashM
 				importedConfigletNameKeySet = new HashSet<String>();
 			}
 			if(deviceSpecParamMap!=null && deviceSpecParamMap.get(deviceDO.getId())!=null){
-				HashMap<String, Object> dummyParamMap = (HashMap<String, Object>)deviceSpecParamMap.get(deviceDO.getId());
+				HashMap<String, Object> dummyParamMap = deviceSpecParamMap.get(deviceDO.getId());
 				if(dummyParamMap != null && !dummyParamMap.isEmpty())
 				{
 					Set<String> keySet = dummyParamMap.keySet();
@@ -2459,7 +2459,7 @@ protected void updateGlobalParametersMaps(CliTemplateAdvanceConfigMO param,HashM
 				}
 			}
 			if(entitySpecParamMap!=null && entitySpecParamMap.get(deviceDO.getId())!=null){
-				HashMap<String, HashMap<String, Object>> entityParamObject1 = (HashMap<String, HashMap<String, Object>>)entitySpecParamMap
+				HashMap<String, HashMap<String, Object>> entityParamObject1 = entitySpecParamMap
 						.get(deviceDO.getId());
 				if(entityParamObject1 !=null && !entityParamObject1.isEmpty()){
 					HashMap<String, Object> entityParamValueData = new HashMap<String, Object>();
@@ -4395,7 +4395,7 @@ protected void updateGlobalParametersMaps(CliTemplateAdvanceConfigMO param,HashM
             deviceIdList.add("" + deviceId);
             // Takes the first match only; a device id with no match throws and aborts the whole
             // audit entry.
-            DeviceDO device = (DeviceDO) deviceManager.getDeviceByIds(deviceIdList).get(0);
+            DeviceDO device = deviceManager.getDeviceByIds(deviceIdList).get(0);
             ModifiedObjectTO target = new ModifiedObjectTO();
             target.setModifiedObjectName(device.getIpAddr());
             target.setModifiedObjectType("");

@@ -215,7 +215,7 @@ public class DeleteConfigSchemaPropertyConfirmationBuilder  extends JxDeleteActi
 	
 					// A failed lookup leaves that entry out, so the confirmation list may be
 					// shorter than the selection.
-					ConfigSchemaPropertyMO mo = (ConfigSchemaPropertyMO)CliTemplateUIUtils.getConfigSchemaProperty(ACLUtilities.toId(moId));
+					ConfigSchemaPropertyMO mo = CliTemplateUIUtils.getConfigSchemaProperty(ACLUtilities.toId(moId));
 	
 					result.add(mo);
 				} catch (NumberFormatException numExp) {
