@@ -530,7 +530,7 @@ public class ResyncDevicesJobUtils {
     private static boolean checkAutoResyncInprogress(Collection<Integer> deviceIdList){
         boolean hasInprogressAutoResync = false;
         LoadStatisticsInterface loadStatIntf = (LoadStatisticsInterface)JxServiceLocator.lookup("cmp.LoadStatisticsEJB");
-        LoadStatFilter filter = (LoadStatFilter)new LoadStatFilter().type(JmpInventoryCommands.resyncGroup.name()).state(LoadStatisticsMO.ResourceState.RUNNING).build();
+        LoadStatFilter filter = new LoadStatFilter().type(JmpInventoryCommands.resyncGroup.name()).state(LoadStatisticsMO.ResourceState.RUNNING).build();
         Collection<LoadStatisticsMO>resources = loadStatIntf.getAllResources(filter);
         if(resources!=null && resources.size()>0){
             Iterator<LoadStatisticsMO>iterator = resources.iterator();

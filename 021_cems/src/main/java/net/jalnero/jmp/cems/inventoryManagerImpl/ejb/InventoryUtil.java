@@ -181,20 +181,20 @@ public class InventoryUtil {
 	    					// "2020-01-02 03:04:05". This is the same shape as the
 	    					// changed-localtime value, so it can be compared with the stored sync
 	    					// time.
-	    					deviceTimestamp = (String) (m.group(1)+ " " + m.group(2));
+	    					deviceTimestamp = (m.group(1)+ " " + m.group(2));
 	    					
 	    				}
 				    	else {
 					        Matcher m2 = swInventoryChange.matcher(syslog);
 					    	if (m2.find()) {
 						          flagChange = 1;
-						          deviceTimestamp = (String) (m2.group(1) + " " + m2.group(2));
+						          deviceTimestamp = (m2.group(1) + " " + m2.group(2));
 						    }
 					    	else {
 					    		Matcher m3 = licenseChange.matcher(syslog);
 					    		if (m3.find()) {
 						    		flagChange = 2;
-					    		    deviceTimestamp = (String) (m3.group(1) + " " + m3.group(2));		    
+					    		    deviceTimestamp = (m3.group(1) + " " + m3.group(2));		    
 					    		}
 					    	}
 					    

@@ -679,7 +679,7 @@ public class DeleteDevicesManagerBean extends JobWorker implements DeleteDevices
             // are removed. A missing tag causes an exception that is logged, and the loop then
             // moves on to the next device.
             for (DeviceDO dd : deviceList) {
-                DeviceDO deviceDO = (DeviceDO) dd;
+                DeviceDO deviceDO = dd;
                 if (deviceDO.getLsysCount() != 0) {
                     try {
                         TagManager tagManager = (TagManager) JxServiceLocator.lookup("cmp.systemService.TagManagerEJB.remote");

@@ -456,7 +456,7 @@ public class InventoryManagerBean extends JobWorker
   {
     try {
       // A missing id gives null from find. The NoResultException handler also maps to null.
-      ManagedElementEntity meEntity = (ManagedElementEntity) em.find(
+      ManagedElementEntity meEntity = em.find(
           ManagedElementEntity.class, Integer.valueOf(meId));
       if (meEntity == null) {
         return null;
@@ -533,7 +533,7 @@ public class InventoryManagerBean extends JobWorker
   {
     try {
       // An id is valid only when a managed element row exists for it.
-      ManagedElementEntity meEntity = (ManagedElementEntity) em.find(
+      ManagedElementEntity meEntity = em.find(
           ManagedElementEntity.class, Integer.valueOf(meId));
       if (meEntity != null) {
         return true;
@@ -618,7 +618,7 @@ public class InventoryManagerBean extends JobWorker
   {
     Collection<PhysicalTerminationPoint> ptps = new ArrayList<PhysicalTerminationPoint>();
     try {
-      ManagedElementEntity meEntity = (ManagedElementEntity) em.find(
+      ManagedElementEntity meEntity = em.find(
           ManagedElementEntity.class, Integer.valueOf(meId));
 
       if ((meEntity != null) && (meEntity.getPtps() != null)) {
@@ -697,7 +697,7 @@ public class InventoryManagerBean extends JobWorker
                                                                             List<String> configCtpXPaths)
   {
     Collection<PhysicalTerminationPoint> ptps = new ArrayList<PhysicalTerminationPoint>();
-      ManagedElementEntity meEntity = (ManagedElementEntity) em.find(
+      ManagedElementEntity meEntity = em.find(
           ManagedElementEntity.class, Integer.valueOf(meId));
 
       // No null check is made on the managed element here, so meId must refer to an existing row.
@@ -751,7 +751,7 @@ public class InventoryManagerBean extends JobWorker
   {
     Collection<PhysicalTerminationPoint> ptps = new ArrayList<PhysicalTerminationPoint>();
     try {
-      ManagedElementEntity meEntity = (ManagedElementEntity) em.find(
+      ManagedElementEntity meEntity = em.find(
           ManagedElementEntity.class, Integer.valueOf(meId));
 
       if ((meEntity != null) && (meEntity.getPtps() != null)) {
@@ -814,7 +814,7 @@ public class InventoryManagerBean extends JobWorker
   public void setPtpsByMeId(Collection<PhysicalTerminationPoint> ptps, int meId)
   {
     // The managed element must exist, because addPtp is called on it without a null check.
-    ManagedElementEntity meEntity = (ManagedElementEntity) em.find(
+    ManagedElementEntity meEntity = em.find(
         ManagedElementEntity.class, Integer.valueOf(meId));
     // A null collection leaves the managed element untouched.
     if (ptps != null) {
@@ -846,7 +846,7 @@ public class InventoryManagerBean extends JobWorker
   @TransactionAttribute(TransactionAttributeType.REQUIRES_NEW)
   public void deletePtps(Integer meId)
   {
-    ManagedElementEntity meEntity = (ManagedElementEntity) em.find(
+    ManagedElementEntity meEntity = em.find(
         ManagedElementEntity.class, meId);
     // The old PTP collection is kept, and an empty one is set on the managed element before the
     // PTP rows are removed, so the element no longer refers to them.
@@ -992,7 +992,7 @@ public class InventoryManagerBean extends JobWorker
         try {
 
             ManagedElementEntity meEntity =
-                    (ManagedElementEntity) em.find(ManagedElementEntity.class, meId);
+                    em.find(ManagedElementEntity.class, meId);
 
             if ((meEntity != null) && (meEntity.getSoftwareIdentities() != null)) {
                 for (SoftwareIdentityEntity softwareIdentityEntity
@@ -1438,7 +1438,7 @@ public class InventoryManagerBean extends JobWorker
             parser.parse(new InputSource(new StringReader(xmlData)), handler);
             if (ipAddresses.size() > 0) {
                 for (Iterator<TPIPAddress> iter = ipAddresses.iterator(); iter.hasNext(); ) {
-                    TPIPAddress addressObj = (TPIPAddress) iter.next();
+                    TPIPAddress addressObj = iter.next();
                     logger.info("ADDRESS--" + addressObj.getIpAddr() + "--" +
                             "  NETMASK--" + addressObj.getIpNetmask() + "--" +
                             " PRIMARY--" + addressObj.getIsPrimary() + "--" +
@@ -3933,7 +3933,7 @@ public class InventoryManagerBean extends JobWorker
 			
 			// Links the CTP to a PTP built earlier from the same physicalIfMap. If the parent id
 			// is absent, the CTP is kept in the map but has no device id and no parent.
-			PhysicalTerminationPoint parentPtp = (PhysicalTerminationPoint)physicalIfMap.get((Integer)objArr[2]);
+			PhysicalTerminationPoint parentPtp = physicalIfMap.get((Integer)objArr[2]);
 			if(parentPtp!=null){
 				parentPtp.addCtp(ctpDO);
 				ctpDO.setDeviceId(parentPtp.getDeviceId());
@@ -3945,7 +3945,7 @@ public class InventoryManagerBean extends JobWorker
 			if (objArr[9] != null) {
 	        	// The unzipped bytes are decoded with the platform default charset, since no
 	        	// charset is given.
-	        	String xmlData = new String(unzip((byte[])(byte[]) objArr[9]));
+	        	String xmlData = new String(unzip((byte[]) objArr[9]));
 			// The test is "> 0", not ">= 0", so a config that begins with "<dhcp/>" falls through
 			// to the XML address parse instead.
 			if (xmlData.indexOf("<dhcp/>") > 0) {
@@ -3988,7 +3988,7 @@ public class InventoryManagerBean extends JobWorker
 	 */
 	public ConnectionTerminationPoint getConnectionTerminationPointById(int id) 
 	{
-		ConnectionTerminationPointEntity connectionTerminationPointEntity = (ConnectionTerminationPointEntity) em.find(ConnectionTerminationPointEntity.class, id);
+		ConnectionTerminationPointEntity connectionTerminationPointEntity = em.find(ConnectionTerminationPointEntity.class, id);
 		ConnectionTerminationPoint ctpDO = new ConnectionTerminationPoint(); 
 		populateConnectionTerminationPoint(ctpDO, connectionTerminationPointEntity, null);
 		return ctpDO;
@@ -5781,7 +5781,7 @@ public class InventoryManagerBean extends JobWorker
           Collection<TorEntity> tors = me.getTors();
           for(TorEntity tor : tors){
              String torGrpName = tor.getGroupName();
-             TorGroupEntity torGroup = (TorGroupEntity)torGroupHT.get(torGrpName);
+             TorGroupEntity torGroup = torGroupHT.get(torGrpName);
              if(null == torGroup){
                  //create the torGroup entity
                  torGroup = new TorGroupEntity();
@@ -6492,7 +6492,7 @@ public class InventoryManagerBean extends JobWorker
                 Iterator<EquipmentEntity> iter = listEquipments.iterator();
                 while (iter.hasNext()) {
 
-                    final EquipmentEntity equipmentEntity = (EquipmentEntity) iter.next();
+                    final EquipmentEntity equipmentEntity = iter.next();
                     final Equipment equipment             = getEquipment(equipmentEntity);
                     final String fromDevice               = equipment.getInstalledEquipmentObjectType();
 
@@ -6927,7 +6927,7 @@ public class InventoryManagerBean extends JobWorker
 			List<String> configCtpXPaths, boolean ignoreCtp) {
 		PhysicalTerminationPoint ptp = null;
 		try {
-			PhysicalTerminationPointEntity ptpEntity = (PhysicalTerminationPointEntity) em
+			PhysicalTerminationPointEntity ptpEntity = em
 					.find(PhysicalTerminationPointEntity.class, ptpId);
 			if (ptpEntity == null) {
 				return null;
@@ -7071,7 +7071,7 @@ public class InventoryManagerBean extends JobWorker
 			while (zoneItr.hasNext()) {
 				// Each row holds the zone name at index 0 and the owner device id at index 1;
 				// member interfaces are not loaded, so these zones carry only name and owner.
-				Object objArr[] = (Object[]) zoneItr.next();
+				Object objArr[] = zoneItr.next();
 				// Unboxing fails with NullPointerException if a row has a null device id.
 				int deviceId = (Integer) objArr[1];
 				String deviceMoid = ACLUtilities.toMoid("net.jalnero.jmp.jpa.LogicalDevice", deviceId);
@@ -7898,7 +7898,7 @@ public class InventoryManagerBean extends JobWorker
 						device = deviceMgr.getADeviceById(Integer.parseInt(ptp.getDeviceName()));
 						deviceIDvsDeviceMap.put(device.getId(), device);
 					}
-					ArrayList<String> physicalInterfaceContext = (ArrayList<String>) deviceIDvsPhysicalInterfaceStrMap
+					ArrayList<String> physicalInterfaceContext = deviceIDvsPhysicalInterfaceStrMap
 							.get(Integer.parseInt(ptp.getDeviceName()));
 					if (physicalInterfaceContext == null) {
 						physicalInterfaceContext = new ArrayList<>();
@@ -7913,14 +7913,14 @@ public class InventoryManagerBean extends JobWorker
 
 		for (Integer deviceID : deviceIDvsDeviceMap.keySet()) {
 			StringBuilder context = new StringBuilder();
-			ArrayList<String> pfiNames = (ArrayList<String>) deviceIDvsPhysicalInterfaceStrMap.get(deviceID);
+			ArrayList<String> pfiNames = deviceIDvsPhysicalInterfaceStrMap.get(deviceID);
 			for (String name : pfiNames) {
 				if (context.length() > 0) {
 					context.append("|");
 				}
 				// Example: device "r1", interface "ge-0/0/1" gives
 				// /device[name="r1"]/interface-information/physical-interface[name="ge-0/0/1"].
-				context.append("/device[name=\"" + ((DeviceDO) deviceIDvsDeviceMap.get(deviceID)).getName()
+				context.append("/device[name=\"" + deviceIDvsDeviceMap.get(deviceID).getName()
 						+ "\"]/interface-information/physical-interface[name=\"" + name + "\"]");
 			}
 			contextList.put(deviceID, context.toString());
@@ -7954,7 +7954,7 @@ public class InventoryManagerBean extends JobWorker
 							device = deviceMgr.getADeviceById(Integer.parseInt(ptp.getDeviceName()));
 							deviceIDvsDeviceMap.put(device.getId(), device);
 						}
-						ArrayList<String> logicalInterfaceContext = (ArrayList<String>) deviceIDvslogicalInterfaceStrMap
+						ArrayList<String> logicalInterfaceContext = deviceIDvslogicalInterfaceStrMap
 								.get(Integer.parseInt(ptp.getDeviceName()));
 						if (logicalInterfaceContext == null) {
 							logicalInterfaceContext = new ArrayList<>();
@@ -7971,14 +7971,14 @@ public class InventoryManagerBean extends JobWorker
 		}
 		for (Integer deviceID : deviceIDvsDeviceMap.keySet()) {
 			StringBuilder context = new StringBuilder("");
-			ArrayList<String> names = (ArrayList<String>) deviceIDvslogicalInterfaceStrMap.get(deviceID);
+			ArrayList<String> names = deviceIDvslogicalInterfaceStrMap.get(deviceID);
 			for (String name : names) {
 				if (context.length() > 0) {
 					context.append("|");
 				}
 				// Example: device "r1", ptp "ge-0/0/1", unit "0" gives
 				// /device[name="r1"]/configuration/interfaces/interface[name="ge-0/0/1"]/unit[name="0"].
-				context.append("/device[name=\"" + ((DeviceDO) deviceIDvsDeviceMap.get(deviceID)).getName()
+				context.append("/device[name=\"" + deviceIDvsDeviceMap.get(deviceID).getName()
 						+ "\"]/configuration/interfaces/interface[" + name);
 			}
 			contextList.put(deviceID, context.toString());

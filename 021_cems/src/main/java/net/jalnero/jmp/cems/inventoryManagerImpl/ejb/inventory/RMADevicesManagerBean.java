@@ -1018,7 +1018,7 @@ public class RMADevicesManagerBean extends JobWorker implements RMADevicesManage
 		private void monitorDeviceStatus(Timer timer){
 
 			JobManager jobMgr = (JobManager)JxServiceLocator.lookup("cmp.JobManagerEJB.remote");
-			Serializable info = (Serializable)timer.getInfo();
+			Serializable info = timer.getInfo();
 
 			// Timers from this bean with any other info are cancelled, so they do not keep firing.
 			if(!(info instanceof ReactivateRMATimeoutContext)){

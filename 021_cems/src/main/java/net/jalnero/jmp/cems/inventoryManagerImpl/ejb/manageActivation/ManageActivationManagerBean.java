@@ -1242,7 +1242,7 @@ public class ManageActivationManagerBean extends JobWorker implements ManageActi
                                 throw new JMPException("Could not associate image to device,there is no image association found for device: "+deviceDO.getDeviceName() +".Please give device image.");
                             }
                             List<Integer> imageIds =  new ArrayList<Integer>();
-                            imageIds.add((int)cloneDeviceMO.getDeviceImageMO().getId());
+                            imageIds.add(cloneDeviceMO.getDeviceImageMO().getId());
                             List<String> deviceImageMos = devImgrepository.getImageByID(imageIds);
                             if (deviceImageMos == null || deviceImageMos.isEmpty()) {
                                 throw new JMPException("Image doesnot exist.");

@@ -456,7 +456,7 @@ public class RapidDeploymentManagerBean extends JobWorker implements RapidDeploy
                         DeviceSvcInf.DeviceSvcReturn deviceReturn = deviceSvcAPI.addBulkModeledDevice(deviceConnDO);
                         if (deviceReturn.idList != null && deviceReturn.idList.size() > 0) {
                             // Only the first returned id is used as the bulk device id.
-                            int deviceId = (Integer) deviceReturn.idList.get(0);
+                            int deviceId = deviceReturn.idList.get(0);
                             deploymentInstance.setBulkdeviceId(deviceId);
                         }
                     } else {
@@ -479,7 +479,7 @@ public class RapidDeploymentManagerBean extends JobWorker implements RapidDeploy
                         }
 
                         if(deviceReturn.idList!=null && deviceReturn.idList.size()>0){
-                            int deviceId = (Integer)deviceReturn.idList.get(0);
+                            int deviceId = deviceReturn.idList.get(0);
                             deviceUnitMo.setDeviceId(deviceId);
                         }
                     }
@@ -1094,9 +1094,9 @@ public class RapidDeploymentManagerBean extends JobWorker implements RapidDeploy
     public DeployInstanceMO findDeployInstance(int id) throws JMPException {
 
         DeployInstanceMO dpMO = null;
-        DeployInstanceEntity dp = (DeployInstanceEntity) em.find(DeployInstanceEntity.class, id);
+        DeployInstanceEntity dp = em.find(DeployInstanceEntity.class, id);
         if (dp != null) {
-            dpMO = (DeployInstanceMO) dp.toManagedObject(null);
+            dpMO = dp.toManagedObject(null);
             populateMO(dp, dpMO);
         }
         return dpMO;
@@ -1109,7 +1109,7 @@ public class RapidDeploymentManagerBean extends JobWorker implements RapidDeploy
         try {
             DeployInstanceEntity instanceEntity = em.find(DeployInstanceEntity.class, id);
             if (instanceEntity != null) {
-                instanceMO = (DeployInstanceMO) instanceEntity.toManagedObject(null);
+                instanceMO = instanceEntity.toManagedObject(null);
                 DeviceConnDO deviceConnDO = deviceService.getModeledDeviceConnectionInfo(instanceMO.getBulkdeviceId());
                 if(deviceConnDO!=null && deviceConnDO instanceof ModeledDeviceConnDO ) {
                     instanceMO.setXmlConfigletData(((ModeledDeviceConnDO) deviceConnDO).getXmlConfigletData());
@@ -1137,7 +1137,7 @@ public class RapidDeploymentManagerBean extends JobWorker implements RapidDeploy
         if (instanceEntity == null){
             return null;
         }
-        DeployInstanceMO instanceMO = (DeployInstanceMO) instanceEntity.toManagedObject(null);
+        DeployInstanceMO instanceMO = instanceEntity.toManagedObject(null);
         populateMO(instanceEntity, instanceMO);
         return instanceMO;
     }
@@ -1483,7 +1483,7 @@ public class RapidDeploymentManagerBean extends JobWorker implements RapidDeploy
 
                 bean.setSchedule(schedule);
 
-                advanceDeployOptionsMO = (AdvanceImageDeployOptionsMO)bean.getAdvanceDeployOptions();
+                advanceDeployOptionsMO = bean.getAdvanceDeployOptions();
             } else {
 
                 // Without an image, no GUI bean, options or schedule are passed, only the device
@@ -1686,9 +1686,9 @@ public class RapidDeploymentManagerBean extends JobWorker implements RapidDeploy
         try {
             DeployDeviceUnitEntity unitEntity = (DeployDeviceUnitEntity) query.getSingleResult();
             if (unitEntity != null) {
-                deviceUnitMO = (DeployDeviceUnitMO)unitEntity.toManagedObject(null);
+                deviceUnitMO = unitEntity.toManagedObject(null);
                 if(unitEntity.getDeployInstance() !=null) {
-                    DeployInstanceMO instanceMO =(DeployInstanceMO) unitEntity.getDeployInstance().toManagedObject(null);
+                    DeployInstanceMO instanceMO =unitEntity.getDeployInstance().toManagedObject(null);
                     deviceUnitMO.setDeployInstanceMO(instanceMO);
                 }
             }

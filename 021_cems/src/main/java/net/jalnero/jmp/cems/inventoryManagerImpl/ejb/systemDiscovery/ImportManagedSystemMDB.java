@@ -297,7 +297,7 @@ public class ImportManagedSystemMDB extends AuthorizedTxNeverMDB implements Mess
 
             importParm.setType(DeviceImportConfigDO.ImportType.IMPORT_CONFIG_FROM_DEVICE);
 
-            DeviceDO device = (DeviceDO) deviceManager.getADeviceById(new Integer(deviceId));
+            DeviceDO device = deviceManager.getADeviceById(new Integer(deviceId));
 
             if (null == device) {
                 return;
@@ -333,7 +333,7 @@ public class ImportManagedSystemMDB extends AuthorizedTxNeverMDB implements Mess
             // An empty result leaves syncDone false, so every job gets SYNC_DEVICE_FAILED with no
             // error text. A status that is neither Success nor Failure has the same effect.
             if (impResults.size() > 0) {
-                DeviceImportConfigDO result = (DeviceImportConfigDO) impResults.iterator().next();
+                DeviceImportConfigDO result = impResults.iterator().next();
 
                 if (result.getStatus().getStatusCode().equals(StatusCodeType.Success)) {
                     syncDone = true;

@@ -176,7 +176,7 @@ public class SyslogProcessor {
 			try {
 				// Looked up again at run time, so a queue deleted in the meantime gives null and
 				// the synchronized block throws, which the catch below logs.
-				ConcurrentLinkedQueue<DeviceSysLog> devSyslogQueue = (ConcurrentLinkedQueue<DeviceSysLog>)syslogQueues.get(deviceId);
+				ConcurrentLinkedQueue<DeviceSysLog> devSyslogQueue = syslogQueues.get(deviceId);
 			
 				DeviceSysLog syslog = null;
 				SyslogType syslogType = null;

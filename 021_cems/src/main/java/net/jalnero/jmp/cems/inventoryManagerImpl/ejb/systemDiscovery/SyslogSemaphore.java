@@ -33,7 +33,7 @@ public class SyslogSemaphore {
 	public synchronized Integer getNotificationDeviceId() {
 
 		if (!notificationDeviceIds.isEmpty()) {
-			Integer devId = (Integer) notificationDeviceIds.getFirst();
+			Integer devId = notificationDeviceIds.getFirst();
 			notificationDeviceIds.removeFirst();
 			return devId;
 		} else {

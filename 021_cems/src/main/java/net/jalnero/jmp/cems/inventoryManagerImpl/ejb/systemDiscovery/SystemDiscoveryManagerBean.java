@@ -441,7 +441,7 @@ public class SystemDiscoveryManagerBean extends JobWorker implements SystemDisco
         // Without a schedule context, nothing runs and null is returned.
         if (sctx != null)
         {
-        	schedule=(ScheduleTO) sctx.getSchedule();
+        	schedule=sctx.getSchedule();
             isctx = (InternalScheduleContext) sctx;
             jobInstanceId = isctx.getJobInstanceId();
             if (log.isDebugEnabled()) {
@@ -871,7 +871,7 @@ public class SystemDiscoveryManagerBean extends JobWorker implements SystemDisco
         
         if (sctx != null)
         {
-        	ScheduleTO schedule=(ScheduleTO) sctx.getSchedule();
+        	ScheduleTO schedule=sctx.getSchedule();
             isctx = (InternalScheduleContext) sctx;
             subJobInstanceId = isctx.getJobInstanceId();
         	JobInfoTO jobInfo =  jobMgr.getParentJobInstance(subJobInstanceId);
@@ -1534,11 +1534,11 @@ public class SystemDiscoveryManagerBean extends JobWorker implements SystemDisco
 		}
 		while (netInterfaces.hasMoreElements())
 		{
-			NetworkInterface ni = (NetworkInterface) netInterfaces.nextElement();
+			NetworkInterface ni = netInterfaces.nextElement();
 			Enumeration<InetAddress> address = ni.getInetAddresses();
 			while (address.hasMoreElements())
 			{
-				InetAddress addr = (InetAddress) address.nextElement();
+				InetAddress addr = address.nextElement();
 				if (!addr.isLoopbackAddress())
 				{
 					String addrString = addr.getHostAddress();
@@ -1632,11 +1632,11 @@ public class SystemDiscoveryManagerBean extends JobWorker implements SystemDisco
 				int numOfNotDiscovered = discoveryJobResultManager.getJobResultCount(jobInstanceId, SystemDiscoveryStatusEnum.NOT_DISCOVERED);
 				int numOfFailed = discoveryJobResultManager.getJobResultCount(jobInstanceId, SystemDiscoveryStatusEnum.ADD_DEVICE_FAILED);
 	            if (numOfNotDiscovered <=0 && numOfFailed <= 0) {
-					Serializable discoveryStatSer = (Serializable) JobUtils.serializeObject(discoveryStats);
+					Serializable discoveryStatSer = JobUtils.serializeObject(discoveryStats);
 					jobMgr.setJobInstanceResult(jobInstanceId, discoveryStatSer, JobStatus.SUCCESS,
 							discoveryStats.toString(), null);
 				} else {
-					Serializable discoveryStatSer = (Serializable) JobUtils.serializeObject(discoveryStats);
+					Serializable discoveryStatSer = JobUtils.serializeObject(discoveryStats);
 					jobMgr.setJobInstanceResult(jobInstanceId, discoveryStatSer, JobStatus.FAILURE,
 							discoveryStats.toString(), null);
 				}
@@ -1762,7 +1762,7 @@ public class SystemDiscoveryManagerBean extends JobWorker implements SystemDisco
 			} else {
 				jobMgr.updateJobInstanceProgress(jobInstanceId, 100, true);
 				try {
-					Serializable discoveryStatSer = (Serializable) JobUtils.serializeObject(discoveryStats);
+					Serializable discoveryStatSer = JobUtils.serializeObject(discoveryStats);
 					jobMgr.setJobInstanceResult(jobInstanceId, discoveryStatSer, JobStatus.FAILURE,
 							discoveryStats.toString(), null);
 				} catch (Exception ex) {
@@ -2593,7 +2593,7 @@ public class SystemDiscoveryManagerBean extends JobWorker implements SystemDisco
     	try {
 			// JAXB binds the runtime subclass, so the XML holds the v1, v2c or v3 fields. On a
 			// marshalling error a null XML string is still passed to saveSnmp.
-			Class classesToBind[] = {((SnmpSetting)snmpSetting).getClass()};
+			Class classesToBind[] = {snmpSetting.getClass()};
 			JAXBContext jaxbContext = JAXBContext.newInstance(classesToBind);
 			StringWriter sw = new StringWriter();
 			Marshaller marshaller = jaxbContext.createMarshaller();

@@ -80,7 +80,7 @@ public class SystemDiscoveryProgressUpdaterBean implements SystemDiscoveryProgre
 
 		// importing the discovered devices moves the progress from 50 to 100
 		int percCompleted =
-				(int)((curProcessedNumOfDevicesWaitingForImport * 50 ) / curTotalNumOfDevicesWaitingForImport) + 50; // Max = 100
+				((curProcessedNumOfDevicesWaitingForImport * 50 ) / curTotalNumOfDevicesWaitingForImport) + 50; // Max = 100
 
 		jobMgr.updateJobInstanceProgress(jobId, percCompleted, true, null);
 
@@ -137,7 +137,7 @@ public class SystemDiscoveryProgressUpdaterBean implements SystemDiscoveryProgre
 				if (status == JobStatus.FAILURE) {
 					Serializable discoveryStatSer = JobUtils.serializeObject(discoveryStats);
 					 jobMgr.setJobInstanceResult(
-					 jobId, (Serializable) discoveryStatSer,
+					 jobId, discoveryStatSer,
                      JobStatus.FAILURE, discoveryStats.toString(), null);
 				} else {
 
@@ -145,7 +145,7 @@ public class SystemDiscoveryProgressUpdaterBean implements SystemDiscoveryProgre
 					int subnetOnly = discoveryStats.getSubnetOnly();
 					if(subnetOnly > 0) {
 						Serializable discoveryStatSer = JobUtils.serializeObject(discoveryStats);
-						jobMgr.setJobInstanceResult(jobId, (Serializable) discoveryStatSer,
+						jobMgr.setJobInstanceResult(jobId, discoveryStatSer,
 						JobStatus.SUCCESS, discoveryStats.toString(), null);
 					} else {
 						// for non subnet scan, check number of devices not discovered
@@ -153,11 +153,11 @@ public class SystemDiscoveryProgressUpdaterBean implements SystemDiscoveryProgre
 
 						if(numOfNotDiscovered > 0) {
 							 Serializable discoveryStatSer = JobUtils.serializeObject(discoveryStats);
-							 jobMgr.setJobInstanceResult(jobId, (Serializable) discoveryStatSer,
+							 jobMgr.setJobInstanceResult(jobId, discoveryStatSer,
 							 JobStatus.FAILURE, discoveryStats.toString(), null);
 						} else {
 							 Serializable discoveryStatSer = JobUtils.serializeObject(discoveryStats);
-							 jobMgr.setJobInstanceResult(jobId, (Serializable) discoveryStatSer,
+							 jobMgr.setJobInstanceResult(jobId, discoveryStatSer,
 							 JobStatus.SUCCESS, discoveryStats.toString(), null);
 						}
 					}

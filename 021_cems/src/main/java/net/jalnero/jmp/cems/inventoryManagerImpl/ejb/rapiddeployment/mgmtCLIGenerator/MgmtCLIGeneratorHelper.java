@@ -303,7 +303,7 @@ public class MgmtCLIGeneratorHelper {
         	    			logger.debug("Adding Mgmt Node: IP = " + devIp);
         	    		} else {
         	    			for (Iterator<FabricNodeMO> itrOut = fnmos.iterator(); itrOut.hasNext();) {
-        	    				FabricNodeMO fnmoOut = (FabricNodeMO) itrOut.next();
+        	    				FabricNodeMO fnmoOut = itrOut.next();
         	    				mgtIp = fnmoOut.getValidMgtIp();
         	    				name = fnmoOut.getName();
         	    				devIp = fnmoOut.getDevIP();    				

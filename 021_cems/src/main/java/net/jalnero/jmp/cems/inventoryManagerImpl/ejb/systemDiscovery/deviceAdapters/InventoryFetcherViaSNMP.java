@@ -303,7 +303,7 @@ public class InventoryFetcherViaSNMP {
                             log.info("\nChassisSubSubModule is the parent..So ignore.."
                                     + "Index ignored " + phyObj.getEntPhysicalIndex());
                             /* Set the parent ID to the parent of the parent */
-                            String parentID = (String) InventoryFetcherViaSNMP.mapentPhyIndexToparentID.get(phyObj
+                            String parentID = InventoryFetcherViaSNMP.mapentPhyIndexToparentID.get(phyObj
                                     .getEntPhysicalContainedIn());
 
                             if (parentID == null) {
