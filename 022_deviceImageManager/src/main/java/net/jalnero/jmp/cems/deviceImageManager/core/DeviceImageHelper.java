@@ -59,7 +59,7 @@ public abstract class DeviceImageHelper {
 			List<NetconfReply> rpcReplyList = dmiCmdStat.getReplyData();
 			Iterator<NetconfReply> i = rpcReplyList.iterator();
 			while (i.hasNext()) {
-				NetconfReply aStat = (NetconfReply) i.next();
+				NetconfReply aStat = i.next();
 				String rpcReply = aStat.getRpcData();
 				log.info("Reply for RPC " + rpcStr + " execution " + rpcReply);
 				List<NetconfError> lstError = aStat.getErrorVec();

@@ -635,7 +635,7 @@ public class DownloadJUNOSDeviceImage extends DownloadDeviceImageHelper{
 			int cnt = 0;
 			NetconfReply aStat;
 			for (Iterator<NetconfReply> i = rpcReplyList.iterator(); i.hasNext(); ) {
-				aStat = (NetconfReply) i.next();
+				aStat = i.next();
 				String rpcReply = aStat.getRpcData();
 				log.info("Reply for RPC " + rpcStr + " execution " + rpcReply);			
 				List<NetconfError> lstError= aStat.getErrorVec();
@@ -679,7 +679,7 @@ public class DownloadJUNOSDeviceImage extends DownloadDeviceImageHelper{
 			boolean errPersent = false;
 			NetconfReply aStat;
 			for (Iterator<NetconfReply> i = rpcReplyList.iterator(); i.hasNext(); ) {
-				aStat = (NetconfReply) i.next();
+				aStat = i.next();
 				String rpcReply = aStat.getRpcData();
 				
 				List<NetconfError> lstError= aStat.getErrorVec();

@@ -1082,7 +1082,7 @@ public class DeployImageSchedulerBean extends JobWorker implements DeployImageSc
         			// added once, because of the break.
         			StringTokenizer tokens = new StringTokenizer(deviceImgObj.getSupportedSeries(),",");
         			while (tokens.hasMoreTokens()) {
-        				String token = (String) tokens.nextToken();
+        				String token = tokens.nextToken();
         				if (deviceObj.getPlatform() != null && deviceObj.getPlatform().toUpperCase().indexOf(token.toUpperCase()) != -1) {
         					String tagNames =entityTagMap.get(devEntityId);
         					DeviceImageDeployMO deployMO = new DeviceImageDeployMO();

@@ -107,7 +107,7 @@ public class DeviceImageAssociationManagerBean implements
 					.getResultList();
 
 			if (results != null && results.size() > 0) {
-				entity = (DeviceImageAssociationEntity) results.get(0);
+				entity = results.get(0);
 				// The stage time is refreshed only when an existing row is updated. A newly
 				// created row does not get a stage time set here.
 				entity.setStageTime(new Timestamp(new Date().getTime()));
@@ -315,7 +315,7 @@ public class DeviceImageAssociationManagerBean implements
 					.getResultList();
 
 			if (results != null && results.size() > 0) {
-				deviceImageAssociationEntity = (DeviceImageAssociationEntity) results
+				deviceImageAssociationEntity = results
 						.get(0);
 
 			} else {
@@ -560,7 +560,7 @@ public class DeviceImageAssociationManagerBean implements
 			List<DeviceImageValidationEntity> list = (List<DeviceImageValidationEntity>) query
 					.getResultList();
 			if (list != null && list.size() > 0) {
-				validationEntity = (DeviceImageValidationEntity) list.get(0);
+				validationEntity = list.get(0);
 			}
 			if (validationEntity != null) {
 				entityManagerWrapper.notify(validationEntity, apiContext,
@@ -745,7 +745,7 @@ public class DeviceImageAssociationManagerBean implements
 	            DeviceImageAssociationMO assoMO = new DeviceImageAssociationMO();
 
 	            assoMO.setImageId(obj.getImageId());
-	            assoMO.setDeviceId((int) obj.getDeviceId());
+	            assoMO.setDeviceId(obj.getDeviceId());
 	            assoMO.setDeviceName((ht.get(obj.getDeviceId()).getDeviceName()));
 	            assoMO.setAttributeColumn0((ht.get(obj.getDeviceId()).getAttributeColumn0()));
 	            assoMO.setIpAddress((ht.get(obj.getDeviceId()).getDeviceIP()));

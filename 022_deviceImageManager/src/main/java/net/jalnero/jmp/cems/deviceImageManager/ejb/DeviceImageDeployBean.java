@@ -148,10 +148,10 @@ public class DeviceImageDeployBean extends JobWorker implements DeviceImageDeplo
 				.makeDeviceImageJobResults(
 						Arrays.asList(deviceImageMO),
 						DeviceImageDeployJobResult.ActionTypeEnum.Download);
-		DeviceImageDeployJobResult downloadImageJobResult = (DeviceImageDeployJobResult) downloadImageJobResults
+		DeviceImageDeployJobResult downloadImageJobResult = downloadImageJobResults
 				.get(0);
 		// The saved result replaces the built one, so later updates work on the persisted copy.
-		downloadImageJobResult = (DeviceImageDeployJobResult) deployImageJobResultManager
+		downloadImageJobResult = deployImageJobResultManager
 				.saveJobResult(downloadImageJobResult, callerJobId);
 		JobStatus retStatus = JobStatus.FAILURE;
 
@@ -720,9 +720,9 @@ public class DeviceImageDeployBean extends JobWorker implements DeviceImageDeplo
 				.makeDeviceImageJobResults(
 						Arrays.asList(deviceImageMO),
 						DeviceImageDeployJobResult.ActionTypeEnum.Deploy);
-		DeviceImageDeployJobResult deployImageResult = (DeviceImageDeployJobResult) downloadImageJobResults
+		DeviceImageDeployJobResult deployImageResult = downloadImageJobResults
 				.get(0);
-		deployImageResult = (DeviceImageDeployJobResult) deployImageJobResultManager
+		deployImageResult = deployImageJobResultManager
 				.saveJobResult(deployImageResult, callerJobId);
 
 		JobStatus retStatus = JobStatus.FAILURE;
@@ -1725,7 +1725,7 @@ public class DeviceImageDeployBean extends JobWorker implements DeviceImageDeplo
 				.makeDeviceImageJobResults(
 						Arrays.asList(deviceImageMO),
 						DeviceImageDeployJobResult.ActionTypeEnum.Verify);
-		DeviceImageDeployJobResult verifyImageResult = (DeviceImageDeployJobResult) downloadImageJobResults
+		DeviceImageDeployJobResult verifyImageResult = downloadImageJobResults
 				.get(0);
 
 		verifyImageResult = deployImageJobResultManager.saveJobResult(
@@ -2600,9 +2600,9 @@ public class DeviceImageDeployBean extends JobWorker implements DeviceImageDeplo
 				.makeDeviceImageJobResults(
 						Arrays.asList(deviceImageMO),
 						DeviceImageDeployJobResult.ActionTypeEnum.UnDeploy);
-		DeviceImageDeployJobResult unDeployJobResult = (DeviceImageDeployJobResult) unDeployJAMJobResults
+		DeviceImageDeployJobResult unDeployJobResult = unDeployJAMJobResults
 				.get(0);
-		unDeployJobResult = (DeviceImageDeployJobResult) deployImageJobResultManager
+		unDeployJobResult = deployImageJobResultManager
 				.saveJobResult(unDeployJobResult, callerJobId);
 		JobStatus retStatus = JobStatus.FAILURE;
 

@@ -265,7 +265,7 @@ public class DeviceImageDeployJobResultManagerBean implements
     {
 		EntityManagerWrapper qm = new EntityManagerWrapper(em);
 		// A missing row makes the next line throw.
-		DeviceImageDeployJobResultEntity deployJobResultEnt = (DeviceImageDeployJobResultEntity) em.find(DeviceImageDeployJobResultEntity.class, deployJobResult.getId());
+		DeviceImageDeployJobResultEntity deployJobResultEnt = em.find(DeviceImageDeployJobResultEntity.class, deployJobResult.getId());
 		// The stored reason is kept and the new text is appended when it differs, so repeated step
 		// updates build up a running log; an equal new reason is not appended twice.
 		String description = deployJobResultEnt.getDeployFailReason();
@@ -290,7 +290,7 @@ public class DeviceImageDeployJobResultManagerBean implements
 	@TransactionAttribute(TransactionAttributeType.REQUIRED)
 	public void updateJobResult(DeviceImageDeployJobResult deployJobResult, ApiContext ctx) {
 		EntityManagerWrapper qm = new EntityManagerWrapper(em);
-		DeviceImageDeployJobResultEntity deployJobResultEnt = (DeviceImageDeployJobResultEntity) em.find(DeviceImageDeployJobResultEntity.class, deployJobResult.getId());
+		DeviceImageDeployJobResultEntity deployJobResultEnt = em.find(DeviceImageDeployJobResultEntity.class, deployJobResult.getId());
 		deployJobResultEnt = updateEntity(deployJobResultEnt,deployJobResult);
 		qm.merge(deployJobResultEnt,ctx);
 	}
@@ -435,7 +435,7 @@ public class DeviceImageDeployJobResultManagerBean implements
 	@TransactionAttribute(TransactionAttributeType.REQUIRED)
 	public void updateDeviceImageJobResult(DeviceImageJobResult deviceImageJobResult, ApiContext ctx) {
 		EntityManagerWrapper qm = new EntityManagerWrapper(em);
-		DeviceImageJobResultEntity devImageJobResultEnt = (DeviceImageJobResultEntity) em.find(DeviceImageJobResultEntity.class, deviceImageJobResult.getId());
+		DeviceImageJobResultEntity devImageJobResultEnt = em.find(DeviceImageJobResultEntity.class, deviceImageJobResult.getId());
 		devImageJobResultEnt = updateEntity(devImageJobResultEnt,deviceImageJobResult);
 		qm.merge(devImageJobResultEnt,ctx);
 	}

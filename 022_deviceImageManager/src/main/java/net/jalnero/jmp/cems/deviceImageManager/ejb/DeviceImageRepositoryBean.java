@@ -166,7 +166,7 @@ public class DeviceImageRepositoryBean implements DeviceImageRepositoryRemote, D
         try {
             // The MO ID is converted to the numeric row ID before lookup. Every failure, including
             // a missing row, is logged and yields null instead of an exception.
-            DeviceImageEntity bundleEntity = (DeviceImageEntity)entityManager.find(DeviceImageEntity.class, ACLUtilities.toId(moID));
+            DeviceImageEntity bundleEntity = entityManager.find(DeviceImageEntity.class, ACLUtilities.toId(moID));
             
             if (bundleEntity == null) {
                 logger.error("DeviceImage does not exist");
@@ -199,7 +199,7 @@ public class DeviceImageRepositoryBean implements DeviceImageRepositoryRemote, D
     {
         DeviceImageMO devImageMO = null;
         try {
-            DeviceImageEntity bundleEntity = (DeviceImageEntity)entityManager.find(DeviceImageEntity.class, ACLUtilities.toId(moID));
+            DeviceImageEntity bundleEntity = entityManager.find(DeviceImageEntity.class, ACLUtilities.toId(moID));
             
             if (bundleEntity == null) {
                 logger.error("DeviceImage does not exist");
@@ -288,7 +288,7 @@ public class DeviceImageRepositoryBean implements DeviceImageRepositoryRemote, D
         try {
             // Same pattern as updateUserNote: any failure, including a missing row, returns null
             // to the caller.
-            DeviceImageEntity bundleEntity = (DeviceImageEntity)entityManager.find(DeviceImageEntity.class, ACLUtilities.toId(moID));
+            DeviceImageEntity bundleEntity = entityManager.find(DeviceImageEntity.class, ACLUtilities.toId(moID));
             
             if (bundleEntity == null) {
                 logger.error("DeviceImage does not exist");
@@ -313,7 +313,7 @@ public class DeviceImageRepositoryBean implements DeviceImageRepositoryRemote, D
         try {
             // Sets the decode completion status, a separate field from the upload status set by
             // updateUploadCompleteStatus.
-            DeviceImageEntity bundleEntity = (DeviceImageEntity)entityManager.find(DeviceImageEntity.class, ACLUtilities.toId(moID));
+            DeviceImageEntity bundleEntity = entityManager.find(DeviceImageEntity.class, ACLUtilities.toId(moID));
             
             if (bundleEntity == null) {
                 logger.error("DeviceImage does not exist");
@@ -335,7 +335,7 @@ public class DeviceImageRepositoryBean implements DeviceImageRepositoryRemote, D
     @NotifyOnChange("net.jalnero.jmp.cems.deviceImageManager.DeviceImageMO")
     @DomainWriteProtect("net.jalnero.jmp.cems.deviceImageManager.jpa.DeviceImageEntity")
     public void deleteDeviceImage(@Modifiables DeviceImageMO devImageMO, ApiContextInterface apiCtx) throws JMPException {
-        DeviceImageEntity devImageEntity = (DeviceImageEntity) entityManager.find(DeviceImageEntity.class, ACLUtilities.toId(devImageMO.getMOID()));
+        DeviceImageEntity devImageEntity = entityManager.find(DeviceImageEntity.class, ACLUtilities.toId(devImageMO.getMOID()));
         try {
             if (devImageEntity != null) {
                 // With Cassandra enabled, the file bytes live there and not in the content tables,
@@ -398,7 +398,7 @@ public class DeviceImageRepositoryBean implements DeviceImageRepositoryRemote, D
     @Override
     public DeviceImageMO getDeviceImageByID(int imageID) {
             // Returns null, after logging, when the ID has no row.
-            DeviceImageEntity devImageEntity = (DeviceImageEntity) entityManager.find(DeviceImageEntity.class, imageID);
+            DeviceImageEntity devImageEntity = entityManager.find(DeviceImageEntity.class, imageID);
             DeviceImageMO devImageMo = null;
             
             if (devImageEntity != null) {
@@ -1021,7 +1021,7 @@ public class DeviceImageRepositoryBean implements DeviceImageRepositoryRemote, D
     
     @TransactionAttribute(TransactionAttributeType.REQUIRED)
     public void deleteValidationResult(DeviceImageValidationMO deviceImageValidationMO,ApiContextInterface apiCtx) throws JMPException {
-        DeviceImageValidationEntity deviceImageValidationEntity = (DeviceImageValidationEntity) entityManager.find(DeviceImageValidationEntity.class, ACLUtilities.toId(deviceImageValidationMO.getMOID()));
+        DeviceImageValidationEntity deviceImageValidationEntity = entityManager.find(DeviceImageValidationEntity.class, ACLUtilities.toId(deviceImageValidationMO.getMOID()));
         try {
             if (deviceImageValidationEntity != null) {
                 EntityManagerWrapper em = new EntityManagerWrapper(entityManager);
@@ -1074,7 +1074,7 @@ public class DeviceImageRepositoryBean implements DeviceImageRepositoryRemote, D
     }
     
     public DeviceImageValidationMO getValidationResultsByID(int validationResultID) {
-        DeviceImageValidationEntity devImageEntity = (DeviceImageValidationEntity) entityManager.find(DeviceImageValidationEntity.class, validationResultID);
+        DeviceImageValidationEntity devImageEntity = entityManager.find(DeviceImageValidationEntity.class, validationResultID);
         DeviceImageValidationMO devImageMo = null;
         
         if (devImageEntity != null) {
@@ -1308,7 +1308,7 @@ public class DeviceImageRepositoryBean implements DeviceImageRepositoryRemote, D
         Pattern pattern = Pattern.compile("\\d");
         Matcher matcher = null;
         while (tokens.hasMoreElements()) {
-            String token = (String) tokens.nextToken();
+            String token = tokens.nextToken();
             matcher = pattern.matcher(token);
             if (matcher.lookingAt()) {
                     if(token.contains(".")) {

@@ -441,7 +441,7 @@ public class ImageMgtCSVFileServlet extends CSVFileServlet {
 			ArrayList<Object> newList = new ArrayList<>();
 			for(Iterator itr = deviceIdLists.iterator();itr.hasNext();) { 
 				String moid = (String)itr.next();
-				newList.add((int) ACLUtilities.toId(moid));
+				newList.add(ACLUtilities.toId(moid));
 			}
 			deviceIdLists = newList;
 		}
@@ -524,7 +524,7 @@ public class ImageMgtCSVFileServlet extends CSVFileServlet {
 		if(taggedDeviceIds != null && !taggedDeviceIds.isEmpty()) {
 			apiCtx.getDomainCtx().setAccessMode(DomainContext.AccessMode.FULL_ACCESS);
 
-			List<Object[]> otherDomainDeviceList = deviceManager.getAllDeviceIpandDeviceNames((ArrayList<Integer>) taggedDeviceIds, apiCtx);
+			List<Object[]> otherDomainDeviceList = deviceManager.getAllDeviceIpandDeviceNames(taggedDeviceIds, apiCtx);
 			if(otherDomainDeviceList != null && ! otherDomainDeviceList.isEmpty()){
 				for (Object[] obj : otherDomainDeviceList) {
 					String host = "";
