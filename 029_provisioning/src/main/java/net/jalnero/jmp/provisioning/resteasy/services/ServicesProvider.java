@@ -81,7 +81,7 @@ public class ServicesProvider extends AbstractBeanProvider
 			// no data.
 			ArrayList<ServicesBean> all = getData();
 			if (!all.isEmpty())
-				response.setData((ServicesBean) all.get(0));
+				response.setData(all.get(0));
 
 			return response;
 	}

@@ -140,7 +140,7 @@ public class MhgFileUploadJobReportBuilder extends JxDialogGridBuilderAction {
      * and Details fields; constructUIModel depends on these child names existing.
      */
     public static JxUIModelDef getJobResultListUIModelDefSchema(JxUIModelDef parentAttr) {
-        JxUIModelDef uiModefDef = (JxUIModelDef) parentAttr;
+        JxUIModelDef uiModefDef = parentAttr;
         JxUIModelDef objectDataGridStarDef = JxUIModelDef.createChild(JxUIModelDef
                 .getCollectionChildMarker(), false,
                 uiModefDef);

@@ -136,7 +136,7 @@ public class PreStageDeviceJobStatusReportBuilder extends JxDialogGridBuilderAct
      * description and role fields that the columns look up by name.
      */
     public static JxUIModelDef getJobResultListUIModelDefSchema(JxUIModelDef parentAttr) {
-        JxUIModelDef uiModefDef = (JxUIModelDef) parentAttr;
+        JxUIModelDef uiModefDef = parentAttr;
         JxUIModelDef objectDataGridStarDef = JxUIModelDef.createChild(JxUIModelDef
                 .getCollectionChildMarker(), false,
                 uiModefDef);

@@ -150,7 +150,7 @@ public class RoleAssignmentJobReportBuilder extends JxDialogGridBuilderAction{
      * data fields the grid columns reference.
      */
     public static JxUIModelDef getJobResultListUIModelDefSchema(JxUIModelDef parentAttr) {
-        JxUIModelDef uiModefDef = (JxUIModelDef) parentAttr;
+        JxUIModelDef uiModefDef = parentAttr;
         JxUIModelDef objectDataGridStarDef = JxUIModelDef.createChild(JxUIModelDef
                 .getCollectionChildMarker(), false,
                 uiModefDef);

@@ -692,7 +692,7 @@ public class ServiceDefinitionAddViewBuilderAction extends JxUIModelDefBuilderAc
                 }
             }
 
-            ServiceDefinitionManager sdMgr = (ServiceDefinitionManager) WebUtilities.getEJB(ServiceDefinitionManager.class);
+            ServiceDefinitionManager sdMgr = WebUtilities.getEJB(ServiceDefinitionManager.class);
             // An audit record is written on both success and failure before the error is rethrown.
             // A duplicate key becomes its own message code, and every other failure becomes the
             // generic saving error with the definition name.
@@ -760,7 +760,7 @@ public class ServiceDefinitionAddViewBuilderAction extends JxUIModelDefBuilderAc
         Object databaseObject = null;
         Object sd = null;
 
-        ServiceDefinitionManager sdm = (ServiceDefinitionManager) WebUtilities.getEJB(ServiceDefinitionManager.class);
+        ServiceDefinitionManager sdm = WebUtilities.getEJB(ServiceDefinitionManager.class);
         if (sdm != null) {
             try {
               databaseObject = sdm.findServiceDefinitionById(data);

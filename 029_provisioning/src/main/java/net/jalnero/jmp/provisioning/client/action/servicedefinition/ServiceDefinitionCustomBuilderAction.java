@@ -40,7 +40,7 @@ public class ServiceDefinitionCustomBuilderAction extends ServiceDefinitionAddVi
 	    if (selectedDataList != null && !selectedDataList.isEmpty()) {
 	    	// A null result covers both an unknown id and a definition with no type; either way no
 	    	// model is built.
-	    	String sd = (String) getServiceDefinitionTypeById( (String) selectedDataList.get(0) );
+	    	String sd = getServiceDefinitionTypeById( (String) selectedDataList.get(0) );
 			if (sd == null) {
 				return null;
 			}

@@ -192,7 +192,7 @@ public class ServiceDefinitionUtils
           BeanFactory factory = new BeanFactoryImpl();
           // Connection settings are validated before the access point; a failure in either throws
           // a JxException and no definition is returned.
-          ELineLDPServiceConnectivityDefinition se = (ELineLDPServiceConnectivityDefinition) factory.makeDefinition(ELineLDPServiceConnectivityDefinition.class);
+          ELineLDPServiceConnectivityDefinition se = factory.makeDefinition(ELineLDPServiceConnectivityDefinition.class);
           createELineLDPConnectionSettings(gIF.getName(), connIF, se);
           defn.setConnectivityDefinition(se);
           defn.getAllEndpointDefinitions().add(createAccesspointDef(gIF.getName(), uniIF));
@@ -340,7 +340,7 @@ public class ServiceDefinitionUtils
                {
                     while (it.hasNext())
                     {
-                         entry = (Entry<String, Object>) it.next();
+                         entry = it.next();
                          
                          String key = entry.getKey();
                          Boolean includeThisParam = includedUIKeys.get(key);
@@ -394,7 +394,7 @@ public class ServiceDefinitionUtils
 
                     while (it.hasNext())
                     {
-                         entry = (Entry<String, Object>) it.next();
+                         entry = it.next();
                          
                          String key = entry.getKey();
                          
@@ -707,31 +707,31 @@ public class ServiceDefinitionUtils
                // "minmax" checks must come before the plain "mtu"/"bw" ones; "illegal minmax mtu
                // values" also contains "mtu value". indexOf must be above 0, which holds because
                // every message starts with "illegal ".
-               if(0 < ((InvalidValue) ve.getFailures().get(0)).getMessage().indexOf("minmax bw values"))
+               if(0 < ve.getFailures().get(0).getMessage().indexOf("minmax bw values"))
                {
                    throw new JxException(ProvMessageCode.ERR_PROV_SAVE_SVCDEFERROR, new Object[] {name, ERR_PROV_SVCDEF_INVALIDBW_VALUES});
                }
-               else if(0 < ((InvalidValue) ve.getFailures().get(0)).getMessage().indexOf("minmax mtu values"))
+               else if(0 < ve.getFailures().get(0).getMessage().indexOf("minmax mtu values"))
                {
                    throw new JxException(ProvMessageCode.ERR_PROV_SAVE_SVCDEFERROR, new Object[] {name, ERR_PROV_SVCDEF_INVALIDMTU_VALUES});               
                }
-               else if(0 < ((InvalidValue) ve.getFailures().get(0)).getMessage().indexOf("mtu range"))
+               else if(0 < ve.getFailures().get(0).getMessage().indexOf("mtu range"))
                {
                    throw new JxException(ProvMessageCode.ERR_PROV_SAVE_SVCDEFERROR, new Object[] {name, ERR_PROV_INVALID_MTU_RANGE_UNI});               
                }
-               else if(0 < ((InvalidValue) ve.getFailures().get(0)).getMessage().indexOf("mtu value"))
+               else if(0 < ve.getFailures().get(0).getMessage().indexOf("mtu value"))
                {
                    throw new JxException(ProvMessageCode.ERR_PROV_SAVE_SVCDEFERROR, new Object[] {name, ERR_PROV_INVALID_MTU_VALUE_UNI});               
                }
-               else if(0 < ((InvalidValue) ve.getFailures().get(0)).getMessage().indexOf("bw value"))
+               else if(0 < ve.getFailures().get(0).getMessage().indexOf("bw value"))
                {
                    throw new JxException(ProvMessageCode.ERR_PROV_SAVE_SVCDEFERROR, new Object[] {name, ERR_PROV_INVALID_BW_VALUE_UNI});               
                }
-               else if(0 < ((InvalidValue) ve.getFailures().get(0)).getMessage().indexOf("bw range"))
+               else if(0 < ve.getFailures().get(0).getMessage().indexOf("bw range"))
                {
                    throw new JxException(ProvMessageCode.ERR_PROV_SAVE_SVCDEFERROR, new Object[] {name, ERR_PROV_INVALID_BW_RANGE_UNI});               
                }
-               else if(0 < ((InvalidValue) ve.getFailures().get(0)).getMessage().indexOf("bw inc"))
+               else if(0 < ve.getFailures().get(0).getMessage().indexOf("bw inc"))
                {
                    throw new JxException(ProvMessageCode.ERR_PROV_SAVE_SVCDEFERROR, new Object[] {name, ERR_PROV_INVALID_BW_INC_UNI});               
                }
@@ -749,7 +749,7 @@ public class ServiceDefinitionUtils
      public static GeneralAccesspointDefinition createAccesspointDef(String name, EthernetUNIBeanInterface uni)
      {
           BeanFactory factory = new BeanFactoryImpl();
-          GeneralAccesspointDefinition ap = (GeneralAccesspointDefinition) factory.makeDefinition(GeneralAccesspointDefinition.class);
+          GeneralAccesspointDefinition ap = factory.makeDefinition(GeneralAccesspointDefinition.class);
 
           try
           {
@@ -1031,31 +1031,31 @@ public class ServiceDefinitionUtils
           {
               // Same message-substring dispatch as in createUNISettings; the order matters because
               // "minmax" messages also match the later "mtu value"/"bw value" tests.
-              if(0 < ((InvalidValue) ve.getFailures().get(0)).getMessage().indexOf("minmax bw values"))
+              if(0 < ve.getFailures().get(0).getMessage().indexOf("minmax bw values"))
               {
                   throw new JxException(ProvMessageCode.ERR_PROV_SAVE_SVCDEFERROR, new Object[] {name, ERR_PROV_SVCDEF_INVALIDBW_VALUES});
               }
-              else if(0 < ((InvalidValue) ve.getFailures().get(0)).getMessage().indexOf("minmax mtu values"))
+              else if(0 < ve.getFailures().get(0).getMessage().indexOf("minmax mtu values"))
               {
                   throw new JxException(ProvMessageCode.ERR_PROV_SAVE_SVCDEFERROR, new Object[] {name, ERR_PROV_SVCDEF_INVALIDMTU_VALUES});               
               }
-              else if(0 < ((InvalidValue) ve.getFailures().get(0)).getMessage().indexOf("mtu range"))
+              else if(0 < ve.getFailures().get(0).getMessage().indexOf("mtu range"))
               {
                   throw new JxException(ProvMessageCode.ERR_PROV_SAVE_SVCDEFERROR, new Object[] {name, ERR_PROV_INVALID_MTU_RANGE_UNI});               
               }
-              else if(0 < ((InvalidValue) ve.getFailures().get(0)).getMessage().indexOf("mtu value"))
+              else if(0 < ve.getFailures().get(0).getMessage().indexOf("mtu value"))
               {
                   throw new JxException(ProvMessageCode.ERR_PROV_SAVE_SVCDEFERROR, new Object[] {name, ERR_PROV_INVALID_MTU_VALUE_UNI});               
               }
-              else if(0 < ((InvalidValue) ve.getFailures().get(0)).getMessage().indexOf("bw value"))
+              else if(0 < ve.getFailures().get(0).getMessage().indexOf("bw value"))
               {
                   throw new JxException(ProvMessageCode.ERR_PROV_SAVE_SVCDEFERROR, new Object[] {name, ERR_PROV_INVALID_BW_VALUE_UNI});               
               }
-              else if(0 < ((InvalidValue) ve.getFailures().get(0)).getMessage().indexOf("bw range"))
+              else if(0 < ve.getFailures().get(0).getMessage().indexOf("bw range"))
               {
                   throw new JxException(ProvMessageCode.ERR_PROV_SAVE_SVCDEFERROR, new Object[] {name, ERR_PROV_INVALID_BW_RANGE_UNI});               
               }
-              else if(0 < ((InvalidValue) ve.getFailures().get(0)).getMessage().indexOf("bw inc"))
+              else if(0 < ve.getFailures().get(0).getMessage().indexOf("bw inc"))
               {
                   throw new JxException(ProvMessageCode.ERR_PROV_SAVE_SVCDEFERROR, new Object[] {name, ERR_PROV_INVALID_BW_INC_UNI});               
               }
@@ -1149,15 +1149,15 @@ public class ServiceDefinitionUtils
               // Only the first failure is inspected. "minmax values" is tested first because
               // "illegal core mtu minmax values" also contains "value". When none of the three
               // tests match, the exception is dropped and the min and max below are still set.
-              if(0 < ((InvalidValue) ve.getFailures().get(0)).getMessage().indexOf("minmax values"))
+              if(0 < ve.getFailures().get(0).getMessage().indexOf("minmax values"))
               {
                   throw new JxException(ProvMessageCode.ERR_PROV_SAVE_SVCDEFERROR, new Object[] {name, ERR_PROV_INVALID_MTU_MINMAX_CONNECTIVITY});
               }
-              else if(0 < ((InvalidValue) ve.getFailures().get(0)).getMessage().indexOf("range"))
+              else if(0 < ve.getFailures().get(0).getMessage().indexOf("range"))
               {
                   throw new JxException(ProvMessageCode.ERR_PROV_SAVE_SVCDEFERROR, new Object[] {name, ERR_PROV_INVALID_MTU_RANGE_CONNECTIVITY});
               }
-              else if(0 < ((InvalidValue) ve.getFailures().get(0)).getMessage().indexOf("value"))
+              else if(0 < ve.getFailures().get(0).getMessage().indexOf("value"))
               {
                   throw new JxException(ProvMessageCode.ERR_PROV_SAVE_SVCDEFERROR, new Object[] {name, ERR_PROV_INVALID_MTU_VALUE_CONNECTIVITY});               
               }
@@ -1388,7 +1388,7 @@ public class ServiceDefinitionUtils
      {
 
           BeanFactory sdFactory = new BeanFactoryImpl();
-          return (AbstractAttributeBeanInterface) sdFactory.makeBean(AbstractAttributeBeanInterface.class, sd);
+          return sdFactory.makeBean(AbstractAttributeBeanInterface.class, sd);
      }
      private static final String ENCAP = "Encap";
      private static final String IF_ENCAP_STRING = "IfEncapString";
@@ -1429,21 +1429,21 @@ public class ServiceDefinitionUtils
                     IntegerAttributeModel imodel = IntegerAttributeModel.class.cast(amodel);
                     elineUNIBean.setUniMtuDef(Integer.parseInt(imodel.getDefaultValue().toString()));
                     elineUNIBean.setUniMtuDefEditable(imodel.isEditable());
-                    elineUNIBean.setUniMtuMax(((IntegerAttributeModel) imodel).getMax());
-                    elineUNIBean.setUniMtuMin(((IntegerAttributeModel) imodel).getMin());
-                    elineUNIBean.setUniMtuRange(((IntegerAttributeModel) imodel).getMin() + "-" + ((IntegerAttributeModel) imodel).getMax());
+                    elineUNIBean.setUniMtuMax(imodel.getMax());
+                    elineUNIBean.setUniMtuMin(imodel.getMin());
+                    elineUNIBean.setUniMtuRange(imodel.getMin() + "-" + imodel.getMax());
                }
           }
           if (entry.get(VLAN_ID) != null)
           {
                AbstractAttributeModel amodel = (AbstractAttributeModel) entry.get(VLAN_ID);
-               elineUNIBean.setVlanIdEditable(((AbstractAttributeModel) amodel).isEditable());
+               elineUNIBean.setVlanIdEditable(amodel.isEditable());
 
-               if (null != ((AbstractAttributeModel) amodel).getMinObject() && null != ((AbstractAttributeModel) amodel).getMaxObject())
+               if (null != amodel.getMinObject() && null != amodel.getMaxObject())
                {
-                    elineUNIBean.setVlanPoolRange(((AbstractAttributeModel) amodel).getMinObject().toString() + "-" + ((AbstractAttributeModel) amodel).getMaxObject().toString());
+                    elineUNIBean.setVlanPoolRange(amodel.getMinObject().toString() + "-" + amodel.getMaxObject().toString());
                }
-               if ((((AbstractAttributeModel) amodel)).isResourcePool())
+               if ((amodel).isResourcePool())
                {
                     elineUNIBean.setVlanIdSelection("Auto pick");
                }
@@ -1456,13 +1456,13 @@ public class ServiceDefinitionUtils
           else if (entry.get(OUTER) != null)
           {
                AbstractAttributeModel amodel = (AbstractAttributeModel) entry.get(OUTER);
-               elineUNIBean.setVlanIdEditable(((AbstractAttributeModel) amodel).isEditable());
+               elineUNIBean.setVlanIdEditable(amodel.isEditable());
 
-               if (null != ((AbstractAttributeModel) amodel).getMinObject() && null != ((AbstractAttributeModel) amodel).getMaxObject())
+               if (null != amodel.getMinObject() && null != amodel.getMaxObject())
                {
-                    elineUNIBean.setVlanPoolRange(((AbstractAttributeModel) amodel).getMinObject().toString() + "-" + ((AbstractAttributeModel) amodel).getMaxObject().toString());
+                    elineUNIBean.setVlanPoolRange(amodel.getMinObject().toString() + "-" + amodel.getMaxObject().toString());
                }
-               if (((AbstractAttributeModel) amodel).isResourcePool())
+               if (amodel.isResourcePool())
                {
                     elineUNIBean.setVlanIdSelection("Auto pick");
                }
@@ -1482,9 +1482,9 @@ public class ServiceDefinitionUtils
                     AbstractAttributeModel amodel = (AbstractAttributeModel) entry.get(VLAN_ID_RANGE);
                     elineUNIBean.setVlanIdSelection("Select manually");
 
-                    if (null != ((AbstractAttributeModel) amodel).getMinObject() && null != ((AbstractAttributeModel) amodel).getMaxObject())
+                    if (null != amodel.getMinObject() && null != amodel.getMaxObject())
                     {
-                         elineUNIBean.setVlanPoolRange(((AbstractAttributeModel) amodel).getMinObject().toString() + "-" + ((AbstractAttributeModel) amodel).getMaxObject().toString());
+                         elineUNIBean.setVlanPoolRange(amodel.getMinObject().toString() + "-" + amodel.getMaxObject().toString());
                     }
                }
           }
@@ -1495,23 +1495,23 @@ public class ServiceDefinitionUtils
                     // The stored CIR is in the smaller unit; dividing by one million gives the
                     // bean value, for example "100000000" gives "100".
                     elineUNIBean.setUniBwDefault(Integer.toString((new Integer(amodel.getDefaultValue().toString())) / 1000000));
-                    elineUNIBean.setUniBWDefEditable(((AbstractAttributeModel) amodel).isEditable());
+                    elineUNIBean.setUniBWDefEditable(amodel.isEditable());
                     elineUNIBean.setRateLimiting(ENABLED);
 
 
-                    if (((AbstractAttributeModel) amodel).hasComplexRange())
+                    if (amodel.hasComplexRange())
                     {
-                        if (((AbstractAttributeModel) amodel).getComplexRangeMin() != 0)
+                        if (amodel.getComplexRangeMin() != 0)
                         {
-                             unibwmin = (int) ((AbstractAttributeModel) amodel).getComplexRangeMin() / 1000000;
+                             unibwmin = (int) (amodel).getComplexRangeMin() / 1000000;
                         }
-                        if (((AbstractAttributeModel) amodel).getComplexRangeMax() != 0)
+                        if (amodel.getComplexRangeMax() != 0)
                         {
-                             unibwmax = (int) ((AbstractAttributeModel) amodel).getComplexRangeMax() / 1000000;
+                             unibwmax = (int) (amodel).getComplexRangeMax() / 1000000;
                         }
-                        if (((AbstractAttributeModel) amodel).getComplexRangeIncrement() != 0)
+                        if (amodel.getComplexRangeIncrement() != 0)
                         {
-                             bwinc = ((AbstractAttributeModel) amodel).getComplexRangeIncrement() / 1000000;
+                             bwinc = amodel.getComplexRangeIncrement() / 1000000;
                         } 
                         if(unibwmin != 0 && unibwmax != 0)
                         {
@@ -1562,15 +1562,15 @@ public class ServiceDefinitionUtils
           }
           ELineLDPServiceConnectivityDefinition sconn = (ELineLDPServiceConnectivityDefinition) sd.getConnectivityDefinition();
 
-          connBean.setCoreMtuDef(((IntegerAttributeModel) sconn.getMtu()).getDefaultValue().intValue());
-          connBean.setCoreMtuDefEditable(((IntegerAttributeModel) sconn.getMtu()).isEditable());
-          if(((IntegerAttributeModel) sconn.getMtu()).getMax() != null)
+          connBean.setCoreMtuDef(sconn.getMtu().getDefaultValue().intValue());
+          connBean.setCoreMtuDefEditable(sconn.getMtu().isEditable());
+          if(sconn.getMtu().getMax() != null)
           {
-        	  coremtumax = ((IntegerAttributeModel) sconn.getMtu()).getMax();
+        	  coremtumax = sconn.getMtu().getMax();
           }
-          if(((IntegerAttributeModel) sconn.getMtu()).getMin() != null)
+          if(sconn.getMtu().getMin() != null)
           {
-        	  coremtumin = ((IntegerAttributeModel) sconn.getMtu()).getMin();
+        	  coremtumin = sconn.getMtu().getMin();
           }
           if(coremtumin != 0 && coremtumax != 0)
           {
@@ -1580,8 +1580,8 @@ public class ServiceDefinitionUtils
           {
         	  connBean.setCoreMtuRange(VALUE_NOTSET);
           }
-          connBean.setVcIdSelection(((LongAttributeModel) sconn.getVcid()).getDataSourceType() == DataSourceType.RESOURCE_POOL ? "Auto pick" : "Select manually");
-          connBean.setVcIdEditable(((LongAttributeModel) sconn.getVcid()).isEditable());
+          connBean.setVcIdSelection(sconn.getVcid().getDataSourceType() == DataSourceType.RESOURCE_POOL ? "Auto pick" : "Select manually");
+          connBean.setVcIdEditable(sconn.getVcid().isEditable());
 
           uniBean.setProtectInterface(sconn.getHasProtectedIf());
 
@@ -1591,7 +1591,7 @@ public class ServiceDefinitionUtils
                ELineLDPConnectivitySEValueType ldpconn = se.getConnectivityServiceElement();
                // Remote Connect
                RemoteConnectionType rct = (RemoteConnectionType) ldpconn.getRemoteConnectionOrLocalSwitching();
-               IntfValueType uni = (IntfValueType) se.getUNI().get(0);
+               IntfValueType uni = se.getUNI().get(0);
                // When SE data exists, its values override the connectivity-definition values
                // already copied into connBean above.
                connBean.setCoreMtuDef(BigInteger.valueOf(rct.getMtu().getValue()).intValue());
@@ -1675,7 +1675,7 @@ public class ServiceDefinitionUtils
                                         : "Select manually");
                               if(vlanId.getMinValue().intValue() > 0)
                               {
-                            	  uniBean.setVlanPoolRange(((UnsignedIntAttributeType) vlanId).getMinValue().toString() + "-" + ((UnsignedIntAttributeType) vlanId).getMaxValue().toString());
+                            	  uniBean.setVlanPoolRange(vlanId.getMinValue().toString() + "-" + vlanId.getMaxValue().toString());
                               }
                               else
                               {
@@ -1690,7 +1690,7 @@ public class ServiceDefinitionUtils
                               UnsignedIntAttributeType vlanId = (UnsignedIntAttributeType) vlanType;
                               if(vlanId.getMinValue().intValue() > 0)
                               {
-                            	  uniBean.setVlanPoolRange(((UnsignedIntAttributeType) vlanId).getMinValue().toString() + "-" + ((UnsignedIntAttributeType) vlanId).getMaxValue().toString());
+                            	  uniBean.setVlanPoolRange(vlanId.getMinValue().toString() + "-" + vlanId.getMaxValue().toString());
                               }
                               else
                               {
@@ -1747,7 +1747,7 @@ public class ServiceDefinitionUtils
                          // Only reached for a port-based UNI; the values written here are read
                          // back by setupBW4Bean from the same sub-interface built in
                          // createUNISettings.
-                         PortBasedIntfType portBased = (PortBasedIntfType) ((EthernetIntfSEValueType) ethernetUni).getPortBasedIntfOrVlanBasedIntf();
+                         PortBasedIntfType portBased = (PortBasedIntfType) (ethernetUni).getPortBasedIntfOrVlanBasedIntf();
                          uniBean.setEthernetOption("port-port");
                          EtherPhyEncapAttributeType phyEncap = portBased.getPhyIntf().getEncapsulation();
                          uniBean.setPhyIfEncap(phyEncap.getValue().value());
@@ -1860,7 +1860,7 @@ public class ServiceDefinitionUtils
               
                for (Map.Entry<String, Object> entry : fileParmSet)
                {
-                    fileParmMapByConfigNodeName.put(entry.getKey(), (Object) entry.getValue());
+                    fileParmMapByConfigNodeName.put(entry.getKey(), entry.getValue());
                     assocMapByLabel.put(((AbstractAttributeModel) entry.getValue()).getLabel(), entry.getKey());
                }
                //Now merge the bean parms configured with the full parm props from the dynamic parm file
@@ -1918,7 +1918,7 @@ public class ServiceDefinitionUtils
                for(String parmName : addParmList)
                {
                     sdBeanIf.getAbstractAttributeBean().addDynamicAttribute(parmName, 
-                            (Object) fileParmMapByConfigNodeName.get(parmName));
+                            fileParmMapByConfigNodeName.get(parmName));
                }
           }
      }
@@ -2050,7 +2050,7 @@ public class ServiceDefinitionUtils
     private static L3AccesspointDefinition createL3AccessPointDefinition(L3VPNConnectivityBeanInterface connif, L3VPNUNIBeanInterface uniIF) throws ServiceDefinitionValidationException
     {
         BeanFactory factory = new BeanFactoryImpl();
-        L3AccesspointDefinition ap = (L3AccesspointDefinition) factory.makeDefinition(L3AccesspointDefinition.class);
+        L3AccesspointDefinition ap = factory.makeDefinition(L3AccesspointDefinition.class);
         
         Collection<StringAttributeModel> list = new ArrayList<StringAttributeModel>();
         StringAttributeModel ospfbgpRP = new StringAttributeModel();
@@ -2138,7 +2138,7 @@ public class ServiceDefinitionUtils
 
     public static void handleAtomicProperties(L3AccesspointDefinition l3AccessPoint, L3VPNUNIBeanInterface uniBean)
     {
-        IntegerAttributeModel vlan = (IntegerAttributeModel) l3AccessPoint.getVlan();        
+        IntegerAttributeModel vlan = l3AccessPoint.getVlan();        
         if(vlan != null)
         {
             if(vlan.isResourcePool())
@@ -2191,20 +2191,20 @@ public class ServiceDefinitionUtils
         StringAttributeModel ipAddressPrefix = l3AccessPoint.getIPAddressPrefix();
         if(ipAddressPrefix != null)
         {
-            uniBean.setIpAddressPrefix(((StringAttributeModel) ipAddressPrefix).getDefaultValue());
-            uniBean.setIpAddressPrefixEditable(((StringAttributeModel) ipAddressPrefix).isEditable());
+            uniBean.setIpAddressPrefix(ipAddressPrefix.getDefaultValue());
+            uniBean.setIpAddressPrefixEditable(ipAddressPrefix.isEditable());
         }
         IntegerAttributeModel ipPoolSize = l3AccessPoint.getIPPoolSize();
         if(ipPoolSize != null)
         {
-            uniBean.setIpPoolSize(((IntegerAttributeModel) ipPoolSize).getDefaultValue());
-            uniBean.setIpPoolSizeEditable(((IntegerAttributeModel) ipPoolSize).isEditable());
+            uniBean.setIpPoolSize(ipPoolSize.getDefaultValue());
+            uniBean.setIpPoolSizeEditable(ipPoolSize.isEditable());
         }
         IntegerAttributeModel ipSubnetSize = l3AccessPoint.getIPSubnetSize();
         if(ipSubnetSize != null)
         {
-            uniBean.setIpSubnetSize(((IntegerAttributeModel) ipSubnetSize).getDefaultValue());
-            uniBean.setIpSubnetSizeEditable(((IntegerAttributeModel) ipSubnetSize).isEditable());
+            uniBean.setIpSubnetSize(ipSubnetSize.getDefaultValue());
+            uniBean.setIpSubnetSizeEditable(ipSubnetSize.isEditable());
         }        
     }
 

@@ -173,7 +173,7 @@ public class ServiceInventoryUtil {
 					// name and rates, and the service-level CIR/PIR, end up from the last
 					// endpoint.
 					for (ServiceEndpoint svcEP : svcEPs) {
-						uniBean.setName((String) svcEP.getAccesspoint().getName());
+						uniBean.setName(svcEP.getAccesspoint().getName());
 						// Rates are divided by 1,000,000 with integer division. For example,
 						// 25000000 gives "25", while 1500000 gives "1" and anything under 1000000
 						// gives "0". A rate that is not set is shown as NOT_SET.
@@ -206,7 +206,7 @@ public class ServiceInventoryUtil {
 			if (vplsService.getDot1qTag() > 0)
 				bean.setDot1qTag(vplsService.getDot1qTag());
 			if (vplsService.getServiceConnectivityType().equals(VPLSServiceConnectivityTypeEnum.BGP_FULL_MESH)) {
-				String vrfRT = (String) vplsService.getRT();
+				String vrfRT = vplsService.getRT();
 				bean.setVrfRT(vrfRT);
 			}
 			if (vplsService.getServiceConnectivityType().equals(VPLSServiceConnectivityTypeEnum.BGP_HUB_SPOKE)) {
@@ -281,12 +281,12 @@ public class ServiceInventoryUtil {
 					// This cast assumes every VPLS access point is an EthernetAccesspoint.
 					// Otherwise the catch below skips the device.
 					EthernetAccesspoint ap = (EthernetAccesspoint) svcEP.getAccesspoint();
-					uniBean.setName((String) ap.getName());
+					uniBean.setName(ap.getName());
 					uniBean.setDeviceId(Integer.toString(deviceID));
 					uniBean.setDeviceName(device.getName());
 					uniBean.setDeviceAlias(device.getName());
-					uniBean.setPhyEncap((String) ap.getEncap());
-					Integer mtu = (Integer) ap.getMtu();
+					uniBean.setPhyEncap(ap.getEncap());
+					Integer mtu = ap.getMtu();
 					uniBean.setBandwidth(mbps(ap.getIngressCIR()));
 					if (mtu != null) {
 						uniBean.setMtu(Integer.toString(mtu));
@@ -295,7 +295,7 @@ public class ServiceInventoryUtil {
 					// listed here leaves the VLAN fields unset.
 					if (ap.getTypeEnum().toString().equals("QINQNORANGE")) {
 						QinQAllAccesspoint qiqall = (QinQAllAccesspoint) ap;
-						Integer svlan = (Integer) qiqall.getOuter();
+						Integer svlan = qiqall.getOuter();
 						uniBean.setEthernetOption("QINQNORANGE");
 						uniBean.setOuterVlan(Integer.toString(svlan));
 						// A tag height is recorded only for services whose ethernet option
@@ -305,19 +305,19 @@ public class ServiceInventoryUtil {
 					} else if (ap.getTypeEnum().toString().equals("DOT1QSINGLE")) {
 						uniBean.setEthernetOption("DOT1QSINGLE");
 						Dot1qAccesspoint dot1qsingle = (Dot1qAccesspoint) ap;
-						Integer vlanId = (Integer) dot1qsingle.getVlanId();
+						Integer vlanId = dot1qsingle.getVlanId();
 						uniBean.setVlanId(Integer.toString(vlanId));
 						uniBean.setInnerVlan("N/A");
-						uniBean.setLogEncap((String) dot1qsingle.getIfEncapString());
+						uniBean.setLogEncap(dot1qsingle.getIfEncapString());
 						if ((siBean.getEthernetOption() != null) && (siBean.getEthernetOption().contains("ASYMMETRIC")))
 							uniBean.setTagHeight("dot1q");
 					} else if (ap.getTypeEnum().toString().equals("QINQSINGLE")) {
 						uniBean.setEthernetOption("QINQSINGLE");
 						QinQVlanAccesspoint qinqsingle = (QinQVlanAccesspoint) ap;
-						Integer vlanId = (Integer) qinqsingle.getOuter();
+						Integer vlanId = qinqsingle.getOuter();
 						uniBean.setVlanId(Integer.toString(vlanId));
-						uniBean.setInnerVlan(((Integer) qinqsingle.getInner()).toString());
-						uniBean.setLogEncap((String) qinqsingle.getIfEncapString());
+						uniBean.setInnerVlan(qinqsingle.getInner().toString());
+						uniBean.setLogEncap(qinqsingle.getIfEncapString());
 						if ((siBean.getEthernetOption() != null) && (siBean.getEthernetOption().contains("ASYMMETRIC")))
 							uniBean.setTagHeight("qinq");
 					} else if (ap.getTypeEnum().toString().equals("DOT1QRANGE")) {
@@ -325,9 +325,9 @@ public class ServiceInventoryUtil {
 						Dot1qVlanRangeAccesspoint dot1qrange = (Dot1qVlanRangeAccesspoint) ap;
 						uniBean.setVlanId("N/A");
 						uniBean.setOuterVlan("N/A");
-						Integer cvlanStart = (Integer) dot1qrange.getVlanIdRangeStart();
-						Integer cvlanEnd = (Integer) dot1qrange.getVlanIdRangeEnd();
-						uniBean.setLogEncap((String) dot1qrange.getIfEncapString());
+						Integer cvlanStart = dot1qrange.getVlanIdRangeStart();
+						Integer cvlanEnd = dot1qrange.getVlanIdRangeEnd();
+						uniBean.setLogEncap(dot1qrange.getIfEncapString());
 						uniBean.setInnerVlanRangeStart(Integer.toString(cvlanStart));
 						uniBean.setInnerVlanRangeEnd(Integer.toString(cvlanEnd));
 						if ((siBean.getEthernetOption() != null) && (siBean.getEthernetOption().contains("ASYMMETRIC")))
@@ -335,10 +335,10 @@ public class ServiceInventoryUtil {
 					} else if (ap.getTypeEnum().toString().equals("QINQRANGE")) {
 						uniBean.setEthernetOption("QINQRANGE");
 						QinQVlanRangeAccesspoint qinqrange = (QinQVlanRangeAccesspoint) ap;
-						Integer cvlanStart = (Integer) qinqrange.getInnerRangeStart();
-						Integer cvlanEnd = (Integer) qinqrange.getInnerRangeEnd();
-						Integer svlan = (Integer) qinqrange.getOuter();
-						uniBean.setLogEncap((String) qinqrange.getIfEncapString());
+						Integer cvlanStart = qinqrange.getInnerRangeStart();
+						Integer cvlanEnd = qinqrange.getInnerRangeEnd();
+						Integer svlan = qinqrange.getOuter();
+						uniBean.setLogEncap(qinqrange.getIfEncapString());
 						uniBean.setOuterVlan(Integer.toString(svlan));
 						uniBean.setInnerVlanRangeStart(Integer.toString(cvlanStart));
 						uniBean.setInnerVlanRangeEnd(Integer.toString(cvlanEnd));
@@ -363,10 +363,10 @@ public class ServiceInventoryUtil {
 								.getAccesspointConnectivity();
 						// The bean stores the inverse of the connectivity's "no MAC learning"
 						// flag.
-						uniBean.setMacLearning(!(Boolean) conn.getNoMacLearning());
-						uniBean.setMacStatistics((Boolean) conn.getMacStatistics());
-						uniBean.setMacTableSize((Integer) conn.getMacTableSize());
-						uniBean.setIntfMacLimit((Integer) conn.getIntfMacLimit());
+						uniBean.setMacLearning(!conn.getNoMacLearning());
+						uniBean.setMacStatistics(conn.getMacStatistics());
+						uniBean.setMacTableSize(conn.getMacTableSize());
+						uniBean.setIntfMacLimit(conn.getIntfMacLimit());
 					}
 					boolean bBackup = false;
 					// A non-null group name marks the endpoint as multi-homed. Its alias becomes
@@ -497,7 +497,7 @@ public class ServiceInventoryUtil {
 		if (ap == null)
 			return;
 
-		uniBean.setPhysicalInterface((String) ap.getName());
+		uniBean.setPhysicalInterface(ap.getName());
 		uniBean.setPeDevice(deviceName);
 		uniBean.setDeviceAlias(deviceName);
 
@@ -507,7 +507,7 @@ public class ServiceInventoryUtil {
 
 		if (ap instanceof L3Dot1qAccesspoint) {
 			L3Dot1qAccesspoint dot1q = (L3Dot1qAccesspoint) ap;
-			String phyEncap = (String) ap.getEncap();
+			String phyEncap = ap.getEncap();
 
 			if (dot1q.getTypeEnum().toString().equals("DOT1QSINGLE")) {
 				uniBean.setEthernetOption("DOT1QSINGLE");
@@ -516,7 +516,7 @@ public class ServiceInventoryUtil {
 				uniBean.setEthernetOption("Vlan");
 				Dot1qAccesspoint dot1qsingle = (Dot1qAccesspoint) ap;
 
-				Integer vlanId = (Integer) dot1qsingle.getVlanId();
+				Integer vlanId = dot1qsingle.getVlanId();
 				uniBean.setVlanID(vlanId);
 			}
 		}
@@ -534,14 +534,14 @@ public class ServiceInventoryUtil {
 	 */
 	public static void updateRoutingProtocols(L3VPNAccesspointConnectivity l3vpnconn, L3VPNUNIBean uniBean) {
 		// BGP takes priority over OSPF, and OSPF over static routes
-		ProtocolBGP bgpRP = (ProtocolBGP) l3vpnconn.getProtocolBGP();
+		ProtocolBGP bgpRP = l3vpnconn.getProtocolBGP();
 
 		if (bgpRP != null) {
 			addBGPProtocolToUni(bgpRP, l3vpnconn, uniBean);
 			return;
 		}
 
-		ProtocolOSPF ospfRP = (ProtocolOSPF) l3vpnconn.getProtocolOSPF();
+		ProtocolOSPF ospfRP = l3vpnconn.getProtocolOSPF();
 
 		if (ospfRP != null) {
 			addOSPFProtocolToUni(ospfRP, l3vpnconn, uniBean);
@@ -677,7 +677,7 @@ public class ServiceInventoryUtil {
 				// loopback comes from the last endpoint.
 				ELineLDPAccesspointConnectivity conn = (ELineLDPAccesspointConnectivity) (svcEP
 						.getAccesspointConnectivity());
-				uniBean.setNeighborLoopbackIp((String) conn.getAddress());
+				uniBean.setNeighborLoopbackIp(conn.getAddress());
 
 			}
 			Collection<EthernetInterfaceSE> uniList = svcInstance.getUniByPEId(device.getId());
@@ -817,16 +817,16 @@ public class ServiceInventoryUtil {
 			for (ServiceEndpoint svcEP : svcEPs) {
 				ServiceRequestUNIBeanInterface uniBean = (ServiceRequestUNIBeanInterface) JxDynamicProxy
 						.getProxy(ServiceRequestUNIBeanInterface.class);
-				String device = (String) svcEP.getDeviceID().getIdString();
+				String device = svcEP.getDeviceID().getIdString();
 
 				// CIR and PIR are filled for every endpoint, but the remaining fields are filled
 				// only when the endpoint's device ID equals deviceID.
 				uniBean.setCIR(mbps(svcEP.getAccesspoint().getIngressCIR()));
 				uniBean.setPIR(mbps(svcEP.getAccesspoint().getIngressPIR()));
 				if (svcEP.getAccesspoint().getIngressCIR() != null)
-					uniBean.setCIRNumber((Integer) svcEP.getAccesspoint().getIngressCIR() / 1000000);
+					uniBean.setCIRNumber(svcEP.getAccesspoint().getIngressCIR() / 1000000);
 				if (svcEP.getAccesspoint().getIngressPIR() != null)
-					uniBean.setPIRNumber((Integer) svcEP.getAccesspoint().getIngressPIR() / 1000000);
+					uniBean.setPIRNumber(svcEP.getAccesspoint().getIngressPIR() / 1000000);
 
 				if (device.equals(deviceID)) {
 					if (svcEP.getAccesspointConnectivity() instanceof BGPHubMeshAccesspointConnectivity) {
@@ -836,7 +836,7 @@ public class ServiceInventoryUtil {
 					} else if (svcEP.getAccesspointConnectivity() instanceof ELineLDPAccesspointConnectivity) {
 						ELineLDPAccesspointConnectivity conn = (ELineLDPAccesspointConnectivity) (svcEP
 								.getAccesspointConnectivity());
-						uniBean.setNbAddress((String) conn.getAddress());
+						uniBean.setNbAddress(conn.getAddress());
 					}
 
 					// Mapped Properties of Service Endpoint :
@@ -861,52 +861,52 @@ public class ServiceInventoryUtil {
 					}
 					EthernetAccesspoint ap = (EthernetAccesspoint) svcEP.getAccesspoint();
 					if (ap.getMtu() != null) {
-						uniBean.setMtu((Integer) ap.getMtu());
+						uniBean.setMtu(ap.getMtu());
 					}
 					uniBean.setBW(mbps(ap.getIngressCIR()));
-					uniBean.setPhysicalInterface((String) ap.getName());
-					String phyEncap = (String) ap.getEncap();
+					uniBean.setPhysicalInterface(ap.getName());
+					String phyEncap = ap.getEncap();
 					uniBean.setPhyIfEncap(phyEncap);
 					if (ap.getTypeEnum().toString().equals("QINQNORANGE")) {
 						QinQAllAccesspoint qiqall = (QinQAllAccesspoint) ap;
-						int svlan = (Integer) qiqall.getOuter();
+						int svlan = qiqall.getOuter();
 						uniBean.setEthernetOption("QINQNORANGE");
 						uniBean.setCustomerTrafficType("QINQ Transport all traffic");
 						uniBean.setSVlanID(svlan);
 						uniBean.setSVlanIDString(Integer.toString(svlan));
-						uniBean.setLogIfEncap((String) qiqall.getIfEncapString());
+						uniBean.setLogIfEncap(qiqall.getIfEncapString());
 						uniBean.setTagHeight("qinq");
 					} else if (ap.getTypeEnum().toString().equals("DOT1QSINGLE")) {
 						uniBean.setEthernetOption("DOT1QSINGLE");
 						uniBean.setCustomerTrafficType("DOT1Q Transport single vlan");
 						Dot1qAccesspoint dot1qsingle = (Dot1qAccesspoint) ap;
-						Integer vlanId = (Integer) dot1qsingle.getVlanId();
+						Integer vlanId = dot1qsingle.getVlanId();
 						uniBean.setVlanID(vlanId);
 						uniBean.setVlanIDString(Integer.toString(vlanId));
 						uniBean.setInnerVlanIDString("N/A");
-						uniBean.setLogIfEncap((String) dot1qsingle.getIfEncapString());
+						uniBean.setLogIfEncap(dot1qsingle.getIfEncapString());
 						uniBean.setTagHeight("dot1q");
 					} else if (ap.getTypeEnum().toString().equals("QINQSINGLE")) {
 						uniBean.setEthernetOption("QINQSINGLE");
 						uniBean.setCustomerTrafficType("QINQ Transport single vlan");
 						QinQVlanAccesspoint qinqsingle = (QinQVlanAccesspoint) ap;
-						int vlanId = (Integer) qinqsingle.getOuter();
-						int innerVlan = (Integer) qinqsingle.getInner();
+						int vlanId = qinqsingle.getOuter();
+						int innerVlan = qinqsingle.getInner();
 						uniBean.setVlanIDString(Integer.toString(vlanId));
 						uniBean.setVlanID(vlanId);
 						uniBean.setSVlanID(vlanId);
 						uniBean.setInnerVlanID(innerVlan);
 						uniBean.setInnerVlanIDString(Integer.toString(innerVlan));
 
-						uniBean.setLogIfEncap((String) qinqsingle.getIfEncapString());
+						uniBean.setLogIfEncap(qinqsingle.getIfEncapString());
 						uniBean.setTagHeight("qinq");
 					} else if (ap.getTypeEnum().toString().equals("QINQRANGE")) {
 						uniBean.setEthernetOption("QINQRANGE");
 						uniBean.setCustomerTrafficType("QINQ Transport vlan range");
 						QinQVlanRangeAccesspoint qinqrange = (QinQVlanRangeAccesspoint) ap;
-						int cvlanStart = (Integer) qinqrange.getInnerRangeStart();
-						int cvlanEnd = (Integer) qinqrange.getInnerRangeEnd();
-						int svlan = (Integer) qinqrange.getOuter();
+						int cvlanStart = qinqrange.getInnerRangeStart();
+						int cvlanEnd = qinqrange.getInnerRangeEnd();
+						int svlan = qinqrange.getOuter();
 						uniBean.setSVlanID(svlan);
 						uniBean.setSVlanIDString(Integer.toString(svlan));
 
@@ -916,14 +916,14 @@ public class ServiceInventoryUtil {
 						uniBean.setVlanRangeStart(cvlanStart);
 						uniBean.setVlanRangeEnd(cvlanEnd);
 
-						uniBean.setLogIfEncap((String) qinqrange.getIfEncapString());
+						uniBean.setLogIfEncap(qinqrange.getIfEncapString());
 						uniBean.setTagHeight("qinq");
 					} else if (ap.getTypeEnum().toString().equals("DOT1QRANGE")) {
 						uniBean.setEthernetOption("DOT1QRANGE");
 						uniBean.setCustomerTrafficType("DOT1Q Transport vlan range");
 						Dot1qVlanRangeAccesspoint dot1qrange = (Dot1qVlanRangeAccesspoint) ap;
-						int cvlanStart = (Integer) dot1qrange.getVlanIdRangeStart();
-						int cvlanEnd = (Integer) dot1qrange.getVlanIdRangeEnd();
+						int cvlanStart = dot1qrange.getVlanIdRangeStart();
+						int cvlanEnd = dot1qrange.getVlanIdRangeEnd();
 						// With dot1q ranges there is no S-VLAN, so 0 and "N/A" are used.
 						uniBean.setSVlanID(0);
 						uniBean.setSVlanIDString("N/A");
@@ -932,7 +932,7 @@ public class ServiceInventoryUtil {
 
 						uniBean.setVlanIdRangeStart(cvlanStart);
 						uniBean.setVlanIdRangeEnd(cvlanEnd);
-						uniBean.setLogIfEncap((String) dot1qrange.getIfEncapString());
+						uniBean.setLogIfEncap(dot1qrange.getIfEncapString());
 						uniBean.setTagHeight("dot1q");
 					} else if (ap.getTypeEnum().toString().equals("PORT_TO_PORT")) {
 						uniBean.setEthernetOption("PORT_TO_PORT");
@@ -967,10 +967,10 @@ public class ServiceInventoryUtil {
 								.equals(NormalizedVlanTypeEnum.NORMALIZED_DOT1Q.name())) {
 							conn.getNormalizedVlan();
 						}
-						uniBean.setMacLearning(!(Boolean) conn.getNoMacLearning());
-						uniBean.setMacStatistics((Boolean) conn.getMacStatistics());
-						uniBean.setMacTableSize((Integer) conn.getMacTableSize());
-						uniBean.setIntfMacLimit((Integer) conn.getIntfMacLimit());
+						uniBean.setMacLearning(!conn.getNoMacLearning());
+						uniBean.setMacStatistics(conn.getMacStatistics());
+						uniBean.setMacTableSize(conn.getMacTableSize());
+						uniBean.setIntfMacLimit(conn.getIntfMacLimit());
 					}
 					uniBeanList.add(uniBean);
 

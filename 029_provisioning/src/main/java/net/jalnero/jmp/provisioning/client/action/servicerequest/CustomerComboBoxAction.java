@@ -18,7 +18,7 @@ public class CustomerComboBoxAction extends JxComboDataLoadAction {
 	protected List fetchObjectList() {
 		ArrayList<ComboBean> customers = new ArrayList<ComboBean>();
 
-		NetworkInventoryManager niMgr = (NetworkInventoryManager)WebUtilities.getEJB(NetworkInventoryManager.class);
+		NetworkInventoryManager niMgr = WebUtilities.getEJB(NetworkInventoryManager.class);
 		try {
 			for (Customer customer: niMgr.findUICustomers()) {
 				customers.add(new ComboBean(customer.getName(), customer.getName()));

@@ -18,7 +18,7 @@ import org.apache.log4j.Logger;
 public class CustomerSearchComboAction extends JxLandingPageSearchHintAction {
 	private static Logger logger = Logger.getLogger(CustomerSearchComboAction.class);
 	protected ArrayList<String> getKeywordSearchResult(PagingContext apictx) {
-		NetworkInventoryManager niMgr = (NetworkInventoryManager)WebUtilities.getEJB(NetworkInventoryManager.class);
+		NetworkInventoryManager niMgr = WebUtilities.getEJB(NetworkInventoryManager.class);
 		if (niMgr != null) {
 			try {
 				PagingResult<Customer> results = (PagingResult)niMgr.getAllCustomers(apictx);

@@ -22,7 +22,7 @@ public class PEDeviceComboBoxAction extends JxComboDataLoadAction {
 		String domain = null;
 		ArrayList<ComboBean> peDevices = new ArrayList<ComboBean>();
 
-		NetworkInventoryManager niMgr = (NetworkInventoryManager)WebUtilities.getEJB(NetworkInventoryManager.class);
+		NetworkInventoryManager niMgr = WebUtilities.getEJB(NetworkInventoryManager.class);
     ServiceRequestBeanInterface srBean = SRGeneralViewBuilderAction.getServletCachedBean();
     // The search narrows to the QoS profile's domain only when the cached request has a QoS
     // profile.

@@ -377,10 +377,10 @@ public class SOGeneralConnectivityViewBuilderAction extends JxVisualPadViewerSum
         JxUIModelDef uiModelDef = null;
         if(bwSetting != null){
             uiModelDef = bwSetting.getUIModelDef();
-            JxUIModelDef parentUIModelDef = (JxUIModelDef)this.getUIModelDef(getUIModelDefRootName(), true, true);
+            JxUIModelDef parentUIModelDef = this.getUIModelDef(getUIModelDefRootName(), true, true);
             // The new panel is attached under the placeholder in the stored view definition, so
             // its fields belong to the same view when data is saved.
-            JxUIModelDef emptyPanelUIModelDef = (JxUIModelDef)parentUIModelDef.getChildFromPath(path);
+            JxUIModelDef emptyPanelUIModelDef = parentUIModelDef.getChildFromPath(path);
             emptyPanelUIModelDef.addChild(uiModelDef);
             uiModelDef.setParentAttr(emptyPanelUIModelDef);
             if(uiModelDef != null && !uiModelDef.isTransient()){
@@ -444,7 +444,7 @@ public class SOGeneralConnectivityViewBuilderAction extends JxVisualPadViewerSum
     protected void setupMTUSettings(ELineLDPServiceConnectivityDefinition connectivity, JxFieldSetUIModel connectivityUIModel)
 	{
 	  JxNumberFieldUIModel mtu = new JxNumberFieldUIModel("Mtu","MTU","512","65535");			
-      if (((IntegerAttributeModel) connectivity.getMtu()).isEditable())
+      if (connectivity.getMtu().isEditable())
 	  {
 		mtu.putBooleanProperty("readOnly", false);
 	  }
@@ -455,27 +455,27 @@ public class SOGeneralConnectivityViewBuilderAction extends JxVisualPadViewerSum
 	
 	  // A missing or zero minimum from the definition falls back to 1500, and a missing or zero
 	  // maximum to 9192.
-	  if(((IntegerAttributeModel) connectivity.getMtu()).getMin() == null || ((IntegerAttributeModel) connectivity.getMtu()).getMin().intValue() == 0)
+	  if(connectivity.getMtu().getMin() == null || connectivity.getMtu().getMin().intValue() == 0)
 	  {		
 		mtu.putStringProperty("minValue","1500");
 	  }
 	  else
 	  {
-		mtu.putStringProperty("minValue", ((IntegerAttributeModel) connectivity.getMtu()).getMin().toString());
+		mtu.putStringProperty("minValue", connectivity.getMtu().getMin().toString());
 	  }
 	
-	  if(((IntegerAttributeModel) connectivity.getMtu()).getMax() == null || ((IntegerAttributeModel) connectivity.getMtu()).getMax().intValue() == 0)
+	  if(connectivity.getMtu().getMax() == null || connectivity.getMtu().getMax().intValue() == 0)
 	  {		
 		mtu.putStringProperty("maxValue","9192");
 	  }
 	  else
 	  {
-		mtu.putStringProperty("maxValue", ((IntegerAttributeModel) connectivity.getMtu()).getMax().toString());
+		mtu.putStringProperty("maxValue", connectivity.getMtu().getMax().toString());
 	  }
 	  
-	  if(((IntegerAttributeModel) connectivity.getMtu()).getDefaultValue() != null)
+	  if(connectivity.getMtu().getDefaultValue() != null)
 	  {
-	    mtu.putStringProperty("value", ((IntegerAttributeModel) connectivity.getMtu()).getDefaultValue().toString());
+	    mtu.putStringProperty("value", connectivity.getMtu().getDefaultValue().toString());
 	  }
 	
 	  connectivityUIModel.addChild(mtu);
@@ -483,13 +483,13 @@ public class SOGeneralConnectivityViewBuilderAction extends JxVisualPadViewerSum
 
 	protected void setupVCIDSettings(ELineLDPServiceConnectivityDefinition connectivity, JxFieldSetUIModel connectivityUIModel)
 	{
-	  if(((LongAttributeModel) connectivity.getVcid()).isResourcePool())
+	  if(connectivity.getVcid().isResourcePool())
       {
 		JxCheckboxUIModel vcid = new JxCheckboxUIModel("AutoPickVcid", "Auto pick VC ID");
 		vcid.putBooleanProperty("checked", true);
 		vcid.putBooleanProperty("allowBlank", false);
 	    connectivityUIModel.addChild(vcid);
-	    if(((LongAttributeModel) connectivity.getVcid()).isEditable())
+	    if(connectivity.getVcid().isEditable())
 	    {
 		  vcidIP = new JxNumberFieldUIModel("Vcid", "VCID");
 		  vcidIP.putBooleanProperty("hidden", true);
@@ -577,7 +577,7 @@ public class SOGeneralConnectivityViewBuilderAction extends JxVisualPadViewerSum
 	
 	public void saveData(String dataString)
     {
-        JxUIModelDef parentUIModelDef = (JxUIModelDef)this.getUIModelDef(getUIModelDefRootName(), false);
+        JxUIModelDef parentUIModelDef = this.getUIModelDef(getUIModelDefRootName(), false);
         JxDataStore store = new JxDataStoreJSONExternalizer(parentUIModelDef).fromString(dataString);
         Object bean = new JxReflectionBasedDataStoreBinder().createBean(this.getClass().getClassLoader(), store);
         persistsData(bean);

@@ -190,7 +190,7 @@ public class ServiceOrderServiceDefinitionChooser extends JxLandingPageBuilderAc
         // The image view reads the schema from the first child of the container, so it relies on
         // the table view's schema having been added there first.
         final JxUIModelDef rootDataSchema =
-            (JxUIModelDef) containerUIModel.getUIModelDef().getChild(0);
+            containerUIModel.getUIModelDef().getChild(0);
 
         final JxUIModelDef collectionNode =
             rootDataSchema.getChild(JxUIModelDef.getCollectionChildMarker());

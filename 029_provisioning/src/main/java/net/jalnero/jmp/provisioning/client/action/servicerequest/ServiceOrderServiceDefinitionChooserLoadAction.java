@@ -66,7 +66,7 @@ public class ServiceOrderServiceDefinitionChooserLoadAction
             try
             {
                 Integer stateFilter =
-                    (Integer) ServiceDefinitionStateParamType.policyStateByteValue.get("Published");
+                    ServiceDefinitionStateParamType.policyStateByteValue.get("Published");
                 sdlist =
                     sdm.getAllServiceDefinitionByStateAndType(cursorCtx, stateFilter,
                         getType());
@@ -99,13 +99,13 @@ public class ServiceOrderServiceDefinitionChooserLoadAction
                     else if (sd instanceof ELanVPLSServiceDefinition)
                     {
                         sdbeanList.add(ServiceDefinitionUtils
-                            .transformDOtoBean((ELanVPLSServiceDefinition) ELanVPLSServiceDefinition.class
+                            .transformDOtoBean(ELanVPLSServiceDefinition.class
                                 .cast(sd)));
                     }
                     else if (sd instanceof L3VPNServiceDefinition)
                     {
                         sdbeanList.add(ServiceDefinitionUtils
-                            .transformDOtoBean((L3VPNServiceDefinition) L3VPNServiceDefinition.class
+                            .transformDOtoBean(L3VPNServiceDefinition.class
                                 .cast(sd)));
                     }
                 }

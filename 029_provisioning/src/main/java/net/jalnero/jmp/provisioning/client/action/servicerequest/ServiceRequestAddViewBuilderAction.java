@@ -582,7 +582,7 @@ public class ServiceRequestAddViewBuilderAction extends SRGeneralViewBuilderActi
 
 		try
 		{
-			srTO = (ServiceRequest) IServiceOrderTransformerFactory.getTransformer(beanIntf, reqType).transformTo(beanIntf);
+			srTO = IServiceOrderTransformerFactory.getTransformer(beanIntf, reqType).transformTo(beanIntf);
 		}
 		catch (JMPException e)
 		{
@@ -679,7 +679,7 @@ public class ServiceRequestAddViewBuilderAction extends SRGeneralViewBuilderActi
 
 		try
 		{
-			srTO = (ServiceRequest) IServiceOrderTransformerFactory.getTransformer(beanIntf, reqType).transformTo(beanIntf);
+			srTO = IServiceOrderTransformerFactory.getTransformer(beanIntf, reqType).transformTo(beanIntf);
 		}
 		catch (JMPException e)
 		{
@@ -728,7 +728,7 @@ public class ServiceRequestAddViewBuilderAction extends SRGeneralViewBuilderActi
 
 		try
 		{
-			srTO = (ServiceRequest) IServiceOrderTransformerFactory.getTransformer(beanIntf, reqType).transformTo(beanIntf);
+			srTO = IServiceOrderTransformerFactory.getTransformer(beanIntf, reqType).transformTo(beanIntf);
 		}
 		catch (JMPException e)
 		{

@@ -25,7 +25,7 @@ public class ServiceRequestUtils {
 
             // Only the first endpoint definition is read; an empty collection makes next() throw
             // NoSuchElementException.
-            GeneralAccesspointDefinition apDef = (GeneralAccesspointDefinition) elineSD.getAllEndpointDefinitions().iterator().next();
+            GeneralAccesspointDefinition apDef = elineSD.getAllEndpointDefinitions().iterator().next();
 
             if (apDef.getIngressCIR() == null) {
                 sdBW.type = -1;
@@ -34,15 +34,15 @@ public class ServiceRequestUtils {
 
             // Values are divided by 1000000, so a default of 50000000 becomes 50; any remainder is
             // dropped by integer division.
-            sdBW.uniBWDef = ((IntegerAttributeModel) apDef.getIngressCIR()).getDefaultValue().intValue() / 1000000;
-            if (((IntegerAttributeModel) apDef.getIngressCIR()).hasComplexRange()) {
+            sdBW.uniBWDef = apDef.getIngressCIR().getDefaultValue().intValue() / 1000000;
+            if (apDef.getIngressCIR().hasComplexRange()) {
                 // Range values stay 0 when the model has no complex range.
-                sdBW.uniBWCIRMax = Integer.parseInt(Long.toString(((IntegerAttributeModel) apDef.getIngressCIR()).getComplexRangeMax() / 1000000L));
-                sdBW.uniBWCIRMin = Integer.parseInt(Long.toString(((IntegerAttributeModel) apDef.getIngressCIR()).getComplexRangeMin() / 1000000L));
-                sdBW.uniBWCIRInc = Integer.parseInt(Long.toString(((IntegerAttributeModel) apDef.getIngressCIR()).getComplexRangeIncrement() / 1000000));
+                sdBW.uniBWCIRMax = Integer.parseInt(Long.toString(apDef.getIngressCIR().getComplexRangeMax() / 1000000L));
+                sdBW.uniBWCIRMin = Integer.parseInt(Long.toString(apDef.getIngressCIR().getComplexRangeMin() / 1000000L));
+                sdBW.uniBWCIRInc = Integer.parseInt(Long.toString(apDef.getIngressCIR().getComplexRangeIncrement() / 1000000));
             }
 
-            if (((IntegerAttributeModel) apDef.getIngressCIR()).isEditable()) {
+            if (apDef.getIngressCIR().isEditable()) {
                 sdBW.type = 1;
             } else {
                 sdBW.type = -1;

@@ -45,7 +45,7 @@ public class ServicesByProfilesAction extends JxAnyColumnChartDataLoadAction
 			resultList = simgr.getAllServicesByProfile(apictx);
 			Iterator it = resultList.iterator();
 			while (it.hasNext()) {
-				Object[] result = (Object[])(Object[])it.next();               
+				Object[] result = (Object[])it.next();               
 			   retList.add(new JxAnyChartDataLoadAction.AnyChartPoint(this, result[0].toString(), result[1].toString()));
 			}
 		}

@@ -54,7 +54,7 @@ public class UniEditViewBuilderAction extends UniAddViewBuilderAction {
      * its root.
      */
     private JxUIModelDef getRootAttr(JxUIModelDef modelDef) {
-        JxUIModelDef parentAttr = (JxUIModelDef)modelDef.getParent();
+        JxUIModelDef parentAttr = modelDef.getParent();
         if (parentAttr == null) {
             return modelDef;
         }

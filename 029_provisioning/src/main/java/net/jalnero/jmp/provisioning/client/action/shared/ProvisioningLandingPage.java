@@ -195,7 +195,7 @@ public class ProvisioningLandingPage
       ImageChooserUIModel chooser = new ImageChooserUIModel(IMAGE_CHOOSER_PANEL, "");
       // Expects the first child of the container schema to be the grid root created by
       // appendChildModel.
-      JxUIModelDef rootDataSchema = (JxUIModelDef) containerUIModel.getUIModelDef().getChild(0);
+      JxUIModelDef rootDataSchema = containerUIModel.getUIModelDef().getChild(0);
       JxUIModelDef collectionNode = rootDataSchema.getChild(JxUIModelDef.getCollectionChildMarker());
       chooser.setStoreRecIdField(getSchemaPath(collectionNode, ID));
       chooser.setStoreRecTitles(new String[]

@@ -44,7 +44,7 @@ public class MappingUtils {
 
         try {
             // Only item 0 is read, so any later matches in the document are ignored.
-            ret = (String) SDEXPathHelper.getInstance()
+            ret = SDEXPathHelper.getInstance()
                     .getStrings(deleteAtSign(xpath), doc).get(0);
         }
         catch (Exception e) {

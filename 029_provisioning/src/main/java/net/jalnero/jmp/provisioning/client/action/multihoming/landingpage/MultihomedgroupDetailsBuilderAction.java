@@ -51,7 +51,7 @@ public class MultihomedgroupDetailsBuilderAction extends JxVisualPadViewerBuilde
 		int size = mhgBean.getPEInterface().size();
 		
 		for (int i = 0; i < size; i++) {
-			PEInterface intf = (PEInterface) mhgBean.getPEInterface().get(i);
+			PEInterface intf = mhgBean.getPEInterface().get(i);
 			// Positions are 1-based, hence i+1; texts sit at x 210 to the right of the device
 			// icons at x 166.
 			HashMap<String, Serializable> coordination = getTextCoordination(size, i+1);

@@ -134,7 +134,7 @@ public class MultihomedgroupLandingPage extends JxLandingPageBuilderAction {
 		ImageChooserUIModel chooser = new ImageChooserUIModel("ImageChooserPanel", "");
 		// This assumes the container's first schema child is the grid root, the same layout
 		// createTableView builds.
-		JxUIModelDef rootDataSchema = (JxUIModelDef) containerUIModel.getUIModelDef().getChild(0);
+		JxUIModelDef rootDataSchema = containerUIModel.getUIModelDef().getChild(0);
 		JxUIModelDef collectionNode = rootDataSchema.getChild(JxUIModelDef.getCollectionChildMarker());
 		
 		chooser.setStoreRecIdField(getSchemaPath(collectionNode,"Id"));

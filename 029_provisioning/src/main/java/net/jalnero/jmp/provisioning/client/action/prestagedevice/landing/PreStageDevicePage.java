@@ -37,7 +37,7 @@ public class PreStageDevicePage extends ProvisioningLandingPage
     {
         ImageChooserUIModel chooser = new ImageChooserUIModel ( "ImageChooserPanel", "" );
         // The data schema is taken as the first child of the container's model definition.
-        JxUIModelDef rootDataSchema = (JxUIModelDef) containerUIModel.getUIModelDef ().getChild (0);
+        JxUIModelDef rootDataSchema = containerUIModel.getUIModelDef ().getChild (0);
         JxUIModelDef collectionNode = rootDataSchema
                 .getChild (JxUIModelDef.getCollectionChildMarker ());
               
@@ -100,7 +100,7 @@ public class PreStageDevicePage extends ProvisioningLandingPage
             String devId = String.valueOf ( obj ).replace ( "\"", "" );
             try
             {
-                dev = (PreStageDevice) mgr.getPreStageDevice (new Integer (devId));
+                dev = mgr.getPreStageDevice (new Integer (devId));
                 // A device that cannot be fetched is treated as having a job in progress, and
                 // every action is disabled for it.
                 if (dev == null)

@@ -73,7 +73,7 @@ public class PreStageDeviceUniExcludeConfirm extends JxUIModelDefBuilderAction
         JxUIModelDef rootDataSchema = uiModel.getUIModelDef();
         // The grid column is read from the collection child of the schema, so the schema must be
         // created before this lookup.
-        JxUIModelDef collectionNode = (JxUIModelDef)rootDataSchema.getChild(JxUIModelDef.getCollectionChildMarker());
+        JxUIModelDef collectionNode = rootDataSchema.getChild(JxUIModelDef.getCollectionChildMarker());
         uiModel.appendColumn(new JxGridColumnConfig("UNI Interface",collectionNode.getChild("Name").getSchemaPath()));
         containerUIModel.addChild(uiModel);
 

@@ -40,11 +40,11 @@ public class PreStageDeviceUniPage extends ProvisioningLandingPage
 
         // Set up attributes here        
          JxUIModelDef rootDataSchema = 
-            (JxUIModelDef)containerUIModel.getUIModelDef().getChild(0);                
+            containerUIModel.getUIModelDef().getChild(0);                
               
         // The records are keyed and titled by interface Name, so the selection values sent to
         // actions and to getDisableActionList are interface names.
-        JxUIModelDef collectionNode =(JxUIModelDef) rootDataSchema.getChild(JxUIModelDef.getCollectionChildMarker());
+        JxUIModelDef collectionNode =rootDataSchema.getChild(JxUIModelDef.getCollectionChildMarker());
         Chooser.setStoreRecIdField(getSchemaPath(collectionNode,
                                                  "Name"));
         Chooser.setStoreRecTitles(new String[]{getSchemaPath(collectionNode,

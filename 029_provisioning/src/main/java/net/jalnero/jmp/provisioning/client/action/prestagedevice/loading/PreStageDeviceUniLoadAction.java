@@ -63,6 +63,6 @@ public class PreStageDeviceUniLoadAction extends ProvisioningLandingPageLoadActi
             throw cause instanceof RuntimeException ? (RuntimeException) cause : new RuntimeException(cause);
         }
         // A missing or inaccessible method ends here, so callers get an empty list.
-        return (List)Collections.EMPTY_LIST;
+        return Collections.EMPTY_LIST;
     }
 }

@@ -150,7 +150,7 @@ public class PEUnassignBuilderAction extends JxUIModelDefBuilderAction
             DeleteCustomerBean bean = new DeleteCustomerBean();
             // The selected ids come from the request event, not from the posted form, so the list
             // shows exactly what the user picked.
-            bean.setCustomerList((List) (fetchObjectList()));
+            bean.setCustomerList(fetchObjectList());
 
             // Convert the bean into a JxDataStore
             JxUIModelDef uiModelDef = getUIModelDef();

@@ -169,7 +169,7 @@ public class ServiceDefinitionInventoryLandingPage extends JxLandingPageBuilderA
 
       // Expects the container's first child to be the root schema built by createTableView; if
       // another child is added ahead of it, the lookup gets the wrong node.
-      JxUIModelDef rootDataSchema = (JxUIModelDef) containerUIModel.getUIModelDef().getChild(0);
+      JxUIModelDef rootDataSchema = containerUIModel.getUIModelDef().getChild(0);
       JxUIModelDef collectionNode = rootDataSchema.getChild(JxUIModelDef.getCollectionChildMarker());
 
       chooser.setStoreRecIdField(getSchemaPath(collectionNode, "Id"));

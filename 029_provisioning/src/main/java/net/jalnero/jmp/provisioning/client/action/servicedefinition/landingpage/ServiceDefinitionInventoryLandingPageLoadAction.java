@@ -49,15 +49,15 @@ public class ServiceDefinitionInventoryLandingPageLoadAction extends JxLandingPa
             {
                if (sd instanceof ELineLDPServiceDefinition)
                {
-                  sdbeanList.add(ServiceDefinitionUtils.transformDOtoBean((ELineLDPServiceDefinition) ELineLDPServiceDefinition.class.cast(sd)));
+                  sdbeanList.add(ServiceDefinitionUtils.transformDOtoBean(ELineLDPServiceDefinition.class.cast(sd)));
                }
                else if (sd instanceof ELanVPLSServiceDefinition)
                {
-                  sdbeanList.add(ServiceDefinitionUtils.transformDOtoBean((ELanVPLSServiceDefinition) ELanVPLSServiceDefinition.class.cast(sd)));
+                  sdbeanList.add(ServiceDefinitionUtils.transformDOtoBean(ELanVPLSServiceDefinition.class.cast(sd)));
                }
                else if (sd instanceof L3VPNServiceDefinition)
                {
-                  sdbeanList.add(ServiceDefinitionUtils.transformDOtoBean((L3VPNServiceDefinition) L3VPNServiceDefinition.class.cast(sd)));
+                  sdbeanList.add(ServiceDefinitionUtils.transformDOtoBean(L3VPNServiceDefinition.class.cast(sd)));
                }
             }
             // The server total drives paging on the grid.

@@ -159,12 +159,12 @@ public class ServiceDefinitionInventorySummaryBuilder extends JxFormBuilderActio
       {
          if (sd instanceof ELineLDPServiceDefinition)
          {
-            sdbean = ServiceDefinitionUtils.transformDOtoBean((ELineLDPServiceDefinition) ELineLDPServiceDefinition.class.cast(sd));
+            sdbean = ServiceDefinitionUtils.transformDOtoBean(ELineLDPServiceDefinition.class.cast(sd));
             return sdbean;
          }
          else if (sd instanceof ELanVPLSServiceDefinition)
          {
-            sdbean = ServiceDefinitionUtils.transformDOtoBean((ELanVPLSServiceDefinition) ELanVPLSServiceDefinition.class.cast(sd));
+            sdbean = ServiceDefinitionUtils.transformDOtoBean(ELanVPLSServiceDefinition.class.cast(sd));
             return sdbean;
          }
       }

@@ -173,7 +173,7 @@ AbstractServiceUIModelDefBuilder {
     private ServiceDefinitionManager getServiceDefinitionManager(){
         ServiceDefinitionManager srMgr = null;
         try {
-            srMgr =  (ServiceDefinitionManager)WebUtilities.getEJB(ServiceDefinitionManager.class);
+            srMgr =  WebUtilities.getEJB(ServiceDefinitionManager.class);
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -72,7 +72,7 @@ public class ServiceInventoryLandingPage extends JxLandingPageBuilderAction {
 		JxUIModelDef rootDataSchema = uiModel.getUIModelDef();
 		// Each grid record comes from the collection child under the root schema. Every column
 		// path below is resolved against it.
-		JxUIModelDef collectionNode = (JxUIModelDef) rootDataSchema.getChild(JxUIModelDef.getCollectionChildMarker());
+		JxUIModelDef collectionNode = rootDataSchema.getChild(JxUIModelDef.getCollectionChildMarker());
 		
 		uiModel.putBooleanProperty("checkBoxSelection", false);
 		// The Id column supplies the value that getDisableActionList later reads with
@@ -154,8 +154,8 @@ public class ServiceInventoryLandingPage extends JxLandingPageBuilderAction {
 
 		// Child 0 of the container schema is assumed to be the grid root built in createTableView,
 		// so the grid must be set up first.
-		JxUIModelDef rootDataSchema = (JxUIModelDef) containerUIModel.getUIModelDef().getChild(0);
-		JxUIModelDef collectionNode = (JxUIModelDef) rootDataSchema.getChild(JxUIModelDef.getCollectionChildMarker());
+		JxUIModelDef rootDataSchema = containerUIModel.getUIModelDef().getChild(0);
+		JxUIModelDef collectionNode = rootDataSchema.getChild(JxUIModelDef.getCollectionChildMarker());
 
 		chooser.setStoreRecIdField(getSchemaPath(collectionNode, "Id"));
 		chooser.setStoreRecTitles(new String[]{getSchemaPath(collectionNode, "Name")});

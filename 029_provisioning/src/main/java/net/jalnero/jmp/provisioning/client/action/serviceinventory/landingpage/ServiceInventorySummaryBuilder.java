@@ -119,7 +119,7 @@ public class ServiceInventorySummaryBuilder extends JxFormBuilderAction {
 	        	
 				// An empty match list throws IndexOutOfBoundsException, which the catch below
 				// handles. If there are several matches, only the first is used.
-				svcProp = (ServiceInventoryGenericProperties) siList.get(0);
+				svcProp = siList.get(0);
 	        	
 	        	return ServiceInventoryUtil.transformDOtoBean(svcProp);
 	        } catch (Exception exp) {

@@ -52,7 +52,7 @@ public class ServiceRequestByStateAction extends JxAny3DPieChartDataLoadAction {
 		try {
 			// On lookup failure this returns null, and the caller's try turns the resulting
 			// exception into an empty pie.
-			srMgr = (ServiceRequestManager) WebUtilities.getEJB(ServiceRequestManager.class);
+			srMgr = WebUtilities.getEJB(ServiceRequestManager.class);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}

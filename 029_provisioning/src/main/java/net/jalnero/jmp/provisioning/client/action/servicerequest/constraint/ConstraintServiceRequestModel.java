@@ -233,7 +233,7 @@ public class ConstraintServiceRequestModel {
             if (key.equals("UNI")) {
                 // Only the first endpoint definition is consulted. An empty endpoint collection
                 // throws NoSuchElementException, and a non-general one throws ClassCastException.
-                GeneralAccesspointDefinition apDef = (GeneralAccesspointDefinition) elineSD.getAllEndpointDefinitions().iterator()
+                GeneralAccesspointDefinition apDef = elineSD.getAllEndpointDefinitions().iterator()
                         .next();
                 Map<String, Object> map = apDef.properties();
                 // The path is turned into a property key through uniStringMap; a path missing from
@@ -483,12 +483,12 @@ public class ConstraintServiceRequestModel {
      */
     public String getTagType() {
 
-        return getTrafficType((GeneralAccesspointDefinition) _serviceDefinition.getAllEndpointDefinitions().iterator().next());
+        return getTrafficType(_serviceDefinition.getAllEndpointDefinitions().iterator().next());
 
     }
 
     public String getCompleteTagType() {
-        return getTrafficType((GeneralAccesspointDefinition) _serviceDefinition.getAllEndpointDefinitions().iterator().next());
+        return getTrafficType(_serviceDefinition.getAllEndpointDefinitions().iterator().next());
     }
 
     private boolean getTrafficType(String relPath, Document doc) {

@@ -41,18 +41,18 @@ public class L2ServiceOrderConverter  extends ServiceOrderConverter{
 	 */
 	public void populateEndpoints(ServiceRequest serviceOrder,ServiceRequestBeanInterface srBeanIF){
 	  List<ServiceEndpoint> svcEndPoints = serviceOrder.getServiceEndpoints();	   
-	   ServiceRequestConnectivityBeanInterface srConnIF = (ServiceRequestConnectivityBeanInterface) srBeanIF.getConnectivity();
+	   ServiceRequestConnectivityBeanInterface srConnIF = srBeanIF.getConnectivity();
 	   List<ServiceRequestUNIBeanInterface> uniList = srBeanIF.getUni();
 
 	   ServiceEndpoint aServiceEndpoint = null;
 	   ServiceEndpoint zServiceEndpoint = null;
 	    for(int i = 0; i < uniList.size(); i++)		
 		{  
-	     ServiceRequestUNIBeanInterface uniIF = (ServiceRequestUNIBeanInterface)uniList.get(i);
+	     ServiceRequestUNIBeanInterface uniIF = uniList.get(i);
 	     // Sets the same request type on the bean for every UNI, so it is always the value given
 	     // to the constructor, or null with the no-argument constructor.
 	     srBeanIF.setRequestType(_requestType);
-	     ServiceEndpoint endpoint = (ServiceEndpoint) populateEndPoint(srBeanIF,srConnIF,uniIF);
+	     ServiceEndpoint endpoint = populateEndPoint(srBeanIF,srConnIF,uniIF);
 	    
 	     if(i == 0)
 	     	aServiceEndpoint = endpoint;
@@ -65,8 +65,8 @@ public class L2ServiceOrderConverter  extends ServiceOrderConverter{
 	    ELineLDPAccesspointConnectivity zAPC = ((ELineLDPAccesspointConnectivity)zServiceEndpoint.getAccesspointConnectivity());
 	    // Each endpoint starts with its own PE loopback address. The swap leaves each one pointing
 	    // at the far end, so A holds Z's loopback and Z holds A's.
-	    String aAddress = (String)aAPC.getAddress();
-	    String zAddress = (String)zAPC.getAddress();
+	    String aAddress = aAPC.getAddress();
+	    String zAddress = zAPC.getAddress();
 	    aAPC.setAddress(zAddress);
 	    zAPC.setAddress(aAddress);
 	    //localswitching in Standard A-Z scenario is set to false.
@@ -81,12 +81,12 @@ public class L2ServiceOrderConverter  extends ServiceOrderConverter{
 		NetworkInventoryManager niMgr = WebUtilities.getEJB(NetworkInventoryManager.class);
 		ELineLDPAccesspointConnectivity elineLDPConn = null;
 		// Now populate some specific values with srConnIF details for Connectivity
-		ELineLDPAccesspointConnectivityDefinition def = (ELineLDPAccesspointConnectivityDefinition) factory
+		ELineLDPAccesspointConnectivityDefinition def = factory
 				.makeDefinition(ELineLDPAccesspointConnectivityDefinition.class);
 		try {
 			// If bean creation fails, the error is only logged and elineLDPConn stays null, so the
 			// setters below then fail.
-			elineLDPConn = (ELineLDPAccesspointConnectivity) factory.makeBean(ELineLDPAccesspointConnectivity.class, def);
+			elineLDPConn = factory.makeBean(ELineLDPAccesspointConnectivity.class, def);
 		} catch (ServiceDefinitionValidationException e) {
 			logger.error(e);
 		}
@@ -143,8 +143,8 @@ public class L2ServiceOrderConverter  extends ServiceOrderConverter{
 			if(svcEP.getAccesspointConnectivity() instanceof ELineLDPAccesspointConnectivity){
 				ELineLDPAccesspointConnectivity conn = (ELineLDPAccesspointConnectivity)svcEP.getAccesspointConnectivity();
 				srBean.setServiceType("Point-to-Point Ethernet (LDP)");
-				int vcid = ((Long)(conn.getVcid())).intValue();
-				int mtu = ((Integer)(conn.getMtu())).intValue();
+				int vcid = conn.getVcid().intValue();
+				int mtu = conn.getMtu().intValue();
 
 				srConnBean.setVcid(vcid);
 				srConnBean.setMtu(mtu);

@@ -115,7 +115,7 @@ public class L3ServiceOrderConverter extends ServiceOrderConverter {
 			if(svcEP.getAccesspointConnectivity() instanceof L3VPNAccesspointConnectivity)
 			{
 				L3VPNAccesspointConnectivity conn = (L3VPNAccesspointConnectivity)svcEP.getAccesspointConnectivity();
-				ServiceInventoryUtil.updateRoutingProtocols((L3VPNAccesspointConnectivity)conn, uniBean);				
+				ServiceInventoryUtil.updateRoutingProtocols(conn, uniBean);				
 				// Only endpoints whose connectivity is an L3VPNAccesspointConnectivity end up in
 				// the returned list; other endpoints still get their access point applied to a
 				// bean that is then dropped.
@@ -165,12 +165,12 @@ public class L3ServiceOrderConverter extends ServiceOrderConverter {
 
 		ServiceRequestConnectivityBeanInterface srConnIF = srBeanIF.getConnectivity();
 		getAdvanceParametersFromSD(srTO);
-		List<L3VPNUNIBean> uniList = (List<L3VPNUNIBean>) srBeanIF.getL3Uni();
+		List<L3VPNUNIBean> uniList = srBeanIF.getL3Uni();
 		// The request type is copied onto the service bean before each endpoint so that endpoints
 		// without their own op type fall back to it.
 		for (int i = 0; i < uniList.size(); i++)
 		{
-			L3VPNUNIBean uniIF = (L3VPNUNIBean)uniList.get(i);
+			L3VPNUNIBean uniIF = uniList.get(i);
 			srBeanIF.setRequestType(_requestType);
 			endpoint = populateEndPoint(srBeanIF, srConnIF, uniIF);
 			svcEndPoints.add(endpoint);
@@ -210,7 +210,7 @@ public class L3ServiceOrderConverter extends ServiceOrderConverter {
 		
 		try
 		{
-			L3VPNAccesspointConnectivity fullMeshConn = (L3VPNAccesspointConnectivity)factory.makeBean(L3VPNAccesspointConnectivity.class);
+			L3VPNAccesspointConnectivity fullMeshConn = factory.makeBean(L3VPNAccesspointConnectivity.class);
 			fullMeshConn.setTypeEnum(L3VPNAccesspointConnectivityTypeEnum.FULL_MESH);
 			// With auto-pick on, the literal markers are sent instead of the user's RT and RD
 			// values.
@@ -229,9 +229,9 @@ public class L3ServiceOrderConverter extends ServiceOrderConverter {
 		
 			if("BGP".equalsIgnoreCase(whichProtocol))
 			{
-				ProtocolBGP bgp = (ProtocolBGP)factory.makeBean(ProtocolBGP.class);
+				ProtocolBGP bgp = factory.makeBean(ProtocolBGP.class);
 				
-				ProtocolBGPGroup group = (ProtocolBGPGroup)factory.makeBean(ProtocolBGPGroup.class);
+				ProtocolBGPGroup group = factory.makeBean(ProtocolBGPGroup.class);
 				
 				List<ProtocolBGPGroup> listOfGroup = new ArrayList<ProtocolBGPGroup>();
 				List<String> neighbors = new ArrayList<String>();
@@ -254,7 +254,7 @@ public class L3ServiceOrderConverter extends ServiceOrderConverter {
 									
 				fullMeshConn.setProtocolBGP(bgp);
 			} else if ("OSPF".equalsIgnoreCase(whichProtocol)){
-				ProtocolOSPF ospfRP = (ProtocolOSPF)factory.makeBean(ProtocolOSPF.class);
+				ProtocolOSPF ospfRP = factory.makeBean(ProtocolOSPF.class);
 					String domainId = srBeanIF.getDomainId();
 					ospfRP.setDomainId(domainId);
 					// Any version text other than exactly "Ver 2", including null, selects OSPF
@@ -264,7 +264,7 @@ public class L3ServiceOrderConverter extends ServiceOrderConverter {
 					} else {
 						ospfRP.setOspfProtocolVer(ProtocolOSPFVersion.VERSION_3);
 					}
-					ProtocolOSPFArea ospfArea = (ProtocolOSPFArea)factory.makeBean(ProtocolOSPFArea.class);
+					ProtocolOSPFArea ospfArea = factory.makeBean(ProtocolOSPFArea.class);
 					ArrayList<ProtocolOSPFArea> listOfAreas = new ArrayList<ProtocolOSPFArea>();
 	
 					ospfArea.setAreaName(srUniIF.getOSPFAreaId());
@@ -293,8 +293,8 @@ public class L3ServiceOrderConverter extends ServiceOrderConverter {
 				  ArrayList<ProtocolStatic> listOfStaticRPConfigured = new ArrayList<ProtocolStatic>();
 				  while(itr.hasNext())
 				  {
-					    StaticRoutingProtocolDetails staticRouteDet = (StaticRoutingProtocolDetails)itr.next();
-						ProtocolStatic staticRP = (ProtocolStatic)factory.makeBean(ProtocolStatic.class);			
+					    StaticRoutingProtocolDetails staticRouteDet = itr.next();
+						ProtocolStatic staticRP = factory.makeBean(ProtocolStatic.class);			
 						
 					    staticRP.setNexthop(staticRouteDet.getNextHop());
 					    staticRP.setRoute(staticRouteDet.getDestinationPrefix());
@@ -322,7 +322,7 @@ public class L3ServiceOrderConverter extends ServiceOrderConverter {
 			// Only "VLAN" and "PORT" create an access point; any other ethernet option leaves the
 			// endpoint without one.
 			if ("VLAN".equalsIgnoreCase(srUniIF.getEthernetOption())) {
-				L3Dot1qAccesspoint l3etherpoint = (L3Dot1qAccesspoint)factory.makeBean(L3Dot1qAccesspoint.class);
+				L3Dot1qAccesspoint l3etherpoint = factory.makeBean(L3Dot1qAccesspoint.class);
 				l3etherpoint.setName(srUniIF.getPhysicalInterface());
 				if(srUniIF.getAutoPickVlan()){
 					// -1 requests an automatically picked VLAN
@@ -342,7 +342,7 @@ public class L3ServiceOrderConverter extends ServiceOrderConverter {
 				svcEndPT.setAccesspoint(l3etherpoint);
 			}
 			if ("PORT".equalsIgnoreCase(srUniIF.getEthernetOption())) {
-				L3PortBasedAccesspoint l3portbased = (L3PortBasedAccesspoint)factory.makeBean(L3PortBasedAccesspoint.class);
+				L3PortBasedAccesspoint l3portbased = factory.makeBean(L3PortBasedAccesspoint.class);
 				l3portbased.setName(srUniIF.getPhysicalInterface());
 				l3portbased.setEncap(PhysicalEncapEnum.NONE.value());
 				updateLocalIPAddressToAccessPoint(l3portbased, localIPAddress);
@@ -435,10 +435,10 @@ public class L3ServiceOrderConverter extends ServiceOrderConverter {
 				L3VPNFullMeshServiceConnectivityDefinition fullmeshSd = (L3VPNFullMeshServiceConnectivityDefinition)l3vpnSd;
 				if (fullmeshSd.getMaxPaths() != null) {
 					// Only the attribute's default value is used as the limit.
-					maxPaths = ((IntegerAttributeModel)fullmeshSd.getMaxPaths()).getDefaultValue();
+					maxPaths = fullmeshSd.getMaxPaths().getDefaultValue();
 				}
 				if (fullmeshSd.getMaxPrefix() != null) {
-					maxPrefixs = ((IntegerAttributeModel)fullmeshSd.getMaxPrefix()).getDefaultValue();
+					maxPrefixs = fullmeshSd.getMaxPrefix().getDefaultValue();
 				}
 			}
 		} catch (ServiceRequestException e) {

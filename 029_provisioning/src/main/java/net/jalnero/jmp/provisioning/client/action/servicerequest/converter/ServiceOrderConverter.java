@@ -99,7 +99,7 @@ public abstract class ServiceOrderConverter implements IServiceOrderTransformer 
 		// port-based access point the entered value is dropped without error.
 		if (srUniIF.getLogIfEncap() != null
 				&& (gap instanceof GenericVlanAccesspoint)) {
-			((GenericVlanAccesspoint) GenericVlanAccesspoint.class.cast(gap))
+			GenericVlanAccesspoint.class.cast(gap)
 					.setIfEncapString(srUniIF.getLogIfEncap());
 		}
 		if (srUniIF.getDescription() != null) {
@@ -293,9 +293,9 @@ public abstract class ServiceOrderConverter implements IServiceOrderTransformer 
 					|| (ethernetOption.equals("ASYMMETRICALL") && !srUniIF
 							.getTagHeight().equals("port"))) {
 
-				QinQAllAccesspointDefinition def = (QinQAllAccesspointDefinition) factory
+				QinQAllAccesspointDefinition def = factory
 						.makeDefinition(QinQAllAccesspointDefinition.class);
-				QinQAllAccesspoint ap = (QinQAllAccesspoint) factory.makeBean(
+				QinQAllAccesspoint ap = factory.makeBean(
 						QinQAllAccesspoint.class, def);
 				populateAccessPointProperties(ap, srUniIF);
 				// Outer VLAN -1 asks for automatic selection. With vlan-ccc encapsulation,
@@ -342,9 +342,9 @@ public abstract class ServiceOrderConverter implements IServiceOrderTransformer 
 					|| (ethernetOption.equals("ASYMMETRICSINGLE") && srUniIF
 							.getTagHeight().equals("dot1q"))) {
 
-				Dot1qAccesspointDefinition def = (Dot1qAccesspointDefinition) factory
+				Dot1qAccesspointDefinition def = factory
 						.makeDefinition(Dot1qAccesspointDefinition.class);
-				Dot1qAccesspoint dp = (Dot1qAccesspoint) factory.makeBean(
+				Dot1qAccesspoint dp = factory.makeBean(
 						Dot1qAccesspoint.class, def);
 
 				populateAccessPointProperties(dp, srUniIF);
@@ -387,9 +387,9 @@ public abstract class ServiceOrderConverter implements IServiceOrderTransformer 
 					|| (ethernetOption.contains("ASYMMETRIC") && srUniIF
 							.getTagHeight().equals("port"))) {
 
-				PortBasedAccesspointDefinition def = (PortBasedAccesspointDefinition) factory
+				PortBasedAccesspointDefinition def = factory
 						.makeDefinition(PortBasedAccesspointDefinition.class);
-				PortBasedAccesspoint pp = (PortBasedAccesspoint) factory
+				PortBasedAccesspoint pp = factory
 						.makeBean(PortBasedAccesspoint.class, def);
 				populateAccessPointProperties(pp, srUniIF);
 
@@ -407,9 +407,9 @@ public abstract class ServiceOrderConverter implements IServiceOrderTransformer 
 					|| (ethernetOption.equals("ASYMMETRICRANGE") && srUniIF
 							.getTagHeight().equals("qinq"))) {
 
-				QinQVlanRangeAccesspointDefinition def = (QinQVlanRangeAccesspointDefinition) factory
+				QinQVlanRangeAccesspointDefinition def = factory
 						.makeDefinition(QinQVlanRangeAccesspointDefinition.class);
-				QinQVlanRangeAccesspoint rp = (QinQVlanRangeAccesspoint) factory
+				QinQVlanRangeAccesspoint rp = factory
 						.makeBean(QinQVlanRangeAccesspoint.class, def);
 				populateAccessPointProperties(rp, srUniIF);
 
@@ -468,9 +468,9 @@ public abstract class ServiceOrderConverter implements IServiceOrderTransformer 
 					|| (ethernetOption.equals("ASYMMETRICRANGE") && srUniIF
 							.getTagHeight().equals("dot1q"))) {
 
-				Dot1qRangeAccesspointDefinition def = (Dot1qRangeAccesspointDefinition) factory
+				Dot1qRangeAccesspointDefinition def = factory
 						.makeDefinition(Dot1qRangeAccesspointDefinition.class);
-				Dot1qVlanRangeAccesspoint dot1qRangeap = (Dot1qVlanRangeAccesspoint) factory
+				Dot1qVlanRangeAccesspoint dot1qRangeap = factory
 						.makeBean(Dot1qVlanRangeAccesspoint.class, def);
 				populateAccessPointProperties(dot1qRangeap, srUniIF);
 
@@ -503,9 +503,9 @@ public abstract class ServiceOrderConverter implements IServiceOrderTransformer 
 					|| (ethernetOption.equals("ASYMMETRICSINGLE") && srUniIF
 							.getTagHeight().equals("qinq"))) {
 
-				QinQSingleAccesspointDefinition def = (QinQSingleAccesspointDefinition) factory
+				QinQSingleAccesspointDefinition def = factory
 						.makeDefinition(QinQSingleAccesspointDefinition.class);
-				QinQVlanAccesspoint qinqSingleap = (QinQVlanAccesspoint) factory
+				QinQVlanAccesspoint qinqSingleap = factory
 						.makeBean(QinQVlanAccesspoint.class, def);
 				populateAccessPointProperties(qinqSingleap, srUniIF);
 
@@ -585,29 +585,29 @@ public abstract class ServiceOrderConverter implements IServiceOrderTransformer 
 		Accesspoint ap = svcEP.getAccesspoint();
 		if (ap.getIngressCIR() != null) {
 
-			int cir = (Integer) (ap.getIngressCIR()) / 1000000;
+			int cir = ap.getIngressCIR() / 1000000;
 			uniBean.setCIR(Integer.toString(cir));
 		}
 
 		if (ap.getIngressPIR() != null) {
-			int pir = (Integer) (ap.getIngressPIR()) / 1000000;
+			int pir = ap.getIngressPIR() / 1000000;
 			uniBean.setPIR(Integer.toString(pir));
 
 		}
 
 		// Like the guarded CIR block above, the bandwidth is only set when IngressCIR is present.
 		if (ap.getIngressCIR() != null) {
-			int bw = (Integer) (ap.getIngressCIR()) / 1000000;
+			int bw = ap.getIngressCIR() / 1000000;
 			uniBean.setBW(Integer.toString(bw));
 			uniBean.setBWNumber(bw);
 		}
 
-		uniBean.setPhysicalInterface((String) ap.getName());
+		uniBean.setPhysicalInterface(ap.getName());
 		
-		uniBean.setPhyIfEncap((String) ap.getEncap());
+		uniBean.setPhyIfEncap(ap.getEncap());
 		
 		if (ap.getMtu() != null) {
-			uniBean.setMtu((Integer) ap.getMtu());
+			uniBean.setMtu(ap.getMtu());
 		}
 
 		populateUNIBean(srBean, uniBean, ap);
@@ -643,13 +643,13 @@ public abstract class ServiceOrderConverter implements IServiceOrderTransformer 
 			}
 
 			QinQAllAccesspoint qiqall = (QinQAllAccesspoint) ap;
-			int svlan = (Integer) qiqall.getOuter();
+			int svlan = qiqall.getOuter();
 			uniBean.setEthernetOption("QINQNORANGE");
 			srBean.setTrafficType("Transport all traffic");
 			uniBean.setCustomerTrafficType("QINQ Transport all traffic");
 			uniBean.setSVlanID(svlan);
 			uniBean.setSVlanIDString(Integer.toString(svlan));
-			uniBean.setLogIfEncap((String) qiqall.getIfEncapString());
+			uniBean.setLogIfEncap(qiqall.getIfEncapString());
 			break;
 
 		case DOT1QSINGLE:
@@ -663,10 +663,10 @@ public abstract class ServiceOrderConverter implements IServiceOrderTransformer 
 			srBean.setTrafficType("Transport single vlan");
 			uniBean.setCustomerTrafficType("DOT1Q Transport single vlan");
 			Dot1qAccesspoint dot1qsingle = (Dot1qAccesspoint) ap;
-			int vlanId = (Integer) dot1qsingle.getVlanId();
+			int vlanId = dot1qsingle.getVlanId();
 			uniBean.setVlanIDString(Integer.toString(vlanId));
 			uniBean.setVlanID(vlanId);
-			uniBean.setLogIfEncap((String) dot1qsingle.getIfEncapString());
+			uniBean.setLogIfEncap(dot1qsingle.getIfEncapString());
 			break;
 
 		case QINQSINGLE:
@@ -680,8 +680,8 @@ public abstract class ServiceOrderConverter implements IServiceOrderTransformer 
 			uniBean.setCustomerTrafficType("QINQ Transport single vlan");
 			QinQVlanAccesspoint qinqsingle = (QinQVlanAccesspoint) ap;
 
-			int vlanId1 = (Integer) qinqsingle.getOuter();
-			int innerVlanId = (Integer) qinqsingle.getInner();
+			int vlanId1 = qinqsingle.getOuter();
+			int innerVlanId = qinqsingle.getInner();
 
 			uniBean.setVlanIDString(Integer.toString(vlanId1));
 			uniBean.setVlanID(vlanId1);
@@ -690,7 +690,7 @@ public abstract class ServiceOrderConverter implements IServiceOrderTransformer 
 			uniBean.setSVlanID(vlanId1);
 			uniBean.setInnerVlanID(innerVlanId);
 			uniBean.setInnerVlanIDString(Integer.toString(innerVlanId));
-			uniBean.setLogIfEncap((String) qinqsingle.getIfEncapString());
+			uniBean.setLogIfEncap(qinqsingle.getIfEncapString());
 			break;
 
 		case QINQRANGE:
@@ -700,9 +700,9 @@ public abstract class ServiceOrderConverter implements IServiceOrderTransformer 
 			uniBean.setCustomerTrafficType("QINQ Transport vlan range");
 			QinQVlanRangeAccesspoint qinqrange = (QinQVlanRangeAccesspoint) ap;
 
-			int cvlanStart = (Integer) qinqrange.getInnerRangeStart();
-			int cvlanEnd = (Integer) qinqrange.getInnerRangeEnd();
-			int svlan2 = (Integer) qinqrange.getOuter();
+			int cvlanStart = qinqrange.getInnerRangeStart();
+			int cvlanEnd = qinqrange.getInnerRangeEnd();
+			int svlan2 = qinqrange.getOuter();
 			// An outer tag of 0 is shown as N/A rather than "0".
 			uniBean.setSVlanIDString(svlan2 == 0 ? NA : Integer
 					.toString(svlan2));
@@ -712,7 +712,7 @@ public abstract class ServiceOrderConverter implements IServiceOrderTransformer 
 
 			uniBean.setInnerVlanRangeStart(cvlanStart);
 			uniBean.setInnerVlanRangeEnd(cvlanEnd);
-			uniBean.setLogIfEncap((String) qinqrange.getIfEncapString());
+			uniBean.setLogIfEncap(qinqrange.getIfEncapString());
 
 			if (isAssymetricRange) {
 				
@@ -735,13 +735,13 @@ public abstract class ServiceOrderConverter implements IServiceOrderTransformer 
 			uniBean.setCustomerTrafficType("DOT1Q Transport vlan range");
 			Dot1qVlanRangeAccesspoint dot1qrange = (Dot1qVlanRangeAccesspoint) ap;
 
-			int cvlanStart2 = (Integer) dot1qrange.getVlanIdRangeStart();
-			int cvlanEnd2 = (Integer) dot1qrange.getVlanIdRangeEnd();
+			int cvlanStart2 = dot1qrange.getVlanIdRangeStart();
+			int cvlanEnd2 = dot1qrange.getVlanIdRangeEnd();
 			uniBean.setVlanRangeStart(cvlanStart2);
 			uniBean.setVlanRangeEnd(cvlanEnd2);
 			uniBean.setVlanIdRangeStart(cvlanStart2);
 			uniBean.setVlanIdRangeEnd(cvlanEnd2);
-			uniBean.setLogIfEncap((String) dot1qrange.getIfEncapString());
+			uniBean.setLogIfEncap(dot1qrange.getIfEncapString());
 			uniBean.setVlanIDString(NA);
 			uniBean.setSVlanIDString(NA);
 			break;
@@ -823,7 +823,7 @@ public abstract class ServiceOrderConverter implements IServiceOrderTransformer 
 		sr.setOpType(ServiceRequestOperationTypes.valueOf(_requestType));
 		// The creator is taken from the current servlet request's principal, so this must run on a
 		// request thread with an authenticated user.
-		String loggedinuser = (String) JxAbstractServlet.getCurrentRequest()
+		String loggedinuser = JxAbstractServlet.getCurrentRequest()
 				.getUserPrincipal().getName();
 		User user = new User();
 		user.setName(loggedinuser);

@@ -170,11 +170,11 @@ public class VPLSServiceOrderConverter extends ServiceOrderConverter {
 		// neither flag gives full mesh.
 		if (srUniIF.getDeviceisHub() == true) {
 			BGPHubMeshAccesspointConnectivity bgpHubMeshConn = null;
-			BGPAccesspointConnectivityDefinition def2 = (BGPAccesspointConnectivityDefinition)factory.makeDefinition(BGPAccesspointConnectivityDefinition.class);
+			BGPAccesspointConnectivityDefinition def2 = factory.makeDefinition(BGPAccesspointConnectivityDefinition.class);
 			try {
 				// If makeBean fails, the error is only logged and the null bean is dereferenced on
 				// the next line.
-				bgpHubMeshConn = (BGPHubMeshAccesspointConnectivity)factory.makeBean(BGPHubMeshAccesspointConnectivity.class, def2);
+				bgpHubMeshConn = factory.makeBean(BGPHubMeshAccesspointConnectivity.class, def2);
 			} catch (ServiceDefinitionValidationException e) {
 				logger.error(e);
 			}
@@ -200,9 +200,9 @@ public class VPLSServiceOrderConverter extends ServiceOrderConverter {
 		}
 		else if (srUniIF.getDeviceisSpoke() == true) {
 			BGPSpokeAccesspointConnectivity bgpSpokeConn = null;
-			BGPAccesspointConnectivityDefinition def2 = (BGPAccesspointConnectivityDefinition)factory.makeDefinition(BGPAccesspointConnectivityDefinition.class);
+			BGPAccesspointConnectivityDefinition def2 = factory.makeDefinition(BGPAccesspointConnectivityDefinition.class);
 			try {
-				bgpSpokeConn = (BGPSpokeAccesspointConnectivity)factory.makeBean(BGPSpokeAccesspointConnectivity.class, def2);
+				bgpSpokeConn = factory.makeBean(BGPSpokeAccesspointConnectivity.class, def2);
 			} catch (ServiceDefinitionValidationException e) {
 				logger.error(e);
 			}
@@ -224,9 +224,9 @@ public class VPLSServiceOrderConverter extends ServiceOrderConverter {
 		}
 		else {
 			BGPFullMeshAccesspointConnectivity bgpFullMeshConn = null;
-			BGPAccesspointConnectivityDefinition def2 = (BGPAccesspointConnectivityDefinition)factory.makeDefinition(BGPAccesspointConnectivityDefinition.class);
+			BGPAccesspointConnectivityDefinition def2 = factory.makeDefinition(BGPAccesspointConnectivityDefinition.class);
 			try {
-				bgpFullMeshConn = (BGPFullMeshAccesspointConnectivity)factory.makeBean(BGPFullMeshAccesspointConnectivity.class, def2);
+				bgpFullMeshConn = factory.makeBean(BGPFullMeshAccesspointConnectivity.class, def2);
 			} catch (ServiceDefinitionValidationException e) {
 				logger.error(e);
 			}
@@ -253,7 +253,7 @@ public class VPLSServiceOrderConverter extends ServiceOrderConverter {
 			Iterator<Map.Entry<String,Object>> it = dynamicAttrSet.iterator();
 			while(it.hasNext()) {
 				Map.Entry<String,Object> entry = it.next();
-				String name = (String)entry.getKey();
+				String name = entry.getKey();
 				String val = (String)entry.getValue();
 				@SuppressWarnings("unchecked")
 				Map.Entry<String,Object> param = (Map.Entry<String,Object>)getAdvancedParamByName(name);
@@ -355,31 +355,31 @@ public class VPLSServiceOrderConverter extends ServiceOrderConverter {
 				// values; an absent tag is stored as 0.
 				srBean.setNormalizedVlanType(normType.value());
 				
-				int vlanOuterTag = (conn.getNormalizedVlanOuter() != null) ? (Integer)conn.getNormalizedVlanOuter() : 0;
+				int vlanOuterTag = (conn.getNormalizedVlanOuter() != null) ? conn.getNormalizedVlanOuter() : 0;
 				srBean.setQinQOuterTag(vlanOuterTag);
 				
-				int vlanInnerTag = (conn.getNormalizedVlanInner() != null) ? (Integer)conn.getNormalizedVlanInner() : 0;
+				int vlanInnerTag = (conn.getNormalizedVlanInner() != null) ? conn.getNormalizedVlanInner() : 0;
 				srBean.setQinQInnerTag(vlanInnerTag);
 				
-				int dot1qTag = (conn.getNormalizedVlan() != null) ? (Integer)conn.getNormalizedVlan() : 0;
+				int dot1qTag = (conn.getNormalizedVlan() != null) ? conn.getNormalizedVlan() : 0;
 				srBean.setDot1qTag(dot1qTag);
 				
 				// Unset MAC settings leave the UNI bean's own defaults in place rather than being
 				// cleared.
 				if (conn.getIntfMacLimit() != null) {
-					uniBean.setIntfMacLimit((Integer)conn.getIntfMacLimit());
+					uniBean.setIntfMacLimit(conn.getIntfMacLimit());
 				}
 				if (conn.getMacStatistics() != null) {
-					uniBean.setMacStatistics((Boolean)conn.getMacStatistics());
+					uniBean.setMacStatistics(conn.getMacStatistics());
 				}
 				if (conn.getNoMacLearning() != null) {
-					uniBean.setMacLearning(!(Boolean)conn.getNoMacLearning());
+					uniBean.setMacLearning(!conn.getNoMacLearning());
 				}
 				if (conn.getMacTableSize() != null) {
-					uniBean.setMacTableSize((Integer)conn.getMacTableSize());
+					uniBean.setMacTableSize(conn.getMacTableSize());
 				}
 				if (conn.getMacTableAgingTime() != null) {
-					uniBean.setMacTableAgingTime((Long)conn.getMacTableAgingTime());
+					uniBean.setMacTableAgingTime(conn.getMacTableAgingTime());
 				}			
 			}
 			

@@ -163,7 +163,7 @@ public class DeleteServiceRequestConfirmationDialogBuilder extends JxUIModelDefB
 				getServiceRequestManager().deleteServiceRequestById(new Identifier(Integer.parseInt(this.toId(((ServiceRequestBeanInterface)obj).getMOID()))), null);
 				
 				// Record Audit Log Entry for Success
-	            String description = (String)net.jalnero.jmp.constant.MessageCode
+	            String description = net.jalnero.jmp.constant.MessageCode
 	                    .getMessage(
 	                    		ProvAuditLogMessageCode.AUDIT_LOG_DESC_SVCORDERDELETION_SUCCESS,
 	                    		new Object[] {((ServiceRequestBeanInterface)obj).getName()});
@@ -171,7 +171,7 @@ public class DeleteServiceRequestConfirmationDialogBuilder extends JxUIModelDefB
 		            
 			} catch (Exception ex) {
 				// Record Audit Log Entry for Failure
-	            String description = (String)net.jalnero.jmp.constant.MessageCode
+	            String description = net.jalnero.jmp.constant.MessageCode
 	                    .getMessage(
 	                    		ProvAuditLogMessageCode.AUDIT_LOG_DESC_SVCORDERDELETION_FAILURE,
 	                    		new Object[] {((ServiceRequestBeanInterface)obj).getName()});

@@ -97,7 +97,7 @@ public class SRDeploymentOptionDlgBuilder extends ProvisioningLPDeploymentDlgBui
 
 	   // Audit log
 	   this.setAuditLogJobRecord(this.getClass().getName(), jobId,
-             (String)net.jalnero.jmp.constant.MessageCode
+             net.jalnero.jmp.constant.MessageCode
              .getMessage(
                     ProvAuditLogMessageCode.AUDIT_LOG_DESC_DEPLOY_SAVED_SO_JOB_SCHEDULED, (Object[])null));
 		

@@ -83,7 +83,7 @@ public class ServiceRequestDelPartialConfig extends DecommisionDeploymentOptionD
 
        // Audit log
        this.setAuditLogJobRecord(this.getClass().getCanonicalName(), jobId,
-             (String)net.jalnero.jmp.constant.MessageCode
+             net.jalnero.jmp.constant.MessageCode
              .getMessage(
                     ProvAuditLogMessageCode.AUDIT_LOG_DESC_REMOVE_PARTIALCONFIG_SO_JOB_SCHEDULED, (Object[])null));
     }

@@ -128,7 +128,7 @@ public class ServiceRequestInventoryLandingPage extends JxLandingPageBuilderActi
 
 		// Assumes the grid's schema is the container's first child, so the image chooser reads the
 		// same Id, Name, ServiceType and ImageName paths as the grid.
-		JxUIModelDef rootDataSchema  = (JxUIModelDef)containerUIModel.getUIModelDef().getChild(0);
+		JxUIModelDef rootDataSchema  = containerUIModel.getUIModelDef().getChild(0);
 		JxUIModelDef collectionNode = rootDataSchema.getChild(JxUIModelDef.getCollectionChildMarker());
 
 

@@ -299,6 +299,6 @@ public class UniModifyGraphBuilderAction extends UniAddGraphBuilderAction
 
   protected String getUIModelDefRootName()
   {
-    return (String)PrDataModelConstants.UIMODELDEFINITION.get(getClass());
+    return PrDataModelConstants.UIMODELDEFINITION.get(getClass());
   }
 }

@@ -109,12 +109,12 @@ public class L3VPNDefinitionConvertor {
     private void transformConnectivityAttributes(ServiceConnectivityDefinition sconn, L3VPNConnectivityBeanInterface l3VpnConnectivityBean) {
         if(sconn instanceof L3VPNAccessPointConnectivityDefinition) {
             L3VPNAccessPointConnectivityDefinition l3vpnSDef = (L3VPNAccessPointConnectivityDefinition)sconn;
-            BooleanAttributeModel multihome = (BooleanAttributeModel)l3vpnSDef.getMultiHoming();
+            BooleanAttributeModel multihome = l3vpnSDef.getMultiHoming();
             if (multihome != null) {
                 l3VpnConnectivityBean.setMultihoming(multihome.getDefaultValue());
             }
 
-            StringAttributeModel rd = (StringAttributeModel)l3vpnSDef.getRouteDistinguisher();
+            StringAttributeModel rd = l3vpnSDef.getRouteDistinguisher();
             if (rd != null) {
                 if (rd.isResourcePool()) {
                     l3VpnConnectivityBean.setRouteDistinguisher("Auto pick");
@@ -130,7 +130,7 @@ public class L3VPNDefinitionConvertor {
             }
 
             // The route target editable flag is not copied, only its selection mode.
-            StringAttributeModel rt = (StringAttributeModel) l3vpnSDef.getVRFRT();
+            StringAttributeModel rt = l3vpnSDef.getVRFRT();
             if (rt != null) {
                 if (rt.isResourcePool()) {
                     l3VpnConnectivityBean.setVRFRT("Auto pick");

@@ -73,7 +73,7 @@ public class ServiceInstanceUNIGridLoader extends JxGridBuilderAction
     	if ((siBean != null) && (siBean.getEndPoints()!= null)){
     	// Only the first end point is read; its ethernet option is the fallback when the bean has
     	// none, and its bandwidth decides whether a bandwidth column is shown at all.
-    	UNIBean uni = (UNIBean)siBean.getEndPoints().get(0);
+    	UNIBean uni = siBean.getEndPoints().get(0);
     	if(null == ethernetOption)
     	{
     		ethernetOption = uni.getEthernetOption();
@@ -304,7 +304,7 @@ public class ServiceInstanceUNIGridLoader extends JxGridBuilderAction
      * definition name; a name that matches nothing returns null.
      */
     private ServiceDefinition findServiceDefinition(String name){
-    	ServiceDefinitionManager sdMgr = (ServiceDefinitionManager) WebUtilities.getEJB(ServiceDefinitionManager.class);
+    	ServiceDefinitionManager sdMgr = WebUtilities.getEJB(ServiceDefinitionManager.class);
     	ServiceDefinition sd =null;
     	try {
     		sd = sdMgr.findServiceDefinitionByName(name);

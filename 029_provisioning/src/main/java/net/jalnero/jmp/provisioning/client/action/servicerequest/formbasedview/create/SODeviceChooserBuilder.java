@@ -122,7 +122,7 @@ public class SODeviceChooserBuilder extends ProvisioningLandingPage
         ImageChooserUIModel chooser = new ImageChooserUIModel(id, "");
         // Assumes the first child of the container's model definition is the root schema holding
         // the record collection.
-        JxUIModelDef rootDataSchema = (JxUIModelDef) containerUIModel.getUIModelDef().getChild(0);
+        JxUIModelDef rootDataSchema = containerUIModel.getUIModelDef().getChild(0);
         JxUIModelDef collectionNode = rootDataSchema.getChild(JxUIModelDef.getCollectionChildMarker());
         // Image tiles are keyed by the record's "Id", titled with "Name" and drawn from
         // "ImageName".

@@ -54,7 +54,7 @@ public class SODeviceChooserLoadAction extends PELandingPageLoadAction
 			ArrayList tobeReturned = new ArrayList();	
 			for (int i = 0 ; i < deviceBeanList.size(); i++) {
 				
-				PEDeviceBean obj =  (PEDeviceBean) deviceBeanList.get(i);
+				PEDeviceBean obj =  deviceBeanList.get(i);
 				
 			 	boolean l2ServiceReady = qualifyForService(obj);
 		    	if (l2ServiceReady && obj.getHasASNumber()) {
@@ -72,12 +72,12 @@ public class SODeviceChooserLoadAction extends PELandingPageLoadAction
 			ArrayList alreadySelected = new ArrayList();
 			// skip devices that already have an endpoint
 			for (int j = 0 ; j < uniBeans.size(); j++) {
-				ServiceRequestUNIBeanInterface unibean = (ServiceRequestUNIBeanInterface)uniBeans.get(j);
+				ServiceRequestUNIBeanInterface unibean = uniBeans.get(j);
 				// A null device ID on an endpoint would throw here.
 				String deviceId = unibean.getPeDeviceID();
 				for (int i = 0 ; i < deviceBeanList.size(); i++) {
 					
-					PEDeviceBean obj =  (PEDeviceBean) deviceBeanList.get(i);
+					PEDeviceBean obj =  deviceBeanList.get(i);
 					String objId = obj.getMOID();
 					if (deviceId.equals(objId)) {
 						alreadySelected.add(obj);
@@ -89,7 +89,7 @@ public class SODeviceChooserLoadAction extends PELandingPageLoadAction
 		deviceBeanList.removeAll(alreadySelected);
 		for (int i = 0 ; i < deviceBeanList.size(); i++) {
 			
-			PEDeviceBean obj =  (PEDeviceBean) deviceBeanList.get(i);
+			PEDeviceBean obj =  deviceBeanList.get(i);
 			
 		 	boolean l2ServiceReady = qualifyForService(obj);
 	    	if (l2ServiceReady && obj.getHasASNumber()) {

@@ -151,7 +151,7 @@ public class SODeviceMHGChooserBuilder extends JxLandingPageBuilderAction {
         ImageChooserUIModel chooser = new ImageChooserUIModel("ImageChooserPanel", "");
         
         //schema
-        JxUIModelDef rootDataSchema = (JxUIModelDef) containerUIModel.getUIModelDef().getChild(0);
+        JxUIModelDef rootDataSchema = containerUIModel.getUIModelDef().getChild(0);
     	JxUIModelDef collectionNode = rootDataSchema.getChild(JxUIModelDef.getCollectionChildMarker());
 
     	// Field paths must match children created in createCollectionRootSchema, or the image view

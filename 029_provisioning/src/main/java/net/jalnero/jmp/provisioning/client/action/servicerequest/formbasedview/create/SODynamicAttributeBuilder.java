@@ -170,11 +170,11 @@ public class SODynamicAttributeBuilder extends JxUIModelDefBuilderAction {
         String selectedDev = (String)JxAbstractServlet.getCurrentJxWebCache().getAttribute("SOEndPoint");
         AbstractAttributeBeanInterface bean = (AbstractAttributeBeanInterface)JxDynamicProxy.getProxy(AbstractAttributeBeanInterface.class);
         Set<Map.Entry<String, Object>> attrSet = getAdvancedParams(selectedDev);
-        Iterator it = (Iterator<Map.Entry<String, Object>>)attrSet.iterator();
+        Iterator it = attrSet.iterator();
         while(it.hasNext()){
             Map.Entry<String, Object> attr = (Map.Entry<String, Object>)it.next();
             String key = attr.getKey();
-            Object val = (Object)attr.getValue();
+            Object val = attr.getValue();
             if(val instanceof AbstractAttributeModel)
                 bean.addDynamicAttribute(key, attr.getValue());
             else if(val instanceof String)
@@ -248,7 +248,7 @@ public class SODynamicAttributeBuilder extends JxUIModelDefBuilderAction {
                 // Integer or Boolean definition are dropped here, so only attributes the
                 // connectivity definition still declares survive.
                 AbstractAttributeModel def = conn.findDynamicAttribute(entry.getKey());
-                Object val = (Object)entry.getValue();
+                Object val = entry.getValue();
                 if(def instanceof StringAttributeModel){
                     try {
                         StringAttributeModel attr = null;
@@ -339,12 +339,12 @@ public class SODynamicAttributeBuilder extends JxUIModelDefBuilderAction {
             }else{
                 ServiceDefinition sd = findServiceDefinition(soBean.getPolicy());        
                 VPLSServiceConnectivityDefinition conn = (VPLSServiceConnectivityDefinition) sd.getConnectivityDefinition();
-                map.put("MacStatistics",((BooleanAttributeModel)conn.getMacStatistics()).getDefaultValue());
-                map.put("IntfMacLimit",((IntegerAttributeModel)conn.getIntfMacLimit()).getDefaultValue());
+                map.put("MacStatistics",conn.getMacStatistics().getDefaultValue());
+                map.put("IntfMacLimit",conn.getIntfMacLimit().getDefaultValue());
                 // The definition stores the negated flag NoMacLearning, so it is inverted to fill
                 // MacLearning.
-                map.put("MacLearning",!((BooleanAttributeModel)conn.getNoMacLearning()).getDefaultValue());
-                map.put("MacTableSize",((IntegerAttributeModel)conn.getMacTableSize()).getDefaultValue());            
+                map.put("MacLearning",!conn.getNoMacLearning().getDefaultValue());
+                map.put("MacTableSize",conn.getMacTableSize().getDefaultValue());            
             }
         }
         return map;

@@ -397,22 +397,22 @@ public class SOGeneralPageBuilder extends JxFormBuilderAction {
 
                     // MTU and bandwidth options
                     isMtuEditable =
-                            generalAccessPointDef.getMtu() != null ? ((IntegerAttributeModel) generalAccessPointDef.getMtu())
+                            generalAccessPointDef.getMtu() != null ? generalAccessPointDef.getMtu()
                                     .isEditable() : false;
                     // A present ingress CIR attribute means rate limiting is on. Its editable flag
                     // decides between a combo and a fixed field.
                     isRateLimitingEnabled =
                             generalAccessPointDef.getIngressCIR() != null;
                     isbwEditable =
-                            generalAccessPointDef.getIngressCIR() != null ? ((IntegerAttributeModel) generalAccessPointDef
+                            generalAccessPointDef.getIngressCIR() != null ? (generalAccessPointDef
                                     .getIngressCIR()).isEditable() : false;
 
                     // encapsulation options
-                    phyencap = ((StringAttributeModel) generalAccessPointDef.getEncap()).getDefaultValue();
+                    phyencap = generalAccessPointDef.getEncap().getDefaultValue();
                     // Port-to-port endpoints have no logical interface, so logencap stays as it
                     // was and no logical encapsulation field is built.
                     if (!ethernetOption.equals("PORT_TO_PORT"))
-                        logencap = ((StringAttributeModel) generalAccessPointDef.getIfEncapString()).getDefaultValue();
+                        logencap = generalAccessPointDef.getIfEncapString().getDefaultValue();
 
                     // Same four options that createVlanSettings treats as SVLAN cases. The outer
                     // tag's pool and editable flags drive the SVLAN autopick checkbox.
@@ -421,59 +421,59 @@ public class SOGeneralPageBuilder extends JxFormBuilderAction {
                             || ethernetOption.equals("ASYMMETRICALL")) {
                         // For QinQ and asymmetric options the outer tag acts as the SVLAN ID
                         autopickSVLANID =
-                                ((IntegerAttributeModel) generalAccessPointDef.getOuter()).isResourcePool();
-                        editableSVLANID = ((IntegerAttributeModel) generalAccessPointDef.getOuter()).isEditable();
-                        if (((IntegerAttributeModel) generalAccessPointDef.getOuter()).getMax() != null &&
-                                ((IntegerAttributeModel) generalAccessPointDef.getOuter()).getMin() != null) {
-                            vlanIdRangeMax = Integer.parseInt(((IntegerAttributeModel) generalAccessPointDef.getOuter())
+                                generalAccessPointDef.getOuter().isResourcePool();
+                        editableSVLANID = generalAccessPointDef.getOuter().isEditable();
+                        if (generalAccessPointDef.getOuter().getMax() != null &&
+                                generalAccessPointDef.getOuter().getMin() != null) {
+                            vlanIdRangeMax = Integer.parseInt(generalAccessPointDef.getOuter()
                                     .getMax().toString());
-                            vlanIdRangeMin = Integer.parseInt(((IntegerAttributeModel) generalAccessPointDef.getOuter())
+                            vlanIdRangeMin = Integer.parseInt(generalAccessPointDef.getOuter()
                                     .getMin().toString());
                         }
                     } else if (ethernetOption.equals("DOT1QRANGE")) {
-                        if (((IntegerAttributeModel) generalAccessPointDef.getVlanIdRangeStart()).getMax() != null &&
-                                ((IntegerAttributeModel) generalAccessPointDef.getVlanIdRangeStart()).getMin() != null) {
-                            vlanIdRangeMax = Integer.parseInt(((IntegerAttributeModel) generalAccessPointDef.getVlanIdRangeStart())
+                        if (generalAccessPointDef.getVlanIdRangeStart().getMax() != null &&
+                                generalAccessPointDef.getVlanIdRangeStart().getMin() != null) {
+                            vlanIdRangeMax = Integer.parseInt(generalAccessPointDef.getVlanIdRangeStart()
                                     .getMax().toString());
-                            vlanIdRangeMin = Integer.parseInt(((IntegerAttributeModel) generalAccessPointDef.getVlanIdRangeStart())
+                            vlanIdRangeMin = Integer.parseInt(generalAccessPointDef.getVlanIdRangeStart()
                                     .getMin().toString());
                         }
                     } else if (ethernetOption.contains("SINGLE")) {
                         if (generalAccessPointDef.getVlanId() != null) {
                             autopickVLANID =
-                                    ((IntegerAttributeModel) generalAccessPointDef.getVlanId()).isResourcePool();
-                            editableVLANID = ((IntegerAttributeModel) generalAccessPointDef.getVlanId()).isEditable();
-                            if (null != ((IntegerAttributeModel) generalAccessPointDef.getVlanId()).getMax() &&
-                                    null != ((IntegerAttributeModel) generalAccessPointDef.getVlanId()).getMin()) {
+                                    generalAccessPointDef.getVlanId().isResourcePool();
+                            editableVLANID = generalAccessPointDef.getVlanId().isEditable();
+                            if (null != generalAccessPointDef.getVlanId().getMax() &&
+                                    null != generalAccessPointDef.getVlanId().getMin()) {
                                 vlanIdRangeMax = Integer.parseInt(
-                                        ((IntegerAttributeModel) generalAccessPointDef.getVlanId()).getMax().toString());
+                                        generalAccessPointDef.getVlanId().getMax().toString());
                                 vlanIdRangeMin = Integer.parseInt(
-                                        ((IntegerAttributeModel) generalAccessPointDef.getVlanId()).getMin().toString());
+                                        generalAccessPointDef.getVlanId().getMin().toString());
                             }
                         } else if (generalAccessPointDef.getOuter() != null) {
                             autopickVLANID =
-                                    ((IntegerAttributeModel) generalAccessPointDef.getOuter()).isResourcePool();
-                            editableVLANID = ((IntegerAttributeModel) generalAccessPointDef.getOuter()).isEditable();
-                            if (((IntegerAttributeModel) generalAccessPointDef.getOuter()).getMax() != null &&
-                                    ((IntegerAttributeModel) generalAccessPointDef.getOuter()).getMin() != null) {
+                                    generalAccessPointDef.getOuter().isResourcePool();
+                            editableVLANID = generalAccessPointDef.getOuter().isEditable();
+                            if (generalAccessPointDef.getOuter().getMax() != null &&
+                                    generalAccessPointDef.getOuter().getMin() != null) {
                                 vlanIdRangeMax = Integer.parseInt(
-                                        ((IntegerAttributeModel) generalAccessPointDef.getOuter()).getMax().toString());
+                                        generalAccessPointDef.getOuter().getMax().toString());
                                 vlanIdRangeMin = Integer.parseInt(
-                                        ((IntegerAttributeModel) generalAccessPointDef.getOuter()).getMin().toString());
+                                        generalAccessPointDef.getOuter().getMin().toString());
                             }
                         }
                     }
 
                     // MTU and bandwidth values
                     try {
-                        defMtu = ((IntegerAttributeModel) generalAccessPointDef.getMtu()).getDefaultValue()
+                        defMtu = generalAccessPointDef.getMtu().getDefaultValue()
                                 .toString();
-                        minMtu = ((IntegerAttributeModel) generalAccessPointDef.getMtu()).getMin().toString();
-                        maxMtu = ((IntegerAttributeModel) generalAccessPointDef.getMtu()).getMax().toString();
+                        minMtu = generalAccessPointDef.getMtu().getMin().toString();
+                        maxMtu = generalAccessPointDef.getMtu().getMax().toString();
                         // The CIR is held in bits per second and shown in Mbps. For example,
                         // 10000000 / 1000000 = 10. Integer division drops fractions, so 1500000
                         // becomes 1.
-                        defBw = ((IntegerAttributeModel) generalAccessPointDef.getIngressCIR()).getDefaultValue()
+                        defBw = generalAccessPointDef.getIngressCIR().getDefaultValue()
                                 .intValue() / 1000000;
 
                         // Bandwidth is shown here only when QoS is off, because with QoS the
@@ -485,13 +485,13 @@ public class SOGeneralPageBuilder extends JxFormBuilderAction {
                                 // to int via a string. A result beyond int range makes parseInt
                                 // throw, which the catch below absorbs.
                                 minBw = Integer
-                                        .parseInt(Long.toString(((IntegerAttributeModel) generalAccessPointDef
+                                        .parseInt(Long.toString((generalAccessPointDef
                                                 .getIngressCIR()).getComplexRangeMin() / 1000000));
                                 maxBw = Integer
-                                        .parseInt(Long.toString(((IntegerAttributeModel) generalAccessPointDef
+                                        .parseInt(Long.toString((generalAccessPointDef
                                                 .getIngressCIR()).getComplexRangeMax() / 1000000));
                                 incBw = Integer
-                                        .parseInt(Long.toString(((IntegerAttributeModel) generalAccessPointDef
+                                        .parseInt(Long.toString((generalAccessPointDef
                                                 .getIngressCIR()).getComplexRangeIncrement() / 1000000));
                             }
                             else bwtype = 0;
@@ -749,7 +749,7 @@ public class SOGeneralPageBuilder extends JxFormBuilderAction {
             JxUIModelDef parentUIModelDef =
                     getUIModelDef(getUIModelDefRootName(), true, true);
             JxUIModelDef emptyPanelUIModelDef =
-                    (JxUIModelDef) parentUIModelDef.getChildFromPath(path);
+                    parentUIModelDef.getChildFromPath(path);
             emptyPanelUIModelDef.addChild(uiModelDef);
             uiModelDef.setParentAttr(emptyPanelUIModelDef);
 
@@ -1240,9 +1240,9 @@ public class SOGeneralPageBuilder extends JxFormBuilderAction {
                         (GeneralAccesspointDefinition) endpointIterator.next();
                 String ethernetOption = endpointDef.getTypeEnum().toString();
                 srBean.setEthernetOption(ethernetOption);
-                String phyEncap = ((StringAttributeModel) endpointDef.getEncap()).getDefaultValue();
+                String phyEncap = endpointDef.getEncap().getDefaultValue();
                 if (!ethernetOption.equals("PORT_TO_PORT"))
-                    logEncap = ((StringAttributeModel) endpointDef.getIfEncapString()).getDefaultValue();
+                    logEncap = endpointDef.getIfEncapString().getDefaultValue();
                 srBean.setPhysicalEncap(phyEncap);
                 srBean.setLogicalEncap(logEncap);
                 // The bandwidth list cached by createBandwithProfile. It is null when no combo was

@@ -54,7 +54,7 @@ public class SOSvcDefnChooserBuilder extends ServiceOrderServiceDefinitionChoose
 
 		// the role discovery confirmation model is returned unchanged
 
-		if ("RoleDiscoveryLaunchConfirm".equals(((JxUIModelDef) panelUIModel.getUIModelDef().getChild(0)).getName())) {
+		if ("RoleDiscoveryLaunchConfirm".equals(panelUIModel.getUIModelDef().getChild(0).getName())) {
 			return panelUIModel;
 		}
 

@@ -534,7 +534,7 @@ public class SOUNIFormBuilder extends JxFormBuilderAction
 	
 		try
 		{
-			sd = (ServiceDefinition) sdMgr.findServiceDefinitionByName(name);
+			sd = sdMgr.findServiceDefinitionByName(name);
 		}
 		catch (JMPException e)
 		{
@@ -564,7 +564,7 @@ public class SOUNIFormBuilder extends JxFormBuilderAction
 				    // set, so the values added below replace the old ones.
 				    attrSet.clear();
 				}
-				for(Map.Entry<String,Object> attr : (Set<Map.Entry<String,Object>>)bean.findAllDynamicAttribute()) {
+				for(Map.Entry<String,Object> attr : bean.findAllDynamicAttribute()) {
 					uni.addDynamicAttribute(attr.getKey(), attr.getValue());
 				}
 				uni.setMacLearning(bean.getMacLearning());
@@ -574,13 +574,13 @@ public class SOUNIFormBuilder extends JxFormBuilderAction
 		
 			} else  {
 				if( uni.getDynamicAttributeBean().isEmpty() ) { // no attributes yet: use the connectivity definition's defaults
-					for(Map.Entry<String,Object> attr : (Set<Map.Entry<String,Object>>)conn.findAllDynamicAttribute())
+					for(Map.Entry<String,Object> attr : conn.findAllDynamicAttribute())
 						uni.addDynamicAttribute(attr.getKey(), ((AbstractAttributeModel)attr.getValue()).getDefaultValue().toString());
 					
-                        uni.setMacLearning(((BooleanAttributeModel)conn.getNoMacLearning()).getDefaultValue()) ;
-                        uni.setMacStatistics(((BooleanAttributeModel)conn.getMacStatistics()).getDefaultValue());
-					uni.setMacTableSize(((IntegerAttributeModel)conn.getMacTableSize()).getDefaultValue());
-                        uni.setIntfMacLimit(((IntegerAttributeModel)conn.getIntfMacLimit()).getDefaultValue());
+                        uni.setMacLearning(conn.getNoMacLearning().getDefaultValue()) ;
+                        uni.setMacStatistics(conn.getMacStatistics().getDefaultValue());
+					uni.setMacTableSize(conn.getMacTableSize().getDefaultValue());
+                        uni.setIntfMacLimit(conn.getIntfMacLimit().getDefaultValue());
                     
 					
 				}

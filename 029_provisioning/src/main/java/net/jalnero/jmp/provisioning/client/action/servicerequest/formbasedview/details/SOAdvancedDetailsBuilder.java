@@ -261,7 +261,7 @@ public class SOAdvancedDetailsBuilder extends JxFormBuilderAction {
     }
 
     protected ServiceDefinition findServiceDefinition(String name) {
-        ServiceDefinitionManager sdMgr = (ServiceDefinitionManager) WebUtilities.getEJB(ServiceDefinitionManager.class);
+        ServiceDefinitionManager sdMgr = WebUtilities.getEJB(ServiceDefinitionManager.class);
         ServiceDefinition sd = null;
         try {
             sd = sdMgr.findServiceDefinitionByName(name);

@@ -240,7 +240,7 @@ public class SODetailsFormBuilder extends JxFormBuilderAction
          ServiceRequest soDO = null;
          try{
              soDO = srMgr.getServiceRequestById(new Identifier(Integer.parseInt(soId)));
-             ServiceRequestBeanInterface srBean = (ServiceRequestBeanInterface)IServiceOrderTransformerFactory.getTransformer(soDO).transformFrom(soDO);
+             ServiceRequestBeanInterface srBean = IServiceOrderTransformerFactory.getTransformer(soDO).transformFrom(soDO);
              SODetailsFormBuilderWrapper.setSOBeanCache(srBean);
          }catch(Exception e){
              e.printStackTrace();

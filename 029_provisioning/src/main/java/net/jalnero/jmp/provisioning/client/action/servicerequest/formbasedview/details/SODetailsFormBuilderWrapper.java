@@ -90,7 +90,7 @@ public class SODetailsFormBuilderWrapper extends JxFormBuilderAction implements 
          
          // Runs even when the lookup failed and srDO is still null; what the transformer then does
          // is not handled here.
-         ServiceRequestBeanInterface srBean = (ServiceRequestBeanInterface)IServiceOrderTransformerFactory.getTransformer(srDO).transformFrom(srDO);
+         ServiceRequestBeanInterface srBean = IServiceOrderTransformerFactory.getTransformer(srDO).transformFrom(srDO);
          
          // Maps each primary PE device in a multihomed group to its backup PE devices. The map is
          // empty when the order is not multihomed, and it is cached in either case.

@@ -416,7 +416,7 @@ public class SODetailsUNIGridBuilder extends JxGridBuilderAction
     private ServiceDefinition findServiceDefinition(String name)
     {
 
-        ServiceDefinitionManager sdMgr = (ServiceDefinitionManager) WebUtilities.getEJB(ServiceDefinitionManager.class);
+        ServiceDefinitionManager sdMgr = WebUtilities.getEJB(ServiceDefinitionManager.class);
         ServiceDefinition sd = null;
 
         try
@@ -538,7 +538,7 @@ public class SODetailsUNIGridBuilder extends JxGridBuilderAction
                 // The cached id must be a decimal integer string, or parseInt throws and the catch
                 // below returns null.
                 soDO = srMgr.getServiceRequestById(new Identifier(Integer.parseInt(soId)));
-                soBean = (ServiceRequestBeanInterface) IServiceOrderTransformerFactory.getTransformer(soDO).transformFrom(soDO);
+                soBean = IServiceOrderTransformerFactory.getTransformer(soDO).transformFrom(soDO);
                 SODetailsFormBuilderWrapper.setSOBeanCache(soBean);
                 uniBeanList = soBean.getUni();
             }

@@ -76,7 +76,7 @@ public class SOL3DetailsGridFormBuilder extends JxNativeJsAction {
       }
 
       // Transform the SO object into its bean
-      ServiceRequestBeanInterface srBean = (ServiceRequestBeanInterface) IServiceOrderTransformerFactory
+      ServiceRequestBeanInterface srBean = IServiceOrderTransformerFactory
           .getTransformer(srDO).transformFrom(srDO);
 
       // Now that we tranformed the DO object into the Bean object, let's cache it for later so we can perform

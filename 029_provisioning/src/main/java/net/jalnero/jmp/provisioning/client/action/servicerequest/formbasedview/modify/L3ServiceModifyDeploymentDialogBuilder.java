@@ -23,7 +23,7 @@ public class L3ServiceModifyDeploymentDialogBuilder extends VPLSServiceModifyDep
         GenericServiceOrderUtils.copy(originalBean);
     // The first existing uni is captured before any removal and serves as the template for new
     // unis.
-    L3VPNUNIBean templateUni = (L3VPNUNIBean) srBeanSubmit.getL3Uni().get(0);
+    L3VPNUNIBean templateUni = srBeanSubmit.getL3Uni().get(0);
 
     srBeanSubmit.setName(srBean.getName());
     srBeanSubmit.setComments(srBean.getComments());

@@ -341,22 +341,22 @@ public class L3ServiceModifyGridFormBuilder extends JxNativeJsAction {
         // Only the first L3 endpoint definition and the first allowed routing protocol are used.
         // Both collections must be non-empty or next() throws.
         if(sd != null ) {
-            L3AccesspointDefinition epd = (L3AccesspointDefinition) sd.getAllL3EndpointDefinitions().iterator().next();
+            L3AccesspointDefinition epd = sd.getAllL3EndpointDefinitions().iterator().next();
 
             if (epd.getVlan() != null) {
                 // A VLAN drawn from a resource pool turns on auto-pick. Pool bounds are copied
                 // only when they are positive.
-                if(((IntegerAttributeModel)epd.getVlan()).getDataSourceType() == DataSourceType.RESOURCE_POOL) {
+                if(epd.getVlan().getDataSourceType() == DataSourceType.RESOURCE_POOL) {
                     srBean.setAutoPickVlanID(true);
-                if(((IntegerAttributeModel)epd.getVlan()).isEditable())
+                if(epd.getVlan().isEditable())
                     srBean.setVlanIDEditable(true);
-            }else if(((IntegerAttributeModel)epd.getVlan()).isEditable())
+            }else if(epd.getVlan().isEditable())
                         srBean.setVlanIDEditable(true);
 
-            if(((IntegerAttributeModel)epd.getVlan()).getMax()!= null && ((IntegerAttributeModel)epd.getVlan()).getMax()>0)
-                    srBean.setVlanPoolEnd(((IntegerAttributeModel)epd.getVlan()).getMax());
-            if(((IntegerAttributeModel)epd.getVlan()).getMin()!= null && ((IntegerAttributeModel)epd.getVlan()).getMin()>0)
-                    srBean.setVlanPoolStart(((IntegerAttributeModel)epd.getVlan()).getMin());
+            if(epd.getVlan().getMax()!= null && epd.getVlan().getMax()>0)
+                    srBean.setVlanPoolEnd(epd.getVlan().getMax());
+            if(epd.getVlan().getMin()!= null && epd.getVlan().getMin()>0)
+                    srBean.setVlanPoolStart(epd.getVlan().getMin());
             }
             Collection rp = epd.getAllowedRoutingProtocols();
             srBean.setRoutingProtocol(((StringAttributeModel) rp.iterator().next()).getDefaultValue());

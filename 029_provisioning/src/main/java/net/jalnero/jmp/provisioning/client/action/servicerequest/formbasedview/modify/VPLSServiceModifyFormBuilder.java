@@ -198,54 +198,54 @@ public class VPLSServiceModifyFormBuilder  extends JxFormBuilderAction
             srBean.setQosProfile(service.getQoSProfile());
             // Only the first endpoint definition is read. The definition must have at least one,
             // or iterator().next() throws NoSuchElementException.
-            GeneralAccesspointDefinition epd = (GeneralAccesspointDefinition)sd.getAllEndpointDefinitions().iterator().next();
+            GeneralAccesspointDefinition epd = sd.getAllEndpointDefinitions().iterator().next();
 
-            if (epd.getIngressCIR() != null && ((IntegerAttributeModel)epd.getIngressCIR()).getDefaultValue() != null){
+            if (epd.getIngressCIR() != null && epd.getIngressCIR().getDefaultValue() != null){
                 // The CIR default is divided by 1,000,000 in integer arithmetic, so the fraction
                 // is dropped. For example, 25,000,000 gives "25" and 1,500,000 gives "1".
-                String bw = Integer.toString(((IntegerAttributeModel)epd.getIngressCIR()).getDefaultValue().intValue()/1000000);
+                String bw = Integer.toString(epd.getIngressCIR().getDefaultValue().intValue()/1000000);
                 srBean.setBW(bw);
             }
             if (epd.getVlanId() != null){
                 // Auto-pick of the VLAN ID is set only for resource-pool sources. Editability is
                 // recorded only in that case.
-                if (((IntegerAttributeModel)epd.getVlanId()).getDataSourceType() == DataSourceType.RESOURCE_POOL)
+                if (epd.getVlanId().getDataSourceType() == DataSourceType.RESOURCE_POOL)
                 {
                     srBean.setAutoPickVlanID(true);
-                    if (((IntegerAttributeModel)epd.getVlanId()).isEditable()){
+                    if (epd.getVlanId().isEditable()){
                         srBean.setVlanIDEditable(true);
                     }
                 }
 
                 // Pool bounds are copied only when they are positive. A null or zero max or min
                 // leaves the bean's pool end or start unset.
-                if (((IntegerAttributeModel)epd.getVlanId()).getMax() != null &&
-                        ((IntegerAttributeModel)epd.getVlanId()).getMax().intValue() > 0){
-                    srBean.setVlanPoolEnd(((IntegerAttributeModel)epd.getVlanId()).getMax());
+                if (epd.getVlanId().getMax() != null &&
+                        epd.getVlanId().getMax().intValue() > 0){
+                    srBean.setVlanPoolEnd(epd.getVlanId().getMax());
                 }
 
-                if (((IntegerAttributeModel)epd.getVlanId()).getMin() != null &&
-                        ((IntegerAttributeModel)epd.getVlanId()).getMin().intValue() > 0){
-                    srBean.setVlanPoolStart(((IntegerAttributeModel)epd.getVlanId()).getMin());
+                if (epd.getVlanId().getMin() != null &&
+                        epd.getVlanId().getMin().intValue() > 0){
+                    srBean.setVlanPoolStart(epd.getVlanId().getMin());
                 }
             }
             else if (epd.getOuter() != null){
-            	if (((IntegerAttributeModel)epd.getOuter()).getDataSourceType() == DataSourceType.RESOURCE_POOL)
+            	if (epd.getOuter().getDataSourceType() == DataSourceType.RESOURCE_POOL)
                 {
                     srBean.setAutoPickSVlanID(true);
-                    if (((IntegerAttributeModel)epd.getOuter()).isEditable()){
+                    if (epd.getOuter().isEditable()){
                         srBean.setVlanIDEditable(true);
                     }
                 }
 
-                if (((IntegerAttributeModel)epd.getOuter()).getMax() != null &&
-                        ((IntegerAttributeModel)epd.getOuter()).getMax().intValue() > 0){
-                    srBean.setVlanPoolEnd(((IntegerAttributeModel)epd.getOuter()).getMax());
+                if (epd.getOuter().getMax() != null &&
+                        epd.getOuter().getMax().intValue() > 0){
+                    srBean.setVlanPoolEnd(epd.getOuter().getMax());
                 }
 
-                if (((IntegerAttributeModel)epd.getOuter()).getMin() != null &&
-                        ((IntegerAttributeModel)epd.getOuter()).getMin().intValue() > 0){
-                    srBean.setVlanPoolStart(((IntegerAttributeModel)epd.getOuter()).getMin());
+                if (epd.getOuter().getMin() != null &&
+                        epd.getOuter().getMin().intValue() > 0){
+                    srBean.setVlanPoolStart(epd.getOuter().getMin());
                 }
             }
             else{
@@ -253,10 +253,10 @@ public class VPLSServiceModifyFormBuilder  extends JxFormBuilderAction
                 // range-start attribute. They are set only when that max is positive, and the min
                 // is copied even if it is null.
                 if (epd.getVlanIdRangeStart() != null &&
-                        ((IntegerAttributeModel)epd.getVlanIdRangeStart()).getMax() != null &&
-                        ((IntegerAttributeModel)epd.getVlanIdRangeStart()).getMax().intValue() > 0){
-                    srBean.setVlanPoolEnd(((IntegerAttributeModel)epd.getVlanIdRangeStart()).getMax());                    
-                    srBean.setVlanPoolStart(((IntegerAttributeModel)epd.getVlanIdRangeStart()).getMin());
+                        epd.getVlanIdRangeStart().getMax() != null &&
+                        epd.getVlanIdRangeStart().getMax().intValue() > 0){
+                    srBean.setVlanPoolEnd(epd.getVlanIdRangeStart().getMax());                    
+                    srBean.setVlanPoolStart(epd.getVlanIdRangeStart().getMin());
                 }
             }
         }
@@ -508,22 +508,22 @@ public class VPLSServiceModifyFormBuilder  extends JxFormBuilderAction
         ELanVPLSServiceDefinition vplsSD = (ELanVPLSServiceDefinition)sd;
 
         Collection<GeneralAccesspointDefinition> apDefs = vplsSD.getAllEndpointDefinitions();
-        GeneralAccesspointDefinition generalAccessPointDef = (GeneralAccesspointDefinition)apDefs.iterator().next();
+        GeneralAccesspointDefinition generalAccessPointDef = apDefs.iterator().next();
         if (generalAccessPointDef.getIngressCIR() != null){
             srBean.setRateLimiting("Enabled");
             // Defaults and range bounds are in bits per second and are shown in units of 1,000,000
             // using integer division. For example, a default of 100,000,000 gives BW "100".
-            int defBw = ((IntegerAttributeModel)generalAccessPointDef.getIngressCIR()).getDefaultValue()/1000000;
+            int defBw = generalAccessPointDef.getIngressCIR().getDefaultValue()/1000000;
 
             //default bw
             srBean.setBW(Integer.toString(defBw));
 
-            if (((IntegerAttributeModel)generalAccessPointDef.getIngressCIR()).hasComplexRange()){
+            if (generalAccessPointDef.getIngressCIR().hasComplexRange()){
                // Each bound is divided as a long and then parsed back as an int, so a result above
                // Integer.MAX_VALUE throws NumberFormatException.
-               int minBw = Integer.parseInt(Long.toString(((IntegerAttributeModel)generalAccessPointDef.getIngressCIR()).getComplexRangeMin()/1000000));                
-               int maxBw = Integer.parseInt(Long.toString(((IntegerAttributeModel)generalAccessPointDef.getIngressCIR()).getComplexRangeMax()/1000000));
-               int incBw = Integer.parseInt(Long.toString(((IntegerAttributeModel)generalAccessPointDef.getIngressCIR()).getComplexRangeIncrement()/1000000));
+               int minBw = Integer.parseInt(Long.toString(generalAccessPointDef.getIngressCIR().getComplexRangeMin()/1000000));                
+               int maxBw = Integer.parseInt(Long.toString(generalAccessPointDef.getIngressCIR().getComplexRangeMax()/1000000));
+               int incBw = Integer.parseInt(Long.toString(generalAccessPointDef.getIngressCIR().getComplexRangeIncrement()/1000000));
                            
                 ArrayList bwRanges = new ArrayList();
                 bwRanges.add(Integer.toString(minBw));
@@ -544,22 +544,22 @@ public class VPLSServiceModifyFormBuilder  extends JxFormBuilderAction
 
         Collection<GeneralAccesspointDefinition> apDefs = sd.getAllEndpointDefinitions();
    
-        GeneralAccesspointDefinition generalAccessPointDef = (GeneralAccesspointDefinition)apDefs.iterator().next();
+        GeneralAccesspointDefinition generalAccessPointDef = apDefs.iterator().next();
         ethernetOption = generalAccessPointDef.getTypeEnum().toString();
 
         // QINQ types take auto-pick and editability from the outer tag, and DOT1QSINGLE from the
         // VLAN ID. Any other type leaves the flags as they are.
         if (ethernetOption.equals("QINQNORANGE") || ethernetOption.equals("QINQRANGE")){
             // Get forceAutopick QINQ
-            boolean autopickSVLANID = ((IntegerAttributeModel)generalAccessPointDef.getOuter()).isResourcePool();
-            boolean editableSVLANID = ((IntegerAttributeModel)generalAccessPointDef.getOuter()).isEditable();
+            boolean autopickSVLANID = generalAccessPointDef.getOuter().isResourcePool();
+            boolean editableSVLANID = generalAccessPointDef.getOuter().isEditable();
             srBean.setAutoPickSVlanID(autopickSVLANID);
             srBean.setVlanIDEditable(editableSVLANID);
         } else if (ethernetOption.equals("DOT1QSINGLE")){
             // Get forceAutopick DOT1Q
-            boolean autopickVLANID = ((IntegerAttributeModel)generalAccessPointDef.getVlanId()).isResourcePool();
+            boolean autopickVLANID = generalAccessPointDef.getVlanId().isResourcePool();
             srBean.setAutoPickVlanID(autopickVLANID);
-            boolean editableVLANID = ((IntegerAttributeModel)generalAccessPointDef.getVlanId()).isEditable();
+            boolean editableVLANID = generalAccessPointDef.getVlanId().isEditable();
             srBean.setVlanIDEditable(editableVLANID);
         }
     }
@@ -571,16 +571,16 @@ public class VPLSServiceModifyFormBuilder  extends JxFormBuilderAction
     public void buildMtuBw(ServiceRequestBeanInterface srBean){
         ServiceDefinition sd = ServiceAccessProxyImpl.createServiceProxy().getServiceDefinitionByName(srBean.getPolicy());
         Collection<GeneralAccesspointDefinition> apDefs = sd.getAllEndpointDefinitions();
-        GeneralAccesspointDefinition generalAccessPointDef = (GeneralAccesspointDefinition)apDefs.iterator().next();
+        GeneralAccesspointDefinition generalAccessPointDef = apDefs.iterator().next();
      
-        boolean mtuEditable = ((IntegerAttributeModel)generalAccessPointDef.getMtu()).isEditable();
+        boolean mtuEditable = generalAccessPointDef.getMtu().isEditable();
         if (generalAccessPointDef.getIngressCIR() != null){                     
-            boolean bwEditable = ((IntegerAttributeModel)generalAccessPointDef.getIngressCIR()).isEditable();
+            boolean bwEditable = generalAccessPointDef.getIngressCIR().isEditable();
                         
             srBean.setBWEditable(bwEditable);
         }
-        int minMtu = ((IntegerAttributeModel)generalAccessPointDef.getMtu()).getMin();            
-        int maxMtu = ((IntegerAttributeModel)generalAccessPointDef.getMtu()).getMax();
+        int minMtu = generalAccessPointDef.getMtu().getMin();            
+        int maxMtu = generalAccessPointDef.getMtu().getMax();
         srBean.setMtuEditable(mtuEditable);
         srBean.setMtuMin(minMtu);
         srBean.setMtuMax(maxMtu);
@@ -890,7 +890,7 @@ public class VPLSServiceModifyFormBuilder  extends JxFormBuilderAction
     { 
     	// The cached original bean itself is modified here. Its name, comments and request type
     	// are overwritten with the submitted values.
-    	ServiceRequestBeanInterface srBeanSubmit = (ServiceRequestBeanInterface)getOriginalSOCache();
+    	ServiceRequestBeanInterface srBeanSubmit = getOriginalSOCache();
         ServiceRequestBeanInterface srBean = SOGeneralPageBuilder.getServletCachedBean();
         
         boolean changed = false;

@@ -398,7 +398,7 @@ public class SODetailsVisualBuilder extends JxVisualPadViewerBuilderAction
           // get entity from session bean 
           ServiceRequestManager srMgr = (ServiceRequestManager)JxServiceLocator.lookup("ServiceRequestManagerEJB");
           ServiceRequest srDO = srMgr.getServiceRequestById(new Identifier(Integer.parseInt(moId)));
-          srBean = (ServiceRequestBeanInterface) IServiceOrderTransformerFactory.getTransformer(srDO).transformFrom(srDO);
+          srBean = IServiceOrderTransformerFactory.getTransformer(srDO).transformFrom(srDO);
           
           // keep business object cache
           JxAbstractServlet.getCurrentJxWebCache().setAttribute(

@@ -185,7 +185,7 @@ public class SOGeneralConnectivityDetailsBuilder extends JxDesktopCallOutBuilder
 			// A lookup or transform failure is only printed; the method then returns null.
 			ServiceRequest srDO = srMgr.getServiceRequestById(new Identifier(Integer.parseInt(moId)));
 			if(srDO != null) {			
-				srBean = (ServiceRequestBeanInterface)IServiceOrderTransformerFactory.getTransformer(srDO).transformFrom(srDO);
+				srBean = IServiceOrderTransformerFactory.getTransformer(srDO).transformFrom(srDO);
 			}
 		} catch(Exception exp) {
 			exp.printStackTrace();

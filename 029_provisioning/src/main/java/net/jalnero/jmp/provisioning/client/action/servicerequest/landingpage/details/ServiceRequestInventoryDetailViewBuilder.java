@@ -77,7 +77,7 @@ public class ServiceRequestInventoryDetailViewBuilder extends ServiceOrderAddGra
 		ServiceRequestBeanInterface srBeaninitial = super.initializeBean();
 		// Only name, comments, id, connectivity, policy, UNI, creator, date and customer are
 		// copied onto the base bean.
-		ServiceRequestBeanInterface srBean = (ServiceRequestBeanInterface) IServiceOrderTransformerFactory.getTransformer(srDO).transformFrom(srDO);
+		ServiceRequestBeanInterface srBean = IServiceOrderTransformerFactory.getTransformer(srDO).transformFrom(srDO);
 		srBeaninitial.setName(srBean.getName());
 		srBeaninitial.setComments(srBean.getComments());
 		srBeaninitial.setId(srBean.getId());

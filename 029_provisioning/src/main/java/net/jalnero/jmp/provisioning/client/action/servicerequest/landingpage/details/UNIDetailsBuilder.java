@@ -278,8 +278,7 @@ public class UNIDetailsBuilder extends JxDesktopCallOutBuilderAction {
         try {
             ServiceRequestManager srMgr = (ServiceRequestManager) JxServiceLocator.lookup("ServiceRequestManagerEJB");
             ServiceRequest srDO = srMgr.getServiceRequestById(new Identifier(Integer.parseInt(moId)));
-            L2ServiceOrderConverter l2conv = (L2ServiceOrderConverter)
-                    L2ServiceOrderConverter.class.cast(L2ServiceOrderConverter.create());
+            L2ServiceOrderConverter l2conv = L2ServiceOrderConverter.class.cast(L2ServiceOrderConverter.create());
             selectedObjectBean = l2conv.transformSODOtoUniBeanDetails(srDO, graphObjId);
         } catch (Exception exp) {
             exp.printStackTrace();

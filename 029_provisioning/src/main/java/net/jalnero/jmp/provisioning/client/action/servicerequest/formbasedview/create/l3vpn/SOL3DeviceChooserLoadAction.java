@@ -51,7 +51,7 @@ public class SOL3DeviceChooserLoadAction extends SODeviceChooserLoadAction
             ArrayList tobeReturned = new ArrayList();
 
             for (int i = 0; i < deviceBeanList.size(); i++) {
-                PEDeviceBean obj = (PEDeviceBean) deviceBeanList.get(i);
+                PEDeviceBean obj = deviceBeanList.get(i);
                 boolean l3ServiceReady = qualifyForService(obj);
                 if (l3ServiceReady && obj.getHasASNumber())
                     tobeReturned.add(obj);
@@ -65,10 +65,10 @@ public class SOL3DeviceChooserLoadAction extends SODeviceChooserLoadAction
         // Collects devices already used by a UNI so the same device is not offered twice; a UNI
         // with a null device ID throws here.
         for (int j = 0; j < uniBeans.size(); j++) {
-            L3VPNUNIBean unibean = (L3VPNUNIBean) uniBeans.get(j);
+            L3VPNUNIBean unibean = uniBeans.get(j);
             String deviceId = unibean.getPeDeviceID();
             for (int i = 0; i < deviceBeanList.size(); i++) {
-                PEDeviceBean obj = (PEDeviceBean) deviceBeanList.get(i);
+                PEDeviceBean obj = deviceBeanList.get(i);
                 String objId = obj.getMOID();
                 if (deviceId.equals(objId)) {
                     alreadySelected.add(obj);
@@ -80,7 +80,7 @@ public class SOL3DeviceChooserLoadAction extends SODeviceChooserLoadAction
         // identity suffices.
         deviceBeanList.removeAll(alreadySelected);
         for (int i = 0; i < deviceBeanList.size(); i++) {
-            PEDeviceBean obj = (PEDeviceBean) deviceBeanList.get(i);
+            PEDeviceBean obj = deviceBeanList.get(i);
             boolean l3ServiceReady = qualifyForService(obj);
             // A device needs both an L3 or ANY service role and an AS number to be offered.
             if (l3ServiceReady && obj.getHasASNumber()) {

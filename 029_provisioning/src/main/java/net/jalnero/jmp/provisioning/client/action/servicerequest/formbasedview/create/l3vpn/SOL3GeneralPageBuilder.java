@@ -233,11 +233,11 @@ public class SOL3GeneralPageBuilder extends SOGeneralPageBuilder
 						ospfOrBGP = "OSPF/Static Route";
 					}
 				}
-				autopickVLANID = ((IntegerAttributeModel)lad.getVlan()).isResourcePool();
-				editableVLANID = ((IntegerAttributeModel)lad.getVlan()).isEditable(); 
-			    if (((IntegerAttributeModel)lad.getVlan()).getMax() != null && ((IntegerAttributeModel)lad.getVlan()).getMin() != null) {
-					vlanIdRangeMax = ((IntegerAttributeModel)lad.getVlan()).getMax();
-					vlanIdRangeMin = ((IntegerAttributeModel)lad.getVlan()).getMin();
+				autopickVLANID = lad.getVlan().isResourcePool();
+				editableVLANID = lad.getVlan().isEditable(); 
+			    if (lad.getVlan().getMax() != null && lad.getVlan().getMin() != null) {
+					vlanIdRangeMax = lad.getVlan().getMax();
+					vlanIdRangeMin = lad.getVlan().getMin();
 					// A bound of zero or less falls back to the class-wide default. For example, a
 					// pool of 100..200 gives min "100", max "200" and the message "between 100 and
 					// 200 (inclusive)".
@@ -319,8 +319,8 @@ public class SOL3GeneralPageBuilder extends SOGeneralPageBuilder
 			// Route target and route distinguisher controls exist only for full-mesh connectivity.
 			if(connDef instanceof L3VPNFullMeshServiceConnectivityDefinition){
 					boolean autoPickRT = ((L3VPNFullMeshServiceConnectivityDefinition)connDef).getVRFRT().isResourcePool();
-				    boolean autoPickRD = ((StringAttributeModel)((L3VPNFullMeshServiceConnectivityDefinition)connDef).getRouteDistinguisher()).isResourcePool();
-				    boolean editableRD = ((StringAttributeModel)((L3VPNFullMeshServiceConnectivityDefinition)connDef).getRouteDistinguisher()).isEditable();
+				    boolean autoPickRD = (((L3VPNFullMeshServiceConnectivityDefinition)connDef).getRouteDistinguisher()).isResourcePool();
+				    boolean editableRD = (((L3VPNFullMeshServiceConnectivityDefinition)connDef).getRouteDistinguisher()).isEditable();
 				    
 					JxCheckboxUIModel rt = new JxCheckboxUIModel("AutoPickVRFRT", "");
 					rt.putBooleanProperty("checked", autoPickRT);

@@ -59,7 +59,7 @@ public class SOL3MHGDeviceChooserLoadAction extends SODeviceMHGChooserLoadAction
                 // Copies the device fields into a combo bean so devices and groups share one row
                 // type in the grid.
                 DeviceMHGComboBean comboBean = new DeviceMHGComboBean();
-                PEDeviceBean obj = (PEDeviceBean) deviceBeanList.get(i);
+                PEDeviceBean obj = deviceBeanList.get(i);
                 if (obj.getHasASNumber()) {
                     comboBean.setName(obj.getName());
                     comboBean.setRole(obj.getRole());
@@ -80,7 +80,7 @@ public class SOL3MHGDeviceChooserLoadAction extends SODeviceMHGChooserLoadAction
         ArrayList tobeReturned = new ArrayList();
         ArrayList selected = new ArrayList();
         for (int j = 0; j < uniBeans.size(); j++) {
-            L3VPNUNIBean unibean = (L3VPNUNIBean) uniBeans.get(j);
+            L3VPNUNIBean unibean = uniBeans.get(j);
             // UNIs on a multihomed group carry no single device to exclude; they are handled in
             // the group pass below.
             if (unibean.getMultihomedGroup()) {
@@ -89,7 +89,7 @@ public class SOL3MHGDeviceChooserLoadAction extends SODeviceMHGChooserLoadAction
 
             String deviceId = unibean.getPeDeviceID();
             for (int i = 0; i < deviceBeanList.size(); i++) {
-                PEDeviceBean obj = (PEDeviceBean) deviceBeanList.get(i);
+                PEDeviceBean obj = deviceBeanList.get(i);
                 String objId = obj.getMOID();
                 if (deviceId.equals(objId)) {
                     selected.add(obj);
@@ -102,7 +102,7 @@ public class SOL3MHGDeviceChooserLoadAction extends SODeviceMHGChooserLoadAction
         deviceBeanList.removeAll(selected);
         for (int i = 0; i < deviceBeanList.size(); i++) {
             DeviceMHGComboBean comboBean = new DeviceMHGComboBean();
-            PEDeviceBean obj = (PEDeviceBean) deviceBeanList.get(i);
+            PEDeviceBean obj = deviceBeanList.get(i);
             if (obj.getHasASNumber()) {
                 comboBean.setName(obj.getName());
                 comboBean.setRole(obj.getRole());
@@ -122,7 +122,7 @@ public class SOL3MHGDeviceChooserLoadAction extends SODeviceMHGChooserLoadAction
         selected = new ArrayList();
         if (mhgList != null) {
             for (int j = 0; j < uniBeans.size(); j++) {
-                L3VPNUNIBean unibean = (L3VPNUNIBean) uniBeans.get(j);
+                L3VPNUNIBean unibean = uniBeans.get(j);
                 if (unibean.getMultihomedGroup() == false) {
                     continue;
                 }
