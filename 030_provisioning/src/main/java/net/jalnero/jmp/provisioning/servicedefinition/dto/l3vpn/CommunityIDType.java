@@ -52,7 +52,7 @@ public class CommunityIDType implements Serializable {
     public void setAsNumberOrIpNumber(JAXBElement<Object> value) {
         // Replacing the value also replaces the element name, so switching between the as_number
         // and ip_number forms happens only through the JAXBElement that is passed in.
-        this.asNumberOrIpNumber = ((JAXBElement<Object> ) value);
+        this.asNumberOrIpNumber = value;
     }
 
 }
