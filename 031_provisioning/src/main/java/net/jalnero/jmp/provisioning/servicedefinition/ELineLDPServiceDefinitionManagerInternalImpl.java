@@ -71,7 +71,7 @@ public class ELineLDPServiceDefinitionManagerInternalImpl implements
      */
     private ELineLDPServiceConnectivityDefinition getConnectivityDefinition(
             BeanFactory sdFact, ServicePolicyEntity p) {
-        ELineLDPServiceConnectivityDefinition ldpDef = (ELineLDPServiceConnectivityDefinition) sdFact
+        ELineLDPServiceConnectivityDefinition ldpDef = sdFact
                 .makeDefinition(ELineLDPServiceConnectivityDefinition.class);
 
         // Grab the connectivity policy entity.
@@ -317,11 +317,11 @@ public class ELineLDPServiceDefinitionManagerInternalImpl implements
             // getConnectivityDefinition.
             if (!connPol.getIsLS()) {
                 connPol.setVcid(ServiceDefinitionManagerUtil
-                        .convert2PolicyAttrValue((LongAttributeModel) ldpConn.getVcid()));
+                        .convert2PolicyAttrValue(ldpConn.getVcid()));
                 connPol.setMtu(ServiceDefinitionManagerUtil
-                        .convert2PolicyAttrValue((IntegerAttributeModel) ldpConn.getMtu()));
+                        .convert2PolicyAttrValue(ldpConn.getMtu()));
                 connPol.setControlWord(ServiceDefinitionManagerUtil
-                        .convert2PolicyAttrValue((BooleanAttributeModel) ldpConn
+                        .convert2PolicyAttrValue(ldpConn
                                 .getHasControlWord()));
             }
             // Create a UniPolicy for each AccessPoint Definition.

@@ -56,7 +56,7 @@ public class ServiceRequestELineLDPManagerInternalImpl implements ServiceRequest
 		// The endpoint at index i pairs with seEntityList.get(i), so both lists must be in the
 		// same order and seEntityList at least as long.
 		for (int i = 0; i<endpointList.size(); i++) {
-			ServiceEndpoint se = (ServiceEndpoint) endpointList.get(i);
+			ServiceEndpoint se = endpointList.get(i);
 	        // DELETE endpoints get no connectivity entity, but their index is still used up in
 	        // seEntityList.
 	        if (se.getOpType() != ServiceRequestOperationTypes.DELETE) {
@@ -75,7 +75,7 @@ public class ServiceRequestELineLDPManagerInternalImpl implements ServiceRequest
 					//manually pick the vc id if given, otherwise auto pick it
 					long userVcId = -1;
 					// A null or -1 VC id means none was given, and one is taken from the pool.
-					Long intAType = (Long) eLineConn.getVcid();
+					Long intAType = eLineConn.getVcid();
 					if(intAType != null)
 					{
 						userVcId = intAType.longValue();
@@ -114,17 +114,17 @@ public class ServiceRequestELineLDPManagerInternalImpl implements ServiceRequest
             // two apart by whether an address is stored.
             if(eLineConn.getLocalswitching() == false)
             {
-                connEntity.setAddress((String) eLineConn.getAddress());
-                connEntity.setCommunity((String) eLineConn.getCommunity());
+                connEntity.setAddress(eLineConn.getAddress());
+                connEntity.setCommunity(eLineConn.getCommunity());
                 if(eLineConn.getHasControlWord() != null)
                 {
 	                // The control word is kept as a byte, 1 for true and 0 for false; when it is
 	                // null the entity keeps its default.
-	                connEntity.setHasCntrlWord(((Boolean) eLineConn.getHasControlWord()).booleanValue() ? (byte)1 : (byte)0);                	
+	                connEntity.setHasCntrlWord(eLineConn.getHasControlWord().booleanValue() ? (byte)1 : (byte)0);                	
                 }
                 // A null MTU is stored as 0, and 0 is read back as "no MTU" in
                 // getRemoteConnectionType.
-                connEntity.setMtu(eLineConn.getMtu() == null ? 0 : ((Integer) eLineConn.getMtu()).intValue());
+                connEntity.setMtu(eLineConn.getMtu() == null ? 0 : eLineConn.getMtu().intValue());
                 connEntity.setName(eLineConn.getSrcInterface());
                 connEntity.setVcid(vcid);
             }
@@ -136,7 +136,7 @@ public class ServiceRequestELineLDPManagerInternalImpl implements ServiceRequest
                 connEntity.setLsEndIfProtectIf(eLineConn.getEndProtectedInterface());
                 if(eLineConn.getIgnoreMtuMismatch() != null)
                 {
-                	connEntity.setIgnoreEncapMismatch((((Boolean) eLineConn.getIgnoreMtuMismatch()).booleanValue()) ? (byte)1 : (byte)0);                	
+                	connEntity.setIgnoreEncapMismatch((eLineConn.getIgnoreMtuMismatch().booleanValue()) ? (byte)1 : (byte)0);                	
                 }
             }
             // Link both sides so the connectivity entity is saved with its service element.
@@ -157,8 +157,8 @@ public class ServiceRequestELineLDPManagerInternalImpl implements ServiceRequest
         // switching.
         if(connEntity.getAddress() != null && !connEntity.getAddress().isEmpty())
         {
-            ELineLDPAccesspointConnectivityDefinition def = (ELineLDPAccesspointConnectivityDefinition) factory.makeDefinition(ELineLDPAccesspointConnectivityDefinition.class);
-            conn = (ELineLDPAccesspointConnectivity) factory.makeBean(ELineLDPAccesspointConnectivity.class, def);
+            ELineLDPAccesspointConnectivityDefinition def = factory.makeDefinition(ELineLDPAccesspointConnectivityDefinition.class);
+            conn = factory.makeBean(ELineLDPAccesspointConnectivity.class, def);
             conn.setLocalswitching(false);
             conn.setAddress(connEntity.getAddress());
             conn.setCommunity(connEntity.getCommunity());
@@ -177,8 +177,8 @@ public class ServiceRequestELineLDPManagerInternalImpl implements ServiceRequest
         }
         else
         {
-        	ELineLDPAccesspointConnectivityDefinition def = (ELineLDPAccesspointConnectivityDefinition) factory.makeDefinition(ELineLDPAccesspointConnectivityDefinition.class);
-            conn = (ELineLDPAccesspointConnectivity) factory.makeBean(ELineLDPAccesspointConnectivity.class, def);
+        	ELineLDPAccesspointConnectivityDefinition def = factory.makeDefinition(ELineLDPAccesspointConnectivityDefinition.class);
+            conn = factory.makeBean(ELineLDPAccesspointConnectivity.class, def);
             conn.setLocalswitching(true);
             conn.setSrcInterface(connEntity.getLsName());
             conn.setSrcProtectedInterface(connEntity.getLsProtectIf());
@@ -194,7 +194,7 @@ public class ServiceRequestELineLDPManagerInternalImpl implements ServiceRequest
         ELineLDPServiceElementValue seValDO = (ELineLDPServiceElementValue) seDO.getAny();
         // Returns null when there is no UNI; only the first UNI is checked.
         if (seValDO.getUNI().size() == 0) return null;
-        IntfValueType intfValue = (IntfValueType) seValDO.getUNI().get(0);
+        IntfValueType intfValue = seValDO.getUNI().get(0);
         EthernetIntfSEValueType etherUniDO = null;
         // Returns null when the first UNI is not Ethernet, such as ATM or SONET.
         if (intfValue.getEtherIntfOrAtmIntfOrSonetIntf() instanceof EthernetIntfSEValueType) {
@@ -240,7 +240,7 @@ public class ServiceRequestELineLDPManagerInternalImpl implements ServiceRequest
 	
     public ELineLDPConnectivitySEValueType getConnectivityServiceElement(ELineLDPConnectivityEntity connEntity)
     {
-		ELineLDPConnectivitySEValueType conn = (ELineLDPConnectivitySEValueType) ServiceDataFactory.getObject(ELineLDPConnectivitySEValueType.class);
+		ELineLDPConnectivitySEValueType conn = ServiceDataFactory.getObject(ELineLDPConnectivitySEValueType.class);
 		
 		// Picks the remote or local switching variant by the same non-empty address rule used in
 		// convert2AccesspointConnectivity.
@@ -260,7 +260,7 @@ public class ServiceRequestELineLDPManagerInternalImpl implements ServiceRequest
     
     public LocalSwitchingType getLocalSwitchingType(ELineLDPConnectivityEntity connEntity)
     {
-		LocalSwitchingType lsw = (LocalSwitchingType)ServiceDataFactory.getObject(LocalSwitchingType.class);
+		LocalSwitchingType lsw = ServiceDataFactory.getObject(LocalSwitchingType.class);
 
         lsw.setSrcInterface(ServiceDataConversion.getProtectedInterfaceType(connEntity.getLsName(),connEntity.getLsProtectIf()));
         lsw.setEndInterface(ServiceDataConversion.getProtectedInterfaceType(connEntity.getLsEndIf(),connEntity.getLsEndIfProtectIf()));
@@ -275,7 +275,7 @@ public class ServiceRequestELineLDPManagerInternalImpl implements ServiceRequest
     
     public RemoteConnectionType getRemoteConnectionType(ELineLDPConnectivityEntity connEntity)
     {
-    	RemoteConnectionType rmConn = (RemoteConnectionType)ServiceDataFactory.getObject(RemoteConnectionType.class);
+    	RemoteConnectionType rmConn = ServiceDataFactory.getObject(RemoteConnectionType.class);
     	rmConn.setAddress(ServiceDataConversion.getStringAttributeType(connEntity.getAddress()));
         rmConn.setBandwidth(ServiceDataConversion.getBandwidthTypeByEntity(connEntity.getBandwidth()));
         rmConn.setCommunity(ServiceDataConversion.getStringAttributeType(connEntity.getCommunity()));

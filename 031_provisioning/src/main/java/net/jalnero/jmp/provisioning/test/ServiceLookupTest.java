@@ -8,7 +8,7 @@ public class ServiceLookupTest {
 	public static void main(String[] args) {
 		// Looks up the service by interface and the name "ServiceLocatorTest"; the cast assumes
 		// the returned object implements IServiceLocatorTest.
-		IServiceLocatorTest sl = (IServiceLocatorTest) ProvisioningServiceLocator.getInstance().getService(IServiceLocatorTest.class, "ServiceLocatorTest");
+		IServiceLocatorTest sl = ProvisioningServiceLocator.getInstance().getService(IServiceLocatorTest.class, "ServiceLocatorTest");
 		System.out.println(sl.getName());
 
 	}
