@@ -486,36 +486,36 @@ public class ELanVPLSServiceDefinitionManagerInternalImpl implements
 					|| (vplsConn.getTypeEnum() == VPLSServiceConnectivityTypeEnum.BGP_HUB_SPOKE)) {
 				BGPAccesspointConnectivityDefinition bgpConn = (BGPAccesspointConnectivityDefinition) vplsConn;
 				connPol.setIntfMacLimit(ServiceDefinitionManagerUtil
-						.convert2PolicyAttrValue((IntegerAttributeModel) bgpConn
+						.convert2PolicyAttrValue(bgpConn
 								.getIntfMacLimit()));
 				connPol.setMacStatistics(ServiceDefinitionManagerUtil
-						.convert2PolicyAttrValue((BooleanAttributeModel) bgpConn
+						.convert2PolicyAttrValue(bgpConn
 								.getMacStatistics()));
 				connPol.setMacTableAgingTime(ServiceDefinitionManagerUtil
-						.convert2PolicyAttrValue((LongAttributeModel) bgpConn
+						.convert2PolicyAttrValue(bgpConn
 								.getMacTableAgingTime()));
 				connPol.setNoMacLearning(ServiceDefinitionManagerUtil
-						.convert2PolicyAttrValue((BooleanAttributeModel) bgpConn
+						.convert2PolicyAttrValue(bgpConn
 								.getNoMacLearning()));
 				connPol.setMacTableSize(ServiceDefinitionManagerUtil
-						.convert2PolicyAttrValue((IntegerAttributeModel) bgpConn
+						.convert2PolicyAttrValue(bgpConn
 								.getMacTableSize()));
 				connPol.setMultiHoming(ServiceDefinitionManagerUtil
-						.convert2PolicyAttrValue((BooleanAttributeModel) bgpConn
+						.convert2PolicyAttrValue(bgpConn
 								.getMultiHoming()));
 				connPol.setVrfTarget(ServiceDefinitionManagerUtil
 						.convert2PolicyAttrValue(bgpConn.getVRFRT()));
 				connPol.setRouteDistinguisher(ServiceDefinitionManagerUtil
-						.convert2PolicyAttrValue((StringAttributeModel) bgpConn
+						.convert2PolicyAttrValue(bgpConn
 								.getRouteDistinguisher()));
 				connPol.setSiteIdentifier(ServiceDefinitionManagerUtil
-						.convert2PolicyAttrValue((IntegerAttributeModel) bgpConn
+						.convert2PolicyAttrValue(bgpConn
 								.getSiteID()));
 				connPol.setSitePreference(ServiceDefinitionManagerUtil
-						.convert2PolicyAttrValue((IntegerAttributeModel) bgpConn
+						.convert2PolicyAttrValue(bgpConn
 								.getSitePreference()));
 				connPol.setSiteRange(ServiceDefinitionManagerUtil
-						.convert2PolicyAttrValue((IntegerAttributeModel) bgpConn
+						.convert2PolicyAttrValue(bgpConn
 								.getSiteRange()));
 				
 				// The entity is attached first and then filled in according to the VLAN type. For

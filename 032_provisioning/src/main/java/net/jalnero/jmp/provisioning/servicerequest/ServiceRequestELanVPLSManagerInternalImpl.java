@@ -92,7 +92,7 @@ public class ServiceRequestELanVPLSManagerInternalImpl
         //set ether UNI
         EthernetIntfSEValueType eUniValue = null;
         if (null != seValDO.getEtherUNI() && seValDO.getEtherUNI().size()>0){
-            eUniValue = (EthernetIntfSEValueType) seValDO.getEtherUNI().get(0);
+            eUniValue = seValDO.getEtherUNI().get(0);
         }
         return eUniValue;
 	}
@@ -173,18 +173,18 @@ public class ServiceRequestELanVPLSManagerInternalImpl
 		// though the check above allows null.
 		if (conn.getConfigType().equals(
 					VPLSAccesspointConnectivityTypeEnum.BGP_FULL_MESH.value())){
-			BGPAccesspointConnectivityDefinition def = (BGPAccesspointConnectivityDefinition)factory.makeDefinition(
+			BGPAccesspointConnectivityDefinition def = factory.makeDefinition(
 			        BGPAccesspointConnectivityDefinition.class);
 			vplsConn = (VPLSAccesspointConnectivity) factory.makeBean(
 					BGPFullMeshAccesspointConnectivity.class, def);
 		} else if (conn.getConfigType().equals(
 				VPLSAccesspointConnectivityTypeEnum.BGP_HUB.value())){
-			BGPAccesspointConnectivityDefinition def = (BGPAccesspointConnectivityDefinition)factory.makeDefinition(
+			BGPAccesspointConnectivityDefinition def = factory.makeDefinition(
 			        BGPAccesspointConnectivityDefinition.class);
 			vplsConn = (VPLSAccesspointConnectivity) factory.makeBean(BGPHubMeshAccesspointConnectivity.class, def);
 		} else if (conn.getConfigType().equals(
 				VPLSAccesspointConnectivityTypeEnum.BGP_SPOKE.value())) {
-			BGPAccesspointConnectivityDefinition def = (BGPAccesspointConnectivityDefinition)factory.makeDefinition(
+			BGPAccesspointConnectivityDefinition def = factory.makeDefinition(
 			        BGPAccesspointConnectivityDefinition.class);
 			vplsConn = (VPLSAccesspointConnectivity) factory.makeBean(BGPSpokeAccesspointConnectivity.class, def);
 		} else {
@@ -422,12 +422,12 @@ public class ServiceRequestELanVPLSManagerInternalImpl
 						connEntity.setNormalizedVlan(normalizedVlanEntity);
 					} else if (normalizedVlan == NormalizedVlanTypeEnum.NORMALIZED_DOT1Q){
 						NormalizedVlanEntity normalizedVlanEntity = new NormalizedVlanEntity();
-						normalizedVlanEntity.setVlanId((Integer) vplsConn.getNormalizedVlan());
+						normalizedVlanEntity.setVlanId(vplsConn.getNormalizedVlan());
 						connEntity.setNormalizedVlan(normalizedVlanEntity);
 					} else if (normalizedVlan == NormalizedVlanTypeEnum.NORMALIZED_QINQ){
 						NormalizedVlanEntity normalizedVlanEntity = new NormalizedVlanEntity();
-						normalizedVlanEntity.setOuterVlan((Integer) vplsConn.getNormalizedVlanOuter());
-						normalizedVlanEntity.setInnerVlan((Integer) vplsConn.getNormalizedVlanInner());
+						normalizedVlanEntity.setOuterVlan(vplsConn.getNormalizedVlanOuter());
+						normalizedVlanEntity.setInnerVlan(vplsConn.getNormalizedVlanInner());
 						connEntity.setNormalizedVlan(normalizedVlanEntity);
 					}
 					
@@ -435,7 +435,7 @@ public class ServiceRequestELanVPLSManagerInternalImpl
 					// the endpoint nor the existing service gave one, and it is then reused for
 					// every later endpoint.
 					if (vrfName == null && vplsConn.getName() != null) {
-						vrfName = (String) vplsConn.getName();
+						vrfName = vplsConn.getName();
 					}
 					if (vplsConn.getName() == null && vrfName == null) {
 						String vrfS = sr.getName();
@@ -463,10 +463,10 @@ public class ServiceRequestELanVPLSManagerInternalImpl
 					// settings fall back to the service definition defaults and the aging time is
 					// left unset; either value being null would throw on unboxing.
 					if (macLimit == 0 || macTableSize == 0 ) {
-						connEntity.setIntfMacLimit(((IntegerAttributeModel)vplsSD.getIntfMacLimit()).getDefaultValue());
-	    				connEntity.setMacStatistics(((BooleanAttributeModel)vplsSD.getMacStatistics()).getDefaultValue());
-	    				connEntity.setMacTableSize(((IntegerAttributeModel)vplsSD.getMacTableSize()).getDefaultValue());
-	    				connEntity.setNoMacLearning(((BooleanAttributeModel)vplsSD.getNoMacLearning()).getDefaultValue());
+						connEntity.setIntfMacLimit(vplsSD.getIntfMacLimit().getDefaultValue());
+	    				connEntity.setMacStatistics(vplsSD.getMacStatistics().getDefaultValue());
+	    				connEntity.setMacTableSize(vplsSD.getMacTableSize().getDefaultValue());
+	    				connEntity.setNoMacLearning(vplsSD.getNoMacLearning().getDefaultValue());
 					} else {
 	    				connEntity.setMacStatistics((Boolean) se.getAccesspointConnectivity().findAttribute("MacStatistics"));
 	    				connEntity.setMacTableAgingTime((Long) se.getAccesspointConnectivity().findAttribute("MacTableAgingTime"));
@@ -496,7 +496,7 @@ public class ServiceRequestELanVPLSManagerInternalImpl
 	        			} else if ("AutoPickRD".equals(bgpPE.getRouteDistinguisher())) {
 	        				RD = ResourceHandler.getRDIdFromResourcePool(asId);
 	        			} else {
-	        				RD = (String) bgpPE.getRouteDistinguisher();
+	        				RD = bgpPE.getRouteDistinguisher();
 	        			}
 	        			connEntity.setVRFRT(VRF_RT);
 	    			} else if (connSE instanceof BGPSpokeAccesspointConnectivity) {
@@ -526,7 +526,7 @@ public class ServiceRequestELanVPLSManagerInternalImpl
 	                    } else if ("AutoPickRD".equals(bgpPE.getRouteDistinguisher())) {
 	        				RD = ResourceHandler.getRDIdFromResourcePool(asId);
 	        			} else {
-	        				RD = (String) bgpPE.getRouteDistinguisher();
+	        				RD = bgpPE.getRouteDistinguisher();
 	        			} 
 	    				
 	    				connEntity.setSpokeVRFRT(SPOKE_VRF_RT);
@@ -555,7 +555,7 @@ public class ServiceRequestELanVPLSManagerInternalImpl
 	                    } else if ("AutoPickRD".equals(bgpPE.getRouteDistinguisher())) {
 	        				RD = ResourceHandler.getRDIdFromResourcePool(asId);
 	        			} else {
-	        				RD = (String) bgpPE.getRouteDistinguisher();
+	        				RD = bgpPE.getRouteDistinguisher();
 	        			}
 	    				connEntity.setSpokeVRFRT(SPOKE_VRF_RT);
 	    				connEntity.setHubVRFRT(HUB_VRF_RT);
@@ -607,10 +607,10 @@ public class ServiceRequestELanVPLSManagerInternalImpl
 		String ifName = ifEntity.getName() + "." + ifEntity.getIfName();	
 		
 		if (bgpPE.getSiteRange() != null) {
-			connEntity.setSiteRange((Integer) bgpPE.getSiteRange());
+			connEntity.setSiteRange(bgpPE.getSiteRange());
 		}
-		Integer siteId = processSite(connEntity, siteIdPool, (Integer) bgpPE.getSiteID(), 
-				(String) bgpPE.getSiteName(), (Integer) bgpPE.getSitePreference(), (Boolean) bgpPE.getMultiHoming(), ifName);
+		Integer siteId = processSite(connEntity, siteIdPool, bgpPE.getSiteID(), 
+				bgpPE.getSiteName(), bgpPE.getSitePreference(), bgpPE.getMultiHoming(), ifName);
 		//Just copy dynamic attribute value
 		// find out if this is a new node or not, for new node, there should
 		// be new value set 
