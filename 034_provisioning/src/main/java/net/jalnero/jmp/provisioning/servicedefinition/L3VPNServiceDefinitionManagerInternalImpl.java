@@ -134,7 +134,7 @@ public class L3VPNServiceDefinitionManagerInternalImpl implements
 				.iterator();
 
 		while (iterator.hasNext()) {
-			StringAttributeModel strAttrModel = (StringAttributeModel) iterator
+			StringAttributeModel strAttrModel = iterator
 					.next();
 			if ("BGP".equals(
 					strAttrModel.getDefaultValue())) {
@@ -152,17 +152,17 @@ public class L3VPNServiceDefinitionManagerInternalImpl implements
 		
 		
 		//set max-prefix
-		connPol.setMaxPrefix(ServiceDefinitionManagerUtil.convert2PolicyAttrValue((IntegerAttributeModel)l3vpnConn.getMaxPrefix()));
+		connPol.setMaxPrefix(ServiceDefinitionManagerUtil.convert2PolicyAttrValue(l3vpnConn.getMaxPrefix()));
 		//set max-paths
-		connPol.setMaxPaths(ServiceDefinitionManagerUtil.convert2PolicyAttrValue((IntegerAttributeModel)l3vpnConn.getMaxPaths()));
+		connPol.setMaxPaths(ServiceDefinitionManagerUtil.convert2PolicyAttrValue(l3vpnConn.getMaxPaths()));
 		//set vrf-route-target
 		connPol.setVrfRouteTarget(ServiceDefinitionManagerUtil.convert2PolicyAttrValue(l3vpnConn.getVRFRT()));
 		
 		//set route-distinguisher
-		connPol.setRouteDistinguisher(ServiceDefinitionManagerUtil.convert2PolicyAttrValue((StringAttributeModel)l3vpnConn.getRouteDistinguisher()));
+		connPol.setRouteDistinguisher(ServiceDefinitionManagerUtil.convert2PolicyAttrValue(l3vpnConn.getRouteDistinguisher()));
 		
 		//set multi-homing 
-		connPol.setMultiHoming(ServiceDefinitionManagerUtil.convert2PolicyAttrValue((BooleanAttributeModel)l3vpnConn.getMultiHoming()));
+		connPol.setMultiHoming(ServiceDefinitionManagerUtil.convert2PolicyAttrValue(l3vpnConn.getMultiHoming()));
 		
 
 		// Each dynamic attribute is stored under its own key. Entries whose conversion yields null
@@ -237,7 +237,7 @@ public class L3VPNServiceDefinitionManagerInternalImpl implements
 		sDef.setConnectivityDefinition(connDef);
 
 		// create UNI-policy
-		L3AccesspointDefinition ad = (L3AccesspointDefinition) sdFact
+		L3AccesspointDefinition ad = sdFact
 				.makeDefinition(L3AccesspointDefinition.class);
 		Collection<StringAttributeModel> protocols = new ArrayList<StringAttributeModel>();
 		protocols.add(new StringAttributeModel(RoutingProtocolTypeEnum.OSPF
@@ -279,7 +279,7 @@ public class L3VPNServiceDefinitionManagerInternalImpl implements
 		sDef.setConnectivityDefinition(connDef);
 
 		// create UNI-policy
-		L3AccesspointDefinition ad = (L3AccesspointDefinition) sdFact
+		L3AccesspointDefinition ad = sdFact
 				.makeDefinition(L3AccesspointDefinition.class);
 		Collection<StringAttributeModel> protocols = new ArrayList<StringAttributeModel>();
 		protocols.add(new StringAttributeModel(RoutingProtocolTypeEnum.BGP

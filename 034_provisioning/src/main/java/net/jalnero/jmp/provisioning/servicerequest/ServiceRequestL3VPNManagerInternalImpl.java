@@ -842,7 +842,7 @@ public class ServiceRequestL3VPNManagerInternalImpl implements
 						}
 						connEntity.setName(vrfName);
 					} else if (vpnConn.getName() != null) {
-						connEntity.setName((String) vpnConn.getName());
+						connEntity.setName(vpnConn.getName());
 					} else {
 						connEntity.setName(vrfName);
 					}
@@ -851,26 +851,26 @@ public class ServiceRequestL3VPNManagerInternalImpl implements
 							.getConnectivityDefinition();
 
 					if (connSE.getAutoExport() != null) {
-						connEntity.setAutoExport((Boolean) connSE
+						connEntity.setAutoExport(connSE
 								.getAutoExport());
 					}
 
 					if (connSE.getDescription() != null) {
-						connEntity.setDescription((String) connSE
+						connEntity.setDescription(connSE
 								.getDescription());
 					}
 
 					if (connSE.getLoopback() != null) {
-						connEntity.setLoopback((String) connSE.getLoopback());
+						connEntity.setLoopback(connSE.getLoopback());
 					}
 					if (connSE.getMaxPaths() != null) {
-						connEntity.setMaxPaths((Integer) connSE.getMaxPaths());
+						connEntity.setMaxPaths(connSE.getMaxPaths());
 					}
 					if (connSE.getMaxPrefix() != null) {
-						connEntity.setMaxPrefixs((Integer) connSE.getMaxPrefix());
+						connEntity.setMaxPrefixs(connSE.getMaxPrefix());
 					}
 					if (connSE.getMultipath() != null) {
-						connEntity.setMultipath((Boolean) connSE.getMultipath());
+						connEntity.setMultipath(connSE.getMultipath());
 					}
 
 					if (connSE.getTypeEnum() == L3VPNAccesspointConnectivityTypeEnum.FULL_MESH) {
@@ -898,7 +898,7 @@ public class ServiceRequestL3VPNManagerInternalImpl implements
 									.getRouteDistinguisher())) {
 								RD = ResourceHandler.getRDIdFromResourcePool(asId);
 							} else {
-								RD = (String) connSE.getRouteDistinguisher();
+								RD = connSE.getRouteDistinguisher();
 							}
 						}
 						connEntity.setVRFRT(VRF_RT);
@@ -933,7 +933,7 @@ public class ServiceRequestL3VPNManagerInternalImpl implements
 									.getRouteDistinguisher())) {
 								RD = ResourceHandler.getRDIdFromResourcePool(asId);
 							} else {
-								RD = (String) connSE.getRouteDistinguisher();
+								RD = connSE.getRouteDistinguisher();
 							}
 						}
 
@@ -966,7 +966,7 @@ public class ServiceRequestL3VPNManagerInternalImpl implements
 									.getRouteDistinguisher())) {
 								RD = ResourceHandler.getRDIdFromResourcePool(asId);
 							} else {
-								RD = (String) connSE.getRouteDistinguisher();
+								RD = connSE.getRouteDistinguisher();
 							}
 						}
 						connEntity.setSpokeVRFRT(SPOKE_VRF_RT);
