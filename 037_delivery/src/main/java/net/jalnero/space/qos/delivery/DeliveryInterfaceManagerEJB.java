@@ -60,7 +60,7 @@ public class DeliveryInterfaceManagerEJB implements DeliveryInterfaceManager {
 			// assumed to share the same profile.
 			DeliveryElement del = deliveryElements.get(0);
 			// TODO: this is hardcoded
-			String profileName = (String) del.getAttributes().get("QoSProfile");
+			String profileName = del.getAttributes().get("QoSProfile");
 			if (profileName != null) {
 				QoSArchitectPersistenceManager domainManager = (QoSArchitectPersistenceManager) JxServiceLocator
 						.lookup("QoSArchitectPersistenceManagerEJB");

@@ -188,7 +188,7 @@ public class QoSServiceDeliveryClassifierBuilder extends
       for (int j = 0; j < plpLen; j++) {
         // Loss priorities are read as PLP_0 to PLP_{Size-1} inside each class.
         HashMap plp = (HashMap) classifier.get("PLP_" + j);
-        byte[] codePts = (byte[]) ((byte[]) plp.get("CP"));
+        byte[] codePts = ((byte[]) plp.get("CP"));
         String plpValue = (String) plp.get("PLP_VALUE");
         cfDef = cfDef + "<loss-priority>" + "<name>" + plpValue + "</name>";
         mfDef = mfDef + "<from>" + getPolicyCondition(cpType, codePts) + "</from>";
