@@ -44,8 +44,7 @@ public abstract class UniPolicyEntity extends OptimisticEntity {
      */
     @Override
     public int hashCode() {
-        int result = id;
-        return result;
+        return id;
     }
 
 }

@@ -326,8 +326,7 @@ public class EthernetUniEntity extends UniEntity {
     // primitive or a String, so a shallow copy shares no mutable state.
     @Override
     public Object clone() {
-        Object newObj = super.clone();
-        return newObj;
+        return super.clone();
     }
 
 }

@@ -1688,8 +1688,7 @@ public class NetworkInventoryManagerBean implements NetworkInventoryManager {
 
         Query q = em
             .createNamedQuery("net.jalnero.jmp.provisioning.jpa.networkinventory.LogicalDeviceEntity.getAllPedeviceNames");
-        List<String> res = q.getResultList();
-        return res;
+        return q.getResultList();
 
     }
 
@@ -1924,8 +1923,7 @@ public class NetworkInventoryManagerBean implements NetworkInventoryManager {
     private List<AutonomousSystemEntity> getAllASs() {
         Query ASQuery = em
             .createNamedQuery("net.jalnero.jmp.provisioning.jpa.networkinventory.AutonomousSystemEntity.getAllASs");
-        List<AutonomousSystemEntity> ASList = ASQuery.getResultList();
-        return ASList;
+        return ASQuery.getResultList();
     }
 
     @Override

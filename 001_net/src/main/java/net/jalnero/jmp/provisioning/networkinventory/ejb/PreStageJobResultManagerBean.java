@@ -252,8 +252,7 @@ public class PreStageJobResultManagerBean implements PreStageJobResultManager {
             return null;
         }
 
-        PreStageDevice preStageDevice = populate(preStageDeviceEnt);
-        return preStageDevice;
+        return populate(preStageDeviceEnt);
     }
 
     /**
@@ -509,9 +508,7 @@ public class PreStageJobResultManagerBean implements PreStageJobResultManager {
                         ".getInterfaceRoleAssignmentssById");
         q.setParameter("preStageJobResultIdParameter", rowId);
 
-        List<PreStageJobResultIntRoleAssignEntity> interfaceRoleAssigntEntList = q.getResultList();
-
-        return interfaceRoleAssigntEntList;
+        return q.getResultList();
     }
 
     /**
@@ -523,8 +520,7 @@ public class PreStageJobResultManagerBean implements PreStageJobResultManager {
         Query q = em.createNamedQuery("net.jalnero.jmp.provisioning.jpa.prestaging.PreStageJobResultEntity" +
                 ".countResultsByJobId");
         q.setParameter("jobIdParameter", jobId);
-        int count = ((Long) q.getSingleResult()).intValue();
-        return count;
+        return ((Long) q.getSingleResult()).intValue();
     }
 
     /**

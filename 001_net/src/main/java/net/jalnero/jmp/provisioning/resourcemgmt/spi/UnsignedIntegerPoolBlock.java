@@ -72,8 +72,7 @@ implements Serializable,
      * True only once an entity manager is set and a block record has been loaded or assigned.
      */
     public boolean isReady() {
-    	boolean ready = this.isEntityManagerReady() && this.isBlockRecordReady();
-    	return ready;
+    	return this.isEntityManagerReady() && this.isBlockRecordReady();
     }
 
     // Field Methods
@@ -487,18 +486,15 @@ implements Serializable,
     }
 
     public byte[] getNextIndexValue() {
-    	byte[] nextIndexValue = null;
-    	return nextIndexValue;
+    	return null;
     }
 
     public byte[] assignNextIndexValue() {
-    	byte[] assignedIndexValue = null;
-    	return assignedIndexValue;
+    	return null;
     }
 
     private byte[] popFirstIndexValue() {
-    	byte[]  firstIndexValue = null;
-    	return firstIndexValue;
+    	return null;
     }
 
     private void addSuccessiveIndexValue() {
@@ -559,8 +555,7 @@ implements Serializable,
 
     private ResourcePoolBlockEntity updateBlockRecord() {
 		if (logger.isDebugEnabled()) logger.debug("updateBlockRecord: before poolblock merge: " + System.currentTimeMillis());
-    	ResourcePoolBlockEntity rpb = this.entityMgr.merge(this.blockRecord);
-    	return rpb;
+    	return this.entityMgr.merge(this.blockRecord);
     }
 
    	public static Session getSession(EntityManager entityMgr) {

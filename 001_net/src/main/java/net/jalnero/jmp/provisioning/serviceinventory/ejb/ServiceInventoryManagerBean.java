@@ -748,10 +748,9 @@ public class ServiceInventoryManagerBean implements ServiceInventoryManager {
     private ServiceRequestManagerInternal getServiceRequestMgrByServiceType(String serviceType) {
         ProvisioningServiceLocator serviceLocator = ProvisioningServiceLocator
                 .getInstance();
-        ServiceRequestManagerInternal srLocal = serviceLocator
+        return serviceLocator
                 .getService(ServiceRequestManagerInternal.class,
                         serviceType);
-        return srLocal;
     }
 
     public ServiceInventoryGenericProperties getServiceByIdentifier(

@@ -411,8 +411,7 @@ public class ResourceHandler {
     	// With the scale.test property set to "on", allocation is skipped and a default Status is
     	// returned, so no pool state changes.
     	if( System.getProperty("scale.test", "off").equals("on") ) {
-    		Status pseudoSuccess = new Status();
-    		return pseudoSuccess;
+    		return new Status();
     	}
     	
         ResourcePoolManager rpMgr = (ResourcePoolManager) JxServiceLocator.lookup("ResourcePoolManagerEJB");
@@ -441,8 +440,7 @@ public class ResourceHandler {
     public static Status allocateSpecificIPV4Id(int associatedEntityId, String ipV4AddressStr) {
     	
     	if( System.getProperty("scale.test", "off").equals("on") ) {
-    		Status pseudoSuccess = new Status();
-    		return pseudoSuccess;
+    		return new Status();
     	}
     	
     	
@@ -479,8 +477,7 @@ public class ResourceHandler {
     public static Status allocateSpecificRDId( int uuid, String rdval ) {
     	
     	if( System.getProperty("scale.test", "off").equals("on") ) {
-    		Status pseudoSuccess = new Status();
-    		return pseudoSuccess;
+    		return new Status();
     	}
     	
         ResourcePoolManager rpMgr = (ResourcePoolManager) JxServiceLocator.lookup("ResourcePoolManagerEJB");
@@ -514,8 +511,7 @@ public class ResourceHandler {
     public static Status allocateSpecificVlanId( int interfaceId, int val ) {
     	
     	if( System.getProperty("scale.test", "off").equals("on") ) {
-    		Status pseudoSuccess = new Status();
-    		return pseudoSuccess;
+    		return new Status();
     	}
     	
     	ResourcePool resourcePool = vlanIdMgmt.getResourcePool(new UUId(interfaceId));
@@ -533,8 +529,7 @@ public class ResourceHandler {
     public static Status allocateVlanRange( int interfaceId, int startVal, int endVal ) {
     	
     	if( System.getProperty("scale.test", "off").equals("on") ) {
-    		Status pseudoSuccess = new Status();
-    		return pseudoSuccess;
+    		return new Status();
     	}
     	
     	ResourcePool resourcePool = vlanIdMgmt.getResourcePool(new UUId(interfaceId));
@@ -544,9 +539,8 @@ public class ResourceHandler {
 			vlanIdMgmt.allocateSpecificItemList(resourcePool, startVal, endVal);
             return new Status();
         } else {            
-            Status failure = new Status(Status.ResultStatus.FAILURE,
+            return new Status(Status.ResultStatus.FAILURE,
                                 "The range["+startVal   + "-"+endVal+"] not available");
-            return failure;
         }
     }
 
@@ -648,8 +642,7 @@ public class ResourceHandler {
     public static Status allocateSpecificVcid( long val ) {
     	
     	if( System.getProperty("scale.test", "off").equals("on") ) {
-    		Status pseudoSuccess = new Status();
-    		return pseudoSuccess;
+    		return new Status();
     	}
     	
     	ResourcePool resourcePool = vcidMgmt.getResourcePool(null);

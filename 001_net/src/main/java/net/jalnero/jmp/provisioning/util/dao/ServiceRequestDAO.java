@@ -175,9 +175,8 @@ public class ServiceRequestDAO {
 	public ServiceRequestEntity findById(java.lang.Integer id) {
 		helper.info("finding ServiceRequestEntity instance with id: " + id);
 		try {
-			ServiceRequestEntity instance = em.find(
+			return em.find(
 					ServiceRequestEntity.class, id);
-			return instance;
 		} catch (RuntimeException re) {
 			helper.fatal("find failed");
 			throw re;

@@ -401,8 +401,7 @@ public class SDEConfigurationServiceHandler {
             Integer phyDevId = peDevice.getCmpLogicalDeviceUUID().getRowId();
 
             cfgMap.put(phyDevId, config);
-            Map<Integer, StatusMessage> opCmdResults = _configService.pushConfiguration(cfgMap, false, ctag);
-            return opCmdResults;
+            return _configService.pushConfiguration(cfgMap, false, ctag);
 
         } catch (ConfigurationException e) {
             _engineLogger.error("Unable to push configlet to device", e);

@@ -331,8 +331,7 @@ public class FunctionalAuditCmd {
 		 * This always returns false; getCmdStatus does its filtering inline instead.
 		 */
 		public boolean matchingFilter(Document doc){
-			boolean ret=false;
-			return ret;
+			return false;
 		}
 		
 		public String getFilterXPath(){

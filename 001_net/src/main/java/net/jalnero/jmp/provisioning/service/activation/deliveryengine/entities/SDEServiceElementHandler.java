@@ -174,7 +174,6 @@ public class SDEServiceElementHandler
       DocumentBuilderFactory dbf = DocumentBuilderFactory.newInstance();
       dbf.setNamespaceAware(false);
       DocumentBuilder builder = dbf.newDocumentBuilder();
-      Document xmlDocument = builder.parse(is);
-      return xmlDocument;
+      return builder.parse(is);
  }
 }

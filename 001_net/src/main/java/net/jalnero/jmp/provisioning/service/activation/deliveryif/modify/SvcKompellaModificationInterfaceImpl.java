@@ -128,8 +128,6 @@ public class SvcKompellaModificationInterfaceImpl implements ServiceModification
       _helper.dumpDocWithFName(resDoc, "res", false);
       // The returned result wraps the first child of the merged document, not the document itself,
       // unlike the single-result case.
-      DOMResult returnRes = new DOMResult(resDoc.getFirstChild());
-
-      return returnRes;
+      return new DOMResult(resDoc.getFirstChild());
    }
 }

@@ -122,8 +122,6 @@ public class SvcMartiniModificationInterfaceImpl implements ServiceModificationI
         _helper.dumpDocWithFName(resDoc, "res", false);
         // Wraps the first child of the merged document, whereas the single-result path returns the
         // stored result as is.
-        DOMResult returnRes = new DOMResult(resDoc.getFirstChild());
-
-        return returnRes;
+        return new DOMResult(resDoc.getFirstChild());
     }
 }

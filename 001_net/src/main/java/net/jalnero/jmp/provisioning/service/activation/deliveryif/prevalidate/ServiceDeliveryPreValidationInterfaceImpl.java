@@ -433,8 +433,7 @@ public class ServiceDeliveryPreValidationInterfaceImpl
 			transformer.transform(source, result);
 	    } catch (Exception e) {
 	    }
-		String xmlString = result.getWriter().toString();
-		return xmlString;
+		return result.getWriter().toString();
 	}
 
 	/**

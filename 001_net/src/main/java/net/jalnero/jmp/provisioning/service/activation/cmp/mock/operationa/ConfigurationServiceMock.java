@@ -140,8 +140,7 @@ public class ConfigurationServiceMock
             DocumentBuilder builder = factory.newDocumentBuilder();
             // getBytes uses the platform default charset, so non-ASCII command text depends on the
             // JVM encoding.
-            Document document = builder.parse(new DataInputStream(new ByteArrayInputStream(xml.getBytes())));
-            return document;
+            return builder.parse(new DataInputStream(new ByteArrayInputStream(xml.getBytes())));
         }
         catch (Exception ex)
         {
