@@ -86,9 +86,8 @@ public class QoSDropProfileLandingPageLoadAction extends JxLandingPageGridLoadAc
 	}
 	
 	private QoSArchitectPersistenceManager getQoSDiffServDomainManager() {
-		QoSArchitectPersistenceManager mgr = (QoSArchitectPersistenceManager) JxServiceLocator
+		return (QoSArchitectPersistenceManager) JxServiceLocator
 		.lookup("QoSArchitectPersistenceManagerEJB");
-		return mgr;
 	}
 
 }

@@ -164,8 +164,7 @@ public class DomainDiscoveryDomainsChartAction extends JxAnyColumnChartDataLoadA
         return (JobManager)JxServiceLocator.lookup("cmp.JobManagerEJB");
     }
     private QosPrestagingJobManager getQosPrestagingJobManager() {
-        QosPrestagingJobManager mgr = (QosPrestagingJobManager)JxServiceLocator.lookup("QoSPrestagingJobManagerEJB");
-        return mgr;
+        return (QosPrestagingJobManager)JxServiceLocator.lookup("QoSPrestagingJobManagerEJB");
     }
 
 

@@ -169,8 +169,7 @@ public class DomainDiscoveryInterfacesChartAction extends JxAnyColumnChartDataLo
     }
 
     private QosPrestagingJobManager getQosPrestagingJobManager() {
-        QosPrestagingJobManager mgr = (QosPrestagingJobManager) JxServiceLocator.lookup("QoSPrestagingJobManagerEJB");
-        return mgr;
+        return (QosPrestagingJobManager) JxServiceLocator.lookup("QoSPrestagingJobManagerEJB");
     }
 
 }

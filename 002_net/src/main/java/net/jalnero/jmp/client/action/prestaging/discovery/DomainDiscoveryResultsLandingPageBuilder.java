@@ -202,9 +202,8 @@ public class DomainDiscoveryResultsLandingPageBuilder extends
 	 * The lookup may return null, and every caller here checks for that before use.
 	 */
 	private QosPrestagingJobManager getQosPrestagingJobManager() {
-		QosPrestagingJobManager mgr = (QosPrestagingJobManager)JxServiceLocator
+		return (QosPrestagingJobManager)JxServiceLocator
 				.lookup("QoSPrestagingJobManagerEJB");
-		return mgr;
 	}
 	
 	/**

@@ -231,9 +231,8 @@ public class DomainDiscoveryResultsProgressBarAction extends
 	}
 	
 	private QosPrestagingJobManager getQosPrestagingJobManager() {
-	QosPrestagingJobManager mgr = (QosPrestagingJobManager)JxServiceLocator
+	return (QosPrestagingJobManager)JxServiceLocator
 			.lookup("QoSPrestagingJobManagerEJB");
-	return mgr;
 	}
 
 }

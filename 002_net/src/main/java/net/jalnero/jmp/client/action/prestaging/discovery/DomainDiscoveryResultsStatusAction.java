@@ -200,8 +200,7 @@ public class DomainDiscoveryResultsStatusAction extends JxAnyColumnChartDataLoad
         return (JobManager) JxServiceLocator.lookup("cmp.JobManagerEJB");
     }
 	private QosPrestagingJobManager getQosPrestagingJobManager(){
-		QosPrestagingJobManager mgr = (QosPrestagingJobManager) JxServiceLocator.lookup("QoSPrestagingJobManagerEJB");
-		return mgr;
+		return (QosPrestagingJobManager) JxServiceLocator.lookup("QoSPrestagingJobManagerEJB");
 	}
 
 }

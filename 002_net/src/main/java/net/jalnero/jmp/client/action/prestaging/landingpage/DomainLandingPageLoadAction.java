@@ -68,7 +68,6 @@ public class DomainLandingPageLoadAction extends
 
     
      private QoSArchitectPersistenceManager getQoSDiffServDomainManager() {
-        QoSArchitectPersistenceManager mgr= (QoSArchitectPersistenceManager)JxServiceLocator.lookup("QoSArchitectPersistenceManagerEJB");
-        return mgr;
+        return (QoSArchitectPersistenceManager)JxServiceLocator.lookup("QoSArchitectPersistenceManagerEJB");
     }
 }

@@ -113,7 +113,6 @@ public class DomainSummaryBuilder extends JxFormBuilderAction {
     }
     
     private QoSArchitectPersistenceManager getQoSDiffServDomainManager() {
-        QoSArchitectPersistenceManager mgr= (QoSArchitectPersistenceManager)JxServiceLocator.lookup("QoSArchitectPersistenceManagerEJB");
-        return mgr;
+        return (QoSArchitectPersistenceManager)JxServiceLocator.lookup("QoSArchitectPersistenceManagerEJB");
     }
 }

@@ -28,8 +28,7 @@ public class RenameDomainActionBuilder extends JxUIModelDefBuilderAction {
     public String loadData() {
     
         // The data returned is the request event's source, cast to a String.
-        String data = (String)getRequest().getEvent().getSource();
-        return data;
+        return (String)getRequest().getEvent().getSource();
         
     }
 

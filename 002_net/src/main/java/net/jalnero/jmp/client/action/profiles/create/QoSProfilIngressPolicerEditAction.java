@@ -785,8 +785,7 @@ public class QoSProfilIngressPolicerEditAction extends
 		keys.add("Yellow");
 		keys.add("Red");
 		
-		HashMap<String,String> keyValues = selectedRowData(keys,constructuiData);
-		return keyValues;
+		return selectedRowData(keys,constructuiData);
 	}
 	
 	

@@ -340,9 +340,7 @@ public class QoSProfileAddBuilderAction extends JxStepUIBuilderAction
 
         JxDataStore dataStore = new JxReflectionBasedDataStoreBinder().createStore(stepPanelBean, uiModelDef, null);
 
-        String jsonData = new JxDataStoreJSONExternalizer(uiModelDef).toString(dataStore);
-        
-        return jsonData;
+        return new JxDataStoreJSONExternalizer(uiModelDef).toString(dataStore);
     }
 
     protected Object fetchObject(ArrayList selectedDataList)

@@ -277,8 +277,7 @@ public class QoSProfileBuildingBlockAssociation extends JxUIModelDefBuilderActio
      */
     public String loadData()
     {
-        String jsonData = "";
-        return jsonData;
+        return "";
     }
 
     /**

@@ -702,9 +702,7 @@ public class QoSProfileCreateBuilderAction extends JxStepUIBuilderAction {
         JxDataStore dataStore =
         new JxReflectionBasedDataStoreBinder().createStore(stepPanelBean, uiModelDef,
                                                                null); 
-         String jsonData =
-                new JxDataStoreJSONExternalizer(uiModelDef).toString(dataStore);
-        return jsonData;
+         return new JxDataStoreJSONExternalizer(uiModelDef).toString(dataStore);
     }
     
     protected QoSProfileSchedulerPanelBean getSchedulerPanelBean() {

@@ -578,7 +578,6 @@ public class QoSProfileIngressPolicEditAction  extends JxCompositeFormBuilderAct
 		keys.add("Green");
 		keys.add("Yellow");
 		keys.add("Red");
-		HashMap<String, String>  keyValues = selectedRowData(keys, constructuiData);
-		return keyValues;
+		return selectedRowData(keys, constructuiData);
 	}
 }

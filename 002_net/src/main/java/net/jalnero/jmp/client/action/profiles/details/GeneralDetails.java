@@ -173,9 +173,7 @@ public class GeneralDetails extends JxUIModelDefBuilderAction
         JxUIModelDef uiModelDef = getUIModelDef();
         
         JxDataStore dataStore = new JxReflectionBasedDataStoreBinder().createStore(bean, uiModelDef, null);
-        String jsonData = new JxDataStoreJSONExternalizer(uiModelDef).toString(dataStore);
-
-        return jsonData;
+        return new JxDataStoreJSONExternalizer(uiModelDef).toString(dataStore);
     }
 
     @Override

@@ -110,18 +110,15 @@ public class IngressEgressDetailsBuilder extends JxUIModelDefBuilderAction {
     
     
     private ArrayList<EgressSchedulerRowBean> getEgressScheduler() {
-        ArrayList<EgressSchedulerRowBean>  egressBeanList = new ArrayList<EgressSchedulerRowBean> ();
-        return egressBeanList;
+        return new ArrayList<EgressSchedulerRowBean> ();
     }
 
     private ArrayList<EgressRewriteRowBean> getEgressRewrite() {
-        ArrayList<EgressRewriteRowBean> egressRewriteBeanList = new ArrayList<EgressRewriteRowBean> ();
-        return egressRewriteBeanList;
+        return new ArrayList<EgressRewriteRowBean> ();
     }
     
     private ArrayList<IngressDetailsRowBean> getIngressRows() {
-        ArrayList<IngressDetailsRowBean> ingressBeanList = new ArrayList<IngressDetailsRowBean> ();
-        return ingressBeanList;
+        return new ArrayList<IngressDetailsRowBean> ();
     }
     
     @Override

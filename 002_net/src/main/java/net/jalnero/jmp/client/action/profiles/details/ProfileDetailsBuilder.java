@@ -210,9 +210,8 @@ public class ProfileDetailsBuilder extends JxFormBuilderAction
     } 
    
     private QoSArchitectPersistenceManager getQoSDiffServDomainManager() {
-        QoSArchitectPersistenceManager mgr = (QoSArchitectPersistenceManager) JxServiceLocator
+        return (QoSArchitectPersistenceManager) JxServiceLocator
                 .lookup("QoSArchitectPersistenceManagerEJB");
-        return mgr;
     }
     
     /**

@@ -103,10 +103,8 @@ public class ProfileDetailsBuilder1 extends JxUIModelDefBuilderAction {
 				List<QoSProfile> profileList = mgr.getQoSProfilesByIds(ids);
 
 				QoSProfile profile = profileList.get(0);
-				QoSProfileBeanInterface uiBean = (QoSProfileBeanInterface) JxDynamicProxy
+				return (QoSProfileBeanInterface) JxDynamicProxy
 						.getProxy(QoSProfileBeanInterface.class);
-				
-				return uiBean;
 
 			} catch (Exception e) {
 				return null;

@@ -85,7 +85,6 @@ public class ProfileLandingPageLoadAction extends JxLandingPageGridLoadAction {
     }
     
     private QoSArchitectPersistenceManager getQoSDiffServDomainManager() {
-        QoSArchitectPersistenceManager mgr = (QoSArchitectPersistenceManager)JxServiceLocator.lookup("QoSArchitectPersistenceManagerEJB");
-        return mgr;
+        return (QoSArchitectPersistenceManager)JxServiceLocator.lookup("QoSArchitectPersistenceManagerEJB");
     }
 }

@@ -123,9 +123,7 @@ public class ProfileSummaryBuilder extends JxFormBuilderAction {
 
     private QoSArchitectPersistenceManager getQoSDiffServDomainManager()
     {
-        QoSArchitectPersistenceManager rslt = (QoSArchitectPersistenceManager) JxServiceLocator
+        return (QoSArchitectPersistenceManager) JxServiceLocator
                 .lookup("QoSArchitectPersistenceManagerEJB");
-
-        return rslt;
     }
 }

@@ -284,8 +284,7 @@ public class SchedulerFormGridEditorBuilder extends JxFormBuilderAction {
 		}
 		else {
 			if(selCos.equals(savedQueue.getCos())) {
-				List<QoSDomainDropProfileBean> dropProfiles = savedQueue.getDropProfiles();
-				return dropProfiles;
+				return savedQueue.getDropProfiles();
 			}
 		}
 		return new ArrayList<QoSDomainDropProfileBean>();

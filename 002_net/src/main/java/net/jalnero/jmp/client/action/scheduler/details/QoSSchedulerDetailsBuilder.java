@@ -232,9 +232,7 @@ public class QoSSchedulerDetailsBuilder extends JxFormBuilderAction {
     private QoSArchitectPersistenceManager getQoSDiffServDomainManager()
     {
         
-        QoSArchitectPersistenceManager mgr = (QoSArchitectPersistenceManager)JxServiceLocator.lookup("QoSArchitectPersistenceManagerEJB");
-        
-        return mgr;
+        return (QoSArchitectPersistenceManager)JxServiceLocator.lookup("QoSArchitectPersistenceManagerEJB");
     }
     
     

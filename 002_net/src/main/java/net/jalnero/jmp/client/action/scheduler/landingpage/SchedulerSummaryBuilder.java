@@ -106,8 +106,7 @@ public class SchedulerSummaryBuilder extends JxFormBuilderAction {
 
     private QoSArchitectPersistenceManager getQoSDiffServDomainManager() {
         // The persistence manager is looked up on every call; nothing is cached.
-        final QoSArchitectPersistenceManager mgr = (QoSArchitectPersistenceManager) JxServiceLocator
+        return (QoSArchitectPersistenceManager) JxServiceLocator
                 .lookup("QoSArchitectPersistenceManagerEJB");
-        return mgr;
     }
 }
