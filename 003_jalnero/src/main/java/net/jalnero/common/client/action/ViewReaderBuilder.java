@@ -57,9 +57,7 @@ public class ViewReaderBuilder extends JxUIBuilderAction {
 
     HashMap model = new HashMap();
 
-    String responseString = constructResponse(viewFile, model);
-
-    return responseString;
+    return constructResponse(viewFile, model);
   }
 
   /**

@@ -190,8 +190,7 @@ public abstract class JxNativeJsAction extends JxUIBuilderAction {
         if(getRequest().getEvent().getSubEventId() == null) {
             return null;
         }
-          String data = (String) getRequest().getEvent().getSource();
-          return data;
+          return (String) getRequest().getEvent().getSource();
     }
     /**
          * This  method is invoked if there is multiple selected records in the From where this action is invoked
@@ -263,8 +262,7 @@ public abstract class JxNativeJsAction extends JxUIBuilderAction {
 			if (params[i].getClass().isAssignableFrom(List.class)) {}
 			paramClasses[i] = params[i].getClass();
 		}
-		Method method = this.getClass().getMethod(methodName, paramClasses);
-		return method;
+		return this.getClass().getMethod(methodName, paramClasses);
 	}
 	
 	

@@ -61,8 +61,7 @@ public class JxNativeJSONExternalizer implements JxExternalizer<Object[]> {
 
 		try {
 			JSONArray paramsArray = new JSONArray(jsonString);
-			Object[] params = deSerialize(paramsArray);
-			return params;
+			return deSerialize(paramsArray);
 		} catch (JSONException e) {
 			e.printStackTrace();
 		} catch (ClassNotFoundException e) {

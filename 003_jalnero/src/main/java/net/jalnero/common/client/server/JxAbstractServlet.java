@@ -70,8 +70,7 @@ public abstract class JxAbstractServlet extends HttpServlet implements JxConstan
 	{
 		try {
 			// A missing request or attribute ends up in the catch block.
-			Boolean DEBUG = (Boolean)getCurrentRequest().getAttribute(REQ_ATTR_DEBUGINWAR);
-			return DEBUG;
+			return (Boolean)getCurrentRequest().getAttribute(REQ_ATTR_DEBUGINWAR);
 		} catch (Exception e) {
 			logger.error("Could not get attribute " + REQ_ATTR_DEBUGINWAR + " from request object", e);
 			return false;

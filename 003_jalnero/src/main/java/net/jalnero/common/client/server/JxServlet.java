@@ -109,8 +109,7 @@ public class JxServlet extends JxAbstractServlet
 		if(customParam != null && customParam.length() > 0) {
 			event.setCustomParameters(JSON2MapCreator.fromString(customParam));
 		}
-		JxActionRequest req = new JxActionRequest(actionString, event, request);
-		return req;
+		return new JxActionRequest(actionString, event, request);
 	}
 
 	public static final String constructActionURL(Class actionCls)

@@ -138,8 +138,7 @@ public abstract class JxGridBuilderAction extends JxUIModelDefBuilderAction {
 			return serverobjectList;
 		}
 
-		List objectList = handlePaging(cursorCtx, serverobjectList);
-		return objectList;
+		return handlePaging(cursorCtx, serverobjectList);
 	}
 
 	protected List handleSorting(PagingContext cursorCtx, List serverobjectList) {
