@@ -119,9 +119,7 @@ public class EtagPatchInterceptor implements PreProcessInterceptor
             
                // No multiple interception needed! 
                // So just invoke as entry point directly
-               ServerResponse innerm = invoker.invoke(mockHttpRequest, response);
-            
-               return innerm;
+               return invoker.invoke(mockHttpRequest, response);
             }
             catch(IOException err)
             {

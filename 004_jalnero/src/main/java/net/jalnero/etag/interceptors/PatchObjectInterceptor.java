@@ -64,9 +64,7 @@ public class PatchObjectInterceptor implements MessageBodyReaderInterceptor, Acc
             
             Object oldModel = DefaultEtagResolver.getEntity(request);
             
-            Object newModel = PatchModelExecutorFactory.getExecutor().execute(model, oldModel, request);
-            
-            return newModel;
+            return PatchModelExecutorFactory.getExecutor().execute(model, oldModel, request);
          }
          catch(WebApplicationException e)
          {

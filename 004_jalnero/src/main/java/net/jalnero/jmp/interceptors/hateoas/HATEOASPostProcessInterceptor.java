@@ -445,8 +445,7 @@ public class HATEOASPostProcessInterceptor implements PostProcessInterceptor, Ac
             }
         }
         
-        String toReturn = replaceVariables(urlPath, map);
-        return toReturn;
+        return replaceVariables(urlPath, map);
     }
 
     private String replaceVariables(String original, Map<String, Object> variablesMap) {

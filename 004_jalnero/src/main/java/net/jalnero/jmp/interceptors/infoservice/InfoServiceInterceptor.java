@@ -586,8 +586,7 @@ public class InfoServiceInterceptor implements PreProcessInterceptor, AcceptedBy
      * @return
      */
     private String getMediaTypeNameFromConsumeValue(String consumeValue) {
-        String toReturn = getMediaTypeRelatedData(consumeValue, 0);
-        return toReturn;
+        return getMediaTypeRelatedData(consumeValue, 0);
     }
 
     /**
@@ -597,8 +596,7 @@ public class InfoServiceInterceptor implements PreProcessInterceptor, AcceptedBy
      * @return
      */
     private String getMediaRepresentationNameFromConsumeValue(String consumeValue) {
-        String toReturn = getMediaTypeRelatedData(consumeValue, 1);
-        return toReturn;
+        return getMediaTypeRelatedData(consumeValue, 1);
     }
 
     /**

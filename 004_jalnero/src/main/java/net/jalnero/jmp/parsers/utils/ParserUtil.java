@@ -405,8 +405,7 @@ public class ParserUtil {
 		String parsingTypeString = parseType.getUrlPart();
 		String value = paramMap.get(parsingTypeString);
 		String queryString =  parsingTypeString + "=" + value;
-		StringReader stringReader = new StringReader(queryString);
-		return stringReader;
+		return new StringReader(queryString);
 	}
 
 	private static Object  getParsedTree(lr_parser parserObject,
