@@ -182,7 +182,6 @@ public class QoSProfile extends EnabledLogicalObject
     public String getAuditDetail() {
         String name = getName();
         String type = getQoSProfileType().name();
-        String logDetail = "Name: " + name + ", " + "Type: " + type;
-        return logDetail;
+        return "Name: " + name + ", " + "Type: " + type;
     }
 }

@@ -104,7 +104,6 @@ public class SchedulerProfile extends EnabledLogicalObject {
 	 */
 	public String getAuditDetail() {
 		String name = getName(), type = getSchedulerLevel().name();
-		String logDetail = "Name: " + name + ", " + "Type: " + type;
-		return logDetail;
+		return "Name: " + name + ", " + "Type: " + type;
 	}
 }
