@@ -229,8 +229,7 @@ public class CDCMVlanManagerBean implements CDCMVlanManagerInterface {
             // The message says "template", but the lookup is by VLAN id.
             throw new JMPException("Cannot find template by id " + vlanId);
         }
-        VLANMO vlanMO = convertToVLANMO(vlan);
-        return vlanMO;
+        return convertToVLANMO(vlan);
     }
 
     /**
