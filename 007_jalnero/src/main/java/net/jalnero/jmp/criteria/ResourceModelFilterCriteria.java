@@ -68,8 +68,7 @@ public class ResourceModelFilterCriteria implements AbstractCriteria {
 		FilterCriteria f1 = new FilterCriteria(key, NodeType.VARIABLE);
 		FilterCriteria f2 = new FilterCriteria("%" + value1.toString() + "%",
 				NodeType.CONST);
-		FilterCriteria fctree = new FilterCriteria(f1, "like", f2,
+		return new FilterCriteria(f1, "like", f2,
 				NodeType.OPERATOR);
-		return fctree;
 	}
 }

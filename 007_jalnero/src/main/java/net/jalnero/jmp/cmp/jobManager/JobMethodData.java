@@ -203,8 +203,7 @@ public class JobMethodData implements Serializable {
     private String joinRBAC(String crudT, String cap, String task) {
         // Null and "" both become the text "null" so the triple survives the round trip through
         // split. A ':' inside any part would break splitRBAC.
-        String result = (crudT == null || crudT.equals("") ? "null" : crudT) + ':' + cap + ':' + (task == null || task.equals("") ? "null" : task);
-        return result;
+        return (crudT == null || crudT.equals("") ? "null" : crudT) + ':' + cap + ':' + (task == null || task.equals("") ? "null" : task);
     }
 
     private String[] splitRBAC(String rbac) {

@@ -145,8 +145,7 @@ public class RemoteEjbClientContextService implements
         try {
             URI uri = new URI(REMOTE_URI_SCHEME +  NetworkUtils.formatPossibleIpv6Address(ipAddress) + ":" + port);
             final IoFuture<Connection> futureConnection = endpoint.connect(uri, builder.getMap(), callbackHandler, sslContext);
-            final Connection connection = IoFutureHelper.get(futureConnection, DEFAULT_CONNECTION_TIMEOUT, TimeUnit.MILLISECONDS);
-            return connection;
+            return IoFutureHelper.get(futureConnection, DEFAULT_CONNECTION_TIMEOUT, TimeUnit.MILLISECONDS);
         } catch (IOException e) {
             throw new JMPRuntimeException(e);
         } catch (URISyntaxException e) {

@@ -124,8 +124,7 @@ public class ReportJobResultMO extends AbstractManagedObject implements
         // give null. The value is read as epoch milliseconds, so 86400000 becomes the day after
         // 1970-01-01 in the local time zone.
         if (generatedTime > 0) {
-            java.sql.Date dateVal = new java.sql.Date(generatedTime);
-            return dateVal;
+            return new java.sql.Date(generatedTime);
         }
 
         return null;

@@ -122,8 +122,7 @@ public class ReportMO extends AbstractManagedObject implements Serializable {
 		// Only a positive timestamp yields a date; zero, the unset default, gives null. The value
 		// is read as epoch milliseconds.
 		if (generatedTime > 0) {
-			java.sql.Date dateVal = new java.sql.Date(generatedTime);
-			return dateVal;
+			return new java.sql.Date(generatedTime);
 		}
 		return null;
 	}

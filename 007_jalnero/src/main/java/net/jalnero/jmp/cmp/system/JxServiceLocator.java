@@ -127,8 +127,7 @@ public class JxServiceLocator {
         if (socketBindingService != null) {
             SocketBinding socketBinding = (SocketBinding) socketBindingService
                     .getValue();
-            String port = String.valueOf(socketBinding.getAbsolutePort());
-            return port;
+            return String.valueOf(socketBinding.getAbsolutePort());
         }
         return null;
     }
@@ -140,8 +139,7 @@ public class JxServiceLocator {
         if (socketBindingService != null) {
             SocketBinding socketBinding = (SocketBinding) socketBindingService
                     .getValue();
-            String ip = socketBinding.getAddress().getHostAddress();
-            return ip;
+            return socketBinding.getAddress().getHostAddress();
         }
         return null;
     }

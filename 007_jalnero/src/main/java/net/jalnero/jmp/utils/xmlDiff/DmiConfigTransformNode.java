@@ -35,9 +35,8 @@ public class DmiConfigTransformNode {
     
     // configuration path for a device in format "$deviceobj.*.<deviceFamily>.configuration"
     public static AttrPath getDmiConfigurationPath(String deviceFamily) {
-        AttrPath attrPath = AttrPath.getPath(TOP_ATTR_PATH 
+        return AttrPath.getPath(TOP_ATTR_PATH 
                 + "." + deviceFamily + ".configuration");
-        return attrPath;
     }
 
     /**

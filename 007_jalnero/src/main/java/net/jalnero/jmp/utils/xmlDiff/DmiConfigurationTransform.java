@@ -952,8 +952,7 @@ public class DmiConfigurationTransform {
         ArrayList pathKeys_before = DmiConfigurationEntryUtils.createPathKeys(asmsObj.getContextPath(), asmsObj);
         int lastPathKeyNum_before = pathKeys_before.size() - 1;
         TemplateListKey lastKey_before = (TemplateListKey) pathKeys_before.get(lastPathKeyNum_before);
-        String[] ref_point_key_val = lastKey_before.getKeys();
-        return ref_point_key_val;
+        return lastKey_before.getKeys();
     }
 
     /**

@@ -1004,8 +1004,7 @@ public class EditConfig
         // key yields null, which callers treat as "no match".
         Object listKey = pathKeys.get(pathKeys.size() - 1);
         if (listKey instanceof TemplateListKey) {
-            ASMC afterChild = Templates.findByListKey(peerParent, (TemplateListKey)listKey);
-            return afterChild;
+            return Templates.findByListKey(peerParent, (TemplateListKey)listKey);
         }
         return null;
     }
@@ -1108,8 +1107,7 @@ public class EditConfig
         TemplateListKey lastKey_before = (TemplateListKey) pathKeys_before
                 .get(lastPathKeyNum_before);
 
-        String[] ref_point_key_val = lastKey_before.getKeys();
-        return ref_point_key_val;
+        return lastKey_before.getKeys();
     }
 
     private boolean diffChildren(ASMC startASMC, ASMC endASMC) {

@@ -25,9 +25,8 @@ public class NodeDef {
     
     // configuration path for a device in format "$deviceobj.*.<deviceFamily>.configuration"
     public static AttrPath getDmiConfigurationPath(String deviceFamily) {
-        AttrPath attrPath = AttrPath.getPath(TOP_ATTR_PATH 
+        return AttrPath.getPath(TOP_ATTR_PATH 
                 + "." + deviceFamily + ".configuration");
-        return attrPath;
     }
 
     public static ObjectLevelContext createOLC(String devFamily) {

@@ -64,8 +64,7 @@ public class PartialConfig {
 
         StringWriter xmlWriter = new StringWriter();
         startASMC.toXml(new XmlPrettyPrintWriter(xmlWriter));
-        String result_xml = xmlWriter.toString();
-        return result_xml;
+        return xmlWriter.toString();
 
     }
 }

@@ -87,7 +87,6 @@ public class XmlCfgletMerge {
         startASMC.handleCreateAndInsert();
         startASMC.toXml(xmlWriter);
         startASMC = null;
-        String result_xml = writer.toString();
-        return result_xml; 
+        return writer.toString(); 
     }        
 }

@@ -267,8 +267,7 @@ public class ADMOnlyAttrBuilder extends RecursiveSchemaBuilder
 
           // Read first 4k bytes of file. It should be enough to hold plugin information
           inputStream.read(buffer, 0, 4095);
-          String fileContent = new String(buffer);
-          return fileContent;
+          return new String(buffer);
        }
        catch (IOException e)
        {

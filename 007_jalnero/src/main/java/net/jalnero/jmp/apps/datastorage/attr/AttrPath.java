@@ -316,9 +316,7 @@ public class AttrPath implements Serializable , SchemaPath
         }
 
         Attribute relatedAttr = getLastAttribute().getRelatedAttribute(relativeName, suppressErrors);
-        AttrPath result = relatedAttr != null ? relatedAttr.getPath() : null;
-
-        return result;
+        return relatedAttr != null ? relatedAttr.getPath() : null;
     }
 
     public AttrPath getRelatedPathForXPath(String key, boolean suppressErrors) throws AttrPathException
@@ -616,8 +614,7 @@ public class AttrPath implements Serializable , SchemaPath
         // If path1's string plus "." is not found, lastIndexOf gives -1. For example, with a
         // 5-character prefix the substring then starts at 5 of path2's string.
         int index = path2String.lastIndexOf(path1String) + path1String.length();
-        String result = path2String.substring(index);
-        return result;
+        return path2String.substring(index);
     }
 
 
@@ -645,11 +642,9 @@ public class AttrPath implements Serializable , SchemaPath
         }
         else return null;
 
-        String schemaId = (firstSeparatorLocation >= 0) ?
+        return (firstSeparatorLocation >= 0) ?
             pathString.substring( 1, firstSeparatorLocation+1 ) :
             pathString.substring(1);
-
-        return schemaId;
     }
 
     /**

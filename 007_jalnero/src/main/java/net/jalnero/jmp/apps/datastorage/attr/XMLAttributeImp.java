@@ -1125,8 +1125,7 @@ implements XMLAttribute
     		return getElementInfoFieldSingleValue("cluster-node-values");
     	}
 
-        String clusterNodeValuesDefault =  getSchemaProperty("cluster-node-values-default");
-    	return clusterNodeValuesDefault;
+        return getSchemaProperty("cluster-node-values-default");
     }
 
 

@@ -371,8 +371,7 @@ public abstract class ASMC
 	      if (nameArray.length == 2) {
 	          ASMC unionParent = (ASMC)findChild(nameArray[0]);
 	          if (unionParent != null) {
-	              ASMC unionChild = (ASMC) unionParent.findChild(nameArray[1]);
-	              return unionChild;
+	              return (ASMC) unionParent.findChild(nameArray[1]);
 	          }
 	      }
       }

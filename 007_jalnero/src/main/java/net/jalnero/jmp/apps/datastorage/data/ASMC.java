@@ -860,8 +860,7 @@ public abstract class ASMC
                         childContext = findChildContext(recordIdentifier);
                         if (childContext != null)
                         {
-                            SetList result = childContext.getValueMutable(mutablePath);
-                            return result;
+                            return childContext.getValueMutable(mutablePath);
                         }
                         else
                         {
@@ -875,8 +874,7 @@ public abstract class ASMC
                     childContext = findChildContext(getContextPath().getRelatedPath(fieldID));
                     if (childContext != null)
                     {
-                        SetList result = childContext.getValueMutable(mutablePath);
-                        return result;
+                        return childContext.getValueMutable(mutablePath);
                     } else
                     {
                         outputBadSyntax("BADSYNTAX15: Cannot find child for mutable path " + mutablePath + " in getValueMutable");
@@ -890,8 +888,7 @@ public abstract class ASMC
         }
         // Every lookup failure falls through to the template value for the whole mutable path,
         // measured from this context.
-        SetList rv = getValueFromTemplate(mutablePath, this);
-        return rv;
+        return getValueFromTemplate(mutablePath, this);
 
 
     }
@@ -1028,8 +1025,7 @@ public abstract class ASMC
                 // no child context found: fall back to this context for the template lookup
                 childContext = this;
             }
-            SetList rv = getValueFromTemplate(aPath, childContext);
-            return rv;
+            return getValueFromTemplate(aPath, childContext);
         }
     }
 

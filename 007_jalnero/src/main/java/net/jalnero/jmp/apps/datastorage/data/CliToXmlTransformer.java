@@ -978,8 +978,7 @@ public class CliToXmlTransformer {
     	ppWriter.setIsFromTransFormer(true);
     	configRootNode.toXml(ppWriter);
     	
-    	String xmlResult = xmlWriter.toString();
-    	return xmlResult;
+    	return xmlWriter.toString();
     }
 
     /**

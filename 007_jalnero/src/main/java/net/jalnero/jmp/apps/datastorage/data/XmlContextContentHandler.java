@@ -1500,9 +1500,8 @@ public class XmlContextContentHandler extends DefaultHandler implements
             // path of its first child attribute is returned.
             if (startAttr.getTitle().equals(attrName)
                   || startAttr.getName().equals("collection-of-" + attrName)) {
-					AttrPath childPath = startPath.getLastAttribute().getChild(0)
+					return startPath.getLastAttribute().getChild(0)
 							.getPath();
-					return childPath;
 				}
          }
       } else if (startAttr.isUnion()) {

@@ -579,8 +579,7 @@ public class SchemaInfoLookupLoaderUtil
                 return null;
 		    }
 		    SchemaInfoLookupsRoot root = (SchemaInfoLookupsRoot) o;
-		    Hashtable<String,SchemaInfoLookup> map = root.getSchemaInfoLookups();
-            return map;
+		    return root.getSchemaInfoLookups();
        }
         catch (Exception e)
         {

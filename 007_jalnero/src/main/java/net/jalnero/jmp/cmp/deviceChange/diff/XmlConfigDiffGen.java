@@ -178,10 +178,8 @@ public class XmlConfigDiffGen {
             retval = oldDoc;
         }
 
-        XmlConfigDiffResult diffResult = new XmlConfigDiffResult(
+        return new XmlConfigDiffResult(
                     retval, interestedApps);
-
-        return diffResult;
     }
 
     /**

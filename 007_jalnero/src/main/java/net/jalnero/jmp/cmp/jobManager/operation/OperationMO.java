@@ -108,8 +108,7 @@ public class OperationMO extends AbstractManagedObject implements Serializable
 	public java.sql.Date getCreateTimeString() {
 		if (createTime != null) {
 			long t = createTime.getTime();
-			java.sql.Date d = new java.sql.Date(t);
-			return d;
+			return new java.sql.Date(t);
 		} else {
 			return null;
 		}
@@ -131,8 +130,7 @@ public class OperationMO extends AbstractManagedObject implements Serializable
 	public  java.sql.Date getLastUpdateTimeString() {
 		if (lastUpdateTime != null) {
 			long t = lastUpdateTime.getTime();
-			java.sql.Date d = new java.sql.Date(t);
-			return d;
+			return new java.sql.Date(t);
 		} else {
 			return null;
 		}
@@ -180,11 +178,9 @@ public class OperationMO extends AbstractManagedObject implements Serializable
 	   public String getAuditDetail() {
 	       // The label reads "Name", but the value comes from getName, which returns
 	       // operationName. Null fields appear as "null".
-	       String mesage = "Name: " + getName() + ","
+	       return "Name: " + getName() + ","
 	       				+"Created by: " + getCreatedBy() + ","
 	                    +"Description: "+ getDescription() ;
-	
-	       return mesage;
 	   }
 	   
        @XmlTransient

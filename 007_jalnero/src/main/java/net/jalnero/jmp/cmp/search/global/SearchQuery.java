@@ -398,8 +398,7 @@ public  class SearchQuery implements  Serializable{
             // Every term is prefixed with a space, so the result starts with a leading space.
             parsedQueryBuffer.append(" " + term);
         }
-        String newQueryStr = parsedQueryBuffer.toString();
-        return newQueryStr;
+        return parsedQueryBuffer.toString();
     }
 
     public void copyTo(SearchQuery target) {

@@ -127,8 +127,7 @@ public class PlatformSubsystemsTO extends AbstractManagedObject implements Seria
      */
     @Override
     public String getAuditDetail() {
-        String logDetail = "Name = " +  this.name + ", Version = "+ this.runningVersion;
-        return logDetail;
+        return "Name = " +  this.name + ", Version = "+ this.runningVersion;
     }
 
 }

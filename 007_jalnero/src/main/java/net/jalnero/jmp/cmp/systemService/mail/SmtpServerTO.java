@@ -254,13 +254,12 @@ public class SmtpServerTO extends AbstractManagedObject implements Serializable 
      */
     @Override
     public String getAuditDetail() {
-        String logDetail = "Name = " + name + 
+        return "Name = " + name + 
                 ", HostAddress = " + hostAddress +
                 ", Port = " + port  +
                 ", Is Active = " + isActive +
                 ", Security = " + getSecuritySetting() + 
                 ", User Auth = " + userAuth +
                 ", From Email Address = " + fromEmailAddr;
-        return logDetail;
     }
 }

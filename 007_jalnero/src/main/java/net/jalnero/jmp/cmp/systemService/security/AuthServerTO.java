@@ -139,9 +139,8 @@ public class AuthServerTO extends AbstractManagedObject implements Serializable 
      * The audit text leaves out sharedSecret, hostName and the TACACS settings.
      */
     public String getAuditDetail(){
-    	String logDetail = "Server Type = " + this.type + ", Name = " + this.name + ", IpAddress = " + this.ipAddress + ", Port = " + this.port
+    	return "Server Type = " + this.type + ", Name = " + this.name + ", IpAddress = " + this.ipAddress + ", Port = " + this.port
     	+ ", protocol = " + this.protocol + ", timeout = " + this.timeout + ", retries = " + this.retries;
-    	return logDetail;
     }
 	
     /**

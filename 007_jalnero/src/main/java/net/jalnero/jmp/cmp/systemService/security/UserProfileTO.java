@@ -207,9 +207,7 @@ public class UserProfileTO extends AbstractManagedObject implements Serializable
      */
     @Override
     public String getAuditDetail(){
-        String logDetail = "Auth Mode = " + getAuthMode();
-
-        return logDetail;
+        return "Auth Mode = " + getAuthMode();
     }
     
 }

@@ -55,8 +55,7 @@ public class UISessionInfoLookup {
             }
 
             EmbeddedCacheManager manager = (EmbeddedCacheManager) container.getValue();
-            Cache<K, V> cache = manager.getCache(name);
-            return cache;
+            return manager.getCache(name);
         } catch (Exception ex) {
             logger.error("Failed to load cache " + ex);
             return null;

@@ -40,8 +40,7 @@ public class ServiceTemplateInfo
   }
 
   public String getDefId() {
-    String result = getMetadata("defID");
-    return result;
+    return getMetadata("defID");
   }
 
   /**

@@ -108,7 +108,7 @@ public class DecommissionTest {
 	 * Only the name is kept under the delete marker, and interfaces is left empty.
 	 */
 	private static String expectedTemplateDecomCfg() {
-		String xmlCfglet = new String( 
+		return new String( 
 				"<configuration>\n" +
 			    "  <class-of-service>\n" +
 			    "    <classifiers>\n" +
@@ -119,7 +119,6 @@ public class DecommissionTest {
 			    "    <interfaces/>\n" +
 			    "  </class-of-service>\n" +
 				"</configuration>") ;
-		return xmlCfglet;
 	}
 
 	/**
@@ -127,7 +126,7 @@ public class DecommissionTest {
 	 * delete comes first, then the template's classifier delete.
 	 */
 	private static String expectedDecomCfg() {
-		String xmlCfglet = new String( 
+		return new String( 
 				"<configuration>\n" +
 				"  <interfaces>\n" +
 				"    <interface>\n" +
@@ -143,7 +142,6 @@ public class DecommissionTest {
 				"    </classifiers>\n" +
 				"  </class-of-service>\n" +
 				"</configuration>") ;
-		return xmlCfglet;
 	}
 
 	/**
@@ -151,7 +149,7 @@ public class DecommissionTest {
 	 * to resolve the variable from the applied configuration.
 	 */
 	private static String getTemplateToDecom() throws Exception {
-		String xmlCfglet = new String( 
+		return new String( 
 				"<configuration>\n" +
 			    "    <class-of-service>\n" +
 			    "\t<classifiers> \n" +
@@ -162,14 +160,13 @@ public class DecommissionTest {
 			    "\t</interfaces>\n" +
 			    "   </class-of-service>\n" +
 				"</configuration>") ;
-		return xmlCfglet;
 	}
 	
 	/**
 	 * The expected template result when the applied dscp name is ba-2.
 	 */
 	private String expectedTemplateDecom3() {
-		String xmlCfg = new String( 
+		return new String( 
 				"<configuration>\n" +
 			    "  <class-of-service>\n" +
 			    "    <classifiers>\n" +
@@ -180,7 +177,6 @@ public class DecommissionTest {
 			    "    <interfaces/>\n" +
 			    "  </class-of-service>\n" +
 				"</configuration>") ;
-		return xmlCfg;
 	}
 	
 	/**
@@ -188,7 +184,7 @@ public class DecommissionTest {
 	 * reference is then covered by that delete.
 	 */
 	private String expectedDecomCfg3() {
-		String xmlCfg = new String( 
+		return new String( 
 				"<configuration>\n" +
 			    "  <interfaces>\n" +
 			    "    <interface operation=\"delete\">ge-1/0/7</interface>\n" +
@@ -201,11 +197,10 @@ public class DecommissionTest {
 			    "    </classifiers>\n" +
 			    "  </class-of-service>\n" +
 				"</configuration>") ;
-		return xmlCfg;
 	}
 	
 	private static String getTemplateApplToDecom2() throws Exception {
-		String xmlCfglet = new String( 
+		return new String( 
 				"<configuration>\n" +
 			    "\t<interfaces>\n" +
 			    "\t    <interface><name>ge-1/0/7</name><unit><name>777</name><classifiers><dscp><classifier-name>ba-2</classifier-name></dscp></classifiers></unit></interface>\n" + 
@@ -219,7 +214,6 @@ public class DecommissionTest {
 			    "\t</interfaces>\n" +
 			    "   </class-of-service>\n" +
 			    "</configuration>");
-		return xmlCfglet;
 	}
 
 	/**
@@ -227,7 +221,7 @@ public class DecommissionTest {
 	 * getTemplateApplToDecom2.
 	 */
 	private static String getTemplateToDecom2() throws Exception {
-		String xmlCfglet = new String( 
+		return new String( 
 				"<configuration>\n" +
 			    "\t<interfaces>\n" +
 			    "\t    <interface><name>ge-1/0/7</name><unit><name>$(VAR_UNIT)</name><classifiers><dscp><classifier-name>ba-2</classifier-name></dscp></classifiers></unit></interface>\n" + 
@@ -241,7 +235,6 @@ public class DecommissionTest {
 			    "\t</interfaces>\n" +
 			    "   </class-of-service>\n" +
 			    "</configuration>");
-		return xmlCfglet;
 	}
 
 	/**
@@ -250,7 +243,7 @@ public class DecommissionTest {
 	 */
 	private static String getTemplateToDecomNUL() throws Exception {
 		
-		String xmlCfglet = new String( 
+		return new String( 
 				"<configuration>\n" +
 			    "    <class-of-service>\n" +
 			    "\t<classifiers> \n" +
@@ -261,8 +254,6 @@ public class DecommissionTest {
 			    "\t</interfaces>\n" +
 			    "   </class-of-service>\n" +
 			    "</configuration>");
-
-		return xmlCfglet;
 	}
 
 	/**
@@ -270,7 +261,7 @@ public class DecommissionTest {
 	 */
 	private static String getTemplateToDecom3() throws Exception {
 		
-		String xmlCfglet = new String( 
+		return new String( 
 				"<configuration>\n" +
 			    "    <class-of-service>\n" +
 			    "\t<classifiers> \n" +
@@ -281,14 +272,12 @@ public class DecommissionTest {
 			    "\t</interfaces>\n" +
 			    "   </class-of-service>\n" +
 			    "</configuration>");
-
-		return xmlCfglet;
 	}
 
 	
 	private static String getTemplateApplToDecomNUL() throws Exception {
 
-		String xmlCfglet = new String( 
+		return new String( 
 				"<configuration>\n" +
 			    "    <class-of-service>\n" +
 			    "\t<classifiers> \n" +
@@ -299,11 +288,10 @@ public class DecommissionTest {
 			    "\t</interfaces>\n" +
 			    "   </class-of-service>\n" +
 			    "</configuration>");
-		return xmlCfglet;
 	}
 		private static String getTemplateApplToDecom() throws Exception {
 
-		String xmlCfglet = new String( 
+		return new String( 
 				"<configuration>\n" +
 			    "    <class-of-service>\n" +
 			    "\t<classifiers> \n" +
@@ -314,12 +302,11 @@ public class DecommissionTest {
 			    "\t</interfaces>\n" +
 			    "   </class-of-service>\n" +
 			    "</configuration>");
-		return xmlCfglet;
 	}
 
 	private static String getBCudaDecomConfiglet() throws Exception {
 
-		String xmlCfglet = new String( 
+		return new String( 
 				"<configuration>\n" +
 			    "    <interfaces>\n" +
 			    "\t<interface><name>ge-1/0/7</name>\n" +
@@ -327,8 +314,6 @@ public class DecommissionTest {
 			    "\t</interface>\n" +
 			    "    </interfaces>\n" +
 				"</configuration>");
-
-		return xmlCfglet;
 	}
 
 	/**
@@ -337,14 +322,12 @@ public class DecommissionTest {
 	 */
 	private static String getBCudaDecomConfiglet3() throws Exception {
 
-		String xmlCfglet = new String( 
+		return new String( 
 				"<configuration>\n" +
 			    "    <interfaces>\n" +
 			    "\t<interface operation=\"delete\">ge-1/0/7</interface>\n" +
 			    "    </interfaces>\n" +
 				"</configuration>");
-
-		return xmlCfglet;
 	}
 
 

@@ -136,7 +136,7 @@ public class FindTest {
 
     private static String getSubCfgAll() throws Exception
     {	
-	String xmlCfglet = new String(
+	return new String(
  "<configuration>\n" +
 "    <interfaces>\n"+
 "\t<interface><name>ge-1/0/7</name>\n"+
@@ -160,14 +160,12 @@ public class FindTest {
 "\t</interfaces>\n"+
 "   </class-of-service>\n"+
 "</configuration>");
-
-	return xmlCfglet;
     }
 
     private static String getSubCfgPart1() throws Exception
     {	
 
-	String xmlCfglet = new String(
+	return new String(
 "<configuration>\n" +
 "    <interfaces>\n"+
 "\t<interface><name>ge-1/0/7</name>\n"+
@@ -183,13 +181,11 @@ public class FindTest {
 "\t</classifiers>\n"+
 "   </class-of-service>\n"+
 "</configuration>");
-
-	return xmlCfglet;
     }
 
     private static String getSubCfgPart2() throws Exception
     {	
-	String xmlCfglet = new String(
+	return new String(
 "<configuration>\n" +
 "    <interfaces>\n"+
 "\t<interface><name>ge-1/0/7</name>\n"+
@@ -205,13 +201,11 @@ public class FindTest {
 "\t</classifiers>\n"+
 "   </class-of-service>\n"+
 "</configuration>");
-
-	return xmlCfglet;
     }
     
 private static String getSubCfgPart3() throws Exception
     {	
-	String xmlCfglet = new String(
+	return new String(
 "<configuration>\n" +
 "    <interfaces>\n"+
 "\t<interface><name>ge-1/0/7</name>\n"+
@@ -227,13 +221,11 @@ private static String getSubCfgPart3() throws Exception
 "\t</classifiers>\n"+
 "   </class-of-service>\n"+
 "</configuration>");
-
-	return xmlCfglet;
     }
 
    private static String getSubCfgPart4() throws Exception
     {	
-	String xmlCfglet = new String(
+	return new String(
 "<configuration>\n" +
 "    <interfaces>\n"+
 "\t<interface><name>ge-1/0/7</name>\n"+
@@ -257,14 +249,12 @@ private static String getSubCfgPart3() throws Exception
 "\t</interfaces>\n"+
 "   </class-of-service>\n"+
 "</configuration>");
-
-	return xmlCfglet;
     }
    
 private static String getSubCfgLess() throws Exception
     {	
 
-	String xmlCfglet = new String(
+	return new String(
 "<configuration>\n" +
 "    <class-of-service>\n"+
 "\t<classifiers> \n"+
@@ -276,29 +266,23 @@ private static String getSubCfgLess() throws Exception
 "\t</interfaces>\n"+
 "   </class-of-service>\n"+
 "</configuration>");
-
-	return xmlCfglet;
     }
 
      private static String getMtuCfgAll() throws Exception
     {
-        String xmlBCudaCfglet2 = new String("<configuration><interfaces><interface>\n" +
+        return new String("<configuration><interfaces><interface>\n" +
                 "\t<name>fe-1/0/0</name><description>good</description><speed>100m</speed><mtu>1404</mtu>\n" +
                 "      <hold-time><up>7</up><down>5</down></hold-time><link-mode>half-duplex</link-mode>\n" +
                 "      <unit><name>0</name><family><inet><address><name>3.3.3.3/24</name></address></inet></family></unit>\n" +
                 "</interface></interfaces></configuration>");
-
-        return xmlBCudaCfglet2;
     }
 
     private static String getMtuCfgSub() throws Exception
     {
-        String xmlBCudaCfglet2 = new String("<configuration><interfaces><interface>\n" +
+        return new String("<configuration><interfaces><interface>\n" +
                 "\t<name>fe-1/0/0</name><description>good</description><speed>100m</speed>\n" +
                 "      <hold-time><up>7</up><down>5</down></hold-time><link-mode>half-duplex</link-mode>\n" +
                 "      <unit><name>0</name><family><inet><address><name>3.3.3.3/24</name></address></inet></family></unit>\n" +
                 "</interface></interfaces></configuration>");
-
-        return xmlBCudaCfglet2;
     }
 }

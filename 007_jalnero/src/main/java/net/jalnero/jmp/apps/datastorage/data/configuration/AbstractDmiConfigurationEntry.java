@@ -619,9 +619,7 @@ public abstract class AbstractDmiConfigurationEntry implements  ElementContextIn
                     childContext = findChildContext(recordIdentifier);
 
                     if (childContext != null) {
-                        SetList result = childContext.getValueMutable(mutablePath);
-
-                        return result;
+                        return childContext.getValueMutable(mutablePath);
                     }
                     outputBadSyntax("BADSYNTAX14: Cannot find child for mutable path " + mutablePath
                             + " in getValueMutable");
@@ -631,9 +629,7 @@ public abstract class AbstractDmiConfigurationEntry implements  ElementContextIn
                 childContext = findChildContext(getContextPath().getRelatedPath(fieldID));
 
                 if (childContext != null) {
-                    SetList result = childContext.getValueMutable(mutablePath);
-
-                    return result;
+                    return childContext.getValueMutable(mutablePath);
                 }
                 outputBadSyntax("BADSYNTAX15: Cannot find child for mutable path " + mutablePath
                         + " in getValueMutable");
@@ -642,8 +638,7 @@ public abstract class AbstractDmiConfigurationEntry implements  ElementContextIn
             outputBadSyntax("BADSYNTAX16: Bad mutable path " + mutablePath);
         }
 
-        SetList rv = getValueFromTemplate(mutablePath, this);
-        return rv;
+        return getValueFromTemplate(mutablePath, this);
     }
 
     /**
@@ -736,8 +731,7 @@ public abstract class AbstractDmiConfigurationEntry implements  ElementContextIn
         if(childContext == null){
             childContext = this;
         }
-        SetList rv = getValueFromTemplate(aPath, childContext);
-        return rv;
+        return getValueFromTemplate(aPath, childContext);
     }
 
     public final SetList getValue(AttrPath aPath) {
@@ -1195,8 +1189,7 @@ public abstract class AbstractDmiConfigurationEntry implements  ElementContextIn
                                                                         AbstractDmiConfigurationEntry peerParent) {
         Object listKey = getListKey(childObject);
         if ((listKey != null) && (listKey instanceof TemplateListKey)) {
-            AbstractDmiConfigurationEntry peerChild = peerParent.getChildByListKey((TemplateListKey)listKey);
-            return peerChild;
+            return peerParent.getChildByListKey((TemplateListKey)listKey);
         }
         return null;
     }

@@ -583,8 +583,7 @@ public class XmlToDmiConfigurationHandler extends DefaultHandler implements
     }
 
     protected AttrPath findChildPath(String qName, Object parent) {
-        AttrPath attrPath = findAttrPathByElementTag(parent, qName);
-        return attrPath;
+        return findAttrPathByElementTag(parent, qName);
     }
 
     public Object getResult() {

@@ -64,8 +64,7 @@ public final class JmpEarsStatus {
 
     public static String getJsonString(SystemStartupProgressInfo sspi) throws Exception {
     	ObjectMapper mapper = new ObjectMapper();
-        String json = mapper.writerWithDefaultPrettyPrinter().writeValueAsString(sspi);
-        return json;
+        return mapper.writerWithDefaultPrettyPrinter().writeValueAsString(sspi);
     }
 
     public static JmpEarsStatus getInst() {
@@ -247,9 +246,7 @@ public final class JmpEarsStatus {
 
         LOGGER.debug("Number of deployed ears:[" + deployCount + "]");
 
-        String msg = "[ " + deployCount + " of " + totalDeployCount + " ]";
-
-        return msg;
+        return "[ " + deployCount + " of " + totalDeployCount + " ]";
     }
 
     /**

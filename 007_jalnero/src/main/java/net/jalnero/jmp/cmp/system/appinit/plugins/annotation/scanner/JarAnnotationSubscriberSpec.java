@@ -43,8 +43,7 @@ public class JarAnnotationSubscriberSpec {
 	public static JarAnnotationSubscriberSpec marshall(InputStream is) throws JAXBException{
 		if(is != null) {
 			Unmarshaller unmarshaller = getJAXJaxbContext().createUnmarshaller();
-			JarAnnotationSubscriberSpec jarSubscriber = (JarAnnotationSubscriberSpec) unmarshaller.unmarshal(is);
-			return jarSubscriber;
+			return (JarAnnotationSubscriberSpec) unmarshaller.unmarshal(is);
 		}
 		return null;
 	}
