@@ -47,8 +47,7 @@ public class CoSDomainDiscoveryJobResultManagerBean implements CoSDomainDiscover
         q.setParameter("jobIdParameter",jobId);
         // The count query returns a Long; intValue() truncates it silently if the count ever
         // exceeds Integer.MAX_VALUE.
-        int count = ((Long) q.getSingleResult()).intValue();
-        return count;
+        return ((Long) q.getSingleResult()).intValue();
     }
 
     @TransactionAttribute(TransactionAttributeType.SUPPORTS)
@@ -56,8 +55,7 @@ public class CoSDomainDiscoveryJobResultManagerBean implements CoSDomainDiscover
         Query q = em.createNamedQuery("net.jalnero.jmp.qos.prestaging.jpa.CoSDomainDiscoveryJobResultEntity.countResultsByJobIdStatus");
         q.setParameter("jobIdParameter",jobId);
         q.setParameter("statusParameter",status);
-        int count = ((Long) q.getSingleResult()).intValue();
-        return count;
+        return ((Long) q.getSingleResult()).intValue();
     }
 
     /**
@@ -182,8 +180,7 @@ public class CoSDomainDiscoveryJobResultManagerBean implements CoSDomainDiscover
         Query q = em.createNamedQuery("net.jalnero.jmp.qos.prestaging.jpa.CoSDomainDiscoveryJobResultEntity.countResultsByJobIdStatus");
         q.setParameter("jobIdParameter",jobId);
         q.setParameter("statusParameter",status);
-        int count = ((Long) q.getSingleResult()).intValue();
-        return count;
+        return ((Long) q.getSingleResult()).intValue();
     }
 
     /**
@@ -286,8 +283,7 @@ public class CoSDomainDiscoveryJobResultManagerBean implements CoSDomainDiscover
         }catch (javax.persistence.NoResultException e){
             return null;
         }
-        CoSDomainDiscoveryResult discoveryResult = populate(discoveryJobResultEnt);
-        return discoveryResult;
+        return populate(discoveryJobResultEnt);
     }
     
     @TransactionAttribute(TransactionAttributeType.SUPPORTS)
@@ -302,8 +298,7 @@ public class CoSDomainDiscoveryJobResultManagerBean implements CoSDomainDiscover
         }catch (javax.persistence.NoResultException e){
             return null;
         }
-        CoSDomainDiscoveryResult discoveryResult = populate(discoveryJobResultEnt);
-        return discoveryResult;
+        return populate(discoveryJobResultEnt);
     }
     
 
