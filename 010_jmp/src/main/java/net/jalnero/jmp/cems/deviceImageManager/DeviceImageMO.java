@@ -224,10 +224,9 @@ public class DeviceImageMO extends AbstractManagedObject implements Serializable
 	 */
 	public String getAuditDetail() {
 
-		String logDetail = "Image Name : " + imageFileName + ", "
+		return "Image Name : " + imageFileName + ", "
 		                     + "MD5 checksum : " + imageFileMD5 + ", "
 		                     + "Series : " + series;
-		return logDetail;
 	}
 
     public boolean isAllowDelete() {

@@ -42,7 +42,6 @@ public class DeviceCapabilityMethod {
    * Uses List.toString, so 3 gives "[SWITCH, ROUTER]" and 0 gives "[]".
    */
   public static String getDeviceCapabilityMethodDisplayName(final int bitField) {
-    final String displayName = getDeviceCapabilityMethodList(bitField).toString();    
-    return displayName;
+    return getDeviceCapabilityMethodList(bitField).toString();
   }
 }

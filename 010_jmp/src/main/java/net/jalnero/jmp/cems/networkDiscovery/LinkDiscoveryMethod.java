@@ -56,8 +56,7 @@ public class LinkDiscoveryMethod {
 	 * Uses List.toString, so 129 yields "[LLDP_BB, LAG]" and zero yields "[]".
 	 */
 	public static String getDiscoveryMethodDisplayName(int discoveryMethod){
-		String result =getDiscoveryMethodList(discoveryMethod).toString();
-		return result;
+		return getDiscoveryMethodList(discoveryMethod).toString();
 	}
 	
 }

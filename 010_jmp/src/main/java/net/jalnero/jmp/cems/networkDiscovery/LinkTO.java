@@ -595,9 +595,7 @@ public class LinkTO extends AbstractManagedObject implements Serializable {
 		String destIfName = getDestinationDeviceIfName();
 		if (null == destIfName) destIfName = String.valueOf(getDestinationDeviceIfIndex());
 
-		String linkToolTipString = srcDeviceId+"("+srcIfName+")"+" -- "+"("+destIfName+")"+destDeviceId;
-
-		return linkToolTipString;
+		return srcDeviceId+"("+srcIfName+")"+" -- "+"("+destIfName+")"+destDeviceId;
 	}
 
 	/**

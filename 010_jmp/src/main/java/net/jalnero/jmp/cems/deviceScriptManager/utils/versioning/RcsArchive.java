@@ -179,8 +179,7 @@ public class RcsArchive
 		// EOL is appended after every line, including the last one, so the returned text always
 		// ends with a newline unless there are no lines.
 		String s = RcsArchive.arrayToString (rev, EOL);
-		RevisionInfo ri = new RevisionInfo (s, ver);
-		return ri;
+		return new RevisionInfo (s, ver);
 	}
 
 
@@ -259,8 +258,7 @@ public class RcsArchive
 		// the new revision's number.
 		mArchive.getRevisionVersion();
 		mArchive.addRevision(rev, comment);
-		Version newVer = mArchive.getRevisionVersion();
-		return newVer;
+		return mArchive.getRevisionVersion();
 	}
 
 	/**
@@ -269,8 +267,7 @@ public class RcsArchive
 	public synchronized Object[] getRev()
 	   throws PatchFailedException, InvalidFileFormatException
 	{
-		Object[] rev = mArchive.getRevision();
-		return rev;
+		return mArchive.getRevision();
 	}
 
 	/**
@@ -279,8 +276,7 @@ public class RcsArchive
 	public synchronized Object[] getRev(Version ver)
 	   throws PatchFailedException, InvalidFileFormatException
 	{
-		Object[] rev = mArchive.getRevision(ver);
-		return rev;
+		return mArchive.getRevision(ver);
 	}
 
 	/**

@@ -35,9 +35,8 @@ public class RcsFileUtil {
 	 */
 	public static String createOrUpdateRCSFile(String filename,
 			String fileType, String content, String comment) throws Exception {
-		String version = RcsArchive.addRevision(getRCSDirPath(fileType),
+		return RcsArchive.addRevision(getRCSDirPath(fileType),
 				filename, content, comment);
-		return version;
 	}
 
 	/**
@@ -51,9 +50,8 @@ public class RcsFileUtil {
 	 */
 	public static RcsArchive.RevisionInfo getRevision(String filename,
 			String fileType, String version) throws Exception {
-		RcsArchive.RevisionInfo ri = RcsArchive.getRevision(
+		return RcsArchive.getRevision(
 				getRCSDirPath(fileType), filename, version);
-		return ri;
 	}
 
 	/**
