@@ -32,7 +32,6 @@ public class HashMapAdapter extends XmlAdapter<HashMapElementWrapper, Hashtable<
             HashMapElement element = new HashMapElement(e.getKey(), e.getValue());
             hashMapElement[i++] = element;
         }
-        HashMapElementWrapper hashMapElementWrapper  = new HashMapElementWrapper(hashMapElement);
-        return hashMapElementWrapper;
+        return new HashMapElementWrapper(hashMapElement);
     }
 }

@@ -623,8 +623,7 @@ public class DeviceDO extends AbstractManagedObject implements Serializable {
 
 	@Override
 	public String getAuditDetail(){
-		String logDetail = "Device Name : " + this.name;
-		return logDetail;
+		return "Device Name : " + this.name;
 	}
 	
 	public boolean isLsysRootDevice () {

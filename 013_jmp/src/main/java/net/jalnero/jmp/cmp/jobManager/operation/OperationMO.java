@@ -136,8 +136,7 @@ public class OperationMO extends AbstractManagedObject implements Serializable {
 
   @Override
   public String getAuditDetail() {
-    String mesage =  "Name: "+this.getName() + ",Created by: "+this.getCreatedBy() + ",Description: "+this.getDescription();
-    return mesage;
+    return "Name: "+this.getName() + ",Created by: "+this.getCreatedBy() + ",Description: "+this.getDescription();
   }
 
   /**

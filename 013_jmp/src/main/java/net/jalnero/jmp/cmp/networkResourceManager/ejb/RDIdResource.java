@@ -278,8 +278,7 @@ public class RDIdResource extends IdResource {
     @Override
     protected Map<String, byte[]> getFieldMap() {
         // Returns null when the subtype is not a key, and callers here do not check for it.
-        Map<String, byte[]> fieldMap = SUBTYPE_MAPS.get(getResourceSubtype());
-        return fieldMap;
+        return SUBTYPE_MAPS.get(getResourceSubtype());
     }
 
     @Override

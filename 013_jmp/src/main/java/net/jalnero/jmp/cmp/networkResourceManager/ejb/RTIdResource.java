@@ -234,8 +234,7 @@ public class RTIdResource extends IdResource {
 
     @Override
     protected Map<String, byte[]> getFieldMap() {
-        Map<String, byte[]> fieldMap = SUBTYPE_MAPS.get(getResourceSubtype());
-        return fieldMap;
+        return SUBTYPE_MAPS.get(getResourceSubtype());
     }
 
     @Override

@@ -207,9 +207,8 @@ public class RangeSet implements Serializable {
      * empty.
      */
     public boolean isEmpty() {
-        boolean empty = (inclusiveRanges.isEmpty() &&
+        return (inclusiveRanges.isEmpty() &&
                          exclusiveRanges.isEmpty());
-        return empty;
     }
 
     /**

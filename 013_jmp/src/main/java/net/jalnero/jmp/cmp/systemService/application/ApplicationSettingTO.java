@@ -118,7 +118,7 @@ public class ApplicationSettingTO extends AbstractManagedObject implements
     @Override
     public String getAuditDetail() {
 
-		String logDetail = new StringBuilder()
+		return new StringBuilder()
 			.append("Ask for credential before SSH to device = ")
 			.append(sshChallenge)
 			.append(", ")
@@ -130,8 +130,6 @@ public class ApplicationSettingTO extends AbstractManagedObject implements
 			.append(", ")
 			.append("Automatic logout of idle users (min) = ")
 			.append(maxSessionIdleTime).toString();
-
-        return logDetail;
     }
 
     /**

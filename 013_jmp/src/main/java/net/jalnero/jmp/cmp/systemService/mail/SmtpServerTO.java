@@ -289,9 +289,8 @@ public class SmtpServerTO extends AbstractManagedObject implements Serializable 
     @Override
     public String getAuditDetail() {
         /* Framing the Audit Details */
-        String logDetail = "Name = " + name + ", HostAddress = " + hostAddress + ", Port = " + port + ", Is Active = " + isActive
+        return "Name = " + name + ", HostAddress = " + hostAddress + ", Port = " + port + ", Is Active = " + isActive
                 + ", Use TLS = " + useTLS + ", User Auth = " + userAuth + ", From Email Address = " + fromEmailAddr;
-        return logDetail;
 
     }
 }

@@ -131,11 +131,10 @@ public class AuthServerTO extends AbstractManagedObject implements Serializable 
     
     // Audit text leaves out the host name, TACACS port and shared secret.
     public String getAuditDetail() {
-        String logDetail = "Server Type = " + type + ", Name = " + name 
+        return "Server Type = " + type + ", Name = " + name 
                 + ", IpAddress = " + ipAddress + ", Port = " + port 
                 + ", protocol = " + protocol +  ", timeout = " + timeout 
                 + ", retries = " + retries;
-        return logDetail;
     }
     // The default type comes from the RADIUS_SERVER entry of RemoteServerType.
     private String type=RemoteAuthCode.RemoteServerType.val(RemoteAuthCode.RemoteServerType.RADIUS_SERVER.ordinal());

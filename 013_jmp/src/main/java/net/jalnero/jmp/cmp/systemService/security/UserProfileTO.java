@@ -182,7 +182,6 @@ public class UserProfileTO extends AbstractManagedObject implements Serializable
     @Override
     public String getAuditDetail() {
         // Audit text carries only the auth mode. A null mode prints "Auth Mode = null".
-        String logDetail = "Auth Mode = " + getAuthMode();
-        return logDetail;
+        return "Auth Mode = " + getAuthMode();
     }
 }

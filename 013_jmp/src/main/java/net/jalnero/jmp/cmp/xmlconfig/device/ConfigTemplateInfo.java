@@ -154,8 +154,7 @@ public class ConfigTemplateInfo extends XmlConfigInfo
     }
     
     public String getDefId() {
-        String result = getMetadata(METADATA_DEF_ID);
-        return result;
+        return getMetadata(METADATA_DEF_ID);
     }
     
     public void setDefId(String defId) {   

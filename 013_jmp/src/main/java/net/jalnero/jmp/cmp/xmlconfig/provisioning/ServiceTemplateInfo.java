@@ -41,8 +41,7 @@ public class ServiceTemplateInfo extends XmlConfigInfo {
     }
 
     public String getDefId() {
-        String result = getMetadata("defID");
-        return result;
+        return getMetadata("defID");
     }
 
     public void setDefId(String defId) {
