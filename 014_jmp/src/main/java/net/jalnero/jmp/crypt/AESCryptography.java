@@ -120,8 +120,7 @@ public class AESCryptography implements CryptographManager {
     }
 
     private String encodeBase64(byte[] data) {
-        String str = Base64.encodeBytes(data);
-        return str;
+        return Base64.encodeBytes(data);
     }
 
     private byte[] decodeBase64(String str) {

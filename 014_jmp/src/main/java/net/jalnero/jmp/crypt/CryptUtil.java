@@ -43,13 +43,11 @@ public final class CryptUtil {
     }
 
     public static String encrypt(String text) {
-        String cipherText = getCryptographManager().encrypt(text);
-        return cipherText;
+        return getCryptographManager().encrypt(text);
     }
 
     public static String decrypt(String cipherText) {
-        String text = getCryptographManager().decrypt(cipherText);
-        return text;
+        return getCryptographManager().decrypt(cipherText);
     }
 
     private static CryptographManager getCryptographManager() {

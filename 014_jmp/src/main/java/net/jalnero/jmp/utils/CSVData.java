@@ -93,8 +93,7 @@ public class CSVData {
         ArrayList<String> aList = data.get(devicename);
         try {
             if(aList == null) return null;
-            String value = aList.get(index);
-            return value;
+            return aList.get(index);
         } catch (Exception e) {
             return null;
         }

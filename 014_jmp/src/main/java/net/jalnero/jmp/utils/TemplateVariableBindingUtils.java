@@ -157,8 +157,7 @@ public class TemplateVariableBindingUtils {
             StreamResult result = new StreamResult(sw);
             DOMSource source = new DOMSource(doc);
             trans.transform(source, result);
-            String xmlString = sw.toString();
-            return xmlString;
+            return sw.toString();
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -57,9 +57,7 @@ public class XmlDocUtils {
             } catch (Exception ignored) {
             }
             DocumentBuilder docBuilder = factory.newDocumentBuilder();
-            Document doc = docBuilder.parse(is);
-
-            return doc;
+            return docBuilder.parse(is);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -88,9 +86,7 @@ public class XmlDocUtils {
             DOMSource source = new DOMSource(doc);
             trans.transform(source, result);
 
-            String xmlString = sw.toString();
-
-            return xmlString;
+            return sw.toString();
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -108,9 +104,7 @@ public class XmlDocUtils {
         index += 9;
 
         int nxt = oname.indexOf("\"", index);
-        String rowId = oname.substring(index, nxt);
-
-        return rowId;
+        return oname.substring(index, nxt);
     }
 
     /**
@@ -453,9 +447,7 @@ public class XmlDocUtils {
             }
         }
 
-        String res = outputXmlDoc(mydoc);
-
-        return res;
+        return outputXmlDoc(mydoc);
     }
 
     /**

@@ -376,9 +376,7 @@ public class DeviceDataMatrix implements DeviceDataInf {
 					} while (matchState < MSG_END_MATCHED);
 
 					if (matchState == MSG_END_MATCHED) {
-						String ret = buff.toString();
-
-						return ret;
+						return buff.toString();
 					} else {
 						logger
 								.error("Pipe closed before end of message detected. Message will be dropped.");

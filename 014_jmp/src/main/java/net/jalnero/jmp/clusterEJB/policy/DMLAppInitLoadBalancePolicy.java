@@ -31,8 +31,7 @@ public class DMLAppInitLoadBalancePolicy implements JMPLoadBalancingPolicy {
         Runtime runtime = Runtime.getRuntime();
         long mem = runtime.maxMemory();
         // Over about 3 GB of max heap a node may hold 10000 devices; otherwise it may hold 7500.
-        int maxDevs = mem > 3000000000L ? 10000 : 7500;
-        return maxDevs;
+        return mem > 3000000000L ? 10000 : 7500;
     }
     private String getNodeInfo(int did) {
 		InitialContext ctx = null;        

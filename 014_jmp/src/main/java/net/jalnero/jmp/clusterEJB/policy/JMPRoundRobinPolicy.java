@@ -60,7 +60,6 @@ public class JMPRoundRobinPolicy implements JMPLoadBalancingPolicy {
     public String getIpAddress() {
 		List<JmpIPAddress> nodeList = ((JmpTopologyChangeService)CurrentServiceContainer.getServiceContainer().getService(JmpTopologyChangeService.MY_NAME).getValue()).getNodeList();
      	// An empty node list makes random.nextInt(0) throw on the first call.
-     	String nodeName = nodeList.get(select(nodeList.size())).getIpAddress();
-    	return nodeName;
+     	return nodeList.get(select(nodeList.size())).getIpAddress();
     }
 }

@@ -29,8 +29,7 @@ public class DriverManagerBean implements DriverManagerItf {
 		}
 		
 		DriverRegistrationMgrItf driverRegMgr = (DriverRegistrationMgrItf) JxServiceLocator.lookup("DriverRegistrationMgrEJB");
-		String driverClassName = driverRegMgr.getDriverClassName(device.getVendor(), device.getDeviceFamily(), device.getPlatform());
-		return driverClassName;
+		return driverRegMgr.getDriverClassName(device.getVendor(), device.getDeviceFamily(), device.getPlatform());
 	}
 
 	@Override

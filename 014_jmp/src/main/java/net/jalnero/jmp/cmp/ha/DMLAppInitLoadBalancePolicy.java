@@ -86,9 +86,7 @@ public class DMLAppInitLoadBalancePolicy implements LoadBalancePolicy {
 		return null;
 	    }
 
-	    List hosts = ds.getDeviceConnectionStatsByHostname();
-
-	    return hosts;
+	    return ds.getDeviceConnectionStatsByHostname();
 
 	} catch(NamingException ne) {
 	    ne.printStackTrace();

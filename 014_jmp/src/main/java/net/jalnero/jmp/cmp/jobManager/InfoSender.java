@@ -633,8 +633,7 @@ public class InfoSender {
 			byteIn = new ByteArrayInputStream( byteResult );
 			objectIn = new ObjectInputStream( byteIn );
 
-			Object finalResult = objectIn.readObject();
-			return finalResult;
+			return objectIn.readObject();
 		}
 		catch( Exception e ) {
 			throw e;

@@ -113,8 +113,7 @@ public class JobUtils {
         if (useXMLForSerialization) {
             return serializeObjectsToXML(params, scheduleIndex);
         } else {
-            byte[] byteResult = InfoSender.serialize(params, scheduleIndex, -1);
-            return byteResult;
+            return InfoSender.serialize(params, scheduleIndex, -1);
         }
     }
 

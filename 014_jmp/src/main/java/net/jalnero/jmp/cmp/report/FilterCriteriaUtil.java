@@ -126,17 +126,13 @@ public class FilterCriteriaUtil {
 	protected static FilterCriteria buildIsNullFilterCriteria(String columnName) {
 		FilterCriteria f1 = new FilterCriteria(columnName, NodeType.VARIABLE);
 		FilterCriteria f2 = new FilterCriteria(JxGridColumnFilterConfig.DB_IS_NULL, NodeType.CONST);
-		FilterCriteria filterCriteria = new FilterCriteria(f1, ReportAttributeFilterCriteria.FilterOperator.IS_NULL.toString(), f2, NodeType.OPERATOR);
-		
-		return filterCriteria;
+		return new FilterCriteria(f1, ReportAttributeFilterCriteria.FilterOperator.IS_NULL.toString(), f2, NodeType.OPERATOR);
 	}
 
 	protected static FilterCriteria buildStringWithDBNullValueFilterCriteria(String columnName, String value) {
 		FilterCriteria f1 = buildIsNullFilterCriteria(columnName);
 		FilterCriteria f2 = buildStringFilterCriteria(columnName, value);
-		FilterCriteria filterCriteria = new FilterCriteria(f1, ReportAttributeFilterCriteria.FilterOperator.OR.toString(), f2, NodeType.OPERATOR);
-		
-		return filterCriteria;
+		return new FilterCriteria(f1, ReportAttributeFilterCriteria.FilterOperator.OR.toString(), f2, NodeType.OPERATOR);
 	}
 	
 	/**
@@ -175,9 +171,7 @@ public class FilterCriteriaUtil {
 	public static FilterCriteria buildBooleanFilterCriteria(String columnName, String value) {
 		FilterCriteria f1 = new FilterCriteria(columnName, NodeType.VARIABLE);
 		FilterCriteria f2 = new FilterCriteria(value, NodeType.CONST);
-		FilterCriteria filterCriteria = new FilterCriteria(f1, ReportAttributeFilterCriteria.FilterOperator.EQUAL.toString(), f2, NodeType.OPERATOR);
-		
-		return filterCriteria;
+		return new FilterCriteria(f1, ReportAttributeFilterCriteria.FilterOperator.EQUAL.toString(), f2, NodeType.OPERATOR);
 	}
 
 	public static FilterCriteria buildStringFilterCriteria(String columnName, String value) {
@@ -190,9 +184,7 @@ public class FilterCriteriaUtil {
 		FilterCriteria f1 = new FilterCriteria(columnName, NodeType.VARIABLE);
 		// The value is wrapped in single quotes but is not otherwise escaped.
 		FilterCriteria f2 = new FilterCriteria("'" + value1.toString() + "'", NodeType.CONST);
-		FilterCriteria filterCriteria = new FilterCriteria(f1, ReportAttributeFilterCriteria.FilterOperator.LIKE.toString(), f2, NodeType.OPERATOR);
-		
-		return filterCriteria;
+		return new FilterCriteria(f1, ReportAttributeFilterCriteria.FilterOperator.LIKE.toString(), f2, NodeType.OPERATOR);
 	}
 
 	protected static FilterCriteria buildNumericFilterCriteria(String columnName, String value, String comparison) {

@@ -446,9 +446,7 @@ public class ReportDataManagerInterfaceImpl implements ReportDataManagerInterfac
 	    }
 	}
 
-	AppInventoryReportData data = new AppInventoryReportData(def, rst);
-
-	return data;
+	return new AppInventoryReportData(def, rst);
     }
 
     @SuppressWarnings({ "rawtypes", "unchecked" })

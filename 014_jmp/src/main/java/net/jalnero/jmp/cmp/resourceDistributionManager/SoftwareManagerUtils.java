@@ -195,8 +195,7 @@ public class SoftwareManagerUtils {
         return null;
     }
     public static ImageInfo imageInfoStatus(int id, String fileName, int width, int height) {
-        ImageInfo imageInfo = new ImageInfo(id, fileName, width, height);
-        return imageInfo;
+        return new ImageInfo(id, fileName, width, height);
     }
     /**
      * Returns either the destination File for the upload or an ImageInfo holding DIR_CREATE_ERROR,

@@ -75,8 +75,7 @@ public abstract class HASingletonBase<T  extends Serializable> extends JxMgtBean
 		// The name is JMP + component key + "hasingleton" + service class simple name, so two
 		// services with the same simple name in one component would collide.
 		ServiceName MY_NAME = ManagementServiceNames.JMP.append(compName, "hasingleton",  svc.getClass().getSimpleName());
-		SingletonService<T> ssvc = new SingletonService<T>(svc, MY_NAME);
-		return ssvc;
+		return new SingletonService<T>(svc, MY_NAME);
     }
     
     protected ServiceBuilder<T> addDependencies(final ServiceBuilder<T> builder) {

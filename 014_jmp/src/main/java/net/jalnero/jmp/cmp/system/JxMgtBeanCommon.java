@@ -66,9 +66,8 @@ abstract public class JxMgtBeanCommon implements JxMgtBeanCommonMBean {
     protected DeploymentInfo getDeploymentInfo() throws JMException {
 	    Object args[] = { name };
 	    String sig[] = { name.getClass().getName() };
-        DeploymentInfo sdi = (DeploymentInfo) this.server.invoke(
+        return (DeploymentInfo) this.server.invoke(
             SARDeployerMBean.OBJECT_NAME, "getService",
             args, sig);
-        return sdi;
     }    
 }

@@ -1043,8 +1043,7 @@ public class EditConfig {
         ArrayList pathKeys = Templates.createPathKeys( childObject.getContextPath(), childObject );
         Object listKey = pathKeys.get( pathKeys.size() - 1 );
         if ( listKey instanceof TemplateListKey ) {
-            ASMC afterChild = Templates.findByListKey( peerParent, (TemplateListKey)listKey );
-            return afterChild;
+            return Templates.findByListKey( peerParent, (TemplateListKey)listKey );
         } else {
             return null;
         }
@@ -1154,8 +1153,7 @@ public class EditConfig {
         ArrayList pathKeys_before = Templates.createPathKeys( asmsObj.getContextPath(), asmsObj );
         int lastPathKeyNum_before = pathKeys_before.size() - 1;
         TemplateListKey lastKey_before = (TemplateListKey)pathKeys_before.get( lastPathKeyNum_before );
-        String[] ref_point_key_val = lastKey_before.getKeys();
-        return ref_point_key_val;
+        return lastKey_before.getKeys();
     }
 
 

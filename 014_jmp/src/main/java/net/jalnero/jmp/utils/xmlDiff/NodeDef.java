@@ -30,9 +30,7 @@ public class NodeDef {
    */
   public static AttrPath getDmiConfigurationPath(String deviceFamily){
 	  // For example, family "junos" gives "$deviceobj.*.junos.configuration".
-	  AttrPath attrPath = AttrPath.getPath("$deviceobj.*." + deviceFamily + ".configuration");
-
-	  return attrPath;
+	  return AttrPath.getPath("$deviceobj.*." + deviceFamily + ".configuration");
   }
  
   /**

@@ -36,8 +36,6 @@ public class PartialConfig {
     // The whole configuration subtree is written out, and it holds only the nodes that the xpaths
     // selected.
     startASMC.toXml(new XmlPrettyPrintWriter(xmlWriter));
-    String result_xml = xmlWriter.toString(); 
-		
-    return result_xml;
+    return xmlWriter.toString();
   }
 }

@@ -292,8 +292,7 @@ public class ADMOnlyAttrBuilder extends RecursiveSchemaBuilder
             inputStream.read(buffer, 0, 4095);
             // Decoded with the platform default charset; bytes not filled by the read stay zero
             // and end up as NUL characters.
-            String fileContent = new String(buffer);
-            return fileContent;
+            return new String(buffer);
             
         } catch (IOException e) {
             

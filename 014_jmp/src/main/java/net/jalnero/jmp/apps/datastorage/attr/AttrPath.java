@@ -159,9 +159,7 @@ public class AttrPath implements Serializable, SchemaPath {
     	Attribute relatedAttr = 
             getLastAttribute().getRelatedAttribute( key, suppressErrors );
     	
-    	AttrPath result = ( relatedAttr != null ? relatedAttr.getPath() : null); 
-    	
-    	return result;
+    	return ( relatedAttr != null ? relatedAttr.getPath() : null);
         
     }
 
@@ -299,8 +297,7 @@ public static String pathSubtract(AttrPath path1, AttrPath path2)
     String path1String = path1.toString() + ".";
     String path2String = path2.toString();
     int index = path2String.lastIndexOf(path1String) + path1String.length();
-    String result = path2String.substring(index);
-    return result;
+    return path2String.substring(index);
   }   
     
     public static String getSchemaId(String pathString){
@@ -321,10 +318,7 @@ public static String pathSubtract(AttrPath path1, AttrPath path2)
         else
             return null;
         
-        String schemaId = 
-            (firstSeparatorLocation >= 0 ? pathString.substring(1,firstSeparatorLocation+1) : pathString.substring(1));
-        
-        return schemaId;
+        return (firstSeparatorLocation >= 0 ? pathString.substring(1,firstSeparatorLocation+1) : pathString.substring(1));
     }
     
     public static boolean checkSchemaPathLoaded(String pathString) {

@@ -203,8 +203,7 @@ public abstract class AttributeImp extends AbstractAttribute {
             return m_key;
         else {
             // A fresh key is built on every call and is not stored in m_key.
-            AttrKey key = new AttrKey( getName() );
-            return key;
+            return new AttrKey( getName() );
         }
     }
 

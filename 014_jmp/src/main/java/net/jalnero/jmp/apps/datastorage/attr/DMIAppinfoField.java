@@ -92,8 +92,7 @@ public class DMIAppinfoField implements Serializable {
             StringWriter buffer = new StringWriter();
             transformer.setOutputProperty(OutputKeys.OMIT_XML_DECLARATION, "yes");
             transformer.transform(new DOMSource(node),new StreamResult(buffer));
-            String result = buffer.toString();
-            return result;
+            return buffer.toString();
         } catch (Exception ex) {
             logger.error("Failed to convert a DOM element to xml");
         }

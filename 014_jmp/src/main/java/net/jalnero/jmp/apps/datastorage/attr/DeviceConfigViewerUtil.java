@@ -62,8 +62,7 @@ public class DeviceConfigViewerUtil {
     }
 
     public static XmlDataPath getXmlPath(String schemaName) {
-        XmlDataPath path = XmlDataPathFactory.createRootPath(MONITOR_DEVICE_XML_MGR, "configuration", schemaName);
-        return path;
+        return XmlDataPathFactory.createRootPath(MONITOR_DEVICE_XML_MGR, "configuration", schemaName);
 
     }
 }

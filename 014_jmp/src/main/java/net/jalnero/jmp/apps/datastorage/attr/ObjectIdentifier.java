@@ -228,13 +228,11 @@ public class ObjectIdentifier {
     }
     
     protected boolean hasCategoryId() {
-        final boolean hasCategoryId = categoryId != CURRENT_CATEGORY;
-        return hasCategoryId;
+        return categoryId != CURRENT_CATEGORY;
     }
 
     protected boolean hasDomainId() {
-        final boolean hasDomainId = domainId.getDomainId() != -97;
-        return hasDomainId;
+        return domainId.getDomainId() != -97;
     }
     
     public boolean equals(Object o) {

@@ -15,9 +15,7 @@ public class RecursiveSchemaBuilder extends SchemaBuilder {
         HashMap fileMap = new HashMap ();
         addFilesForAllDirsAndFiles (getSchemaPath (), schemaFileFilter, fileMap);
 
-        File[] schemaFiles =
-                (File[]) fileMap.values ().toArray (new File [0]);
-        return schemaFiles;
+        return (File[]) fileMap.values ().toArray (new File [0]);
     }
     
     /**

@@ -41,9 +41,7 @@ public class SchemaBuilder {
         HashMap fileMap = new HashMap ();
         addFiles (getSchemaPath ().listFiles (schemaFileFilter), fileMap);
 
-        File[] schemaFiles =
-                (File[]) fileMap.values ().toArray (new File [0]);
-        return schemaFiles;
+        return (File[]) fileMap.values ().toArray (new File [0]);
     }
 
     protected void addFiles (File[] origFiles, HashMap fileMap) {
@@ -79,8 +77,7 @@ public class SchemaBuilder {
 			   if (resource instanceof XSDResourceImpl)
 			   {
 				   XSDResourceImpl xsdResource = (XSDResourceImpl)resource;
-				   XSDSchema schema = xsdResource.getSchema ();
-				   return schema;
+				   return xsdResource.getSchema ();
 			   }
 			}
 		} catch (Exception e) {

@@ -110,8 +110,6 @@ public class XMLAttrProxyBuilder
     if (attr == null) 
     	return null;
 
-  	XMLAttributeProxy attrProxy = new XMLAttributeProxy(attr, parentAttr);
-
-    return attrProxy;
+  	return new XMLAttributeProxy(attr, parentAttr);
   }
 }

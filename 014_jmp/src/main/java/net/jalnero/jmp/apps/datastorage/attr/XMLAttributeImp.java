@@ -1266,9 +1266,7 @@ public class XMLAttributeImp extends AttributeImp implements XMLAttribute {
 			return this.getElementInfoFieldSingleValue( "cluster-node-values" );
 		}
 
-		String clusterNodeValuesDefault = getSchemaProperty( "cluster-node-values-default" );
-
-		return clusterNodeValuesDefault;
+		return getSchemaProperty( "cluster-node-values-default" );
 	}
 
 	// Just calls getMatchingValue,

@@ -629,9 +629,7 @@ public class XSDOutput {
 		}
 		
 
-		XSDElementDeclaration simpleElement = createSimpleElement(child, childType,	childName );
-
-		return simpleElement;
+		return createSimpleElement(child, childType,	childName );
 
 	}
 

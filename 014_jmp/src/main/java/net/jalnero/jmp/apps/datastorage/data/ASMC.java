@@ -730,8 +730,7 @@ public abstract class ASMC implements
                 if (recordIdentifier != null) {
                     childContext = findChildContext(recordIdentifier);
                     if (childContext != null) {
-                        SetList rv = childContext.getValueMutable(mutablePath);
-                        return rv;
+                        return childContext.getValueMutable(mutablePath);
                     }
                     else {
                         outputBadSyntax("BADSYNTAX14: Cannot find child for mutable path " + mutablePath + " in getValueMutable");
@@ -742,8 +741,7 @@ public abstract class ASMC implements
                 String fieldID = attrKey.getLookupKey();
                 childContext = findChildContext(getContextPath().getRelatedPath(fieldID));
                 if (childContext != null) {
-                    SetList rv = childContext.getValueMutable(mutablePath);
-                    return rv;
+                    return childContext.getValueMutable(mutablePath);
                 }
                 else {
                     outputBadSyntax("BADSYNTAX15: Cannot find child for mutable path " + mutablePath + " in getValueMutable");
@@ -755,8 +753,7 @@ public abstract class ASMC implements
         }
 
         // When the path cannot be followed, the template or default value is returned.
-        SetList rv = getValueFromTemplate(mutablePath, this); 
-        return rv;
+        return getValueFromTemplate(mutablePath, this);
     }
 
     public final SetList getDefaultMutable(MutableAttrPath mutablePath) {
@@ -858,8 +855,7 @@ public abstract class ASMC implements
             if (childContext == null) {
                 childContext = this;
             }
-            SetList rv = getValueFromTemplate(aPath, childContext);
-            return rv;
+            return getValueFromTemplate(aPath, childContext);
         }
     }
     

@@ -730,8 +730,7 @@ public class ObjectLevelContext extends ASMC implements Expressible{
 		if(null == m_contextProperties) {
 			m_contextProperties = new HashMap();
 		}
-		final Object result = m_contextProperties.put(key, value);
-        return result;
+		return m_contextProperties.put(key, value);
 	}
 	
 	/**

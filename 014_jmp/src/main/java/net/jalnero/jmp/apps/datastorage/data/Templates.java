@@ -1099,8 +1099,7 @@ public class Templates {
     }
 
     private static boolean isUnkeyedInheritance(ASMC asmc) {
-        boolean rv = (asmc.size() > 0 && hasUnkeyedInheritance(asmc));
-        return rv;
+        return (asmc.size() > 0 && hasUnkeyedInheritance(asmc));
     }
 
     private static ASMC itpFindListNode(AttrPath path, ASMC context, ArrayList<ASMC> templates, int tIndex) {
@@ -3560,8 +3559,7 @@ public class Templates {
             op.addedTemplateObjs.add(getObject(oId));
         }
 
-        boolean rv = checkForOverridesR(op, tempTemplate, deviceObj, true);
-        return rv;
+        return checkForOverridesR(op, tempTemplate, deviceObj, true);
     }
 
     private static class OverridesParms {

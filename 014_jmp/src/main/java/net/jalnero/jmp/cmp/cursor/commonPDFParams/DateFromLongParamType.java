@@ -7,7 +7,6 @@ import net.jalnero.jmp.cmp.cursor.PDFParamType;
 public class DateFromLongParamType implements PDFParamType {
 	public Object parse(String typeStr) {
 		// Reads the value as epoch milliseconds; a non-number throws NumberFormatException.
-		Date date = new Date(Long.parseLong(typeStr));
-		return date;
+		return new Date(Long.parseLong(typeStr));
 	}
 }

@@ -61,7 +61,6 @@ public class DataFetcher {
 	}
 
 	private Connection getConnection() throws Exception  {
-		Connection c = SQLUtils.openDbConnection(mysqlDs);
-		return c;
+		return SQLUtils.openDbConnection(mysqlDs);
 	}
 }

@@ -46,8 +46,7 @@ public class InheritedPermissionLabelDataHandlerPlugin implements DataHandlePlug
 			asso = TagAssociationScope.APPLY_TO_SUBOBJECTS;
 		}
 		TagManager tagBean = (TagManager) JxServiceLocator.lookup("cmp.systemService.TagManagerEJB");
-		List<Object[]> result = tagBean.getPermissionLabelsByObjectIds(objIDs, classPath, asso);
-		return result;
+		return tagBean.getPermissionLabelsByObjectIds(objIDs, classPath, asso);
 	}
 
 	@Override

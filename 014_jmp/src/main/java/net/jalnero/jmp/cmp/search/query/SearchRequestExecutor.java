@@ -428,8 +428,7 @@ public class SearchRequestExecutor {
 					q.setFacetLimit(Integer.MAX_VALUE);
 					logger.debug("Query: " + q.getQuery());
 					
-					QueryResponse queryResponse = ((EmbeddedSolrServer) se.getEngineServer()).query(q); 
-					return queryResponse;
+					return ((EmbeddedSolrServer) se.getEngineServer()).query(q);
 				}
 			} 
 
@@ -558,8 +557,7 @@ public class SearchRequestExecutor {
             q.setStart(0);
             logger.debug("Query: " + q.getQuery());
 
-            QueryResponse queryResponse = ((EmbeddedSolrServer) se.getEngineServer()).query(q);
-            return queryResponse;
+            return ((EmbeddedSolrServer) se.getEngineServer()).query(q);
         }
 
         private static String splitString = "<br/>";

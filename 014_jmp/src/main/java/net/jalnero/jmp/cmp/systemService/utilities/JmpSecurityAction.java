@@ -449,8 +449,7 @@ public class JmpSecurityAction {
 	    MessageDigest algorithm = MessageDigest.getInstance("MD5");
 	    algorithm.reset();
 	    algorithm.update(defaultBytes);
-	    byte[] messageDigest = algorithm.digest();
-	    return messageDigest;
+	    return algorithm.digest();
 	}
 	
 	//API to get capability and AccessContext pairs from RoleCapAccessContext table

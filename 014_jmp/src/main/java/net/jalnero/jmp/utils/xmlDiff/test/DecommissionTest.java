@@ -117,7 +117,7 @@ public class DecommissionTest {
     }
 
     private static String getTemplateToDecom() throws Exception {
-        String xmlCfglet = new String("<configuration>\n" + 
+        return new String("<configuration>\n" + 
         "    <class-of-service>\n" + 
         "	<classifiers> \n" + 
         "	    <dscp><name>$(VAR_BA)</name><forwarding-class><name>best-effort</name><loss-priority><name>low</name><code-points>100010</code-points></loss-priority></forwarding-class></dscp> \n" + 
@@ -127,7 +127,6 @@ public class DecommissionTest {
         "	</interfaces>\n" + 
         "   </class-of-service>\n" + 
         "</configuration>");
-        return xmlCfglet;
     }
 
     /**
@@ -135,7 +134,7 @@ public class DecommissionTest {
      * under class-of-service, to match getTemplateToDecom2.
      */
     private static String getTemplateApplToDecom2() throws Exception {
-        String xmlCfglet = new String(
+        return new String(
                 "<configuration>\n" + 
                 "	<interfaces>\n" + 
                 "	    <interface><name>ge-1/0/7</name><unit><name>777</name><classifiers><dscp><classifier-name>ba-2</classifier-name></dscp></classifiers></unit></interface>\n" + 
@@ -149,11 +148,10 @@ public class DecommissionTest {
                 "	</interfaces>\n" + 
                 "   </class-of-service>\n" + 
                 "</configuration>");
-        return xmlCfglet;
     }    
 
     private static String getTemplateToDecom2() throws Exception {
-        String xmlCfglet = new String(
+        return new String(
                 "<configuration>\n" + 
                 "	<interfaces>\n" + 
                 "	    <interface><name>ge-1/0/7</name><unit><name>$(VAR_UNIT)</name><classifiers><dscp><classifier-name>ba-2</classifier-name></dscp></classifiers></unit></interface>\n" + 
@@ -167,12 +165,11 @@ public class DecommissionTest {
                 "	</interfaces>\n" + 
                 "   </class-of-service>\n" + 
                 "</configuration>");
-        return xmlCfglet;
     }
     
 
     private static String getTemplateToDecomNUL() throws Exception {
-        String xmlCfglet = new String("<configuration>\n" + 
+        return new String("<configuration>\n" + 
         "    <class-of-service>\n" + 
         "	<classifiers> \n" + 
         "	    <dscp><name>ba-2</name><forwarding-class><name>best-effort</name><loss-priority><name>low</name><code-points>100010</code-points></loss-priority></forwarding-class></dscp> \n" + 
@@ -182,11 +179,10 @@ public class DecommissionTest {
         "	</interfaces>\n" + 
         "   </class-of-service>\n" + 
         "</configuration>");
-        return xmlCfglet;
     }
     
     private static String getTemplateToDecom3() throws Exception {
-        String xmlCfglet = new String("<configuration>\n" + 
+        return new String("<configuration>\n" + 
         "    <class-of-service>\n" + 
         "	<classifiers> \n" + 
         "	    <dscp><name>$(VAR_BA)</name><forwarding-class><name>best-effort</name><loss-priority><name>low</name><code-points>100010</code-points></loss-priority></forwarding-class></dscp> \n" + 
@@ -196,10 +192,9 @@ public class DecommissionTest {
         "	</interfaces>\n" + 
         "   </class-of-service>\n" + 
         "</configuration>");
-        return xmlCfglet;
     }
     private static String getTemplateApplToDecomNUL() throws Exception {
-        String xmlCfglet = new String(
+        return new String(
                 "<configuration>\n" + 
                 "    <class-of-service>\n" + 
                 "	<classifiers> \n" + 
@@ -210,10 +205,9 @@ public class DecommissionTest {
                 "	</interfaces>\n" + 
                 "   </class-of-service>\n" + 
                 "</configuration>");
-        return xmlCfglet;
     }
     private static String getTemplateApplToDecom() throws Exception {
-        String xmlCfglet = new String(
+        return new String(
                 "<configuration>\n" + 
                 "    <class-of-service>\n" + 
                 "	<classifiers> \n" + 
@@ -224,33 +218,30 @@ public class DecommissionTest {
                 "	</interfaces>\n" + 
                 "   </class-of-service>\n" + 
                 "</configuration>");
-        return xmlCfglet;
     }
 
     /**
      * Short form: unit deletion with the unit name as text rather than a name child.
      */
     private static String getBCudaDecomConfiglet() throws Exception {
-        String xmlCfglet = new String("<configuration>\n" + 
+        return new String("<configuration>\n" + 
         "    <interfaces>\n" + 
         "	<interface><name>ge-1/0/7</name>\n" + 
         "	    <unit operation=\"delete\">777</unit>\n" + 
         "	</interface>\n" + 
         "    </interfaces>\n" + 
         "</configuration>");
-        return xmlCfglet;
     }
 
     /**
      * Whole-interface deletion with the interface name as element text.
      */
     private static String getBCudaDecomConfiglet3() throws Exception {
-        String xmlCfglet = new String("<configuration>\n" + 
+        return new String("<configuration>\n" + 
         "    <interfaces>\n" + 
         "	<interface operation=\"delete\">ge-1/0/7</interface>\n" + 
         "    </interfaces>\n" + 
         "</configuration>");
-        return xmlCfglet;
     }
 
     /**
@@ -258,7 +249,7 @@ public class DecommissionTest {
      */
     private static String expectedTemplateDecomCfg()
     {
-        String xmlCfglet = new String("<configuration>\n" + 
+        return new String("<configuration>\n" + 
                 "  <class-of-service>\n" + 
                 "    <classifiers>\n" + 
                 "      <dscp operation=\"delete\">\n" + 
@@ -268,12 +259,11 @@ public class DecommissionTest {
                 "    <interfaces/>\n" + 
                 "  </class-of-service>\n" + 
                 "</configuration>");
-        return xmlCfglet;
     }
 
     private static String expectedDecomCfg()
     {
-        String xmlCfglet = new String("<configuration>\n" + 
+        return new String("<configuration>\n" + 
         "  <interfaces>\n" + 
         "    <interface>\n" + 
         "      <name>ge-1/0/7</name>\n" + 
@@ -288,7 +278,6 @@ public class DecommissionTest {
         "    </classifiers>\n" + 
         "  </class-of-service>\n" + 
         "</configuration>");
-        return xmlCfglet;
     }
 
     /**
@@ -297,7 +286,7 @@ public class DecommissionTest {
      */
     private String expectedDecomCfg3()
     {
-        String xmlCfg = new String("<configuration>\n" + 
+        return new String("<configuration>\n" + 
                 "  <interfaces>\n" + 
                 "    <interface operation=\"delete\">ge-1/0/7</interface>\n" + 
                 "  </interfaces>\n" + 
@@ -309,7 +298,6 @@ public class DecommissionTest {
                 "    </classifiers>\n" + 
                 "  </class-of-service>\n" + 
                 "</configuration>");
-        return xmlCfg;
     }
 
     /**
@@ -318,7 +306,7 @@ public class DecommissionTest {
      */
     private String expectedTemplateDecom3()
     {
-        String xmlCfg = new String("<configuration>\n" + 
+        return new String("<configuration>\n" + 
                 "  <class-of-service>\n" + 
                 "    <classifiers>\n" + 
                 "      <dscp operation=\"delete\">\n" + 
@@ -328,6 +316,5 @@ public class DecommissionTest {
                 "    <interfaces/>\n" + 
                 "  </class-of-service>\n" + 
                 "</configuration>");
-        return xmlCfg;
     }
 }

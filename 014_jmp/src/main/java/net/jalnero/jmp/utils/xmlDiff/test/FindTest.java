@@ -162,7 +162,7 @@ public class FindTest {
     private static String getSubCfgAll() throws Exception {
 
 
-        String xmlCfglet = new String(
+        return new String(
 		"<configuration>\n" +
 		"    <interfaces>\n" +
 		"	<interface><name>ge-1/0/7</name>\n" +
@@ -187,8 +187,6 @@ public class FindTest {
 		"   </class-of-service>\n" +
 		"</configuration>");
 
-        return xmlCfglet;
-
     }
 
     /**
@@ -197,7 +195,7 @@ public class FindTest {
      */
     private static String getSubCfgPart1() throws Exception {
 
-        String xmlCfglet = new String(
+        return new String(
 		"<configuration>\n" +
 		"    <interfaces>\n" +
 		"	<interface><name>ge-1/0/7</name>\n" +
@@ -214,9 +212,6 @@ public class FindTest {
 		"   </class-of-service>\n" +
 		"</configuration>");
 
-
-		return xmlCfglet;
-
     }
 
     /**
@@ -226,7 +221,7 @@ public class FindTest {
     private static String getSubCfgPart2() throws Exception {
 
 
-        String xmlCfglet = new String(
+        return new String(
 		"<configuration>\n" +
 		"    <interfaces>\n" +
 		"	<interface><name>ge-1/0/7</name>\n" +
@@ -243,13 +238,11 @@ public class FindTest {
 		"   </class-of-service>\n" +
 		"</configuration>");
 
-        return xmlCfglet;
-
     }
 
     private static String getSubCfgPart3() throws Exception {
 
-        String xmlCfglet = new String(
+        return new String(
 		"<configuration>\n" +
 		"    <interfaces>\n" +
 		"	<interface><name>ge-1/0/7</name>\n" +
@@ -266,9 +259,6 @@ public class FindTest {
 		"   </class-of-service>\n" +
 		"</configuration>");
 
-
-         return xmlCfglet;
-
     }
 
     /**
@@ -277,7 +267,7 @@ public class FindTest {
      */
     private static String getSubCfgPart4() throws Exception {
 
-        String xmlCfglet = new String(
+        return new String(
 		"<configuration>\n" +
 		"    <interfaces>\n" +
 		"	<interface><name>ge-1/0/7</name>\n" +
@@ -302,9 +292,6 @@ public class FindTest {
 		"   </class-of-service>\n" +
 		"</configuration>");
 
-
-		return xmlCfglet;
-
     }
 
     /**
@@ -313,7 +300,7 @@ public class FindTest {
     private static String getSubCfgLess() throws Exception {
 
 
-        String xmlCfglet = new String(
+        return new String(
 		"<configuration>\n" +
 		"    <class-of-service>\n" +
 		"	<classifiers> \n" +
@@ -326,21 +313,17 @@ public class FindTest {
 		"   </class-of-service>\n" +
 		"</configuration>");
 
-        return xmlCfglet;
-
     }
 
     private static String getMtuCfgAll() throws Exception {
 
 
-        String xmlBCudaCfglet2 = new String(
+        return new String(
             "<configuration><interfaces><interface>\n" +
                 "\t<name>fe-1/0/0</name><description>good</description><speed>100m</speed><mtu>1404</mtu>\n" +
                 "      <hold-time><up>7</up><down>5</down></hold-time><link-mode>half-duplex</link-mode>\n" +
                 "      <unit><name>0</name><family><inet><address><name>3.3.3.3/24</name></address></inet></family></unit>\n" +
                 "</interface></interfaces></configuration>");
-
-        return xmlBCudaCfglet2;
     }
 
     /**
@@ -349,13 +332,11 @@ public class FindTest {
     private static String getMtuCfgSub() throws Exception {
 
 
-        String xmlBCudaCfglet2 = new String(
+        return new String(
             "<configuration><interfaces><interface>\n" +
                 "\t<name>fe-1/0/0</name><description>good</description><speed>100m</speed>\n" +
                 "      <hold-time><up>7</up><down>5</down></hold-time><link-mode>half-duplex</link-mode>\n" +
                 "      <unit><name>0</name><family><inet><address><name>3.3.3.3/24</name></address></inet></family></unit>\n" +
                 "</interface></interfaces></configuration>");
-
-        return xmlBCudaCfglet2;
     }
 }

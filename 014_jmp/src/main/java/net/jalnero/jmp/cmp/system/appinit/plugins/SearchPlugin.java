@@ -810,10 +810,8 @@ public class SearchPlugin extends AppInitPluginAdapter {
             boolean tagging = isTagging;
             boolean rbac = isRbac;
             
-            TableInfo tbInfo = new TableInfo(tableId, dsName, tableName, entityClassName,
+            return new TableInfo(tableId, dsName, tableName, entityClassName,
                     isSecondary, foreignTableName, foreignKey, tagging, rbac, annTb.indexChild());
-
-            return tbInfo;
         }
 
         private void generateSchema(){
