@@ -388,8 +388,7 @@ public class JSDeviceManagerSvcImpl extends RestServiceRoot implements JSDeviceM
         } catch (Exception e) {
             throw new WebApplicationException(Response.status(Response.Status.BAD_REQUEST).entity(e.getMessage()).build());
         }
-        JSStatusMessage status = DtoCopier.copy(m, JSStatusMessage.class);
-        return status;
+        return DtoCopier.copy(m, JSStatusMessage.class);
     }
 
     @Override
