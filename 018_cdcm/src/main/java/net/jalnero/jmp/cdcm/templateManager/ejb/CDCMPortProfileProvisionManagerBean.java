@@ -274,8 +274,7 @@ public class CDCMPortProfileProvisionManagerBean extends JobWorker implements CD
 	    Pattern p = Pattern.compile("[^0-9]");
 	    // The first run of non-digits ends the minor number, for example "1R2" gives 1.
 	    minorVersion = Integer.parseInt(p.split(os[1])[0]);
-	    String majorMinorVersion = majorVersion + "." + minorVersion;
-	    return majorMinorVersion;
+	    return majorVersion + "." + minorVersion;
 	}
 
 	private boolean findIfVirtualChassis(int deviceId, int fpcCount) {
@@ -2514,8 +2513,7 @@ public class CDCMPortProfileProvisionManagerBean extends JobWorker implements CD
         // Only templates whose creator is this exact string count as predefined base templates.
         query.setParameter("createdBy", "Juniper Networks Inc.");
         query.setParameter("type", type);
-        List<CDCMTemplate> templates = query.getResultList();
-        return templates;
+        return query.getResultList();
 	}
 
 	private List<CDCMTemplateVariable> findVariables(int templateId, int baseTemplateId) {

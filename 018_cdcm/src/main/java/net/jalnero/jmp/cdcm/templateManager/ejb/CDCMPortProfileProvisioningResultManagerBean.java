@@ -167,8 +167,7 @@ public class CDCMPortProfileProvisioningResultManagerBean implements
         q.setParameter("jobInstanceId", jobId);
         // JPQL count returns a Long; it is narrowed to int, which drops high bits above
         // Integer.MAX_VALUE.
-        int count = ((Long) q.getSingleResult()).intValue();
-        return count;
+        return ((Long) q.getSingleResult()).intValue();
     }
 
     /* (non-Javadoc)

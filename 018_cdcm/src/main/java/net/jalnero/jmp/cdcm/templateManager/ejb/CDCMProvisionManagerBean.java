@@ -417,9 +417,7 @@ public class CDCMProvisionManagerBean extends JobWorker implements CDCMProvision
 			Query query = manager
 					.createQuery("Select t from CDCMProfileApplication t where t.template.id = :templateId");
 			query.setParameter("templateId", templateId);
-			java.util.List<Object> apps = query.getResultList();
-
-			return apps;
+			return query.getResultList();
 		} catch (Exception e) {
 			e.printStackTrace();
 		}

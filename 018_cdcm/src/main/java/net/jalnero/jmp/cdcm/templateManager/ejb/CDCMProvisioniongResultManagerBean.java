@@ -125,8 +125,7 @@ public class CDCMProvisioniongResultManagerBean implements
         q.setParameter("status", status);
         q.setParameter("jobInstanceId", jobId);
         // JPQL count returns a Long; it is narrowed to int.
-        int count = ((Long) q.getSingleResult()).intValue();
-        return count;
+        return ((Long) q.getSingleResult()).intValue();
 
     }
 

@@ -176,8 +176,7 @@ public class CDCMTemplateInitBean implements InitManager {
 		query.setParameter("applyDirectly", true);
 		query.setParameter("type", "port-profile");
 
-		List<CDCMTemplate> templates = query.getResultList();
-		return templates;
+		return query.getResultList();
 	}
 
 	@SuppressWarnings("unchecked")

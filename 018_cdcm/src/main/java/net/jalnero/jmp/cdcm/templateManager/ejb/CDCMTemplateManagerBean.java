@@ -304,9 +304,7 @@ public class CDCMTemplateManagerBean implements CDCMTemplateManagerInterface {
        throw new TemplateNotFoundException("Cannot find template by id " + templateId);
      }
     
-    CDCMTemplateMO templateMO = convertTemplateToTemplateMO(template);
-    
-    return templateMO;
+    return convertTemplateToTemplateMO(template);
   }
   
   @Override
@@ -343,8 +341,7 @@ public class CDCMTemplateManagerBean implements CDCMTemplateManagerInterface {
     List<CDCMTemplate> result = query.getResultList();
     // If several templates share the name, the first one returned by the query is used.
     if(result.size() > 0) {
-      CDCMTemplateMO templateMO = convertTemplateToTemplateMO(result.get(0));
-      return templateMO;
+      return convertTemplateToTemplateMO(result.get(0));
     }
     
     throw new TemplateNotFoundException("Cannot find template by name " + name);
@@ -1225,8 +1222,7 @@ public class CDCMTemplateManagerBean implements CDCMTemplateManagerInterface {
     query.setParameter("createdBy", "Juniper Networks Inc.");
     query.setParameter("type", type);
     
-    List<CDCMTemplate> templates = query.getResultList();
-    return templates;
+    return query.getResultList();
   }
 
   private List<CDCMTemplateVariable> findVariables(int templateId, int baseTemplateId) {
@@ -1508,8 +1504,7 @@ public class CDCMTemplateManagerBean implements CDCMTemplateManagerInterface {
        throw new TemplateNotFoundException("Cannot find transient template by id" + templateId);
     }    
     
-    CDCMTemplateMO templateMO = convertTemplateTansientToTemplateMO(transientTemplate);
-    return templateMO;
+    return convertTemplateTansientToTemplateMO(transientTemplate);
   }
 
   private CDCMTemplateMO convertTemplateTansientToTemplateMO(CDCMTemplateTransient templateTransient) {  
@@ -1885,8 +1880,7 @@ public class CDCMTemplateManagerBean implements CDCMTemplateManagerInterface {
       Query query = manager.createNamedQuery("net.jalnero.jmp.cdcm.templateManager.jpa.CDCMTemplate.countAllProfilesByCreatedUser");
       query.setParameter("type", type);
       query.setParameter("applyDirectly", true);
-      List list = query.getResultList();
-      return list;
+      return query.getResultList();
       } catch (Exception e) {
         throw e;
       }

@@ -65,8 +65,7 @@ public class CDCMPortProfileApplication extends OptimisticEntity {
     // one port association.
     @TransactionAttribute(TransactionAttributeType.REQUIRES_NEW)
     public static List<Object[]> getPortProfileApplicationDetails(final EntityManager em) {
-        List<Object[]> result = em.createNamedQuery(
+        return em.createNamedQuery(
                 QUERY_GET_PORT_PROFILE_APPLICATION_DETAILS).getResultList();
-        return result;
     }
 }

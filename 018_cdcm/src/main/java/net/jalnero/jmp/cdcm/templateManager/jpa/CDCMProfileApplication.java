@@ -73,9 +73,8 @@ public class CDCMProfileApplication extends OptimisticEntity {
 	// Runs the per-template count query; each row is a template name followed by a Long count.
 	@TransactionAttribute(TransactionAttributeType.REQUIRES_NEW)
 	static public List<Object[]> getProfileApplicationDetails(final EntityManager em) {
-	    List<Object[]> result = em.createNamedQuery(CDCMProfileApplication.QUERY_GET_PROFILE_APPLICATION_DETAILS)
+	    return em.createNamedQuery(CDCMProfileApplication.QUERY_GET_PROFILE_APPLICATION_DETAILS)
 	                 .getResultList();
-	          return result;
 	}
 
 }

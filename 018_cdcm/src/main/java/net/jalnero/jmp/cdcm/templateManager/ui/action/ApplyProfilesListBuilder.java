@@ -74,7 +74,6 @@ public class ApplyProfilesListBuilder extends JxGridBuilderAction {
     }
 
     private DeviceManagerItf getDeviceManager() {
-        DeviceManagerItf deviceManager = (DeviceManagerItf)JxServiceLocator.lookup("DeviceManagerEJB");
-        return deviceManager;
+        return (DeviceManagerItf)JxServiceLocator.lookup("DeviceManagerEJB");
     }
 }

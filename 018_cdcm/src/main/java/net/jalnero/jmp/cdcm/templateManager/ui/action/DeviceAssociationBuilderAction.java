@@ -141,8 +141,7 @@ public class DeviceAssociationBuilderAction extends JxNativeJsAction
 
     private CDCMProvisionManagerInterface getProvisionManager()
     {
-        CDCMProvisionManagerInterface provisionManager = (CDCMProvisionManagerInterface) JxServiceLocator.lookup("CDCMProvisionManagerEJB");
-        return provisionManager;
+        return (CDCMProvisionManagerInterface) JxServiceLocator.lookup("CDCMProvisionManagerEJB");
     }
 
     private CDCMTemplateManagerInterface getTemplateManager()

@@ -111,8 +111,7 @@ public class DeviceAssociationBuilderLoadAction extends JxUIModelDefBuilderActio
 
     private CDCMProvisionManagerInterface getProvisionManager()
     {
-        CDCMProvisionManagerInterface provisionManager = (CDCMProvisionManagerInterface) JxServiceLocator.lookup("CDCMProvisionManagerEJB");
-        return provisionManager;
+        return (CDCMProvisionManagerInterface) JxServiceLocator.lookup("CDCMProvisionManagerEJB");
     }
 
     private CDCMTemplateManagerInterface getTemplateManager()

@@ -444,8 +444,7 @@ public class InventoryViewBuilder extends JxFormBuilderAction
 	  */
 	 private DeviceManagerItf getDeviceManager()
 	 {	 
-		 DeviceManagerItf deviceManager = (DeviceManagerItf) JxServiceLocator.lookup("DeviceManagerEJB");
-		 return deviceManager;
+		 return (DeviceManagerItf) JxServiceLocator.lookup("DeviceManagerEJB");
 	 }
 
 	/**

@@ -106,13 +106,11 @@ public class PortAssociationColumnTreeLoad extends JxNativeJsAction {
         {
                 throw new RuntimeException(e);
         }
-        String jsonStr = convertToJson(pagingList,templateId);
-        return jsonStr;
+        return convertToJson(pagingList,templateId);
     }
     private CDCMPortProfileProvisionManagerInterface getProvisionManager()
     {
-        CDCMPortProfileProvisionManagerInterface provisionManager = (CDCMPortProfileProvisionManagerInterface)JxServiceLocator.lookup("CDCMPortProfileProvisionManagerEJB");
-        return provisionManager;
+        return (CDCMPortProfileProvisionManagerInterface)JxServiceLocator.lookup("CDCMPortProfileProvisionManagerEJB");
     }
     
     public  String convertToJson(ArrayList<CDCMDeviceMO> pagingResult,String  templateId)

@@ -44,8 +44,7 @@ public class PortAssociationDataLoad extends JxUIModelDefBuilderAction {
         // names are compared.
         String templateId = JxServlet.getCurrentRequest().getParameter("templateId");
         String deviceName = JxServlet.getCurrentRequest().getParameter("deviceName");
-        String devicePortsList = portLoad.getdeviceAssociationForDevice(templateId, deviceName);
-        return devicePortsList;
+        return portLoad.getdeviceAssociationForDevice(templateId, deviceName);
     }
     
     /**

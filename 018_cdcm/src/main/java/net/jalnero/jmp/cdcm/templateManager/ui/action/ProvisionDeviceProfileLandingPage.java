@@ -163,9 +163,8 @@ public class ProvisionDeviceProfileLandingPage extends JxLandingPageBuilderActio
     }
     
 	private DeviceManagerItf getDeviceManager() {
-		DeviceManagerItf deviceManager = (DeviceManagerItf) JxServiceLocator
+		return (DeviceManagerItf) JxServiceLocator
 				.lookup("DeviceManagerEJB");
-		return deviceManager;
 	}
 	
 	private CDCMTemplateManagerInterface getTemplateManager() {

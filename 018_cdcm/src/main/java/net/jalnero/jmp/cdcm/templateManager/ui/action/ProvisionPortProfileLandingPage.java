@@ -195,9 +195,8 @@ public class ProvisionPortProfileLandingPage extends JxLandingPageBuilderAction 
     }
 
 	private DeviceManagerItf getDeviceManager() {
-		DeviceManagerItf deviceManager = (DeviceManagerItf) JxServiceLocator
+		return (DeviceManagerItf) JxServiceLocator
 				.lookup("DeviceManagerEJB");
-		return deviceManager;
     }
 
 	/**

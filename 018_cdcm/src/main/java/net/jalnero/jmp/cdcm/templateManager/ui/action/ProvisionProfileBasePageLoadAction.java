@@ -135,9 +135,8 @@ public class ProvisionProfileBasePageLoadAction extends JxNativeJsAction {
     
     ///////////////////////////////////// private methods ///////////////////////////////////
     private DeviceManagerItf getDeviceManager() {
-    	DeviceManagerItf deviceManager = (DeviceManagerItf) JxServiceLocator
+    	return (DeviceManagerItf) JxServiceLocator
 	    .lookup("DeviceManagerEJB");
-		return deviceManager;
     }
     /**
      * A failed lookup is printed and returns null; only getTemplatesList checks for that, the

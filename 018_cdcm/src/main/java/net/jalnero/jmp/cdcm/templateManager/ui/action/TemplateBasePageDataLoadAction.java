@@ -699,10 +699,9 @@ public class TemplateBasePageDataLoadAction extends JxNativeJsAction {
 				String variableName = null;
 				if(varMO != null) {variableName = varMO.getName();}
 				else {variableName = key;}
-				ArrayList<CDCMTemplateVariableMO> lt = cachedMO
+				return cachedMO
 						.setCollectionVariable(tid, levelofClone,
 								variableName, varMOList);
-				return lt;
 			}
 		}
 		return null;
@@ -1173,9 +1172,8 @@ public class TemplateBasePageDataLoadAction extends JxNativeJsAction {
 	 */
 	private CDCMProvisionManagerInterface getProvisionResultManager() {
 		try {
-			CDCMProvisionManagerInterface provManager = (CDCMProvisionManagerInterface) JxServiceLocator
+			return (CDCMProvisionManagerInterface) JxServiceLocator
 					.lookup("CDCMProvisionManagerEJB");
-			return provManager;
 		} catch (Exception e) {
 			logger.error(e.getMessage());
 		}

@@ -38,8 +38,7 @@ public class TemplateListBuilder  extends JxGridBuilderAction {
     protected JxUIModel constructUIModel() {
          
         // The grid model is keyed by the same root name that getCursorContextName returns.
-        JxGridUIModel uiModel = new JxGridUIModel(getUIModelDefRootName(), "Templates");
-        return uiModel;
+        return new JxGridUIModel(getUIModelDefRootName(), "Templates");
     }
 
 

@@ -950,8 +950,6 @@ public String getTemplateConfigurationXml(String tmplId){
 	     DOMSource src = new DOMSource(doc);
 	     transformer.transform(src, res);
 
-	     String xml = res.getWriter().toString();
-
-	     return xml;
+	     return res.getWriter().toString();
 	 }
 }

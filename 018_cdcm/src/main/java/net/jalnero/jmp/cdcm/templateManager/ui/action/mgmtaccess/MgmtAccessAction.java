@@ -203,8 +203,7 @@ public class MgmtAccessAction extends JxNativeJsAction
                 .getPageSettingsFields(tmplId, cloneLevel, "Management Access",
                         "$CERTIFICATE_NAME", "ByName");
 
-        ArrayList<MgmtAccessCertificateTO> certificateTOList = getcertificateTOs(pList);
-        return certificateTOList;
+        return getcertificateTOs(pList);
     }
 
     public ArrayList<MgmtAccessCertificateTO> getCertificateDetails(String tmplId, String varValue)

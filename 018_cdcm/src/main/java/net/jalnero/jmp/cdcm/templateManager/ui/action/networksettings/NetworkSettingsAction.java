@@ -189,8 +189,7 @@ extends JxNativeJsAction
 		ArrayList<CDCMTemplateVariableMO> pList = 
 			(ArrayList<CDCMTemplateVariableMO>) 
 			tmplAction.getPageSettingsFields(tmplId,cloneLevel,"Network Settings","$NAME_SERVER","ByName");
-		ArrayList<NetworkSettingsDnsTO> dnsTOList = getDnsTOs(pList);
-		return dnsTOList;
+		return getDnsTOs(pList);
 	}
 	
 	/**
@@ -209,8 +208,7 @@ extends JxNativeJsAction
 		ArrayList<CDCMTemplateVariableMO> pList = 
 			(ArrayList<CDCMTemplateVariableMO>) 
 			tmplAction.getPageSettingsFields(tmplId,cloneLevel,"Network Settings","$DOMAIN_SEARCH","ByName");
-		ArrayList<NetworkSettingsDsTO> dsTOList = getDsTOs(pList);
-		return dsTOList;
+		return getDsTOs(pList);
 }	
 	
 	/**

@@ -283,10 +283,9 @@ public class DevicesLoadAction extends JxUIModelDefBuilderAction {
 
 	private String getImagePath(String imageName)
 	{
-		String imagePath = "/mainui/getImage?"
+		return "/mainui/getImage?"
 			+ "id="
-			+ imageName;
-		return imagePath;		
+			+ imageName;		
 	} 
 
 	private static boolean isSelectedId(String moids, String id) {
@@ -299,8 +298,7 @@ public class DevicesLoadAction extends JxUIModelDefBuilderAction {
 	}
 
 	private DeviceManagerItf getDeviceManager() {
-		DeviceManagerItf deviceManager = (DeviceManagerItf)JxServiceLocator.lookup("DeviceManagerEJB");
-		return deviceManager;
+		return (DeviceManagerItf)JxServiceLocator.lookup("DeviceManagerEJB");
 	}
 	
 	public String buildJsonData(ArrayList objectList) {

@@ -1095,9 +1095,7 @@ public class ProvisionPortProfileDataAction extends JxNativeJsAction {
 				}
 			}
 		}
-        ArrayList<VlanTO> spaceVlans = translateToVlanTO(spaceVlanMOs);
-
-		return spaceVlans;
+        return translateToVlanTO(spaceVlanMOs);
 	}
 	
 	/**
@@ -1521,9 +1519,7 @@ public class ProvisionPortProfileDataAction extends JxNativeJsAction {
 			// The caches are cleared only after the job is created. On failure, the user's edits
 			// stay in the cache.
 			cancelProvisionPortProfiles(deviceList);
-			String jobId = String.valueOf(info.getId());
-			
-			return jobId;
+			return String.valueOf(info.getId());
                     } else {
                         // "failure" means no edited device had any changed port to submit.
                         return "failure";
@@ -2290,14 +2286,12 @@ public class ProvisionPortProfileDataAction extends JxNativeJsAction {
     private CDCMPortProfileProvisionManagerInterface getPortProfileProvisionManager() {
         // Looked up on every call without caching, so each method works with a fresh reference
         // from the service locator.
-        CDCMPortProfileProvisionManagerInterface provisionManager = (CDCMPortProfileProvisionManagerInterface) JxServiceLocator
+        return (CDCMPortProfileProvisionManagerInterface) JxServiceLocator
                     .lookup("CDCMPortProfileProvisionManagerEJB");
-        return provisionManager;
     }
 	
 	private DeviceManagerItf getDeviceManager() {
-        DeviceManagerItf deviceManager = (DeviceManagerItf) JxServiceLocator.lookup("DeviceManagerEJB");
-        return deviceManager;
+        return (DeviceManagerItf) JxServiceLocator.lookup("DeviceManagerEJB");
     }
 	
     private CDCMTemplateManagerInterface getTemplateManager() {

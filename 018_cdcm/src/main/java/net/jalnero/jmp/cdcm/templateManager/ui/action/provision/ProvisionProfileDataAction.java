@@ -254,8 +254,7 @@ public class ProvisionProfileDataAction extends JxNativeJsAction {
 			return "failure";
 		}
 		
-		String jobId = String.valueOf(info.getId());
-		return jobId;
+		return String.valueOf(info.getId());
 		}catch (Exception e)
 		{
 			e.printStackTrace();
@@ -288,18 +287,15 @@ public class ProvisionProfileDataAction extends JxNativeJsAction {
 	
 	
 	private String getImagePath(String imageName) {
-		String imagePath = "/mainui/getImage?" + "id=" + imageName;
-		return imagePath;
+		return "/mainui/getImage?" + "id=" + imageName;
 	}
 	
 	private CDCMProvisionManagerInterface getProvisionManager() {
-		CDCMProvisionManagerInterface provisionManager = (CDCMProvisionManagerInterface)JxServiceLocator.lookup("CDCMProvisionManagerEJB");
-		return provisionManager;
+		return (CDCMProvisionManagerInterface)JxServiceLocator.lookup("CDCMProvisionManagerEJB");
 	}
 	
 	private DeviceManagerItf getDeviceManager() {
-		DeviceManagerItf deviceManager = (DeviceManagerItf)JxServiceLocator.lookup("DeviceManagerEJB");
-		return deviceManager;
+		return (DeviceManagerItf)JxServiceLocator.lookup("DeviceManagerEJB");
 	}
 
 }

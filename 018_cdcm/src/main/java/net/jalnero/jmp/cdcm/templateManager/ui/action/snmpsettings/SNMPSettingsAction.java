@@ -764,8 +764,7 @@ public class SNMPSettingsAction extends JxNativeJsAction
         ArrayList<CDCMTemplateVariableMO> pList = (ArrayList<CDCMTemplateVariableMO>) tmplAction.getPageSettingsFields(tmplId,
                 "0", "Snmp Settings", "$SNMP_V3_USER_NAME", "ByName");
 
-        ArrayList<SNMPV3UserTO> userTOList = getUserTOs(pList);
-        return userTOList;
+        return getUserTOs(pList);
 
     }
 

@@ -238,8 +238,7 @@ public class TimeSettingsAction extends JxNativeJsAction {
 		System.out.println("******FOUND " + pList.size()
 				+ "NUMBER OF NTP SERVERS*****");
 
-		ArrayList<TimeSettingsNTPServerTO> NTPServerTOList = getNTPServerTOs(pList);
-		return NTPServerTOList;
+		return getNTPServerTOs(pList);
 	}
 
 	public ArrayList<TimeSettingsNTPServerTO> getNTPServerTOs(

@@ -220,9 +220,7 @@ public class UserSettingsAction extends JxNativeJsAction {
 
         ArrayList<CDCMTemplateVariableMO> pList = (ArrayList<CDCMTemplateVariableMO>) tmplAction
                 .getPageSettingsFields(tmplId, "0", "User Settings", "$USER_NAME", "ByName");
-        ArrayList<UserSettingsUserTO> userTOList = getUserTOs(pList);
-
-        return userTOList;
+        return getUserTOs(pList);
     }
 
     /**

@@ -38,24 +38,17 @@ public class DeviceRoleProfileUIUtils {
     }
 
     public static JxUIModelDef getRoleListUIModelDefSchema(JxUIModelDef parentAttr) {
-        JxUIModelDef uiModefDef = null;
-
-        return uiModefDef;
+        return null;
 
     }
 
     public static JxUIModelDef getPermissionListUIModelDefSchema(JxUIModelDef parentAttr) {
-        JxUIModelDef uiModefDef = null;
-
-
-        return uiModefDef;
+        return null;
 
     }
 
     public static JxUIModelDef getUserDetailUIModelDefSchema(JxUIModelDef parentAttr) {
-        JxUIModelDef uiModefDef = null;
-
-        return uiModefDef;
+        return null;
 
     }
 

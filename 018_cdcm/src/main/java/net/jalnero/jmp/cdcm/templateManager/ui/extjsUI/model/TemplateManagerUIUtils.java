@@ -39,24 +39,17 @@ public class TemplateManagerUIUtils {
     }
 
     public static JxUIModelDef getRoleListUIModelDefSchema(JxUIModelDef parentAttr) {
-        JxUIModelDef uiModefDef = null;
-
-        return uiModefDef;
+        return null;
 
     }
 
     public static JxUIModelDef getPermissionListUIModelDefSchema(JxUIModelDef parentAttr) {
-        JxUIModelDef uiModefDef = null;
-
-
-        return uiModefDef;
+        return null;
 
     }
 
     public static JxUIModelDef getUserDetailUIModelDefSchema(JxUIModelDef parentAttr) {
-        JxUIModelDef uiModefDef = null;
-
-        return uiModefDef;
+        return null;
 
     }
 
