@@ -533,9 +533,7 @@ devImgrepository.getDeviceImageContentForContentID((Integer)iter.next());
      * @return inventoryManager InventoryManager instance
      */
     private static InventoryManager getInventoryManager() {
-        InventoryManager inventoryManager =
-            (InventoryManager)JxServiceLocator.lookup("InventoryManagerEJB");
-        return inventoryManager;
+        return (InventoryManager)JxServiceLocator.lookup("InventoryManagerEJB");
     }
     
     /**

@@ -392,9 +392,7 @@ public class DeployDeviceImagePageAction extends JxGridBuilderAction {
     }
 
     private DeviceManagerItf getDeviceManager() {
-        DeviceManagerItf deviceManager = (DeviceManagerItf) JxServiceLocator.lookup("DeviceManagerEJB.remote");
-
-        return deviceManager;
+        return (DeviceManagerItf) JxServiceLocator.lookup("DeviceManagerEJB.remote");
     }
     
     @Override

@@ -1027,9 +1027,8 @@ public class DeviceImageUIUtils {
     }
 
     public static DeviceManagerItf getDeviceManager(){
-        DeviceManagerItf deviceManager = (DeviceManagerItf) JxServiceLocator
+        return (DeviceManagerItf) JxServiceLocator
                 .lookup("DeviceManagerEJB");
-        return deviceManager;
     }
 
     public static boolean isTaskPermittedToUser(String task) {

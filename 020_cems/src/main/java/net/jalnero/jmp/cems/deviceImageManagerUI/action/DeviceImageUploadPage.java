@@ -95,9 +95,7 @@ public class DeviceImageUploadPage extends JxUIModelDefBuilderAction {
 
 	public String loadData() {
 		// The page has no form data of its own, so an empty string is returned.
-		String jsonData = "";
-
-		return jsonData;
+		return "";
 	}
 
 }

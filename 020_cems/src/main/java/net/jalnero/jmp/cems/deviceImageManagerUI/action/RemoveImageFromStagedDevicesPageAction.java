@@ -382,8 +382,7 @@ public class RemoveImageFromStagedDevicesPageAction extends JxGridBuilderAction 
     }
 
     private DeviceManagerItf getDeviceManager() {
-        DeviceManagerItf deviceManager = (DeviceManagerItf) JxServiceLocator
+        return (DeviceManagerItf) JxServiceLocator
                 .lookup("DeviceManagerEJB.remote");
-        return deviceManager;
     }
 }

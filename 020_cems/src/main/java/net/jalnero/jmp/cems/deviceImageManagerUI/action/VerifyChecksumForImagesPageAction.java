@@ -305,8 +305,7 @@ public class VerifyChecksumForImagesPageAction extends JxGridBuilderAction {
     }
     
     private DeviceManagerItf getDeviceManager(){
-        DeviceManagerItf deviceManager = (DeviceManagerItf)JxServiceLocator.lookup("DeviceManagerEJB.remote");
-        return deviceManager;
+        return (DeviceManagerItf)JxServiceLocator.lookup("DeviceManagerEJB.remote");
     }
 
     /**

@@ -281,9 +281,7 @@ public class DisableScriptsPageAction extends JxGridBuilderAction {
 	    }
 	
 	private DeviceManagerItf getDeviceManager() {
-	    DeviceManagerItf deviceManager = (DeviceManagerItf) JxServiceLocator
+	    return (DeviceManagerItf) JxServiceLocator
 	        .lookup("DeviceManagerEJB.remote");
-
-	    return deviceManager;
 	  }
 }

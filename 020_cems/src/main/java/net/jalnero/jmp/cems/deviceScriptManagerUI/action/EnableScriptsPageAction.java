@@ -293,9 +293,8 @@ public class EnableScriptsPageAction extends JxGridBuilderAction
 
     private DeviceManagerItf getDeviceManager()
     {
-        DeviceManagerItf deviceManager = (DeviceManagerItf) JxServiceLocator
+        return (DeviceManagerItf) JxServiceLocator
                 .lookup("DeviceManagerEJB.remote");
-        return deviceManager;
     }
 
 }

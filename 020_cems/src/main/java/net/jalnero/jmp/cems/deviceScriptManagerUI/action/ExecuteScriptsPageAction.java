@@ -357,14 +357,12 @@ public class ExecuteScriptsPageAction extends JxGridBuilderAction
 
     private DeviceManagerItf getDeviceManager()
     {
-        DeviceManagerItf deviceManager = (DeviceManagerItf) JxServiceLocator.lookup("DeviceManagerEJB.remote");
-        return deviceManager;
+        return (DeviceManagerItf) JxServiceLocator.lookup("DeviceManagerEJB.remote");
     }
 
     private ScriptDeviceAssociationMgr getScriptDeviceAssociationMgr()
     {
-        ScriptDeviceAssociationMgr scriptDeviceAssociationMgr = (ScriptDeviceAssociationMgr)JxServiceLocator.lookup("ScriptDeviceAssociationManagerEJB");
-        return scriptDeviceAssociationMgr;
+        return (ScriptDeviceAssociationMgr)JxServiceLocator.lookup("ScriptDeviceAssociationManagerEJB");
     }
 
     @Override

@@ -235,10 +235,7 @@ public class ModifyScriptUpgradeUIBuilder extends JxGridBuilderAction {
 
 
     protected List<ScriptDeviceAssociationMO> fetchObjectList(PagingContext ctx){
-    	List<ScriptDeviceAssociationMO> deviceAssociationMOs = new ArrayList<ScriptDeviceAssociationMO>();
-
-
-    	return deviceAssociationMOs;
+    	return new ArrayList<ScriptDeviceAssociationMO>();
     }
 
 	/**

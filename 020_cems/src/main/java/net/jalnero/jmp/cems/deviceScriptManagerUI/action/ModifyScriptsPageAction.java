@@ -272,8 +272,6 @@ public static JxUIModelDef getDevicesUIModelDefSchema(String strModelDefName, Jx
 
 		private DeviceManagerItf getDeviceManager()
         {
-            DeviceManagerItf deviceManager =
-                ((DeviceManagerItf)JxServiceLocator.lookup("DeviceManagerEJB"));
-            return deviceManager;
+            return ((DeviceManagerItf)JxServiceLocator.lookup("DeviceManagerEJB"));
         }
 	}

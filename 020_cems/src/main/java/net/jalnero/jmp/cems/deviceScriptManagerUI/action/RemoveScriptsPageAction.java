@@ -269,18 +269,14 @@ public class RemoveScriptsPageAction extends JxGridBuilderAction {
 	
 	private DeviceManagerItf getDeviceManager() {
 		
-		DeviceManagerItf deviceManager = (DeviceManagerItf) JxServiceLocator
-				.lookup("DeviceManagerEJB.remote");
-		
-		return deviceManager;	
+		return (DeviceManagerItf) JxServiceLocator
+				.lookup("DeviceManagerEJB.remote");	
 	}
 	
 	private ScriptDeviceAssociationMgr getScriptDeviceAssociationMgr() {
 		
-		ScriptDeviceAssociationMgr scriptDeviceAssociationMgr = (ScriptDeviceAssociationMgr) JxServiceLocator
-				.lookup("ScriptDeviceAssociationManagerEJB");
-		
-		return scriptDeviceAssociationMgr;	
+		return (ScriptDeviceAssociationMgr) JxServiceLocator
+				.lookup("ScriptDeviceAssociationManagerEJB");	
 	}
 	
 

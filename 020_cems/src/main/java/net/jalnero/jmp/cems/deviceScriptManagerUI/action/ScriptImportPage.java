@@ -448,8 +448,7 @@ public class ScriptImportPage extends JxFormBuilderAction {
     public String loadData() {
         // Loading always rebuilds the bean from the current cache through fetchObject.
         Object bean = fetchObject(null);
-        String result = getData(bean);
-        return result;
+        return getData(bean);
     }
 
     @Override

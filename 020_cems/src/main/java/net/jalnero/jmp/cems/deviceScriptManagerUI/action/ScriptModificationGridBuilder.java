@@ -144,8 +144,7 @@ public class ScriptModificationGridBuilder  extends JxGridBuilderAction  impleme
 		objectList = fetchObjectList(ctx,scriptType);
 		
 		JxUIModelDef uiModelDef = getStoreUIModelDef(subEventId);
-		String result = serializeData(ctx, uiModelDef, objectList);
-		return result;
+		return serializeData(ctx, uiModelDef, objectList);
 	}
 
 	/**
@@ -163,8 +162,7 @@ public class ScriptModificationGridBuilder  extends JxGridBuilderAction  impleme
 		List objectList = fetchObjectList(ctx, selectedScriptType);
 
 		JxUIModelDef uiModelDef = getStoreUIModelDef(subEventId);
-		String result = serializeData(ctx, uiModelDef, objectList);
-		return result;
+		return serializeData(ctx, uiModelDef, objectList);
 	}
 	
 	/**
@@ -255,10 +253,8 @@ private void setScriptType(ScriptMO script, String scriptType) {
 		String moId = scriptId;
 		// strip the surrounding brackets
 		moId = moId.substring(1, moId.length()-1);
-		ScriptMO object = devImgrepository.getScriptByID(
+		return devImgrepository.getScriptByID(
 				ACLUtilities.toId(moId));
-
-		return object;
 	}
 
 	@Override

@@ -245,8 +245,7 @@ public class VerifyScriptChecksumPageAction extends JxGridBuilderAction {
     
     
     private DeviceManagerItf getDeviceManager() {
-        DeviceManagerItf deviceManager = (DeviceManagerItf) JxServiceLocator.lookup("DeviceManagerEJB.remote");
-        return deviceManager;
+        return (DeviceManagerItf) JxServiceLocator.lookup("DeviceManagerEJB.remote");
     }
 
 }

@@ -375,9 +375,8 @@ public class MultiTaskUtility {
      *         <code>null</code> if none is cached
      */
     public static ImportScriptTargetBean getImportScriptTargetBean() {
-	ImportScriptTargetBean scriptTargetBean = (ImportScriptTargetBean) JxServlet.getCurrentJxWebCache().getAttribute(
+	return (ImportScriptTargetBean) JxServlet.getCurrentJxWebCache().getAttribute(
 		"ImportScriptTargetBean");
-	return scriptTargetBean;
     }
 
     /**
@@ -386,8 +385,7 @@ public class MultiTaskUtility {
      * @return the ScriptMO list
      */
     public static ArrayList<ScriptMO> getScriptMOList() {
-	ArrayList<ScriptMO> scriptMOList = (ArrayList<ScriptMO>) JxServlet.getCurrentJxWebCache().getAttribute("ScriptMOList");
-	return scriptMOList;
+	return (ArrayList<ScriptMO>) JxServlet.getCurrentJxWebCache().getAttribute("ScriptMOList");
     }
 
 }

@@ -137,9 +137,8 @@ public class EMSEntity extends CommonResourceInfoPessimisticEntity {
 	// Returns every EMS row through the named query defined on this class.
 	@TransactionAttribute(TransactionAttributeType.REQUIRES_NEW)
 	public static List<EMSEntity> findAllEMSs(EntityManager em) {
-		List<EMSEntity> eMSs = em.createNamedQuery("findAllEMSs")
+		return em.createNamedQuery("findAllEMSs")
 				.getResultList();
-		return eMSs;
 	}    		
       
 }

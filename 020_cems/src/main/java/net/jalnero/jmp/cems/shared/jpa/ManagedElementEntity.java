@@ -407,9 +407,8 @@ public class ManagedElementEntity extends CommonResourceInfoEntity
   @TransactionAttribute(value = TransactionAttributeType.REQUIRES_NEW)
   public static Collection<ManagedElementEntity> findAllManagedElements(EntityManager em) {
 
-    Collection<ManagedElementEntity> meEntitys = (Collection<ManagedElementEntity>) em
+    return (Collection<ManagedElementEntity>) em
         .createNamedQuery("findAllManagedElement").getResultList();
-    return meEntitys;
 
   }
 
@@ -432,9 +431,8 @@ public class ManagedElementEntity extends CommonResourceInfoEntity
 @TransactionAttribute(value = TransactionAttributeType.REQUIRES_NEW)
   public static Collection<Integer> findAllManagedElementIDs(EntityManager em) {
 
-    Collection<Integer> meIDs = (Collection<Integer>) em
+    return (Collection<Integer>) em
         .createNamedQuery("findAllManagedElementIDs").getResultList();
-    return meIDs;
 
   }
   
@@ -467,8 +465,7 @@ public class ManagedElementEntity extends CommonResourceInfoEntity
 
       Query query = em.createNamedQuery("findAllManagedElementsIDsWithTypes");
       query.setParameter("withTypes", withTypes);
-      Collection<Integer> meIDs = (Collection<Integer>) query.getResultList();
-      return meIDs;
+      return (Collection<Integer>) query.getResultList();
 
     }
   

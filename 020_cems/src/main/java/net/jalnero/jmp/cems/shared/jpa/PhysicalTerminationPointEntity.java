@@ -357,16 +357,14 @@ public class PhysicalTerminationPointEntity extends TerminationPointEntity {
     }
 
     public static Collection<PhysicalTerminationPointEntity> findAllPtps(EntityManager em) {
-        Collection<PhysicalTerminationPointEntity> ptpEntities = em
+        return em
                 .createNamedQuery(PhysicalTerminationPointEntity.FIND_ALL_PTP).getResultList();
-        return ptpEntities;
     }
 
     // Matches interfaces with either an address or a netmask set, not only those with both.
     public static Collection<Integer> findAllPtpIdsWithIpNetmask(EntityManager em) {
-        Collection<Integer> ptpEntityIds = em.createNamedQuery(PhysicalTerminationPointEntity.FIND_ALL_PTP_ID_WITH_IP_NETMASK)
+        return em.createNamedQuery(PhysicalTerminationPointEntity.FIND_ALL_PTP_ID_WITH_IP_NETMASK)
                 .getResultList();
-        return ptpEntityIds;
     }
 
     private static String constructDetailInfo(String name, String adminStatus, String operationStatus, String ipAddr, String linkType,

@@ -101,7 +101,6 @@ public class ZoneEntity extends CommonResourceInfoEntity {
     @TransactionAttribute(value = TransactionAttributeType.REQUIRES_NEW)
     public static List<ZoneEntity> findAllZonesOfDevice(EntityManager em, Integer ownerDeviceId) {
         // Returns an empty list when the device has no zones.
-        List<ZoneEntity> zoneList = em.createNamedQuery(ZoneEntity.FIND_ALL_ZONES_FOR_DEVICE).setParameter("devId", ownerDeviceId).getResultList();
-        return zoneList;
+        return em.createNamedQuery(ZoneEntity.FIND_ALL_ZONES_FOR_DEVICE).setParameter("devId", ownerDeviceId).getResultList();
     }
 }

@@ -192,8 +192,7 @@ public abstract class BaseXUtils {
         StreamResult result = new StreamResult(sw);
         DOMSource source = new DOMSource(document);
         trans.transform(source, result);
-        String xmlString = sw.toString();
-        return xmlString;
+        return sw.toString();
     }
 
     public static String getCompleteChildrenList(BaseXContext ctx, BaseXCachingUtils util, String parentXpath,
@@ -212,8 +211,7 @@ public abstract class BaseXUtils {
     private static Document buildDoc() throws ParserConfigurationException {
         DocumentBuilderFactory docFactory = DocumentBuilderFactory.newInstance();
         DocumentBuilder docBuilder = docFactory.newDocumentBuilder();
-        Document rdoc = docBuilder.newDocument();
-        return rdoc;
+        return docBuilder.newDocument();
     }
 
     public static Document getDocumentElement(String inputSource) throws Exception {
@@ -242,8 +240,7 @@ public abstract class BaseXUtils {
         });
         InputSource docStream = new InputSource(new StringReader(inputSource));
 
-        Document doc = dBuilder.parse(docStream);
-        return doc;
+        return dBuilder.parse(docStream);
     }
 
     public static String getInvetoryContext(String path, String deviceName) {
@@ -301,8 +298,7 @@ public abstract class BaseXUtils {
             for (String path : pathStatusMap.keySet()) {
                 processComponentPath(doc, path, rootElement, pathStatusMap.get(path));
             }
-            String xml = XmlDocUtils.outputXmlDoc(rootElement);
-            return xml;
+            return XmlDocUtils.outputXmlDoc(rootElement);
         } catch (Exception e) {
             return "";
         }
@@ -761,13 +757,11 @@ public abstract class BaseXUtils {
     private static String getOrderedAndRangedChildrenListXquery(String parentXpath,
                                                                 String currentSearch,
                                                                 int startIndex, int endIndex) {
-        String query =
-            SORT_FUNCTION +
+        return SORT_FUNCTION +
             GET_REQUIRED_PART +
             " spacens:obtainRange(" + startIndex + "," + endIndex + ",spacens:sortbynodename(" + parentXpath +
             CHILDREN_XPATH + getDescendantSearchPath(currentSearch) + NODE_NAME_XPATH +
             "))";
-        return query;
     }
 
     public static DeviceConfigBaseXResponse getFilteredChildrenList(BaseXContext ctx, String parentXpath) {

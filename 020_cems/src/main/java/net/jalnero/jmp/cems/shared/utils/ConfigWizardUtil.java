@@ -123,9 +123,7 @@ public class ConfigWizardUtil {
             }
         }
 
-        String resultConfig = resultTree.toXml();
-
-        return resultConfig;
+        return resultTree.toXml();
     }
 
     private static List<String> convertToInternalPaths(Integer deviceId, Collection<String> dataPaths, Map<String, String> pathMap) {
@@ -437,9 +435,7 @@ public class ConfigWizardUtil {
     }
 
     private static ASMC createCopy(ASMC child, ASMC resultTreeParent) {
-        ASMC newChild = child.createCopy(resultTreeParent);
-
-        return newChild;
+        return child.createCopy(resultTreeParent);
 
     }
 

@@ -55,8 +55,7 @@ public class DMIDeviceUtils {
      * @return
      */
     private static InventoryManager getInventoryManager() {
-        InventoryManager inventoryManager = (InventoryManager) JxServiceLocator.lookup("InventoryManagerEJB");
-        return inventoryManager;
+        return (InventoryManager) JxServiceLocator.lookup("InventoryManagerEJB");
     }
 
     /**

@@ -198,8 +198,7 @@ public class DeviceConfigurationViewerUtil {
 	private static Document buildDoc() throws ParserConfigurationException {
 		DocumentBuilderFactory docFactory = DocumentBuilderFactory.newInstance();
 		DocumentBuilder docBuilder = docFactory.newDocumentBuilder();
-		Document rdoc = docBuilder.newDocument();
-		return rdoc;
+		return docBuilder.newDocument();
 	}
 
 	public static List<String> evalXpath(Document doc, String xpath) throws XPathExpressionException,
@@ -245,8 +244,7 @@ public class DeviceConfigurationViewerUtil {
         }
         // Falls back to the device's own family and OS version when neither a matching schema nor
         // a default schema is found.
-        String schemaVersion = (schemaInfo != null) ? (schemaInfo.getDevFamily() + "_" + schemaInfo.getOsVersion()) : (deviceFamily + "_" + OSVersion);
-        return schemaVersion;
+        return (schemaInfo != null) ? (schemaInfo.getDevFamily() + "_" + schemaInfo.getOsVersion()) : (deviceFamily + "_" + OSVersion);
     }
 
 	public static void addFilterNodeXpaths(Node node, Set<String> xpaths) {

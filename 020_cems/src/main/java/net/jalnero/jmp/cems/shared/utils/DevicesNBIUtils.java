@@ -240,14 +240,12 @@ public class DevicesNBIUtils {
     }
 
     private static IConfigurationService getBeanInstance() {
-        final IConfigurationService bean = (IConfigurationService) JxServiceLocator.lookup("cems.ConfigServiceEJB");
-        return bean;
+        return (IConfigurationService) JxServiceLocator.lookup("cems.ConfigServiceEJB");
     }
 
     private static DeviceManagerItf getDeviceManagerBeanInstance() {
-		DeviceManagerItf deviceManager = (DeviceManagerItf) JxServiceLocator
+		return (DeviceManagerItf) JxServiceLocator
                 .lookup("DeviceManagerEJB");
-		return deviceManager;
     }
 
 

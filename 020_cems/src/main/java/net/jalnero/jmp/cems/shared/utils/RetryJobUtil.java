@@ -34,16 +34,13 @@ public class RetryJobUtil {
 		  // Needs an active servlet request; the context gets full access for the current user
 		  // principal.
 		  DomainSetting.updateApiContextForFullAccess(apictx, JxServlet.getCurrentRequest().getUserPrincipal());
-		Map<Integer, Boolean> currentDomainDevices = deviceManager
+		return deviceManager
 				.getCurrentDomainDeviceIDsFromTheList(deviceList, apictx);
-
-		return currentDomainDevices;
 	}
 
 	public static DeviceManagerItf getDeviceItfManger() {
-		final DeviceManagerItf deviceItf = (DeviceManagerItf) JxServiceLocator
+		return (DeviceManagerItf) JxServiceLocator
 				.lookup("DeviceManagerEJB.remote");
-		return deviceItf;
 	}
 	
 	public static List <Integer> getAvailableDeviceIds() {

@@ -116,13 +116,11 @@ public class CredentialBean implements Serializable {
 	}
 
 	private String encode(String text) {
-		String cipherText = CryptUtil.encodePwd(text);
-		return cipherText;
+		return CryptUtil.encodePwd(text);
 	}
 	
 	private String decode(String cipherText) {
-		String text = CryptUtil.decodePwd(cipherText);
-		return text;
+		return CryptUtil.decodePwd(cipherText);
 	}
 
 	public void setConfirmPassword(String confirmPassword) {

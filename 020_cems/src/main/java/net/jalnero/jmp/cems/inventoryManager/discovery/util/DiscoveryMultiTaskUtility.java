@@ -561,19 +561,15 @@ public class DiscoveryMultiTaskUtility {
 	 */
 	public static DiscoveryTarget toDiscoveryTarget(TargetBean target) {
 		if (target.getType() == 0) {
-			IpAddressDiscoveryTarget ipTarget = toIPDiscoveryTarget(target);
-			return ipTarget;
+			return toIPDiscoveryTarget(target);
 		} else if (target.getType() == 1) {
-			IpRangeDiscoveryTarget rangeTarget = toIPRangeDiscoveryTarget(target);
-			return rangeTarget;
+			return toIPRangeDiscoveryTarget(target);
 
 		} else if (target.getType() == 2) {
-			IpSubnetDiscoveryTarget subnetTarget = toIPSubnetDiscoveryTarget(target);
-			return subnetTarget;
+			return toIPSubnetDiscoveryTarget(target);
 
 		} else if (target.getType() == 3) {
-			HostNameDiscoveryTarget hostTarget = toHostDiscoveryTarget(target);
-			return hostTarget;
+			return toHostDiscoveryTarget(target);
 		} else {
 			// unknown target type
 			return null;

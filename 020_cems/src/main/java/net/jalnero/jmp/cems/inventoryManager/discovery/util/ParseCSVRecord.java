@@ -225,8 +225,7 @@ public class ParseCSVRecord implements Serializable {
 		 private String getFileContents(InputStream is) throws Exception{
 				byte[] data = new byte[is.available()];
 				is.read(data);
-				String str = new String(data, "UTF-8");
-				return str;
+				return new String(data, "UTF-8");
 			}
 		
 	protected void processFileContent(String scvContent) {

@@ -94,8 +94,7 @@ public static JxUIModelDef getDeviceListUIModelDefSchema(JxUIModelDef parentAttr
 public static DeviceManagerItf getDeviceManager()
  {
  // Unlike getApplicationManager, lookup failures here are not caught and go to the caller.
- DeviceManagerItf deviceManager = (DeviceManagerItf)JxServiceLocator.lookup("DeviceManagerEJB.remote");
- return deviceManager;
+ return (DeviceManagerItf)JxServiceLocator.lookup("DeviceManagerEJB.remote");
 }
 /**
  * Returns null if the lookup throws; callers must check for it.
@@ -149,8 +148,7 @@ public static boolean hasClusterDevice(ArrayList selectedDataList, DeviceManager
 
 public static DeviceServiceItf getDeviceService()
  {
- DeviceServiceItf deviceService = (DeviceServiceItf)JxServiceLocator.lookup("DeviceServiceEJB.remote");
- return deviceService;
+ return (DeviceServiceItf)JxServiceLocator.lookup("DeviceServiceEJB.remote");
 }
 
 public static DeleteDevicesManager getDeleteDevicesManager() {
@@ -166,8 +164,7 @@ public static RMADevicesManager getRMADevicesManager() {
 
 public static InventoryManager getInventoryManager()
  {
- InventoryManager inventoryManager = (InventoryManager)JxServiceLocator.lookup("InventoryManagerEJB");
- return inventoryManager;
+ return (InventoryManager)JxServiceLocator.lookup("InventoryManagerEJB");
 }
 /**
 * gets DeviceSimpleDO list for the device IDs in selectedDataList

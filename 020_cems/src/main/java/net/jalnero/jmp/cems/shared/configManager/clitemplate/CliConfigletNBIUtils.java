@@ -370,8 +370,7 @@ public class CliConfigletNBIUtils {
 			// getParameternameFromParamNameSpace gives "c".
 			return paramnameWithItsnamespace.substring(0, paramnameWithItsnamespace.lastIndexOf("."));
 		} else {
-			String parameterName = paramnameWithItsnamespace;
-			return parameterName;
+			return paramnameWithItsnamespace;
 		}
 	}
 
@@ -380,8 +379,7 @@ public class CliConfigletNBIUtils {
 		if(paramnameWithItsnamespace.contains(".")){
 			return paramnameWithItsnamespace.substring(paramnameWithItsnamespace.lastIndexOf(".") + 1);
 		} else {
-			String parameterName = paramnameWithItsnamespace;
-			return parameterName;
+			return paramnameWithItsnamespace;
 		}
 	}
 	
@@ -727,8 +725,7 @@ public class CliConfigletNBIUtils {
 				throwBadRequestException(CONFIGLET_NOT_INCLUDED_MESSAGE);
 			} 
 		}
-		CliTemplateAdvanceConfigMO originalParamMO = getParameter(configletId, paramId, ctx);
-		return originalParamMO;
+		return getParameter(configletId, paramId, ctx);
 		
 	}
 	
@@ -1905,9 +1902,8 @@ public static CliTemplateSchedulerMgr getConfigletScheduleManager() {
 	 * This bean is looked up again on every call and is not cached.
 	 */
 	private static DeviceManagerItf getDeviceManagerBeanInstance() {
-		DeviceManagerItf deviceManager = (DeviceManagerItf) JxServiceLocator
+		return (DeviceManagerItf) JxServiceLocator
 				.lookup("DeviceManagerEJB");
-		return deviceManager;
 	}
 	
 	private static String getModifiedCyclicDependencyExeceptionMessage(Exception e){

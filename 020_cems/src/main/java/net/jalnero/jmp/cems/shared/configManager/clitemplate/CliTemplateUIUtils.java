@@ -1487,8 +1487,7 @@ public class CliTemplateUIUtils {
 	public static CliConfigurationTemplateMO getCliTemplate(int configletId) {
 		CliTemplaterManager manager = (CliTemplaterManager) JxServiceLocator
 				.lookup("CliTemplaterManagerBeanEJB");
-		CliConfigurationTemplateMO configMO = manager.getCliTemplate(configletId);
-		return configMO;
+		return manager.getCliTemplate(configletId);
 	}
 
 	public static boolean isDefaultConfigSchemaPropertyExists(List<Integer> configSchemaIdList) {
@@ -1512,8 +1511,7 @@ public class CliTemplateUIUtils {
 	public static CliConfigurationTemplateMO getCliTemplateByname(String configletName, ApiContext apictx) {
 		CliTemplaterManager manager = (CliTemplaterManager) JxServiceLocator
 				.lookup("CliTemplaterManagerBeanEJB");
-		CliConfigurationTemplateMO configMO = manager.getCliTemplateByname(configletName, apictx);
-		return configMO;
+		return manager.getCliTemplateByname(configletName, apictx);
 	}
 
 	public static void prePopulateParamValue(String context, String deviceName,
@@ -1797,8 +1795,7 @@ public class CliTemplateUIUtils {
 			}
 		}
 		getVelocityEngineInstance().evaluate(ctx, writer, "CLI TEMPLATE", configlet.toString());
-		String str = writer.getBuffer().toString();
-		return str;
+		return writer.getBuffer().toString();
 	}
 
     public static void updateParameterExecutionOrder(
@@ -2248,8 +2245,7 @@ public class CliTemplateUIUtils {
 	public static String getDeviceName(String context) {
 		Matcher m = Pattern.compile("/device\\[name=\"(.*?)\"]").matcher(context);
 		if (m.find()) {
-			String devicePart = m.group(1);
-			return devicePart;
+			return m.group(1);
 		}
 		return "";
 	}

@@ -18,8 +18,7 @@ import net.jalnero.jmp.cmp.system.JxServiceLocator;
 public class ScriptAssociationsPlugin implements DataHandlePlugin {
   public String getScriptCommaSplitDeviceName(List<Integer> scriptIdList, PagingContext pagingCtx) {
     ScriptDeviceAssociationMgr scriptAssociationMgr = (ScriptDeviceAssociationMgr) JxServiceLocator.lookup("ScriptDeviceAssociationManagerEJB");
-    String result = scriptAssociationMgr.getScriptCommaSplitDeviceName(scriptIdList, pagingCtx);
-    return result;
+    return scriptAssociationMgr.getScriptCommaSplitDeviceName(scriptIdList, pagingCtx);
   }
 
   @Override

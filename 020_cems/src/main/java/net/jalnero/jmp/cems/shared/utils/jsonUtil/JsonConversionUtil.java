@@ -40,8 +40,7 @@ public class JsonConversionUtil {
         DeviceDO deviceDO = dm.getADeviceById(deviceId);
         String deviceFamily = deviceDO.getDeviceFamily();
         String schemaVersion = deviceDO.getOSVersion();
-        String xml = JsonConversionUtil.convertJSONtoXML(jsonStr, schemaInfoMap, deviceFamily, schemaVersion);
-        return xml;
+        return JsonConversionUtil.convertJSONtoXML(jsonStr, schemaInfoMap, deviceFamily, schemaVersion);
     }
 
     public static String convertJSONtoXML(String jsonStr, Map<String, SchemaInfo> schemaInfoMap, String deviceFamily, String schemaVersion) throws JMPException {
@@ -109,8 +108,7 @@ public class JsonConversionUtil {
             }
         }
 
-        String xml = configASMC.toXml();
-        return xml;
+        return configASMC.toXml();
     }
 
     /**

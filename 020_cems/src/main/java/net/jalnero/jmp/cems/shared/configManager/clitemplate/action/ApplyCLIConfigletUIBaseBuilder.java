@@ -492,9 +492,7 @@ public abstract class ApplyCLIConfigletUIBaseBuilder  extends JxNativeJsPagingAc
         }
         FilterCriteria f1 = new FilterCriteria(columnName, NodeType.VARIABLE);
         FilterCriteria f2 = new FilterCriteria("%" + value1.toString() + "%", NodeType.CONST);
-        FilterCriteria filterCriteria =
-                new FilterCriteria(f1, JxGridColumnFilterConfig.FilterOperator.LIKE.toString(), f2, NodeType.OPERATOR);
-        return filterCriteria;
+        return new FilterCriteria(f1, JxGridColumnFilterConfig.FilterOperator.LIKE.toString(), f2, NodeType.OPERATOR);
     }
 
     /**
@@ -1897,8 +1895,7 @@ protected String getConfigletnameFromParamNameSpace(String paramnameWithItsnames
                         paramnameWithItsnamespace.lastIndexOf("."));
     }
     else{
-          String parameterName = paramnameWithItsnamespace;
-          return parameterName;
+          return paramnameWithItsnamespace;
       }
     return configletName;
 }
@@ -3667,8 +3664,7 @@ protected void updateGlobalParametersMaps(CliTemplateAdvanceConfigMO param,HashM
 		// example, /device[name="r1"]/x gives "r1". The result is "" when the step is absent.
 		Matcher m = Pattern.compile("/device\\[name=\"(.*?)\"]").matcher(context);
 		if(m.find()) {
-			String devicePart = m.group(1);
-			return devicePart;
+			return m.group(1);
 		} else {
 			return "";
 		}
@@ -3677,8 +3673,7 @@ protected void updateGlobalParametersMaps(CliTemplateAdvanceConfigMO param,HashM
 	private String getValueFromJson(JSONObject json, String parameterName) {
 		try {
 			// A missing or unreadable key gives "" rather than null.
-			String value = json.getString(parameterName);
-			return value;
+			return json.getString(parameterName);
 		} catch (Exception e) {
 			
 		}
@@ -3778,8 +3773,7 @@ protected void updateGlobalParametersMaps(CliTemplateAdvanceConfigMO param,HashM
 	public List<CliTemplateAdvanceConfigMO> getParameters() {
 		HashMap<String, CliTemplateAdvanceConfigMO> cacheParameters = getParametersFromCache();
 		if(cacheParameters != null && cacheParameters.size() > 0) {
-			List<CliTemplateAdvanceConfigMO> resultList = new ArrayList<>(cacheParameters.values());
-			return resultList;
+			return new ArrayList<>(cacheParameters.values());
 		}
 		return null;
 	}

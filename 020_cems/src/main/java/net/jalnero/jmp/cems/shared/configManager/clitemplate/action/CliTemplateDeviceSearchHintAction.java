@@ -67,9 +67,8 @@ public class CliTemplateDeviceSearchHintAction extends JxLandingPageSearchHintAc
 	}
 	
 	private DeviceManagerItf getDeviceManager() {
-	    DeviceManagerItf deviceManager = (DeviceManagerItf)
+	    return (DeviceManagerItf)
 		    JxServiceLocator.lookup("DeviceManagerEJB");
-	    return deviceManager;
 	}
 
 }
