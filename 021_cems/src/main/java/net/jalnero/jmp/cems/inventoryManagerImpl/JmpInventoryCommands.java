@@ -101,10 +101,8 @@ public class JmpInventoryCommands {
         final JmpAsyncEjbCommand<Void> jmpAsyncEjbCommand = new JmpAsyncEjbCommand<Void>(autoResyncCommandBuilder.andPrevalidate(new JmpCommandPrevalidator() {
 
             public JmpCommandPrevalidationResult prevalidate() {
-                JmpCommandPrevalidationResult result = new JmpCommandPrevalidationResult(
+                return new JmpCommandPrevalidationResult(
                         ResyncDevicesJobUtils.prevalidateResyncDevicesInternal(deviceList, lsysId, sctx, false, importtype));
-
-                return result;
             }
         }).andMemoryEstimator(new Func0<Long>() {
             public Long call() {

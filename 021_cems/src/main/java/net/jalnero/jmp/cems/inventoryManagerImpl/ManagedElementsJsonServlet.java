@@ -123,8 +123,7 @@ public class ManagedElementsJsonServlet extends HttpServlet {
     }
 
     private InventoryManager getInventoryManager() {
-        InventoryManager inventoryManager = (InventoryManager) JxServiceLocator.lookup("InventoryManagerEJB");
-        return inventoryManager;
+        return (InventoryManager) JxServiceLocator.lookup("InventoryManagerEJB");
     }
 
     private String loadDevice(HttpServletRequest request) {

@@ -1313,9 +1313,7 @@ public class UnmanagedDevicesMgrBean
 		// DeviceSnmpDO. It is never sent, because checkSNMPPing only runs when getSnmp() is set.
 		snmpv2c.setCommunityName("public-not-used");
 		String snmpSettingData = snmpDataConvertToXML(snmpv2c);
-		DeviceSnmpDO deviceSnmpDO =
-			new DeviceSnmpDO(-1, ipAddress, snmpSettingData, null);
-		return deviceSnmpDO;
+		return new DeviceSnmpDO(-1, ipAddress, snmpSettingData, null);
 	}
 
 	private DeviceSnmpDO createDeviceSnmpDO(UnManagedDeviceDetailsMO detailsMO)

@@ -631,9 +631,7 @@ public class DeleteDevicesManagerBean extends JobWorker implements DeleteDevices
             return null;
         }
         
-        PagingResult<DeleteDeviceResult> result = deleteJobResultManager.getJobResults(ctx,jobId);
-
-        return result;
+        return deleteJobResultManager.getJobResults(ctx,jobId);
     }
 
     @TransactionAttribute(TransactionAttributeType.NOT_SUPPORTED)

@@ -88,8 +88,7 @@ public class DeleteJobResultManagerBean implements DeleteJobResultManager {
         q.setParameter("statusParameter", status);
 
         // A JPQL count returns Long; narrowing to int assumes fewer than 2^31 matching rows.
-        int count = ((Long) q.getSingleResult()).intValue();
-        return count;
+        return ((Long) q.getSingleResult()).intValue();
     }
 
     /**

@@ -2460,8 +2460,7 @@ public class InventoryManagerBean extends JobWorker
                 return null;
             }
 
-            RoutingOptions routingOptions = getRoutingOptions(routingOptionsEntity);
-            return routingOptions;
+            return getRoutingOptions(routingOptionsEntity);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -2882,8 +2881,7 @@ public class InventoryManagerBean extends JobWorker
                 "where lt.name = :name");
         query.setParameter("name", name);
         try {
-            LocationType ltEntity = (LocationType) query.getSingleResult();
-            return ltEntity;
+            return (LocationType) query.getSingleResult();
         } catch (Exception e) {
             /* Couldn't find an entity */
         }
@@ -3775,8 +3773,7 @@ public class InventoryManagerBean extends JobWorker
 			Query ctpQuery = em
 					.createNamedQuery("net.jalnero.jmp.cems.shared.jpa.ConnectionTerminationPointEntity.getDistinctCtpNamesForDeviceList");
 			ctpQuery.setParameter("deviceList", deviceIds);
-			List<String> ctpResult = ctpQuery.getResultList();
-			return ctpResult;
+			return ctpQuery.getResultList();
 		}
 		
 		
@@ -7003,8 +7000,7 @@ public class InventoryManagerBean extends JobWorker
 	private List<ZoneEntity> findAllZonesOfDevices(Collection<Integer> deviceIds) {
 		Query query = em.createNamedQuery("net.jalnero.jmp.cems.shared.jpa.ZoneEntity.findAllZonesForDevices");
 		query.setParameter("devIds", deviceIds);
-		List<ZoneEntity> zoneList = (List<ZoneEntity>) query.getResultList();
-		return zoneList;
+		return (List<ZoneEntity>) query.getResultList();
 	}
 
 	/**
@@ -7101,8 +7097,7 @@ public class InventoryManagerBean extends JobWorker
 		query.setParameter("deviceIds", deviceIds);
 		// The named query returns distinct zone names across all given devices, with no per-device
 		// grouping.
-		List<String> zoneList = query.getResultList();
-		return zoneList;
+		return query.getResultList();
 	}
 
 	private Collection<Integer> getIds(Collection<String> moids) {
@@ -7735,8 +7730,7 @@ public class InventoryManagerBean extends JobWorker
     @Override
     public DeviceConfigSizeMO getDeviceConfigSize(int deviceId) {
         DeviceConfigSizeEntity deviceConfigSizeEntity = DeviceConfigSizeEntity.getConfigDeviceSize(em, deviceId);
-        DeviceConfigSizeMO deviceConfigMO = ConfigUtils.convertEntityToDeviceConfigSizeMO(deviceConfigSizeEntity);
-        return deviceConfigMO;
+        return ConfigUtils.convertEntityToDeviceConfigSizeMO(deviceConfigSizeEntity);
 
     }
 
@@ -8140,8 +8134,7 @@ public class InventoryManagerBean extends JobWorker
 		DocumentBuilderFactory docFactory = DocumentBuilderFactory.newInstance();
 		DocumentBuilder docBuilder = docFactory.newDocumentBuilder();
 
-		Document rdoc = docBuilder.newDocument();
-		return rdoc;
+		return docBuilder.newDocument();
 	}
 
 	/**
@@ -8183,9 +8176,7 @@ public class InventoryManagerBean extends JobWorker
 
 		HashMap<DeviceInventoryXMLType, String> deviceXMLMap = getDeviceXmlMap(deviceId);
 
-		String deviceXml = deviceXMLMap.get(DeviceInventoryXMLType.DEVICE);
-
-		return deviceXml;
+		return deviceXMLMap.get(DeviceInventoryXMLType.DEVICE);
 
 	}
 
@@ -8554,8 +8545,7 @@ public class InventoryManagerBean extends JobWorker
 	private Document getClubbedXmlDocument(int deviceid) throws ParserConfigurationException, SAXException, IOException
 	{
 		InventoryManager inventoryManager = (InventoryManager)JxServiceLocator.doLookup("cems/InventoryManagerEJB/remote");
-		Document doc = XmlConfigUtils.constructDomIgnoreNameSpace(getClubbedDeviceXml(deviceid));
-		return doc;
+		return XmlConfigUtils.constructDomIgnoreNameSpace(getClubbedDeviceXml(deviceid));
 	}
 	
 	/*
@@ -9484,8 +9474,7 @@ public class InventoryManagerBean extends JobWorker
     	// Id list is bound as a collection parameter; result elements are device ids as text.
     	Query query = em.createNamedQuery("net.jalnero.jmp.cems.shared.jpa.ConnectionTerminationPointEntity.getDistinctDeviceIdsForCtpList");
     	query.setParameter("ctpIdList", ids);
-    	List<String> deviceIds = query.getResultList();
-    	return deviceIds;
+    	return query.getResultList();
     }
     
     /**
@@ -9494,8 +9483,7 @@ public class InventoryManagerBean extends JobWorker
     public List<String> getDistinctDeviceIdsByPhysicalTerminationPointIds(List<Integer> ids){
     	Query query = em.createNamedQuery("net.jalnero.jmp.cems.shared.jpa.PhysicalTerminationPointEntity.getDistinctDeviceIdsForPtpList");
     	query.setParameter("ptpIdList", ids);
-    	List<String> deviceIds = query.getResultList();
-    	return deviceIds;
+    	return query.getResultList();
     	
     }
 }

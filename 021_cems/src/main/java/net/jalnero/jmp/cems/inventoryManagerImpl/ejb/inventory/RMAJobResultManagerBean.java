@@ -68,8 +68,7 @@ public class RMAJobResultManagerBean implements RMAJobResultManager{
 		Query q = em.createNamedQuery("net.jalnero.jmp.cems.inventoryManagerImpl.jpa.inventory.RMAJobResultEntity.countResultsByJobIdStatus");
 		q.setParameter("jobIdParameter", jobId);
 		q.setParameter("statusParameter", status);
-		int count = ((Long)q.getSingleResult()).intValue();
-		return count;
+		return ((Long)q.getSingleResult()).intValue();
 	}
 
 	@TransactionAttribute(TransactionAttributeType.NOT_SUPPORTED)

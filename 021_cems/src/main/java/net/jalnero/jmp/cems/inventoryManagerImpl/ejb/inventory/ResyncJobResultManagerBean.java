@@ -150,8 +150,7 @@ public class ResyncJobResultManagerBean
         q.setParameter("jobIdParameter", jobId);
         q.setParameter("statusParameter", status);
         // JPQL COUNT returns a Long; intValue truncates counts above Integer.MAX_VALUE.
-        int count = ((Long) q.getSingleResult()).intValue();
-        return count;
+        return ((Long) q.getSingleResult()).intValue();
     }
 
     /**

@@ -503,8 +503,7 @@ public class ManageActivationManagerBean extends JobWorker implements ManageActi
             while (address.hasMoreElements()){
                 InetAddress addr = address.nextElement();
                 if (!addr.isLoopbackAddress()) {
-                    String addrString = addr.getHostAddress();
-                    return addrString;
+                    return addr.getHostAddress();
                 }
             }
         }
@@ -963,8 +962,7 @@ public class ManageActivationManagerBean extends JobWorker implements ManageActi
 
         // The call goes through the looked-up bean rather than this, so the container applies the
         // scheduling and transaction annotations.
-        JobInfoTO jobInfoTO = activationManager.activateManagedDevice(activationMO, sctx);
-        return jobInfoTO;
+        return activationManager.activateManagedDevice(activationMO, sctx);
     }
 
     /**
@@ -1090,8 +1088,7 @@ public class ManageActivationManagerBean extends JobWorker implements ManageActi
                 && activationMO.getConfigUpdateType() != ModeledInstanceStateInf.ConfigurationUpdateType.MANUAL) {
             throw new JMPException("Configuration update type should be AUTOMATIC or MANUAL.");
         }
-        JobInfoTO jobInfoTO = activationManager.activateManagedDevice(activationMO, sctx);
-        return jobInfoTO;
+        return activationManager.activateManagedDevice(activationMO, sctx);
     }
 
     /**
@@ -1287,8 +1284,7 @@ public class ManageActivationManagerBean extends JobWorker implements ManageActi
                         cloneDeviceMO.setOsVersion(getAssociatedImageVersion(cloneDeviceMO.getImageId()));
                     }
 
-                    JobInfoTO info = cloneDeviceManager.cloneDevice(cloneDeviceMO,userName,context);
-                    return info;
+                    return cloneDeviceManager.cloneDevice(cloneDeviceMO,userName,context);
 
                 }else{
                     throw new JMPException("Interna server error.Could not get associated image details.");

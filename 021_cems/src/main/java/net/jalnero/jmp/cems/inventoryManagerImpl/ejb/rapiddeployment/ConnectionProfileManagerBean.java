@@ -91,8 +91,7 @@ public class ConnectionProfileManagerBean implements ConnectionProfileManager {
     @Override
     public ConnectionProfileMO findConnectionProfile(String profileName) {
         DeployDeviceConnectionProfileEntity cp = findConnectionProfileByName(profileName);
-        ConnectionProfileMO cpMO = populateMO(cp);
-        return cpMO;
+        return populateMO(cp);
     }
 
     @Override
@@ -100,8 +99,7 @@ public class ConnectionProfileManagerBean implements ConnectionProfileManager {
         // em.find returns null for an unknown id, and populateMO passes that through as a null
         // result.
         DeployDeviceConnectionProfileEntity cp = em.find(DeployDeviceConnectionProfileEntity.class, id);
-        ConnectionProfileMO cpMO = populateMO(cp);
-        return cpMO;
+        return populateMO(cp);
     }
 
     /**

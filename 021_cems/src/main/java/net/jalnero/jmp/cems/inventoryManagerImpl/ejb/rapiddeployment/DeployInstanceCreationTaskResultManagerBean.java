@@ -68,9 +68,7 @@ public class DeployInstanceCreationTaskResultManagerBean implements DeployInstan
         q.setParameter("status", status);
         q.setParameter("jobInstanceId", jobId);
 
-        int count = ((Long)q.getSingleResult()).intValue();
-
-        return count;
+        return ((Long)q.getSingleResult()).intValue();
     }
 
     /**

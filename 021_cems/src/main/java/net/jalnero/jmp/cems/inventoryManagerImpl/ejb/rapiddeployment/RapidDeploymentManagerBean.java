@@ -748,8 +748,7 @@ public class RapidDeploymentManagerBean extends JobWorker implements RapidDeploy
     //Helper method for assigning tag for devices
     private String getDeviceTagIdformate(int deviceId){
         String moClass = "net.jalnero.jmp.cmp.deviceManager.DeviceDO";
-        String tagId = moClass+ "::"+deviceId ;
-        return tagId;
+        return moClass+ "::"+deviceId ;
     }
 
     /**
@@ -757,8 +756,7 @@ public class RapidDeploymentManagerBean extends JobWorker implements RapidDeploy
      */
     private String getDeployInstanceTagIdformate(int deviceId){
         String moClass ="net.jalnero.jmp.cems.rapiddeployment.managedObject.DeployInstanceMO";
-        String tagId = moClass+ "::"+deviceId ;
-        return tagId;
+        return moClass+ "::"+deviceId ;
     }
 
     /**

@@ -449,8 +449,7 @@ public class DeviceDiscoveryManagerBean implements DeviceDiscoveryManager, Seria
         deviceDiscoveryRuleByIp.setDiscoveryType(DeviceDiscoveryRule.DiscoveryTypeEnum.IP_ADDRESS);
 
         validateDeviceDiscoveryRule(deviceDiscoveryRuleByIp);
-        JobInfoTO jobInfo = addDiscoveryDeviceTarget(deviceDiscoveryRuleByIp, deviceDiscoveryRuleByIp.getDiscoveryType(), scheduleContext);
-        return jobInfo;
+        return addDiscoveryDeviceTarget(deviceDiscoveryRuleByIp, deviceDiscoveryRuleByIp.getDiscoveryType(), scheduleContext);
     }
 
     @Override
@@ -469,8 +468,7 @@ public class DeviceDiscoveryManagerBean implements DeviceDiscoveryManager, Seria
         deviceDiscoveryRuleByHostName.setDiscoveryType(DeviceDiscoveryRule.DiscoveryTypeEnum.HOSTNAME);
 
         validateDeviceDiscoveryRule(deviceDiscoveryRuleByHostName);
-        JobInfoTO jobInfo = addDiscoveryDeviceTarget(deviceDiscoveryRuleByHostName, deviceDiscoveryRuleByHostName.getDiscoveryType(), scheduleContext);
-        return jobInfo;
+        return addDiscoveryDeviceTarget(deviceDiscoveryRuleByHostName, deviceDiscoveryRuleByHostName.getDiscoveryType(), scheduleContext);
     }
 
     @Override
@@ -490,8 +488,7 @@ public class DeviceDiscoveryManagerBean implements DeviceDiscoveryManager, Seria
         deviceDiscoveryRuleByIPRange.setDiscoveryType(DeviceDiscoveryRule.DiscoveryTypeEnum.IP_RANGE);
 
         validateDeviceDiscoveryRule(deviceDiscoveryRuleByIPRange);
-        JobInfoTO jobInfo = addDiscoveryDeviceTarget(deviceDiscoveryRuleByIPRange, deviceDiscoveryRuleByIPRange.getDiscoveryType(), scheduleContext);
-        return jobInfo;
+        return addDiscoveryDeviceTarget(deviceDiscoveryRuleByIPRange, deviceDiscoveryRuleByIPRange.getDiscoveryType(), scheduleContext);
     }
 
     @Override
@@ -509,8 +506,7 @@ public class DeviceDiscoveryManagerBean implements DeviceDiscoveryManager, Seria
         deviceDiscoveryRuleByIPSubnet.setDiscoveryType(DeviceDiscoveryRule.DiscoveryTypeEnum.IP_SUBNET);
 
         validateDeviceDiscoveryRule(deviceDiscoveryRuleByIPSubnet);
-        JobInfoTO jobInfo =  addDiscoveryDeviceTarget(deviceDiscoveryRuleByIPSubnet, deviceDiscoveryRuleByIPSubnet.getDiscoveryType(),scheduleContext);
-        return jobInfo;
+        return addDiscoveryDeviceTarget(deviceDiscoveryRuleByIPSubnet, deviceDiscoveryRuleByIPSubnet.getDiscoveryType(),scheduleContext);
     }
 
     @Override
@@ -1210,8 +1206,7 @@ public class DeviceDiscoveryManagerBean implements DeviceDiscoveryManager, Seria
     }
 
     private DeviceDiscoveryRuleEntity getdeviceDiscoveryRuleById(int id) {
-        DeviceDiscoveryRuleEntity targetRuleEntity =manager.find(DeviceDiscoveryRuleEntity.class, id);
-        return targetRuleEntity;
+        return manager.find(DeviceDiscoveryRuleEntity.class, id);
     }
 
     @SuppressWarnings("unchecked")
@@ -1965,8 +1960,7 @@ public class DeviceDiscoveryManagerBean implements DeviceDiscoveryManager, Seria
         if (scheduleContext == null)
         	scheduleContext = new ScheduleContext();
         SystemDiscoveryManager discoveryMgr = (SystemDiscoveryManager) JxServiceLocator.lookup("SystemDiscoveryManagerEJB.local");
-        JobInfoTO jobInfo = discoveryMgr.executeSystemDiscoveryRule(systemDiscoveryRule, scheduleContext);
-        return jobInfo;
+        return discoveryMgr.executeSystemDiscoveryRule(systemDiscoveryRule, scheduleContext);
     }
     
     @SuppressWarnings("unchecked")
@@ -2000,8 +1994,7 @@ public class DeviceDiscoveryManagerBean implements DeviceDiscoveryManager, Seria
 	        actionParam.setParameterObject(scheduleContext);
 	        discoveryTriggerActionParamsList.add(actionParam);
             SystemDiscoveryManager discoveryMgr = (SystemDiscoveryManager) JxServiceLocator.lookup("SystemDiscoveryManagerEJB.local");
-            JobInfoTO jobInfo = discoveryMgr.executeSystemDiscoveryRule(systemDiscoveryRule, scheduleContext);
-            return jobInfo;
+            return discoveryMgr.executeSystemDiscoveryRule(systemDiscoveryRule, scheduleContext);
         }
 
         throw new InvalidInputException("Rules should not be empty.");

@@ -47,9 +47,7 @@ public class DiscoveryJobResultManagerBean implements DiscoveryJobResultManager 
 
         // The count query yields a Long, and intValue keeps only the low 32 bits, so counts above
         // Integer.MAX_VALUE would come back wrong.
-        int count = ((Long) q.getSingleResult()).intValue();
-
-        return count;
+        return ((Long) q.getSingleResult()).intValue();
     }
 
     @Override
@@ -59,9 +57,7 @@ public class DiscoveryJobResultManagerBean implements DiscoveryJobResultManager 
         q.setParameter("jobIdParameter", jobId);
         q.setParameter("statusParameter", status);
 
-        int count = ((Long) q.getSingleResult()).intValue();
-
-        return count;
+        return ((Long) q.getSingleResult()).intValue();
     }
 
     /**
@@ -254,9 +250,7 @@ public class DiscoveryJobResultManagerBean implements DiscoveryJobResultManager 
         q.setParameter("statusParameter", status);
 
 
-        int count = ((Long) q.getSingleResult()).intValue();
-
-        return count;
+        return ((Long) q.getSingleResult()).intValue();
     }
 
     /**
@@ -478,8 +472,7 @@ public class DiscoveryJobResultManagerBean implements DiscoveryJobResultManager 
             return null;
         }
 
-        SystemDiscoveryResult discoveryResult = populate(discoveryJobResultEnt);
-        return discoveryResult;
+        return populate(discoveryJobResultEnt);
     }
 
     /**

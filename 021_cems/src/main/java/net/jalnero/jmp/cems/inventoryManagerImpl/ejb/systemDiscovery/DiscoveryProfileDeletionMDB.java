@@ -56,8 +56,7 @@ public class DiscoveryProfileDeletionMDB extends AuthorizedTxNeverMDB implements
 	private DeviceDiscoveryManager getDeviceDiscoveryMgr() {
 		// The manager is looked up by JNDI name on every message, and that name must match the
 		// deployed DeviceDiscoveryManagerEJB.
-		DeviceDiscoveryManager deviceDiscoveryManager = (DeviceDiscoveryManager) JxServiceLocator.lookup("DeviceDiscoveryManagerEJB");
-		return deviceDiscoveryManager;
+		return (DeviceDiscoveryManager) JxServiceLocator.lookup("DeviceDiscoveryManagerEJB");
     }
 
 }

@@ -96,8 +96,7 @@ public class SystemDiscoveryCSVFileManagerBean implements SystemDiscoveryCSVFile
         {
 		    Query query = manager.createNamedQuery("net.jalnero.jmp.cems.inventoryManagerImpl.jpa.systemDiscovery.DiscoveryCSVFileEntity.findCSVFileById");
 	        query.setParameter("id", csvFileId);
-			DiscoveryCSVFileEntity aRequest = (DiscoveryCSVFileEntity) query.getSingleResult();
-			return aRequest;
+			return (DiscoveryCSVFileEntity) query.getSingleResult();
 		}
 		catch (javax.persistence.NoResultException ex)
 		{
@@ -113,8 +112,7 @@ public class SystemDiscoveryCSVFileManagerBean implements SystemDiscoveryCSVFile
         {
 		    Query query = manager.createNamedQuery("net.jalnero.jmp.cems.inventoryManagerImpl.jpa.systemDiscovery.DiscoveryCSVFileEntity.findCSVFileByName");
 	        query.setParameter("name", name);
-			DiscoveryCSVFileEntity aRequest = (DiscoveryCSVFileEntity) query.getSingleResult();
-			return aRequest;
+			return (DiscoveryCSVFileEntity) query.getSingleResult();
 		}
 		catch (javax.persistence.NoResultException ex)
 		{
@@ -131,8 +129,7 @@ public class SystemDiscoveryCSVFileManagerBean implements SystemDiscoveryCSVFile
 		    Query query = manager.createNamedQuery("net.jalnero.jmp.cems.inventoryManagerImpl.jpa.systemDiscovery.DiscoveryCSVFileEntity.findCSVFileByNameAndUser");
 	        query.setParameter("name", name);
 	        query.setParameter("lastUpdatedBy", user);
-			DiscoveryCSVFileEntity aRequest = (DiscoveryCSVFileEntity) query.getSingleResult();
-			return aRequest;
+			return (DiscoveryCSVFileEntity) query.getSingleResult();
 		}
 		catch (javax.persistence.NoResultException ex)
 		{

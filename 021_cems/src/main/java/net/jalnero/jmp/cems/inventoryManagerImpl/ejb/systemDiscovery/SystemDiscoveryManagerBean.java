@@ -1541,8 +1541,7 @@ public class SystemDiscoveryManagerBean extends JobWorker implements SystemDisco
 				InetAddress addr = address.nextElement();
 				if (!addr.isLoopbackAddress())
 				{
-					String addrString = addr.getHostAddress();
-					return addrString;
+					return addr.getHostAddress();
 				}
 			}
 		}
@@ -2395,9 +2394,7 @@ public class SystemDiscoveryManagerBean extends JobWorker implements SystemDisco
     	}
     	
     	BigInteger ipl=IpAddressSetv6.ip2Int(baseIp);
-        BigInteger l2 = l1.or(ipl);
-        
-        return l2;
+        return l1.or(ipl);
     }
     
     /**
@@ -2418,8 +2415,7 @@ public class SystemDiscoveryManagerBean extends JobWorker implements SystemDisco
         	
         } 
       	BigInteger ipl=IpAddressSetv6.ip2Int(baseIp);
-        BigInteger l2 = l1.and(ipl);
-    	return l2;
+        return l1.and(ipl);
     }
     
     // returns the resolved IP or null if could not be resolved

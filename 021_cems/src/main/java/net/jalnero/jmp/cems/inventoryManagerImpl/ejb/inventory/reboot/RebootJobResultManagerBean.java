@@ -80,8 +80,7 @@ public class RebootJobResultManagerBean implements RebootJobResultManager {
 
         // The count query returns a Long; narrowing to int assumes fewer than about 2.1 billion
         // rows per job and status.
-        int count =  ((Long) q.getSingleResult()).intValue();
-        return count;
+        return ((Long) q.getSingleResult()).intValue();
     }
 
 

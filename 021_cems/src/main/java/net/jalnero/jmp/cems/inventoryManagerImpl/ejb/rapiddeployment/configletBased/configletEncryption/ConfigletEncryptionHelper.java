@@ -55,8 +55,7 @@ public class ConfigletEncryptionHelper {
 	    dbf.setFeature("http://xml.org/sax/features/external-parameter-entities", false);
 	    dbf.setFeature("http://apache.org/xml/features/nonvalidating/load-external-dtd", false);
 	    DocumentBuilder db = dbf.newDocumentBuilder();
-	    Document doc = db.parse(new InputSource(new StringReader(xmlString)));
-	    return doc;
+	    return db.parse(new InputSource(new StringReader(xmlString)));
 	}
 
 	public static String transformXMLDocument_orig(Document doc) throws Exception {
