@@ -1043,8 +1043,7 @@ public class DeployJUNOSDeviceImage extends DeployDeviceImageHelper {
 
 					Pattern p = Pattern.compile("(##+).*(: Changed+).*");
 					Matcher m = p.matcher(rpcData);
-					boolean changes = m.find();
-					return changes;
+					return m.find();
 				}
 			} catch (Exception e) {
 				log.error("Error while checking Device State changes : " + e.getMessage());

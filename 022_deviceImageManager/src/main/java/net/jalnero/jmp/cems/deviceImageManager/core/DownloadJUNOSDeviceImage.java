@@ -606,8 +606,7 @@ public class DownloadJUNOSDeviceImage extends DownloadDeviceImageHelper{
       */
      private ImageFileValidationResult validateFile(DeviceImageMO deviceImageMo) throws JMPException{
     	VerifyJUNOSDeviceImage verifier = new VerifyJUNOSDeviceImage(jobID, deployImageDeviceResult, deviceImageID, deviceID, 100);
- 		ImageFileValidationResult result = verifier.doFileVerification();
- 		return result;
+ 		return verifier.doFileVerification();
      }
      
      /**

@@ -303,8 +303,7 @@ public class UnDeployJUNOSDeviceImage extends UnDeployDeviceImageHelper {
    * @return
    */
   private String processRpcReply(String rpcName, List<NetconfReply> rpcReplyList, DeviceImageMO deviceImageMO, DMICmdStat dmiCmdStat, String alreadyErrStr) {
-    String errorMsg = "";
-    return errorMsg;
+    return "";
   }
 
   private void updateJob(String description, int percent) {
@@ -322,9 +321,7 @@ public class UnDeployJUNOSDeviceImage extends UnDeployDeviceImageHelper {
    * @return
    */
   private List<String> getRPCsToBlockInDualRE(DeviceImageInstallOptionsMO installationOptions) {
-    List<String> lstRPCsToBlock = new ArrayList<String>();
-
-    return lstRPCsToBlock;
+    return new ArrayList<String>();
   }
 
   /**
@@ -332,8 +329,7 @@ public class UnDeployJUNOSDeviceImage extends UnDeployDeviceImageHelper {
    * @return
    */
   private List<String> getRPCsToBlock(DeviceImageInstallOptionsMO installationOptions) {
-    List<String> lstRPCsToBlock = new ArrayList<String>();
-    return lstRPCsToBlock;
+    return new ArrayList<String>();
   }
 
   /**
@@ -341,8 +337,7 @@ public class UnDeployJUNOSDeviceImage extends UnDeployDeviceImageHelper {
    * @return
    */
   private List<String> getTagsToBlock(DeviceImageInstallOptionsMO installationOptions) {
-    List<String> lstTagsToBlock = new ArrayList<String>();
-    return lstTagsToBlock;
+    return new ArrayList<String>();
   }
 
   /**

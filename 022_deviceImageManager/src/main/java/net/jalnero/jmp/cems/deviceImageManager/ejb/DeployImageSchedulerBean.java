@@ -444,8 +444,7 @@ public class DeployImageSchedulerBean extends JobWorker implements DeployImageSc
 		else
 			ejbNames = new String[]{"DeviceManagerHelper", "DeployImageSchedulerEJB"};
 		ConsolidatedOperationValidator validator =  new ConsolidatedOperationValidator(ejbNames);
-		OperationValidatorResult operationValidatorResult = validator.validate(operationValidatorRequest);
-		return operationValidatorResult;
+		return validator.validate(operationValidatorRequest);
 	}
 	
 	private static void updateJobProgress(Integer jobId, Integer completePercent, Collection<DeviceImageDeployJobResult> jobResults) {

@@ -205,8 +205,7 @@ public class DeviceImageDeployJobResultManagerBean implements
 		q.setParameter("jobIdParameter", jobId);
 		q.setParameter("statusParameter", status);
 		// Count queries return Long; the value is narrowed to int.
-		int count = ((Long) q.getSingleResult()).intValue();
-		return count;
+		return ((Long) q.getSingleResult()).intValue();
 	}
 
 	@Override
@@ -255,8 +254,7 @@ public class DeviceImageDeployJobResultManagerBean implements
 		// The argument is used as the primary key of the result row, not as a job id; a missing
 		// row makes populate throw.
 		DeviceImageDeployJobResultEntity deployJobResultEnt = em.find(DeviceImageDeployJobResultEntity.class, jobId);
-		DeviceImageDeployJobResult deployJobResult = populate(deployJobResultEnt);
-		return deployJobResult;
+		return populate(deployJobResultEnt);
 	}
 
 	@Override
@@ -408,8 +406,7 @@ public class DeviceImageDeployJobResultManagerBean implements
 		Query q = em.createNamedQuery("net.jalnero.jmp.cems.deviceImageManager.jpa.DeviceImageJobResultEntity.countResultsByJobIdStatus");
 		q.setParameter("jobIdParameter", jobId);
 		q.setParameter("statusParameter", status);
-		int count = ((Long) q.getSingleResult()).intValue();
-		return count;
+		return ((Long) q.getSingleResult()).intValue();
 	}
 	
 	@Override
@@ -491,8 +488,7 @@ public class DeviceImageDeployJobResultManagerBean implements
 		// value ending in 112.
 		q.setParameter("deviceImageIdParameter", "%"+deviceImageID);
 		q.setParameter("statusParameter", status);
-		int count = ((Long) q.getSingleResult()).intValue();
-		return count;
+		return ((Long) q.getSingleResult()).intValue();
 	}
 	
 	@Override
@@ -503,8 +499,7 @@ public class DeviceImageDeployJobResultManagerBean implements
 		// The parameter name must match the named query exactly, misspelling included.
 		q.setParameter("actionTypeParamter", actionType);
 		q.setParameter("statusParameter", status);
-		int count = ((Long) q.getSingleResult()).intValue();
-		return count;
+		return ((Long) q.getSingleResult()).intValue();
 	}
 	
 	@Override

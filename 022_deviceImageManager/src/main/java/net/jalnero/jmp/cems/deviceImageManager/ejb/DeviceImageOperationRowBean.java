@@ -85,9 +85,7 @@ implements OperationRowInterface {
 		deployMO.setDeviceMOObject(devMO);
 		deployMO.setDeviceMOId(devMO.getMOID());
 
-		DeviceImageOperationExecutionFacade executionFacade = new DeviceImageOperationExecutionFacade(step.getAction(), deployMO, jobId);
-
-		return executionFacade;
+		return new DeviceImageOperationExecutionFacade(step.getAction(), deployMO, jobId);
 	}
 
 	/**

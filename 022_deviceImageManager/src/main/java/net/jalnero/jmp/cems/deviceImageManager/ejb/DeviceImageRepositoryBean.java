@@ -1061,16 +1061,14 @@ public class DeviceImageRepositoryBean implements DeviceImageRepositoryRemote, D
     	Query query = entityManager.createNamedQuery("net.jalnero.jmp.cems.deviceImageManager.jpa.DeviceImageValidationEntity.getValidationResultsCountByImageID");
     	query.setParameter("imageID", imageID);
     	// Counts by loading every matching row and taking the list size.
-    	int count = query.getResultList().size();
-    	return count;
+    	return query.getResultList().size();
     }
 
     @TransactionAttribute(TransactionAttributeType.SUPPORTS)
     public int getValidationResultsCount()
     {
     	Query q = entityManager.createNamedQuery("net.jalnero.jmp.cems.deviceImageManager.jpa.DeviceImageValidationEntity.getAllValidationResults");
-    	int count = q.getResultList().size();		
-		return count;
+    	return q.getResultList().size();
     }
     
     public DeviceImageValidationMO getValidationResultsByID(int validationResultID) {

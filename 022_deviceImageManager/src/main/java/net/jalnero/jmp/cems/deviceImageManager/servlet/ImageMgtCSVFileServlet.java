@@ -378,9 +378,7 @@ public class ImageMgtCSVFileServlet extends CSVFileServlet {
 	 * @return
 	 */
 	public static ArrayList<String> getHostListFromCachedCSV(){
-		ArrayList<String> hostNameList = (ArrayList<String>) JxServlet.getCurrentGlobalJxWebCache().getAttribute( "selectByCSVDeviceHostName" );
-
-		return hostNameList;
+		return (ArrayList<String>) JxServlet.getCurrentGlobalJxWebCache().getAttribute( "selectByCSVDeviceHostName" );
 	}
 
 	/**

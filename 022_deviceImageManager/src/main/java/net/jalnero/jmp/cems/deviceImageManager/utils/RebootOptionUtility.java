@@ -104,16 +104,13 @@ public class RebootOptionUtility {
 		    		if(packageInstSuccess){
 			    		return null;
 		    		}else{
-		    			String installFailMsg = "Installtion of the package failed on the device.";
-		    			return installFailMsg;
+		    			return "Installtion of the package failed on the device.";
 		    		}
 	    		}else{
-	    			String getSwInfoFailure = "Failed to confirm the successful installtion of the package. Error for get-software-info RPC: \n"+ DeviceImageErrorAndLogUtility.formatErrorMessage(rpcName, swInfoDmiCmdStat, deviceDO);
-	    			return getSwInfoFailure;
+	    			return "Failed to confirm the successful installtion of the package. Error for get-software-info RPC: \n"+ DeviceImageErrorAndLogUtility.formatErrorMessage(rpcName, swInfoDmiCmdStat, deviceDO);
 	    		}
 	    	}else{
-	    		String connDownError = "Device failed to reboot within 30 min after installing the package. Job will be marked as failed. ";
-	    		return connDownError;
+	    		return "Device failed to reboot within 30 min after installing the package. Job will be marked as failed. ";
 			}
     	}
     	// This is reached when the first rpc has no request-package-add tag; the original error is
