@@ -137,8 +137,7 @@ public class LoginUtilities {
         UserProfileTO defaultDomain = new UserProfileTO();
         defaultDomain.setId(0);
         defaultDomain.setName("default");
-        List<AuthServerTO> authServers = authServerMgr.getAuthServers(defaultDomain, null);
-        return authServers;
+        return authServerMgr.getAuthServers(defaultDomain, null);
 
     }
 
