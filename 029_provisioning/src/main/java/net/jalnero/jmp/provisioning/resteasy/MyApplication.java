@@ -25,8 +25,7 @@ public class MyApplication extends Application
     public Set<Class<?>> getClasses() 
     {
         // Empty, because all resources come from getSingletons.
-        HashSet<Class<?>> set = new HashSet<Class<?>>();
-        return set;
+        return new HashSet<Class<?>>();
     }
 
     @Override

@@ -50,8 +50,7 @@ public class ServiceAccessProxyImpl implements IServiceAccessProxy {
     try {
       String jndi = "ServiceDefinitionManagerEJB";
       ServiceDefinitionManager sdef = (ServiceDefinitionManager) JxServiceLocator.lookup(jndi);
-      ServiceDefinition servicedef = sdef.findServiceDefinitionById(id);
-      return servicedef;
+      return sdef.findServiceDefinitionById(id);
     } catch (Exception e) {
       e.printStackTrace();
       return null;
@@ -67,8 +66,7 @@ public class ServiceAccessProxyImpl implements IServiceAccessProxy {
     try {
       String jndi = "ServiceDefinitionManagerEJB";
       ServiceDefinitionManager sdef = (ServiceDefinitionManager) JxServiceLocator.lookup(jndi);
-      ServiceDefinition servicedef = sdef.findServiceDefinitionByName(name);
-      return servicedef;
+      return sdef.findServiceDefinitionByName(name);
     } catch (Exception e) {
       e.printStackTrace();
       return null;
@@ -135,8 +133,7 @@ public class ServiceAccessProxyImpl implements IServiceAccessProxy {
 
     // A peid that is not a number throws NumberFormatException to the caller, since no catch is
     // present.
-    List<PEInterface> uniList = niMgr.findInterfacesByPedeviceId(new Integer(peid).intValue());
-    return uniList;
+    return niMgr.findInterfacesByPedeviceId(new Integer(peid).intValue());
   }
   @Override
   public PEDevice findPeDevice(String id) {
@@ -160,8 +157,7 @@ public class ServiceAccessProxyImpl implements IServiceAccessProxy {
     try {
       NetworkInventoryManager niMgr = (NetworkInventoryManager) JxServiceLocator
         .lookup("NetworkInventoryManagerEJB");
-      List<Customer> custs = niMgr.getAllCustomers(apictx);
-      return custs;
+      return niMgr.getAllCustomers(apictx);
     } catch (Exception e) {
       return Collections.emptyList();
     }

@@ -32,8 +32,7 @@ public class CustomerGridBuilderAction extends JxPagingGridBuilderAction
         NetworkInventoryManager niMgr = (NetworkInventoryManager) JxServiceLocator.lookup("NetworkInventoryManagerEJB");
         if (niMgr != null)
         {
-            List<Customer> customers = niMgr.findCustomers();
-            return customers;
+            return niMgr.findCustomers();
         }
         return null;
     }

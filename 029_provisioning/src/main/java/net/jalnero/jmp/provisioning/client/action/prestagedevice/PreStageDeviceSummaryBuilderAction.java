@@ -417,9 +417,8 @@ public class PreStageDeviceSummaryBuilderAction extends JxGridBuilderAction {
 	}
 
 	private PreStageDeviceManager getPreStageDeviceManager() {
-		PreStageDeviceManager mgr = (PreStageDeviceManager) JxServiceLocator
+		return (PreStageDeviceManager) JxServiceLocator
 				.lookup("PreStageDeviceManagerEJB");
-		return mgr;
 	}
 
 	/**

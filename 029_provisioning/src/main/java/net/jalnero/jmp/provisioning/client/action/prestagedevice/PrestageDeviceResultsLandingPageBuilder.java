@@ -131,10 +131,8 @@ public class PrestageDeviceResultsLandingPageBuilder extends PreStageDeviceResul
     }
 
     private PreStageDeviceManager getPreStageDeviceManager() {
-        PreStageDeviceManager mgr =
-                (PreStageDeviceManager) JxServiceLocator
+        return (PreStageDeviceManager) JxServiceLocator
                         .lookup("PreStageDeviceManagerEJB");
-        return mgr;
     }
     
     /**

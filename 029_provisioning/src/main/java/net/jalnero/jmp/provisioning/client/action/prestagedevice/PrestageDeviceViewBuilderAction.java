@@ -301,10 +301,8 @@ public class PrestageDeviceViewBuilderAction extends JxGridBuilderAction {
     }
     
     private PreStageDeviceManager getPreStageDeviceManager() {
-        PreStageDeviceManager mgr =
-                (PreStageDeviceManager) JxServiceLocator
+        return (PreStageDeviceManager) JxServiceLocator
                         .lookup("PreStageDeviceManagerEJB");
-        return mgr;
     }
 
     private JobInfoTO getJobInfoCache() {

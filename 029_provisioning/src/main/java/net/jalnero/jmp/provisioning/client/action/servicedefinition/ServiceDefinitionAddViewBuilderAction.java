@@ -742,8 +742,7 @@ public class ServiceDefinitionAddViewBuilderAction extends JxUIModelDefBuilderAc
             ServiceDefinitionStepBean stepBean = new ServiceDefinitionStepBean(bean);
             JxUIModelDef uiModelDef = getUIModelDef();
             JxDataStore dataStore = new JxReflectionBasedDataStoreBinder().createStore(stepBean, uiModelDef, null);
-            String jsonData = new JxDataStoreJSONExternalizer(uiModelDef).toString(dataStore);
-            return jsonData;
+            return new JxDataStoreJSONExternalizer(uiModelDef).toString(dataStore);
         } else {
             return "";
         }

@@ -156,8 +156,7 @@ public class ServiceDefinitionUtils
           {
               try
               {
-                  ServiceDefinition sd = transformBeanInterfaceToDO(sdBeanIF, sdBeanIF.getGeneralInfoBean(), sdBeanIF.getL3VPNConnectivityBean(), sdBeanIF.getL3VPNUNIBean(), null);
-                  return sd;
+                  return transformBeanInterfaceToDO(sdBeanIF, sdBeanIF.getGeneralInfoBean(), sdBeanIF.getL3VPNConnectivityBean(), sdBeanIF.getL3VPNUNIBean(), null);
               }catch(Exception e)
               {
                   return null;

@@ -797,8 +797,7 @@ public class ServiceInventoryUtil {
 		try {
 			svcEPs = svcInstance.getEndpointByPEId(new Identifier(Integer.parseInt(deviceID)));
 			L3ServiceOrderConverter converter = new L3ServiceOrderConverter();
-			List<L3VPNUNIBean> uniBeanList = converter.setUNIBeanInSRBean(null, svcEPs, devName);
-			return uniBeanList;
+			return converter.setUNIBeanInSRBean(null, svcEPs, devName);
 		} catch (Exception e) {
 
 		}

@@ -751,8 +751,7 @@ public class SOGeneralConnectivityViewBuilderAction extends JxVisualPadViewerSum
 	
 	protected Object fetchObject(String data)
     {
-        ServiceRequestBeanInterface cachedBean = getServletCachedBean();
-        return cachedBean;
+        return getServletCachedBean();
     }
 	
 	/**

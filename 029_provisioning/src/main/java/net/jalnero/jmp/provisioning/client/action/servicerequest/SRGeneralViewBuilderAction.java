@@ -244,8 +244,7 @@ public class SRGeneralViewBuilderAction extends JxVisualPadViewerSummaryBuilderA
      */
     protected Object fetchObject(String data) {
         // Ignores data and always shows the cached or default bean.
-        ServiceRequestBeanInterface cachedBean = getServletCachedBean(); 
-        return cachedBean;
+        return getServletCachedBean();
     }
     
 }

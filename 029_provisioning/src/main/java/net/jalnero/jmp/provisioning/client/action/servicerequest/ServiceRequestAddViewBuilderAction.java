@@ -974,9 +974,7 @@ public class ServiceRequestAddViewBuilderAction extends SRGeneralViewBuilderActi
 
 			JxDataStoreJSONExternalizer dataStoreJSONExter = new JxDataStoreJSONExternalizer(uiModelDef);
 
-			String jsonData = dataStoreJSONExter.toString(dataStore);
-
-			return jsonData;
+			return dataStoreJSONExter.toString(dataStore);
 		}
 	}
 

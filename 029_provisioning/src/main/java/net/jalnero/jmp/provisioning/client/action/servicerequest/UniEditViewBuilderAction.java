@@ -38,9 +38,8 @@ public class UniEditViewBuilderAction extends UniAddViewBuilderAction {
             // Only the row under key "0" is bound, so only the first row of the event source is
             // edited.
             JxDataStore firstUniStore = parentStore.getChild(modelDef.getName()).getChild("0");
-            Object o = new JxReflectionBasedDataStoreBinder().createBean(getClass().getClassLoader(),
+            return new JxReflectionBasedDataStoreBinder().createBean(getClass().getClassLoader(),
             		firstUniStore);
-            return o;
         } catch (Exception ex) {
             // Any parse or binding failure ends up as a null return.
             ex.printStackTrace();

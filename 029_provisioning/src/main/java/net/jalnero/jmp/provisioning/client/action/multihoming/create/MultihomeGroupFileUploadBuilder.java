@@ -107,8 +107,7 @@ public class MultihomeGroupFileUploadBuilder extends JxUIModelDefBuilderAction {
     }
 
     public String loadData() {
-        String jsonData = "";
-        return jsonData;
+        return "";
     }
 
 }

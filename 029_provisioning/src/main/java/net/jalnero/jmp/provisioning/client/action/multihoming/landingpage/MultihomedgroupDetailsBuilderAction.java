@@ -386,9 +386,7 @@ public class MultihomedgroupDetailsBuilderAction extends JxVisualPadViewerBuilde
 	{
 		// Width is set on the parent before the pad is created by the superclass.
 		parentUIModel.putNumberProperty("width", 660);
-		JxVisualPadUIModel pad = super.createCenterPanel(parentUIModel);
-
-		return pad;
+		return super.createCenterPanel(parentUIModel);
 	}
 	
 	public void saveData(String dataString)

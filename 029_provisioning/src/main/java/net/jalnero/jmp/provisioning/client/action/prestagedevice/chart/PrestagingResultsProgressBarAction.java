@@ -208,9 +208,7 @@ public class PrestagingResultsProgressBarAction extends JxAnyColumnChartDataLoad
 		
 	private PreStageDeviceManager getPreStageDeviceManager()
 	{
-		PreStageDeviceManager mgr = (PreStageDeviceManager) JxServiceLocator
+		return (PreStageDeviceManager) JxServiceLocator
 		.lookup("PreStageDeviceManagerEJB");
-		
-		return mgr;
 	}	 
 }

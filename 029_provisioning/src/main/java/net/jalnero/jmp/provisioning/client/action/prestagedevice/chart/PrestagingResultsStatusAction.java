@@ -169,10 +169,8 @@ public class PrestagingResultsStatusAction extends JxAnyColumnChartDataLoadActio
 
 	private PreStageDeviceManager getPreStageDeviceManager()
 	{
-		PreStageDeviceManager mgr = (PreStageDeviceManager) JxServiceLocator
+		return (PreStageDeviceManager) JxServiceLocator
 		.lookup("PreStageDeviceManagerEJB");
-		
-		return mgr;
 	}	
 
 }

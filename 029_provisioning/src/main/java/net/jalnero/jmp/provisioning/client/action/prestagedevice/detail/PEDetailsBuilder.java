@@ -151,8 +151,7 @@ public class PEDetailsBuilder extends JxFormBuilderAction {
         DeviceManagerItf deviceManager = (DeviceManagerItf)JxServiceLocator.lookup("DeviceManagerEJB");
         DeviceDO deviceDO = deviceManager.getADeviceById(peDevice.getCmpLogicalDeviceUUID().getRowId());
 
-        PEDeviceBean bean = convertDOtoBean(deviceDO, peDevice);
-        return bean;
+        return convertDOtoBean(deviceDO, peDevice);
 
     }
 

@@ -80,9 +80,7 @@ public class UniGridLoader extends JxGridBuilderAction {
 		apictx.setPageSize(10);
 		  
 		ServiceAccessProxyImpl svcaccProxyImpl = new ServiceAccessProxyImpl();
-		List<PEInterfaceBean> peIntfList = svcaccProxyImpl.getPEUNIs(apictx, String.valueOf(deviceId));
-	
-		return peIntfList;
+		return svcaccProxyImpl.getPEUNIs(apictx, String.valueOf(deviceId));
 	}
 
 

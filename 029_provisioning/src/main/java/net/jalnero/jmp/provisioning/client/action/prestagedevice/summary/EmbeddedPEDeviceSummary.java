@@ -43,9 +43,7 @@ public class EmbeddedPEDeviceSummary extends PELandingSummary{
 			Object result  = method.invoke(ServiceAccessProxyImpl.createServiceProxy(),objectId);
 			PEDevice device = (PEDevice)result;
 			
-			PEDeviceBean  deviceBean = SODeviceChooserLoadAction.transformDOtoBean(device);
-			
-			return deviceBean; 
+			return SODeviceChooserLoadAction.transformDOtoBean(device); 
 		}
 		catch (NoSuchMethodException e)
 		{

@@ -114,8 +114,7 @@ public class FunctionalAuditLinkLoaderAction extends JxTreeLoaderAction
      */
     private String getServiceId(String parentNodeId)
     {
-        String serviceName = parentNodeId.substring(0, parentNodeId.indexOf(":"));
-        return serviceName;
+        return parentNodeId.substring(0, parentNodeId.indexOf(":"));
     }
 
     /**
@@ -123,8 +122,7 @@ public class FunctionalAuditLinkLoaderAction extends JxTreeLoaderAction
      */
     private String getDeviceName(String parentNodeId)
     {
-        String deviceName = parentNodeId.substring(parentNodeId.indexOf(":")+1);
-        return deviceName;
+        return parentNodeId.substring(parentNodeId.indexOf(":")+1);
     }
 
 }

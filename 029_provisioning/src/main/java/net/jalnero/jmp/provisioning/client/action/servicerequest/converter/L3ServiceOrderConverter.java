@@ -151,8 +151,7 @@ public class L3ServiceOrderConverter extends ServiceOrderConverter {
 	public ServiceEndpoint populateEndPoint(ServiceRequestBeanInterface srBeanIF, ServiceRequestConnectivityBeanInterface srConnIF, L3VPNUNIBean uniIF) throws JMPException 
 	{
 		BeanFactory factory = new BeanFactoryImpl(); 
-		ServiceEndpoint svcEndPT = createServiceEndpoint(srBeanIF, srConnIF, uniIF, factory);
-		return svcEndPT;
+		return createServiceEndpoint(srBeanIF, srConnIF, uniIF, factory);
 	}
 	/**
 	 * @param srTO

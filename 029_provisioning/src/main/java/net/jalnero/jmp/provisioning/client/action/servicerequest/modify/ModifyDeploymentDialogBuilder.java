@@ -21,9 +21,7 @@ public class ModifyDeploymentDialogBuilder extends DeploymentDialogBuilder {
             beanFromCache.setDeployOptions((ServiceRequestDeployBeanInterface) bean);
         }
 
-        Object result = doFinalSave(beanFromCache,
+        return doFinalSave(beanFromCache,
                 ServiceRequestOperationTypes.MODIFY.name());
-
-        return result;
     }
 }

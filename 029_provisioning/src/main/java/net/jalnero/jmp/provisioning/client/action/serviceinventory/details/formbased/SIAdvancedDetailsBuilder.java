@@ -110,16 +110,14 @@ public class SIAdvancedDetailsBuilder extends SOAdvancedDetailsBuilder {
         JxUIModelDef uiModelDef = getUIModelDef();
         JxDataStore dataStore = new JxReflectionBasedDataStoreBinder()
         .createStore(bean, uiModelDef, null);
-        String jsonData = new JxDataStoreJSONExternalizer(uiModelDef)
+        return new JxDataStoreJSONExternalizer(uiModelDef)
         .toString(dataStore);
-        return jsonData;
     }
 
     @Override
     protected Object fetchObject(String data) {
-        ServiceInventoryBean cachedSiBean=(ServiceInventoryBean) JxAbstractServlet.getCurrentJxWebCache()
+        return (ServiceInventoryBean) JxAbstractServlet.getCurrentJxWebCache()
         .getAttribute("siBean");
-        return cachedSiBean;
     }
 
     /**

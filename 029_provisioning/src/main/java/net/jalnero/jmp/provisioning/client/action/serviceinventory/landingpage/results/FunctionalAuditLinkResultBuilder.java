@@ -368,27 +368,23 @@ public class FunctionalAuditLinkResultBuilder extends JxFormBuilderAction
 		// The raw source holds a list; only its first entry is used.
 		List<?> selectedDataList = ProvisioningUtilities.convertToDataArray(data);
 		Object object = selectedDataList.get(0);
-		String selectionId = String.valueOf(object);
-		return selectionId;
+		return String.valueOf(object);
 	}
     
     private String getServiceId (String parentNodeId)
     {
-    	String serviceName = parentNodeId.substring(0,parentNodeId.indexOf(":"));
-    	return serviceName;
+    	return parentNodeId.substring(0,parentNodeId.indexOf(":"));
     }
     
     
     private String getDeviceName (String parentNodeId)
     {
-    	String deviceName  = parentNodeId.substring(parentNodeId.indexOf(":")+1,parentNodeId.lastIndexOf(":"));
-    	return deviceName;
+    	return parentNodeId.substring(parentNodeId.indexOf(":")+1,parentNodeId.lastIndexOf(":"));
     }
     
     private String getLinkName (String parentNodeId)
     {
-    	String linkName = parentNodeId.substring(parentNodeId.lastIndexOf(":")+1);
-    	return linkName;
+    	return parentNodeId.substring(parentNodeId.lastIndexOf(":")+1);
     }
     
     /**

@@ -240,8 +240,7 @@ public class FunctionalAuditSiteResultBuilder extends JxFormBuilderAction {
 
     // Node ids have the form "<serviceId>:<deviceName>"
     private String getServiceId(String parentNodeId) {
-        final String serviceName = parentNodeId.substring(0, parentNodeId.indexOf(":"));
-        return serviceName;
+        return parentNodeId.substring(0, parentNodeId.indexOf(":"));
     }
 
     /**
@@ -249,8 +248,7 @@ public class FunctionalAuditSiteResultBuilder extends JxFormBuilderAction {
      * a ':' the whole id is returned.
      */
     private String getDeviceName(String parentNodeId) {
-        final String deviceName = parentNodeId.substring(parentNodeId.indexOf(":") + 1);
-        return deviceName;
+        return parentNodeId.substring(parentNodeId.indexOf(":") + 1);
     }
 
     // Strips the enclosing brackets and splits the remainder on commas

@@ -20,8 +20,7 @@ public class AddDeviceChooserBuilder extends SODeviceChooserBuilder{
 
 	protected JxUIModel constructUIModel()
 	{
-	    JxUIModel panelUIModel = super.constructUIModel();
-	    return panelUIModel;
+	    return super.constructUIModel();
 	}
 	
 	protected void createCenterPanel(JxLandingPageUIModel uiModel)

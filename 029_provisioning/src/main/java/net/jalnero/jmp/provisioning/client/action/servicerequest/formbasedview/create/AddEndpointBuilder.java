@@ -19,8 +19,7 @@ public class AddEndpointBuilder extends SODeviceMHGChooserBuilder{
 	 
 	protected JxUIModel constructUIModel()
 	{
-	    JxUIModel panelUIModel = super.constructUIModel();
-	    return panelUIModel;
+	    return super.constructUIModel();
 	}
 	
 	protected void createCenterPanel(JxLandingPageUIModel uiModel)

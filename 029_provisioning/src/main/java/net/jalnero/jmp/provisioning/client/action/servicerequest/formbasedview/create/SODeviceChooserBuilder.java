@@ -106,8 +106,7 @@ public class SODeviceChooserBuilder extends ProvisioningLandingPage
 	
 	protected JxUIModel createQuicklookPanel()
 	{
-	    JxUIModel quickLookPanel = super.createQuicklookPanel();
-	    return quickLookPanel;
+	    return super.createQuicklookPanel();
 	}
 	
 	/**

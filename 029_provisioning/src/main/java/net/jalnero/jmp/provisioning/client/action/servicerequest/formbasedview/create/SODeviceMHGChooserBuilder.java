@@ -135,8 +135,7 @@ public class SODeviceMHGChooserBuilder extends JxLandingPageBuilderAction {
 
 	@Override
 	protected JxUIModel createQuicklookPanel () {
-		JxUIModel quickLookPanel = super.createQuicklookPanel();
-		return quickLookPanel;
+		return super.createQuicklookPanel();
 	}
 
 	public void saveData(String dataString)

@@ -190,14 +190,11 @@ public class SODynamicAttributeBuilder extends JxUIModelDefBuilderAction {
         
         JxUIModelDef uiModelDef = getUIModelDef();
     	JxDataStore dataStore = new JxReflectionBasedDataStoreBinder().createStore(bean, uiModelDef, null);
-    	String jsonData = new JxDataStoreJSONExternalizer(uiModelDef).toString(dataStore);
-    	
-    	return jsonData;
+    	return new JxDataStoreJSONExternalizer(uiModelDef).toString(dataStore);
     }
 
     protected Object fetchObject(String data) {
-    	ServiceRequestBeanInterface cachedBean = getServletCachedBean();
-    	return cachedBean;
+    	return getServletCachedBean();
     }
 
     /**

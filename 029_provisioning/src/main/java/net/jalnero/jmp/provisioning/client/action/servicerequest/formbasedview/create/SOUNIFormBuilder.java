@@ -936,8 +936,7 @@ public class SOUNIFormBuilder extends JxFormBuilderAction
     private Object getPeOrMHGNamefromId(String id)
     {
         NetworkInventoryManager niMgr = (NetworkInventoryManager) JxServiceLocator.lookup("NetworkInventoryManagerEJB");
-        Object obj = niMgr.findPeOrMHGById(Integer.parseInt(id));
-        return obj;
+        return niMgr.findPeOrMHGById(Integer.parseInt(id));
     }
     
     /**

@@ -107,9 +107,7 @@ public class SOUNIRowExpandFormBuilder extends JxUIModelDefBuilderAction {
 
     public String loadData() {
         String loadData = (String) getRequest().getEvent().getSource();
-        String jsonData = "";
-
-        return jsonData;
+        return "";
     }
 
     public void saveData(String dataString) {

@@ -193,14 +193,12 @@ public class SOAdvancedDetailsBuilder extends JxFormBuilderAction {
         // the JSON match the bound fields.
         JxDataStore dataStore = new JxReflectionBasedDataStoreBinder().createStore(bean,
                 uiModelDef, null);
-        String jsonData = new JxDataStoreJSONExternalizer(uiModelDef).toString(dataStore);
-        return jsonData;
+        return new JxDataStoreJSONExternalizer(uiModelDef).toString(dataStore);
     }
 
     // Get it from the session cache
     protected Object fetchObject() {
-        ServiceRequestBeanInterface cachedBean = SODetailsFormBuilderWrapper.getSOBeanCache();
-        return cachedBean;
+        return SODetailsFormBuilderWrapper.getSOBeanCache();
     }
 
     /**

@@ -34,9 +34,7 @@ public class SOL3DetailsGridFormBuilder extends JxNativeJsAction {
   @Override
   public String constructUI(String filename) {
 
-    String ret = super.constructUI(filename);
-
-    return ret;
+    return super.constructUI(filename);
   }
 
   protected String addToContainerConfig() {

@@ -413,8 +413,7 @@ public class SODetailsVisualBuilder extends JxVisualPadViewerBuilderAction
   
   protected JxUIModelDef getUIModelDef() {
       // The two boolean arguments are passed to the inherited lookup unchanged.
-      JxUIModelDef uiModelDef = getUIModelDef(getUIModelDefRootName(), true, false);
-      return uiModelDef;
+      return getUIModelDef(getUIModelDefRootName(), true, false);
   }
   
   protected String getUIModelDefRootName() {

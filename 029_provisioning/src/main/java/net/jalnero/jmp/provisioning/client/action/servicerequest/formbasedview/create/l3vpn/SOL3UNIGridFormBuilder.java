@@ -481,7 +481,6 @@ public class SOL3UNIGridFormBuilder extends JxNativeJsAction
     private Object getPeOrMHGNamefromId(String id)
     {
         NetworkInventoryManager niMgr = (NetworkInventoryManager) JxServiceLocator.lookup("NetworkInventoryManagerEJB");
-        Object obj = niMgr.findPeOrMHGById(Integer.parseInt(id));
-        return obj;
+        return niMgr.findPeOrMHGById(Integer.parseInt(id));
     }
 }
