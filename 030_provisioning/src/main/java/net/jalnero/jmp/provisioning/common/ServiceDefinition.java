@@ -145,9 +145,8 @@ public abstract class ServiceDefinition extends EnabledLogicalObject implements 
     public String getAuditDetail() {
         String name = getName();
         String type = getServiceDefinitionType();
-        String logDetail = new StringBuilder()
+        return new StringBuilder()
                                     .append("Name: ").append(name).append(", ")
                                     .append("Type: ").append(type).toString();
-        return logDetail;
     }
 }

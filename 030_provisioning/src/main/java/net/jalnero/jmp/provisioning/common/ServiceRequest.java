@@ -232,9 +232,8 @@ public class ServiceRequest extends EnabledLogicalObject implements Serializable
         String name = getName();
         // Throws NullPointerException while no customer is set.
         customer = getCustomer().getName();
-        String logDetail = new StringBuilder()
+        return new StringBuilder()
                                     .append("Name: ").append(name).append(", ")
                                     .append("Customer: ").append(customer).toString();
-        return logDetail;
     }
 }

@@ -64,8 +64,7 @@ public class SimpleDynamicEnum implements Serializable {
 			return null;
 		} else {
 			// Returns a copy, so callers cannot change the order of the list held here.
-			ArrayList<String> copy = (ArrayList<String>)this.enumIdList.clone();
-			return copy;
+			return (ArrayList<String>)this.enumIdList.clone();
 		}
 	}
 
