@@ -399,10 +399,7 @@ public class ELanVPLSActivationXSLTLocatorInterfaceImpl implements ActivationXSL
      * Modification has no template for this service; always returns null.
      */
     public InputStream getModificationXSLTStream(String platf, String osVer) {
-        InputStream is = null;
-
-
-        return is;
+        return null;
     }
 
     public InputStream getDOMDocStream(String fname, String platf, String osVer) {

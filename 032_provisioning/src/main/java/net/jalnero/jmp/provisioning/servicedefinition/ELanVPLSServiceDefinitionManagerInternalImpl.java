@@ -282,8 +282,7 @@ public class ELanVPLSServiceDefinitionManagerInternalImpl implements
 		// read and load xml file
 		DocumentBuilder builder = DocumentBuilderFactory.newInstance()
 				.newDocumentBuilder();
-		Document doc = builder.parse(is);
-		return doc;
+		return builder.parse(is);
 	}
 
 	public ELanVPLSServiceValue convert2SEValueType(
