@@ -139,8 +139,7 @@ public class L3VPNActivationXSLTLocatorInterfaceImpl implements
 	// No modification stylesheet is provided for L3VPN.
 	@Override
 	public InputStream getModificationXSLTStream(String platf, String osVer) {
-		InputStream is = null;
-		return is;
+		return null;
 	}
 
 	@Override
