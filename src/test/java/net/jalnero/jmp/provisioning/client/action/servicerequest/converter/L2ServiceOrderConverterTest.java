@@ -18,7 +18,7 @@ public class L2ServiceOrderConverterTest {
     @Test
     public void uniDetailsOfTheEndpointOnTheDevice() throws Exception {
         BeanFactoryImpl factory = new BeanFactoryImpl();
-        PortBasedAccesspoint ap = (PortBasedAccesspoint) factory.makeBean(PortBasedAccesspoint.class,
+        PortBasedAccesspoint ap = factory.makeBean(PortBasedAccesspoint.class,
                 factory.makeDefinition(PortBasedAccesspointDefinition.class));
         ap.setName("ge-0/0/1");
         ServiceEndpoint endpoint = new ServiceEndpoint();
