@@ -85,7 +85,7 @@ public class DriverRegistrationMgrBean implements DriverRegistrationMgrItf
     }
 
     @Override
-    public List<DriverAttrNode> getDriverAttr(String p0)
+    public List<DriverAttrNode> getDriverAttr(String driverName)
     {
         throw new UnsupportedOperationException();
     }

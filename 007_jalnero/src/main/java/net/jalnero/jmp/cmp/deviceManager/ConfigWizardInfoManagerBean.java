@@ -47,13 +47,13 @@ public class ConfigWizardInfoManagerBean implements ConfigWizardInfoManager
     }
 
     @Override
-    public List<ConfigEditorMetaData> getWizardMetaData(String p0, String p1)
+    public List<ConfigEditorMetaData> getWizardMetaData(String categoryName, String appName)
     {
         throw new UnsupportedOperationException();
     }
 
     @Override
-    public List<ConfigEditorMetaData> getAllWizardMetaData(String p0)
+    public List<ConfigEditorMetaData> getAllWizardMetaData(String appName)
     {
         throw new UnsupportedOperationException();
     }

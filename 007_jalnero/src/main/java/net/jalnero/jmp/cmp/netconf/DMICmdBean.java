@@ -189,39 +189,39 @@ public class DMICmdBean extends JobWorker implements DMICmdLocal {
         }
     }
 
-    public DMICmdStat updateEditConfig(DMIParams p0, String p1) {
+    public DMICmdStat updateEditConfig(DMIParams dmiParams, String cfgData) {
         throw new UnsupportedOperationException();
     }
 
-    public DMICmdStat importDevice(DMIParams p0) {
+    public DMICmdStat importDevice(DMIParams dmiParams) {
         throw new UnsupportedOperationException();
     }
 
-    public DMICmdStat loadConfiguration(DMIParams p0, String p1, String p2) {
+    public DMICmdStat loadConfiguration(DMIParams dmiParams, String cfgData, String format) {
         throw new UnsupportedOperationException();
     }
 
-    public JobInfoTO operationalRpcReqWithNotification(DMIParams p0, List<String> p1, ScheduleContext p2) throws Exception {
+    public JobInfoTO operationalRpcReqWithNotification(DMIParams dmiParams, List<String> rpcCommandList, ScheduleContext scheduleContext) throws Exception {
         throw new UnsupportedOperationException();
     }
 
-    public Map<Integer, DMICmdStat> addJmpNode(List<Integer> p0, String p1, String p2) {
+    public Map<Integer, DMICmdStat> addJmpNode(List<Integer> devIds, String ip, String port) {
         throw new UnsupportedOperationException();
     }
 
-    public DMICmdStat addJmpNode(int p0, String p1, String p2, String p3) {
+    public DMICmdStat addJmpNode(int devId, String ip, String port, String user) {
         throw new UnsupportedOperationException();
     }
 
-    public DMICmdStat addJmpNode(int p0, List<String> p1, String p2, String p3) {
+    public DMICmdStat addJmpNode(int devId, List<String> ips, String port, String user) {
         throw new UnsupportedOperationException();
     }
 
-    public DMICmdStat removeJmpNode(int p0, String p1, String p2) {
+    public DMICmdStat removeJmpNode(int devId, String ip, String port) {
         throw new UnsupportedOperationException();
     }
 
-    public DMICmdStat subscribeSyslog(DMIParams p0, boolean p1, boolean p2) {
+    public DMICmdStat subscribeSyslog(DMIParams dmiParams, boolean sub, boolean filter) {
         throw new UnsupportedOperationException();
     }
 
@@ -255,47 +255,47 @@ public class DMICmdBean extends JobWorker implements DMICmdLocal {
         }
     }
 
-    public DMICmdStat atomicValidateConfig(String p0, DMIParams p1) {
+    public DMICmdStat atomicValidateConfig(String relPath2CopiedFile, DMIParams dmiParams) {
         throw new UnsupportedOperationException();
     }
 
-    public DMICmdStat atomicCommitConfig(DMIParams p0, boolean p1) {
+    public DMICmdStat atomicCommitConfig(DMIParams dmiParams, boolean revert) {
         throw new UnsupportedOperationException();
     }
 
-    public DMICmdStat unlockDevice(DMIParams p0) {
+    public DMICmdStat unlockDevice(DMIParams dmiParams) {
         throw new UnsupportedOperationException();
     }
 
-    public String transferFiletoSpace(String p0, String p1, Integer p2) throws JMPException {
+    public String transferFiletoSpace(String sharedResourcePath, String fileName, Integer chunkLength) throws JMPException {
         throw new UnsupportedOperationException();
     }
 
-    public byte[] getContentofFilebyChunkOnSpecNode(String p0, Integer p1, Integer p2, Integer p3) throws IOException {
+    public byte[] getContentofFilebyChunkOnSpecNode(String sharedResourcePath, Integer offset, Integer chunkLen, Integer totalLen) throws IOException {
         throw new UnsupportedOperationException();
     }
 
-    public boolean deleteFileOnSpecNode(String p0, Integer p1) {
+    public boolean deleteFileOnSpecNode(String sharedResourcePath, Integer totalLen) {
         throw new UnsupportedOperationException();
     }
 
-    public String saveSupportInformation(String p0, Integer p1) throws JMPException {
+    public String saveSupportInformation(String fileName, Integer len) throws JMPException {
         throw new UnsupportedOperationException();
     }
 
-    public DMICmdStat confirmedCommitPhase1(DMIParams p0, String p1) {
+    public DMICmdStat confirmedCommitPhase1(DMIParams dmiParams, String ccommitMsg) {
         throw new UnsupportedOperationException();
     }
 
-    public DMICmdStat confirmedCommitPhase2(DMIParams p0, boolean p1, boolean p2) {
+    public DMICmdStat confirmedCommitPhase2(DMIParams dmiParams, boolean epmEnable, boolean epmSilentRestart) {
         throw new UnsupportedOperationException();
     }
 
-    public DMICmdStat openEditChannel(DMIParams p0) {
+    public DMICmdStat openEditChannel(DMIParams dmiParams) {
         throw new UnsupportedOperationException();
     }
 
-    public DMICmdStat closeEditChannel(DMIParams p0) {
+    public DMICmdStat closeEditChannel(DMIParams dmiParams) {
         throw new UnsupportedOperationException();
     }
 

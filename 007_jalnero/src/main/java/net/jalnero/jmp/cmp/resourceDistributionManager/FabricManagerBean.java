@@ -65,49 +65,49 @@ public class FabricManagerBean implements FabricManagerInterfaceLocal
     }
 
     @Override
-    public void setFirewallByIP(String p0, String p1) throws JMPException
+    public void setFirewallByIP(String ip, String action) throws JMPException
     {
         throw new UnsupportedOperationException();
     }
 
     @Override
-    public void setFirewallByIPSync(String p0, String p1) throws JMPException
+    public void setFirewallByIPSync(String ip, String action) throws JMPException
     {
         throw new UnsupportedOperationException();
     }
 
     @Override
-    public void setFirewallAll(String p0) throws JMPException
+    public void setFirewallAll(String action) throws JMPException
     {
         throw new UnsupportedOperationException();
     }
 
     @Override
-    public void setFirewallAllSync(String p0) throws JMPException
+    public void setFirewallAllSync(String action) throws JMPException
     {
         throw new UnsupportedOperationException();
     }
 
     @Override
-    public void addFirewallPolicySyncOrNot(FirewallPolicyObj p0, String p1, Boolean p2) throws JMPException
+    public void addFirewallPolicySyncOrNot(FirewallPolicyObj fpObj, String action, Boolean sync) throws JMPException
     {
         throw new UnsupportedOperationException();
     }
 
     @Override
-    public void removeFirewallPolicy(FirewallPolicyObj p0, String p1) throws JMPException
+    public void removeFirewallPolicy(FirewallPolicyObj fpObj, String action) throws JMPException
     {
         throw new UnsupportedOperationException();
     }
 
     @Override
-    public void addFirewallPolicyByIP(FirewallPolicyObj p0, String p1, String p2) throws JMPException
+    public void addFirewallPolicyByIP(FirewallPolicyObj fpObj, String action, String serverIP) throws JMPException
     {
         throw new UnsupportedOperationException();
     }
 
     @Override
-    public void removeFirewallPolicyByIP(FirewallPolicyObj p0, String p1, String p2) throws JMPException
+    public void removeFirewallPolicyByIP(FirewallPolicyObj fpObj, String action, String serverIP) throws JMPException
     {
         throw new UnsupportedOperationException();
     }

@@ -179,193 +179,193 @@ public class ResourceDistributionManagerBean extends JobWorker implements Resour
     }
 
     @Override
-    public FabricMO getFabric(ApiContextInterface p0) throws Exception
+    public FabricMO getFabric(ApiContextInterface context) throws Exception
     {
         throw new UnsupportedOperationException();
     }
 
     @Override
-    public FabricNodeMO getFabricNode(int p0)
+    public FabricNodeMO getFabricNode(int nodeId)
     {
         throw new UnsupportedOperationException();
     }
 
     @Override
-    public FabricMO saveFabric(FabricMO p0, ApiContextInterface p1) throws Exception
+    public FabricMO saveFabric(FabricMO fabric, ApiContextInterface context) throws Exception
     {
         throw new UnsupportedOperationException();
     }
 
     @Override
-    public void saveNodeMO(FabricNodeMO p0, ApiContextInterface p1) throws Exception
+    public void saveNodeMO(FabricNodeMO node, ApiContextInterface context) throws Exception
     {
         throw new UnsupportedOperationException();
     }
 
     @Override
-    public FabricNodeMO addFabricNodeNow(FabricNodeMO p0, ApiContextInterface p1) throws DuplicateEntryException, JMPException
+    public FabricNodeMO addFabricNodeNow(FabricNodeMO node, ApiContextInterface context) throws DuplicateEntryException, JMPException
     {
         throw new UnsupportedOperationException();
     }
 
     @Override
-    public FabricNodeMO addFabricNodeNow(FabricNodeMO p0) throws DuplicateEntryException, JMPException
+    public FabricNodeMO addFabricNodeNow(FabricNodeMO node) throws DuplicateEntryException, JMPException
     {
         throw new UnsupportedOperationException();
     }
 
     @Override
-    public int updateAllDevices(String p0) throws JMPException
+    public int updateAllDevices(String host) throws JMPException
     {
         throw new UnsupportedOperationException();
     }
 
     @Override
-    public void deleteFabricNode(FabricNodeMO p0, ApiContextInterface p1) throws JMPException
+    public void deleteFabricNode(FabricNodeMO node, ApiContextInterface ctx) throws JMPException
     {
         throw new UnsupportedOperationException();
     }
 
     @Override
-    public void deleteFabricNode(FabricNodeMO p0) throws JMPException
+    public void deleteFabricNode(FabricNodeMO node) throws JMPException
     {
         throw new UnsupportedOperationException();
     }
 
     @Override
-    public FabricResourceTeamMO addFabricTeam(FabricResourceTeamMO p0) throws DuplicateEntryException, JMPException
+    public FabricResourceTeamMO addFabricTeam(FabricResourceTeamMO team) throws DuplicateEntryException, JMPException
     {
         throw new UnsupportedOperationException();
     }
 
     @Override
-    public FabricResourceTeamMO addFabricTeam(FabricResourceTeamMO p0, ApiContextInterface p1) throws DuplicateEntryException, JMPException
+    public FabricResourceTeamMO addFabricTeam(FabricResourceTeamMO team, ApiContextInterface context) throws DuplicateEntryException, JMPException
     {
         throw new UnsupportedOperationException();
     }
 
     @Override
-    public FabricResourceTeamMO getFabricTeam(FabricResourceTeamMO p0) throws JMPException
+    public FabricResourceTeamMO getFabricTeam(FabricResourceTeamMO team) throws JMPException
     {
         throw new UnsupportedOperationException();
     }
 
     @Override
-    public FabricResourceTeamMO getFabricTeamByName(String p0)
+    public FabricResourceTeamMO getFabricTeamByName(String name)
     {
         throw new UnsupportedOperationException();
     }
 
     @Override
-    public void deleteFabricTeam(FabricResourceTeamMO p0, ApiContextInterface p1) throws JMPException
+    public void deleteFabricTeam(FabricResourceTeamMO team, ApiContextInterface context) throws JMPException
     {
         throw new UnsupportedOperationException();
     }
 
     @Override
-    public void deleteFabricTeam(FabricResourceTeamMO p0) throws JMPException
+    public void deleteFabricTeam(FabricResourceTeamMO team) throws JMPException
     {
         throw new UnsupportedOperationException();
     }
 
     @Override
-    public void addNodeToTeam(FabricNodeMO p0, FabricResourceTeamMO p1, ApiContextInterface p2) throws JMPException
+    public void addNodeToTeam(FabricNodeMO node, FabricResourceTeamMO team, ApiContextInterface context) throws JMPException
     {
         throw new UnsupportedOperationException();
     }
 
     @Override
-    public void addNodeToTeam(FabricNodeMO p0, FabricResourceTeamMO p1) throws JMPException
+    public void addNodeToTeam(FabricNodeMO node, FabricResourceTeamMO team) throws JMPException
     {
         throw new UnsupportedOperationException();
     }
 
     @Override
-    public void deleteNodeFromTeam(FabricNodeMO p0, FabricResourceTeamMO p1) throws JMPException
+    public void deleteNodeFromTeam(FabricNodeMO node, FabricResourceTeamMO team) throws JMPException
     {
         throw new UnsupportedOperationException();
     }
 
     @Override
-    public void updateNodeInfo(FabricNodeMO p0)
+    public void updateNodeInfo(FabricNodeMO node)
     {
         throw new UnsupportedOperationException();
     }
 
     @Override
-    public void updateTeamInfo(FabricResourceTeamMO p0)
+    public void updateTeamInfo(FabricResourceTeamMO team)
     {
         throw new UnsupportedOperationException();
     }
 
     @Override
-    public void addDeviceTONode(DeviceDO p0, FabricNodeMO p1) throws JMPException
+    public void addDeviceTONode(DeviceDO device, FabricNodeMO node) throws JMPException
     {
         throw new UnsupportedOperationException();
     }
 
     @Override
-    public void hookFabricNodesToLD(int p0) throws JMPException
+    public void hookFabricNodesToLD(int deviceId) throws JMPException
     {
         throw new UnsupportedOperationException();
     }
 
     @Override
-    public void deleteNodeFromDevice(DeviceDO p0, FabricNodeMO p1) throws JMPException
+    public void deleteNodeFromDevice(DeviceDO device, FabricNodeMO node) throws JMPException
     {
         throw new UnsupportedOperationException();
     }
 
     @Override
-    public Collection<DeviceDO> getDeviceForNode(FabricNodeMO p0) throws JMPException
+    public Collection<DeviceDO> getDeviceForNode(FabricNodeMO node) throws JMPException
     {
         throw new UnsupportedOperationException();
     }
 
     @Override
-    public Collection<FabricNodeMO> getNodeForDevice(DeviceDO p0) throws JMPException
+    public Collection<FabricNodeMO> getNodeForDevice(DeviceDO device) throws JMPException
     {
         throw new UnsupportedOperationException();
     }
 
     @Override
-    public void isNMAAvail(FabricNodeMO p0) throws NMANotAvailException
+    public void isNMAAvail(FabricNodeMO node) throws NMANotAvailException
     {
         throw new UnsupportedOperationException();
     }
 
     @Override
-    public void isMulticastSupported(FabricNodeMO p0) throws MulticastException
+    public void isMulticastSupported(FabricNodeMO node) throws MulticastException
     {
         throw new UnsupportedOperationException();
     }
 
     @Override
-    public void isIPReachable(FabricNodeMO p0) throws IPNotReachableException
+    public void isIPReachable(FabricNodeMO node) throws IPNotReachableException
     {
         throw new UnsupportedOperationException();
     }
 
     @Override
-    public void isDBDirty(FabricNodeMO p0) throws DirtyDbException, NMANotAvailException
+    public void isDBDirty(FabricNodeMO node) throws DirtyDbException, NMANotAvailException
     {
         throw new UnsupportedOperationException();
     }
 
     @Override
-    public int addNodeNMA(FabricNodeMO p0, AddNodeResult p1) throws JMPException
+    public int addNodeNMA(FabricNodeMO node, AddNodeResult result) throws JMPException
     {
         throw new UnsupportedOperationException();
     }
 
     @Override
-    public int addNodeNMA(FabricNodeMO p0) throws JMPException
+    public int addNodeNMA(FabricNodeMO node) throws JMPException
     {
         throw new UnsupportedOperationException();
     }
 
     @Override
-    public int addNodeNMAMDB(FabricNodeMO p0, AddNodeResult p1, Collection<FabricResourceTeamMO> p2) throws JMPException
+    public int addNodeNMAMDB(FabricNodeMO node, AddNodeResult result, Collection<FabricResourceTeamMO> teams) throws JMPException
     {
         throw new UnsupportedOperationException();
     }
@@ -383,13 +383,13 @@ public class ResourceDistributionManagerBean extends JobWorker implements Resour
     }
 
     @Override
-    public PagingResult<FabricNodeMO> monitorAllNodes(PagingContext p0) throws JMPException
+    public PagingResult<FabricNodeMO> monitorAllNodes(PagingContext context) throws JMPException
     {
         throw new UnsupportedOperationException();
     }
 
     @Override
-    public void mergeFabricNodeMonitoring(ApiContextInterface p0, String p1) throws JMPException
+    public void mergeFabricNodeMonitoring(ApiContextInterface ctx, String fpMgrUser) throws JMPException
     {
         throw new UnsupportedOperationException();
     }
@@ -407,25 +407,25 @@ public class ResourceDistributionManagerBean extends JobWorker implements Resour
     }
 
     @Override
-    public void setupDBNodeNew(FabricNodeMO p0, String p1, String p2) throws JMPException
+    public void setupDBNodeNew(FabricNodeMO DBnode, String hmDBuser, String os) throws JMPException
     {
         throw new UnsupportedOperationException();
     }
 
     @Override
-    public JobInfoTO configDevice(String p0, String p1, ArrayList<ResourceDistributionManagerInterface.DeviceNode> p2, ScheduleContext p3) throws Exception
+    public JobInfoTO configDevice(String userName, String pwd, ArrayList<ResourceDistributionManagerInterface.DeviceNode> deviceList, ScheduleContext ctx) throws Exception
     {
         throw new UnsupportedOperationException();
     }
 
     @Override
-    public JobInfoTO updateAllDevicesWithIP(String p0, ArrayList<ResourceDistributionManagerInterface.DeviceNode> p1, boolean p2, ScheduleContext p3) throws JMPException
+    public JobInfoTO updateAllDevicesWithIP(String targetHost, ArrayList<ResourceDistributionManagerInterface.DeviceNode> deviceList, boolean notifyTarget, ScheduleContext ctx) throws JMPException
     {
         throw new UnsupportedOperationException();
     }
 
     @Override
-    public JobInfoTO updateAllDevicesRemoveIP(String p0, ArrayList<ResourceDistributionManagerInterface.DeviceNode> p1, boolean p2, ScheduleContext p3) throws JMPException
+    public JobInfoTO updateAllDevicesRemoveIP(String targetHost, ArrayList<ResourceDistributionManagerInterface.DeviceNode> deviceList, boolean notifyTarget, ScheduleContext ctx) throws JMPException
     {
         throw new UnsupportedOperationException();
     }
@@ -437,25 +437,25 @@ public class ResourceDistributionManagerBean extends JobWorker implements Resour
     }
 
     @Override
-    public JobInfoTO updateDevicesSubJobWithIP(String p0, String p1, ArrayList<ResourceDistributionManagerInterface.DeviceNode> p2, boolean p3, ScheduleContext p4) throws Exception
+    public JobInfoTO updateDevicesSubJobWithIP(String host, String username, ArrayList<ResourceDistributionManagerInterface.DeviceNode> deviceList, boolean notifyTarget, ScheduleContext ctx) throws Exception
     {
         throw new UnsupportedOperationException();
     }
 
     @Override
-    public JobInfoTO updateDevicesSubJobWithIPList(List<String> p0, String p1, ArrayList<ResourceDistributionManagerInterface.DeviceNode> p2, ScheduleContext p3) throws Exception
+    public JobInfoTO updateDevicesSubJobWithIPList(List<String> ipAddressList, String username, ArrayList<ResourceDistributionManagerInterface.DeviceNode> deviceList, ScheduleContext ctx) throws Exception
     {
         throw new UnsupportedOperationException();
     }
 
     @Override
-    public String getNodeDevIP(String p0) throws Exception
+    public String getNodeDevIP(String ip) throws Exception
     {
         throw new UnsupportedOperationException();
     }
 
     @Override
-    public String getNodeDevIPV6(String p0) throws Exception
+    public String getNodeDevIPV6(String ip) throws Exception
     {
         throw new UnsupportedOperationException();
     }
@@ -479,97 +479,97 @@ public class ResourceDistributionManagerBean extends JobWorker implements Resour
     }
 
     @Override
-    public String changeDevMgtIP(String p0)
+    public String changeDevMgtIP(String devMgtIP)
     {
         throw new UnsupportedOperationException();
     }
 
     @Override
-    public ArrayList filterAddRemoveIPs(Collection<FabricNodeMO> p0)
+    public ArrayList filterAddRemoveIPs(Collection<FabricNodeMO> fabricNodes)
     {
         throw new UnsupportedOperationException();
     }
 
     @Override
-    public void csyncAllNodes(Collection<FabricNodeMO> p0) throws JMPException
+    public void csyncAllNodes(Collection<FabricNodeMO> fabricNodes) throws JMPException
     {
         throw new UnsupportedOperationException();
     }
 
     @Override
-    public void changeNetworkSettings(Collection<FabricNodeMO> p0, String p1, String p2) throws JMPException
+    public void changeNetworkSettings(Collection<FabricNodeMO> fabricNodes, String connectedIP, String connectedUserName) throws JMPException
     {
         throw new UnsupportedOperationException();
     }
 
     @Override
-    public void changeNetworkSettings(FabricNodeMO p0, String p1, boolean p2, String p3) throws JMPException
+    public void changeNetworkSettings(FabricNodeMO addedfabricNode, String connectedIP, boolean isVip, String connectedUserName) throws JMPException
     {
         throw new UnsupportedOperationException();
     }
 
     @Override
-    public void changeSpecialNodeNetworkSettings(ArrayList<FabricNodeMO> p0, String p1) throws JMPException
+    public void changeSpecialNodeNetworkSettings(ArrayList<FabricNodeMO> addedfabricNode, String connectedIP) throws JMPException
     {
         throw new UnsupportedOperationException();
     }
 
     @Override
-    public ArrayList validateNetworkSettings(FabricNodeMO p0, String p1) throws JMPException
+    public ArrayList validateNetworkSettings(FabricNodeMO addedfabricNode, String connectedIP) throws JMPException
     {
         throw new UnsupportedOperationException();
     }
 
     @Override
-    public ArrayList validateNetworkSettings(Collection<FabricNodeMO> p0, String p1) throws JMPException
+    public ArrayList validateNetworkSettings(Collection<FabricNodeMO> fabricNodes, String connectedIP) throws JMPException
     {
         throw new UnsupportedOperationException();
     }
 
     @Override
-    public ArrayList validateSpecialNodeNetworkSettings(String p0, String p1) throws JMPException
+    public ArrayList validateSpecialNodeNetworkSettings(String connectedIP, String specialNodeType) throws JMPException
     {
         throw new UnsupportedOperationException();
     }
 
     @Override
-    public String createNetworkSettingFile(Collection<FabricNodeMO> p0, String p1) throws JMPException
+    public String createNetworkSettingFile(Collection<FabricNodeMO> fabricNodes, String ttime) throws JMPException
     {
         throw new UnsupportedOperationException();
     }
 
     @Override
-    public String createNetworkSettingFile(FabricNodeMO p0) throws JMPException
+    public String createNetworkSettingFile(FabricNodeMO addedfabricNode) throws JMPException
     {
         throw new UnsupportedOperationException();
     }
 
     @Override
-    public String createSpecialNodeNetworkSettingFile(FabricNodeMO p0, String p1) throws JMPException
+    public String createSpecialNodeNetworkSettingFile(FabricNodeMO addedfabricNode, String specialNodeType) throws JMPException
     {
         throw new UnsupportedOperationException();
     }
 
     @Override
-    public String createSpecialNodeListNetworkSettingFile(Collection<FabricNodeMO> p0, String p1) throws JMPException
+    public String createSpecialNodeListNetworkSettingFile(Collection<FabricNodeMO> fabricNodes, String ttime) throws JMPException
     {
         throw new UnsupportedOperationException();
     }
 
     @Override
-    public void checkNodeVersion(String p0, String p1) throws VersionMismatchException
+    public void checkNodeVersion(String connectedIP, String specialNodeType) throws VersionMismatchException
     {
         throw new UnsupportedOperationException();
     }
 
     @Override
-    public void checkNodeVersion(String p0) throws VersionMismatchException
+    public void checkNodeVersion(String connectedIP) throws VersionMismatchException
     {
         throw new UnsupportedOperationException();
     }
 
     @Override
-    public void checkNodeClean(String p0) throws NotCleanException
+    public void checkNodeClean(String connectedIP) throws NotCleanException
     {
         throw new UnsupportedOperationException();
     }
@@ -581,19 +581,19 @@ public class ResourceDistributionManagerBean extends JobWorker implements Resour
     }
 
     @Override
-    public JobInfoTO deleteNodeJob(String p0, String p1, ScheduleContext p2) throws JMPException
+    public JobInfoTO deleteNodeJob(String nodeIP, String currUser, ScheduleContext ctx) throws JMPException
     {
         throw new UnsupportedOperationException();
     }
 
     @Override
-    public JobInfoTO deleteDownNodeJob(String p0, String p1, ScheduleContext p2) throws JMPException
+    public JobInfoTO deleteDownNodeJob(String nodeIP, String currUser, ScheduleContext ctx) throws JMPException
     {
         throw new UnsupportedOperationException();
     }
 
     @Override
-    public void markLocalDevicesDown(String p0) throws Exception
+    public void markLocalDevicesDown(String nodeIP) throws Exception
     {
         throw new UnsupportedOperationException();
     }
@@ -611,7 +611,7 @@ public class ResourceDistributionManagerBean extends JobWorker implements Resour
     }
 
     @Override
-    public boolean isVM(FabricNodeMO p0) throws JMPException
+    public boolean isVM(FabricNodeMO node) throws JMPException
     {
         throw new UnsupportedOperationException();
     }
@@ -635,7 +635,7 @@ public class ResourceDistributionManagerBean extends JobWorker implements Resour
     }
 
     @Override
-    public void restartAdapter(String p0, String p1) throws JMPException
+    public void restartAdapter(String nodeIP, String adapter) throws JMPException
     {
         throw new UnsupportedOperationException();
     }
@@ -659,55 +659,55 @@ public class ResourceDistributionManagerBean extends JobWorker implements Resour
     }
 
     @Override
-    public String getClusterMemberIPByHostName(String p0)
+    public String getClusterMemberIPByHostName(String hostName)
     {
         throw new UnsupportedOperationException();
     }
 
     @Override
-    public void updateStandbyClusterInfo(int p0)
+    public void updateStandbyClusterInfo(int cnt)
     {
         throw new UnsupportedOperationException();
     }
 
     @Override
-    public void saveStandbyClusterIp(String p0)
+    public void saveStandbyClusterIp(String newIP)
     {
         throw new UnsupportedOperationException();
     }
 
     @Override
-    public ArrayList<DeviceDO> deviceNodeToDeviceDO(ArrayList<ResourceDistributionManagerInterface.DeviceNode> p0)
+    public ArrayList<DeviceDO> deviceNodeToDeviceDO(ArrayList<ResourceDistributionManagerInterface.DeviceNode> deviceNodes)
     {
         throw new UnsupportedOperationException();
     }
 
     @Override
-    public void deleteNodeNma(int p0, String p1, String p2, ScheduleContext p3, String p4, String p5, boolean p6, boolean p7) throws JMPException
+    public void deleteNodeNma(int nodeId, String deleteNode, String currUser, ScheduleContext ctx, String devMgtIP, String fpMgrUsr, boolean createSubJob, boolean isLastNode) throws JMPException
     {
         throw new UnsupportedOperationException();
     }
 
     @Override
-    public void deleteDownNodeNma(int p0, String p1, String p2, ScheduleContext p3, String p4, String p5, boolean p6, boolean p7) throws JMPException
+    public void deleteDownNodeNma(int nodeId, String deleteNode, String currUser, ScheduleContext ctx, String devMgtIP, String fpMgrUsr, boolean createSubJob, boolean isLastNode) throws JMPException
     {
         throw new UnsupportedOperationException();
     }
 
     @Override
-    public void blockBalancer(String p0, String p1, boolean p2, Collection<FabricNodeMO> p3, boolean p4) throws JMPException
+    public void blockBalancer(String blockIP, String blockHostName, boolean doBlock, Collection<FabricNodeMO> fabricNodes, boolean createSubJob) throws JMPException
     {
         throw new UnsupportedOperationException();
     }
 
     @Override
-    public void checkSpecialNodeVersion(String p0, String p1) throws VersionMismatchException
+    public void checkSpecialNodeVersion(String nodeConnIP, String specialNodeType) throws VersionMismatchException
     {
         throw new UnsupportedOperationException();
     }
 
     @Override
-    public Collection<DeviceDO> updateDeviceSNMPTrapTarget(Collection<DeviceDO> p0, String p1, String p2)
+    public Collection<DeviceDO> updateDeviceSNMPTrapTarget(Collection<DeviceDO> devices, String trapTarget, String isPrimary)
     {
         throw new UnsupportedOperationException();
     }
@@ -747,7 +747,7 @@ public class ResourceDistributionManagerBean extends JobWorker implements Resour
     }
 
     @Override
-    public Collection<DeviceDO> setDeviceSNMPTrapTarget(Collection<DeviceDO> p0, String p1)
+    public Collection<DeviceDO> setDeviceSNMPTrapTarget(Collection<DeviceDO> devices, String sourceNodeIP)
     {
         throw new UnsupportedOperationException();
     }
@@ -795,25 +795,25 @@ public class ResourceDistributionManagerBean extends JobWorker implements Resour
     }
 
     @Override
-    public String getAddSNMPTrapTargetRPC(String p0)
+    public String getAddSNMPTrapTargetRPC(String trapTarget)
     {
         throw new UnsupportedOperationException();
     }
 
     @Override
-    public void sendDeviceListChangeEvent(String p0) throws JMPException
+    public void sendDeviceListChangeEvent(String nodeIP) throws JMPException
     {
         throw new UnsupportedOperationException();
     }
 
     @Override
-    public int getProgressPct(String p0, ApiContext p1)
+    public int getProgressPct(String taskId, ApiContext apiCtx)
     {
         throw new UnsupportedOperationException();
     }
 
     @Override
-    public void sendProgressPctNotification(String p0, int p1)
+    public void sendProgressPctNotification(String taskId, int progressPct)
     {
         throw new UnsupportedOperationException();
     }
@@ -831,37 +831,37 @@ public class ResourceDistributionManagerBean extends JobWorker implements Resour
     }
 
     @Override
-    public void checkSpaceNodeDeviceMgtCompatibility(FabricNodeMO p0) throws DeviceMgtIPCompatibilityException
+    public void checkSpaceNodeDeviceMgtCompatibility(FabricNodeMO node) throws DeviceMgtIPCompatibilityException
     {
         throw new UnsupportedOperationException();
     }
 
     @Override
-    public void checkSpecialNodeDeviceMgtCompatibility(FabricNodeMO p0) throws DeviceMgtIPCompatibilityException
+    public void checkSpecialNodeDeviceMgtCompatibility(FabricNodeMO node) throws DeviceMgtIPCompatibilityException
     {
         throw new UnsupportedOperationException();
     }
 
     @Override
-    public Collection<MOStateInfo> getMOStates(String p0)
+    public Collection<MOStateInfo> getMOStates(String moType)
     {
         throw new UnsupportedOperationException();
     }
 
     @Override
-    public PagingResult<ManagedObjectInfo> getManagedObjectInfos(String p0, PagingContext p1)
+    public PagingResult<ManagedObjectInfo> getManagedObjectInfos(String moType, PagingContext context)
     {
         throw new UnsupportedOperationException();
     }
 
     @Override
-    public List<ManagedObjectInfo> getManagedObjectInfos(String p0, List<Integer> p1)
+    public List<ManagedObjectInfo> getManagedObjectInfos(String ownType, List<Integer> callerCelsOwnerRaIds)
     {
         throw new UnsupportedOperationException();
     }
 
     @Override
-    public Boolean isMoTypeDisabled(String p0)
+    public Boolean isMoTypeDisabled(String moType)
     {
         throw new UnsupportedOperationException();
     }

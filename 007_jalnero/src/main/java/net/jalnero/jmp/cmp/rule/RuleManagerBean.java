@@ -38,25 +38,25 @@ public class RuleManagerBean implements RuleManagerLocal
     }
 
     @Override
-    public Collection<RuleDefinition> getAllRuleDefs(RuleTypeEnum p0)
+    public Collection<RuleDefinition> getAllRuleDefs(RuleTypeEnum ruleType)
     {
         throw new UnsupportedOperationException();
     }
 
     @Override
-    public RuleDefinition getRuleDef(String p0)
+    public RuleDefinition getRuleDef(String ruleDefName)
     {
         throw new UnsupportedOperationException();
     }
 
     @Override
-    public RuleDefinition getRuleDef(int p0)
+    public RuleDefinition getRuleDef(int ruleDefId)
     {
         throw new UnsupportedOperationException();
     }
 
     @Override
-    public RuleSet createRuleSet(RuleSet p0) throws Exception
+    public RuleSet createRuleSet(RuleSet rs) throws Exception
     {
         throw new UnsupportedOperationException();
     }
@@ -68,79 +68,79 @@ public class RuleManagerBean implements RuleManagerLocal
     }
 
     @Override
-    public int cloneRuleSetById(int p0) throws Exception
+    public int cloneRuleSetById(int ruleSetId) throws Exception
     {
         throw new UnsupportedOperationException();
     }
 
     @Override
-    public void removeRuleSet(List<Integer> p0) throws Exception
+    public void removeRuleSet(List<Integer> ruleSetIds) throws Exception
     {
         throw new UnsupportedOperationException();
     }
 
     @Override
-    public RuleSet getRuleSet(int p0)
+    public RuleSet getRuleSet(int ruleSetId)
     {
         throw new UnsupportedOperationException();
     }
 
     @Override
-    public String exportRuleSets(Collection<Integer> p0)
+    public String exportRuleSets(Collection<Integer> ruleSetIds)
     {
         throw new UnsupportedOperationException();
     }
 
     @Override
-    public Map<Integer, Integer> importRuleSets(String p0) throws Exception
+    public Map<Integer, Integer> importRuleSets(String ruleSetsXml) throws Exception
     {
         throw new UnsupportedOperationException();
     }
 
     @Override
-    public Rule createRuleInRuleSet(int p0, int p1) throws Exception
+    public Rule createRuleInRuleSet(int ruleSetId, int ruleDefId) throws Exception
     {
         throw new UnsupportedOperationException();
     }
 
     @Override
-    public Rule getRule(int p0) throws Exception
+    public Rule getRule(int ruleId) throws Exception
     {
         throw new UnsupportedOperationException();
     }
 
     @Override
-    public void updateRule(Rule p0) throws Exception
+    public void updateRule(Rule rule) throws Exception
     {
         throw new UnsupportedOperationException();
     }
 
     @Override
-    public void moveRuleUp(int p0, int p1, int p2) throws Exception
+    public void moveRuleUp(int ruleSetId, int ruleId, int version) throws Exception
     {
         throw new UnsupportedOperationException();
     }
 
     @Override
-    public void moveRuleDown(int p0) throws Exception
+    public void moveRuleDown(int ruleId) throws Exception
     {
         throw new UnsupportedOperationException();
     }
 
     @Override
-    public void removeRuleById(int p0) throws Exception
+    public void removeRuleById(int ruleId) throws Exception
     {
         throw new UnsupportedOperationException();
     }
 
     @Override
-    public Rule cloneRuleById(int p0) throws Exception
+    public Rule cloneRuleById(int ruleId) throws Exception
     {
         throw new UnsupportedOperationException();
     }
 
     @Override
-    public List<ValidationInfo> getValidationErrorsByRuleSetId(int p0) throws Exception
+    public List<ValidationInfo> getValidationErrorsByRuleSetId(int ruleSetId) throws Exception
     {
         throw new UnsupportedOperationException();
     }

@@ -170,32 +170,32 @@ public class SchemaServiceBean implements SchemaServiceLocal {
     }
 
     @Override
-    public SchemaNode getSchemaNode(SchemaIdentifier a0, String a1) {
+    public SchemaNode getSchemaNode(SchemaIdentifier id, String path) {
         throw new UnsupportedOperationException();
     }
 
     @Override
-    public Schema getSchema(String a0) {
+    public Schema getSchema(String name) {
         throw new UnsupportedOperationException();
     }
 
     @Override
-    public void persistSchema(Schema a0) {
+    public void persistSchema(Schema sa) {
         throw new UnsupportedOperationException();
     }
 
     @Override
-    public void persistSchema(String a0, boolean a1) {
+    public void persistSchema(String path, boolean schemaCheck) {
         throw new UnsupportedOperationException();
     }
 
     @Override
-    public void persistPluginSchemaSync(String a0) {
+    public void persistPluginSchemaSync(String schemaId) {
         throw new UnsupportedOperationException();
     }
 
     @Override
-    public boolean isSchemaReady(SchemaIdentifier a0, SchemaPluginInfo a1) {
+    public boolean isSchemaReady(SchemaIdentifier id, SchemaPluginInfo info) {
         throw new UnsupportedOperationException();
     }
 
@@ -205,22 +205,22 @@ public class SchemaServiceBean implements SchemaServiceLocal {
     }
 
     @Override
-    public List<SchemaNodeForIndexerInfo> getSchemaNodesForIndexerInfo(SchemaIdentifier a0, int a1, int a2) {
+    public List<SchemaNodeForIndexerInfo> getSchemaNodesForIndexerInfo(SchemaIdentifier id, int level, int startIndx) {
         throw new UnsupportedOperationException();
     }
 
     @Override
-    public boolean persistSchemaEntryOnly(String a0, SchemaPluginInfo a1) {
+    public boolean persistSchemaEntryOnly(String schemaName, SchemaPluginInfo info) {
         throw new UnsupportedOperationException();
     }
 
     @Override
-    public void cleanFinderMap(String a0) {
+    public void cleanFinderMap(String finderMapKey) {
         throw new UnsupportedOperationException();
     }
 
     @Override
-    public boolean isSchemaIndexedAlready(String a0) {
+    public boolean isSchemaIndexedAlready(String anOptFileName) {
         throw new UnsupportedOperationException();
     }
 }

@@ -34,47 +34,47 @@ public class TemplateSchemaServiceBean implements TemplateSchemaServiceInterface
     }
 
     @Override
-    public String createNewTemplateSchema(String a0) {
+    public String createNewTemplateSchema(String schemaName) {
         throw new UnsupportedOperationException();
     }
 
     @Override
-    public String getTemplateSchemaXsdContent(String a0) throws TemplateSchemaException {
+    public String getTemplateSchemaXsdContent(String schemaId) throws TemplateSchemaException {
         throw new UnsupportedOperationException();
     }
 
     @Override
-    public String addConfigPageNode(String a0) throws TemplateSchemaException {
+    public String addConfigPageNode(String path) throws TemplateSchemaException {
         throw new UnsupportedOperationException();
     }
 
     @Override
-    public String addConfigKnobNode(String a0, String a1, String a2) throws TemplateSchemaException {
+    public String addConfigKnobNode(String path, String nodeName, String nodeType) throws TemplateSchemaException {
         throw new UnsupportedOperationException();
     }
 
     @Override
-    public List<SchemaTreeEditAction> deleteNode(String a0, String a1) throws TemplateSchemaException {
+    public List<SchemaTreeEditAction> deleteNode(String schemaId, String nodePath) throws TemplateSchemaException {
         throw new UnsupportedOperationException();
     }
 
     @Override
-    public String cloneTemplateSchema(String a0) throws TemplateSchemaException {
+    public String cloneTemplateSchema(String sourceSchemaId) throws TemplateSchemaException {
         throw new UnsupportedOperationException();
     }
 
     @Override
-    public TemplateSchemaNodeProperty getTemplateNodeProperty(String a0, String a1) {
+    public TemplateSchemaNodeProperty getTemplateNodeProperty(String schemaId, String nodePath) {
         throw new UnsupportedOperationException();
     }
 
     @Override
-    public void modifyTemplateNodeProperty(String a0, String a1, TemplateSchemaNodeProperty a2) throws TemplateSchemaException {
+    public void modifyTemplateNodeProperty(String schemaId, String nodePath, TemplateSchemaNodeProperty newProperty) throws TemplateSchemaException {
         throw new UnsupportedOperationException();
     }
 
     @Override
-    public void publishTemplateSchema(String a0) throws TemplateSchemaException {
+    public void publishTemplateSchema(String schemaId) throws TemplateSchemaException {
         throw new UnsupportedOperationException();
     }
 }

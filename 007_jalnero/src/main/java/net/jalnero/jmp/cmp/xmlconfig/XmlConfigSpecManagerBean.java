@@ -35,19 +35,19 @@ public class XmlConfigSpecManagerBean implements XmlConfigSpecManagerLocal
     }
 
     @Override
-    public String getXmlDataSourceEjbName(String p0)
+    public String getXmlDataSourceEjbName(String productName)
     {
         throw new UnsupportedOperationException();
     }
 
     @Override
-    public String getXmlConfigEditorCustomization(XmlConfigEnum p0, String p1) throws Exception
+    public String getXmlConfigEditorCustomization(XmlConfigEnum configType, String programName) throws Exception
     {
         throw new UnsupportedOperationException();
     }
 
     @Override
-    public Collection<XmlConfigVariable> getXmlConfigVariables(XmlConfigEnum p0, String p1, int p2)
+    public Collection<XmlConfigVariable> getXmlConfigVariables(XmlConfigEnum configType, String programName, int majorVer)
     {
         throw new UnsupportedOperationException();
     }

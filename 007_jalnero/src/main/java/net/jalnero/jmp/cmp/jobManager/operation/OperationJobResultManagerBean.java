@@ -47,147 +47,147 @@ public class OperationJobResultManagerBean implements OperationJobResultManager,
 
     // ---------------------------------------------------------------- members nothing in the tree calls
 
-    public List addOperationJobDevices(List<OperationJobDeviceMO> a0) {
+    public List addOperationJobDevices(List<OperationJobDeviceMO> operationJobDevices) {
         throw new UnsupportedOperationException();
     }
 
-    public List addOperationJobDevices(List<OperationJobDeviceMO> a0, OperationJobMO a1) {
+    public List addOperationJobDevices(List<OperationJobDeviceMO> operationJobDevices, OperationJobMO operationJob) {
         throw new UnsupportedOperationException();
     }
 
-    public void addOperationJobSequences(List<OperationJobSequenceMO> a0) {
+    public void addOperationJobSequences(List<OperationJobSequenceMO> operationJobSequences) {
         throw new UnsupportedOperationException();
     }
 
-    public void addOperationJobSequences(List<OperationJobSequenceMO> a0, OperationJobDeviceMO a1) {
+    public void addOperationJobSequences(List<OperationJobSequenceMO> operationJobSequences, OperationJobDeviceMO operationJobDevice) {
         throw new UnsupportedOperationException();
     }
 
-    public List addOperationJobs(List<OperationJobMO> a0) {
+    public List addOperationJobs(List<OperationJobMO> operationJobs) {
         throw new UnsupportedOperationException();
     }
 
-    public List<Integer> cleanUpOperationJobReferences(List<Integer> a0) {
+    public List<Integer> cleanUpOperationJobReferences(List<Integer> jobIdList) {
         throw new UnsupportedOperationException();
     }
 
-    public List countOperationJobDeviceInState(int a0, Collection<Integer> a1) {
+    public List countOperationJobDeviceInState(int jobID, Collection<Integer> deviceIds) {
         throw new UnsupportedOperationException();
     }
 
-    public void createDeviceEntityForTag(int a0, String[] a1, ApiContext a2) {
+    public void createDeviceEntityForTag(int deviceTagId, String[] mgmtIpAddresses, ApiContext context) {
         throw new UnsupportedOperationException();
     }
 
-    public OperationJobMO createOperationJob(OperationMO a0, Collection<Integer> a1, ApiContext a2) {
+    public OperationJobMO createOperationJob(OperationMO op, Collection<Integer> deviceIDs, ApiContext context) {
         throw new UnsupportedOperationException();
     }
 
-    public OperationJobMO createOperationJob(OperationMO a0, Collection<Integer> a1, ApiContext a2, String[] a3) {
+    public OperationJobMO createOperationJob(OperationMO operation, Collection<Integer> deviceIds, ApiContext context, String[] list) {
         throw new UnsupportedOperationException();
     }
 
-    public void createOperationJobSequence(int a0, ApiContext a1) {
+    public void createOperationJobSequence(int jobID, ApiContext context) {
         throw new UnsupportedOperationException();
     }
 
-    public PagingResult<OperationJobMO> getAllOperationResults(PagingContext a0) {
+    public PagingResult<OperationJobMO> getAllOperationResults(PagingContext paging) {
         throw new UnsupportedOperationException();
     }
 
-    public long getDeviceCountForOperationJob(int a0) {
+    public long getDeviceCountForOperationJob(int jobID) {
         throw new UnsupportedOperationException();
     }
 
-    public OperationJobDeviceMO getJobDeviceMOFromJobSequence(int a0) {
+    public OperationJobDeviceMO getJobDeviceMOFromJobSequence(int jobSequenceResultId) {
         throw new UnsupportedOperationException();
     }
 
-    public String getJobIdByOperationMoId(int a0) {
+    public String getJobIdByOperationMoId(int operationMoId) {
         throw new UnsupportedOperationException();
     }
 
-    public OperationJobMO getJobMOFromJobDevice(int a0) {
+    public OperationJobMO getJobMOFromJobDevice(int interfaceId) {
         throw new UnsupportedOperationException();
     }
 
-    public OperationJobSequenceMO getLowestSequenceStep(int a0, Collection<String> a1) {
+    public OperationJobSequenceMO getLowestSequenceStep(int fk, Collection<String> additionalStates) {
         throw new UnsupportedOperationException();
     }
 
-    public PagingResult<RetryJobOperationMO> getOperationDetailsForJobRetry(int a0, PagingContext a1, String a2) {
+    public PagingResult<RetryJobOperationMO> getOperationDetailsForJobRetry(int jobId, PagingContext paging, String value) {
         throw new UnsupportedOperationException();
     }
 
-    public int getOperationDeviceCountByOperationJobIdAndStatus(int a0, String a1) {
+    public int getOperationDeviceCountByOperationJobIdAndStatus(int jobId, String string) {
         throw new UnsupportedOperationException();
     }
 
-    public int getOperationID(int a0) {
+    public int getOperationID(int jobId) {
         throw new UnsupportedOperationException();
     }
 
-    public Collection<OperationJobDeviceMO> getOperationJobDeviceMOs(int a0) {
+    public Collection<OperationJobDeviceMO> getOperationJobDeviceMOs(int jobId) {
         throw new UnsupportedOperationException();
     }
 
-    public OperationJobMO getOperationJobMOByMOID(int a0) {
+    public OperationJobMO getOperationJobMOByMOID(int jobId) {
         throw new UnsupportedOperationException();
     }
 
-    public OperationJobSequenceMO getOperationJobSequenceMOByMOID(int a0, boolean a1) {
+    public OperationJobSequenceMO getOperationJobSequenceMOByMOID(int id, boolean loadVariables) {
         throw new UnsupportedOperationException();
     }
 
-    public OperationJobMO getOperationResultByJobId(int a0) {
+    public OperationJobMO getOperationResultByJobId(int jobId) {
         throw new UnsupportedOperationException();
     }
 
-    public List getOperationResultDevicesDetailByOperationJobId(int a0, boolean a1, PagingContext a2) {
+    public List getOperationResultDevicesDetailByOperationJobId(int operationResultMOID, boolean loadVariables, PagingContext context) {
         throw new UnsupportedOperationException();
     }
 
-    public List getOperationResultNames(ApiContext a0) {
+    public List getOperationResultNames(ApiContext context) {
         throw new UnsupportedOperationException();
     }
 
-    public List getOperationResultSequenceDetailByDeviceId(int a0, PagingContext a1, boolean a2) {
+    public List getOperationResultSequenceDetailByDeviceId(int deviceMoId, PagingContext context, boolean loadVariables) {
         throw new UnsupportedOperationException();
     }
 
-    public int getOperationSequenceCountByDeviceIdAndStatus(int a0, String a1) {
+    public int getOperationSequenceCountByDeviceIdAndStatus(int deviceId, String string) {
         throw new UnsupportedOperationException();
     }
 
-    public int getProgressPct(String a0, ApiContext a1) {
+    public int getProgressPct(String jobId, ApiContext context) {
         throw new UnsupportedOperationException();
     }
 
-    public OperationJobDeviceMO getReadyOperationJobToRun(int a0, Collection<String> a1, Collection<Integer> a2, boolean a3) {
+    public OperationJobDeviceMO getReadyOperationJobToRun(int jobID, Collection<String> additionalStates, Collection<Integer> excludeDeviceIDs, boolean increasePriority) {
         throw new UnsupportedOperationException();
     }
 
-    public long getSequenceCountForOperationJobDevice(int a0) {
+    public long getSequenceCountForOperationJobDevice(int jobDeviceID) {
         throw new UnsupportedOperationException();
     }
 
-    public long getSequenceCountForOperationJobInStates(int a0, Collection<Integer> a1, Collection<String> a2) {
+    public long getSequenceCountForOperationJobInStates(int jobID, Collection<Integer> deviceIds, Collection<String> statusValues) {
         throw new UnsupportedOperationException();
     }
 
-    public boolean isTagExist(int a0) {
+    public boolean isTagExist(int deviceTagId) {
         throw new UnsupportedOperationException();
     }
 
-    public void sendProgressPctNotification(String a0, int a1) {
+    public void sendProgressPctNotification(String jid, int progress) {
         throw new UnsupportedOperationException();
     }
 
-    public OperationJobMO updateOperationJob(OperationJobMO a0, ApiContext a1) {
+    public OperationJobMO updateOperationJob(OperationJobMO jobToUpdate, ApiContext context) {
         throw new UnsupportedOperationException();
     }
 
-    public OperationJobDeviceMO updateOperationJobDevice(OperationJobDeviceMO a0, ApiContext a1) {
+    public OperationJobDeviceMO updateOperationJobDevice(OperationJobDeviceMO deviceToUpdate, ApiContext context) {
         throw new UnsupportedOperationException();
     }
 }

@@ -94,99 +94,99 @@ public class OperationRepositoryBean implements OperationRepository, OperationRe
 
     // ---------------------------------------------------------------- members nothing in the tree calls
 
-    public OperationMO addOperation(OperationMO a0, ApiContextInterface a1) {
+    public OperationMO addOperation(OperationMO operation, ApiContextInterface user) {
         throw new UnsupportedOperationException();
     }
 
-    public OperationMO addOperationBackend(OperationMO a0, ApiContextInterface a1) {
+    public OperationMO addOperationBackend(OperationMO entry, ApiContextInterface user) {
         throw new UnsupportedOperationException();
     }
 
-    public String checkOperationDeletionConstrains(List a0) {
+    public String checkOperationDeletionConstrains(List objects) {
         throw new UnsupportedOperationException();
     }
 
-    public void deleteOperation(OperationMO a0, ApiContextInterface a1) {
+    public void deleteOperation(OperationMO operation, ApiContextInterface user) {
         throw new UnsupportedOperationException();
     }
 
-    public Collection<String> getAllOperationNameByIds(Collection<Integer> a0) {
+    public Collection<String> getAllOperationNameByIds(Collection<Integer> ids) {
         throw new UnsupportedOperationException();
     }
 
-    public PagingResult<OperationMO> getAllOperations(PagingContext a0) {
+    public PagingResult<OperationMO> getAllOperations(PagingContext ctx) {
         throw new UnsupportedOperationException();
     }
 
-    public PagingResult<OperationMO> getAllOperationsEmbeddableInOperation(int a0, PagingContext a1) {
+    public PagingResult<OperationMO> getAllOperationsEmbeddableInOperation(int operationId, PagingContext context) {
         throw new UnsupportedOperationException();
     }
 
-    public List getFlattenedObjectList(int a0, String a1, boolean a2, boolean a3, boolean a4) {
+    public List getFlattenedObjectList(int operationId, String operationName, boolean includeImageList, boolean recursive, boolean isLeaf) {
         throw new UnsupportedOperationException();
     }
 
-    public List getFlattenedOperationRowMOList(int a0, String a1, boolean a2, boolean a3, boolean a4, boolean a5, boolean a6) {
+    public List getFlattenedOperationRowMOList(int operationId, String operationName, boolean includeImageList, boolean recursive, boolean isLeaf, boolean avoidPatch, boolean includeStaticOperations) {
         throw new UnsupportedOperationException();
     }
 
-    public Collection<MOStateInfo> getMOStates(String a0) {
+    public Collection<MOStateInfo> getMOStates(String moid) {
         throw new UnsupportedOperationException();
     }
 
-    public List<ManagedObjectInfo> getManagedObjectInfos(String a0, List<Integer> a1) {
+    public List<ManagedObjectInfo> getManagedObjectInfos(String ownType, List<Integer> callerCelsOwnerRaIds) {
         throw new UnsupportedOperationException();
     }
 
-    public PagingResult<ManagedObjectInfo> getManagedObjectInfos(String a0, PagingContext a1) {
+    public PagingResult<ManagedObjectInfo> getManagedObjectInfos(String moType, PagingContext context) {
         throw new UnsupportedOperationException();
     }
 
-    public int getObjectCountByOperationID(int a0) {
+    public int getObjectCountByOperationID(int operationId) {
         throw new UnsupportedOperationException();
     }
 
-    public OperationMO getOperationMO(String a0, boolean a1, boolean a2) {
+    public OperationMO getOperationMO(String name, boolean loadRows, boolean loadDeep) {
         throw new UnsupportedOperationException();
     }
 
-    public OperationMO getOperationMO(String a0, boolean a1, boolean a2, ApiContext a3) {
+    public OperationMO getOperationMO(String name, boolean loadRows, boolean loadDeep, ApiContext ctx) {
         throw new UnsupportedOperationException();
     }
 
-    public List<OperationRowMO> getOperationRowMOList(int a0, boolean a1) {
+    public List<OperationRowMO> getOperationRowMOList(int operationId, boolean loadDeep) {
         throw new UnsupportedOperationException();
     }
 
-    public List getUniqueCategoryIdList(int a0) {
+    public List getUniqueCategoryIdList(int id) {
         throw new UnsupportedOperationException();
     }
 
-    public Boolean isInCurrentDomain(String a0, Collection<Integer> a1, int a2) {
+    public Boolean isInCurrentDomain(String category, Collection<Integer> rowId, int currentDomainId) {
         throw new UnsupportedOperationException();
     }
 
-    public Boolean isMoTypeDisabled(String a0) {
+    public Boolean isMoTypeDisabled(String moType) {
         throw new UnsupportedOperationException();
     }
 
-    public boolean isObjectInOperation(int a0, String a1, boolean a2) {
+    public boolean isObjectInOperation(int operationId, String name, boolean recursive) {
         throw new UnsupportedOperationException();
     }
 
-    public boolean isOperationNameUnique(String a0, ApiContext a1) {
+    public boolean isOperationNameUnique(String name, ApiContext ctx) {
         throw new UnsupportedOperationException();
     }
 
-    public OperationMO modifyOperation(OperationMO a0, ApiContextInterface a1) {
+    public OperationMO modifyOperation(OperationMO operation, ApiContextInterface user) {
         throw new UnsupportedOperationException();
     }
 
-    public void processAssignment(DomainAssignInfo a0, ApiContext a1) {
+    public void processAssignment(DomainAssignInfo assignInfo, ApiContext context) {
         throw new UnsupportedOperationException();
     }
 
-    public AssignDomainValidationReport validateObjectAssignment(DomainAssignInfo a0) {
+    public AssignDomainValidationReport validateObjectAssignment(DomainAssignInfo objectsToAssign) {
         throw new UnsupportedOperationException();
     }
 }

@@ -102,25 +102,25 @@ public class RSAManagerBean extends JobWorker implements RSAManager
     }
 
     @Override
-    public boolean lock(int p0)
+    public boolean lock(int jobInraceID)
     {
         throw new UnsupportedOperationException();
     }
 
     @Override
-    public void unlock(int p0)
+    public void unlock(int jobInraceID)
     {
         throw new UnsupportedOperationException();
     }
 
     @Override
-    public JobInfoTO rsaKeyTransfer(List<DeviceCredentialsBean> p0, ScheduleContext p1, String p2, String p3) throws Exception
+    public JobInfoTO rsaKeyTransfer(List<DeviceCredentialsBean> devices, ScheduleContext scheduleInfo, String passpharse, String userName) throws Exception
     {
         throw new UnsupportedOperationException();
     }
 
     @Override
-    public JobInfoTO generateKey(String p0, ScheduleContext p1) throws Exception
+    public JobInfoTO generateKey(String passpharse, ScheduleContext scheduleInfo) throws Exception
     {
         throw new UnsupportedOperationException();
     }
@@ -132,7 +132,7 @@ public class RSAManagerBean extends JobWorker implements RSAManager
     }
 
     @Override
-    public String readKeys(String p0)
+    public String readKeys(String keyName)
     {
         throw new UnsupportedOperationException();
     }
@@ -144,25 +144,25 @@ public class RSAManagerBean extends JobWorker implements RSAManager
     }
 
     @Override
-    public void updateJobResult(int p0, DeviceCredentialsBean p1, String p2, RSAKeyJobStatusENUM p3, ApiContext p4)
+    public void updateJobResult(int jobInstanceID, DeviceCredentialsBean device, String desc, RSAKeyJobStatusENUM status, ApiContext context)
     {
         throw new UnsupportedOperationException();
     }
 
     @Override
-    public void updateJobResult(int p0, DeviceCredentialsBean p1, String p2, RSAKeyJobStatusENUM p3)
+    public void updateJobResult(int jobInstanceID, DeviceCredentialsBean device, String desc, RSAKeyJobStatusENUM status)
     {
         throw new UnsupportedOperationException();
     }
 
     @Override
-    public void updateJobResultStatus(int p0, DeviceCredentialsBean p1, String p2, RSAKeyJobStatusENUM p3, ApiContext p4)
+    public void updateJobResultStatus(int jobInstanceID, DeviceCredentialsBean device, String desc, RSAKeyJobStatusENUM status, ApiContext context)
     {
         throw new UnsupportedOperationException();
     }
 
     @Override
-    public void updateJobResultStatus(int p0, DeviceCredentialsBean p1, String p2, RSAKeyJobStatusENUM p3)
+    public void updateJobResultStatus(int jobInstanceID, DeviceCredentialsBean device, String desc, RSAKeyJobStatusENUM status)
     {
         throw new UnsupportedOperationException();
     }
@@ -174,31 +174,31 @@ public class RSAManagerBean extends JobWorker implements RSAManager
     }
 
     @Override
-    public PagingResult<RSAKeyTransferJobResultMO> getRSAKeyTransferResults(PagingContext p0, int p1)
+    public PagingResult<RSAKeyTransferJobResultMO> getRSAKeyTransferResults(PagingContext context, int jobInstanceID)
     {
         throw new UnsupportedOperationException();
     }
 
     @Override
-    public List<Integer> cleanupJobInstanceReference(List<Integer> p0, ArchiveInfoMO p1)
+    public List<Integer> cleanupJobInstanceReference(List<Integer> jobInstanceIds, ArchiveInfoMO ai)
     {
         throw new UnsupportedOperationException();
     }
 
     @Override
-    public boolean checkAndlock(int p0)
+    public boolean checkAndlock(int jobInraceID)
     {
         throw new UnsupportedOperationException();
     }
 
     @Override
-    public boolean getlock(int p0)
+    public boolean getlock(int jobInraceID)
     {
         throw new UnsupportedOperationException();
     }
 
     @Override
-    public JobInfoTO uploadRSAKey(List<DeviceCredentialsBean> p0, String p1, String p2, ScheduleContext p3, String p4, String p5)
+    public JobInfoTO uploadRSAKey(List<DeviceCredentialsBean> devices, String keyName, String passpharse, ScheduleContext scheduleInfo, String userName, String password)
     {
         throw new UnsupportedOperationException();
     }
@@ -272,13 +272,13 @@ public class RSAManagerBean extends JobWorker implements RSAManager
     }
 
     @Override
-    public JobInfoTO afterKeyUpload(List<DeviceCredentialsBean> p0, ScheduleContext p1) throws DuplicateEntryException, JMPException
+    public JobInfoTO afterKeyUpload(List<DeviceCredentialsBean> devices, ScheduleContext context) throws DuplicateEntryException, JMPException
     {
         throw new UnsupportedOperationException();
     }
 
     @Override
-    public ActionLogMO getActionLog(String p0, String p1, Object[] p2, Object p3)
+    public ActionLogMO getActionLog(String action, String logDetails, Object[] oldValues, Object asset)
     {
         throw new UnsupportedOperationException();
     }

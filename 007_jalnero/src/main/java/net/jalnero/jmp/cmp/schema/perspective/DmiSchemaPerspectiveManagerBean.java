@@ -44,17 +44,17 @@ public class DmiSchemaPerspectiveManagerBean implements DmiSchemaPerspectiveMana
     }
 
     @Override
-    public List<DmiSchemaPerspectiveShortInfo> getCompatiblePerspectivesForSchema(SchemaVersionIdentifier a0) {
+    public List<DmiSchemaPerspectiveShortInfo> getCompatiblePerspectivesForSchema(SchemaVersionIdentifier version) {
         throw new UnsupportedOperationException();
     }
 
     @Override
-    public List<DmiSchemaPerspectiveShortInfo> getCompatiblePerspectivesForSchemaStrict(SchemaVersionIdentifier a0) {
+    public List<DmiSchemaPerspectiveShortInfo> getCompatiblePerspectivesForSchemaStrict(SchemaVersionIdentifier version) {
         throw new UnsupportedOperationException();
     }
 
     @Override
-    public void registerPerspective(String a0, File a1) {
+    public void registerPerspective(String ownerSchemaId, File conptentFile) {
         throw new UnsupportedOperationException();
     }
 

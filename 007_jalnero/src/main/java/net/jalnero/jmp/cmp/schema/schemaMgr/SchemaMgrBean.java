@@ -108,27 +108,27 @@ public class SchemaMgrBean extends JobWorker implements SchemaMgrIfLocal {
     }
 
     @Override
-    public void addNewDeviceObj(String a0) {
+    public void addNewDeviceObj(String schemaSpace) {
         throw new UnsupportedOperationException();
     }
 
     @Override
-    public void changeDefaultProxy(String a0) {
+    public void changeDefaultProxy(String proxyName) {
         throw new UnsupportedOperationException();
     }
 
     @Override
-    public boolean deleteDir(File a0) {
+    public boolean deleteDir(File dir) {
         throw new UnsupportedOperationException();
     }
 
     @Override
-    public ActionLogMO getActionLog(String a0, String a1, Object[] a2, Object a3) {
+    public ActionLogMO getActionLog(String action, String description, Object[] attribute_fields, Object result) {
         throw new UnsupportedOperationException();
     }
 
     @Override
-    public List<DmiSchemaInfo> getAllOsVersions(String a0) {
+    public List<DmiSchemaInfo> getAllOsVersions(String devFamily) {
         throw new UnsupportedOperationException();
     }
 
@@ -143,12 +143,12 @@ public class SchemaMgrBean extends JobWorker implements SchemaMgrIfLocal {
     }
 
     @Override
-    public String getDmiRootPath(String a0) {
+    public String getDmiRootPath(String defaultRoot) {
         throw new UnsupportedOperationException();
     }
 
     @Override
-    public DmiSchemaInfo getDmiSchemaInfoByRegisteredSchemaName(String a0) {
+    public DmiSchemaInfo getDmiSchemaInfoByRegisteredSchemaName(String schemaName) {
         throw new UnsupportedOperationException();
     }
 
@@ -158,7 +158,7 @@ public class SchemaMgrBean extends JobWorker implements SchemaMgrIfLocal {
     }
 
     @Override
-    public DmiSchemaInfo getLatestSchemaVersion(String a0) {
+    public DmiSchemaInfo getLatestSchemaVersion(String devFamily) {
         throw new UnsupportedOperationException();
     }
 
@@ -173,7 +173,7 @@ public class SchemaMgrBean extends JobWorker implements SchemaMgrIfLocal {
     }
 
     @Override
-    public long getTarRevision(String a0, String a1) {
+    public long getTarRevision(String tar_path, String schemaName) {
         throw new UnsupportedOperationException();
     }
 
@@ -198,127 +198,127 @@ public class SchemaMgrBean extends JobWorker implements SchemaMgrIfLocal {
     }
 
     @Override
-    public List<String> installBundleSchemas(String a0) {
+    public List<String> installBundleSchemas(String ire_version) {
         throw new UnsupportedOperationException();
     }
 
     @Override
-    public List<String> installFromTmpFileLocation(List<String> a0) {
+    public List<String> installFromTmpFileLocation(List<String> dmiSchemaPaths) {
         throw new UnsupportedOperationException();
     }
 
     @Override
-    public JobInfoTO installSchemasFromFileSystem(List<?> a0, ScheduleContext a1, List<Exception> a2, String a3) {
+    public JobInfoTO installSchemasFromFileSystem(List<?> arguments, ScheduleContext ctx, List<Exception> exceptions, String smJobName) {
         throw new UnsupportedOperationException();
     }
 
     @Override
-    public List<DmiSchemaInfo> installSchemasFromLocation(String a0) {
+    public List<DmiSchemaInfo> installSchemasFromLocation(String dir_location) {
         throw new UnsupportedOperationException();
     }
 
     @Override
-    public JobInfoTO installSchemasFromSVN(List<?> a0, ScheduleContext a1, List<Exception> a2) {
+    public JobInfoTO installSchemasFromSVN(List<?> arguments, ScheduleContext ctx, List<Exception> exceptions) {
         throw new UnsupportedOperationException();
     }
 
     @Override
-    public JobInfoTO installSvnSchema(List<?> a0, Map<String, Object> a1, ScheduleContext a2, List<Exception> a3) {
+    public JobInfoTO installSvnSchema(List<?> innerTaskList, Map<String, Object> mapToPassLocalData, ScheduleContext ctx, List<Exception> exceptions) {
         throw new UnsupportedOperationException();
     }
 
     @Override
-    public JobInfoTO installTgzSchema(List<?> a0, Map<String, Object> a1, ScheduleContext a2, List<Exception> a3) {
+    public JobInfoTO installTgzSchema(List<?> innerTaskList, Map<String, Object> mapToPassLocalData, ScheduleContext ps, List<Exception> exceptions) {
         throw new UnsupportedOperationException();
     }
 
     @Override
-    public List<DmiSchemaInfo> listDmiFolders(String a0) {
+    public List<DmiSchemaInfo> listDmiFolders(String parentFolder) {
         throw new UnsupportedOperationException();
     }
 
     @Override
-    public List<String> list_tar(String a0) {
+    public List<String> list_tar(String tar_path) {
         throw new UnsupportedOperationException();
     }
 
     @Override
-    public void overrideDmiSchemaInfo(DmiSchemaInfo a0, ApiContext a1) {
+    public void overrideDmiSchemaInfo(DmiSchemaInfo mergedDmiInfo, ApiContext ctx) {
         throw new UnsupportedOperationException();
     }
 
     @Override
-    public void overrideDmiSchemaInfo(DmiSchemaInfo a0) {
+    public void overrideDmiSchemaInfo(DmiSchemaInfo mergedDmiInfo) {
         throw new UnsupportedOperationException();
     }
 
     @Override
-    public void overwriteExistingSchema(DmiSchemaInfo a0, boolean a1) {
+    public void overwriteExistingSchema(DmiSchemaInfo dmiSchemaInfo, boolean force) {
         throw new UnsupportedOperationException();
     }
 
     @Override
-    public void persistDmiSchemaInfo(DmiSchemaInfo a0, ApiContext a1) {
+    public void persistDmiSchemaInfo(DmiSchemaInfo schemaInfo, ApiContext context) {
         throw new UnsupportedOperationException();
     }
 
     @Override
-    public void persistDmiSchemaInfo(DmiSchemaInfo a0) {
+    public void persistDmiSchemaInfo(DmiSchemaInfo schemaInfo) {
         throw new UnsupportedOperationException();
     }
 
     @Override
-    public JobInfoTO postExecutepostInstallSvnSchemas(List<?> a0, ScheduleContext a1, List<Exception> a2) {
+    public JobInfoTO postExecutepostInstallSvnSchemas(List<?> taskResults, ScheduleContext ctx, List<Exception> exceptions) {
         throw new UnsupportedOperationException();
     }
 
     @Override
-    public JobInfoTO postExecutepostInstallTgzSchemas(List<?> a0, ScheduleContext a1, List<Exception> a2, String a3) {
+    public JobInfoTO postExecutepostInstallTgzSchemas(List<?> taskResults, ScheduleContext ctx, List<Exception> exceptions, String smJobName) {
         throw new UnsupportedOperationException();
     }
 
     @Override
-    public void registerNewSchema(String a0, String a1, String a2) {
+    public void registerNewSchema(String devSeries, String devVersion, String registeredSchemaName) {
         throw new UnsupportedOperationException();
     }
 
     @Override
-    public void registerNewSchema(String a0, String a1) {
+    public void registerNewSchema(String devSeries, String devVersion) {
         throw new UnsupportedOperationException();
     }
 
     @Override
-    public void reloadADMOnly(Object a0) {
+    public void reloadADMOnly(Object admInfo) {
         throw new UnsupportedOperationException();
     }
 
     @Override
-    public void removeSchemaFromSpace(String a0, String a1) {
+    public void removeSchemaFromSpace(String schemaSpacePath, String filter) {
         throw new UnsupportedOperationException();
     }
 
     @Override
-    public void setDefaultSchema(String a0, String a1, ApiContext a2) {
+    public void setDefaultSchema(String devFamily, String devVersion, ApiContext ctx) {
         throw new UnsupportedOperationException();
     }
 
     @Override
-    public void setDefaultSchema(String a0, String a1) {
+    public void setDefaultSchema(String devFamily, String devVersion) {
         throw new UnsupportedOperationException();
     }
 
     @Override
-    public String svn_checkout(String a0, String a1) {
+    public String svn_checkout(String sRepo, String sPath) {
         throw new UnsupportedOperationException();
     }
 
     @Override
-    public List<String> svn_checkout(List<String> a0) {
+    public List<String> svn_checkout(List<String> repos) {
         throw new UnsupportedOperationException();
     }
 
     @Override
-    public void svn_doSwitch(String a0, String a1) {
+    public void svn_doSwitch(String sRepo, String sPath) {
         throw new UnsupportedOperationException();
     }
 
@@ -328,22 +328,22 @@ public class SchemaMgrBean extends JobWorker implements SchemaMgrIfLocal {
     }
 
     @Override
-    public List<String> svn_list(String a0) throws DmiSchemaRepositoryAccessException {
+    public List<String> svn_list(String base_path) throws DmiSchemaRepositoryAccessException {
         throw new UnsupportedOperationException();
     }
 
     @Override
-    public void svn_setAccess(SvnAccess a0) {
+    public void svn_setAccess(SvnAccess access) {
         throw new UnsupportedOperationException();
     }
 
     @Override
-    public boolean svn_testAccess(SvnAccess a0) {
+    public boolean svn_testAccess(SvnAccess ire_access) {
         throw new UnsupportedOperationException();
     }
 
     @Override
-    public List<String> untartoTmp(String a0, List<String> a1) {
+    public List<String> untartoTmp(String tar_path, List<String> installPaths) {
         throw new UnsupportedOperationException();
     }
 

@@ -186,121 +186,121 @@ public class DomainManagerBean extends JobWorker implements DomainManagerLocal
     }
 
     @Override
-    public void assignUser(int p0, UserTO p1, ApiContext p2) throws JMPException
+    public void assignUser(int domainId, UserTO aUserTO, ApiContext apiContext) throws JMPException
     {
         throw new UnsupportedOperationException();
     }
 
     @Override
-    public void unassignUser(int p0, int p1, ApiContext p2) throws JMPException
+    public void unassignUser(int domainId, int userId, ApiContext apiContext) throws JMPException
     {
         throw new UnsupportedOperationException();
     }
 
     @Override
-    public UserTO getAssignedUser(int p0, int p1, ApiContext p2) throws JMPException
+    public UserTO getAssignedUser(int domainId, int userId, ApiContext apiContext) throws JMPException
     {
         throw new UnsupportedOperationException();
     }
 
     @Override
-    public PagingResult<UserTO> getUsersAssignedToDomain(int p0, PagingContext p1) throws JMPException
+    public PagingResult<UserTO> getUsersAssignedToDomain(int domainId, PagingContext pagingCtx) throws JMPException
     {
         throw new UnsupportedOperationException();
     }
 
     @Override
-    public PagingResult<UserTO> getUsersNotAssignedToDomain(int p0, PagingContext p1) throws JMPException
+    public PagingResult<UserTO> getUsersNotAssignedToDomain(int domainId, PagingContext pagingCtx) throws JMPException
     {
         throw new UnsupportedOperationException();
     }
 
     @Override
-    public void removeAllUsers(int p0, ApiContext p1) throws JMPException
+    public void removeAllUsers(int domainId, ApiContext apiContext) throws JMPException
     {
         throw new UnsupportedOperationException();
     }
 
     @Override
-    public void assignRemoteProfile(int p0, RemoteProfileTO p1, ApiContext p2) throws JMPException
+    public void assignRemoteProfile(int domainId, RemoteProfileTO remoteProfile, ApiContext apiContext) throws JMPException
     {
         throw new UnsupportedOperationException();
     }
 
     @Override
-    public void unassignRemoteProfile(int p0, int p1, ApiContext p2) throws JMPException
+    public void unassignRemoteProfile(int domainId, int remoteProfileId, ApiContext apiContext) throws JMPException
     {
         throw new UnsupportedOperationException();
     }
 
     @Override
-    public RemoteProfileTO getAssignedRemoteProfile(int p0, int p1, ApiContext p2) throws JMPException
+    public RemoteProfileTO getAssignedRemoteProfile(int domainId, int remoteProfileId, ApiContext apiContext) throws JMPException
     {
         throw new UnsupportedOperationException();
     }
 
     @Override
-    public PagingResult<RemoteProfileTO> getRemoteProfileAssignedToDomain(int p0, PagingContext p1) throws JMPException
+    public PagingResult<RemoteProfileTO> getRemoteProfileAssignedToDomain(int domainId, PagingContext pagingCtx) throws JMPException
     {
         throw new UnsupportedOperationException();
     }
 
     @Override
-    public PagingResult<RemoteProfileTO> getRemoteProfileNotAssignedToDomain(int p0, PagingContext p1) throws JMPException
+    public PagingResult<RemoteProfileTO> getRemoteProfileNotAssignedToDomain(int domainId, PagingContext pagingCtx) throws JMPException
     {
         throw new UnsupportedOperationException();
     }
 
     @Override
-    public DomainMO updateDomain(int p0, DomainMO p1, ApiContext p2) throws JMPException, DomainAccessException
+    public DomainMO updateDomain(int domainId, DomainMO moDomain, ApiContext apiContext) throws JMPException, DomainAccessException
     {
         throw new UnsupportedOperationException();
     }
 
     @Override
-    public JobInfoTO deleteDomain(int p0, ScheduleContext p1) throws JMPException
+    public JobInfoTO deleteDomain(int domainId, ScheduleContext scheduleCtx) throws JMPException
     {
         throw new UnsupportedOperationException();
     }
 
     @Override
-    public JobInfoTO exportDomain(int p0, ScheduleContext p1) throws JMPException
+    public JobInfoTO exportDomain(int domainId, ScheduleContext scheduleCtx) throws JMPException
     {
         throw new UnsupportedOperationException();
     }
 
     @Override
-    public List<Integer> cleanupJobInstanceReference(List<Integer> p0, ArchiveInfoMO p1)
+    public List<Integer> cleanupJobInstanceReference(List<Integer> jobInstanceIds, ArchiveInfoMO ai)
     {
         throw new UnsupportedOperationException();
     }
 
     @Override
-    public PagingResult<DeleteDomainJobResultMO> getDeleteDomainResults(PagingContext p0, int p1)
+    public PagingResult<DeleteDomainJobResultMO> getDeleteDomainResults(PagingContext context, int domainId)
     {
         throw new UnsupportedOperationException();
     }
 
     @Override
-    public PagingResult<ExportDomainJobResultMO> getExportDomainResults(PagingContext p0, int p1)
+    public PagingResult<ExportDomainJobResultMO> getExportDomainResults(PagingContext context, int domainId)
     {
         throw new UnsupportedOperationException();
     }
 
     @Override
-    public Collection<DomainMO> getDomains(ApiContext p0) throws JMPException
+    public Collection<DomainMO> getDomains(ApiContext apiContext) throws JMPException
     {
         throw new UnsupportedOperationException();
     }
 
     @Override
-    public List<String> getDomainPathsByName(String p0) throws JMPException
+    public List<String> getDomainPathsByName(String domainName) throws JMPException
     {
         throw new UnsupportedOperationException();
     }
 
     @Override
-    public Collection<Integer> getSortedObjectIdsinList(String p0, String p1, List<Integer> p2, PagingContext p3)
+    public Collection<Integer> getSortedObjectIdsinList(String objectType, String attributeName, List<Integer> objectIds, PagingContext pagingContext)
     {
         throw new UnsupportedOperationException();
     }

@@ -88,12 +88,12 @@ public class ELabelBean implements ELabelItf
         return l.isEmpty() ? null : l.get(0).toELabel();
     }
 
-    public ElectroniclabelMOMetaDataEntityMO addElabel(ElectroniclabelMOMetaDataEntityMO a0) throws Exception
+    public ElectroniclabelMOMetaDataEntityMO addElabel(ElectroniclabelMOMetaDataEntityMO electroniclabelMOMetaDataEntityMO) throws Exception
     {
         throw new UnsupportedOperationException();
     }
 
-    public ElectroniclabelMOMetaDataEntityMO editElabel(ElectroniclabelMOMetaDataEntityMO a0) throws Exception
+    public ElectroniclabelMOMetaDataEntityMO editElabel(ElectroniclabelMOMetaDataEntityMO electroniclabelMOMetaDataEntityMO) throws Exception
     {
         throw new UnsupportedOperationException();
     }
@@ -103,7 +103,7 @@ public class ELabelBean implements ELabelItf
         throw new UnsupportedOperationException();
     }
 
-    public PagingResult<ElectroniclabelMOMetaDataEntityMO> fetchAllELabels(PagingContext a0) throws NotFoundException
+    public PagingResult<ElectroniclabelMOMetaDataEntityMO> fetchAllELabels(PagingContext context) throws NotFoundException
     {
         throw new UnsupportedOperationException();
     }
@@ -118,22 +118,22 @@ public class ELabelBean implements ELabelItf
         throw new UnsupportedOperationException();
     }
 
-    public ElectroniclabelMOMetaDataEntityMO getElabelData(Integer a0)
+    public ElectroniclabelMOMetaDataEntityMO getElabelData(Integer elabelId)
     {
         throw new UnsupportedOperationException();
     }
 
-    public List<ELabelMO> getLabelName(String a0)
+    public List<ELabelMO> getLabelName(String elabelName)
     {
         throw new UnsupportedOperationException();
     }
 
-    public void removeELabel(int a0)
+    public void removeELabel(int elabelId)
     {
         throw new UnsupportedOperationException();
     }
 
-    public void updateElabelMetaData(List<ElectroniclabelMOMetaDataEntityMO> a0, Integer a1, String a2, String a3) throws Exception
+    public void updateElabelMetaData(List<ElectroniclabelMOMetaDataEntityMO> elabelList, Integer entityRowId, String labelToUpdate, String newValue) throws Exception
     {
         throw new UnsupportedOperationException();
     }

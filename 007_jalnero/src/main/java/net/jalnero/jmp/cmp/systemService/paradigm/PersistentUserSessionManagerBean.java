@@ -37,7 +37,7 @@ public class PersistentUserSessionManagerBean implements PersistentUserSessionMa
         return c.counter;
     }
 
-    public ArrayList<Task> getMostFrequentlyUsedTasks(int a0)
+    public ArrayList<Task> getMostFrequentlyUsedTasks(int count)
     {
         throw new UnsupportedOperationException();
     }

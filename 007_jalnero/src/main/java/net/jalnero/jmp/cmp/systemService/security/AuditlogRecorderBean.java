@@ -126,112 +126,112 @@ public class AuditlogRecorderBean implements AuditlogRecorderLocal
         record(t);
     }
 
-    public PagingResult<AuditlogTO> getAllAuditLogs(String a0, PagingContext a1) throws NotFoundException
+    public PagingResult<AuditlogTO> getAllAuditLogs(String nameFilter, PagingContext pagingContext) throws NotFoundException
     {
         throw new UnsupportedOperationException();
     }
 
-    public PagingResult<AuditlogTO> getAllAuditLogs(PagingContext a0) throws NotFoundException
+    public PagingResult<AuditlogTO> getAllAuditLogs(PagingContext pagingContext) throws NotFoundException
     {
         throw new UnsupportedOperationException();
     }
 
-    public List getAppsOfThePeriod(ApiContext a0, long a1, int a2, String a3) throws Exception
+    public List getAppsOfThePeriod(ApiContext ctx, long timeStamp, int durationInDays, String filter) throws Exception
     {
         throw new UnsupportedOperationException();
     }
 
-    public AuditlogTO getAuditLogByJobId(int a0) throws Exception
+    public AuditlogTO getAuditLogByJobId(int jobID) throws Exception
     {
         throw new UnsupportedOperationException();
     }
 
-    public AuditlogTO getAuditLogRecord(int a0) throws NotFoundException
+    public AuditlogTO getAuditLogRecord(int entityId) throws NotFoundException
     {
         throw new UnsupportedOperationException();
     }
 
-    public PagingResult<AuditlogTO> getAuditLogsFilterByTimeRange(long a0, long a1) throws Exception
+    public PagingResult<AuditlogTO> getAuditLogsFilterByTimeRange(long startTime, long endTime) throws Exception
     {
         throw new UnsupportedOperationException();
     }
 
-    public List getIpsOfThePeriodForTask(ApiContext a0, long a1, int a2, String a3) throws Exception
+    public List getIpsOfThePeriodForTask(ApiContext ctx, long timeStamp, int durationInDays, String filter) throws Exception
     {
         throw new UnsupportedOperationException();
     }
 
-    public String getJobIdByRecId(int a0) throws Exception
+    public String getJobIdByRecId(int recId) throws Exception
     {
         throw new UnsupportedOperationException();
     }
 
-    public String getModifiedObjectDetail(int a0)
+    public String getModifiedObjectDetail(int entityId)
     {
         throw new UnsupportedOperationException();
     }
 
-    public int getProgressPct(String a0, ApiContext a1)
+    public int getProgressPct(String jobKey, ApiContext ctx)
     {
         throw new UnsupportedOperationException();
     }
 
-    public AppInventoryReportData getReportData(ReportTypeDefinition a0, ApiContext a1) throws Exception
+    public AppInventoryReportData getReportData(ReportTypeDefinition reportRowDef, ApiContext appContext) throws Exception
     {
         throw new UnsupportedOperationException();
     }
 
-    public List getResultsOfTheDay(ApiContext a0) throws Exception
+    public List getResultsOfTheDay(ApiContext ctx) throws Exception
     {
         throw new UnsupportedOperationException();
     }
 
-    public List getTasksOfTheDay(ApiContext a0) throws Exception
+    public List getTasksOfTheDay(ApiContext ctx) throws Exception
     {
         throw new UnsupportedOperationException();
     }
 
-    public List getTasksOfThePeriod(ApiContext a0, long a1, int a2, String a3) throws Exception
+    public List getTasksOfThePeriod(ApiContext ctx, long timeStamp, int durationInDays, String filter) throws Exception
     {
         throw new UnsupportedOperationException();
     }
 
-    public List getUsers(ApiContext a0) throws Exception
+    public List getUsers(ApiContext ctx) throws Exception
     {
         throw new UnsupportedOperationException();
     }
 
-    public List<String> getUsersInPaging(ApiContext a0) throws Exception
+    public List<String> getUsersInPaging(ApiContext ctx) throws Exception
     {
         throw new UnsupportedOperationException();
     }
 
-    public List getUsersOfTheDay(ApiContext a0) throws Exception
+    public List getUsersOfTheDay(ApiContext ctx) throws Exception
     {
         throw new UnsupportedOperationException();
     }
 
-    public List getUsersOfThePeriod(ApiContext a0, long a1, int a2, String a3) throws Exception
+    public List getUsersOfThePeriod(ApiContext ctx, long timeStamp, int durationInDays, String filter) throws Exception
     {
         throw new UnsupportedOperationException();
     }
 
-    public List getUsersOfThePeriodWithPaging(ApiContext a0, long a1, int a2, String a3, int a4) throws Exception
+    public List getUsersOfThePeriodWithPaging(ApiContext ctx, long timeStamp, int durationInDays, String filter, int CurrentPage) throws Exception
     {
         throw new UnsupportedOperationException();
     }
 
-    public List getWkspOfThePeriod(ApiContext a0, long a1, int a2, String a3) throws Exception
+    public List getWkspOfThePeriod(ApiContext ctx, long timeStamp, int durationInDays, String filter) throws Exception
     {
         throw new UnsupportedOperationException();
     }
 
-    public void recordAuditLogGetMessage(Collection<AuditlogTO> a0, ApiContextInterface a1)
+    public void recordAuditLogGetMessage(Collection<AuditlogTO> auditLogTOArray, ApiContextInterface ctx)
     {
         throw new UnsupportedOperationException();
     }
 
-    public void sendProgressPctNotification(String a0, int a1)
+    public void sendProgressPctNotification(String jobKey, int progressPct)
     {
         throw new UnsupportedOperationException();
     }

@@ -209,32 +209,32 @@ public class AuthManagerBean implements AuthManagerLocal
         return new Set[] { caps, tasks };
     }
 
-    public ArrayList<Capability> addCapList(ArrayList<Capability> a0) throws Exception
+    public ArrayList<Capability> addCapList(ArrayList<Capability> caps) throws Exception
     {
         throw new UnsupportedOperationException();
     }
 
-    public Capability addCapability(String a0, String a1)
+    public Capability addCapability(String name, String description)
     {
         throw new UnsupportedOperationException();
     }
 
-    public Role addRole(Role a0, ArrayList<Capability> a1, ApiContextInterface a2) throws DuplicateUniqueKeyException, JMPException
+    public Role addRole(Role roleTO, ArrayList<Capability> capAssociationTO, ApiContextInterface ctx) throws DuplicateUniqueKeyException, JMPException
     {
         throw new UnsupportedOperationException();
     }
 
-    public ArrayList<Role> addRoles(ArrayList<Role> a0) throws DuplicateUniqueKeyException, JMPException
+    public ArrayList<Role> addRoles(ArrayList<Role> roles) throws DuplicateUniqueKeyException, JMPException
     {
         throw new UnsupportedOperationException();
     }
 
-    public Role deleteRole(Role a0, ApiContextInterface a1) throws JMPException
+    public Role deleteRole(Role roleTO, ApiContextInterface ctx) throws JMPException
     {
         throw new UnsupportedOperationException();
     }
 
-    public boolean doesUserHaveRole(UserTO a0, String a1)
+    public boolean doesUserHaveRole(UserTO user, String roleTitle)
     {
         throw new UnsupportedOperationException();
     }
@@ -244,17 +244,17 @@ public class AuthManagerBean implements AuthManagerLocal
         throw new UnsupportedOperationException();
     }
 
-    public PagingResult<Role> getAllShallowRoles(PagingContext a0, boolean a1) throws NotFoundException
+    public PagingResult<Role> getAllShallowRoles(PagingContext pagingContext, boolean isCliFlag) throws NotFoundException
     {
         throw new UnsupportedOperationException();
     }
 
-    public PagingResult<Role> getAllShallowRoles(PagingContext a0) throws NotFoundException
+    public PagingResult<Role> getAllShallowRoles(PagingContext pagingContext) throws NotFoundException
     {
         throw new UnsupportedOperationException();
     }
 
-    public Collection<UserTO> getAllUsersByRole(int a0)
+    public Collection<UserTO> getAllUsersByRole(int roleId)
     {
         throw new UnsupportedOperationException();
     }
@@ -264,17 +264,17 @@ public class AuthManagerBean implements AuthManagerLocal
         throw new UnsupportedOperationException();
     }
 
-    public Capability getCapability(String a0)
+    public Capability getCapability(String capName)
     {
         throw new UnsupportedOperationException();
     }
 
-    public Capability getCapability(int a0)
+    public Capability getCapability(int capId)
     {
         throw new UnsupportedOperationException();
     }
 
-    public Capability getCapabilityForRole(int a0, int a1) throws ObjectNotFoundException
+    public Capability getCapabilityForRole(int capId, int roleId) throws ObjectNotFoundException
     {
         throw new UnsupportedOperationException();
     }
@@ -284,17 +284,17 @@ public class AuthManagerBean implements AuthManagerLocal
         throw new UnsupportedOperationException();
     }
 
-    public PagingResult<ManagedObjectInfo> getManagedObjectInfos(String a0, PagingContext a1)
+    public PagingResult<ManagedObjectInfo> getManagedObjectInfos(String moType, PagingContext context)
     {
         throw new UnsupportedOperationException();
     }
 
-    public List<ManagedObjectInfo> getManagedObjectInfos(String a0, List<Integer> a1)
+    public List<ManagedObjectInfo> getManagedObjectInfos(String ownType, List<Integer> callerCelsOwnerRaIds)
     {
         throw new UnsupportedOperationException();
     }
 
-    public String getPredefinedRoleTitle(int a0)
+    public String getPredefinedRoleTitle(int roleId)
     {
         throw new UnsupportedOperationException();
     }
@@ -304,32 +304,32 @@ public class AuthManagerBean implements AuthManagerLocal
         throw new UnsupportedOperationException();
     }
 
-    public ArrayList<Role> getRolesByCapability(int a0)
+    public ArrayList<Role> getRolesByCapability(int capId)
     {
         throw new UnsupportedOperationException();
     }
 
-    public ArrayList<Role> getRolesByUser(UserTO a0)
+    public ArrayList<Role> getRolesByUser(UserTO userTO)
     {
         throw new UnsupportedOperationException();
     }
 
-    public Hashtable<Role, Collection> getRolesFromRemoteProfile(String a0)
+    public Hashtable<Role, Collection> getRolesFromRemoteProfile(String memberOfString)
     {
         throw new UnsupportedOperationException();
     }
 
-    public Role getShallowRole(String a0)
+    public Role getShallowRole(String roleTitle)
     {
         throw new UnsupportedOperationException();
     }
 
-    public Role getShallowRole(int a0)
+    public Role getShallowRole(int roleId)
     {
         throw new UnsupportedOperationException();
     }
 
-    public Task getTask(int a0)
+    public Task getTask(int taskId)
     {
         throw new UnsupportedOperationException();
     }
@@ -339,37 +339,37 @@ public class AuthManagerBean implements AuthManagerLocal
         throw new UnsupportedOperationException();
     }
 
-    public String getTaskTitlesByTaskNames(String a0)
+    public String getTaskTitlesByTaskNames(String taskNames)
     {
         throw new UnsupportedOperationException();
     }
 
-    public ArrayList<Task> getTasksByCapability(int a0)
+    public ArrayList<Task> getTasksByCapability(int capId)
     {
         throw new UnsupportedOperationException();
     }
 
-    public Boolean isMoTypeDisabled(String a0)
+    public Boolean isMoTypeDisabled(String moType)
     {
         throw new UnsupportedOperationException();
     }
 
-    public Boolean isRoleTitleDuplicated(String a0)
+    public Boolean isRoleTitleDuplicated(String title)
     {
         throw new UnsupportedOperationException();
     }
 
-    public boolean isSuperUser(UserTO a0)
+    public boolean isSuperUser(UserTO user)
     {
         throw new UnsupportedOperationException();
     }
 
-    public Hashtable<String, Boolean> modifyRole(Role a0, ArrayList<Capability> a1, ApiContextInterface a2) throws JMPException
+    public Hashtable<String, Boolean> modifyRole(Role roleTO, ArrayList<Capability> capAssociation2, ApiContextInterface ctx) throws JMPException
     {
         throw new UnsupportedOperationException();
     }
 
-    public Role updateRole(Role a0, ArrayList<Capability> a1, ApiContextInterface a2) throws JMPException
+    public Role updateRole(Role roleTO, ArrayList<Capability> capAssociationTO, ApiContextInterface ctx) throws JMPException
     {
         throw new UnsupportedOperationException();
     }

@@ -32,47 +32,47 @@ public class PermissionManagerBean implements PermissionManagerLocal
         }
     }
 
-    public PermissionTO addPermission(PermissionTO a0) throws DuplicateUniqueKeyException, JMPException
+    public PermissionTO addPermission(PermissionTO perm) throws DuplicateUniqueKeyException, JMPException
     {
         throw new UnsupportedOperationException();
     }
 
-    public void addRoleToPermission(Role a0, int a1) throws JMPException
+    public void addRoleToPermission(Role role, int rowId) throws JMPException
     {
         throw new UnsupportedOperationException();
     }
 
-    public void addUsersToPermission(Collection<UserTO> a0, int a1) throws JMPException
+    public void addUsersToPermission(Collection<UserTO> userNames, int rowId) throws JMPException
     {
         throw new UnsupportedOperationException();
     }
 
-    public void deletePermission(String a0) throws JMPException
+    public void deletePermission(String name) throws JMPException
     {
         throw new UnsupportedOperationException();
     }
 
-    public void deletePermission(PermissionTO a0) throws JMPException
+    public void deletePermission(PermissionTO perm) throws JMPException
     {
         throw new UnsupportedOperationException();
     }
 
-    public void deletePermission(int a0) throws JMPException
+    public void deletePermission(int rowId) throws JMPException
     {
         throw new UnsupportedOperationException();
     }
 
-    public void deleteRoleFromPermission(int a0) throws JMPException
+    public void deleteRoleFromPermission(int rowId) throws JMPException
     {
         throw new UnsupportedOperationException();
     }
 
-    public void deleteUsersFromPermission(int a0) throws JMPException
+    public void deleteUsersFromPermission(int rowId) throws JMPException
     {
         throw new UnsupportedOperationException();
     }
 
-    public void editPermission(PermissionTO a0) throws JMPException
+    public void editPermission(PermissionTO perm) throws JMPException
     {
         throw new UnsupportedOperationException();
     }
@@ -82,17 +82,17 @@ public class PermissionManagerBean implements PermissionManagerLocal
         throw new UnsupportedOperationException();
     }
 
-    public PermissionTO getPermission(String a0)
+    public PermissionTO getPermission(String name)
     {
         throw new UnsupportedOperationException();
     }
 
-    public PermissionTO getPermission(int a0)
+    public PermissionTO getPermission(int rowId)
     {
         throw new UnsupportedOperationException();
     }
 
-    public List getUserCountByRole(ApiContext a0) throws Exception
+    public List getUserCountByRole(ApiContext context) throws Exception
     {
         throw new UnsupportedOperationException();
     }

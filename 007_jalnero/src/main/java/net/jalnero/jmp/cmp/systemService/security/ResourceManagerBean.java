@@ -208,7 +208,7 @@ public class ResourceManagerBean implements ResourceManagerLocal
     }
 
     @Override
-    public Collection getOwnerAndTags(AbstractManagedObject p0)
+    public Collection getOwnerAndTags(AbstractManagedObject amo)
     {
         throw new UnsupportedOperationException();
     }
@@ -226,19 +226,19 @@ public class ResourceManagerBean implements ResourceManagerLocal
 
 
     @Override
-    public AccessCriteria addAccessCriteria(AccessCriteria p0)
+    public AccessCriteria addAccessCriteria(AccessCriteria accessCriteria)
     {
         throw new UnsupportedOperationException();
     }
 
     @Override
-    public AccessCriteria modifyAccessCriteria(AccessCriteria p0)
+    public AccessCriteria modifyAccessCriteria(AccessCriteria accessCriteria)
     {
         throw new UnsupportedOperationException();
     }
 
     @Override
-    public void deleteAccessCriteria(int p0)
+    public void deleteAccessCriteria(int accessCriteriaId)
     {
         throw new UnsupportedOperationException();
     }
@@ -250,44 +250,44 @@ public class ResourceManagerBean implements ResourceManagerLocal
     }
 
     @Override
-    public Collection<ManagedObjectInfo> getManagedObjectInfos(Capability p0)
+    public Collection<ManagedObjectInfo> getManagedObjectInfos(Capability filterCap)
     {
         throw new UnsupportedOperationException();
     }
 
     @Override
-    public void updateMetaDataEntity(Collection<ManagedObjectInfo> p0, int p1)
+    public void updateMetaDataEntity(Collection<ManagedObjectInfo> mois, int roleId)
     {
         throw new UnsupportedOperationException();
     }
 
 
     @Override
-    public List getUserCountStatisticsByTime(ApiContext p0) throws Exception
+    public List getUserCountStatisticsByTime(ApiContext cin) throws Exception
     {
         throw new UnsupportedOperationException();
     }
 
     @Override
-    public Collection<String> getTablesForApp(String p0)
+    public Collection<String> getTablesForApp(String appName)
     {
         throw new UnsupportedOperationException();
     }
 
     @Override
-    public String getMoTypeByUrl(String p0)
+    public String getMoTypeByUrl(String url)
     {
         throw new UnsupportedOperationException();
     }
 
     @Override
-    public String getEntityTypeByMoType(String p0)
+    public String getEntityTypeByMoType(String moType)
     {
         throw new UnsupportedOperationException();
     }
 
     @Override
-    public String getMoTypeByEntityType(String p0)
+    public String getMoTypeByEntityType(String entityType)
     {
         throw new UnsupportedOperationException();
     }

@@ -296,82 +296,82 @@ public class UserManagerBean extends JobWorker implements UserManagerLocal
         return t;
     }
 
-    public void addActiveUserIn(String a0, String a1)
+    public void addActiveUserIn(String userId, String sessionId)
     {
         throw new UnsupportedOperationException();
     }
 
-    public Capability addCapabilityToRole(ApiContextInterface a0, Capability a1, int a2) throws JMPException, DuplicateKeyException
+    public Capability addCapabilityToRole(ApiContextInterface ctx, Capability capability, int roleId) throws JMPException, DuplicateKeyException
     {
         throw new UnsupportedOperationException();
     }
 
-    public void addDomainsToUser(String a0, int a1) throws JMPException
+    public void addDomainsToUser(String domainName, int userId) throws JMPException
     {
         throw new UnsupportedOperationException();
     }
 
-    public void addDomainsToUser(Collection<DomainMO> a0, int a1) throws JMPException
+    public void addDomainsToUser(Collection<DomainMO> domains, int userId) throws JMPException
     {
         throw new UnsupportedOperationException();
     }
 
-    public void addPermissionLabelsToUser(Collection<Tag> a0, int a1) throws JMPException
+    public void addPermissionLabelsToUser(Collection<Tag> tags, int userId) throws JMPException
     {
         throw new UnsupportedOperationException();
     }
 
-    public void addPermissionsToUser(Collection<PermissionTO> a0, int a1) throws DuplicateUniqueKeyException, JMPException
+    public void addPermissionsToUser(Collection<PermissionTO> permissions, int userId) throws DuplicateUniqueKeyException, JMPException
     {
         throw new UnsupportedOperationException();
     }
 
-    public Role addRole(ApiContextInterface a0, Role a1) throws DuplicateUniqueKeyException, JMPException
+    public Role addRole(ApiContextInterface ctx, Role role) throws DuplicateUniqueKeyException, JMPException
     {
         throw new UnsupportedOperationException();
     }
 
-    public UserTO addUser(UserTO a0, ApiContextInterface a1) throws DuplicateUniqueKeyException, JMPException
+    public UserTO addUser(UserTO user, ApiContextInterface ctx) throws DuplicateUniqueKeyException, JMPException
     {
         throw new UnsupportedOperationException();
     }
 
-    public UserTO addUser(UserTO a0) throws DuplicateUniqueKeyException, JMPException
+    public UserTO addUser(UserTO user) throws DuplicateUniqueKeyException, JMPException
     {
         throw new UnsupportedOperationException();
     }
 
-    public void changeUserPassword(String a0, String a1, String a2, PasswordTypeEnum a3, Timestamp a4, ApiContextInterface a5) throws JMPException
+    public void changeUserPassword(String userName, String oldPassword, String newPassword, PasswordTypeEnum passwordType, Timestamp expiresAt, ApiContextInterface apiCtx) throws JMPException
     {
         throw new UnsupportedOperationException();
     }
 
-    public void changeUserPassword(String a0, String a1, String a2, ApiContextInterface a3) throws JMPException
+    public void changeUserPassword(String userName, String oldPassword, String newPassword, ApiContextInterface apiCtx) throws JMPException
     {
         throw new UnsupportedOperationException();
     }
 
-    public String changeUserPasswordRest(Integer a0, String a1, String a2, Boolean a3, Date a4, Boolean a5, ApiContext a6) throws JMPException
+    public String changeUserPasswordRest(Integer userMoId, String oldUserPassword, String newUserPassword, Boolean forceChangePwd, Date pswdExpDate, Boolean notifyUser, ApiContext apiTCtx) throws JMPException
     {
         throw new UnsupportedOperationException();
     }
 
-    public String changeUserPasswordToTempRest(Integer a0, String a1, Date a2, Boolean a3, ApiContext a4) throws JMPException
+    public String changeUserPasswordToTempRest(Integer userMoId, String newUserPassword, Date pswdExpDate, Boolean notifyUser, ApiContext apiTCtx) throws JMPException
     {
         throw new UnsupportedOperationException();
     }
 
-    public Boolean checkEnabledUserDomainAccess(String a0, int a1, ApiContext a2)
+    public Boolean checkEnabledUserDomainAccess(String currentUser, int moid, ApiContext apiCtx)
     {
         throw new UnsupportedOperationException();
     }
 
-    public void clearUserPasswords(List<Integer> a0, ApiContextInterface a1) throws JMPException
+    public void clearUserPasswords(List<Integer> userIds, ApiContextInterface ctx) throws JMPException
     {
         throw new UnsupportedOperationException();
     }
 
-    public long countUsersAssignedToPermissionLabel(String a0)
+    public long countUsersAssignedToPermissionLabel(String permissionLabel)
     {
         throw new UnsupportedOperationException();
     }
@@ -381,32 +381,32 @@ public class UserManagerBean extends JobWorker implements UserManagerLocal
         throw new UnsupportedOperationException();
     }
 
-    public void deleteCapabilityForRole(ApiContextInterface a0, int a1, int a2) throws JMPException
+    public void deleteCapabilityForRole(ApiContextInterface ctx, int roleId, int capabilityId) throws JMPException
     {
         throw new UnsupportedOperationException();
     }
 
-    public void deleteRole(ApiContextInterface a0, int a1) throws JMPException
+    public void deleteRole(ApiContextInterface ctx, int roleId) throws JMPException
     {
         throw new UnsupportedOperationException();
     }
 
-    public void deleteUser(String a0, ApiContextInterface a1) throws NotFoundException, DeleteWithRefKeyException
+    public void deleteUser(String userName, ApiContextInterface apiCtx) throws NotFoundException, DeleteWithRefKeyException
     {
         throw new UnsupportedOperationException();
     }
 
-    public void deleteUser(UserTO a0, ApiContextInterface a1) throws NotFoundException, DeleteWithRefKeyException
+    public void deleteUser(UserTO u, ApiContextInterface ctx) throws NotFoundException, DeleteWithRefKeyException
     {
         throw new UnsupportedOperationException();
     }
 
-    public void deleteUser(int a0, ApiContextInterface a1) throws NotFoundException, DeleteWithRefKeyException
+    public void deleteUser(int uid, ApiContextInterface apiCtx) throws NotFoundException, DeleteWithRefKeyException
     {
         throw new UnsupportedOperationException();
     }
 
-    public void disableUser(int a0, ApiContextInterface a1) throws NotFoundException, JMPException
+    public void disableUser(int uid, ApiContextInterface apiCtx) throws NotFoundException, JMPException
     {
         throw new UnsupportedOperationException();
     }
@@ -416,32 +416,32 @@ public class UserManagerBean extends JobWorker implements UserManagerLocal
         throw new UnsupportedOperationException();
     }
 
-    public UserTO editUser(UserTO a0, ApiContextInterface a1) throws FoundActiveSessionException, JMPException
+    public UserTO editUser(UserTO user, ApiContextInterface apiCtx) throws FoundActiveSessionException, JMPException
     {
         throw new UnsupportedOperationException();
     }
 
-    public UserTO editUser(UserTO a0) throws FoundActiveSessionException, JMPException
+    public UserTO editUser(UserTO user) throws FoundActiveSessionException, JMPException
     {
         throw new UnsupportedOperationException();
     }
 
-    public void editUserProfile(UserProfileTO a0) throws JMPException
+    public void editUserProfile(UserProfileTO userProfile) throws JMPException
     {
         throw new UnsupportedOperationException();
     }
 
-    public UserTO editUserWithoutPasswordChange(UserTO a0, ApiContextInterface a1) throws FoundActiveSessionException, JMPException
+    public UserTO editUserWithoutPasswordChange(UserTO userParam, ApiContextInterface ctx) throws FoundActiveSessionException, JMPException
     {
         throw new UnsupportedOperationException();
     }
 
-    public void enableLockedOutUser(int a0, ApiContextInterface a1) throws Exception
+    public void enableLockedOutUser(int uid, ApiContextInterface apiCtx) throws Exception
     {
         throw new UnsupportedOperationException();
     }
 
-    public void enableUser(int a0, ApiContextInterface a1) throws NotFoundException, JMPException
+    public void enableUser(int uid, ApiContextInterface apiCtx) throws NotFoundException, JMPException
     {
         throw new UnsupportedOperationException();
     }
@@ -451,37 +451,37 @@ public class UserManagerBean extends JobWorker implements UserManagerLocal
         throw new UnsupportedOperationException();
     }
 
-    public ActiveUserDO getActiveUser(int a0)
+    public ActiveUserDO getActiveUser(int userId)
     {
         throw new UnsupportedOperationException();
     }
 
-    public ActiveUserDO getActiveUserBySessionSSOId(String a0, ApiContextInterface a1)
+    public ActiveUserDO getActiveUserBySessionSSOId(String sessionSSOId, ApiContextInterface apiCtx)
     {
         throw new UnsupportedOperationException();
     }
 
-    public List<ActiveUserDO> getAllActiveUserListByuserName(String a0)
+    public List<ActiveUserDO> getAllActiveUserListByuserName(String userName)
     {
         throw new UnsupportedOperationException();
     }
 
-    public PagingResult<ActiveUserDO> getAllActiveUserSessions(PagingContext a0)
+    public PagingResult<ActiveUserDO> getAllActiveUserSessions(PagingContext pagingCtx)
     {
         throw new UnsupportedOperationException();
     }
 
-    public List<ActiveUserDO> getAllActiveUsers(ApiContext a0)
+    public List<ActiveUserDO> getAllActiveUsers(ApiContext ctx)
     {
         throw new UnsupportedOperationException();
     }
 
-    public List<ActiveUserDO> getAllActiveUsersByJobId(int a0, ApiContextInterface a1)
+    public List<ActiveUserDO> getAllActiveUsersByJobId(int jobId, ApiContextInterface apiCtx)
     {
         throw new UnsupportedOperationException();
     }
 
-    public List<ActiveUserDO> getAllActiveUsersByUserName(String a0, ApiContextInterface a1)
+    public List<ActiveUserDO> getAllActiveUsersByUserName(String userName, ApiContextInterface apiCtx)
     {
         throw new UnsupportedOperationException();
     }
@@ -491,12 +491,12 @@ public class UserManagerBean extends JobWorker implements UserManagerLocal
         throw new UnsupportedOperationException();
     }
 
-    public PagingResult<Role> getAllRoles(PagingContext a0) throws JMPException
+    public PagingResult<Role> getAllRoles(PagingContext pagingCtx) throws JMPException
     {
         throw new UnsupportedOperationException();
     }
 
-    public Collection<UserTO> getAllUserInfomation(PagingContext a0) throws NotFoundException
+    public Collection<UserTO> getAllUserInfomation(PagingContext pagingCtx) throws NotFoundException
     {
         throw new UnsupportedOperationException();
     }
@@ -516,32 +516,32 @@ public class UserManagerBean extends JobWorker implements UserManagerLocal
         throw new UnsupportedOperationException();
     }
 
-    public PagingResult<UserTO> getAllUsers(PagingContext a0) throws NotFoundException
+    public PagingResult<UserTO> getAllUsers(PagingContext pagingCtx) throws NotFoundException
     {
         throw new UnsupportedOperationException();
     }
 
-    public Collection<Capability> getCapabilitiesForRole(int a0) throws JMPException
+    public Collection<Capability> getCapabilitiesForRole(int roleId) throws JMPException
     {
         throw new UnsupportedOperationException();
     }
 
-    public Capability getCapabilityForRole(int a0, int a1) throws JMPException
+    public Capability getCapabilityForRole(int roleId, int capabilityId) throws JMPException
     {
         throw new UnsupportedOperationException();
     }
 
-    public String getDefaultFmpmUserPassword(String a0)
+    public String getDefaultFmpmUserPassword(String currentUrl)
     {
         throw new UnsupportedOperationException();
     }
 
-    public PagingResult<UserTO> getEnabledUsersWithAccessToDomain(int a0, PagingContext a1) throws JMPException
+    public PagingResult<UserTO> getEnabledUsersWithAccessToDomain(int domainId, PagingContext pagingCtx) throws JMPException
     {
         throw new UnsupportedOperationException();
     }
 
-    public PagingResult<UserTO> getEnabledUsersWithAccessToDomain(int a0, List<String> a1, PagingContext a2) throws JMPException
+    public PagingResult<UserTO> getEnabledUsersWithAccessToDomain(int domainMoId, List<String> userNames, PagingContext pagingCtx) throws JMPException
     {
         throw new UnsupportedOperationException();
     }
@@ -556,122 +556,122 @@ public class UserManagerBean extends JobWorker implements UserManagerLocal
         throw new UnsupportedOperationException();
     }
 
-    public Collection<MOStateInfo> getMOStates(String a0)
+    public Collection<MOStateInfo> getMOStates(String moType)
     {
         throw new UnsupportedOperationException();
     }
 
-    public PagingResult<ManagedObjectInfo> getManagedObjectInfos(String a0, PagingContext a1)
+    public PagingResult<ManagedObjectInfo> getManagedObjectInfos(String moType, PagingContext context)
     {
         throw new UnsupportedOperationException();
     }
 
-    public List<ManagedObjectInfo> getManagedObjectInfos(String a0, List<Integer> a1)
+    public List<ManagedObjectInfo> getManagedObjectInfos(String ownType, List<Integer> callerCelsOwnerRaIds)
     {
         throw new UnsupportedOperationException();
     }
 
-    public Integer getPersistentUserSessionId(String a0)
+    public Integer getPersistentUserSessionId(String userNameParam)
     {
         throw new UnsupportedOperationException();
     }
 
-    public List<PasswordHistoryTO> getPreviousPasswords(String a0)
+    public List<PasswordHistoryTO> getPreviousPasswords(String userName)
     {
         throw new UnsupportedOperationException();
     }
 
-    public AppInventoryReportData getReportData(ReportTypeDefinition a0, ApiContext a1) throws Exception
+    public AppInventoryReportData getReportData(ReportTypeDefinition reportRowDef, ApiContext appContext) throws Exception
     {
         throw new UnsupportedOperationException();
     }
 
-    public Role getRole(int a0) throws JMPException
+    public Role getRole(int roleRawId) throws JMPException
     {
         throw new UnsupportedOperationException();
     }
 
-    public Task getTaskForRole(int a0, int a1) throws JMPException
+    public Task getTaskForRole(int roleRawId, int taskId) throws JMPException
     {
         throw new UnsupportedOperationException();
     }
 
-    public Collection<Task> getTasksForRole(int a0) throws JMPException
+    public Collection<Task> getTasksForRole(int roleRawId) throws JMPException
     {
         throw new UnsupportedOperationException();
     }
 
-    public UserTO getUserDetail(int a0)
+    public UserTO getUserDetail(int uid)
     {
         throw new UnsupportedOperationException();
     }
 
-    public int getUserIdByName(String a0)
+    public int getUserIdByName(String name)
     {
         throw new UnsupportedOperationException();
     }
 
-    public UserProfileTO getUserProfile(String a0)
+    public UserProfileTO getUserProfile(String name)
     {
         throw new UnsupportedOperationException();
     }
 
-    public UserProfileTO getUserProfile(int a0)
+    public UserProfileTO getUserProfile(int uid)
     {
         throw new UnsupportedOperationException();
     }
 
-    public UserProfileTO getUserProfileByUserId(int a0)
+    public UserProfileTO getUserProfileByUserId(int uid)
     {
         throw new UnsupportedOperationException();
     }
 
-    public PagingResult<UserTO> getUsersAssignedToDomain(int a0, PagingContext a1) throws JMPException
+    public PagingResult<UserTO> getUsersAssignedToDomain(int domainId, PagingContext pagingCtx) throws JMPException
     {
         throw new UnsupportedOperationException();
     }
 
-    public List<UserTO> getUsersAssignedToPermissionLabel(String a0)
+    public List<UserTO> getUsersAssignedToPermissionLabel(String permissionLabel)
     {
         throw new UnsupportedOperationException();
     }
 
-    public PagingResult<UserTO> getUsersByStatus(PagingContext a0, String a1)
+    public PagingResult<UserTO> getUsersByStatus(PagingContext paging, String string)
     {
         throw new UnsupportedOperationException();
     }
 
-    public List getUsersWithRequiredPasswords(List<Integer> a0, ApiContextInterface a1)
+    public List getUsersWithRequiredPasswords(List<Integer> userIds, ApiContextInterface ctx)
     {
         throw new UnsupportedOperationException();
     }
 
-    public boolean hasFmpmAdminCapability(UserTO a0)
+    public boolean hasFmpmAdminCapability(UserTO user)
     {
         throw new UnsupportedOperationException();
     }
 
-    public boolean hasFmpmCapability(UserTO a0)
+    public boolean hasFmpmCapability(UserTO user)
     {
         throw new UnsupportedOperationException();
     }
 
-    public Boolean isMoTypeDisabled(String a0)
+    public Boolean isMoTypeDisabled(String moType)
     {
         throw new UnsupportedOperationException();
     }
 
-    public boolean isUserLocked(UserTO a0)
+    public boolean isUserLocked(UserTO user)
     {
         throw new UnsupportedOperationException();
     }
 
-    public Boolean isUserNameDuplicated(String a0)
+    public Boolean isUserNameDuplicated(String userName)
     {
         throw new UnsupportedOperationException();
     }
 
-    public Boolean isViewAllObjects(Integer a0) throws Exception
+    public Boolean isViewAllObjects(Integer userMoId) throws Exception
     {
         throw new UnsupportedOperationException();
     }
@@ -686,72 +686,72 @@ public class UserManagerBean extends JobWorker implements UserManagerLocal
         throw new UnsupportedOperationException();
     }
 
-    public void populateUserTreeEntries(int a0, int a1)
+    public void populateUserTreeEntries(int domainId, int uid)
     {
         throw new UnsupportedOperationException();
     }
 
-    public void removeActiveSessionById(int a0, ApiContextInterface a1)
+    public void removeActiveSessionById(int activeSessionId, ApiContextInterface ctx)
     {
         throw new UnsupportedOperationException();
     }
 
-    public void removeActiveUser(String a0, ApiContextInterface a1)
+    public void removeActiveUser(String sessionId, ApiContextInterface apiCtx)
     {
         throw new UnsupportedOperationException();
     }
 
-    public void removeAllDomainsFromUser(int a0) throws JMPException
+    public void removeAllDomainsFromUser(int userId) throws JMPException
     {
         throw new UnsupportedOperationException();
     }
 
-    public void removeAllPermissionLabelsFromUser(int a0) throws JMPException
+    public void removeAllPermissionLabelsFromUser(int userId) throws JMPException
     {
         throw new UnsupportedOperationException();
     }
 
-    public void removeAllUsersfromPermissionLabel(String a0)
+    public void removeAllUsersfromPermissionLabel(String permissionLabel)
     {
         throw new UnsupportedOperationException();
     }
 
-    public void removePermissionLabelsFromUser(Collection<Tag> a0, int a1) throws JMPException
+    public void removePermissionLabelsFromUser(Collection<Tag> tags, int userId) throws JMPException
     {
         throw new UnsupportedOperationException();
     }
 
-    public void resetUserPasswdByAuthMode(String a0) throws JMPException
+    public void resetUserPasswdByAuthMode(String authMode) throws JMPException
     {
         throw new UnsupportedOperationException();
     }
 
-    public void saveDefaultFmpmUserPassword(String a0)
+    public void saveDefaultFmpmUserPassword(String currentUrl)
     {
         throw new UnsupportedOperationException();
     }
 
-    public JobInfoTO sendMail(String a0, String a1, String a2, ScheduleContext a3, String a4) throws JMPException
+    public JobInfoTO sendMail(String toAddresses, String subject, String msgBody, ScheduleContext scheduleCtx, String assetAttchFileName) throws JMPException
     {
         throw new UnsupportedOperationException();
     }
 
-    public void sendNotification(int a0, ApiContextInterface a1)
+    public void sendNotification(int userRawId, ApiContextInterface ctx)
     {
         throw new UnsupportedOperationException();
     }
 
-    public void setLastLoginTime(String a0)
+    public void setLastLoginTime(String userName)
     {
         throw new UnsupportedOperationException();
     }
 
-    public void setUserWithX509CertByUserName(String a0, int a1, ApiContextInterface a2) throws JMPException
+    public void setUserWithX509CertByUserName(String userName, int rawId, ApiContextInterface ctx) throws JMPException
     {
         throw new UnsupportedOperationException();
     }
 
-    public void setUserX509CertAuthMode(boolean a0) throws JMPException
+    public void setUserX509CertAuthMode(boolean activate) throws JMPException
     {
         throw new UnsupportedOperationException();
     }
@@ -761,7 +761,7 @@ public class UserManagerBean extends JobWorker implements UserManagerLocal
         throw new UnsupportedOperationException();
     }
 
-    public boolean terminateUserSessionByUserName(String a0)
+    public boolean terminateUserSessionByUserName(String sessionBeanJndiName)
     {
         throw new UnsupportedOperationException();
     }
@@ -771,32 +771,32 @@ public class UserManagerBean extends JobWorker implements UserManagerLocal
         throw new UnsupportedOperationException();
     }
 
-    public void updateGlobalSessionsLimit(int a0)
+    public void updateGlobalSessionsLimit(int limit)
     {
         throw new UnsupportedOperationException();
     }
 
-    public void updateLogoutDate(String a0)
+    public void updateLogoutDate(String sessionId)
     {
         throw new UnsupportedOperationException();
     }
 
-    public UserTO updateLogoutDate(UserTO a0)
+    public UserTO updateLogoutDate(UserTO user)
     {
         throw new UnsupportedOperationException();
     }
 
-    public Role updateRole(ApiContextInterface a0, int a1, Role a2) throws JMPException
+    public Role updateRole(ApiContextInterface ctx, int roleRawId, Role role) throws JMPException
     {
         throw new UnsupportedOperationException();
     }
 
-    public ActiveUserDO updateTerminateUserSessionJobId(ApiContextInterface a0, ActiveUserDO a1)
+    public ActiveUserDO updateTerminateUserSessionJobId(ApiContextInterface ctx, ActiveUserDO activeUserObject)
     {
         throw new UnsupportedOperationException();
     }
 
-    public void updateUserForFirstLoginSuccess(String a0, ApiContextInterface a1)
+    public void updateUserForFirstLoginSuccess(String userName, ApiContextInterface apiCtx)
     {
         throw new UnsupportedOperationException();
     }

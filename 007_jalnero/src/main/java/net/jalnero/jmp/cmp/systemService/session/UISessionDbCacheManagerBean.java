@@ -85,22 +85,22 @@ public class UISessionDbCacheManagerBean implements UISessionDbCacheManager
                 model.getCorrelationId(), model.getEjbName()));
     }
 
-    public int clearRESTNofiticationDataForQueueUrl(String a0)
+    public int clearRESTNofiticationDataForQueueUrl(String queueUrl)
     {
         throw new UnsupportedOperationException();
     }
 
-    public void clearSessionCache(String a0)
+    public void clearSessionCache(String sessionId)
     {
         throw new UnsupportedOperationException();
     }
 
-    public int saveJobRESTNotificationInfoData(RESTNotificationModel a0)
+    public int saveJobRESTNotificationInfoData(RESTNotificationModel ndt)
     {
         throw new UnsupportedOperationException();
     }
 
-    public int trackDeletion(List<Integer> a0)
+    public int trackDeletion(List<Integer> deleteKeys)
     {
         throw new UnsupportedOperationException();
     }

@@ -82,117 +82,117 @@ public class PermissionLabelBean implements PermissionLabelManager
         return r;
     }
 
-    public void applyPermissionLabelToObjects(String a0, Collection<String> a1, ApiContext a2) throws NotAllowedTagException
+    public void applyPermissionLabelToObjects(String permLabelName, Collection<String> entityNames, ApiContext context) throws NotAllowedTagException
     {
         throw new UnsupportedOperationException();
     }
 
-    public void applyPermissionLabelToObjects(String a0, Collection<String> a1, TagAssociationScope a2, ApiContext a3) throws NotAllowedTagException
+    public void applyPermissionLabelToObjects(String permLabelName, Collection<String> entityNames, TagAssociationScope scope, ApiContext context) throws NotAllowedTagException
     {
         throw new UnsupportedOperationException();
     }
 
-    public void createEmptyPermissionLabel(String a0, ApiContext a1) throws NotAllowedTagException
+    public void createEmptyPermissionLabel(String permLabel, ApiContext context) throws NotAllowedTagException
     {
         throw new UnsupportedOperationException();
     }
 
-    public void deletePermissionLabel(int a0, ApiContextInterface a1) throws NotFoundException, DeleteWithRefKeyException
+    public void deletePermissionLabel(int id, ApiContextInterface apiContext) throws NotFoundException, DeleteWithRefKeyException
     {
         throw new UnsupportedOperationException();
     }
 
-    public List<Integer> getAllAssociatedObjectsInScope(List<String> a0, String a1, TagAssociationScope a2, Collection a3, boolean a4)
+    public List<Integer> getAllAssociatedObjectsInScope(List<String> permLabelSet, String moType, TagAssociationScope info, Collection rowIds, boolean isAllMatch)
     {
         throw new UnsupportedOperationException();
     }
 
-    public ArrayList getAllMOIdsTaggedWithPermissionLabel(String a0)
+    public ArrayList getAllMOIdsTaggedWithPermissionLabel(String permLabelName)
     {
         throw new UnsupportedOperationException();
     }
 
-    public Collection<ManagedObjectType> getAllMoTypesTaggedWithPermissionLabel(String a0)
+    public Collection<ManagedObjectType> getAllMoTypesTaggedWithPermissionLabel(String permLabelName)
     {
         throw new UnsupportedOperationException();
     }
 
-    public Collection<ManagedObjectType> getAllMoTypesTaggedWithPermissionLabels(List<String> a0)
+    public Collection<ManagedObjectType> getAllMoTypesTaggedWithPermissionLabels(List<String> permLabelList)
     {
         throw new UnsupportedOperationException();
     }
 
-    public PagingResult<Tag> getAllPermissionLabels(PagingContext a0, String a1)
+    public PagingResult<Tag> getAllPermissionLabels(PagingContext pagingContext, String moType)
     {
         throw new UnsupportedOperationException();
     }
 
-    public PagingResult<Tag> getAllPermissionLabels(PagingContext a0, Set<String> a1)
+    public PagingResult<Tag> getAllPermissionLabels(PagingContext pagingContext, Set<String> moTypes)
     {
         throw new UnsupportedOperationException();
     }
 
-    public PagingResult<Tag> getAllPermissionLabels(PagingContext a0)
+    public PagingResult<Tag> getAllPermissionLabels(PagingContext pagingContext)
     {
         throw new UnsupportedOperationException();
     }
 
-    public ArrayList<Tag> getAllPermissionLabelsByMOId(String a0)
+    public ArrayList<Tag> getAllPermissionLabelsByMOId(String moId)
     {
         throw new UnsupportedOperationException();
     }
 
-    public Tag getPermissionLabel(String a0)
+    public Tag getPermissionLabel(String label)
     {
         throw new UnsupportedOperationException();
     }
 
-    public Tag getPermissionLabel(int a0)
+    public Tag getPermissionLabel(int id)
     {
         throw new UnsupportedOperationException();
     }
 
-    public long getPermissionLabelCount(String a0)
+    public long getPermissionLabelCount(String permissionLabel)
     {
         throw new UnsupportedOperationException();
     }
 
-    public Collection<PermissionLabelObject> getPermissionLabelObjectsForLabel(String a0, Collection<Integer> a1, String a2)
+    public Collection<PermissionLabelObject> getPermissionLabelObjectsForLabel(String permissionLabel, Collection<Integer> rowIds, String moType)
     {
         throw new UnsupportedOperationException();
     }
 
-    public boolean hasFullAccessToObject(String a0, int a1, ApiContext a2)
+    public boolean hasFullAccessToObject(String moType, int rowId, ApiContext context)
     {
         throw new UnsupportedOperationException();
     }
 
-    public void mergePermissionLabelObjects(String a0, Collection<PermissionLabelObject> a1) throws NotAllowedTagException
+    public void mergePermissionLabelObjects(String label, Collection<PermissionLabelObject> objects) throws NotAllowedTagException
     {
         throw new UnsupportedOperationException();
     }
 
-    public void modifyPermissionLabelOfObjects(String a0, Collection<String> a1, TagAssociationScope a2, ApiContext a3) throws NotAllowedTagException
+    public void modifyPermissionLabelOfObjects(String permLabelName, Collection<String> entityNames, TagAssociationScope scope, ApiContext context) throws NotAllowedTagException
     {
         throw new UnsupportedOperationException();
     }
 
-    public void removePermissionLabelFromObjects(String a0, Collection<String> a1, ApiContext a2) throws NotAllowedTagException
+    public void removePermissionLabelFromObjects(String permLabelName, Collection<String> entityNames, ApiContext context) throws NotAllowedTagException
     {
         throw new UnsupportedOperationException();
     }
 
-    public void removePermissionLabelFromObjectsByMOType(String a0, String a1, ApiContext a2) throws NotAllowedTagException
+    public void removePermissionLabelFromObjectsByMOType(String permLabelName, String moType, ApiContext context) throws NotAllowedTagException
     {
         throw new UnsupportedOperationException();
     }
 
-    public void removePermissionLabelFromObjectsHierarchy(String a0, String a1, Collection<Integer> a2) throws NotAllowedTagException
+    public void removePermissionLabelFromObjectsHierarchy(String permissionLabelName, String moType, Collection<Integer> rowIds) throws NotAllowedTagException
     {
         throw new UnsupportedOperationException();
     }
 
-    public Tag renamePermissionLabel(String a0, String a1) throws JMPException
+    public Tag renamePermissionLabel(String oldLabel, String newLabel) throws JMPException
     {
         throw new UnsupportedOperationException();
     }

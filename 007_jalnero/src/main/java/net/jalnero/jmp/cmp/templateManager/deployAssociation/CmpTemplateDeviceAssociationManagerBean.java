@@ -74,163 +74,163 @@ public class CmpTemplateDeviceAssociationManagerBean implements CmpTemplateDevic
         }
     }
 
-    public void removeDeploymentAssociation(net.jalnero.jmp.cmp.templateManager.deployAssociation.TemplateDeviceAssociationMO a0) {
+    public void removeDeploymentAssociation(net.jalnero.jmp.cmp.templateManager.deployAssociation.TemplateDeviceAssociationMO templateDeviceAssociationMO) {
         throw new UnsupportedOperationException();
     }
 
-    public void setDeployStatus(String a0, int a1, net.jalnero.jmp.cmp.templateManager.deployAssociation.TemplateDeviceAssociationMO.DeployStatusEnum a2) {
+    public void setDeployStatus(String templateId, int deviceId, net.jalnero.jmp.cmp.templateManager.deployAssociation.TemplateDeviceAssociationMO.DeployStatusEnum deployStatus) {
         throw new UnsupportedOperationException();
     }
 
-    public void setPublished(String a0, int a1, net.jalnero.jmp.cmp.templateManager.deployAssociation.TemplateDeviceAssociationMO.PublishStatusEnum a2, int a3) {
+    public void setPublished(String templateId, int deviceId, net.jalnero.jmp.cmp.templateManager.deployAssociation.TemplateDeviceAssociationMO.PublishStatusEnum publishStatus, int publishedVer) {
         throw new UnsupportedOperationException();
     }
 
-    public java.util.List<Integer> getAllDeviceIDsAssociatedToATemplate(String a0) {
+    public java.util.List<Integer> getAllDeviceIDsAssociatedToATemplate(String templateMOID) {
         throw new UnsupportedOperationException();
     }
 
-    public java.util.Collection<net.jalnero.jmp.cmp.deviceManager.DeviceDO> getTemplateToDeviceAssociation(String a0) {
+    public java.util.Collection<net.jalnero.jmp.cmp.deviceManager.DeviceDO> getTemplateToDeviceAssociation(String templateMOID) {
         throw new UnsupportedOperationException();
     }
 
-    public net.jalnero.jmp.PagingResult<net.jalnero.jmp.cmp.templateManager.deployAssociation.TemplateDeviceAssociationMO> getTemplateToDeviceAssociation(net.jalnero.jmp.PagingContext a0, String a1) {
+    public net.jalnero.jmp.PagingResult<net.jalnero.jmp.cmp.templateManager.deployAssociation.TemplateDeviceAssociationMO> getTemplateToDeviceAssociation(net.jalnero.jmp.PagingContext pageContext, String templateName) {
         throw new UnsupportedOperationException();
     }
 
-    public java.util.Collection<net.jalnero.jmp.cmp.deviceManager.DeviceDO> getTemplateToDeviceAssociationDeployed(String a0) {
+    public java.util.Collection<net.jalnero.jmp.cmp.deviceManager.DeviceDO> getTemplateToDeviceAssociationDeployed(String templateMOID) {
         throw new UnsupportedOperationException();
     }
 
-    public net.jalnero.jmp.PagingResult<net.jalnero.jmp.cmp.templateManager.deployAssociation.TemplateDeviceAssociationMO> getTemplateToDeviceAssociationDeployed(net.jalnero.jmp.PagingContext a0, String a1) {
+    public net.jalnero.jmp.PagingResult<net.jalnero.jmp.cmp.templateManager.deployAssociation.TemplateDeviceAssociationMO> getTemplateToDeviceAssociationDeployed(net.jalnero.jmp.PagingContext pageContext, String templateMoid) {
         throw new UnsupportedOperationException();
     }
 
-    public net.jalnero.jmp.PagingResult<net.jalnero.jmp.cmp.templateManager.deployAssociation.TemplateDeviceAssociationMO> getTemplateToDeviceAssociationPublished(net.jalnero.jmp.PagingContext a0, String a1) {
+    public net.jalnero.jmp.PagingResult<net.jalnero.jmp.cmp.templateManager.deployAssociation.TemplateDeviceAssociationMO> getTemplateToDeviceAssociationPublished(net.jalnero.jmp.PagingContext pageContext, String templateName) {
         throw new UnsupportedOperationException();
     }
 
-    public net.jalnero.jmp.PagingResult<net.jalnero.jmp.cmp.templateManager.deployAssociation.TemplateDeviceAssociationMO> getTemplateToDeviceAssociationDeployedbyDeviceID(net.jalnero.jmp.PagingContext a0, String a1) {
+    public net.jalnero.jmp.PagingResult<net.jalnero.jmp.cmp.templateManager.deployAssociation.TemplateDeviceAssociationMO> getTemplateToDeviceAssociationDeployedbyDeviceID(net.jalnero.jmp.PagingContext pageContext, String deviceId) {
         throw new UnsupportedOperationException();
     }
 
-    public net.jalnero.jmp.PagingResult<net.jalnero.jmp.cmp.templateManager.deployAssociation.TemplateDeviceAssociationMO> getTemplatesForDeviceID(net.jalnero.jmp.PagingContext a0, String a1) {
+    public net.jalnero.jmp.PagingResult<net.jalnero.jmp.cmp.templateManager.deployAssociation.TemplateDeviceAssociationMO> getTemplatesForDeviceID(net.jalnero.jmp.PagingContext pageContext, String deviceId) {
         throw new UnsupportedOperationException();
     }
 
-    public net.jalnero.jmp.PagingResult<net.jalnero.jmp.cmp.deviceManager.DeviceDO> getAssignedDevicesByTemplate(net.jalnero.jmp.PagingContext a0, String a1) {
+    public net.jalnero.jmp.PagingResult<net.jalnero.jmp.cmp.deviceManager.DeviceDO> getAssignedDevicesByTemplate(net.jalnero.jmp.PagingContext pageContext, String templateId) {
         throw new UnsupportedOperationException();
     }
 
-    public net.jalnero.jmp.PagingResult<net.jalnero.jmp.cmp.deviceManager.DeviceDO> getDevicesAssociatedWithTemplate(net.jalnero.jmp.PagingContext a0, String a1) {
+    public net.jalnero.jmp.PagingResult<net.jalnero.jmp.cmp.deviceManager.DeviceDO> getDevicesAssociatedWithTemplate(net.jalnero.jmp.PagingContext pageContext, String templateId) {
         throw new UnsupportedOperationException();
     }
 
-    public net.jalnero.jmp.PagingResult<net.jalnero.jmp.cmp.deviceManager.DeviceDO> getDevicesAssociatedWithTemplate(net.jalnero.jmp.PagingContext a0, String a1, int a2) {
+    public net.jalnero.jmp.PagingResult<net.jalnero.jmp.cmp.deviceManager.DeviceDO> getDevicesAssociatedWithTemplate(net.jalnero.jmp.PagingContext pageContext, String templateId, int versionId) {
         throw new UnsupportedOperationException();
     }
 
-    public net.jalnero.jmp.PagingResult<net.jalnero.jmp.cmp.deviceManager.DeviceTemplateDO> getDevicesAssociatedWithTemplate2(net.jalnero.jmp.PagingContext a0, String a1, int a2) {
+    public net.jalnero.jmp.PagingResult<net.jalnero.jmp.cmp.deviceManager.DeviceTemplateDO> getDevicesAssociatedWithTemplate2(net.jalnero.jmp.PagingContext pageContext, String templateId, int versionId) {
         throw new UnsupportedOperationException();
     }
 
-    public net.jalnero.jmp.PagingResult<net.jalnero.jmp.cmp.deviceManager.DeviceTemplateDO> getAllDevices(net.jalnero.jmp.PagingContext a0, boolean a1, boolean a2, Integer a3) {
+    public net.jalnero.jmp.PagingResult<net.jalnero.jmp.cmp.deviceManager.DeviceTemplateDO> getAllDevices(net.jalnero.jmp.PagingContext pageContext, boolean isDeployed, boolean isAssigned, Integer familyId) {
         throw new UnsupportedOperationException();
     }
 
-    public java.util.ArrayList<String> getTemplateNameWithDeviceID(int a0, String a1) {
+    public java.util.ArrayList<String> getTemplateNameWithDeviceID(int deviceId, String templateType) {
         throw new UnsupportedOperationException();
     }
 
-    public boolean isAssociationExist(String a0, int a1) {
+    public boolean isAssociationExist(String templateId, int deviceId) {
         throw new UnsupportedOperationException();
     }
 
-    public Integer checkTemplateDeployed(String a0) {
+    public Integer checkTemplateDeployed(String templateMoid) {
         throw new UnsupportedOperationException();
     }
 
-    public Integer checkTemplateAssignedInCC(String a0) {
+    public Integer checkTemplateAssignedInCC(String templateMoid) {
         throw new UnsupportedOperationException();
     }
 
-    public Integer checkTemplatePublishedInCC(String a0) {
+    public Integer checkTemplatePublishedInCC(String templateMoid) {
         throw new UnsupportedOperationException();
     }
 
-    public java.util.Map<String, Integer> getTemplateStates(String a0) {
+    public java.util.Map<String, Integer> getTemplateStates(String templateMoid) {
         throw new UnsupportedOperationException();
     }
 
-    public java.util.List<String> getDeviceToTemplateAssociation(Integer a0) {
+    public java.util.List<String> getDeviceToTemplateAssociation(Integer deviceID) {
         throw new UnsupportedOperationException();
     }
 
-    public net.jalnero.jmp.cmp.templateManager.deployAssociation.TemplateDeviceAssociationMO getNegativeTemplateForDevice(Integer a0, String a1) {
+    public net.jalnero.jmp.cmp.templateManager.deployAssociation.TemplateDeviceAssociationMO getNegativeTemplateForDevice(Integer deviceID, String targetVersion) {
         throw new UnsupportedOperationException();
     }
 
-    public java.util.List<net.jalnero.jmp.cmp.templateManager.deployAssociation.TemplateDeviceAssociationMO> getOrderedAssociationForDevice(Integer a0) {
+    public java.util.List<net.jalnero.jmp.cmp.templateManager.deployAssociation.TemplateDeviceAssociationMO> getOrderedAssociationForDevice(Integer deviceID) {
         throw new UnsupportedOperationException();
     }
 
-    public void updateOrderSeq(Integer a0, String a1, int a2) {
+    public void updateOrderSeq(Integer deviceID, String templateMoid, int pseudoOrderSeq) {
         throw new UnsupportedOperationException();
     }
 
-    public net.jalnero.jmp.cmp.templateManager.deployAssociation.TemplateDeviceAssociationMO findAssociationObject(Integer a0, String a1) {
+    public net.jalnero.jmp.cmp.templateManager.deployAssociation.TemplateDeviceAssociationMO findAssociationObject(Integer deviceID, String templateMOId) {
         throw new UnsupportedOperationException();
     }
 
-    public void removeAssociationForTemplate(String a0) {
+    public void removeAssociationForTemplate(String templateMOId) {
         throw new UnsupportedOperationException();
     }
 
-    public java.util.Collection<Integer> cleanupTemplateDeviceAssociationJobIDReferences(java.util.List<Integer> a0) {
+    public java.util.Collection<Integer> cleanupTemplateDeviceAssociationJobIDReferences(java.util.List<Integer> jobIds) {
         throw new UnsupportedOperationException();
     }
 
-    public boolean isSameDeviceFamily(java.util.List<String> a0) {
+    public boolean isSameDeviceFamily(java.util.List<String> templateNames) {
         throw new UnsupportedOperationException();
     }
 
-    public net.jalnero.jmp.cmp.xmlconfig.device.ConfigTemplateInfo getTemplateInfo(String a0) {
+    public net.jalnero.jmp.cmp.xmlconfig.device.ConfigTemplateInfo getTemplateInfo(String templatJmpObjectId) {
         throw new UnsupportedOperationException();
     }
 
-    public java.util.List<net.jalnero.jmp.cmp.templateManager.deployAssociation.TemplateDeviceAssociationMO> getAllDevicesForTemplateId(String a0) {
+    public java.util.List<net.jalnero.jmp.cmp.templateManager.deployAssociation.TemplateDeviceAssociationMO> getAllDevicesForTemplateId(String templateId) {
         throw new UnsupportedOperationException();
     }
 
-    public boolean hasDeployedTemplatebyDeviceId(int a0) {
+    public boolean hasDeployedTemplatebyDeviceId(int deviceId) {
         throw new UnsupportedOperationException();
     }
 
-    public boolean hasAssignedOrDeployedTemplatebyDeviceId(int a0) {
+    public boolean hasAssignedOrDeployedTemplatebyDeviceId(int deviceId) {
         throw new UnsupportedOperationException();
     }
 
-    public int getAuditStatusCount(int a0, net.jalnero.jmp.cmp.templateManager.deployAssociation.AuditStatusEnum a1) {
+    public int getAuditStatusCount(int deviceId, net.jalnero.jmp.cmp.templateManager.deployAssociation.AuditStatusEnum status) {
         throw new UnsupportedOperationException();
     }
 
-    public void updateAudit(net.jalnero.jmp.cmp.templateManager.deployAssociation.TemplateDeviceAssociationMO a0) {
+    public void updateAudit(net.jalnero.jmp.cmp.templateManager.deployAssociation.TemplateDeviceAssociationMO deviceTemplateMO) {
         throw new UnsupportedOperationException();
     }
 
-    public void putTemplateConfig(int a0, int a1, int a2, String a3) {
+    public void putTemplateConfig(int deviceID, int type, int versionID, String cfg) {
         throw new UnsupportedOperationException();
     }
 
-    public String getDeployedTemplateCfg(int a0, int a1, int a2) {
+    public String getDeployedTemplateCfg(int deviceID, int type, int versionID) {
         throw new UnsupportedOperationException();
     }
 
-    public net.jalnero.jmp.cmp.systemService.domain.AssignDomainValidationReport validateObjectAssignment(net.jalnero.jmp.cmp.systemService.domain.DomainAssignInfo a0) {
+    public net.jalnero.jmp.cmp.systemService.domain.AssignDomainValidationReport validateObjectAssignment(net.jalnero.jmp.cmp.systemService.domain.DomainAssignInfo objectsToAssign) {
         throw new UnsupportedOperationException();
     }
 
-    public void processAssignment(net.jalnero.jmp.cmp.systemService.domain.DomainAssignInfo a0, net.jalnero.jmp.ApiContext a1) throws net.jalnero.jmp.exception.JMPException {
+    public void processAssignment(net.jalnero.jmp.cmp.systemService.domain.DomainAssignInfo assignInfo, net.jalnero.jmp.ApiContext context) throws net.jalnero.jmp.exception.JMPException {
         throw new UnsupportedOperationException();
     }
 }

@@ -47,207 +47,207 @@ public class ConfigTemplateManagerBean implements ConfigTemplateManagerLocal {
         return template.getConfigData();
     }
 
-    public net.jalnero.jmp.cmp.xmlconfig.device.ConfigTemplateInfo getTemplateInfo(String a0, net.jalnero.jmp.ApiContext a1, boolean a2) throws java.lang.Exception {
+    public net.jalnero.jmp.cmp.xmlconfig.device.ConfigTemplateInfo getTemplateInfo(String id, net.jalnero.jmp.ApiContext apiContext, boolean running) throws java.lang.Exception {
         throw new UnsupportedOperationException();
     }
 
-    public net.jalnero.jmp.cmp.xmlconfig.device.ConfigTemplateInfo getTemplateInfo(String a0, int a1, net.jalnero.jmp.ApiContextInterface a2) throws java.lang.Exception {
+    public net.jalnero.jmp.cmp.xmlconfig.device.ConfigTemplateInfo getTemplateInfo(String id, int version, net.jalnero.jmp.ApiContextInterface apiContext) throws java.lang.Exception {
         throw new UnsupportedOperationException();
     }
 
-    public net.jalnero.jmp.cmp.xmlconfig.device.ConfigTemplateInfo getTemplateInfo(String a0, boolean a1, net.jalnero.jmp.ApiContextInterface a2) throws java.lang.Exception {
+    public net.jalnero.jmp.cmp.xmlconfig.device.ConfigTemplateInfo getTemplateInfo(String id, boolean running, net.jalnero.jmp.ApiContextInterface apiContext) throws java.lang.Exception {
         throw new UnsupportedOperationException();
     }
 
-    public net.jalnero.jmp.cmp.xmlconfig.device.ConfigTemplateInfo createConfigTemplateDraftFromDefinition(String a0, net.jalnero.jmp.ApiContextInterface a1) throws java.lang.Exception {
+    public net.jalnero.jmp.cmp.xmlconfig.device.ConfigTemplateInfo createConfigTemplateDraftFromDefinition(String defid, net.jalnero.jmp.ApiContextInterface apiContext) throws java.lang.Exception {
         throw new UnsupportedOperationException();
     }
 
-    public net.jalnero.jmp.cmp.xmlconfig.device.ConfigTemplateInfo createConfigTemplateDraftFromDefinition(String a0, String a1, String a2, net.jalnero.jmp.ApiContextInterface a3) throws java.lang.Exception {
+    public net.jalnero.jmp.cmp.xmlconfig.device.ConfigTemplateInfo createConfigTemplateDraftFromDefinition(String defid, String ctid, String version, net.jalnero.jmp.ApiContextInterface apiContext) throws java.lang.Exception {
         throw new UnsupportedOperationException();
     }
 
-    public net.jalnero.jmp.cmp.xmlconfig.device.ConfigTemplateInfo cloneToCreateConfigTemplateDraft(String a0, String a1, String a2, net.jalnero.jmp.ApiContextInterface a3) throws java.lang.Exception {
+    public net.jalnero.jmp.cmp.xmlconfig.device.ConfigTemplateInfo cloneToCreateConfigTemplateDraft(String srcTemplateId, String name, String version, net.jalnero.jmp.ApiContextInterface apiContext) throws java.lang.Exception {
         throw new UnsupportedOperationException();
     }
 
-    public java.util.List<net.jalnero.jmp.cmp.xmlconfig.device.TemplateDetails> getAllTemplatesWithVersions(String a0) throws java.lang.Exception {
+    public java.util.List<net.jalnero.jmp.cmp.xmlconfig.device.TemplateDetails> getAllTemplatesWithVersions(String id) throws java.lang.Exception {
         throw new UnsupportedOperationException();
     }
 
-    public net.jalnero.jmp.cmp.xmlconfig.device.ConfigTemplateDefInfo getCorrespondingTemplateDef(String a0, net.jalnero.jmp.ApiContextInterface a1) throws java.lang.Exception {
+    public net.jalnero.jmp.cmp.xmlconfig.device.ConfigTemplateDefInfo getCorrespondingTemplateDef(String configTemplateId, net.jalnero.jmp.ApiContextInterface apiContext) throws java.lang.Exception {
         throw new UnsupportedOperationException();
     }
 
-    public net.jalnero.jmp.PagingResult<net.jalnero.jmp.cmp.xmlconfig.device.ConfigTemplateInfo> getAllConfigTemplates(net.jalnero.jmp.PagingContext a0) throws java.lang.Exception {
+    public net.jalnero.jmp.PagingResult<net.jalnero.jmp.cmp.xmlconfig.device.ConfigTemplateInfo> getAllConfigTemplates(net.jalnero.jmp.PagingContext pagingContext) throws java.lang.Exception {
         throw new UnsupportedOperationException();
     }
 
-    public net.jalnero.jmp.PagingResult<net.jalnero.jmp.cmp.xmlconfig.device.ConfigTemplateInfo> getConfigTemplatesById(net.jalnero.jmp.PagingContext a0, java.util.List<Integer> a1) throws java.lang.Exception {
+    public net.jalnero.jmp.PagingResult<net.jalnero.jmp.cmp.xmlconfig.device.ConfigTemplateInfo> getConfigTemplatesById(net.jalnero.jmp.PagingContext pagingContext, java.util.List<Integer> ids) throws java.lang.Exception {
         throw new UnsupportedOperationException();
     }
 
-    public java.util.List<net.jalnero.jmp.cmp.xmlconfig.device.ConfigTemplateDefInfo> getConfigtemplatesByFamily(String a0) {
+    public java.util.List<net.jalnero.jmp.cmp.xmlconfig.device.ConfigTemplateDefInfo> getConfigtemplatesByFamily(String deviceFamily) {
         throw new UnsupportedOperationException();
     }
 
-    public net.jalnero.jmp.PagingResult<net.jalnero.jmp.cmp.xmlconfig.device.ConfigTemplateDeviceAssociationInfo> getConfigTemplateDeviceAssociations(String a0, net.jalnero.jmp.PagingContext a1) throws java.lang.Exception {
+    public net.jalnero.jmp.PagingResult<net.jalnero.jmp.cmp.xmlconfig.device.ConfigTemplateDeviceAssociationInfo> getConfigTemplateDeviceAssociations(String id, net.jalnero.jmp.PagingContext pagingContext) throws java.lang.Exception {
         throw new UnsupportedOperationException();
     }
 
-    public void updateTemplateInfo(net.jalnero.jmp.cmp.xmlconfig.device.ConfigTemplateInfo a0, net.jalnero.jmp.ApiContextInterface a1) throws java.lang.Exception {
+    public void updateTemplateInfo(net.jalnero.jmp.cmp.xmlconfig.device.ConfigTemplateInfo ctInfo, net.jalnero.jmp.ApiContextInterface apiContext) throws java.lang.Exception {
         throw new UnsupportedOperationException();
     }
 
-    public java.util.List<?> getTemplateCountByFamily(net.jalnero.jmp.ApiContextInterface a0) {
+    public java.util.List<?> getTemplateCountByFamily(net.jalnero.jmp.ApiContextInterface apiContext) {
         throw new UnsupportedOperationException();
     }
 
-    public java.util.List<?> getTemplateCountByState(net.jalnero.jmp.ApiContextInterface a0) {
+    public java.util.List<?> getTemplateCountByState(net.jalnero.jmp.ApiContextInterface apiContext) {
         throw new UnsupportedOperationException();
     }
 
-    public net.jalnero.jmp.PagingResult<net.jalnero.jmp.cmp.xmlconfig.device.ConfigTemplateInfo> getAllAssignableConfigTemplatesByFamily(String a0, net.jalnero.jmp.PagingContext a1, int a2) {
+    public net.jalnero.jmp.PagingResult<net.jalnero.jmp.cmp.xmlconfig.device.ConfigTemplateInfo> getAllAssignableConfigTemplatesByFamily(String deviceFamily, net.jalnero.jmp.PagingContext pagingContext, int configType) {
         throw new UnsupportedOperationException();
     }
 
-    public net.jalnero.jmp.cmp.xmlconfig.device.ImportQuickTemplateStatus importTemplate(byte[] a0, java.util.List<net.jalnero.jmp.cmp.xmlconfig.device.ImportQuickTemplateConflictName> a1) {
+    public net.jalnero.jmp.cmp.xmlconfig.device.ImportQuickTemplateStatus importTemplate(byte[] data, java.util.List<net.jalnero.jmp.cmp.xmlconfig.device.ImportQuickTemplateConflictName> conflictNames) {
         throw new UnsupportedOperationException();
     }
 
-    public net.jalnero.jmp.cmp.xmlconfig.device.ImportQuickTemplateStatus importTemplate(byte[] a0, java.util.List<net.jalnero.jmp.cmp.xmlconfig.device.ImportQuickTemplateConflictName> a1, int a2) {
+    public net.jalnero.jmp.cmp.xmlconfig.device.ImportQuickTemplateStatus importTemplate(byte[] data, java.util.List<net.jalnero.jmp.cmp.xmlconfig.device.ImportQuickTemplateConflictName> conflictNames, int invokeAPI) {
         throw new UnsupportedOperationException();
     }
 
-    public net.jalnero.jmp.cmp.export.ExportResult exportTemplate(java.util.List<String> a0) {
+    public net.jalnero.jmp.cmp.export.ExportResult exportTemplate(java.util.List<String> mos) {
         throw new UnsupportedOperationException();
     }
 
-    public int cloneTemplate(int a0, String a1, String a2, net.jalnero.jmp.ApiContextInterface a3) throws java.lang.Exception {
+    public int cloneTemplate(int srcVersion, String name, String Description, net.jalnero.jmp.ApiContextInterface apiContext) throws java.lang.Exception {
         throw new UnsupportedOperationException();
     }
 
-    public net.jalnero.jmp.cmp.xmlconfig.device.CommitInfo getCommitData(int a0) throws java.lang.Exception {
+    public net.jalnero.jmp.cmp.xmlconfig.device.CommitInfo getCommitData(int version) throws java.lang.Exception {
         throw new UnsupportedOperationException();
     }
 
-    public void removeVersions(Integer a0, java.util.List<Integer> a1, net.jalnero.jmp.ApiContextInterface a2) throws java.lang.Exception {
+    public void removeVersions(Integer id, java.util.List<Integer> versions, net.jalnero.jmp.ApiContextInterface apiContext) throws java.lang.Exception {
         throw new UnsupportedOperationException();
     }
 
-    public int decreaseVersion(String a0, net.jalnero.jmp.ApiContextInterface a1) throws java.lang.Exception {
+    public int decreaseVersion(String id, net.jalnero.jmp.ApiContextInterface apiContext) throws java.lang.Exception {
         throw new UnsupportedOperationException();
     }
 
-    public void remove(java.util.List<String> a0, net.jalnero.jmp.ApiContextInterface a1) throws java.lang.Exception {
+    public void remove(java.util.List<String> names, net.jalnero.jmp.ApiContextInterface context) throws java.lang.Exception {
         throw new UnsupportedOperationException();
     }
 
-    public void remove(String a0, net.jalnero.jmp.cmp.xmlconfig.XmlConfigEnum a1, net.jalnero.jmp.ApiContextInterface a2) throws java.lang.Exception {
+    public void remove(String version, net.jalnero.jmp.cmp.xmlconfig.XmlConfigEnum configEnum, net.jalnero.jmp.ApiContextInterface context) throws java.lang.Exception {
         throw new UnsupportedOperationException();
     }
 
-    public void remove(String a0, net.jalnero.jmp.ApiContextInterface a1) throws java.lang.Exception {
+    public void remove(String name, net.jalnero.jmp.ApiContextInterface context) throws java.lang.Exception {
         throw new UnsupportedOperationException();
     }
 
-    public void removeAll(net.jalnero.jmp.ApiContextInterface a0) throws java.lang.Exception {
+    public void removeAll(net.jalnero.jmp.ApiContextInterface apiContext) throws java.lang.Exception {
         throw new UnsupportedOperationException();
     }
 
-    public String getConfigData(String a0, java.util.Map<String, String> a1, net.jalnero.jmp.ApiContextInterface a2) throws java.lang.Exception {
+    public String getConfigData(String id, java.util.Map<String, String> filters, net.jalnero.jmp.ApiContextInterface context) throws java.lang.Exception {
         throw new UnsupportedOperationException();
     }
 
-    public net.jalnero.jmp.cmp.xmlconfig.XmlConfigInfo createDraft(String a0, net.jalnero.jmp.ApiContextInterface a1) throws java.lang.Exception {
+    public net.jalnero.jmp.cmp.xmlconfig.XmlConfigInfo createDraft(String name, net.jalnero.jmp.ApiContextInterface context) throws java.lang.Exception {
         throw new UnsupportedOperationException();
     }
 
-    public net.jalnero.jmp.cmp.xmlconfig.XmlConfigInfo createDraft(net.jalnero.jmp.cmp.xmlconfig.XmlConfigEnum a0, String a1, String a2, java.util.Properties a3, String a4, net.jalnero.jmp.ApiContextInterface a5) throws java.lang.Exception {
+    public net.jalnero.jmp.cmp.xmlconfig.XmlConfigInfo createDraft(net.jalnero.jmp.cmp.xmlconfig.XmlConfigEnum type, String version, String name, java.util.Properties properties, String data, net.jalnero.jmp.ApiContextInterface context) throws java.lang.Exception {
         throw new UnsupportedOperationException();
     }
 
-    public net.jalnero.jmp.cmp.xmlconfig.XmlConfigInfo createDraft(net.jalnero.jmp.cmp.xmlconfig.XmlConfigEnum a0, String a1, String a2, java.util.Properties a3, net.jalnero.jmp.ApiContextInterface a4) throws java.lang.Exception {
+    public net.jalnero.jmp.cmp.xmlconfig.XmlConfigInfo createDraft(net.jalnero.jmp.cmp.xmlconfig.XmlConfigEnum type, String version, String name, java.util.Properties properties, net.jalnero.jmp.ApiContextInterface context) throws java.lang.Exception {
         throw new UnsupportedOperationException();
     }
 
-    public net.jalnero.jmp.cmp.xmlconfig.XmlConfigInfo cloneToCreateDraft(String a0, String a1, String a2, net.jalnero.jmp.ApiContextInterface a3) throws java.lang.Exception {
+    public net.jalnero.jmp.cmp.xmlconfig.XmlConfigInfo cloneToCreateDraft(String name, String version, String label, net.jalnero.jmp.ApiContextInterface context) throws java.lang.Exception {
         throw new UnsupportedOperationException();
     }
 
-    public void commitDraft(String a0, net.jalnero.jmp.ApiContextInterface a1) throws java.lang.Exception {
+    public void commitDraft(String name, net.jalnero.jmp.ApiContextInterface context) throws java.lang.Exception {
         throw new UnsupportedOperationException();
     }
 
-    public void discardDraft(String a0, net.jalnero.jmp.ApiContextInterface a1) throws java.lang.Exception {
+    public void discardDraft(String name, net.jalnero.jmp.ApiContextInterface context) throws java.lang.Exception {
         throw new UnsupportedOperationException();
     }
 
-    public int createVersion(String a0, net.jalnero.jmp.ApiContextInterface a1) throws java.lang.Exception {
+    public int createVersion(String name, net.jalnero.jmp.ApiContextInterface context) throws java.lang.Exception {
         throw new UnsupportedOperationException();
     }
 
-    public net.jalnero.jmp.cmp.xmlconfig.XmlConfigInfo getCommittedConfigInfoByName(String a0, net.jalnero.jmp.ApiContextInterface a1) throws java.lang.Exception {
+    public net.jalnero.jmp.cmp.xmlconfig.XmlConfigInfo getCommittedConfigInfoByName(String name, net.jalnero.jmp.ApiContextInterface context) throws java.lang.Exception {
         throw new UnsupportedOperationException();
     }
 
-    public net.jalnero.jmp.cmp.xmlconfig.XmlConfigInfo getConfigInfoByName(String a0, net.jalnero.jmp.ApiContextInterface a1) throws java.lang.Exception {
+    public net.jalnero.jmp.cmp.xmlconfig.XmlConfigInfo getConfigInfoByName(String name, net.jalnero.jmp.ApiContextInterface context) throws java.lang.Exception {
         throw new UnsupportedOperationException();
     }
 
-    public net.jalnero.jmp.cmp.xmlconfig.XmlConfigInfo getCommittedConfigInfo(String a0, net.jalnero.jmp.ApiContextInterface a1) throws java.lang.Exception {
+    public net.jalnero.jmp.cmp.xmlconfig.XmlConfigInfo getCommittedConfigInfo(String name, net.jalnero.jmp.ApiContextInterface context) throws java.lang.Exception {
         throw new UnsupportedOperationException();
     }
 
-    public net.jalnero.jmp.cmp.xmlconfig.XmlConfigInfo getConfigInfo(String a0, net.jalnero.jmp.ApiContextInterface a1) throws java.lang.Exception {
+    public net.jalnero.jmp.cmp.xmlconfig.XmlConfigInfo getConfigInfo(String name, net.jalnero.jmp.ApiContextInterface context) throws java.lang.Exception {
         throw new UnsupportedOperationException();
     }
 
-    public net.jalnero.jmp.cmp.xmlconfig.XmlConfigInfo getConfigInfo(String a0, net.jalnero.jmp.ApiContext a1, boolean a2) throws java.lang.Exception {
+    public net.jalnero.jmp.cmp.xmlconfig.XmlConfigInfo getConfigInfo(String name, net.jalnero.jmp.ApiContext context, boolean includePublic) throws java.lang.Exception {
         throw new UnsupportedOperationException();
     }
 
-    public net.jalnero.jmp.cmp.xmlconfig.XmlConfigInfo getConfigInfo(String a0, boolean a1, net.jalnero.jmp.ApiContextInterface a2) throws java.lang.Exception {
+    public net.jalnero.jmp.cmp.xmlconfig.XmlConfigInfo getConfigInfo(String name, boolean checkPermission, net.jalnero.jmp.ApiContextInterface context) throws java.lang.Exception {
         throw new UnsupportedOperationException();
     }
 
-    public net.jalnero.jmp.cmp.xmlconfig.XmlConfigDump exportXmlConfig(String a0, net.jalnero.jmp.ApiContextInterface a1) throws java.lang.Exception {
+    public net.jalnero.jmp.cmp.xmlconfig.XmlConfigDump exportXmlConfig(String id, net.jalnero.jmp.ApiContextInterface context) throws java.lang.Exception {
         throw new UnsupportedOperationException();
     }
 
-    public net.jalnero.jmp.cmp.xmlconfig.XmlConfigInfo importXmlConfig(net.jalnero.jmp.cmp.xmlconfig.XmlConfigDump a0, net.jalnero.jmp.ApiContextInterface a1) throws java.lang.Exception {
+    public net.jalnero.jmp.cmp.xmlconfig.XmlConfigInfo importXmlConfig(net.jalnero.jmp.cmp.xmlconfig.XmlConfigDump configDump, net.jalnero.jmp.ApiContextInterface context) throws java.lang.Exception {
         throw new UnsupportedOperationException();
     }
 
-    public void updateConfigInfo(String a0, String a1, String a2, String a3, java.util.Properties a4, net.jalnero.jmp.ApiContextInterface a5) throws java.lang.Exception {
+    public void updateConfigInfo(String name, String description, String version, String managementAddress, java.util.Properties properties, net.jalnero.jmp.ApiContextInterface context) throws java.lang.Exception {
         throw new UnsupportedOperationException();
     }
 
-    public void updateConfigInfo(String a0, String a1, String a2, String a3, java.util.Properties a4, net.jalnero.jmp.cmp.xmlconfig.XmlConfigEnum a5, net.jalnero.jmp.ApiContextInterface a6) throws java.lang.Exception {
+    public void updateConfigInfo(String name, String description, String version, String managementAddress, java.util.Properties properties, net.jalnero.jmp.cmp.xmlconfig.XmlConfigEnum debit, net.jalnero.jmp.ApiContextInterface context) throws java.lang.Exception {
         throw new UnsupportedOperationException();
     }
 
-    public void updateConfigData(String a0, String a1, net.jalnero.jmp.ApiContextInterface a2) throws java.lang.Exception {
+    public void updateConfigData(String name, String configData, net.jalnero.jmp.ApiContextInterface context) throws java.lang.Exception {
         throw new UnsupportedOperationException();
     }
 
-    public net.jalnero.jmp.cmp.xmlconfig.MSVResolutionConfig getMOSpecificValueConfig(String a0, String a1, net.jalnero.jmp.ApiContextInterface a2) throws java.lang.Exception {
+    public net.jalnero.jmp.cmp.xmlconfig.MSVResolutionConfig getMOSpecificValueConfig(String configName, String moName, net.jalnero.jmp.ApiContextInterface context) throws java.lang.Exception {
         throw new UnsupportedOperationException();
     }
 
-    public void updateMOSpecificValueConfig(String a0, net.jalnero.jmp.cmp.xmlconfig.MSVResolutionConfig a1, net.jalnero.jmp.ApiContextInterface a2) throws java.lang.Exception {
+    public void updateMOSpecificValueConfig(String configuationName, net.jalnero.jmp.cmp.xmlconfig.MSVResolutionConfig config, net.jalnero.jmp.ApiContextInterface context) throws java.lang.Exception {
         throw new UnsupportedOperationException();
     }
 
-    public java.util.Collection<net.jalnero.jmp.cmp.xmlconfig.ResolvedMOSpecificValues> getResolvedMOSpecificValues(String a0, java.util.Collection<String> a1, net.jalnero.jmp.ApiContextInterface a2) throws java.lang.Exception {
+    public java.util.Collection<net.jalnero.jmp.cmp.xmlconfig.ResolvedMOSpecificValues> getResolvedMOSpecificValues(String configName, java.util.Collection<String> moNames, net.jalnero.jmp.ApiContextInterface context) throws java.lang.Exception {
         throw new UnsupportedOperationException();
     }
 
-    public void removeSystemDefinedConfig(String a0, net.jalnero.jmp.ApiContextInterface a1) throws java.lang.Exception {
+    public void removeSystemDefinedConfig(String name, net.jalnero.jmp.ApiContextInterface context) throws java.lang.Exception {
         throw new UnsupportedOperationException();
     }
 
-    public boolean isDuplicateConfigInfo(net.jalnero.jmp.cmp.xmlconfig.XmlConfigEnum a0, String a1) {
+    public boolean isDuplicateConfigInfo(net.jalnero.jmp.cmp.xmlconfig.XmlConfigEnum type, String name) {
         throw new UnsupportedOperationException();
     }
 
@@ -255,75 +255,75 @@ public class ConfigTemplateManagerBean implements ConfigTemplateManagerLocal {
         throw new UnsupportedOperationException();
     }
 
-    public java.util.Collection<String> getAllXmlConfigVariables(String a0, net.jalnero.jmp.ApiContextInterface a1) throws java.lang.Exception {
+    public java.util.Collection<String> getAllXmlConfigVariables(String configName, net.jalnero.jmp.ApiContextInterface context) throws java.lang.Exception {
         throw new UnsupportedOperationException();
     }
 
-    public void discardAllDraftsByUser(int a0, net.jalnero.jmp.ApiContextInterface a1) throws java.lang.Exception {
+    public void discardAllDraftsByUser(int userId, net.jalnero.jmp.ApiContextInterface context) throws java.lang.Exception {
         throw new UnsupportedOperationException();
     }
 
-    public String getConfigData(String a0, net.jalnero.jmp.ApiContextInterface a1) throws java.lang.Exception {
+    public String getConfigData(String dsName, net.jalnero.jmp.ApiContextInterface context) throws java.lang.Exception {
         throw new UnsupportedOperationException();
     }
 
-    public net.jalnero.jmp.cmp.xmlconfig.UpdateInfo updateConfigData(String a0, java.util.List<net.jalnero.jmp.cmp.xmlconfig.UpdateCommand> a1, net.jalnero.jmp.ApiContextInterface a2) throws java.lang.Exception {
+    public net.jalnero.jmp.cmp.xmlconfig.UpdateInfo updateConfigData(String dsName, java.util.List<net.jalnero.jmp.cmp.xmlconfig.UpdateCommand> cmds, net.jalnero.jmp.ApiContextInterface context) throws java.lang.Exception {
         throw new UnsupportedOperationException();
     }
 
-    public String getJoinTableDataBySpath(org.w3c.dom.Document a0, net.jalnero.jmp.cmp.xmlconfig.XmlDataPath a1) throws java.lang.Exception {
+    public String getJoinTableDataBySpath(org.w3c.dom.Document xmldoc, net.jalnero.jmp.cmp.xmlconfig.XmlDataPath path) throws java.lang.Exception {
         throw new UnsupportedOperationException();
     }
 
-    public org.w3c.dom.Document getConfigDataAsDOM(net.jalnero.jmp.cmp.xmlconfig.XmlDataPath a0, net.jalnero.jmp.ApiContextInterface a1) throws java.lang.Exception {
+    public org.w3c.dom.Document getConfigDataAsDOM(net.jalnero.jmp.cmp.xmlconfig.XmlDataPath path, net.jalnero.jmp.ApiContextInterface context) throws java.lang.Exception {
         throw new UnsupportedOperationException();
     }
 
-    public java.util.List<net.jalnero.jmp.cmp.xmlconfig.ValidationInfo> getAllValidationErrors(String a0, net.jalnero.jmp.ApiContextInterface a1) throws java.lang.Exception {
+    public java.util.List<net.jalnero.jmp.cmp.xmlconfig.ValidationInfo> getAllValidationErrors(String dsName, net.jalnero.jmp.ApiContextInterface context) throws java.lang.Exception {
         throw new UnsupportedOperationException();
     }
 
-    public void updateValidationErrors(String a0, java.util.List<net.jalnero.jmp.cmp.xmlconfig.ValidationInfo> a1, net.jalnero.jmp.ApiContextInterface a2) throws java.lang.Exception {
+    public void updateValidationErrors(String dsName, java.util.List<net.jalnero.jmp.cmp.xmlconfig.ValidationInfo> errInfo, net.jalnero.jmp.ApiContextInterface context) throws java.lang.Exception {
         throw new UnsupportedOperationException();
     }
 
-    public void deleteValidationErrors(String a0, java.util.List<net.jalnero.jmp.cmp.xmlconfig.ValidationInfo> a1, net.jalnero.jmp.ApiContextInterface a2) throws java.lang.Exception {
+    public void deleteValidationErrors(String dsName, java.util.List<net.jalnero.jmp.cmp.xmlconfig.ValidationInfo> errInfo, net.jalnero.jmp.ApiContextInterface context) throws java.lang.Exception {
         throw new UnsupportedOperationException();
     }
 
-    public java.util.Map<String, Boolean> getPathAvailability(java.util.List<String> a0) {
+    public java.util.Map<String, Boolean> getPathAvailability(java.util.List<String> xpaths) {
         throw new UnsupportedOperationException();
     }
 
-    public java.util.List<net.jalnero.jmp.cmp.xmlconfig.XmlDataPath> getConfiguredChildrenDataPath(net.jalnero.jmp.cmp.xmlconfig.XmlDataPath a0, javax.servlet.http.HttpServletRequest a1) {
+    public java.util.List<net.jalnero.jmp.cmp.xmlconfig.XmlDataPath> getConfiguredChildrenDataPath(net.jalnero.jmp.cmp.xmlconfig.XmlDataPath path, javax.servlet.http.HttpServletRequest req) {
         throw new UnsupportedOperationException();
     }
 
-    public java.util.Collection<net.jalnero.jmp.cmp.systemService.paradigm.MOStateInfo> getMOStates(String a0) {
+    public java.util.Collection<net.jalnero.jmp.cmp.systemService.paradigm.MOStateInfo> getMOStates(String moType) {
         throw new UnsupportedOperationException();
     }
 
-    public java.util.List<net.jalnero.jmp.cmp.systemService.security.ManagedObjectInfo> getManagedObjectInfos(String a0, java.util.List<Integer> a1) {
+    public java.util.List<net.jalnero.jmp.cmp.systemService.security.ManagedObjectInfo> getManagedObjectInfos(String ownType, java.util.List<Integer> callerCelsOwnerRaIds) {
         throw new UnsupportedOperationException();
     }
 
-    public Boolean isMoTypeDisabled(String a0) {
+    public Boolean isMoTypeDisabled(String moType) {
         throw new UnsupportedOperationException();
     }
 
-    public net.jalnero.jmp.PagingResult<net.jalnero.jmp.cmp.systemService.security.ManagedObjectInfo> getManagedObjectInfos(String a0, net.jalnero.jmp.PagingContext a1) {
+    public net.jalnero.jmp.PagingResult<net.jalnero.jmp.cmp.systemService.security.ManagedObjectInfo> getManagedObjectInfos(String moType, net.jalnero.jmp.PagingContext context) {
         throw new UnsupportedOperationException();
     }
 
-    public net.jalnero.jmp.cmp.systemService.domain.AssignDomainValidationReport validateObjectAssignment(net.jalnero.jmp.cmp.systemService.domain.DomainAssignInfo a0) {
+    public net.jalnero.jmp.cmp.systemService.domain.AssignDomainValidationReport validateObjectAssignment(net.jalnero.jmp.cmp.systemService.domain.DomainAssignInfo objectsToAssign) {
         throw new UnsupportedOperationException();
     }
 
-    public void processAssignment(net.jalnero.jmp.cmp.systemService.domain.DomainAssignInfo a0, net.jalnero.jmp.ApiContext a1) throws net.jalnero.jmp.exception.JMPException {
+    public void processAssignment(net.jalnero.jmp.cmp.systemService.domain.DomainAssignInfo assignInfo, net.jalnero.jmp.ApiContext context) throws net.jalnero.jmp.exception.JMPException {
         throw new UnsupportedOperationException();
     }
 
-    public Boolean isInCurrentDomain(String a0, java.util.Collection<Integer> a1, int a2) {
+    public Boolean isInCurrentDomain(String category, java.util.Collection<Integer> rowId, int currentDomainId) {
         throw new UnsupportedOperationException();
     }
 }
