@@ -49,103 +49,103 @@ public class ConfigFileRepositoryBean implements ConfigFileRepositoryRemote
         logger.info(n + " configuration files of device " + deviceId + " deleted");
     }
 
-    public PagingResult<ConfigFileMO> getAllConfigFiles(PagingContext p0) throws JMPException {
+    public PagingResult<ConfigFileMO> getAllConfigFiles(PagingContext ctx) throws JMPException {
         throw new UnsupportedOperationException();
     }
 
-    public PagingResult<ConfigFileMO> getAllPermittedConfigFiles(PagingContext p0, List<String> p1) throws JMPException {
+    public PagingResult<ConfigFileMO> getAllPermittedConfigFiles(PagingContext ctx, List<String> lstDomainPaths) throws JMPException {
         throw new UnsupportedOperationException();
     }
 
-    public List countConfigFilesByFamily(ApiContextInterface p0) {
+    public List countConfigFilesByFamily(ApiContextInterface ctx) {
         throw new UnsupportedOperationException();
     }
 
-    public List<ConfigFileVersionAndTimeMO> getVersionAndTimestampForConfigFileName(String p0) {
+    public List<ConfigFileVersionAndTimeMO> getVersionAndTimestampForConfigFileName(String fileName) {
         throw new UnsupportedOperationException();
     }
 
-    public void deleteConfigFiles(ConfigFileMO p0, ApiContextInterface p1) throws JMPException {
+    public void deleteConfigFiles(ConfigFileMO configFile, ApiContextInterface ctx) throws JMPException {
         throw new UnsupportedOperationException();
     }
 
-    public List getTopModifiedConfigFiles(ApiContextInterface p0) {
+    public List getTopModifiedConfigFiles(ApiContextInterface ctx) {
         throw new UnsupportedOperationException();
     }
 
-    public ConfigFileMO getConfigFileByID(int p0) {
+    public ConfigFileMO getConfigFileByID(int configFileId) {
         throw new UnsupportedOperationException();
     }
 
-    public ConfigFileMO getConfigFileInfoByID(int p0) {
+    public ConfigFileMO getConfigFileInfoByID(int configFileId) {
         throw new UnsupportedOperationException();
     }
 
-    public ConfigFileMO getConfigFileInfoByID(int p0, ApiContext p1) {
+    public ConfigFileMO getConfigFileInfoByID(int configFileId, ApiContext ctx) {
         throw new UnsupportedOperationException();
     }
 
-    public ConfigFileMO getConfigFileByNameAndVersion(String p0, String p1) {
+    public ConfigFileMO getConfigFileByNameAndVersion(String configFileName, String configVersion) {
         throw new UnsupportedOperationException();
     }
 
-    public List<ConfigFileContentMO> getConfigFileContentByNameAndVersion(String p0, String p1) throws JMPException {
+    public List<ConfigFileContentMO> getConfigFileContentByNameAndVersion(String configFileName, String configVersion) throws JMPException {
         throw new UnsupportedOperationException();
     }
 
-    public ConfigFileMO backupConfigFile(DeviceDO p0, ApiContextInterface p1) throws JMPException {
+    public ConfigFileMO backupConfigFile(DeviceDO device, ApiContextInterface ctx) throws JMPException {
         throw new UnsupportedOperationException();
     }
 
-    public List<ConfigFileSimpleMO> getConfigFileSimpleMosFromIds(List<String> p0) {
+    public List<ConfigFileSimpleMO> getConfigFileSimpleMosFromIds(List<String> idsList) {
         throw new UnsupportedOperationException();
     }
 
-    public void updateConfigFileContent(String p0, String p1, byte[] p2, String p3) throws Exception {
+    public void updateConfigFileContent(String deviceIdStr, String configFileNameStr, byte[] configFileData, String configVersionStr) throws Exception {
         throw new UnsupportedOperationException();
     }
 
-    public byte[] getConfigFileEncodedContentsForContentID(int p0) {
+    public byte[] getConfigFileEncodedContentsForContentID(int id) {
         throw new UnsupportedOperationException();
     }
 
-    public List<Integer> getAllContentRowIdForConfigFileId(int p0, String p1) {
+    public List<Integer> getAllContentRowIdForConfigFileId(int configFileId, String fileName) {
         throw new UnsupportedOperationException();
     }
 
-    public void deleteConfigFileById(int p0, ApiContextInterface p1) throws JMPException {
+    public void deleteConfigFileById(int configFileId, ApiContextInterface ctx) throws JMPException {
         throw new UnsupportedOperationException();
     }
 
-    public void deleteConfigFileVersions(Map<String, List<Integer>> p0) throws JMPException {
+    public void deleteConfigFileVersions(Map<String, List<Integer>> configVersionMap) throws JMPException {
         throw new UnsupportedOperationException();
     }
 
-    public Collection<ConfigFileVersionMO> getAllConfigFileVersions(int p0) throws JMPException {
+    public Collection<ConfigFileVersionMO> getAllConfigFileVersions(int configFileId) throws JMPException {
         throw new UnsupportedOperationException();
     }
 
-    public ConfigFileVersionMO getConfigFileByVersionId(int p0, int p1) throws JMPException {
+    public ConfigFileVersionMO getConfigFileByVersionId(int configFileId, int versionId) throws JMPException {
         throw new UnsupportedOperationException();
     }
 
-    public ConfigVersionsDiffMO getVersionsContentDiff(ConfigVersionsDiffMO p0) throws JMPException, DifferentiationFailedException {
+    public ConfigVersionsDiffMO getVersionsContentDiff(ConfigVersionsDiffMO versionsDiffMO) throws JMPException, DifferentiationFailedException {
         throw new UnsupportedOperationException();
     }
 
-    public Collection<MOStateInfo> getMOStates(String p0) {
+    public Collection<MOStateInfo> getMOStates(String moType) {
         throw new UnsupportedOperationException();
     }
 
-    public PagingResult<ManagedObjectInfo> getManagedObjectInfos(String p0, PagingContext p1) {
+    public PagingResult<ManagedObjectInfo> getManagedObjectInfos(String moType, PagingContext context) {
         throw new UnsupportedOperationException();
     }
 
-    public List<ManagedObjectInfo> getManagedObjectInfos(String p0, List<Integer> p1) {
+    public List<ManagedObjectInfo> getManagedObjectInfos(String ownType, List<Integer> callerCelsOwnerRaIds) {
         throw new UnsupportedOperationException();
     }
 
-    public Boolean isMoTypeDisabled(String p0) {
+    public Boolean isMoTypeDisabled(String moType) {
         throw new UnsupportedOperationException();
     }
 }

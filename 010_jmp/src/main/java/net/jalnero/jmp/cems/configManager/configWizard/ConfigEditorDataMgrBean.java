@@ -25,52 +25,52 @@ public class ConfigEditorDataMgrBean implements ConfigEditorDataMgr {
     }
 
     @Override
-    public String getConfiguration(Integer a0, String a1, List<String> a2, List<String> a3) throws JMPException {
+    public String getConfiguration(Integer targetDeviceID, String browserSessionId, List<String> xPathInclList, List<String> Options) throws JMPException {
         throw new UnsupportedOperationException();
     }
 
     @Override
-    public String getConfiguration(Integer a0, String a1, Set<String> a2, List<String> a3, List<String> a4) throws JMPException {
+    public String getConfiguration(Integer targetDeviceID, String browserSessionId, Set<String> xPathInclList, List<String> xPathFilterList, List<String> templateFilterList) throws JMPException {
         throw new UnsupportedOperationException();
     }
 
     @Override
-    public FinishResult finishConfigEdit(CEFinishConfigData a0) {
+    public FinishResult finishConfigEdit(CEFinishConfigData finishConfigData) {
         throw new UnsupportedOperationException();
     }
 
     @Override
-    public ValidationResultData validateChangesOnDevice(Integer a0, String a1) {
+    public ValidationResultData validateChangesOnDevice(Integer targetDeviceID, String browserSessionId) {
         throw new UnsupportedOperationException();
     }
 
     @Override
-    public ViewConfigChangeTabBean getPreviewConfigData(Integer a0, String a1) {
+    public ViewConfigChangeTabBean getPreviewConfigData(Integer targetDeviceID, String browserSessionId) {
         throw new UnsupportedOperationException();
     }
 
     @Override
-    public void cancelConfigEdit(Integer a0, String a1) {
+    public void cancelConfigEdit(Integer deviceId, String sessionAndBrowserId) {
         throw new UnsupportedOperationException();
     }
 
     @Override
-    public void initConfigEdit(CEInitConfigData a0) {
+    public void initConfigEdit(CEInitConfigData initConfigData) {
         throw new UnsupportedOperationException();
     }
 
     @Override
-    public void setCommitInfo(Integer a0, String a1, WizardCommitInfo a2) throws JMPException {
+    public void setCommitInfo(Integer targetDeviceID, String browserSessionId, WizardCommitInfo commitInfo) throws JMPException {
         throw new UnsupportedOperationException();
     }
 
     @Override
-    public void setConfiguration(Integer a0, String a1, String a2, List<String> a3) throws JMPException {
+    public void setConfiguration(Integer targetDeviceID, String browserSessionId, String xmlConfigData, List<String> Options) throws JMPException {
         throw new UnsupportedOperationException();
     }
 
     @Override
-    public void setConfiguration(Integer a0, String a1, String a2, List<String> a3, List<UpdateCommand> a4) throws JMPException {
+    public void setConfiguration(Integer targetDeviceID, String browserSessionId, String xmlConfigData, List<String> Options, List<UpdateCommand> updateCommands) throws JMPException {
         throw new UnsupportedOperationException();
     }
 }

@@ -216,75 +216,75 @@ public class ConsolidatedConfigManagerBean extends JobWorker implements Consolid
         return value.matches("[^\\s\"]+") ? value : "\"" + value.replace("\"", "\\\"") + "\"";
     }
 
-    public net.jalnero.jmp.cmp.jobManager.JobInfoTO generateConsolidatedConfig(int[] p0, net.jalnero.jmp.cems.configManager.consolidatedConfig.ConsolidatedConfigSettings p1, net.jalnero.jmp.ScheduleContext p2) {
+    public net.jalnero.jmp.cmp.jobManager.JobInfoTO generateConsolidatedConfig(int[] devices, net.jalnero.jmp.cems.configManager.consolidatedConfig.ConsolidatedConfigSettings settings, net.jalnero.jmp.ScheduleContext scheduleContext) {
         throw new UnsupportedOperationException();
     }
 
-    public net.jalnero.jmp.cmp.jobManager.JobInfoTO generateConsolidatedConfigDraft(int[] p0, net.jalnero.jmp.cems.configManager.consolidatedConfig.ConsolidatedConfigSettings p1, net.jalnero.jmp.ScheduleContext p2) {
+    public net.jalnero.jmp.cmp.jobManager.JobInfoTO generateConsolidatedConfigDraft(int[] devices, net.jalnero.jmp.cems.configManager.consolidatedConfig.ConsolidatedConfigSettings settings, net.jalnero.jmp.ScheduleContext scheduleContext) {
         throw new UnsupportedOperationException();
     }
 
-    public net.jalnero.jmp.cmp.jobManager.JobInfoTO regenerateConsolidatedConfig(int[] p0, net.jalnero.jmp.ScheduleContext p1) {
+    public net.jalnero.jmp.cmp.jobManager.JobInfoTO regenerateConsolidatedConfig(int[] ccIds, net.jalnero.jmp.ScheduleContext scheduleContext) {
         throw new UnsupportedOperationException();
     }
 
-    public net.jalnero.jmp.cmp.jobManager.JobInfoTO prepareConsolidatedConfig(int[] p0, net.jalnero.jmp.ScheduleContext p1) {
+    public net.jalnero.jmp.cmp.jobManager.JobInfoTO prepareConsolidatedConfig(int[] ccIds, net.jalnero.jmp.ScheduleContext scheduleContext) {
         throw new UnsupportedOperationException();
     }
 
-    public net.jalnero.jmp.cmp.jobManager.JobInfoTO generateAndPrepareConsolidatedConfig(int[] p0, net.jalnero.jmp.cems.configManager.consolidatedConfig.ConsolidatedConfigSettings p1, net.jalnero.jmp.ScheduleContext p2) {
+    public net.jalnero.jmp.cmp.jobManager.JobInfoTO generateAndPrepareConsolidatedConfig(int[] devices, net.jalnero.jmp.cems.configManager.consolidatedConfig.ConsolidatedConfigSettings settings, net.jalnero.jmp.ScheduleContext scheduleContext) {
         throw new UnsupportedOperationException();
     }
 
-    public boolean approveConsolidatedConfigs(int[] p0, net.jalnero.jmp.ApiContextInterface p1) {
+    public boolean approveConsolidatedConfigs(int[] ids, net.jalnero.jmp.ApiContextInterface apiContext) {
         throw new UnsupportedOperationException();
     }
 
-    public boolean rejectConsolidatedConfigs(int[] p0, net.jalnero.jmp.ApiContextInterface p1) {
+    public boolean rejectConsolidatedConfigs(int[] ids, net.jalnero.jmp.ApiContextInterface apiContext) {
         throw new UnsupportedOperationException();
     }
 
-    public net.jalnero.jmp.cmp.jobManager.JobInfoTO validateConsolidatedConfig(int[] p0, net.jalnero.jmp.ScheduleContext p1) {
+    public net.jalnero.jmp.cmp.jobManager.JobInfoTO validateConsolidatedConfig(int[] ccIds, net.jalnero.jmp.ScheduleContext scheduleContext) {
         throw new UnsupportedOperationException();
     }
 
-    public void enablePublishedConfig(int p0, int p1) {
+    public void enablePublishedConfig(int ccID, int deviceId) {
         throw new UnsupportedOperationException();
     }
 
-    public void disablePublishedConfig(int p0, int p1) {
+    public void disablePublishedConfig(int ccID, int deviceId) {
         throw new UnsupportedOperationException();
     }
 
-    public void deleteSpecificConfig(int p0, int p1) {
+    public void deleteSpecificConfig(int ccID, int deviceId) {
         throw new UnsupportedOperationException();
     }
 
-    public net.jalnero.jmp.PagingResult<net.jalnero.jmp.cems.configManager.consolidatedConfig.ConsolidatedConfigInfo> getConsolidatedConfigInfo(int[] p0, net.jalnero.jmp.PagingContext p1) {
+    public net.jalnero.jmp.PagingResult<net.jalnero.jmp.cems.configManager.consolidatedConfig.ConsolidatedConfigInfo> getConsolidatedConfigInfo(int[] appIds, net.jalnero.jmp.PagingContext pagingCtx) {
         throw new UnsupportedOperationException();
     }
 
-    public java.util.List<net.jalnero.jmp.cems.configManager.consolidatedConfig.PreparedConfig> getPreparedConfigsInCC(int p0, net.jalnero.jmp.cems.configManager.consolidatedConfig.PreparedConfig.FormatEnum p1) {
+    public java.util.List<net.jalnero.jmp.cems.configManager.consolidatedConfig.PreparedConfig> getPreparedConfigsInCC(int ccId, net.jalnero.jmp.cems.configManager.consolidatedConfig.PreparedConfig.FormatEnum typeFilter) {
         throw new UnsupportedOperationException();
     }
 
-    public net.jalnero.jmp.cems.configManager.consolidatedConfig.ConfigConflictReport getConsolidatedConfigConflictReport(int p0) {
+    public net.jalnero.jmp.cems.configManager.consolidatedConfig.ConfigConflictReport getConsolidatedConfigConflictReport(int ccId) {
         throw new UnsupportedOperationException();
     }
 
-    public net.jalnero.jmp.cems.configManager.consolidatedConfig.ConfigValidationReport getConsolidatedConfigValidationReport(int p0) {
+    public net.jalnero.jmp.cems.configManager.consolidatedConfig.ConfigValidationReport getConsolidatedConfigValidationReport(int ccId) {
         throw new UnsupportedOperationException();
     }
 
-    public java.lang.String addCommentToConsolidatedConfig(int p0, java.lang.String p1) {
+    public java.lang.String addCommentToConsolidatedConfig(int ccId, java.lang.String comment) {
         throw new UnsupportedOperationException();
     }
 
-    public java.lang.String getConsolidatedConfigChangeLogs(int p0) {
+    public java.lang.String getConsolidatedConfigChangeLogs(int ccId) {
         throw new UnsupportedOperationException();
     }
 
-    public java.util.List<net.jalnero.jmp.cems.configManager.consolidatedConfig.GeneratedConfig> getGeneratedConfigsInCC(int p0, java.lang.String p1) {
+    public java.util.List<net.jalnero.jmp.cems.configManager.consolidatedConfig.GeneratedConfig> getGeneratedConfigsInCC(int ccId, java.lang.String cpeType) {
         throw new UnsupportedOperationException();
     }
 
@@ -321,91 +321,91 @@ public class ConsolidatedConfigManagerBean extends JobWorker implements Consolid
         }
     }
 
-    public void unpublishDeviceSpecificConfig(int p0, net.jalnero.jmp.cems.configManager.consolidatedConfig.GeneratedConfig p1, net.jalnero.jmp.ApiContextInterface p2) {
+    public void unpublishDeviceSpecificConfig(int ccId, net.jalnero.jmp.cems.configManager.consolidatedConfig.GeneratedConfig generatedConfig, net.jalnero.jmp.ApiContextInterface apiContext) {
         throw new UnsupportedOperationException();
     }
 
-    public void deleteConsolidatedConfigAndDSC(int p0) throws java.lang.Exception {
+    public void deleteConsolidatedConfigAndDSC(int ccId) throws java.lang.Exception {
         throw new UnsupportedOperationException();
     }
 
-    public net.jalnero.jmp.cmp.jobManager.JobInfoTO generateConsolidatedConfigDraftInternal(int[] p0, net.jalnero.jmp.cems.configManager.consolidatedConfig.ConsolidatedConfigSettings p1, net.jalnero.jmp.cmp.jobManager.InternalScheduleContext p2, int p3) {
+    public net.jalnero.jmp.cmp.jobManager.JobInfoTO generateConsolidatedConfigDraftInternal(int[] devices, net.jalnero.jmp.cems.configManager.consolidatedConfig.ConsolidatedConfigSettings settings, net.jalnero.jmp.cmp.jobManager.InternalScheduleContext scheduleContext, int callInstanceId) {
         throw new UnsupportedOperationException();
     }
 
-    public net.jalnero.jmp.cmp.jobManager.JobInfoTO prepareConsolidatedConfigInternal(int[] p0, net.jalnero.jmp.cmp.jobManager.InternalScheduleContext p1, int p2) {
+    public net.jalnero.jmp.cmp.jobManager.JobInfoTO prepareConsolidatedConfigInternal(int[] ccIds, net.jalnero.jmp.cmp.jobManager.InternalScheduleContext scheduleContext, int callInstanceId) {
         throw new UnsupportedOperationException();
     }
 
-    public net.jalnero.jmp.cmp.jobManager.JobInfoTO generateAndPrepareConsolidatedConfigInternal(int[] p0, net.jalnero.jmp.cems.configManager.consolidatedConfig.ConsolidatedConfigSettings p1, net.jalnero.jmp.cmp.jobManager.InternalScheduleContext p2, int p3) {
+    public net.jalnero.jmp.cmp.jobManager.JobInfoTO generateAndPrepareConsolidatedConfigInternal(int[] devices, net.jalnero.jmp.cems.configManager.consolidatedConfig.ConsolidatedConfigSettings settings, net.jalnero.jmp.cmp.jobManager.InternalScheduleContext scheduleContext, int callInstanceId) {
         throw new UnsupportedOperationException();
     }
 
-    public net.jalnero.jmp.PagingResult<net.jalnero.jmp.cems.configManager.consolidatedConfig.ConsolidatedConfigJobResult> getConsolidatedConfigJobResultsByJobId(net.jalnero.jmp.PagingContext p0, int p1) throws java.lang.Exception {
+    public net.jalnero.jmp.PagingResult<net.jalnero.jmp.cems.configManager.consolidatedConfig.ConsolidatedConfigJobResult> getConsolidatedConfigJobResultsByJobId(net.jalnero.jmp.PagingContext pagingCtx, int jobInstanceId) throws java.lang.Exception {
         throw new UnsupportedOperationException();
     }
 
-    public net.jalnero.jmp.PagingResult<net.jalnero.jmp.cems.configManager.consolidatedConfig.ConsolidatedConfigJobResult> getConsolidatedConfigJobResults(net.jalnero.jmp.PagingContext p0, int p1, net.jalnero.jmp.cmp.jobManager.JobStatus p2, boolean p3) throws java.lang.Exception {
+    public net.jalnero.jmp.PagingResult<net.jalnero.jmp.cems.configManager.consolidatedConfig.ConsolidatedConfigJobResult> getConsolidatedConfigJobResults(net.jalnero.jmp.PagingContext pagingCtx, int ccJobId, net.jalnero.jmp.cmp.jobManager.JobStatus jobStatus, boolean latestOnly) throws java.lang.Exception {
         throw new UnsupportedOperationException();
     }
 
-    public net.jalnero.jmp.cems.configManager.consolidatedConfig.ConsolidatedConfigJobResult getConsolidatedConfigJobResultById(int p0) {
+    public net.jalnero.jmp.cems.configManager.consolidatedConfig.ConsolidatedConfigJobResult getConsolidatedConfigJobResultById(int jobResultId) {
         throw new UnsupportedOperationException();
     }
 
-    public net.jalnero.jmp.cmp.jobManager.JobInfoTO postExecuteConsolidatedConfigJobs(int[] p0, net.jalnero.jmp.ScheduleContext p1) {
+    public net.jalnero.jmp.cmp.jobManager.JobInfoTO postExecuteConsolidatedConfigJobs(int[] ccIds, net.jalnero.jmp.ScheduleContext scheduleContext) {
         throw new UnsupportedOperationException();
     }
 
-    public net.jalnero.jmp.cmp.jobManager.JobInfoTO validateConsolidatedConfigInternal(int[] p0, net.jalnero.jmp.cmp.jobManager.InternalScheduleContext p1, int p2) {
+    public net.jalnero.jmp.cmp.jobManager.JobInfoTO validateConsolidatedConfigInternal(int[] ccIds, net.jalnero.jmp.cmp.jobManager.InternalScheduleContext scheduleContext, int callInstanceId) {
         throw new UnsupportedOperationException();
     }
 
-    public void updateSeqNum(java.util.List<net.jalnero.jmp.cems.configManager.consolidatedConfig.GeneratedConfig> p0) {
+    public void updateSeqNum(java.util.List<net.jalnero.jmp.cems.configManager.consolidatedConfig.GeneratedConfig> configs) {
         throw new UnsupportedOperationException();
     }
 
-    public net.jalnero.jmp.cmp.jobManager.JobInfoTO deployConsolidatedConfigJob(int[] p0, net.jalnero.jmp.ScheduleContext p1) {
+    public net.jalnero.jmp.cmp.jobManager.JobInfoTO deployConsolidatedConfigJob(int[] ccIds, net.jalnero.jmp.ScheduleContext scheduleContext) {
         throw new UnsupportedOperationException();
     }
 
-    public void synchronizedCCTagChange(int p0, boolean p1, net.jalnero.jmp.ApiContextInterface p2) {
+    public void synchronizedCCTagChange(int ccId, boolean tagged, net.jalnero.jmp.ApiContextInterface apiContext) {
         throw new UnsupportedOperationException();
     }
 
-    public net.jalnero.jmp.cems.configManager.consolidatedConfig.ConsolidatedConfigInfo getLatestMergedCandidateConfig(int p0) {
+    public net.jalnero.jmp.cems.configManager.consolidatedConfig.ConsolidatedConfigInfo getLatestMergedCandidateConfig(int ccId) {
         throw new UnsupportedOperationException();
     }
 
-    public net.jalnero.jmp.cems.configManager.consolidatedConfig.ConsolidatedConfigInfo getLatestMergedCandidateConfig(int p0, boolean p1) {
+    public net.jalnero.jmp.cems.configManager.consolidatedConfig.ConsolidatedConfigInfo getLatestMergedCandidateConfig(int ccId, boolean isforce) {
         throw new UnsupportedOperationException();
     }
 
-    public void needToUpdateCandidateConfig(int p0) {
+    public void needToUpdateCandidateConfig(int ccId) {
         throw new UnsupportedOperationException();
     }
 
-    public void updateOOBHandlingMethod(int p0, java.lang.String p1) {
+    public void updateOOBHandlingMethod(int ccId, java.lang.String methodType) {
         throw new UnsupportedOperationException();
     }
 
-    public java.lang.Long getLastCCUpdateTime(int p0) {
+    public java.lang.Long getLastCCUpdateTime(int lastCCIDUsed) {
         throw new UnsupportedOperationException();
     }
 
-    public java.lang.Integer getDeviceSpecificEntityCountByCommitType(java.util.List<java.lang.Integer> p0, int p1) {
+    public java.lang.Integer getDeviceSpecificEntityCountByCommitType(java.util.List<java.lang.Integer> commitTypes, int deviceModelId) {
         throw new UnsupportedOperationException();
     }
 
-    public void setConfirmedCommitTimeout(int p0, java.lang.Integer p1, java.lang.String p2) throws java.lang.Exception {
+    public void setConfirmedCommitTimeout(int confirmedCommitId, java.lang.Integer confirmedCommitTimeout, java.lang.String commitType) throws java.lang.Exception {
         throw new UnsupportedOperationException();
     }
 
-    public void reorderDSCPerDevice(java.lang.Integer p0, java.lang.String p1, int p2) {
+    public void reorderDSCPerDevice(java.lang.Integer deviceId, java.lang.String commitType, int responderId) {
         throw new UnsupportedOperationException();
     }
 
-    public net.jalnero.jmp.cems.configManager.InbandChangeUpdateResult getInbandChangeContent(int p0, java.lang.String p1) {
+    public net.jalnero.jmp.cems.configManager.InbandChangeUpdateResult getInbandChangeContent(int projectId, java.lang.String changeId) {
         throw new UnsupportedOperationException();
     }
 

@@ -96,92 +96,92 @@ public class ChangeRequestManagerBean extends JobWorker implements ChangeRequest
     }
 
     @Override
-    public JobInfoTO commitChangeListWithNotification(int a0, String a1, ScheduleContext a2, boolean a3) {
+    public JobInfoTO commitChangeListWithNotification(int changeRequestId, String mode, ScheduleContext scheduleContext, boolean manualSchedule) {
         throw new UnsupportedOperationException();
     }
 
     @Override
-    public JobInfoTO commitChangeListWithTagAndConfiglet(int a0, String a1, ScheduleContext a2, boolean a3, CommitTag a4, boolean a5) {
+    public JobInfoTO commitChangeListWithTagAndConfiglet(int changeRequestId, String mode, ScheduleContext scheduleContext, boolean needCloning, CommitTag commitTag, boolean isConfigLet) {
         throw new UnsupportedOperationException();
     }
 
     @Override
-    public JobInfoTO commitChangeListWithTagAndNotificationAndConfiglet(int a0, String a1, ScheduleContext a2, boolean a3, CommitTag a4, boolean a5) {
+    public JobInfoTO commitChangeListWithTagAndNotificationAndConfiglet(int changeRequestId, String mode, ScheduleContext scheduleContext, boolean manualSchedule, CommitTag commitTag, boolean isConfigLet) {
         throw new UnsupportedOperationException();
     }
 
     @Override
-    public JobInfoTO commitChangeListWithTagAndNotification(int a0, String a1, ScheduleContext a2, boolean a3, CommitTag a4) {
+    public JobInfoTO commitChangeListWithTagAndNotification(int changeRequestId, String mode, ScheduleContext scheduleContext, boolean manualSchedule, CommitTag commitTag) {
         throw new UnsupportedOperationException();
     }
 
     @Override
-    public JobInfoTO commitChangeListWithTag(int a0, String a1, ScheduleContext a2, boolean a3, CommitTag a4) {
+    public JobInfoTO commitChangeListWithTag(int changeRequestId, String mode, ScheduleContext scheduleContext, boolean manualSchedule, CommitTag commitTag) {
         throw new UnsupportedOperationException();
     }
 
     @Override
-    public JobInfoTO commitChangeList(int a0, String a1, ScheduleContext a2, boolean a3) {
+    public JobInfoTO commitChangeList(int changeRequestId, String mode, ScheduleContext scheduleContext, boolean manualSchedule) {
         throw new UnsupportedOperationException();
     }
 
     @Override
-    public JobInfoTO commitMultiDeviceChangeListWithTagAndNotification(int a0, String a1, ScheduleContext a2, boolean a3, CommitTag a4, boolean a5) {
+    public JobInfoTO commitMultiDeviceChangeListWithTagAndNotification(int changeRequestId, String mode, ScheduleContext scheduleContext, boolean needValidation, CommitTag commitTag, boolean flag) {
         throw new UnsupportedOperationException();
     }
 
     @Override
-    public JobInfoTO commitMultiDeviceChangeRequests(List<Integer> a0, String a1, ScheduleContext a2, List<Boolean> a3, CommitTag a4, boolean a5) {
+    public JobInfoTO commitMultiDeviceChangeRequests(List<Integer> changeRequestIds, String mode, ScheduleContext scheduleContext, List<Boolean> needValidation, CommitTag commitTag, boolean purgeFlag) {
         throw new UnsupportedOperationException();
     }
 
     @Override
-    public int copyRunningConfigASChangeRequest(int a0, UniqueExternalID a1, String a2) {
+    public int copyRunningConfigASChangeRequest(int changeRequestId, UniqueExternalID deviceId, String source) {
         throw new UnsupportedOperationException();
     }
 
     @Override
-    public int copyUnscheduleChangeRequestforCloneDevice(UniqueExternalID a0, int a1, String a2) {
+    public int copyUnscheduleChangeRequestforCloneDevice(UniqueExternalID device, int changeRequestId, String source) {
         throw new UnsupportedOperationException();
     }
 
     @Override
-    public int createChangeRequestWithoutSchedule(UniqueExternalID a0, String a1, byte[] a2, String a3, int a4, Timestamp a5, boolean a6) {
+    public int createChangeRequestWithoutSchedule(UniqueExternalID device, String source, byte[] payload, String description, int scheduleType, Timestamp timeToSchedule, boolean needValidation) {
         throw new UnsupportedOperationException();
     }
 
     @Override
-    public int createChangeRequest(UniqueExternalID a0, String a1, byte[] a2, String a3, int a4, Timestamp a5, boolean a6) {
+    public int createChangeRequest(UniqueExternalID device, String source, byte[] payload, String description, int scheduleType, Timestamp timeToSchedule, boolean ccassigned) {
         throw new UnsupportedOperationException();
     }
 
     @Override
-    public int createUnscheduledChangeRequest(UniqueExternalID a0, String a1, byte[] a2, String a3, List<ValidationInfo> a4, String a5, String a6) {
+    public int createUnscheduledChangeRequest(UniqueExternalID device, String source, byte[] payload, String description, List<ValidationInfo> decomposedCrList, String descView, String oobCrId) {
         throw new UnsupportedOperationException();
     }
 
     @Override
-    public int createUnscheduledChangeRequest(UniqueExternalID a0, String a1, byte[] a2, String a3, List<ValidationInfo> a4, String a5) {
+    public int createUnscheduledChangeRequest(UniqueExternalID device, String source, byte[] payload, String description, List<ValidationInfo> decomposedCrList, String descView) {
         throw new UnsupportedOperationException();
     }
 
     @Override
-    public int createUnscheduledChangeRequest(UniqueExternalID a0, String a1, byte[] a2, String a3) {
+    public int createUnscheduledChangeRequest(UniqueExternalID device, String source, byte[] payload, String description) {
         throw new UnsupportedOperationException();
     }
 
     @Override
-    public int createUnscheduledChangeRequest(UniqueExternalID a0, int a1, String a2, byte[] a3, String a4, List<ValidationInfo> a5, String a6, String a7) {
+    public int createUnscheduledChangeRequest(UniqueExternalID device, int crType, String source, byte[] payload, String description, List<ValidationInfo> decomposedCrList, String normalizedConfigStr, String oobCrId) {
         throw new UnsupportedOperationException();
     }
 
     @Override
-    public int createUnscheduledChangeRequest(UniqueExternalID a0, int a1, String a2, byte[] a3, String a4, List<ValidationInfo> a5, String a6) {
+    public int createUnscheduledChangeRequest(UniqueExternalID device, int crType, String source, byte[] payload, String description, List<ValidationInfo> decomposedCrList, String normalizedConfigStr) {
         throw new UnsupportedOperationException();
     }
 
     @Override
-    public int createUnscheduledChangeRequest(UniqueExternalID a0, int a1, String a2, byte[] a3, String a4) {
+    public int createUnscheduledChangeRequest(UniqueExternalID device, int changeType, String source, byte[] payload, String description) {
         throw new UnsupportedOperationException();
     }
 
@@ -203,42 +203,42 @@ public class ChangeRequestManagerBean extends JobWorker implements ChangeRequest
     }
 
     @Override
-    public ChangeRequestDO getChangeRequestByJobId(int a0) {
+    public ChangeRequestDO getChangeRequestByJobId(int jobId) {
         throw new UnsupportedOperationException();
     }
 
     @Override
-    public Collection<ChangeRequestDO> getChangeRequestsByDeviceId(UniqueExternalID a0) {
+    public Collection<ChangeRequestDO> getChangeRequestsByDeviceId(UniqueExternalID deviceId) {
         throw new UnsupportedOperationException();
     }
 
     @Override
-    public Collection<ChangeRequestDO> getUnscheduledCEChangeRequestsByDeviceId(int a0) {
+    public Collection<ChangeRequestDO> getUnscheduledCEChangeRequestsByDeviceId(int deviceId) {
         throw new UnsupportedOperationException();
     }
 
     @Override
-    public Collection<ChangeRequestDO> getUnscheduledCEChangeRequestsInListByDeviceId(int a0, List<Integer> a1) {
+    public Collection<ChangeRequestDO> getUnscheduledCEChangeRequestsInListByDeviceId(int cece, List<Integer> parentDevice) {
         throw new UnsupportedOperationException();
     }
 
     @Override
-    public boolean hasBaseReference(int a0) {
+    public boolean hasBaseReference(int parentCrId) {
         throw new UnsupportedOperationException();
     }
 
     @Override
-    public DMICmdStat internalCommitChangeListAsync(int a0, boolean a1, CommitTag a2, boolean a3) {
+    public DMICmdStat internalCommitChangeListAsync(int changeRequestId, boolean hasPermission, CommitTag commitTag, boolean needCloning) {
         throw new UnsupportedOperationException();
     }
 
     @Override
-    public boolean isChangeRequestInProgress(int a0) {
+    public boolean isChangeRequestInProgress(int deviceId) {
         throw new UnsupportedOperationException();
     }
 
     @Override
-    public void modifyChangeRequest(int a0, String a1, byte[] a2, String a3, List<ValidationInfo> a4) throws ConfigurationException {
+    public void modifyChangeRequest(int changeRequestId, String source, byte[] payload, String description, List<ValidationInfo> decomposedCrList) throws ConfigurationException {
         throw new UnsupportedOperationException();
     }
 
@@ -258,92 +258,92 @@ public class ChangeRequestManagerBean extends JobWorker implements ChangeRequest
     }
 
     @Override
-    public void pushConfigCallback(ScheduleContext a0) {
+    public void pushConfigCallback(ScheduleContext callerJobScheduler) {
         throw new UnsupportedOperationException();
     }
 
     @Override
-    public boolean removeChangeRequest(int a0) throws ConfigurationException {
+    public boolean removeChangeRequest(int changeRequestId) throws ConfigurationException {
         throw new UnsupportedOperationException();
     }
 
     @Override
-    public void rescheduleChangeRequest(int a0, int a1, Timestamp a2) {
+    public void rescheduleChangeRequest(int crId, int scheduleType, Timestamp timeToSchedule) {
         throw new UnsupportedOperationException();
     }
 
     @Override
-    public void saveUnscheduledChangeRequest(int a0, byte[] a1, String a2, List<ValidationInfo> a3, String a4) {
+    public void saveUnscheduledChangeRequest(int crId, byte[] xmlConfig, String source, List<ValidationInfo> decomposedCrList, String normalizedConfigStr) {
         throw new UnsupportedOperationException();
     }
 
     @Override
-    public JobInfoTO scheduleChangeRequestWithNotification(int a0, int a1, Timestamp a2, boolean a3, ScheduleContext a4) throws ConfigurationException {
+    public JobInfoTO scheduleChangeRequestWithNotification(int crId, int scheduleType, Timestamp timeToSchedule, boolean needValidation, ScheduleContext scheduleContext) throws ConfigurationException {
         throw new UnsupportedOperationException();
     }
 
     @Override
-    public int scheduleChangeRequestWithNotification(int a0, int a1, Timestamp a2, boolean a3, CommitTag a4, ScheduleContext a5, boolean a6) throws ConfigurationException {
+    public int scheduleChangeRequestWithNotification(int crId, int scheduleType, Timestamp timeToSchedule, boolean needValidation, CommitTag tag, ScheduleContext scheduleContext, boolean manualSchedule) throws ConfigurationException {
         throw new UnsupportedOperationException();
     }
 
     @Override
-    public int scheduleChangeRequestWithNotification(int a0, int a1, Timestamp a2, boolean a3, CommitTag a4, ScheduleContext a5) throws ConfigurationException {
+    public int scheduleChangeRequestWithNotification(int crId, int scheduleType, Timestamp timeToSchedule, boolean needValidation, CommitTag commitTag, ScheduleContext scheduleContext) throws ConfigurationException {
         throw new UnsupportedOperationException();
     }
 
     @Override
-    public DMICmdStat scheduleChangeRequest(int a0, CommitTag a1, long a2) {
+    public DMICmdStat scheduleChangeRequest(int changeRequestId, CommitTag tag, long timeOut) {
         throw new UnsupportedOperationException();
     }
 
     @Override
-    public DMICmdStat scheduleChangeRequest(int a0, CommitTag a1) {
+    public DMICmdStat scheduleChangeRequest(int changeRequestId, CommitTag commitTag) {
         throw new UnsupportedOperationException();
     }
 
     @Override
-    public int scheduleChangeRequest(int a0, int a1, Timestamp a2, boolean a3, CommitTag a4, boolean a5, ScheduleContext a6) throws ConfigurationException {
+    public int scheduleChangeRequest(int crId, int scheduleType, Timestamp timeToSchedule, boolean needValidation, CommitTag commitTag, boolean manualSchedule, ScheduleContext scheduleContext) throws ConfigurationException {
         throw new UnsupportedOperationException();
     }
 
     @Override
-    public int scheduleChangeRequest(int a0, int a1, Timestamp a2, boolean a3, CommitTag a4, boolean a5) throws ConfigurationException {
+    public int scheduleChangeRequest(int crId, int scheduleType, Timestamp timeToSchedule, boolean needValidation, CommitTag commitTag, boolean ccAssigned) throws ConfigurationException {
         throw new UnsupportedOperationException();
     }
 
     @Override
-    public int scheduleChangeRequest(int a0, int a1, Timestamp a2, boolean a3, CommitTag a4) throws ConfigurationException {
+    public int scheduleChangeRequest(int crId, int scheduleType, Timestamp timeToSchedule, boolean needValidation, CommitTag commitTag) throws ConfigurationException {
         throw new UnsupportedOperationException();
     }
 
     @Override
-    public int scheduleChangeRequest(int a0, int a1, Timestamp a2, boolean a3) throws ConfigurationException {
+    public int scheduleChangeRequest(int crId, int scheduleType, Timestamp timeToSchedule, boolean needValidation) throws ConfigurationException {
         throw new UnsupportedOperationException();
     }
 
     @Override
-    public DMICmdStat scheduleChangeRequest(int a0) {
+    public DMICmdStat scheduleChangeRequest(int changeRequestId) {
         throw new UnsupportedOperationException();
     }
 
     @Override
-    public void testChangeReq(int a0, ChangeRequestDO a1) {
+    public void testChangeReq(int changeRequestId, ChangeRequestDO changeRequest) {
         throw new UnsupportedOperationException();
     }
 
     @Override
-    public void updateChangeRequestCcAssigned(int a0, boolean a1) throws ConfigurationException {
+    public void updateChangeRequestCcAssigned(int changeRequest, boolean ccAssigned) throws ConfigurationException {
         throw new UnsupportedOperationException();
     }
 
     @Override
-    public void updateChangeRequestJobId(int a0, int a1) throws ConfigurationException {
+    public void updateChangeRequestJobId(int changeRequestId, int jobId) throws ConfigurationException {
         throw new UnsupportedOperationException();
     }
 
     @Override
-    public DMICmdStat validateChangeRequest(int a0) {
+    public DMICmdStat validateChangeRequest(int changeRequestId) {
         throw new UnsupportedOperationException();
     }
 }

@@ -58,102 +58,102 @@ public class ConfigEditorServiceBean extends JobWorker implements ConfigEditorSe
     }
 
     @Override
-    public boolean hasConfigChanged(int a0, String a1) throws Exception {
+    public boolean hasConfigChanged(int systemId, String jmpUserId) throws Exception {
         throw new UnsupportedOperationException();
     }
 
     @Override
-    public int publishToConsolidatedConfig(int a0, String a1, String a2, int a3, Collection<WizardCommitInfo> a4, long a5) throws JMPException {
+    public int publishToConsolidatedConfig(int systemId, String jmpUserId, String comment, int scheduleType, Collection<WizardCommitInfo> listOfWizardCommitTragetInfo, long timeToSchedule) throws JMPException {
         throw new UnsupportedOperationException();
     }
 
     @Override
-    public int saveChangedConfig(int a0, String a1, String a2, int a3) throws JMPException {
+    public int saveChangedConfig(int systemId, String jmpUserId, String comment, int schedType) throws JMPException {
         throw new UnsupportedOperationException();
     }
 
     @Override
-    public String getConfigData(String a0, ApiContextInterface a1) throws Exception {
+    public String getConfigData(String dsName, ApiContextInterface context) throws Exception {
         throw new UnsupportedOperationException();
     }
 
     @Override
-    public String getDiffHTML(String a0, String a1) {
+    public String getDiffHTML(String jmpUserId, String sessionId) {
         throw new UnsupportedOperationException();
     }
 
     @Override
-    public String getJoinTableDataBySpath(Document a0, XmlDataPath a1) throws Exception {
+    public String getJoinTableDataBySpath(Document xmldoc, XmlDataPath path) throws Exception {
         throw new UnsupportedOperationException();
     }
 
     @Override
-    public List<ValidationInfo> getAllValidationErrors(String a0, ApiContextInterface a1) throws Exception {
+    public List<ValidationInfo> getAllValidationErrors(String dsName, ApiContextInterface context) throws Exception {
         throw new UnsupportedOperationException();
     }
 
     @Override
-    public List<XmlDataPath> getConfiguredChildrenDataPath(XmlDataPath a0, HttpServletRequest a1) {
+    public List<XmlDataPath> getConfiguredChildrenDataPath(XmlDataPath path, HttpServletRequest req) {
         throw new UnsupportedOperationException();
     }
 
     @Override
-    public Map<String, Boolean> getPathAvailability(List<String> a0) {
+    public Map<String, Boolean> getPathAvailability(List<String> xpaths) {
         throw new UnsupportedOperationException();
     }
 
     @Override
-    public InbandChangeUpdateResult getInbandChangeContent(int a0, String a1) {
+    public InbandChangeUpdateResult getInbandChangeContent(int projectId, String changeId) {
         throw new UnsupportedOperationException();
     }
 
     @Override
-    public JobInfoTO deployChangedConfig(int a0, String a1, String a2, int a3, ScheduleContext a4) throws JMPException {
+    public JobInfoTO deployChangedConfig(int changeRequestId, String jmpUserId, String modeStr, int schedType, ScheduleContext ctx) throws JMPException {
         throw new UnsupportedOperationException();
     }
 
     @Override
-    public JobInfoTO scheduleConfigEditorChangeRequest(int a0, int a1, DeviceDO a2, int a3, ScheduleContext a4) throws ConfigurationException {
+    public JobInfoTO scheduleConfigEditorChangeRequest(int systemId, int changeRequestId, DeviceDO asmcContainer, int schedType, ScheduleContext ctx) throws ConfigurationException {
         throw new UnsupportedOperationException();
     }
 
     @Override
-    public UpdateInfo updateConfigData(String a0, List<UpdateCommand> a1, ApiContextInterface a2) throws Exception {
+    public UpdateInfo updateConfigData(String dsName, List<UpdateCommand> cmds, ApiContextInterface context) throws Exception {
         throw new UnsupportedOperationException();
     }
 
     @Override
-    public Document getConfigDataAsDOM(XmlDataPath a0, ApiContextInterface a1) throws Exception {
+    public Document getConfigDataAsDOM(XmlDataPath path, ApiContextInterface context) throws Exception {
         throw new UnsupportedOperationException();
     }
 
     @Override
-    public void clearSessionContent(String a0) {
+    public void clearSessionContent(String sessionId) {
         throw new UnsupportedOperationException();
     }
 
     @Override
-    public void deleteValidationErrors(String a0, List<ValidationInfo> a1, ApiContextInterface a2) throws Exception {
+    public void deleteValidationErrors(String dsName, List<ValidationInfo> errInfo, ApiContextInterface context) throws Exception {
         throw new UnsupportedOperationException();
     }
 
     @Override
-    public void initConfigContent(int a0, String a1, String a2) {
+    public void initConfigContent(int systemId, String jmpUserId, String sessionId) {
         throw new UnsupportedOperationException();
     }
 
     @Override
-    public void queryGenericData(int a0, String a1, String a2) {
+    public void queryGenericData(int systemId, String jmpUserId, String sessionId) {
         throw new UnsupportedOperationException();
     }
 
     @Override
-    public void updateChangedConfig(int a0, String a1, List<UpdateCommand> a2) {
+    public void updateChangedConfig(int systemId, String jmpUserId, List<UpdateCommand> commands) {
         throw new UnsupportedOperationException();
     }
 
     @Override
-    public void updateValidationErrors(String a0, List<ValidationInfo> a1, ApiContextInterface a2) throws Exception {
+    public void updateValidationErrors(String dsName, List<ValidationInfo> errInfo, ApiContextInterface context) throws Exception {
         throw new UnsupportedOperationException();
     }
 }

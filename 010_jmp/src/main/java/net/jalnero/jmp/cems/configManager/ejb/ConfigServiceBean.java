@@ -933,59 +933,59 @@ public class ConfigServiceBean implements IConfigurationServiceRemote {
         return commandRequests;
     }
 
-    public Map<Integer, StatusMessage> pushMergedConfigAtomically(Map<Integer, List<String>> p0, boolean p1, boolean p2, CommitTag p3, ScheduleContext p4) throws ConfigurationException {
+    public Map<Integer, StatusMessage> pushMergedConfigAtomically(Map<Integer, List<String>> deviceConfigs, boolean syncAfterPush, boolean populateDiffConfiglet, CommitTag commitTag, ScheduleContext scheduleContext) throws ConfigurationException {
         throw new UnsupportedOperationException();
     }
 
-    public Map<Integer, StatusMessage> pushAppendedConfigAtomically(Map<Integer, List<String>> p0, boolean p1, boolean p2, CommitTag p3, ScheduleContext p4) throws ConfigurationException {
+    public Map<Integer, StatusMessage> pushAppendedConfigAtomically(Map<Integer, List<String>> deviceConfigs, boolean syncAfterPush, boolean populateDiffConfiglet, CommitTag commitTag, ScheduleContext scheduleContext) throws ConfigurationException {
         throw new UnsupportedOperationException();
     }
 
-    public Map<Integer, StatusMessage> pushMergedConfigurationAtomically(Map<Integer, List<String>> p0, boolean p1, boolean p2, CommitTag p3, ScheduleContext p4) throws ConfigurationException {
+    public Map<Integer, StatusMessage> pushMergedConfigurationAtomically(Map<Integer, List<String>> deviceConfigs, boolean syncAfterPush, boolean populateDiffConfiglet, CommitTag commitTag, ScheduleContext scheduleContext) throws ConfigurationException {
         throw new UnsupportedOperationException();
     }
 
-    public Map<Integer, StatusMessage> pushConfigurationAtomically(Map<Integer, String> p0, boolean p1, CommitTag p2, boolean p3, ScheduleContext p4) throws ConfigurationException {
+    public Map<Integer, StatusMessage> pushConfigurationAtomically(Map<Integer, String> deviceConfigs, boolean syncAfterPush, CommitTag commitTag, boolean populateDiffConfiglet, ScheduleContext scheduleContext) throws ConfigurationException {
         throw new UnsupportedOperationException();
     }
 
-    public Map<Integer, StatusMessage> pushConfigUsingConfirmedCommit(ConfigInfo p0, ScheduleContext p1) throws ConfigurationException {
+    public Map<Integer, StatusMessage> pushConfigUsingConfirmedCommit(ConfigInfo info, ScheduleContext scheduleContext) throws ConfigurationException {
         throw new UnsupportedOperationException();
     }
 
-    public Map<Integer, StatusMessage> pushConfigurationWithCommitTagMap(Map<Integer, String> p0, boolean p1, Map<Integer, CommitTag> p2, boolean p3, Map<String, String> p4, ScheduleContext p5) throws ConfigurationException {
+    public Map<Integer, StatusMessage> pushConfigurationWithCommitTagMap(Map<Integer, String> deviceConfigs, boolean syncAfterPush, Map<Integer, CommitTag> commitTagMap, boolean populateDiffConfiglet, Map<String, String> method_options, ScheduleContext scheduleContext) throws ConfigurationException {
         throw new UnsupportedOperationException();
     }
 
-    public String getPartialConfiguration(int p0, String p1, boolean p2) throws ConfigurationException {
+    public String getPartialConfiguration(int deviceId, String xpath, boolean isUnescaped) throws ConfigurationException {
         throw new UnsupportedOperationException();
     }
 
-    public String getLatestCandidateConfiguration(int p0, Set<String> p1, List<String> p2, boolean p3) throws ConfigurationException {
+    public String getLatestCandidateConfiguration(int deviceId, Set<String> configPaths, List<String> excludedPaths, boolean isUnescaped) throws ConfigurationException {
         throw new UnsupportedOperationException();
     }
 
-    public Map<Integer, Map<String, String>> getConfigNodeInfoFromCandidateConfig(Set<Integer> p0, List<String> p1) {
+    public Map<Integer, Map<String, String>> getConfigNodeInfoFromCandidateConfig(Set<Integer> deviceIds, List<String> nodePaths) {
         throw new UnsupportedOperationException();
     }
 
-    public void registerConfigNodeXpathToNormalize(Collection<ConfigNodeRegistration> p0) throws JMPException {
+    public void registerConfigNodeXpathToNormalize(Collection<ConfigNodeRegistration> nodes) throws JMPException {
         throw new UnsupportedOperationException();
     }
 
-    public void removeDeviceProxy(DeviceDO p0) throws NotFoundException {
+    public void removeDeviceProxy(DeviceDO device) throws NotFoundException {
         throw new UnsupportedOperationException();
     }
 
-    public String mergeConfig(Collection<UniqueExternalID> p0, String p1, String p2) throws ConfigurationException {
+    public String mergeConfig(Collection<UniqueExternalID> externalIds, String defaultConfig, String customConfig) throws ConfigurationException {
         throw new UnsupportedOperationException();
     }
 
-    public StatusMessage auditConfig(Integer p0, String p1, String p2) throws ConfigurationException {
+    public StatusMessage auditConfig(Integer deviceId, String deviceConfig, String candidateConfig) throws ConfigurationException {
         throw new UnsupportedOperationException();
     }
 
-    public StatusMessage auditConfig(Integer p0, String p1, String p2, Boolean p3) throws ConfigurationException {
+    public StatusMessage auditConfig(Integer deviceId, String deviceConfig, String candidateConfig, Boolean fullAudit) throws ConfigurationException {
         throw new UnsupportedOperationException();
     }
 
@@ -993,7 +993,7 @@ public class ConfigServiceBean implements IConfigurationServiceRemote {
         throw new UnsupportedOperationException();
     }
 
-    public String mergeEditConfig(Collection<String> p0, DeviceDO p1) throws ConfigurationException {
+    public String mergeEditConfig(Collection<String> configlets, DeviceDO device) throws ConfigurationException {
         throw new UnsupportedOperationException();
     }
 
@@ -1003,13 +1003,13 @@ public class ConfigServiceBean implements IConfigurationServiceRemote {
      * its <name> key). Nodes are matched as the device matches them: by name and <name> key; a leaf repeated under
      * one parent (apply-groups, vlan members) by its value.
      */
-    public String generateEditConfig(String p0, String p1, List<String> p2, DeviceDO p3) {
-        Element wanted = root(p0);
-        Element current = root(p1);
+    public String generateEditConfig(String defaultConfig, String editConfig, List<String> customConfiglets, DeviceDO device) {
+        Element wanted = root(defaultConfig);
+        Element current = root(editConfig);
         if (wanted == null || current == null) {
             return null;
         }
-        for (String configlet : p2 == null ? Collections.<String>emptyList() : p2) {
+        for (String configlet : customConfiglets == null ? Collections.<String>emptyList() : customConfiglets) {
             Element c = root(configlet);
             if (c != null) {
                 mergeInto(wanted, c);
@@ -1106,39 +1106,39 @@ public class ConfigServiceBean implements IConfigurationServiceRemote {
         }
     }
 
-    public String generateEditConfig(String p0, String p1, List<String> p2, DeviceDO p3, boolean p4) {
+    public String generateEditConfig(String defaultConfig, String editConfig, List<String> customConfiglets, DeviceDO device, boolean addMissingNodes) {
         throw new UnsupportedOperationException();
     }
 
-    public String generateEditConfig(String p0, String p1, List<String> p2, DeviceDO p3, boolean p4, boolean p5) {
+    public String generateEditConfig(String defaultConfig, String editConfig, List<String> customConfiglets, DeviceDO device, boolean mergeNodes, boolean addMissingNodes) {
         throw new UnsupportedOperationException();
     }
 
-    public String generateEditConfig(String p0, String p1, List<String> p2, DeviceDO p3, boolean p4, boolean p5, boolean p6) {
+    public String generateEditConfig(String defaultConfig, String editConfig, List<String> customConfiglets, DeviceDO device, boolean mergeNodes, boolean addMissingNodes, boolean additionalFlag) {
         throw new UnsupportedOperationException();
     }
 
-    public String generateEditConfig(String p0, List<String> p1, int p2) throws ConfigurationException {
+    public String generateEditConfig(String config, List<String> configlets, int deviceId) throws ConfigurationException {
         throw new UnsupportedOperationException();
     }
 
-    public String generateRollbackConfig(String p0, String p1, List<String> p2, DeviceDO p3) {
+    public String generateRollbackConfig(String defaultConfig, String editConfig, List<String> customConfiglets, DeviceDO device) {
         throw new UnsupportedOperationException();
     }
 
-    public String getDeviceConfigFromDB(Integer p0, IConfigurationService.ConfigType p1) throws JMPException {
+    public String getDeviceConfigFromDB(Integer deviceId, IConfigurationService.ConfigType configType) throws JMPException {
         throw new UnsupportedOperationException();
     }
 
-    public Map<Integer, String> getFlattenedRunnignConfig(List<Integer> p0) throws JMPException {
+    public Map<Integer, String> getFlattenedRunnignConfig(List<Integer> deviceIds) throws JMPException {
         throw new UnsupportedOperationException();
     }
 
-    public String appendConfiglets(List<String> p0) {
+    public String appendConfiglets(List<String> configs) {
         throw new UnsupportedOperationException();
     }
 
-    public String getChangedXml(DeviceDO p0, String p1, String p2) {
+    public String getChangedXml(DeviceDO d, String originalCandidate, String updatedCandidate) {
         throw new UnsupportedOperationException();
     }
     /* The configlets of one device as one <configuration>: the children of each, in order. */
@@ -1242,7 +1242,7 @@ public class ConfigServiceBean implements IConfigurationServiceRemote {
                 verificationEJBName, null, false);
     }
 
-    public Map<Integer, StatusMessage> pushConfiguration(ConfigPushInfo p0, ScheduleContext p1) throws ConfigurationException {
+    public Map<Integer, StatusMessage> pushConfiguration(ConfigPushInfo configPushInfo, ScheduleContext scheduleContext) throws ConfigurationException {
         throw new UnsupportedOperationException();
     }
 }

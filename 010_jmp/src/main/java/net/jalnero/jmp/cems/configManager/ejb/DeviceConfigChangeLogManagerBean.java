@@ -176,62 +176,62 @@ public class DeviceConfigChangeLogManagerBean implements DeviceConfigChangeLogMa
     }
 
     @Override
-    public int createDeviceConfigChangeLog(DeviceConfigChangeLogDO a0) {
+    public int createDeviceConfigChangeLog(DeviceConfigChangeLogDO changeLog) {
         throw new UnsupportedOperationException();
     }
 
     @Override
-    public void deletePendingOOBChange(int a0) throws JMPException {
+    public void deletePendingOOBChange(int deviceId) throws JMPException {
         throw new UnsupportedOperationException();
     }
 
     @Override
-    public PagingResult<DeviceConfigChangeLogDO> getAllConfigChangeLogsByAppName(List<String> a0, PagingContext a1) throws JMPException {
+    public PagingResult<DeviceConfigChangeLogDO> getAllConfigChangeLogsByAppName(List<String> applicationNames, PagingContext pagingContext) throws JMPException {
         throw new UnsupportedOperationException();
     }
 
     @Override
-    public PagingResult<DeviceConfigChangeLogDO> getAllConfigChangeLogsByDeviceIds(List<Integer> a0, PagingContext a1) throws JMPException {
+    public PagingResult<DeviceConfigChangeLogDO> getAllConfigChangeLogsByDeviceIds(List<Integer> deviceIds, PagingContext pagingContext) throws JMPException {
         throw new UnsupportedOperationException();
     }
 
     @Override
-    public PagingResult<DeviceConfigChangeLogDO> getAllConfigChangeLogs(PagingContext a0) throws JMPException {
+    public PagingResult<DeviceConfigChangeLogDO> getAllConfigChangeLogs(PagingContext pagingContext) throws JMPException {
         throw new UnsupportedOperationException();
     }
 
     @Override
-    public List<DeviceConfigChangeLogDO> getChangeLogsByAppNameAndTime(List<String> a0, Date a1, Date a2, DeviceConfigChangeLogManager.SortingOrder a3) throws JMPException {
+    public List<DeviceConfigChangeLogDO> getChangeLogsByAppNameAndTime(List<String> applicationNames, Date from, Date to, DeviceConfigChangeLogManager.SortingOrder order) throws JMPException {
         throw new UnsupportedOperationException();
     }
 
     @Override
-    public List<DeviceConfigChangeLogDO> getChangeLogsByDeviceIdAndTime(List<Integer> a0, Date a1, Date a2, DeviceConfigChangeLogManager.SortingOrder a3) throws JMPException {
+    public List<DeviceConfigChangeLogDO> getChangeLogsByDeviceIdAndTime(List<Integer> deviceIds, Date from, Date to, DeviceConfigChangeLogManager.SortingOrder order) throws JMPException {
         throw new UnsupportedOperationException();
     }
 
     @Override
-    public List<DeviceConfigChangeLogDO> getChangeLogsByTime(Date a0, Date a1, DeviceConfigChangeLogManager.SortingOrder a2) throws JMPException {
+    public List<DeviceConfigChangeLogDO> getChangeLogsByTime(Date from, Date to, DeviceConfigChangeLogManager.SortingOrder order) throws JMPException {
         throw new UnsupportedOperationException();
     }
 
     @Override
-    public PagingResult<DeviceConfigChangeLogDO> getConfigChangeLogList(Integer a0, PagingContext a1) {
+    public PagingResult<DeviceConfigChangeLogDO> getConfigChangeLogList(Integer deviceID, PagingContext pagingContext) {
         throw new UnsupportedOperationException();
     }
 
     @Override
-    public DeviceConfigChangeLogDO getDeviceChangeLogDOById(Integer a0) {
+    public DeviceConfigChangeLogDO getDeviceChangeLogDOById(Integer changeLogID) {
         throw new UnsupportedOperationException();
     }
 
     @Override
-    public DeviceConfigChangeLogDO getLatestInBandDeviceConfigChangeLog(Integer a0) {
+    public DeviceConfigChangeLogDO getLatestInBandDeviceConfigChangeLog(Integer deviceID) {
         throw new UnsupportedOperationException();
     }
 
     @Override
-    public void updateDeviceConfigChangeLogTypeByDevice(int a0, DeviceConfigChangeLogDO.DeviceConfigChangeType a1) {
+    public void updateDeviceConfigChangeLogTypeByDevice(int deviceId, DeviceConfigChangeLogDO.DeviceConfigChangeType type) {
         throw new UnsupportedOperationException();
     }
 }

@@ -85,57 +85,57 @@ public class ImportConfigServiceBean implements ImportConfigService {
     }
 
     @Override
-    public void generateApplicationInitDeviceConfig(DeviceDO a0, String a1) {
+    public void generateApplicationInitDeviceConfig(DeviceDO device, String configName) {
         throw new UnsupportedOperationException();
     }
 
     @Override
-    public String getRpcResult(int a0, String a1) {
+    public String getRpcResult(int deviceID, String rpcName) {
         throw new UnsupportedOperationException();
     }
 
     @Override
-    public DeviceImportConfigDO importSingleDeviceConfiguration(ApiContextInterface a0, DeviceImportConfigDO a1) throws ConfigurationException {
+    public DeviceImportConfigDO importSingleDeviceConfiguration(ApiContextInterface internalContext, DeviceImportConfigDO request) throws ConfigurationException {
         throw new UnsupportedOperationException();
     }
 
     @Override
-    public boolean isDeviceLicenseChanged(DeviceImportConfigDO a0) throws Exception {
+    public boolean isDeviceLicenseChanged(DeviceImportConfigDO request) throws Exception {
         throw new UnsupportedOperationException();
     }
 
     @Override
-    public boolean isDeviceSoftwareInventoryChanged(DeviceImportConfigDO a0) throws Exception {
+    public boolean isDeviceSoftwareInventoryChanged(DeviceImportConfigDO request) throws Exception {
         throw new UnsupportedOperationException();
     }
 
     @Override
-    public boolean isRpcResultExist(int a0, String a1) {
+    public boolean isRpcResultExist(int deviceId, String rpcName) {
         throw new UnsupportedOperationException();
     }
 
     @Override
-    public void mergeExistDevice(CommonResourceInfoEntityInterface a0, DeviceDO a1) {
+    public void mergeExistDevice(CommonResourceInfoEntityInterface scr, DeviceDO device) {
         throw new UnsupportedOperationException();
     }
 
     @Override
-    public void migrateAppInterestData(DeviceDO a0) {
+    public void migrateAppInterestData(DeviceDO device) {
         throw new UnsupportedOperationException();
     }
 
     @Override
-    public void persisOrMergeDevices(CommonResourceInfoEntityInterface a0, DeviceDO a1) {
+    public void persisOrMergeDevices(CommonResourceInfoEntityInterface scr, DeviceDO device) {
         throw new UnsupportedOperationException();
     }
 
     @Override
-    public List<DeviceChangeDetails> persistDeviceConfiguration(DeviceDO a0, HashMap<String, String> a1, DeviceImportConfigDO a2, NotificationMetadata a3) {
+    public List<DeviceChangeDetails> persistDeviceConfiguration(DeviceDO device, HashMap<String, String> rpcResults, DeviceImportConfigDO request, NotificationMetadata notification) {
         throw new UnsupportedOperationException();
     }
 
     @Override
-    public void persistNewDevice(CommonResourceInfoEntityInterface a0, DeviceDO a1) {
+    public void persistNewDevice(CommonResourceInfoEntityInterface scr, DeviceDO device) {
         throw new UnsupportedOperationException();
     }
 
@@ -145,22 +145,22 @@ public class ImportConfigServiceBean implements ImportConfigService {
     }
 
     @Override
-    public String saveRpcResult(int a0, String a1, String a2) {
+    public String saveRpcResult(int deviceID, String rpcName, String xmlData) {
         throw new UnsupportedOperationException();
     }
 
     @Override
-    public void synchronizeDataNames(List<Integer> a0, Map<String, Integer> a1) throws JMPException {
+    public void synchronizeDataNames(List<Integer> deviceIDs, Map<String, Integer> dataNames) throws JMPException {
         throw new UnsupportedOperationException();
     }
 
     @Override
-    public void updateSingleDeviceConfiguration(DeviceDO a0, HashMap<String, String> a1, NotificationMetadata a2, int a3) throws ConfigurationException {
+    public void updateSingleDeviceConfiguration(DeviceDO device, HashMap<String, String> rpcResults, NotificationMetadata notification, int softwareRebootType) throws ConfigurationException {
         throw new UnsupportedOperationException();
     }
 
     @Override
-    public void upgradeDB(String a0) {
+    public void upgradeDB(String cmpVersion) {
         throw new UnsupportedOperationException();
     }
 }

@@ -25,37 +25,37 @@ public class InbandChangeStatusUpdateBean implements InbandChangeStatusUpdateItf
     }
 
     @Override
-    public void cleanupInbandChange(InbandChangeUpdate a0) throws Exception {
+    public void cleanupInbandChange(InbandChangeUpdate change) throws Exception {
         throw new UnsupportedOperationException();
     }
 
     @Override
-    public void cleanupInbandChange(int a0, String a1) throws Exception {
+    public void cleanupInbandChange(int deviceId, String rpcName) throws Exception {
         throw new UnsupportedOperationException();
     }
 
     @Override
-    public int deletepInbandChagneDBRecord(int a0, String a1) {
+    public int deletepInbandChagneDBRecord(int deviceId, String rpcName) {
         throw new UnsupportedOperationException();
     }
 
     @Override
-    public List<InbandChangeUpdate> getAllChangesForDevice(int a0) {
+    public List<InbandChangeUpdate> getAllChangesForDevice(int deviceId) {
         throw new UnsupportedOperationException();
     }
 
     @Override
-    public InbandChangeUpdateResult getChangeDetails(InbandChangeUpdate a0) {
+    public InbandChangeUpdateResult getChangeDetails(InbandChangeUpdate change) {
         throw new UnsupportedOperationException();
     }
 
     @Override
-    public InbandChangeUpdate getInbandChangeById(int a0) {
+    public InbandChangeUpdate getInbandChangeById(int changeId) {
         throw new UnsupportedOperationException();
     }
 
     @Override
-    public void setInbandChange(InbandChangeUpdate a0) throws Exception {
+    public void setInbandChange(InbandChangeUpdate change) throws Exception {
         throw new UnsupportedOperationException();
     }
 }

@@ -42,91 +42,91 @@ public class QuickTemplateDeployBean extends JobWorker implements QuickTemplateD
         }
     }
 
-    public void cancelDeployment(int a0, int a1, String a2) {
+    public void cancelDeployment(int userId, int sessionId, String ccSessionId) {
         throw new UnsupportedOperationException();
     }
 
-    public java.util.List<net.jalnero.jmp.cems.configManager.quickTemplate.QuickTemplateResolvedConfig> bindingVariables(net.jalnero.jmp.cmp.xmlconfig.device.ConfigTemplateInfo a0, String a1, net.jalnero.jmp.cems.configManager.quickTemplate.QuickTemplateResolvedConfig.TemplateContentType a2, java.util.List<Integer> a3) {
+    public java.util.List<net.jalnero.jmp.cems.configManager.quickTemplate.QuickTemplateResolvedConfig> bindingVariables(net.jalnero.jmp.cmp.xmlconfig.device.ConfigTemplateInfo configTemplateInfo, String ccSessionId, net.jalnero.jmp.cems.configManager.quickTemplate.QuickTemplateResolvedConfig.TemplateContentType contentType, java.util.List<Integer> deviceIds) {
         throw new UnsupportedOperationException();
     }
 
-    public java.util.List<net.jalnero.jmp.cems.configManager.quickTemplate.QuickTemplateResolvedConfig> bindingVariables(int a0, String a1, java.util.Map<Integer, java.util.Map<String, java.util.List<String>>> a2) {
+    public java.util.List<net.jalnero.jmp.cems.configManager.quickTemplate.QuickTemplateResolvedConfig> bindingVariables(int sessionId, String ccSessionId, java.util.Map<Integer, java.util.Map<String, java.util.List<String>>> deviceVariableValues) {
         throw new UnsupportedOperationException();
     }
 
-    public net.jalnero.jmp.cems.configManager.quickTemplate.QuickTemplateVarResolveResult resolveVariables(int a0, int a1, String a2, Integer a3, java.util.Map<String, java.util.List<String>> a4) {
+    public net.jalnero.jmp.cems.configManager.quickTemplate.QuickTemplateVarResolveResult resolveVariables(int userId, int sessionId, String ccSessionId, Integer deviceId, java.util.Map<String, java.util.List<String>> variableValues) {
         throw new UnsupportedOperationException();
     }
 
-    public java.util.List<net.jalnero.jmp.cems.configManager.quickTemplate.QuickTemplateVarResolveResult> resolveVariables(int a0, int a1, String a2, java.util.Map<Integer, java.util.Map<String, java.util.List<String>>> a3) {
+    public java.util.List<net.jalnero.jmp.cems.configManager.quickTemplate.QuickTemplateVarResolveResult> resolveVariables(int userId, int sessionId, String ccSessionId, java.util.Map<Integer, java.util.Map<String, java.util.List<String>>> deviceVariableValues) {
         throw new UnsupportedOperationException();
     }
 
-    public java.util.List<net.jalnero.jmp.cems.configManager.quickTemplate.QuickTemplateVarResolveResult> resolveVariablesByCSV(int a0, String a1, int a2) {
+    public java.util.List<net.jalnero.jmp.cems.configManager.quickTemplate.QuickTemplateVarResolveResult> resolveVariablesByCSV(int userId, String ccSessionId, int deviceId) {
         throw new UnsupportedOperationException();
     }
 
-    public java.util.List<net.jalnero.jmp.cems.configManager.quickTemplate.QuickTemplateVarResolveResult> getAllVariableInfos(int a0, String a1, java.util.List<Integer> a2) {
+    public java.util.List<net.jalnero.jmp.cems.configManager.quickTemplate.QuickTemplateVarResolveResult> getAllVariableInfos(int userId, String ccSessionId, java.util.List<Integer> deviceIds) {
         throw new UnsupportedOperationException();
     }
 
-    public net.jalnero.jmp.cems.configManager.quickTemplate.ResolvedVariablesPerDevice getResolvedVaraiblesByDevice(int a0, String a1, int a2) {
+    public net.jalnero.jmp.cems.configManager.quickTemplate.ResolvedVariablesPerDevice getResolvedVaraiblesByDevice(int userId, String ccSessionId, int deviceId) {
         throw new UnsupportedOperationException();
     }
 
-    public java.util.List<net.jalnero.jmp.cems.configManager.quickTemplate.ResolvedVariablesPerDevice> getResolvedVaraiblesByDevices(int a0, String a1, java.util.List<Integer> a2) {
+    public java.util.List<net.jalnero.jmp.cems.configManager.quickTemplate.ResolvedVariablesPerDevice> getResolvedVaraiblesByDevices(int userId, String ccSessionId, java.util.List<Integer> deviceIds) {
         throw new UnsupportedOperationException();
     }
 
-    public net.jalnero.jmp.cmp.jobManager.JobInfoTO validateTemplateOnDevice(int a0, String a1, java.util.List<Integer> a2, net.jalnero.jmp.ScheduleContext a3) {
+    public net.jalnero.jmp.cmp.jobManager.JobInfoTO validateTemplateOnDevice(int userId, String ccSessionId, java.util.List<Integer> deviceIds, net.jalnero.jmp.ScheduleContext scheduleContext) {
         throw new UnsupportedOperationException();
     }
 
-    public net.jalnero.jmp.cmp.jobManager.JobInfoTO validateQuickTemplateSubJob(java.util.Collection<net.jalnero.jmp.cems.configManager.quickTemplate.QuickTemplateDeployInfo> a0, String a1, int a2, net.jalnero.jmp.ScheduleContext a3) {
+    public net.jalnero.jmp.cmp.jobManager.JobInfoTO validateQuickTemplateSubJob(java.util.Collection<net.jalnero.jmp.cems.configManager.quickTemplate.QuickTemplateDeployInfo> deployInfos, String ccSessionId, int userId, net.jalnero.jmp.ScheduleContext scheduleContext) {
         throw new UnsupportedOperationException();
     }
 
-    public net.jalnero.jmp.cmp.jobManager.JobInfoTO deployQuickTemplate(int a0, int a1, String a2, String a3, java.util.List<Integer> a4, java.util.List<net.jalnero.jmp.cems.configManager.quickTemplate.ResolvedVariablesPerDevice> a5, net.jalnero.jmp.ScheduleContext a6) {
+    public net.jalnero.jmp.cmp.jobManager.JobInfoTO deployQuickTemplate(int userId, int sessionId, String ccSessionId, String filePath, java.util.List<Integer> deviceIds, java.util.List<net.jalnero.jmp.cems.configManager.quickTemplate.ResolvedVariablesPerDevice> resolvedVariables, net.jalnero.jmp.ScheduleContext scheduleContext) {
         throw new UnsupportedOperationException();
     }
 
-    public net.jalnero.jmp.cmp.jobManager.JobInfoTO redeployQuickTemplate(int a0, int a1, java.util.List<net.jalnero.jmp.cmp.deviceManager.DeviceDO> a2, String a3, net.jalnero.jmp.ScheduleContext a4) {
+    public net.jalnero.jmp.cmp.jobManager.JobInfoTO redeployQuickTemplate(int userId, int sessionId, java.util.List<net.jalnero.jmp.cmp.deviceManager.DeviceDO> devices, String ccSessionId, net.jalnero.jmp.ScheduleContext scheduleContext) {
         throw new UnsupportedOperationException();
     }
 
-    public net.jalnero.jmp.cmp.jobManager.JobInfoTO redeployTemplateSubJobs(java.util.Collection<net.jalnero.jmp.cems.configManager.TemplateRequestDO> a0, int a1, int a2, int a3, String a4, net.jalnero.jmp.cmp.jobManager.InternalScheduleContext a5) throws java.lang.IllegalArgumentException {
+    public net.jalnero.jmp.cmp.jobManager.JobInfoTO redeployTemplateSubJobs(java.util.Collection<net.jalnero.jmp.cems.configManager.TemplateRequestDO> requests, int userId, int sessionId, int adminUserId, String ccSessionId, net.jalnero.jmp.cmp.jobManager.InternalScheduleContext scheduleContext) throws java.lang.IllegalArgumentException {
         throw new UnsupportedOperationException();
     }
 
-    public net.jalnero.jmp.cmp.jobManager.JobInfoTO deployTemplateSubJobs(java.util.Collection<net.jalnero.jmp.cems.configManager.quickTemplate.QuickTemplateDeployInfo> a0, String a1, int a2, int a3, int a4, String a5, net.jalnero.jmp.cmp.jobManager.InternalScheduleContext a6) throws java.lang.IllegalArgumentException {
+    public net.jalnero.jmp.cmp.jobManager.JobInfoTO deployTemplateSubJobs(java.util.Collection<net.jalnero.jmp.cems.configManager.quickTemplate.QuickTemplateDeployInfo> deployInfos, String filePath, int userId, int sessionId, int adminUserId, String ccSessionId, net.jalnero.jmp.cmp.jobManager.InternalScheduleContext scheduleContext) throws java.lang.IllegalArgumentException {
         throw new UnsupportedOperationException();
     }
 
-    public net.jalnero.jmp.cmp.jobManager.JobInfoTO postValidateTemplateJobs(net.jalnero.jmp.ScheduleContext a0) {
+    public net.jalnero.jmp.cmp.jobManager.JobInfoTO postValidateTemplateJobs(net.jalnero.jmp.ScheduleContext scheduleContext) {
         throw new UnsupportedOperationException();
     }
 
-    public net.jalnero.jmp.cmp.jobManager.JobInfoTO postDeployTemplateJobs(net.jalnero.jmp.ScheduleContext a0) {
+    public net.jalnero.jmp.cmp.jobManager.JobInfoTO postDeployTemplateJobs(net.jalnero.jmp.ScheduleContext scheduleContext) {
         throw new UnsupportedOperationException();
     }
 
-    public java.util.List<net.jalnero.jmp.cems.configManager.quickTemplate.QuickTemplateVarResolveResult> prepareDeployment(int a0, int a1, String a2, java.util.List<Integer> a3) throws java.lang.Exception {
+    public java.util.List<net.jalnero.jmp.cems.configManager.quickTemplate.QuickTemplateVarResolveResult> prepareDeployment(int userId, int sessionId, String ccSessionId, java.util.List<Integer> deviceIds) throws java.lang.Exception {
         throw new UnsupportedOperationException();
     }
 
-    public java.util.List<net.jalnero.jmp.cems.configManager.quickTemplate.QuickTemplateVarResolveResult> prepareDeploymentForOldTemplate(int a0, String a1, java.util.List<Integer> a2) throws java.lang.Exception {
+    public java.util.List<net.jalnero.jmp.cems.configManager.quickTemplate.QuickTemplateVarResolveResult> prepareDeploymentForOldTemplate(int userId, String ccSessionId, java.util.List<Integer> deviceIds) throws java.lang.Exception {
         throw new UnsupportedOperationException();
     }
 
-    public java.util.List<Integer> cleanupJobInstanceReference(java.util.List<Integer> a0, net.jalnero.jmp.cmp.resourceDistributionManager.databaseManager.ArchiveInfoMO a1) {
+    public java.util.List<Integer> cleanupJobInstanceReference(java.util.List<Integer> jobIds, net.jalnero.jmp.cmp.resourceDistributionManager.databaseManager.ArchiveInfoMO archiveInfo) {
         throw new UnsupportedOperationException();
     }
 
-    public java.util.List<net.jalnero.jmp.cems.configManager.quickTemplate.QuickTemplateVarResolveResult> getValidationResult(int a0, String a1, java.util.List<Integer> a2, int a3) {
+    public java.util.List<net.jalnero.jmp.cems.configManager.quickTemplate.QuickTemplateVarResolveResult> getValidationResult(int userId, String ccSessionId, java.util.List<Integer> deviceIds, int totalCount) {
         throw new UnsupportedOperationException();
     }
 
-    public net.jalnero.jmp.cmp.systemService.actionlog.ActionLogMO getActionLog(String a0, String a1, Object[] a2, Object a3) {
+    public net.jalnero.jmp.cmp.systemService.actionlog.ActionLogMO getActionLog(String authType, String authServer, Object[] params, Object source) {
         throw new UnsupportedOperationException();
     }
 }

@@ -236,37 +236,37 @@ public class CliTemplateSchedulerBean extends JobWorker implements CliTemplateSc
     }
 
     @Override
-    public List<Integer> cleanUpReferencesInExportConfiglets(List<Integer> a0, ArchiveInfoMO a1) {
+    public List<Integer> cleanUpReferencesInExportConfiglets(List<Integer> jobInstanceIds, ArchiveInfoMO archiveInfo) {
         throw new UnsupportedOperationException();
     }
 
     @Override
-    public List<Integer> cleanupJobInstanceReference(List<Integer> a0, ArchiveInfoMO a1) {
+    public List<Integer> cleanupJobInstanceReference(List<Integer> prunedJobIds, ArchiveInfoMO archive) {
         throw new UnsupportedOperationException();
     }
 
     @Override
-    public ActionLogMO getActionLog(String a0, String a1, Object[] a2, Object a3) {
+    public ActionLogMO getActionLog(String userName, String managedObjectName, Object[] parameters, Object target) {
         throw new UnsupportedOperationException();
     }
 
     @Override
-    public JobInfoTO internalExecuteCliTemplate2(Map<String, List<ApplyCLIConfigletJobResultMO>> a0, ScheduleContext a1) {
+    public JobInfoTO internalExecuteCliTemplate2(Map<String, List<ApplyCLIConfigletJobResultMO>> dataMap, ScheduleContext schedule) {
         throw new UnsupportedOperationException();
     }
 
     @Override
-    public JobInfoTO postApplyCliConfigletExecution(Collection<ApplyCLIConfigletJobResultMO> a0, ScheduleContext a1) {
+    public JobInfoTO postApplyCliConfigletExecution(Collection<ApplyCLIConfigletJobResultMO> applyCliConfigletJobResults, ScheduleContext schedule) {
         throw new UnsupportedOperationException();
     }
 
     @Override
-    public JobInfoTO runExecuteCliTemplateForSelectedDevice(Collection<CliTemplateGUIMgmtMO> a0, ScheduleContext a1) {
+    public JobInfoTO runExecuteCliTemplateForSelectedDevice(Collection<CliTemplateGUIMgmtMO> selectedConfigTemplates, ScheduleContext schedule) {
         throw new UnsupportedOperationException();
     }
 
     @Override
-    public JobInfoTO runExportConfiglets(List<CliConfigurationTemplateMO> a0, ScheduleContext a1) {
+    public JobInfoTO runExportConfiglets(List<CliConfigurationTemplateMO> templates, ScheduleContext context) {
         throw new UnsupportedOperationException();
     }
 
@@ -353,7 +353,7 @@ public class CliTemplateSchedulerBean extends JobWorker implements CliTemplateSc
     }
 
     @Override
-    public JobInfoTO runValidateConfigletOndevice(String a0, CliConfigurationTemplateMO a1, ArrayList<DeviceDO> a2, ScheduleContext a3) {
+    public JobInfoTO runValidateConfigletOndevice(String configletJson, CliConfigurationTemplateMO configletMO, ArrayList<DeviceDO> devices, ScheduleContext sctx) {
         throw new UnsupportedOperationException();
     }
 

@@ -621,32 +621,32 @@ public class CliTemplaterManagerBean implements CliTemplaterManager, CliTemplate
     }
 
     @Override
-    public void addDefaultConfigSchema(boolean a0) {
+    public void addDefaultConfigSchema(boolean updateSystemDefinedTemplates) {
         throw new UnsupportedOperationException();
     }
 
     @Override
-    public void addDefaultConfigTemplate(boolean a0) {
+    public void addDefaultConfigTemplate(boolean updateSystemDefinedTemplates) {
         throw new UnsupportedOperationException();
     }
 
     @Override
-    public List<Integer> cleanupApplyConfigletJobResults(List<Integer> a0) {
+    public List<Integer> cleanupApplyConfigletJobResults(List<Integer> jobInstanceIds) {
         throw new UnsupportedOperationException();
     }
 
     @Override
-    public boolean configSchemaPropertyNameExists(String a0, Integer a1, ApiContext a2) {
+    public boolean configSchemaPropertyNameExists(String name, Integer id, ApiContext apiContext) {
         throw new UnsupportedOperationException();
     }
 
     @Override
-    public boolean configSchemaPropertyNameExists(String a0, Integer a1) {
+    public boolean configSchemaPropertyNameExists(String name, Integer id) {
         throw new UnsupportedOperationException();
     }
 
     @Override
-    public ConfigSchemaPropertyMO createConfigSchemaProperty(ConfigSchemaPropertyMO a0, ApiContextInterface a1) {
+    public ConfigSchemaPropertyMO createConfigSchemaProperty(ConfigSchemaPropertyMO property, ApiContextInterface apiContext) {
         throw new UnsupportedOperationException();
     }
 
@@ -659,7 +659,7 @@ public class CliTemplaterManagerBean implements CliTemplaterManager, CliTemplate
     }
 
     @Override
-    public PagingResult<ApplyCLIConfigletJobResultMO> getAllApplyCLIConfigletJobResults(PagingContext a0) {
+    public PagingResult<ApplyCLIConfigletJobResultMO> getAllApplyCLIConfigletJobResults(PagingContext pagingContext) {
         throw new UnsupportedOperationException();
     }
 
@@ -669,27 +669,27 @@ public class CliTemplaterManagerBean implements CliTemplaterManager, CliTemplate
     }
 
     @Override
-    public List<Object[]> getAllCliTemplatesByCategory(PagingContext a0) {
+    public List<Object[]> getAllCliTemplatesByCategory(PagingContext pagingContext) {
         throw new UnsupportedOperationException();
     }
 
     @Override
-    public List<Object[]> getAllCliTemplatesByDeviceFamily(PagingContext a0) {
+    public List<Object[]> getAllCliTemplatesByDeviceFamily(PagingContext pagingContext) {
         throw new UnsupportedOperationException();
     }
 
     @Override
-    public PagingResult<CliConfigurationTemplateMO> getAllCliTemplatesByNamesAndDefaultData(ArrayList<String> a0, CliConfigletDefaultDataEnum a1) {
+    public PagingResult<CliConfigurationTemplateMO> getAllCliTemplatesByNamesAndDefaultData(ArrayList<String> names, CliConfigletDefaultDataEnum dataEnum) {
         throw new UnsupportedOperationException();
     }
 
     @Override
-    public List<CliConfigurationTemplateMO> getAllCliTemplatesForDeviceFamily(List<Integer> a0, String a1) {
+    public List<CliConfigurationTemplateMO> getAllCliTemplatesForDeviceFamily(List<Integer> templateIdList, String context) {
         throw new UnsupportedOperationException();
     }
 
     @Override
-    public List<CliConfigurationTemplateMO> getAllCliTemplatesMatchingByContext(String a0) {
+    public List<CliConfigurationTemplateMO> getAllCliTemplatesMatchingByContext(String context) {
         throw new UnsupportedOperationException();
     }
 
@@ -711,67 +711,67 @@ public class CliTemplaterManagerBean implements CliTemplaterManager, CliTemplate
     }
 
     @Override
-    public PagingResult<CliConfigurationTemplateMO> getAllUnModifiedCliConfiglets(PagingContext a0) {
+    public PagingResult<CliConfigurationTemplateMO> getAllUnModifiedCliConfiglets(PagingContext pagingContext) {
         throw new UnsupportedOperationException();
     }
 
     @Override
-    public PagingResult<ConfigSchemaPropertyMO> getAllUnModifiedConfigSchemaProperties(PagingContext a0) {
+    public PagingResult<ConfigSchemaPropertyMO> getAllUnModifiedConfigSchemaProperties(PagingContext pagingContext) {
         throw new UnsupportedOperationException();
     }
 
     @Override
-    public ApplyCLIConfigletJobResultMO getApplyCLIConfigletJobResultMO(int a0) {
+    public ApplyCLIConfigletJobResultMO getApplyCLIConfigletJobResultMO(int id) {
         throw new UnsupportedOperationException();
     }
 
     @Override
-    public PagingResult<ApplyCLIConfigletJobResultMO> getApplyCLIConfigletJobResults(PagingContext a0, int a1, ApplyCLIConfigletJobResultMO.CliConfigletMgmtJobStatusEnum a2) {
+    public PagingResult<ApplyCLIConfigletJobResultMO> getApplyCLIConfigletJobResults(PagingContext pagingContext, int jobId, ApplyCLIConfigletJobResultMO.CliConfigletMgmtJobStatusEnum status) {
         throw new UnsupportedOperationException();
     }
 
     @Override
-    public PagingResult<ApplyCLIConfigletJobResultMO> getApplyCLIConfigletJobResults(PagingContext a0, int a1) {
+    public PagingResult<ApplyCLIConfigletJobResultMO> getApplyCLIConfigletJobResults(PagingContext pagingContext, int jobId) {
         throw new UnsupportedOperationException();
     }
 
     @Override
-    public int getCLIConfigletJobResultCount(int a0, ApplyCLIConfigletJobResultMO.CliConfigletMgmtJobStatusEnum a1) {
+    public int getCLIConfigletJobResultCount(int firstResult, ApplyCLIConfigletJobResultMO.CliConfigletMgmtJobStatusEnum status) {
         throw new UnsupportedOperationException();
     }
 
     @Override
-    public CliConfigurationTemplateMO getCliTemplateFullMOForUI(Integer a0) {
+    public CliConfigurationTemplateMO getCliTemplateFullMOForUI(Integer id) {
         throw new UnsupportedOperationException();
     }
 
     @Override
-    public List<String> getCliTemplateNamesByDomainIds(List<Integer> a0) throws JMPException {
+    public List<String> getCliTemplateNamesByDomainIds(List<Integer> domainIds) throws JMPException {
         throw new UnsupportedOperationException();
     }
 
     @Override
-    public List<CliTemplateAdvanceConfigMO> getCliTemplateParamsForVersionByName(String a0, String a1) {
+    public List<CliTemplateAdvanceConfigMO> getCliTemplateParamsForVersionByName(String templateName, String version) {
         throw new UnsupportedOperationException();
     }
 
     @Override
-    public PagingResult<ConfigSchemaPropertyMO> getConfigSchemaPropertiesByName(PagingContext a0, String a1) {
+    public PagingResult<ConfigSchemaPropertyMO> getConfigSchemaPropertiesByName(PagingContext pagingContext, String name) {
         throw new UnsupportedOperationException();
     }
 
     @Override
-    public PagingResult<ConfigSchemaPropertyMO> getConfigSchemaPropertiesByType(PagingContext a0, ConfigSchemaPropertyTypeEnum a1) {
+    public PagingResult<ConfigSchemaPropertyMO> getConfigSchemaPropertiesByType(PagingContext pagingContext, ConfigSchemaPropertyTypeEnum type) {
         throw new UnsupportedOperationException();
     }
 
     @Override
-    public List<ConfigSchemaPropertyMO> getConfigSchemaPropertiesByType(ConfigSchemaPropertyTypeEnum a0, PagingContext a1) {
+    public List<ConfigSchemaPropertyMO> getConfigSchemaPropertiesByType(ConfigSchemaPropertyTypeEnum type, PagingContext pagingContext) {
         throw new UnsupportedOperationException();
     }
 
     @Override
-    public ConfigSchemaPropertyMO getConfigSchemaPropertyByName(String a0) {
+    public ConfigSchemaPropertyMO getConfigSchemaPropertyByName(String name) {
         throw new UnsupportedOperationException();
     }
 
@@ -782,22 +782,22 @@ public class CliTemplaterManagerBean implements CliTemplaterManager, CliTemplate
     }
 
     @Override
-    public PagingResult<ManagedObjectInfo> getManagedObjectInfosForConfiglet(String a0, PagingContext a1) {
+    public PagingResult<ManagedObjectInfo> getManagedObjectInfosForConfiglet(String configletType, PagingContext pagingContext) {
         throw new UnsupportedOperationException();
     }
 
     @Override
-    public PagingResult<ManagedObjectInfo> getManagedObjectInfosForXpathAndRegex(String a0, PagingContext a1) {
+    public PagingResult<ManagedObjectInfo> getManagedObjectInfosForXpathAndRegex(String name, PagingContext pagingContext) {
         throw new UnsupportedOperationException();
     }
 
     @Override
-    public PagingResult<ManagedObjectInfo> getManagedObjectInfos(String a0, PagingContext a1) {
+    public PagingResult<ManagedObjectInfo> getManagedObjectInfos(String moType, PagingContext context) {
         throw new UnsupportedOperationException();
     }
 
     @Override
-    public List<ManagedObjectInfo> getManagedObjectInfos(String a0, List<Integer> a1) {
+    public List<ManagedObjectInfo> getManagedObjectInfos(String ownType, List<Integer> callerCelsOwnerRaIds) {
         throw new UnsupportedOperationException();
     }
 
@@ -813,22 +813,22 @@ public class CliTemplaterManagerBean implements CliTemplaterManager, CliTemplate
     }
 
     @Override
-    public Boolean isInCurrentDomain(String a0, Collection<Integer> a1, int a2) {
+    public Boolean isInCurrentDomain(String category, Collection<Integer> rowId, int currentDomainId) {
         throw new UnsupportedOperationException();
     }
 
     @Override
-    public Boolean isMoTypeDisabled(String a0) {
+    public Boolean isMoTypeDisabled(String moType) {
         throw new UnsupportedOperationException();
     }
 
     @Override
-    public ArrayList<ConfigSchemaPropertyMO> loadConfigletSchemasFromXml(boolean a0) {
+    public ArrayList<ConfigSchemaPropertyMO> loadConfigletSchemasFromXml(boolean updateSystemDefinedTemplates) {
         throw new UnsupportedOperationException();
     }
 
     @Override
-    public ArrayList<CliConfigurationTemplateMO> loadConfigletsFromXml(boolean a0) {
+    public ArrayList<CliConfigurationTemplateMO> loadConfigletsFromXml(boolean maitainLatestVersion) {
         throw new UnsupportedOperationException();
     }
 
@@ -843,32 +843,32 @@ public class CliTemplaterManagerBean implements CliTemplaterManager, CliTemplate
     }
 
     @Override
-    public void saveApplyCliConfigletJobResult(ApplyCLIConfigletJobResultMO a0) {
+    public void saveApplyCliConfigletJobResult(ApplyCLIConfigletJobResultMO applyCliJobResult) {
         throw new UnsupportedOperationException();
     }
 
     @Override
-    public void updateApplyCliConfigletJobResult(ApplyCLIConfigletJobResultMO a0, ApiContext a1) {
+    public void updateApplyCliConfigletJobResult(ApplyCLIConfigletJobResultMO applyCliConfigletJobResult, ApiContext context) {
         throw new UnsupportedOperationException();
     }
 
     @Override
-    public void updateCliTemplate(CliConfigurationTemplateMO a0, boolean a1, ApiContextInterface a2) throws JMPException {
+    public void updateCliTemplate(CliConfigurationTemplateMO template, boolean entityUpdate, ApiContextInterface apiContext) throws JMPException {
         throw new UnsupportedOperationException();
     }
 
     @Override
-    public void updateConfigSchemaProperty(ConfigSchemaPropertyMO a0, ApiContextInterface a1) throws JMPException {
+    public void updateConfigSchemaProperty(ConfigSchemaPropertyMO property, ApiContextInterface apiContext) throws JMPException {
         throw new UnsupportedOperationException();
     }
 
     @Override
-    public void updateJobResult(int a0, CliTemplateGUIMgmtMO a1, String a2, boolean a3, String a4, HashMap<String, Object> a5) {
+    public void updateJobResult(int jobResultId, CliTemplateGUIMgmtMO cliTemplate, String startTime, boolean status, String message, HashMap<String, Object> debugData) {
         throw new UnsupportedOperationException();
     }
 
     @Override
-    public void updateWithInfoEntities(CliConfigurationTemplateMO a0) {
+    public void updateWithInfoEntities(CliConfigurationTemplateMO cliConfigurationTemplateMO) {
         throw new UnsupportedOperationException();
     }
 }

@@ -356,32 +356,32 @@ public class ConfigViewerManagerBean implements ConfigViewerManagerLocal {
     }
 
     @Override
-    public void addDefaultConfigViewer(boolean a0) {
+    public void addDefaultConfigViewer(boolean setRbacForExistingDeviceFamily) {
         throw new UnsupportedOperationException();
     }
 
     @Override
-    public void addDeviceConfigFilter(ConfigViewFilterMO a0, ApiContextInterface a1) {
+    public void addDeviceConfigFilter(ConfigViewFilterMO filter, ApiContextInterface apicontext) {
         throw new UnsupportedOperationException();
     }
 
     @Override
-    public boolean configViewerNameExists(String a0, Integer a1) {
+    public boolean configViewerNameExists(String name, Integer deviceFamilyId) {
         throw new UnsupportedOperationException();
     }
 
     @Override
-    public void createDefaultConfigViewer(ApiContextInterface a0) {
+    public void createDefaultConfigViewer(ApiContextInterface daContext) {
         throw new UnsupportedOperationException();
     }
 
     @Override
-    public void createDefaultFilter(ApiContextInterface a0) {
+    public void createDefaultFilter(ApiContextInterface daContext) {
         throw new UnsupportedOperationException();
     }
 
     @Override
-    public void deleteDeviceConfigFilter(List<Integer> a0) {
+    public void deleteDeviceConfigFilter(List<Integer> filterIds) {
         throw new UnsupportedOperationException();
     }
 
@@ -401,12 +401,12 @@ public class ConfigViewerManagerBean implements ConfigViewerManagerLocal {
     }
 
     @Override
-    public List<ConfigViewerMO> getAllConfigViewersByIds(List<Integer> a0) {
+    public List<ConfigViewerMO> getAllConfigViewersByIds(List<Integer> configViewIds) {
         throw new UnsupportedOperationException();
     }
 
     @Override
-    public List<ConfigViewerMO> getAllConfigViewersForDeviceFamily(List<Integer> a0, String a1) {
+    public List<ConfigViewerMO> getAllConfigViewersForDeviceFamily(List<Integer> deviceFamilyIds, String category) {
         throw new UnsupportedOperationException();
     }
 
@@ -416,82 +416,82 @@ public class ConfigViewerManagerBean implements ConfigViewerManagerLocal {
     }
 
     @Override
-    public PagingResult<ConfigViewerMO> getAllUnModifiedConfigViewersList(PagingContext a0) {
+    public PagingResult<ConfigViewerMO> getAllUnModifiedConfigViewersList(PagingContext paging) {
         throw new UnsupportedOperationException();
     }
 
     @Override
-    public List<ConfigViewFilterMO> getFIlterByIds(List<Integer> a0) {
+    public List<ConfigViewFilterMO> getFIlterByIds(List<Integer> ids) {
         throw new UnsupportedOperationException();
     }
 
     @Override
-    public ConfigViewFilterMO getFIlterByName(String a0, ApiContext a1) {
+    public ConfigViewFilterMO getFIlterByName(String name, ApiContext apiContext) {
         throw new UnsupportedOperationException();
     }
 
     @Override
-    public ConfigViewFilterMO getFIlterByName(String a0) {
+    public ConfigViewFilterMO getFIlterByName(String name) {
         throw new UnsupportedOperationException();
     }
 
     @Override
-    public List<ConfigViewFilterMO> getFIltersByDeviceFamily(String a0, PagingContext a1) {
+    public List<ConfigViewFilterMO> getFIltersByDeviceFamily(String category, PagingContext paging) {
         throw new UnsupportedOperationException();
     }
 
     @Override
-    public PagingResult<ManagedObjectInfo> getManagedObjectInfosForConfigFilter(String a0, PagingContext a1) {
+    public PagingResult<ManagedObjectInfo> getManagedObjectInfosForConfigFilter(String filterName, PagingContext paging) {
         throw new UnsupportedOperationException();
     }
 
     @Override
-    public PagingResult<ManagedObjectInfo> getManagedObjectInfosForConfigView(String a0, PagingContext a1) {
+    public PagingResult<ManagedObjectInfo> getManagedObjectInfosForConfigView(String configViewType, PagingContext paging) {
         throw new UnsupportedOperationException();
     }
 
     @Override
-    public PagingResult<ManagedObjectInfo> getManagedObjectInfos(String a0, PagingContext a1) {
+    public PagingResult<ManagedObjectInfo> getManagedObjectInfos(String moType, PagingContext context) {
         throw new UnsupportedOperationException();
     }
 
     @Override
-    public List<ManagedObjectInfo> getManagedObjectInfos(String a0, List<Integer> a1) {
+    public List<ManagedObjectInfo> getManagedObjectInfos(String ownType, List<Integer> callerCelsOwnerRaIds) {
         throw new UnsupportedOperationException();
     }
 
     @Override
-    public boolean isFilterNameExists(String a0, Integer a1, ApiContext a2) {
+    public boolean isFilterNameExists(String name, Integer deviceFamilyId, ApiContext apiContext) {
         throw new UnsupportedOperationException();
     }
 
     @Override
-    public boolean isFilterNameExists(String a0, Integer a1) {
+    public boolean isFilterNameExists(String name, Integer deviceFamilyId) {
         throw new UnsupportedOperationException();
     }
 
     @Override
-    public Boolean isInCurrentDomain(String a0, Collection<Integer> a1, int a2) {
+    public Boolean isInCurrentDomain(String category, Collection<Integer> rowId, int currentDomainId) {
         throw new UnsupportedOperationException();
     }
 
     @Override
-    public Boolean isMoTypeDisabled(String a0) {
+    public Boolean isMoTypeDisabled(String moType) {
         throw new UnsupportedOperationException();
     }
 
     @Override
-    public ArrayList<ConfigViewerMO> loadConfigViewersFromXml(boolean a0) {
+    public ArrayList<ConfigViewerMO> loadConfigViewersFromXml(boolean loadDefaultOnly) {
         throw new UnsupportedOperationException();
     }
 
     @Override
-    public void updateConfigViewer(ConfigViewerMO a0, ApiContextInterface a1) {
+    public void updateConfigViewer(ConfigViewerMO configViewer, ApiContextInterface apiContext) {
         throw new UnsupportedOperationException();
     }
 
     @Override
-    public void updateDeviceConfigFilter(ConfigViewFilterMO a0, ApiContextInterface a1) {
+    public void updateDeviceConfigFilter(ConfigViewFilterMO filter, ApiContextInterface apiContext) {
         throw new UnsupportedOperationException();
     }
 

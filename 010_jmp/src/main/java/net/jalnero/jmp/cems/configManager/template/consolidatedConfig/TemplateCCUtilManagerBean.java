@@ -66,127 +66,127 @@ public class TemplateCCUtilManagerBean implements TemplateCCUtilManagerRemote {
         assign(templateNames, deviceIds, DeployStatusEnum.DEPLOYMENT_REQUESTED);
     }
 
-    public void assignTemplateList(java.util.Collection<String> a0, java.util.Collection<Integer> a1, net.jalnero.jmp.ApiContextInterface a2, java.util.Properties a3) throws net.jalnero.jmp.exception.JMPException {
+    public void assignTemplateList(java.util.Collection<String> templateNames, java.util.Collection<Integer> deviceIds, net.jalnero.jmp.ApiContextInterface apiContext, java.util.Properties props) throws net.jalnero.jmp.exception.JMPException {
         throw new UnsupportedOperationException();
     }
 
-    public void assignTemplateforModeledDevice(java.util.Collection<String> a0, java.util.Collection<Integer> a1, net.jalnero.jmp.ApiContextInterface a2, java.util.Properties a3, boolean a4) throws net.jalnero.jmp.exception.JMPException {
+    public void assignTemplateforModeledDevice(java.util.Collection<String> templateNames, java.util.Collection<Integer> deviceIds, net.jalnero.jmp.ApiContextInterface apiContext, java.util.Properties props, boolean modDevice) throws net.jalnero.jmp.exception.JMPException {
         throw new UnsupportedOperationException();
     }
 
-    public void prepareCCRollbackSave(String a0, int a1, String a2, int a3) {
+    public void prepareCCRollbackSave(String consolidatedConfigName, int consolidatedConfigVer, String templateName, int templateVer) {
         throw new UnsupportedOperationException();
     }
 
-    public void saveCCRollback(String a0, int a1, int a2) {
+    public void saveCCRollback(String consolidatedConfigName, int consolidatedConfigVer, int jobId) {
         throw new UnsupportedOperationException();
     }
 
-    public void cleanupCCTmpRollback(int a0) {
+    public void cleanupCCTmpRollback(int jobId) {
         throw new UnsupportedOperationException();
     }
 
-    public void postCCDeploy(net.jalnero.jmp.cmp.templateManager.deployAssociation.TemplateDeviceAssociationMO a0) {
+    public void postCCDeploy(net.jalnero.jmp.cmp.templateManager.deployAssociation.TemplateDeviceAssociationMO tdaMo) {
         throw new UnsupportedOperationException();
     }
 
-    public boolean isTemplateAssigned(String a0, int a1) {
+    public boolean isTemplateAssigned(String templateName, int ver) {
         throw new UnsupportedOperationException();
     }
 
-    public boolean isTemplatePublished(String a0, int a1) {
+    public boolean isTemplatePublished(String templateName, int ver) {
         throw new UnsupportedOperationException();
     }
 
-    public boolean isTemplatePublished(java.util.Collection<String> a0) {
+    public boolean isTemplatePublished(java.util.Collection<String> templateNames) {
         throw new UnsupportedOperationException();
     }
 
-    public boolean isTemplatePublished(String a0) {
+    public boolean isTemplatePublished(String templateName) {
         throw new UnsupportedOperationException();
     }
 
-    public boolean isAnyCCPreparedOrApproved(java.util.Collection<String> a0) {
+    public boolean isAnyCCPreparedOrApproved(java.util.Collection<String> templateNames) {
         throw new UnsupportedOperationException();
     }
 
-    public boolean isAnyCCPreparedOrApproved(String a0) {
+    public boolean isAnyCCPreparedOrApproved(String templateName) {
         throw new UnsupportedOperationException();
     }
 
-    public void publishTemplateList(java.util.Collection<String> a0, int a1, net.jalnero.jmp.ApiContextInterface a2) throws net.jalnero.jmp.exception.JMPException {
+    public void publishTemplateList(java.util.Collection<String> templateNames, int publishOpt, net.jalnero.jmp.ApiContextInterface apiContext) throws net.jalnero.jmp.exception.JMPException {
         throw new UnsupportedOperationException();
     }
 
-    public void unpublishTemplateList(java.util.Collection<String> a0, int a1, net.jalnero.jmp.ApiContextInterface a2) throws net.jalnero.jmp.exception.JMPException {
+    public void unpublishTemplateList(java.util.Collection<String> templateNames, int unpublishOpt, net.jalnero.jmp.ApiContextInterface apiContext) throws net.jalnero.jmp.exception.JMPException {
         throw new UnsupportedOperationException();
     }
 
-    public void publishTemplate(String a0, int a1) throws net.jalnero.jmp.exception.JMPException {
+    public void publishTemplate(String templateName, int option) throws net.jalnero.jmp.exception.JMPException {
         throw new UnsupportedOperationException();
     }
 
-    public void publishTemplate(String a0, int a1, String a2) throws net.jalnero.jmp.exception.JMPException {
+    public void publishTemplate(String templateName, int option, String publicationCfg) throws net.jalnero.jmp.exception.JMPException {
         throw new UnsupportedOperationException();
     }
 
-    public void publishTemplate(String a0) throws net.jalnero.jmp.exception.JMPException {
+    public void publishTemplate(String templateName) throws net.jalnero.jmp.exception.JMPException {
         throw new UnsupportedOperationException();
     }
 
-    public void unpublishTemplate(String a0) throws net.jalnero.jmp.exception.JMPException {
+    public void unpublishTemplate(String templateName) throws net.jalnero.jmp.exception.JMPException {
         throw new UnsupportedOperationException();
     }
 
-    public void unpublishTemplate(String a0, int a1) throws net.jalnero.jmp.exception.JMPException {
+    public void unpublishTemplate(String templateName, int option) throws net.jalnero.jmp.exception.JMPException {
         throw new UnsupportedOperationException();
     }
 
-    public void unpublishDeleteTemplate(String a0, boolean a1) throws net.jalnero.jmp.exception.JMPException {
+    public void unpublishDeleteTemplate(String templateNames, boolean isTemplateJob) throws net.jalnero.jmp.exception.JMPException {
         throw new UnsupportedOperationException();
     }
 
-    public void unassignTemplate(String a0, int a1, net.jalnero.jmp.ApiContextInterface a2, java.util.Properties a3) throws net.jalnero.jmp.exception.JMPException {
+    public void unassignTemplate(String templateName, int deviceId, net.jalnero.jmp.ApiContextInterface apiContext, java.util.Properties props) throws net.jalnero.jmp.exception.JMPException {
         throw new UnsupportedOperationException();
     }
 
-    public void unassignTemplateList(java.util.Collection<String> a0, java.util.Collection<Integer> a1, net.jalnero.jmp.ApiContextInterface a2, java.util.Properties a3) throws net.jalnero.jmp.exception.JMPException {
+    public void unassignTemplateList(java.util.Collection<String> templateNames, java.util.Collection<Integer> deviceIds, net.jalnero.jmp.ApiContextInterface apiContext, java.util.Properties props) throws net.jalnero.jmp.exception.JMPException {
         throw new UnsupportedOperationException();
     }
 
-    public void assignTemplate(java.util.Collection<String> a0, int a1, net.jalnero.jmp.ApiContextInterface a2, java.util.Properties a3) throws net.jalnero.jmp.exception.JMPException {
+    public void assignTemplate(java.util.Collection<String> templateNames, int deviceId, net.jalnero.jmp.ApiContextInterface apiContext, java.util.Properties props) throws net.jalnero.jmp.exception.JMPException {
         throw new UnsupportedOperationException();
     }
 
-    public void deleteTemplate(String a0) throws net.jalnero.jmp.exception.JMPException {
+    public void deleteTemplate(String templateName) throws net.jalnero.jmp.exception.JMPException {
         throw new UnsupportedOperationException();
     }
 
-    public void deleteTemplateVer(int a0, java.util.List<Integer> a1) throws net.jalnero.jmp.exception.JMPException {
+    public void deleteTemplateVer(int templateId, java.util.List<Integer> versions) throws net.jalnero.jmp.exception.JMPException {
         throw new UnsupportedOperationException();
     }
 
-    public void deleteTemplates(java.util.List<Integer> a0) throws net.jalnero.jmp.exception.JMPException {
+    public void deleteTemplates(java.util.List<Integer> templateId) throws net.jalnero.jmp.exception.JMPException {
         throw new UnsupportedOperationException();
     }
 
-    public net.jalnero.jmp.cems.configManager.consolidatedConfig.GeneratedConfig getNewGeneratedConfig(int a0, String a1) {
+    public net.jalnero.jmp.cems.configManager.consolidatedConfig.GeneratedConfig getNewGeneratedConfig(int deviceId, String serviceName) {
         throw new UnsupportedOperationException();
     }
 
-    public String getTemplateXml(int a0, String a1, boolean a2) {
+    public String getTemplateXml(int version, String templateName, boolean isDeviceOrientedData) {
         throw new UnsupportedOperationException();
     }
 
-    public String getTemplateXml(int a0, String a1, boolean a2, boolean a3) {
+    public String getTemplateXml(int version, String templateName, boolean isDeviceOrientedData, boolean exportTemplatePackage) {
         throw new UnsupportedOperationException();
     }
 
-    public net.jalnero.jmp.cems.configManager.consolidatedConfig.GeneratedConfig getGeneratedConfigList(int a0, String a1) {
+    public net.jalnero.jmp.cems.configManager.consolidatedConfig.GeneratedConfig getGeneratedConfigList(int version, String templateName) {
         throw new UnsupportedOperationException();
     }
 
-    public String getTemplateXmlPublished(int a0, String a1) {
+    public String getTemplateXmlPublished(int version, String templateName) {
         throw new UnsupportedOperationException();
     }
 }

@@ -142,71 +142,71 @@ public class TemplateDeployDataBean implements TemplateDeployDataLocal, Template
         return configs;
     }
 
-    public java.util.Map<String, String> getServiceTemplateConfiguration(java.util.Map<String, java.util.Map<String, String>> a0, net.jalnero.jmp.cmp.xmlconfig.XmlConfigInfo a1, java.util.Map<String, java.util.Map<String, String>> a2, java.util.Map<String, java.util.Collection<String>> a3, java.util.Map<String, java.util.Map<String, String>> a4) {
+    public java.util.Map<String, String> getServiceTemplateConfiguration(java.util.Map<String, java.util.Map<String, String>> serviceTemplatesJunipertmpl, net.jalnero.jmp.cmp.xmlconfig.XmlConfigInfo xmlConfigInfo, java.util.Map<String, java.util.Map<String, String>> serviceValues, java.util.Map<String, java.util.Collection<String>> serviceNames, java.util.Map<String, java.util.Map<String, String>> serviceDeXpathTmpl) {
         throw new UnsupportedOperationException();
     }
 
-    public java.util.Map<String, String> getServiceTemplateConfiguration(java.util.Map<String, java.util.Map<String, String>> a0, net.jalnero.jmp.cmp.xmlconfig.XmlConfigInfo a1, java.util.Map<String, java.util.Map<String, String>> a2, java.util.Map<String, java.util.Collection<String>> a3) {
+    public java.util.Map<String, String> getServiceTemplateConfiguration(java.util.Map<String, java.util.Map<String, String>> serviceTemplateXml, net.jalnero.jmp.cmp.xmlconfig.XmlConfigInfo xmlConfigInfo, java.util.Map<String, java.util.Map<String, String>> sxpathtemp, java.util.Map<String, java.util.Collection<String>> parameter) {
         throw new UnsupportedOperationException();
     }
 
-    public java.util.Map<net.jalnero.jmp.cmp.deviceManager.DeviceDO, String> loadAndConvertAllDeviceData(net.jalnero.jmp.cmp.xmlconfig.device.ConfigTemplateInfo a0, java.util.List<net.jalnero.jmp.cmp.deviceManager.DeviceDO> a1) {
+    public java.util.Map<net.jalnero.jmp.cmp.deviceManager.DeviceDO, String> loadAndConvertAllDeviceData(net.jalnero.jmp.cmp.xmlconfig.device.ConfigTemplateInfo confTemplate, java.util.List<net.jalnero.jmp.cmp.deviceManager.DeviceDO> finalDevices) {
         throw new UnsupportedOperationException();
     }
 
-    public java.util.Map<String, String> getServiceTemplateDeleteConfiguration(java.util.Map<String, java.util.Map<String, String>> a0, java.util.Map<String, String> a1, net.jalnero.jmp.cmp.xmlconfig.XmlConfigInfo a2, java.util.Set<String> a3, java.util.Map<String, java.util.Map<String, String>> a4, java.util.Map<String, java.util.Map<String, String>> a5) {
+    public java.util.Map<String, String> getServiceTemplateDeleteConfiguration(java.util.Map<String, java.util.Map<String, String>> serviceTemplateXml, java.util.Map<String, String> accociatedTemplateNames, net.jalnero.jmp.cmp.xmlconfig.XmlConfigInfo xmlConfigInfo, java.util.Set<String> smConfigGuids, java.util.Map<String, java.util.Map<String, String>> sxpathtemp, java.util.Map<String, java.util.Map<String, String>> deleteParameter) {
         throw new UnsupportedOperationException();
     }
 
-    public net.jalnero.jmp.cems.configManager.TemplateValidationResultDO validateDeviceSpecificInfo(net.jalnero.jmp.cmp.xmlconfig.device.ConfigTemplateInfo a0, java.util.List<net.jalnero.jmp.cmp.deviceManager.DeviceDO> a1) {
+    public net.jalnero.jmp.cems.configManager.TemplateValidationResultDO validateDeviceSpecificInfo(net.jalnero.jmp.cmp.xmlconfig.device.ConfigTemplateInfo template, java.util.List<net.jalnero.jmp.cmp.deviceManager.DeviceDO> devices) {
         throw new UnsupportedOperationException();
     }
 
-    public String loadAndConvertDeviceData(net.jalnero.jmp.cmp.xmlconfig.device.ConfigTemplateInfo a0, net.jalnero.jmp.cmp.deviceManager.DeviceDO a1) {
+    public String loadAndConvertDeviceData(net.jalnero.jmp.cmp.xmlconfig.device.ConfigTemplateInfo confTemplate, net.jalnero.jmp.cmp.deviceManager.DeviceDO device) {
         throw new UnsupportedOperationException();
     }
 
-    public java.util.HashMap<net.jalnero.jmp.cems.configManager.ValidationDeviceResultDO.Status, String> loadAndConvertDeviceDataXML(net.jalnero.jmp.cmp.xmlconfig.device.ConfigTemplateInfo a0, net.jalnero.jmp.cmp.deviceManager.DeviceDO a1) {
+    public java.util.HashMap<net.jalnero.jmp.cems.configManager.ValidationDeviceResultDO.Status, String> loadAndConvertDeviceDataXML(net.jalnero.jmp.cmp.xmlconfig.device.ConfigTemplateInfo confTemplate, net.jalnero.jmp.cmp.deviceManager.DeviceDO device) {
         throw new UnsupportedOperationException();
     }
 
-    public String convertXmlToHtml(String a0) {
+    public String convertXmlToHtml(String deviceXml) {
         throw new UnsupportedOperationException();
     }
 
-    public String loadAndConvertNoDeviceSpecificData(net.jalnero.jmp.cmp.xmlconfig.device.ConfigTemplateInfo a0) {
+    public String loadAndConvertNoDeviceSpecificData(net.jalnero.jmp.cmp.xmlconfig.device.ConfigTemplateInfo confTemplate) {
         throw new UnsupportedOperationException();
     }
 
-    public String loadAndConvertNoDeviceSpecificDataWithID(String a0) {
+    public String loadAndConvertNoDeviceSpecificDataWithID(String xpathExpression) {
         throw new UnsupportedOperationException();
     }
 
-    public String convertTemplateDatatoDeviceData(String a0, String a1, String a2) {
+    public String convertTemplateDatatoDeviceData(String templateData, String deviceXml, String templateXml) {
         throw new UnsupportedOperationException();
     }
 
-    public String loadAndConvertTemplateData(net.jalnero.jmp.cmp.xmlconfig.device.ConfigTemplateInfo a0) {
+    public String loadAndConvertTemplateData(net.jalnero.jmp.cmp.xmlconfig.device.ConfigTemplateInfo confTemplate) {
         throw new UnsupportedOperationException();
     }
 
-    public net.jalnero.jmp.cems.configManager.TemplateDeployData getTemplateDeployDataForJob(int a0) {
+    public net.jalnero.jmp.cems.configManager.TemplateDeployData getTemplateDeployDataForJob(int jobId) {
         throw new UnsupportedOperationException();
     }
 
-    public String loadAndConvertNoDeviceSpecificDeviceData(net.jalnero.jmp.cems.configManager.TemplateDeployData a0) {
+    public String loadAndConvertNoDeviceSpecificDeviceData(net.jalnero.jmp.cems.configManager.TemplateDeployData templateDeployData) {
         throw new UnsupportedOperationException();
     }
 
-    public net.jalnero.jmp.cems.configManager.template.deployment.DeviceSpecificConfiguration getDeviceConfigurations(java.util.Collection<net.jalnero.jmp.cems.configManager.TemplateRequestDO> a0, net.jalnero.jmp.cems.configManager.TemplateDeployData a1) {
+    public net.jalnero.jmp.cems.configManager.template.deployment.DeviceSpecificConfiguration getDeviceConfigurations(java.util.Collection<net.jalnero.jmp.cems.configManager.TemplateRequestDO> allRequests, net.jalnero.jmp.cems.configManager.TemplateDeployData data) {
         throw new UnsupportedOperationException();
     }
 
-    public java.util.List<net.jalnero.jmp.cmp.xmlconfig.device.TemplateDetails> getAllTemplatesWithVersions(String a0, boolean a1) throws java.lang.Exception {
+    public java.util.List<net.jalnero.jmp.cmp.xmlconfig.device.TemplateDetails> getAllTemplatesWithVersions(String userName, boolean includeDeleted) throws java.lang.Exception {
         throw new UnsupportedOperationException();
     }
 
-    public java.util.List<String> getDeviceSpecificInfo(String a0) {
+    public java.util.List<String> getDeviceSpecificInfo(String templateName) {
         throw new UnsupportedOperationException();
     }
 }

@@ -108,31 +108,31 @@ public class TemplateDeploymentManagerBean extends JobWorker implements Template
         return null;
     }
 
-    public String loadXmlConfig(net.jalnero.jmp.cmp.xmlconfig.device.ConfigTemplateInfo a0, net.jalnero.jmp.cmp.deviceManager.DeviceDO a1, boolean a2) {
+    public String loadXmlConfig(net.jalnero.jmp.cmp.xmlconfig.device.ConfigTemplateInfo templateName, net.jalnero.jmp.cmp.deviceManager.DeviceDO device, boolean allContainer) {
         throw new UnsupportedOperationException();
     }
 
-    public String loadXmlConfig(net.jalnero.jmp.cmp.xmlconfig.device.ConfigTemplateInfo a0, net.jalnero.jmp.cmp.deviceManager.DeviceDO a1) {
+    public String loadXmlConfig(net.jalnero.jmp.cmp.xmlconfig.device.ConfigTemplateInfo template, net.jalnero.jmp.cmp.deviceManager.DeviceDO device) {
         throw new UnsupportedOperationException();
     }
 
-    public String loadXmlConfigData(net.jalnero.jmp.cmp.xmlconfig.device.ConfigTemplateInfo a0, net.jalnero.jmp.cmp.deviceManager.DeviceDO a1, boolean a2) {
+    public String loadXmlConfigData(net.jalnero.jmp.cmp.xmlconfig.device.ConfigTemplateInfo template, net.jalnero.jmp.cmp.deviceManager.DeviceDO device, boolean allContainer) {
         throw new UnsupportedOperationException();
     }
 
-    public net.jalnero.jmp.cmp.jobManager.JobInfoTO deployTemplateSubJobs(java.util.Collection<net.jalnero.jmp.cems.configManager.TemplateRequestDO> a0, net.jalnero.jmp.cems.configManager.TemplateDeployData a1, net.jalnero.jmp.cmp.jobManager.InternalScheduleContext a2) {
+    public net.jalnero.jmp.cmp.jobManager.JobInfoTO deployTemplateSubJobs(java.util.Collection<net.jalnero.jmp.cems.configManager.TemplateRequestDO> requests, net.jalnero.jmp.cems.configManager.TemplateDeployData data, net.jalnero.jmp.cmp.jobManager.InternalScheduleContext context) {
         throw new UnsupportedOperationException();
     }
 
-    public net.jalnero.jmp.cmp.jobManager.JobPrevalidationResult createTemplateRequestStructures(net.jalnero.jmp.cems.configManager.TemplateDeployData a0, net.jalnero.jmp.cmp.jobManager.InternalScheduleContext a1, java.util.List<net.jalnero.jmp.cmp.deviceManager.DeviceDO> a2) {
+    public net.jalnero.jmp.cmp.jobManager.JobPrevalidationResult createTemplateRequestStructures(net.jalnero.jmp.cems.configManager.TemplateDeployData data, net.jalnero.jmp.cmp.jobManager.InternalScheduleContext context, java.util.List<net.jalnero.jmp.cmp.deviceManager.DeviceDO> allDevices) {
         throw new UnsupportedOperationException();
     }
 
-    public net.jalnero.jmp.cmp.systemService.actionlog.ActionLogMO getActionLog(String a0, String a1, Object[] a2, Object a3) {
+    public net.jalnero.jmp.cmp.systemService.actionlog.ActionLogMO getActionLog(String payLoad, String host, Object[] params, Object res) {
         throw new UnsupportedOperationException();
     }
 
-    public java.util.List<Integer> cleanupJobInstanceReference(java.util.List<Integer> a0, net.jalnero.jmp.cmp.resourceDistributionManager.databaseManager.ArchiveInfoMO a1) {
+    public java.util.List<Integer> cleanupJobInstanceReference(java.util.List<Integer> jobInstanceIds, net.jalnero.jmp.cmp.resourceDistributionManager.databaseManager.ArchiveInfoMO archiveInfoMO) {
         throw new UnsupportedOperationException();
     }
 }
