@@ -82,23 +82,23 @@ public class DeviceChangeManagerBean implements DeviceChangeManager {
         return filtered;
     }
 
-    public void registerAppInterestOnDeviceConfigChange(String p0, String p1) {
+    public void registerAppInterestOnDeviceConfigChange(String appName, String registeredXmlSchemaInfo) {
         throw new UnsupportedOperationException();
     }
 
-    public void clearAppInterestRegistration(String p0) {
+    public void clearAppInterestRegistration(String appName) {
         throw new UnsupportedOperationException();
     }
 
-    public DeviceChangeDetails manageConfigChange(Integer p0, List<DeviceChangeInfo> p1, boolean p2) {
+    public DeviceChangeDetails manageConfigChange(Integer deviceId, List<DeviceChangeInfo> deviceChangeInfoList, boolean resetDiff) {
         throw new UnsupportedOperationException();
     }
 
-    public void notifyDeviceChange(DeviceChangeDiffResult p0, Set<String> p1) {
+    public void notifyDeviceChange(DeviceChangeDiffResult diffResult, Set<String> interestedApps) {
         throw new UnsupportedOperationException();
     }
 
-    public void removeSchemaFromRegistration(String p0) {
+    public void removeSchemaFromRegistration(String schemaName) {
         throw new UnsupportedOperationException();
     }
 
@@ -106,7 +106,7 @@ public class DeviceChangeManagerBean implements DeviceChangeManager {
         throw new UnsupportedOperationException();
     }
 
-    public void generatePreviousReleaseSchemaInfoLookupFromAppRegXml(String p0) {
+    public void generatePreviousReleaseSchemaInfoLookupFromAppRegXml(String appName) {
         throw new UnsupportedOperationException();
     }
 

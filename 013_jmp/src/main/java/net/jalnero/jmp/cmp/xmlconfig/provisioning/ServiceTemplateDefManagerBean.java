@@ -97,193 +97,193 @@ public class ServiceTemplateDefManagerBean implements ServiceTemplateDefManagerL
     }
 
     @Override
-    public ServiceTemplateDefInfo createServiceTemplateDefDraft(String p0, String p1, List<String> p2, ApiContextInterface p3) throws Exception
+    public ServiceTemplateDefInfo createServiceTemplateDefDraft(String name, String description, List<String> tags, ApiContextInterface apiContext) throws Exception
     {
         throw new UnsupportedOperationException();
     }
 
     @Override
-    public void updateServiceTemplateDefInfo(ServiceTemplateDefInfo p0, ApiContextInterface p1) throws Exception
+    public void updateServiceTemplateDefInfo(ServiceTemplateDefInfo templateDefInfo, ApiContextInterface apiContext) throws Exception
     {
         throw new UnsupportedOperationException();
     }
 
     @Override
-    public List getDefinitionCountByState(ApiContextInterface p0)
+    public List getDefinitionCountByState(ApiContextInterface apiContext)
     {
         throw new UnsupportedOperationException();
     }
 
     @Override
-    public void publishServiceTemplate(String p0, ApiContextInterface p1) throws Exception
+    public void publishServiceTemplate(String defId, ApiContextInterface apiContext) throws Exception
     {
         throw new UnsupportedOperationException();
     }
 
     @Override
-    public void remove(List<String> p0, ApiContextInterface p1) throws Exception
+    public void remove(List<String> names, ApiContextInterface context) throws Exception
     {
         throw new UnsupportedOperationException();
     }
 
     @Override
-    public void remove(String p0, XmlConfigEnum p1, ApiContextInterface p2) throws Exception
+    public void remove(String version, XmlConfigEnum configEnum, ApiContextInterface context) throws Exception
     {
         throw new UnsupportedOperationException();
     }
 
     @Override
-    public void remove(String p0, ApiContextInterface p1) throws Exception
+    public void remove(String name, ApiContextInterface context) throws Exception
     {
         throw new UnsupportedOperationException();
     }
 
     @Override
-    public void removeAll(ApiContextInterface p0) throws Exception
+    public void removeAll(ApiContextInterface apiContext) throws Exception
     {
         throw new UnsupportedOperationException();
     }
 
     @Override
-    public XmlConfigInfo createDraft(String p0, ApiContextInterface p1) throws Exception
+    public XmlConfigInfo createDraft(String name, ApiContextInterface context) throws Exception
     {
         throw new UnsupportedOperationException();
     }
 
     @Override
-    public XmlConfigInfo createDraft(XmlConfigEnum p0, String p1, String p2, Properties p3, String p4, ApiContextInterface p5) throws Exception
+    public XmlConfigInfo createDraft(XmlConfigEnum type, String version, String name, Properties properties, String data, ApiContextInterface context) throws Exception
     {
         throw new UnsupportedOperationException();
     }
 
     @Override
-    public XmlConfigInfo createDraft(XmlConfigEnum p0, String p1, String p2, Properties p3, ApiContextInterface p4) throws Exception
+    public XmlConfigInfo createDraft(XmlConfigEnum type, String version, String name, Properties properties, ApiContextInterface context) throws Exception
     {
         throw new UnsupportedOperationException();
     }
 
     @Override
-    public XmlConfigInfo cloneToCreateDraft(String p0, String p1, String p2, ApiContextInterface p3) throws Exception
+    public XmlConfigInfo cloneToCreateDraft(String name, String version, String label, ApiContextInterface context) throws Exception
     {
         throw new UnsupportedOperationException();
     }
 
     @Override
-    public void commitDraft(String p0, ApiContextInterface p1) throws Exception
+    public void commitDraft(String name, ApiContextInterface context) throws Exception
     {
         throw new UnsupportedOperationException();
     }
 
     @Override
-    public void discardDraft(String p0, ApiContextInterface p1) throws Exception
+    public void discardDraft(String name, ApiContextInterface context) throws Exception
     {
         throw new UnsupportedOperationException();
     }
 
     @Override
-    public int createVersion(String p0, ApiContextInterface p1) throws Exception
+    public int createVersion(String name, ApiContextInterface context) throws Exception
     {
         throw new UnsupportedOperationException();
     }
 
     @Override
-    public XmlConfigInfo getCommittedConfigInfoByName(String p0, ApiContextInterface p1) throws Exception
+    public XmlConfigInfo getCommittedConfigInfoByName(String name, ApiContextInterface context) throws Exception
     {
         throw new UnsupportedOperationException();
     }
 
     @Override
-    public XmlConfigInfo getConfigInfoByName(String p0, ApiContextInterface p1) throws Exception
+    public XmlConfigInfo getConfigInfoByName(String name, ApiContextInterface context) throws Exception
     {
         throw new UnsupportedOperationException();
     }
 
     @Override
-    public XmlConfigInfo getCommittedConfigInfo(String p0, ApiContextInterface p1) throws Exception
+    public XmlConfigInfo getCommittedConfigInfo(String name, ApiContextInterface context) throws Exception
     {
         throw new UnsupportedOperationException();
     }
 
     @Override
-    public XmlConfigInfo getConfigInfo(String p0, boolean p1, ApiContextInterface p2) throws Exception
+    public XmlConfigInfo getConfigInfo(String name, boolean checkPermission, ApiContextInterface context) throws Exception
     {
         throw new UnsupportedOperationException();
     }
 
     @Override
-    public XmlConfigInfo getConfigInfo(String p0, ApiContext p1, boolean p2) throws Exception
+    public XmlConfigInfo getConfigInfo(String name, ApiContext context, boolean includePublic) throws Exception
     {
         throw new UnsupportedOperationException();
     }
 
     @Override
-    public XmlConfigDump exportXmlConfig(String p0, ApiContextInterface p1) throws Exception
+    public XmlConfigDump exportXmlConfig(String id, ApiContextInterface context) throws Exception
     {
         throw new UnsupportedOperationException();
     }
 
     @Override
-    public XmlConfigInfo importXmlConfig(XmlConfigDump p0, ApiContextInterface p1) throws Exception
+    public XmlConfigInfo importXmlConfig(XmlConfigDump configDump, ApiContextInterface context) throws Exception
     {
         throw new UnsupportedOperationException();
     }
 
     @Override
-    public String getCommittedConfigData(String p0, Map<String, String> p1, ApiContextInterface p2) throws Exception
+    public String getCommittedConfigData(String id, Map<String, String> filters, ApiContextInterface context) throws Exception
     {
         throw new UnsupportedOperationException();
     }
 
     @Override
-    public String getConfigData(String p0, Map<String, String> p1, ApiContextInterface p2) throws Exception
+    public String getConfigData(String id, Map<String, String> filters, ApiContextInterface context) throws Exception
     {
         throw new UnsupportedOperationException();
     }
 
     @Override
-    public void updateConfigInfo(String p0, String p1, String p2, String p3, Properties p4, ApiContextInterface p5) throws Exception
+    public void updateConfigInfo(String name, String description, String version, String managementAddress, Properties properties, ApiContextInterface context) throws Exception
     {
         throw new UnsupportedOperationException();
     }
 
     @Override
-    public void updateConfigInfo(String p0, String p1, String p2, String p3, Properties p4, XmlConfigEnum p5, ApiContextInterface p6) throws Exception
+    public void updateConfigInfo(String name, String description, String version, String managementAddress, Properties properties, XmlConfigEnum debit, ApiContextInterface context) throws Exception
     {
         throw new UnsupportedOperationException();
     }
 
     @Override
-    public void updateConfigData(String p0, String p1, ApiContextInterface p2) throws Exception
+    public void updateConfigData(String name, String configData, ApiContextInterface context) throws Exception
     {
         throw new UnsupportedOperationException();
     }
 
     @Override
-    public MSVResolutionConfig getMOSpecificValueConfig(String p0, String p1, ApiContextInterface p2) throws Exception
+    public MSVResolutionConfig getMOSpecificValueConfig(String configName, String moName, ApiContextInterface context) throws Exception
     {
         throw new UnsupportedOperationException();
     }
 
     @Override
-    public void updateMOSpecificValueConfig(String p0, MSVResolutionConfig p1, ApiContextInterface p2) throws Exception
+    public void updateMOSpecificValueConfig(String configuationName, MSVResolutionConfig config, ApiContextInterface context) throws Exception
     {
         throw new UnsupportedOperationException();
     }
 
     @Override
-    public Collection<ResolvedMOSpecificValues> getResolvedMOSpecificValues(String p0, Collection<String> p1, ApiContextInterface p2) throws Exception
+    public Collection<ResolvedMOSpecificValues> getResolvedMOSpecificValues(String configName, Collection<String> moNames, ApiContextInterface context) throws Exception
     {
         throw new UnsupportedOperationException();
     }
 
     @Override
-    public void removeSystemDefinedConfig(String p0, ApiContextInterface p1) throws Exception
+    public void removeSystemDefinedConfig(String name, ApiContextInterface context) throws Exception
     {
         throw new UnsupportedOperationException();
     }
 
     @Override
-    public boolean isDuplicateConfigInfo(XmlConfigEnum p0, String p1)
+    public boolean isDuplicateConfigInfo(XmlConfigEnum type, String name)
     {
         throw new UnsupportedOperationException();
     }
@@ -295,73 +295,73 @@ public class ServiceTemplateDefManagerBean implements ServiceTemplateDefManagerL
     }
 
     @Override
-    public Collection<String> getAllXmlConfigVariables(String p0, ApiContextInterface p1) throws Exception
+    public Collection<String> getAllXmlConfigVariables(String configName, ApiContextInterface context) throws Exception
     {
         throw new UnsupportedOperationException();
     }
 
     @Override
-    public void discardAllDraftsByUser(int p0, ApiContextInterface p1) throws Exception
+    public void discardAllDraftsByUser(int userId, ApiContextInterface context) throws Exception
     {
         throw new UnsupportedOperationException();
     }
 
     @Override
-    public String getConfigData(String p0, ApiContextInterface p1) throws Exception
+    public String getConfigData(String dsName, ApiContextInterface context) throws Exception
     {
         throw new UnsupportedOperationException();
     }
 
     @Override
-    public UpdateInfo updateConfigData(String p0, List<UpdateCommand> p1, ApiContextInterface p2) throws Exception
+    public UpdateInfo updateConfigData(String dsName, List<UpdateCommand> cmds, ApiContextInterface context) throws Exception
     {
         throw new UnsupportedOperationException();
     }
 
     @Override
-    public String getJoinTableDataBySpath(Document p0, XmlDataPath p1) throws Exception
+    public String getJoinTableDataBySpath(Document xmldoc, XmlDataPath path) throws Exception
     {
         throw new UnsupportedOperationException();
     }
 
     @Override
-    public Document getConfigDataAsDOM(XmlDataPath p0, ApiContextInterface p1) throws Exception
+    public Document getConfigDataAsDOM(XmlDataPath path, ApiContextInterface context) throws Exception
     {
         throw new UnsupportedOperationException();
     }
 
     @Override
-    public List<ValidationInfo> getAllValidationErrors(String p0, ApiContextInterface p1) throws Exception
+    public List<ValidationInfo> getAllValidationErrors(String dsName, ApiContextInterface context) throws Exception
     {
         throw new UnsupportedOperationException();
     }
 
     @Override
-    public void updateValidationErrors(String p0, List<ValidationInfo> p1, ApiContextInterface p2) throws Exception
+    public void updateValidationErrors(String dsName, List<ValidationInfo> errInfo, ApiContextInterface context) throws Exception
     {
         throw new UnsupportedOperationException();
     }
 
     @Override
-    public void deleteValidationErrors(String p0, List<ValidationInfo> p1, ApiContextInterface p2) throws Exception
+    public void deleteValidationErrors(String dsName, List<ValidationInfo> errInfo, ApiContextInterface context) throws Exception
     {
         throw new UnsupportedOperationException();
     }
 
     @Override
-    public Map<String, Boolean> getPathAvailability(List<String> p0)
+    public Map<String, Boolean> getPathAvailability(List<String> xpaths)
     {
         throw new UnsupportedOperationException();
     }
 
     @Override
-    public List<XmlDataPath> getConfiguredChildrenDataPath(XmlDataPath p0, HttpServletRequest p1)
+    public List<XmlDataPath> getConfiguredChildrenDataPath(XmlDataPath path, HttpServletRequest req)
     {
         throw new UnsupportedOperationException();
     }
 
     @Override
-    public Collection<MOStateInfo> getMOStates(String p0)
+    public Collection<MOStateInfo> getMOStates(String moType)
     {
         throw new UnsupportedOperationException();
     }
