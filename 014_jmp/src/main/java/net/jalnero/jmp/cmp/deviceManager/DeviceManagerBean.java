@@ -760,7 +760,7 @@ public class DeviceManagerBean extends JobWorker implements DeviceManagerItfLoca
         throw new UnsupportedOperationException();
     }
 
-    public ArrayList<Object[]> getAllDevicesBriefInfo(ApiContext p0) {
+    public ArrayList<Object[]> getAllDevicesBriefInfo(ApiContext apiContext) {
         throw new UnsupportedOperationException();
     }
 
@@ -768,35 +768,35 @@ public class DeviceManagerBean extends JobWorker implements DeviceManagerItfLoca
         throw new UnsupportedOperationException();
     }
 
-    public PagingResult<DeviceDO> getAllDevicesBriefInfo(PagingContext p0) {
+    public PagingResult<DeviceDO> getAllDevicesBriefInfo(PagingContext pagingContext) {
         throw new UnsupportedOperationException();
     }
 
-    public Collection<String> getAllDeviceIdsExcludeLSysUnManaged(ApiContext p0) {
+    public Collection<String> getAllDeviceIdsExcludeLSysUnManaged(ApiContext context) {
         throw new UnsupportedOperationException();
     }
 
-    public PagingResult<DeviceDO> getAllDevicesNoSkip(PagingContext p0) {
+    public PagingResult<DeviceDO> getAllDevicesNoSkip(PagingContext pagingContext) {
         throw new UnsupportedOperationException();
     }
 
-    public PagingResult<DeviceDO> getAllDevicesByManagedState(PagingContext p0, DeviceStateMachineItf.DeviceConfigStatusEnum p1) {
+    public PagingResult<DeviceDO> getAllDevicesByManagedState(PagingContext pagingContext, DeviceStateMachineItf.DeviceConfigStatusEnum managedStatus) {
         throw new UnsupportedOperationException();
     }
 
-    public DeviceDO getDeviceBySerialNumber(String p0) {
+    public DeviceDO getDeviceBySerialNumber(String serialNumber) {
         throw new UnsupportedOperationException();
     }
 
-    public DeviceDO createADevice(DeviceDO p0) throws DuplicateUniqueKeyException {
+    public DeviceDO createADevice(DeviceDO device) throws DuplicateUniqueKeyException {
         throw new UnsupportedOperationException();
     }
 
-    public DeviceDO createADevice(String p0, DeviceDO p1) throws DuplicateUniqueKeyException, NotFoundException {
+    public DeviceDO createADevice(String name, DeviceDO device) throws DuplicateUniqueKeyException, NotFoundException {
         throw new UnsupportedOperationException();
     }
 
-    public DeviceGroupDO createADeviceGroup(String p0, String p1) throws DuplicateUniqueKeyException {
+    public DeviceGroupDO createADeviceGroup(String name, String parentgroup) throws DuplicateUniqueKeyException {
         throw new UnsupportedOperationException();
     }
 
@@ -804,15 +804,15 @@ public class DeviceManagerBean extends JobWorker implements DeviceManagerItfLoca
         throw new UnsupportedOperationException();
     }
 
-    public void addDeviceIntoGroup(String p0, String p1) throws NotFoundException {
+    public void addDeviceIntoGroup(String deviceName, String deviceGroupName) throws NotFoundException {
         throw new UnsupportedOperationException();
     }
 
-    public void addChildDeviceGroup(String p0, String p1) throws NotFoundException {
+    public void addChildDeviceGroup(String childDeviceGroupName, String parentDeviceGroupName) throws NotFoundException {
         throw new UnsupportedOperationException();
     }
 
-    public void removeADeviceByID(int p0) throws NotFoundException {
+    public void removeADeviceByID(int id) throws NotFoundException {
         throw new UnsupportedOperationException();
     }
 
@@ -839,27 +839,27 @@ public class DeviceManagerBean extends JobWorker implements DeviceManagerItfLoca
         return d.toConnDO();
     }
 
-    public boolean removeADeviceGroup(String p0) throws NonEmptyGroupRemoveException {
+    public boolean removeADeviceGroup(String name) throws NonEmptyGroupRemoveException {
         throw new UnsupportedOperationException();
     }
 
-    public DeviceGroupDO getDeviceGroupByName(String p0) {
+    public DeviceGroupDO getDeviceGroupByName(String name) {
         throw new UnsupportedOperationException();
     }
 
-    public DeviceGroupDO getParentDeviceGroup(DeviceGroupDO p0) {
+    public DeviceGroupDO getParentDeviceGroup(DeviceGroupDO group) {
         throw new UnsupportedOperationException();
     }
 
-    public Collection<DeviceDO> getDeviceListFromGroup(DeviceGroupDO p0) {
+    public Collection<DeviceDO> getDeviceListFromGroup(DeviceGroupDO group) {
         throw new UnsupportedOperationException();
     }
 
-    public Collection<DeviceDO> getDeviceListFromGroup(String p0) {
+    public Collection<DeviceDO> getDeviceListFromGroup(String deviceGroupName) {
         throw new UnsupportedOperationException();
     }
 
-    public String retrieveStatusForDevice(String p0) {
+    public String retrieveStatusForDevice(String deviceName) {
         throw new UnsupportedOperationException();
     }
 
@@ -890,159 +890,159 @@ public class DeviceManagerBean extends JobWorker implements DeviceManagerItfLoca
         setADeviceSystemInfo(device);
     }
 
-    public void persistDeviceSystemInfo(DeviceDO p0) {
+    public void persistDeviceSystemInfo(DeviceDO device) {
         throw new UnsupportedOperationException();
     }
 
-    public Map<String, String> getDeviceIDsByNames(Set<String> p0, ApiContextInterface p1) {
+    public Map<String, String> getDeviceIDsByNames(Set<String> deviceNames, ApiContextInterface apiContext) {
         throw new UnsupportedOperationException();
     }
 
-    public Map<String, String> getDeviceIDsByNamesCaseInsensive(Set<String> p0, ApiContextInterface p1) {
+    public Map<String, String> getDeviceIDsByNamesCaseInsensive(Set<String> deviceNames, ApiContextInterface apiContext) {
         throw new UnsupportedOperationException();
     }
 
-    public Map<String, String> getDeviceIDsByNamesAndFilter(Set<String> p0, PagingContext p1) {
+    public Map<String, String> getDeviceIDsByNamesAndFilter(Set<String> deviceNames, PagingContext pagingContext) {
         throw new UnsupportedOperationException();
     }
 
-    public PagingResult<DeviceDO> getDevicesNotInList(List<Integer> p0, PagingContext p1) {
+    public PagingResult<DeviceDO> getDevicesNotInList(List<Integer> deviceIds, PagingContext apiContext) {
         throw new UnsupportedOperationException();
     }
 
-    public PagingResult<DeviceDO> getDevicesInList(List<Integer> p0, PagingContext p1) {
+    public PagingResult<DeviceDO> getDevicesInList(List<Integer> deviceIds, PagingContext apiContext) {
         throw new UnsupportedOperationException();
     }
 
-    public PagingResult<DeviceDO> getAllSpaceInitiatedDevices(PagingContext p0) {
+    public PagingResult<DeviceDO> getAllSpaceInitiatedDevices(PagingContext pagingContext) {
         throw new UnsupportedOperationException();
     }
 
-    public void modidyDeviceSerialNumber(List<DeviceDO> p0) {
+    public void modidyDeviceSerialNumber(List<DeviceDO> devices) {
         throw new UnsupportedOperationException();
     }
 
-    public Collection<DeviceDO> getDevicesInList(List<Integer> p0) {
+    public Collection<DeviceDO> getDevicesInList(List<Integer> deviceIds) {
         throw new UnsupportedOperationException();
     }
 
-    public PagingResult<DeviceDO> getAllDevicesWithPlatforms(PagingContext p0, String p1) throws NotFoundException {
+    public PagingResult<DeviceDO> getAllDevicesWithPlatforms(PagingContext pagingContext, String platformSeries) throws NotFoundException {
         throw new UnsupportedOperationException();
     }
 
-    public PagingResult<DeviceDO> getAllDevicesWithPlatformSeriesLike_ExcludeLsys(PagingContext p0, String p1, boolean p2) throws NotFoundException {
+    public PagingResult<DeviceDO> getAllDevicesWithPlatformSeriesLike_ExcludeLsys(PagingContext pagingContext, String platformSeries, boolean includeDeviceInDomain) throws NotFoundException {
         throw new UnsupportedOperationException();
     }
 
-    public PagingResult<DeviceDO> getAllUPDevices(PagingContext p0) {
+    public PagingResult<DeviceDO> getAllUPDevices(PagingContext pagingContext) {
         throw new UnsupportedOperationException();
     }
 
-    public List<?> getAllDeviceIDsByIpAndName(List<BigInteger> p0, List<String> p1, List<Integer> p2, boolean p3, boolean p4) throws NotFoundException {
+    public List<?> getAllDeviceIDsByIpAndName(List<BigInteger> ipAddresses, List<String> hostNames, List<Integer> ids, boolean includeDeviceInDomain, boolean includeLsysAsDevice) throws NotFoundException {
         throw new UnsupportedOperationException();
     }
 
-    public List<?> getAllDeviceIDsByIpAndName(List<BigInteger> p0, List<String> p1, List<Integer> p2, boolean p3, boolean p4, ApiContext p5) throws NotFoundException {
+    public List<?> getAllDeviceIDsByIpAndName(List<BigInteger> ipAddresses, List<String> hostNames, List<Integer> ids, boolean includeDeviceInDomain, boolean includeLsysAsDevice, ApiContext apiContext) throws NotFoundException {
         throw new UnsupportedOperationException();
     }
 
-    public List<?> getAllDeviceIDsUsingPlatforms(String p0, boolean p1) throws NotFoundException {
+    public List<?> getAllDeviceIDsUsingPlatforms(String platformSeries, boolean includeDeviceInDomain) throws NotFoundException {
         throw new UnsupportedOperationException();
     }
 
-    public List<?> getAllDeviceIDsByIp(List<BigInteger> p0, List<Integer> p1) throws NotFoundException {
+    public List<?> getAllDeviceIDsByIp(List<BigInteger> ipAddresses, List<Integer> ids) throws NotFoundException {
         throw new UnsupportedOperationException();
     }
 
-    public PagingResult<DeviceDO> getAllDevicesWithDeviceFamilyAndExceptionList(PagingContext p0, Collection<String> p1, List<Integer> p2) throws NotFoundException {
+    public PagingResult<DeviceDO> getAllDevicesWithDeviceFamilyAndExceptionList(PagingContext pagingContext, Collection<String> deviceFamily, List<Integer> devicesNotInList) throws NotFoundException {
         throw new UnsupportedOperationException();
     }
 
-    public PagingResult<DeviceDO> getDevicesByDeviceFamily(PagingContext p0, Collection<String> p1) throws NotFoundException {
+    public PagingResult<DeviceDO> getDevicesByDeviceFamily(PagingContext pagingContext, Collection<String> deviceFamily) throws NotFoundException {
         throw new UnsupportedOperationException();
     }
 
-    public PagingResult<DeviceDO> getDevicesByDeviceFamily(PagingContext p0, Collection<String> p1, boolean p2) throws NotFoundException {
+    public PagingResult<DeviceDO> getDevicesByDeviceFamily(PagingContext pagingContext, Collection<String> deviceFamily, boolean includeDeviceInDomain) throws NotFoundException {
         throw new UnsupportedOperationException();
     }
 
-    public void updateDevicesCredentials(List<DeviceDO> p0, String p1, String p2) throws NotFoundException {
+    public void updateDevicesCredentials(List<DeviceDO> devices, String username, String password) throws NotFoundException {
         throw new UnsupportedOperationException();
     }
 
-    public void updateDeviceCredentialById(int p0, String p1, String p2) throws NotFoundException {
+    public void updateDeviceCredentialById(int id, String username, String password) throws NotFoundException {
         throw new UnsupportedOperationException();
     }
 
-    public ClusterDO getClusterDevice(int p0) {
+    public ClusterDO getClusterDevice(int id) {
         throw new UnsupportedOperationException();
     }
 
-    public void updateTrapTarget(int p0, String p1, boolean p2) {
+    public void updateTrapTarget(int deviceId, String target, boolean isVirtualChassis) {
         throw new UnsupportedOperationException();
     }
 
-    public List<ClusterDO> getAllClustersByIdList(List<Integer> p0) {
+    public List<ClusterDO> getAllClustersByIdList(List<Integer> clusterIds) {
         throw new UnsupportedOperationException();
     }
 
-    public List<String> getLsysIdsByRootIds(List<Integer> p0) {
+    public List<String> getLsysIdsByRootIds(List<Integer> rootDeviceIds) {
         throw new UnsupportedOperationException();
     }
 
-    public Map<String, String> getDeviceMoidsForNames(Collection<String> p0) {
+    public Map<String, String> getDeviceMoidsForNames(Collection<String> deviceNames) {
         throw new UnsupportedOperationException();
     }
 
-    public Map<String, String> getClusterMoidsForDeviceMoids(Collection<String> p0) {
+    public Map<String, String> getClusterMoidsForDeviceMoids(Collection<String> pendingMoids) {
         throw new UnsupportedOperationException();
     }
 
-    public PagingResult<DeviceDO> getAllClustersAndStandAloneDevices(PagingContext p0, Collection<String> p1, List<String> p2) {
+    public PagingResult<DeviceDO> getAllClustersAndStandAloneDevices(PagingContext pagingContext, Collection<String> deviceMoids, List<String> deviceNames) {
         throw new UnsupportedOperationException();
     }
 
-    public PagingResult<DeviceDO> getDevicesAndClustersInList(List<String> p0, PagingContext p1) {
+    public PagingResult<DeviceDO> getDevicesAndClustersInList(List<String> deviceMoidsList, PagingContext pagingContext) {
         throw new UnsupportedOperationException();
     }
 
-    public PagingResult<DeviceDO> getBasicInfoForDevicesAndClustersInList(List<String> p0, PagingContext p1) {
+    public PagingResult<DeviceDO> getBasicInfoForDevicesAndClustersInList(List<String> deviceMoidsList, PagingContext pagingContext) {
         throw new UnsupportedOperationException();
     }
 
-    public HashMap<String, String> getDeviceAndClusterMoIdFamilyMap(List<String> p0) {
+    public HashMap<String, String> getDeviceAndClusterMoIdFamilyMap(List<String> deviceMoIds) {
         throw new UnsupportedOperationException();
     }
 
-    public PagingResult<DeviceDO> getAllClusterAndStandaloneDevicesNotInApp(PagingContext p0, String p1, String p2, List<String> p3) {
+    public PagingResult<DeviceDO> getAllClusterAndStandaloneDevicesNotInApp(PagingContext pagingContext, String appName, String appVersion, List<String> attachedDevices) {
         throw new UnsupportedOperationException();
     }
 
-    public PagingResult<DeviceDO> getAllClusterAndStandaloneDevicesNotInService(PagingContext p0, String p1, String p2, int p3, List<String> p4) {
+    public PagingResult<DeviceDO> getAllClusterAndStandaloneDevicesNotInService(PagingContext pagingContext, String brokerName, String brokerVersion, int brokerId, List<String> attachedDevices) {
         throw new UnsupportedOperationException();
     }
 
-    public PagingResult<DeviceDO> getAllClusterAndStandaloneDevicesInApp(PagingContext p0, String p1, String p2, int p3) {
+    public PagingResult<DeviceDO> getAllClusterAndStandaloneDevicesInApp(PagingContext pagingContext, String appName, String appVersion, int appId) {
         throw new UnsupportedOperationException();
     }
 
-    public PagingResult<DeviceDO> getAllClusterAndStandaloneDevicesInAppModules(PagingContext p0, String p1, Collection<Integer> p2) {
+    public PagingResult<DeviceDO> getAllClusterAndStandaloneDevicesInAppModules(PagingContext pagingContext, String appName, Collection<Integer> appModuleIDs) {
         throw new UnsupportedOperationException();
     }
 
-    public List<DeviceDO> getDevicesAndClustersInList(List<String> p0) {
+    public List<DeviceDO> getDevicesAndClustersInList(List<String> deviceMoids) {
         throw new UnsupportedOperationException();
     }
 
-    public List<DeviceDO> getBasicInfoForDevicesAndClustersInList(List<String> p0) {
+    public List<DeviceDO> getBasicInfoForDevicesAndClustersInList(List<String> deviceMoids) {
         throw new UnsupportedOperationException();
     }
 
-    public PagingResult<DeviceDO> getAllClusterAndStandaloneDevicesInAppForServiceType(PagingContext p0, String p1, String p2) {
+    public PagingResult<DeviceDO> getAllClusterAndStandaloneDevicesInAppForServiceType(PagingContext pagingContext, String brokerName, String serviceType) {
         throw new UnsupportedOperationException();
     }
 
-    public Map<String, DeviceDO> getAllLsysMapByRootDevice(DeviceDO p0) {
+    public Map<String, DeviceDO> getAllLsysMapByRootDevice(DeviceDO rootDevice) {
         throw new UnsupportedOperationException();
     }
 
@@ -1054,103 +1054,103 @@ public class DeviceManagerBean extends JobWorker implements DeviceManagerItfLoca
         throw new UnsupportedOperationException();
     }
 
-    public List<DeviceConnDO> getDeviceConnectionStateByAuthStatus(DeviceStateMachineItf.AuthenticationStatus p0) {
+    public List<DeviceConnDO> getDeviceConnectionStateByAuthStatus(DeviceStateMachineItf.AuthenticationStatus authuenticationStatus) {
         throw new UnsupportedOperationException();
     }
 
-    public void setDeviceWebMgtInfo(Integer p0, String p1) throws NotFoundException {
+    public void setDeviceWebMgtInfo(Integer deviceId, String webMgtInfo) throws NotFoundException {
         throw new UnsupportedOperationException();
     }
 
-    public JobInfoTO changeDeviceCredentials(List<DeviceDO> p0, String p1, String p2, boolean p3, boolean p4, ScheduleContext p5) {
+    public JobInfoTO changeDeviceCredentials(List<DeviceDO> devices, String username, String password, boolean deleteDeviceResidueData, boolean forced, ScheduleContext sctx) {
         throw new UnsupportedOperationException();
     }
 
-    public void resetCredentials(Integer p0, String p1, String p2) throws NotFoundException {
+    public void resetCredentials(Integer deviceId, String username, String password) throws NotFoundException {
         throw new UnsupportedOperationException();
     }
 
-    public List<Integer> cleanupJobInstanceReference(List<Integer> p0, ArchiveInfoMO p1) {
+    public List<Integer> cleanupJobInstanceReference(List<Integer> devicesList, ArchiveInfoMO archiveInfoMO) {
         throw new UnsupportedOperationException();
     }
 
-    public boolean removeADeviceKey(int p0) {
+    public boolean removeADeviceKey(int deviceId) {
         throw new UnsupportedOperationException();
     }
 
-    public boolean setAuthorizedKeys(DeviceCredentialsBean p0, String p1, String p2, String p3) throws Exception {
+    public boolean setAuthorizedKeys(DeviceCredentialsBean credsBean, String host, String userName, String port) throws Exception {
         throw new UnsupportedOperationException();
     }
 
-    public boolean hasUser(DMIParams p0, DeviceCredentialsBean p1) throws Exception {
+    public boolean hasUser(DMIParams dmiParams, DeviceCredentialsBean credsBean) throws Exception {
         throw new UnsupportedOperationException();
     }
 
-    public boolean hasUser(DeviceCredentialsBean p0, String p1, String p2) throws Exception {
+    public boolean hasUser(DeviceCredentialsBean credsBean, String userName, String port) throws Exception {
         throw new UnsupportedOperationException();
     }
 
-    public boolean configureSetAuthorizedKeys(DeviceCredentialsBean p0, String p1, String p2, boolean p3, boolean p4, boolean p5) throws Exception {
+    public boolean configureSetAuthorizedKeys(DeviceCredentialsBean credsBean, String host, String userName, boolean raise, boolean group, boolean create) throws Exception {
         throw new UnsupportedOperationException();
     }
 
-    public boolean removeKey(DeviceCredentialsBean p0, String p1) throws Exception {
+    public boolean removeKey(DeviceCredentialsBean credsBean, String port) throws Exception {
         throw new UnsupportedOperationException();
     }
 
-    public ActionLogMO getActionLog(String p0, String p1, Object[] p2, Object p3) {
+    public ActionLogMO getActionLog(String caller, String master, Object[] args, Object object) {
         throw new UnsupportedOperationException();
     }
 
-    public Boolean updateRebootedTime(Integer p0) {
+    public Boolean updateRebootedTime(Integer devId) {
         throw new UnsupportedOperationException();
     }
 
-    public boolean isDuplicateDeviceName(PagingContext p0, String p1) {
+    public boolean isDuplicateDeviceName(PagingContext pageCtxt, String deviceName) {
         throw new UnsupportedOperationException();
     }
 
-    public List<DeviceConnDO> getDeviceConnectionStateByAuthStatusAndExcludingMasterBulk(DeviceStateMachineItf.AuthenticationStatus p0) {
+    public List<DeviceConnDO> getDeviceConnectionStateByAuthStatusAndExcludingMasterBulk(DeviceStateMachineItf.AuthenticationStatus chunkedStatus) {
         throw new UnsupportedOperationException();
     }
 
-    public List<DeviceConnectionDO> getDeviceConnectionByIds(List<String> p0) {
+    public List<DeviceConnectionDO> getDeviceConnectionByIds(List<String> availableDeviceIds) {
         throw new UnsupportedOperationException();
     }
 
-    public SerialNumberValidationResult validateSerialNumberForIP(int p0, String p1) {
+    public SerialNumberValidationResult validateSerialNumberForIP(int deviceId, String newIp) {
         throw new UnsupportedOperationException();
     }
 
-    public void modifyDeviceIP(int p0, String p1) throws Exception {
+    public void modifyDeviceIP(int deviceId, String newIp) throws Exception {
         throw new UnsupportedOperationException();
     }
 
-    public Collection<MOStateInfo> getMOStates(String p0) {
+    public Collection<MOStateInfo> getMOStates(String moType) {
         throw new UnsupportedOperationException();
     }
 
-    public List<ManagedObjectInfo> getManagedObjectInfos(String p0, List<Integer> p1) {
+    public List<ManagedObjectInfo> getManagedObjectInfos(String ownType, List<Integer> callerCelsOwnerRaIds) {
         throw new UnsupportedOperationException();
     }
 
-    public Boolean isMoTypeDisabled(String p0) {
+    public Boolean isMoTypeDisabled(String moType) {
         throw new UnsupportedOperationException();
     }
 
-    public PagingResult<ManagedObjectInfo> getManagedObjectInfos(String p0, PagingContext p1) {
+    public PagingResult<ManagedObjectInfo> getManagedObjectInfos(String moType, PagingContext context) {
         throw new UnsupportedOperationException();
     }
 
-    public AppInventoryReportData getReportData(ReportTypeDefinition p0, ApiContext p1) throws Exception {
+    public AppInventoryReportData getReportData(ReportTypeDefinition reportRowDef, ApiContext appContext) throws Exception {
         throw new UnsupportedOperationException();
     }
 
-    public Collection<Integer> getSortedObjectIdsinList(String p0, String p1, List<Integer> p2, PagingContext p3) {
+    public Collection<Integer> getSortedObjectIdsinList(String objectType, String attributeName, List<Integer> objectIds, PagingContext pagingContext) {
         throw new UnsupportedOperationException();
     }
 
-    public Boolean isInCurrentDomain(String p0, Collection<Integer> p1, int p2) {
+    public Boolean isInCurrentDomain(String category, Collection<Integer> rowId, int currentDomainId) {
         throw new UnsupportedOperationException();
     }
 }

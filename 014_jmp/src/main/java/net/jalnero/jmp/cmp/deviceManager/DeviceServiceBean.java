@@ -405,11 +405,11 @@ public class DeviceServiceBean implements DeviceServiceItfLocal {
         }
     }
 
-    public int addNewServerIpToAllDevices(String p0, String p1) {
+    public int addNewServerIpToAllDevices(String serverIp, String propFile) {
         throw new UnsupportedOperationException();
     }
 
-    public int removeServerIpFromAllDevices(String p0, String p1) {
+    public int removeServerIpFromAllDevices(String serverIp, String propFile) {
         throw new UnsupportedOperationException();
     }
 
@@ -468,15 +468,15 @@ public class DeviceServiceBean implements DeviceServiceItfLocal {
         return d.toDO();
     }
 
-    public DeviceDO testAddUnreachableDevice(DeviceConnDO p0) throws DuplicateUniqueKeyException, NotFoundException {
+    public DeviceDO testAddUnreachableDevice(DeviceConnDO deviceConn) throws DuplicateUniqueKeyException, NotFoundException {
         throw new UnsupportedOperationException();
     }
 
-    public void removeClusterEditLock(int p0) {
+    public void removeClusterEditLock(int deviceId) {
         throw new UnsupportedOperationException();
     }
 
-    public boolean createClusterEditLock(int p0) {
+    public boolean createClusterEditLock(int deviceId) {
         throw new UnsupportedOperationException();
     }
 
@@ -522,7 +522,7 @@ public class DeviceServiceBean implements DeviceServiceItfLocal {
         return d.toDO();
     }
 
-    public DeviceConnDO preactivateReachableDevice(int p0) throws NotFoundException {
+    public DeviceConnDO preactivateReachableDevice(int id) throws NotFoundException {
         throw new UnsupportedOperationException();
     }
 
@@ -534,51 +534,51 @@ public class DeviceServiceBean implements DeviceServiceItfLocal {
         throw new UnsupportedOperationException();
     }
 
-    public int getDeviceConnStatusByIP(String p0) {
+    public int getDeviceConnStatusByIP(String IPAddr) {
         throw new UnsupportedOperationException();
     }
 
-    public boolean isDeviceAlreadyManagedByIp(int p0, String p1) {
+    public boolean isDeviceAlreadyManagedByIp(int targetDeviceId, String targetIP) {
         throw new UnsupportedOperationException();
     }
 
-    public DeviceServiceItf.DeviceNotifyResult getDeviceConnStatusByEUID(String p0) {
+    public DeviceServiceItf.DeviceNotifyResult getDeviceConnStatusByEUID(String euid) {
         throw new UnsupportedOperationException();
     }
 
-    public DeviceServiceItf.DeviceNotifyResult getExcludMasterBulkDeviceConnStatusByEUID(String p0) {
+    public DeviceServiceItf.DeviceNotifyResult getExcludMasterBulkDeviceConnStatusByEUID(String euid) {
         throw new UnsupportedOperationException();
     }
 
-    public DeviceServiceItf.DeviceNotifyResult notifyDeviceConnStatus(ApiContextInterface p0, int p1, int p2, DeviceServiceItf.DeviceClusterInfo p3) throws Exception {
+    public DeviceServiceItf.DeviceNotifyResult notifyDeviceConnStatus(ApiContextInterface apiContext, int deviceId, int status, DeviceServiceItf.DeviceClusterInfo clusterInfo) throws Exception {
         throw new UnsupportedOperationException();
     }
 
-    public int getAppropriateLogicalDeviceIdForSerialNumber(int p0) {
+    public int getAppropriateLogicalDeviceIdForSerialNumber(int deviceId) {
         throw new UnsupportedOperationException();
     }
 
-    public boolean isTaken(int p0) {
+    public boolean isTaken(int pk) {
         throw new UnsupportedOperationException();
     }
 
-    public void removeTaken(int p0) {
+    public void removeTaken(int pk) {
         throw new UnsupportedOperationException();
     }
 
-    public void removeDeviceConnStatus(int p0) {
+    public void removeDeviceConnStatus(int deviceID) {
         throw new UnsupportedOperationException();
     }
 
-    public void flipBackUpMasterIP(int p0) {
+    public void flipBackUpMasterIP(int pk) {
         throw new UnsupportedOperationException();
     }
 
-    public void updateBackUpMasterIP(int p0, String p1, String p2) {
+    public void updateBackUpMasterIP(int pk, String hostname, String nodeip) {
         throw new UnsupportedOperationException();
     }
 
-    public void addAllServerIPToDevice(int p0, String p1) {
+    public void addAllServerIPToDevice(int pk, String device_ip) {
         throw new UnsupportedOperationException();
     }
 
@@ -586,11 +586,11 @@ public class DeviceServiceBean implements DeviceServiceItfLocal {
         throw new UnsupportedOperationException();
     }
 
-    public void markDeviceConnDownByNode(String p0) {
+    public void markDeviceConnDownByNode(String nodeName) {
         throw new UnsupportedOperationException();
     }
 
-    public List<?> getDeviceFamilyStats(ApiContext p0) {
+    public List<?> getDeviceFamilyStats(ApiContext apiContext) {
         throw new UnsupportedOperationException();
     }
 
@@ -626,7 +626,7 @@ public class DeviceServiceBean implements DeviceServiceItfLocal {
         return ids;
     }
 
-    public Integer addbulkDevice(DeviceConnDO p0) throws Exception {
+    public Integer addbulkDevice(DeviceConnDO bulkModeledDevice) throws Exception {
         throw new UnsupportedOperationException();
     }
 
@@ -636,15 +636,15 @@ public class DeviceServiceBean implements DeviceServiceItfLocal {
                 DeviceStateMachineItf.DeviceConfigStatusEnum.DEVICE_STATE_ACTIVATED).getId();
     }
 
-    public boolean isAlreadyManagedBySerialNumber(int p0, String p1) {
+    public boolean isAlreadyManagedBySerialNumber(int targetDeviceId, String serialNumber) {
         throw new UnsupportedOperationException();
     }
 
-    public void upgradeDBSchema(String p0, String p1) {
+    public void upgradeDBSchema(String productVersion, String codeVersion) {
         throw new UnsupportedOperationException();
     }
 
-    public void reduceBulkAddCount(int p0, int p1) {
+    public void reduceBulkAddCount(int bulkAddId, int bulkAddCount) {
         throw new UnsupportedOperationException();
     }
 
@@ -661,23 +661,23 @@ public class DeviceServiceBean implements DeviceServiceItfLocal {
         }
     }
 
-    public DeviceConnDO requestDeviceConnectInfo(String p0, String p1) {
+    public DeviceConnDO requestDeviceConnectInfo(String targetIP, String euid) {
         throw new UnsupportedOperationException();
     }
 
-    public List<?> engageClusterDevice(ApiContextInterface p0, int p1, String p2, DeviceDO.RedundancyGroupStatusEnum p3, DeviceDO.ClusterPeerIdentifierType p4, ArrayList<String> p5, String p6) throws Exception {
+    public List<?> engageClusterDevice(ApiContextInterface jsonContext, int deviceId, String peerIp, DeviceDO.RedundancyGroupStatusEnum groupStatus, DeviceDO.ClusterPeerIdentifierType identifierType, ArrayList<String> ipList, String nodeIp) throws Exception {
         throw new UnsupportedOperationException();
     }
 
-    public List<?> engageClusterDevice(ApiContextInterface p0, int p1, String p2, DeviceDO.RedundancyGroupStatusEnum p3, DeviceDO.ClusterPeerIdentifierType p4, ArrayList<String> p5, String p6, boolean p7) throws Exception {
+    public List<?> engageClusterDevice(ApiContextInterface jsonContext, int deviceId, String peerIp, DeviceDO.RedundancyGroupStatusEnum groupStatus, DeviceDO.ClusterPeerIdentifierType identifierType, ArrayList<String> ipList, String nodeIp, boolean validate) throws Exception {
         throw new UnsupportedOperationException();
     }
 
-    public DeviceDO getPeerClusterDevice(int p0) {
+    public DeviceDO getPeerClusterDevice(int deviceId) {
         throw new UnsupportedOperationException();
     }
 
-    public String cleanupClusterStatus(int p0) {
+    public String cleanupClusterStatus(int deviceId) {
         throw new UnsupportedOperationException();
     }
 
@@ -685,19 +685,19 @@ public class DeviceServiceBean implements DeviceServiceItfLocal {
         throw new UnsupportedOperationException();
     }
 
-    public DeviceConnDO addAppInitDevice(DeviceConnDO p0) throws Exception {
+    public DeviceConnDO addAppInitDevice(DeviceConnDO appinitdev) throws Exception {
         throw new UnsupportedOperationException();
     }
 
-    public void saveNonDmiDeviceData(String p0, String p1, String p2) {
+    public void saveNonDmiDeviceData(String ip, String col_table, String data) {
         throw new UnsupportedOperationException();
     }
 
-    public String getNonDmiDeviceData(String p0, String p1) {
+    public String getNonDmiDeviceData(String ip, String col_table) {
         throw new UnsupportedOperationException();
     }
 
-    public DeviceConnDO getNonDmiDeviceInfo(String p0) {
+    public DeviceConnDO getNonDmiDeviceInfo(String ip) {
         throw new UnsupportedOperationException();
     }
 
@@ -705,7 +705,7 @@ public class DeviceServiceBean implements DeviceServiceItfLocal {
         throw new UnsupportedOperationException();
     }
 
-    public void setDeviceConnectionInfo(int p0, String p1, int p2) {
+    public void setDeviceConnectionInfo(int deviceID, String hostname, int port) {
         throw new UnsupportedOperationException();
     }
 
@@ -713,11 +713,11 @@ public class DeviceServiceBean implements DeviceServiceItfLocal {
         throw new UnsupportedOperationException();
     }
 
-    public void cleanupEuidEntry(String p0) {
+    public void cleanupEuidEntry(String euid) {
         throw new UnsupportedOperationException();
     }
 
-    public ArrayList<Integer> getDevicesByClusterNode(String p0) {
+    public ArrayList<Integer> getDevicesByClusterNode(String nodeIp) {
         throw new UnsupportedOperationException();
     }
 
@@ -725,23 +725,23 @@ public class DeviceServiceBean implements DeviceServiceItfLocal {
         throw new UnsupportedOperationException();
     }
 
-    public void replaceClusterNodeIP(String p0, String p1) {
+    public void replaceClusterNodeIP(String oldNodeIp, String nodeIpAddress) {
         throw new UnsupportedOperationException();
     }
 
-    public void markConnectionStatusDown(int p0, ApiContextInterface p1) {
+    public void markConnectionStatusDown(int deviceId, ApiContextInterface apicontext) {
         throw new UnsupportedOperationException();
     }
 
-    public Boolean isDiscovered(String p0) throws JMPException {
+    public Boolean isDiscovered(String ip) throws JMPException {
         throw new UnsupportedOperationException();
     }
 
-    public String getOpennmsId(int p0) throws JMPException {
+    public String getOpennmsId(int deviceId) throws JMPException {
         throw new UnsupportedOperationException();
     }
 
-    public void setDiscovered(String p0) throws JMPException {
+    public void setDiscovered(String ip) throws JMPException {
         throw new UnsupportedOperationException();
     }
 
@@ -762,15 +762,15 @@ public class DeviceServiceBean implements DeviceServiceItfLocal {
         return false;
     }
 
-    public void updateLastResyncTime(int p0, Date p1) {
+    public void updateLastResyncTime(int deviceId, Date lastResyncTime) {
         throw new UnsupportedOperationException();
     }
 
-    public DeviceDO addLSYSDevice(DeviceDO p0, String p1) throws Exception {
+    public DeviceDO addLSYSDevice(DeviceDO ldevice, String logicsys) throws Exception {
         throw new UnsupportedOperationException();
     }
 
-    public void updateLSYSConfigState(int p0, String p1) {
+    public void updateLSYSConfigState(int deviceId, String state) {
         throw new UnsupportedOperationException();
     }
 
@@ -778,23 +778,23 @@ public class DeviceServiceBean implements DeviceServiceItfLocal {
         throw new UnsupportedOperationException();
     }
 
-    public void resetAllDeviceConfigStatus(DeviceStateMachineItf.DeviceConfigStatusEnum p0) throws Exception {
+    public void resetAllDeviceConfigStatus(DeviceStateMachineItf.DeviceConfigStatusEnum currentState) throws Exception {
         throw new UnsupportedOperationException();
     }
 
-    public boolean isEditFlagSet(Integer p0) throws JMPException {
+    public boolean isEditFlagSet(Integer deviceId) throws JMPException {
         throw new UnsupportedOperationException();
     }
 
-    public List<AddUnmanagedDeviceJobResult> addUnmanagedDevices(ApiContext p0, List<UnmanagedDeviceDO> p1, HashMap<String, DeviceSnmpDO> p2) {
+    public List<AddUnmanagedDeviceJobResult> addUnmanagedDevices(ApiContext apiContext, List<UnmanagedDeviceDO> deviceList, HashMap<String, DeviceSnmpDO> ipSnmpMap) {
         throw new UnsupportedOperationException();
     }
 
-    public boolean modifyUnmanageDevice(UnmanagedDeviceDO p0, String p1, String p2) {
+    public boolean modifyUnmanageDevice(UnmanagedDeviceDO device, String pairing, String remark) {
         throw new UnsupportedOperationException();
     }
 
-    public void setAuthenticationStatusByIPs(HashMap<BigInteger, String> p0, DeviceStateMachineItf.AuthenticationStatus p1, ScheduleContext p2) {
+    public void setAuthenticationStatusByIPs(HashMap<BigInteger, String> ipMap, DeviceStateMachineItf.AuthenticationStatus status, ScheduleContext scheduleContext) {
         throw new UnsupportedOperationException();
     }
 
@@ -818,11 +818,11 @@ public class DeviceServiceBean implements DeviceServiceItfLocal {
         throw new UnsupportedOperationException();
     }
 
-    public void saveStandbyIP(String p0) {
+    public void saveStandbyIP(String ip) {
         throw new UnsupportedOperationException();
     }
 
-    public void saveStandbyInfo(int p0) {
+    public void saveStandbyInfo(int deviceId) {
         throw new UnsupportedOperationException();
     }
 
@@ -830,7 +830,7 @@ public class DeviceServiceBean implements DeviceServiceItfLocal {
         throw new UnsupportedOperationException();
     }
 
-    public void setCCState(int p0, CCStateEnum p1, ApiContextInterface p2) {
+    public void setCCState(int deviceId, CCStateEnum state, ApiContextInterface apiContext) {
         throw new UnsupportedOperationException();
     }
 
@@ -846,39 +846,39 @@ public class DeviceServiceBean implements DeviceServiceItfLocal {
         throw new UnsupportedOperationException();
     }
 
-    public UnmanagedDeviceDO getUnmanagedDeviceById(int p0) {
+    public UnmanagedDeviceDO getUnmanagedDeviceById(int deviceId) {
         throw new UnsupportedOperationException();
     }
 
-    public boolean lockUnmanagedDevice(Integer p0) {
+    public boolean lockUnmanagedDevice(Integer deviceId) {
         throw new UnsupportedOperationException();
     }
 
-    public boolean unlockUnmanagedDevice(Integer p0) {
+    public boolean unlockUnmanagedDevice(Integer deviceId) {
         throw new UnsupportedOperationException();
     }
 
-    public void modifyModeledDevice(DeviceDO p0) {
+    public void modifyModeledDevice(DeviceDO modifiedDevice) {
         throw new UnsupportedOperationException();
     }
 
-    public DeviceDO updateReachableDevice(DeviceConnDO p0) throws Exception {
+    public DeviceDO updateReachableDevice(DeviceConnDO deviceConn) throws Exception {
         throw new UnsupportedOperationException();
     }
 
-    public void persistUnmanagedAddResult(List<AddUnmanagedDeviceJobResult> p0) {
+    public void persistUnmanagedAddResult(List<AddUnmanagedDeviceJobResult> result) {
         throw new UnsupportedOperationException();
     }
 
-    public void updateUnmanagedAddResult(AddUnmanagedDeviceJobResult p0) {
+    public void updateUnmanagedAddResult(AddUnmanagedDeviceJobResult jobResult) {
         throw new UnsupportedOperationException();
     }
 
-    public PagingResult<AddUnmanagedDeviceJobResult> getUnmanagedAddResult(Integer p0, PagingContext p1) {
+    public PagingResult<AddUnmanagedDeviceJobResult> getUnmanagedAddResult(Integer workflowId, PagingContext pagingContext) {
         throw new UnsupportedOperationException();
     }
 
-    public void updateModeledDeviceInfo(DeviceConnDO p0) {
+    public void updateModeledDeviceInfo(DeviceConnDO inputDevice) {
         throw new UnsupportedOperationException();
     }
 
@@ -904,7 +904,7 @@ public class DeviceServiceBean implements DeviceServiceItfLocal {
         return d.getId();
     }
 
-    public boolean createORUpdateDeviceUser(DeviceConnDO p0, DeviceConnDO.DeviceCredential p1) {
+    public boolean createORUpdateDeviceUser(DeviceConnDO deviceConnIn, DeviceConnDO.DeviceCredential deviceCredential) {
         throw new UnsupportedOperationException();
     }
 
@@ -920,27 +920,27 @@ public class DeviceServiceBean implements DeviceServiceItfLocal {
         d.setCurlyBracesConfiglet(conn.getCurlyBracesConfiglet());
     }
 
-    public Integer updateBulkDevicefor14Dot1Migration(ModeledDeviceConnDO p0) {
+    public Integer updateBulkDevicefor14Dot1Migration(ModeledDeviceConnDO modeledDevice) {
         throw new UnsupportedOperationException();
     }
 
-    public void persistUnmanagedAddResult(AddUnmanagedDeviceJobResult p0, ApiContextInterface p1) {
+    public void persistUnmanagedAddResult(AddUnmanagedDeviceJobResult result, ApiContextInterface apiContext) {
         throw new UnsupportedOperationException();
     }
 
-    public boolean isDuplicateUnmanagedDeviceIP(int p0, String p1) {
+    public boolean isDuplicateUnmanagedDeviceIP(int jobId, String ip) {
         throw new UnsupportedOperationException();
     }
 
-    public void updateUnmanagedAddResultByDevIpAndJobId(List<AddUnmanagedDeviceJobResult> p0, int p1) {
+    public void updateUnmanagedAddResultByDevIpAndJobId(List<AddUnmanagedDeviceJobResult> results, int jobId) {
         throw new UnsupportedOperationException();
     }
 
-    public int getUnmanagedAddResultCountByStatus(int p0, AddUnmanagedDeviceJobResult.AddUnmanagedDeviceStatusEnum p1) {
+    public int getUnmanagedAddResultCountByStatus(int jobId, AddUnmanagedDeviceJobResult.AddUnmanagedDeviceStatusEnum status) {
         throw new UnsupportedOperationException();
     }
 
-    public List<Integer> cleanupAddUnmanagedDeviceResults(List<Integer> p0) {
+    public List<Integer> cleanupAddUnmanagedDeviceResults(List<Integer> jobInstanceIds) {
         throw new UnsupportedOperationException();
     }
 

@@ -154,7 +154,7 @@ public class DeviceSvcBean implements DeviceSvcInfLocal {
         return ret;
     }
 
-    public DeviceSvcInf.DeviceSvcReturn ResetDeviceConnection(DeviceDO p0) throws NotFoundException {
+    public DeviceSvcInf.DeviceSvcReturn ResetDeviceConnection(DeviceDO devReqInfo) throws NotFoundException {
         throw new UnsupportedOperationException();
     }
 
@@ -212,7 +212,7 @@ public class DeviceSvcBean implements DeviceSvcInfLocal {
         });
     }
 
-    public DeviceSvcInf.DeviceSvcReturn BulkAddDeviceModeled(DeviceConnDO p0) {
+    public DeviceSvcInf.DeviceSvcReturn BulkAddDeviceModeled(DeviceConnDO modeledResReq) {
         throw new UnsupportedOperationException();
     }
 
@@ -265,15 +265,15 @@ public class DeviceSvcBean implements DeviceSvcInfLocal {
         return ret;
     }
 
-    public DeviceSvcInf.DeviceSvcReturn ActivateDeviceReachable(DeviceDO p0) {
+    public DeviceSvcInf.DeviceSvcReturn ActivateDeviceReachable(DeviceDO devReqInfo) {
         throw new UnsupportedOperationException();
     }
 
-    public DeviceSvcInf.DeviceSvcReturn ActivateDeviceUnreachable(DeviceConnDO p0) {
+    public DeviceSvcInf.DeviceSvcReturn ActivateDeviceUnreachable(DeviceConnDO devReqInfo) {
         throw new UnsupportedOperationException();
     }
 
-    public int testAddManyDeviceUnreachable(int p0) {
+    public int testAddManyDeviceUnreachable(int cnt) {
         throw new UnsupportedOperationException();
     }
 
@@ -281,27 +281,27 @@ public class DeviceSvcBean implements DeviceSvcInfLocal {
         throw new UnsupportedOperationException();
     }
 
-    public DeviceSvcInf.DeviceSvcReturn AddPureReachableDevice(DeviceConnDO p0) {
+    public DeviceSvcInf.DeviceSvcReturn AddPureReachableDevice(DeviceConnDO devReqInfo) {
         throw new UnsupportedOperationException();
     }
 
-    public DeviceSvcInf.DeviceSvcReturn AddWorldWideDevice(DeviceConnDO p0) {
+    public DeviceSvcInf.DeviceSvcReturn AddWorldWideDevice(DeviceConnDO devReqInfo) {
         throw new UnsupportedOperationException();
     }
 
-    public DeviceSvcInf.DeviceSvcReturn AddAdapteredDevice(DeviceConnDO p0) {
+    public DeviceSvcInf.DeviceSvcReturn AddAdapteredDevice(DeviceConnDO devReqInfo) {
         throw new UnsupportedOperationException();
     }
 
-    public DeviceSvcInf.DeviceSvcReturn AsyncExternalDeviceConfigEdit(DeviceConnDO p0, String p1) {
+    public DeviceSvcInf.DeviceSvcReturn AsyncExternalDeviceConfigEdit(DeviceConnDO devReqInfo, String connType) {
         throw new UnsupportedOperationException();
     }
 
-    public DeviceSvcInf.DeviceSvcReturn RemoveServerIPFromOBSSH(int p0, String p1) {
+    public DeviceSvcInf.DeviceSvcReturn RemoveServerIPFromOBSSH(int deviceId, String serverIp) {
         throw new UnsupportedOperationException();
     }
 
-    public DeviceSvcInf.DeviceSvcReturn addModeledDeviceReachable(DeviceConnDO p0) {
+    public DeviceSvcInf.DeviceSvcReturn addModeledDeviceReachable(DeviceConnDO devReqInfo) {
         throw new UnsupportedOperationException();
     }
 

@@ -628,59 +628,59 @@ public class JobManagerBean implements JobManager, JobManagerLocal {
 
     // ---------------------------------------------------------------- members nothing in the tree calls
 
-    public void cancelJobInstanceREST(int a0, ApiContext a1) {
+    public void cancelJobInstanceREST(int restId, ApiContext context) {
         throw new UnsupportedOperationException();
     }
 
-    public void changeUserNameByRootId(Integer a0, Integer a1, String a2, ApiContextInterface a3) {
+    public void changeUserNameByRootId(Integer rootId, Integer userId, String userName, ApiContextInterface context) {
         throw new UnsupportedOperationException();
     }
 
-    public List getAllActiveJobInstanceIdsForNode(String a0, ApiContext a1) {
+    public List getAllActiveJobInstanceIdsForNode(String cookie, ApiContext context) {
         throw new UnsupportedOperationException();
     }
 
-    public PagingResult<MonitorableTaskInstanceManagedObject> getAllJobInstances(TimeZoneLocaleHelper a0, PagingContext a1) {
+    public PagingResult<MonitorableTaskInstanceManagedObject> getAllJobInstances(TimeZoneLocaleHelper tzLocale, PagingContext pCtx) {
         throw new UnsupportedOperationException();
     }
 
-    public PagingResult<MonitorableTaskInstanceManagedObject> getAllJobInstancesByGuiName(String a0) {
+    public PagingResult<MonitorableTaskInstanceManagedObject> getAllJobInstancesByGuiName(String guiName) {
         throw new UnsupportedOperationException();
     }
 
-    public PagingResult<MonitorableTaskInstanceManagedObject> getAllJobInstancesForReport(PagingContext a0) {
+    public PagingResult<MonitorableTaskInstanceManagedObject> getAllJobInstancesForReport(PagingContext pCtx) {
         throw new UnsupportedOperationException();
     }
 
-    public PagingResult<MonitorableTaskInstanceManagedObject> getAllJobInstancesREST(PagingContext a0) {
+    public PagingResult<MonitorableTaskInstanceManagedObject> getAllJobInstancesREST(PagingContext pCtx) {
         throw new UnsupportedOperationException();
     }
 
-    public Boolean getAllJobsByUser(int a0) {
+    public Boolean getAllJobsByUser(int userId) {
         throw new UnsupportedOperationException();
     }
 
-    public PagingResult<MonitorableTaskInstanceManagedObject> getAllJobsamstuByGuiNameAndMostate(String a0, String a1) {
+    public PagingResult<MonitorableTaskInstanceManagedObject> getAllJobsamstuByGuiNameAndMostate(String guiName, String moState) {
         throw new UnsupportedOperationException();
     }
 
-    public double getEstimatedMemoryScaleFactor(String a0, String a1) {
+    public double getEstimatedMemoryScaleFactor(String appName, String serviceName) {
         throw new UnsupportedOperationException();
     }
 
-    public List getFinishedFutureJobInstanceByApp(String a0, Date a1) {
+    public List getFinishedFutureJobInstanceByApp(String appName, Date afterDate) {
         throw new UnsupportedOperationException();
     }
 
-    public MonitorableTaskInstanceManagedObject getFullParentJobInstance(int a0, TimeZoneLocaleHelper a1, ApiContext a2) {
+    public MonitorableTaskInstanceManagedObject getFullParentJobInstance(int jobInstanceId, TimeZoneLocaleHelper tzLocale, ApiContext context) {
         throw new UnsupportedOperationException();
     }
 
-    public MonitorableTaskInstanceManagedObject getFullRootJobInstance(int a0, TimeZoneLocaleHelper a1, ApiContext a2) {
+    public MonitorableTaskInstanceManagedObject getFullRootJobInstance(int jobInstanceId, TimeZoneLocaleHelper tzLocale, ApiContext context) {
         throw new UnsupportedOperationException();
     }
 
-    public List getJobChangeListeners(ManagedObjectInfo a0) {
+    public List getJobChangeListeners(ManagedObjectInfo moi) {
         throw new UnsupportedOperationException();
     }
 
@@ -688,7 +688,7 @@ public class JobManagerBean implements JobManager, JobManagerLocal {
         throw new UnsupportedOperationException();
     }
 
-    public int getJobIdFromJobInstanceId(int a0, ApiContext a1) {
+    public int getJobIdFromJobInstanceId(int jobInstanceId, ApiContext context) {
         throw new UnsupportedOperationException();
     }
 
@@ -696,87 +696,87 @@ public class JobManagerBean implements JobManager, JobManagerLocal {
         throw new UnsupportedOperationException();
     }
 
-    public JobInfoTO getJobInstanceREQUIRES_NEW(int a0) {
+    public JobInfoTO getJobInstanceREQUIRES_NEW(int jobInstanceId) {
         throw new UnsupportedOperationException();
     }
 
-    public JobInfoTO[] getJobInstancesByState(JobState a0) {
+    public JobInfoTO[] getJobInstancesByState(JobState state) {
         throw new UnsupportedOperationException();
     }
 
-    public JobInfoTO[] getJobInstancesByStatus(JobStatus a0) {
+    public JobInfoTO[] getJobInstancesByStatus(JobStatus status) {
         throw new UnsupportedOperationException();
     }
 
-    public JobResource getJobResource(int a0, LoadStatFilter a1) {
+    public JobResource getJobResource(int jobInstanceId, LoadStatFilter lsf) {
         throw new UnsupportedOperationException();
     }
 
-    public java.io.Serializable getJobResult(int a0, ClassLoader a1) {
+    public java.io.Serializable getJobResult(int jobInstanceId, ClassLoader loader) {
         throw new UnsupportedOperationException();
     }
 
-    public java.io.Serializable getJobResultREQUIRES_NEW(int a0) {
+    public java.io.Serializable getJobResultREQUIRES_NEW(int jobInstanceId) {
         throw new UnsupportedOperationException();
     }
 
-    public JobInfoTO getLatestJobInstanceByOperationV1(String a0, String a1, ApiContext a2) {
+    public JobInfoTO getLatestJobInstanceByOperationV1(String appName, String serviceName, ApiContext context) {
         throw new UnsupportedOperationException();
     }
 
-    public List getMOStateStatistics(ApiContext a0) {
+    public List getMOStateStatistics(ApiContext context) {
         throw new UnsupportedOperationException();
     }
 
-    public Collection<MOStateInfo> getMOStates(String a0) {
+    public Collection<MOStateInfo> getMOStates(String moType) {
         throw new UnsupportedOperationException();
     }
 
-    public List<ManagedObjectInfo> getManagedObjectInfos(String a0, List<Integer> a1) {
+    public List<ManagedObjectInfo> getManagedObjectInfos(String ownType, List<Integer> callerCelsOwnerRaIds) {
         throw new UnsupportedOperationException();
     }
 
-    public PagingResult<ManagedObjectInfo> getManagedObjectInfos(String a0, PagingContext a1) {
+    public PagingResult<ManagedObjectInfo> getManagedObjectInfos(String moType, PagingContext context) {
         throw new UnsupportedOperationException();
     }
 
-    public JobInfoTO getNextPendingJobInstance(int a0) {
+    public JobInfoTO getNextPendingJobInstance(int jobInstanceId) {
         throw new UnsupportedOperationException();
     }
 
-    public JobInfoTO getNextPendingJobInstanceForDeployedApps(ArrayList<String> a0) {
+    public JobInfoTO getNextPendingJobInstanceForDeployedApps(ArrayList<String> as) {
         throw new UnsupportedOperationException();
     }
 
-    public JobInfoTO getNextScheduledJobInstanceForDeployedApps(ArrayList<String> a0) {
+    public JobInfoTO getNextScheduledJobInstanceForDeployedApps(ArrayList<String> as) {
         throw new UnsupportedOperationException();
     }
 
-    public List getParentJobIdsNeedingAsyncRefresh(boolean a0, ApiContext a1) {
+    public List getParentJobIdsNeedingAsyncRefresh(boolean processAllParents, ApiContext context) {
         throw new UnsupportedOperationException();
     }
 
-    public List getPastCompletedJobInstanceByService(String a0, String a1, Date a2) {
+    public List getPastCompletedJobInstanceByService(String appName, String serviceName, Date afterDate) {
         throw new UnsupportedOperationException();
     }
 
-    public AppInventoryReportData getReportData(ReportTypeDefinition a0, ApiContext a1) {
+    public AppInventoryReportData getReportData(ReportTypeDefinition reportRowDef, ApiContext appContext) {
         throw new UnsupportedOperationException();
     }
 
-    public List getScheduledFutureJobInstanceByService(String a0, String a1, Date a2) {
+    public List getScheduledFutureJobInstanceByService(String appName, String serviceName, Date afterDate) {
         throw new UnsupportedOperationException();
     }
 
-    public List getTaskCountStatistics(ApiContext a0) {
+    public List getTaskCountStatistics(ApiContext context) {
         throw new UnsupportedOperationException();
     }
 
-    public List getTaskExecutionTimeStatistics(ApiContext a0) {
+    public List getTaskExecutionTimeStatistics(ApiContext context) {
         throw new UnsupportedOperationException();
     }
 
-    public void initJobManager(ApiContext a0) {
+    public void initJobManager(ApiContext context) {
         throw new UnsupportedOperationException();
     }
 
@@ -784,15 +784,15 @@ public class JobManagerBean implements JobManager, JobManagerLocal {
         throw new UnsupportedOperationException();
     }
 
-    public Boolean isMoTypeDisabled(String a0) {
+    public Boolean isMoTypeDisabled(String moType) {
         throw new UnsupportedOperationException();
     }
 
-    public void lockJobManager(ApiContext a0) {
+    public void lockJobManager(ApiContext context) {
         throw new UnsupportedOperationException();
     }
 
-    public void migratePre1_3ReturnValues(String a0) {
+    public void migratePre1_3ReturnValues(String appName) {
         throw new UnsupportedOperationException();
     }
 
@@ -800,95 +800,95 @@ public class JobManagerBean implements JobManager, JobManagerLocal {
         throw new UnsupportedOperationException();
     }
 
-    public boolean onAppChange(String a0, String a1, ApiContext a2) {
+    public boolean onAppChange(String appName, String newAppVersion, ApiContext context) {
         throw new UnsupportedOperationException();
     }
 
-    public boolean onAppUninstall(String a0, String a1, ApiContext a2) {
+    public boolean onAppUninstall(String appName, String newAppVersion, ApiContext context) {
         throw new UnsupportedOperationException();
     }
 
-    public void onSystemRestart(ApiContext a0) {
+    public void onSystemRestart(ApiContext context) {
         throw new UnsupportedOperationException();
     }
 
-    public void onSystemRestart_1_1(ApiContext a0) {
+    public void onSystemRestart_1_1(ApiContext context) {
         throw new UnsupportedOperationException();
     }
 
-    public void onUpgradeTo1_3(ApiContext a0) {
+    public void onUpgradeTo1_3(ApiContext context) {
         throw new UnsupportedOperationException();
     }
 
-    public List<Integer> purgeBackupJobInstance(List<Integer> a0) {
+    public List<Integer> purgeBackupJobInstance(List<Integer> jobId) {
         throw new UnsupportedOperationException();
     }
 
-    public List<Integer> purgeSnapshotJobInstance(List<Integer> a0) {
+    public List<Integer> purgeSnapshotJobInstance(List<Integer> jobId) {
         throw new UnsupportedOperationException();
     }
 
-    public void reassignJobsByIds(List<Integer> a0, Integer a1, ApiContext a2) {
+    public void reassignJobsByIds(List<Integer> jobIds, Integer newUserId, ApiContext context) {
         throw new UnsupportedOperationException();
     }
 
-    public JobInfoTO rescheduleJobInstance(int a0, ScheduleContext a1) {
+    public JobInfoTO rescheduleJobInstance(int jobInstanceId, ScheduleContext sc) {
         throw new UnsupportedOperationException();
     }
 
-    public JobInfoTO rescheduleJobInstanceFromPrevalidator(int a0, String a1, String a2, ScheduleContext a3) {
+    public JobInfoTO rescheduleJobInstanceFromPrevalidator(int jobInstanceId, String errorMsg, String additionalMsg, ScheduleContext jsc) {
         throw new UnsupportedOperationException();
     }
 
-    public List<Integer> scheduledJobsList(List<Integer> a0, String a1) {
+    public List<Integer> scheduledJobsList(List<Integer> scheduledJobs, String appName) {
         throw new UnsupportedOperationException();
     }
 
-    public void sendJobInstanceMessage(JobDispatchMessage a0, JobResource a1) {
+    public void sendJobInstanceMessage(JobDispatchMessage msg, JobResource resource) {
         throw new UnsupportedOperationException();
     }
 
-    public void setBackupJobInstance(int a0) {
+    public void setBackupJobInstance(int jobInstanceId) {
         throw new UnsupportedOperationException();
     }
 
-    public void setJobInstanceResultREQUIRES_NEW(int a0, java.io.Serializable a1, JobStatus a2) {
+    public void setJobInstanceResultREQUIRES_NEW(int jobInstanceId, java.io.Serializable result, JobStatus jobStatus) {
         throw new UnsupportedOperationException();
     }
 
-    public void setJobInstanceResultREQUIRES_NEW(int a0, java.io.Serializable a1, JobStatus a2, String a3, ApiContextInterface a4) {
+    public void setJobInstanceResultREQUIRES_NEW(int jobInstanceId, java.io.Serializable result, JobStatus jobStatus, String jobMsg, ApiContextInterface context) {
         throw new UnsupportedOperationException();
     }
 
-    public void setJobInstanceResultREQUIRES_NEW(int a0, java.io.Serializable a1, JobStatus a2, ApiContextInterface a3) {
+    public void setJobInstanceResultREQUIRES_NEW(int jobInstanceId, java.io.Serializable result, JobStatus jobStatus, ApiContextInterface context) {
         throw new UnsupportedOperationException();
     }
 
-    public void setSnapshotJobInstance(int a0) {
+    public void setSnapshotJobInstance(int jobInstanceId) {
         throw new UnsupportedOperationException();
     }
 
-    public void subscribeMyselfToJobGadget(int a0, ApiContext a1) {
+    public void subscribeMyselfToJobGadget(int jobInstanceId, ApiContext context) {
         throw new UnsupportedOperationException();
     }
 
-    public void unlockJobManager(ApiContext a0) {
+    public void unlockJobManager(ApiContext context) {
         throw new UnsupportedOperationException();
     }
 
-    public void unsubscribeAllMyselfFromJobGadget(ApiContext a0) {
+    public void unsubscribeAllMyselfFromJobGadget(ApiContext context) {
         throw new UnsupportedOperationException();
     }
 
-    public void unsubscribeMyselfFromJobGadget(int a0, ApiContext a1) {
+    public void unsubscribeMyselfFromJobGadget(int jobInstanceId, ApiContext context) {
         throw new UnsupportedOperationException();
     }
 
-    public MonitorableTaskInstanceManagedObject updateJobInstance(int a0, MonitorableTaskInstanceManagedObject a1, ApiContext a2) {
+    public MonitorableTaskInstanceManagedObject updateJobInstance(int jobId, MonitorableTaskInstanceManagedObject mtiMO, ApiContext context) {
         throw new UnsupportedOperationException();
     }
 
-    public boolean waitForJobsToDrain(int a0, int a1) {
+    public boolean waitForJobsToDrain(int timeout, int pollInterval) {
         throw new UnsupportedOperationException();
     }
 
