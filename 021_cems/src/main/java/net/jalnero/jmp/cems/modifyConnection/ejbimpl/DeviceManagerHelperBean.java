@@ -74,59 +74,59 @@ public class DeviceManagerHelperBean extends JobWorker implements DeviceManagerH
         finish(deviceId, JobStatus.FAILURE);
     }
 
-    public DeviceConnectionDO checkForIPExistence(DeviceConnectionDO p0) {
+    public DeviceConnectionDO checkForIPExistence(DeviceConnectionDO deviceConnection) {
         throw new UnsupportedOperationException();
     }
 
-    public JobInfoTO modifyDeviceConnection(List<DeviceConnectionDO> p0, ScheduleContext p1) {
+    public JobInfoTO modifyDeviceConnection(List<DeviceConnectionDO> deviceConnections, ScheduleContext scheduleContext) {
         throw new UnsupportedOperationException();
     }
 
-    public JobInfoTO resetDevConfig(List<DeviceConnectionDO> p0, ScheduleContext p1, int p2) {
+    public JobInfoTO resetDevConfig(List<DeviceConnectionDO> deviceConnections, ScheduleContext scheduleContext, int resetType) {
         throw new UnsupportedOperationException();
     }
 
-    public int getModifyConnectionJobResultCount(int p0, ModifyConnectionJobStatusENUM p1) {
+    public int getModifyConnectionJobResultCount(int jobInstanceId, ModifyConnectionJobStatusENUM status) {
         throw new UnsupportedOperationException();
     }
 
-    public List<Integer> cleanupModifyConnectionJobInstanceReference(List<Integer> p0) {
+    public List<Integer> cleanupModifyConnectionJobInstanceReference(List<Integer> jobInstance) {
         throw new UnsupportedOperationException();
     }
 
-    public JobInfoTO postExecuteModifyConnection(Collection<ModifyConnectionJobResultMO> p0, ScheduleContext p1) {
+    public JobInfoTO postExecuteModifyConnection(Collection<ModifyConnectionJobResultMO> results, ScheduleContext scheduleContext) {
         throw new UnsupportedOperationException();
     }
 
-    public ActionLogMO getModifyConnectionActionLog(String p0, String p1, Object[] p2, Object p3) {
+    public ActionLogMO getModifyConnectionActionLog(String username, String requestID, Object[] var, Object crs) {
         throw new UnsupportedOperationException();
     }
 
-    public PagingResult<ModifyConnectionJobResultMO> getModifyConnectionJobResults(PagingContext p0, int p1) {
+    public PagingResult<ModifyConnectionJobResultMO> getModifyConnectionJobResults(PagingContext pagingContext, int jobInstanceID) {
         throw new UnsupportedOperationException();
     }
 
-    public void updateJobResult(int p0, String p1, String p2, ModifyConnectionJobStatusENUM p3, ApiContext p4) {
+    public void updateJobResult(int jobInstanceId, String connectionIP, String result, ModifyConnectionJobStatusENUM status, ApiContext apiContext) {
         throw new UnsupportedOperationException();
     }
 
-    public void updateJobResultStatus(int p0, String p1, String p2, ModifyConnectionJobStatusENUM p3, ApiContext p4) {
+    public void updateJobResultStatus(int jobInstanceId, String connectionIP, String result, ModifyConnectionJobStatusENUM status, ApiContext apiContext) {
         throw new UnsupportedOperationException();
     }
 
-    public void populateModifyConnectionResultStatusEntity(int p0, int p1, int p2, String p3, ApiContext p4) throws DuplicateKeyException {
+    public void populateModifyConnectionResultStatusEntity(int jobInstanceId, int connectionId, int deviceId, String connectionIP, ApiContext apiContext) throws DuplicateKeyException {
         throw new UnsupportedOperationException();
     }
 
-    public void updateModifyConnectionResultStatusEntity(int p0, String p1, ApiContext p2) {
+    public void updateModifyConnectionResultStatusEntity(int jobInstanceId, String connectionIP, ApiContext apiContext) {
         throw new UnsupportedOperationException();
     }
 
-    public JobInfoTO modifyDeviceConnectionAPI(Integer p0, String p1, ScheduleContext p2) throws JMPException {
+    public JobInfoTO modifyDeviceConnectionAPI(Integer connectionId, String connectionIP, ScheduleContext scheduleContext) throws JMPException {
         throw new UnsupportedOperationException();
     }
 
-    public void removeModifyConnectionResultStatusEntity(int p0) {
+    public void removeModifyConnectionResultStatusEntity(int id) {
         throw new UnsupportedOperationException();
     }
 
