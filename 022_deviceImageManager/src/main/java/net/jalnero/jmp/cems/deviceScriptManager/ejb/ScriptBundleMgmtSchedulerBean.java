@@ -59,62 +59,62 @@ public class ScriptBundleMgmtSchedulerBean extends JobWorker implements ScriptBu
     }
 
     @Override
-    public List<Integer> cleanUpJobInstanceReference(List<Integer> a0, ArchiveInfoMO a1) {
+    public List<Integer> cleanUpJobInstanceReference(List<Integer> ids, ArchiveInfoMO archiveJobInfo) {
         throw new UnsupportedOperationException();
     }
 
     @Override
-    public List<Integer> cleanUpReferencesInDeleteDeviceScriptBundleJob(List<Integer> a0, ArchiveInfoMO a1) {
+    public List<Integer> cleanUpReferencesInDeleteDeviceScriptBundleJob(List<Integer> jobIds, ArchiveInfoMO archiveInfoMO) {
         throw new UnsupportedOperationException();
     }
 
     @Override
-    public ActionLogMO getActionLogScriptBundle(String a0, String a1, Object[] a2, Object a3) {
+    public ActionLogMO getActionLogScriptBundle(String methodName, String operation, Object[] params, Object obj) {
         throw new UnsupportedOperationException();
     }
 
     @Override
-    public ParameterList getDynamicParamList(String a0, String a1, String a2, int a3, ApiContext a4) throws JMPException {
+    public ParameterList getDynamicParamList(String methodName, String operation, String paramType, int paramIndex, ApiContext context) throws JMPException {
         throw new UnsupportedOperationException();
     }
 
     @Override
-    public PagingResult<ScriptBundleJobResultMO> getScriptBundleJobResults(PagingContext a0, int a1) throws Exception {
+    public PagingResult<ScriptBundleJobResultMO> getScriptBundleJobResults(PagingContext pagingContext, int jobId) throws Exception {
         throw new UnsupportedOperationException();
     }
 
     @Override
-    public JobInfoTO postExecuteDeleteScriptBundles(Collection<ScriptBundleMO> a0, ScheduleContext a1) {
+    public JobInfoTO postExecuteDeleteScriptBundles(Collection<ScriptBundleMO> scriptBundleMOs, ScheduleContext scheduleContext) {
         throw new UnsupportedOperationException();
     }
 
     @Override
-    public JobInfoTO runDeleteScriptBundle(Collection<ScriptBundleJobResultMO> a0, ScheduleContext a1) {
+    public JobInfoTO runDeleteScriptBundle(Collection<ScriptBundleJobResultMO> scriptBundleJobResultMOs, ScheduleContext scheduleContext) {
         throw new UnsupportedOperationException();
     }
 
     @Override
-    public JobInfoTO runDeployScriptBundlesOnDevices(Collection<ScriptBundleMgmtMO> a0, ScheduleContext a1) {
+    public JobInfoTO runDeployScriptBundlesOnDevices(Collection<ScriptBundleMgmtMO> scriptBundleMgmtMOs, ScheduleContext scheduleContext) {
         throw new UnsupportedOperationException();
     }
 
     @Override
-    public JobInfoTO runDisableScriptBundlesOnDevices(Collection<ScriptBundleMgmtMO> a0, ScheduleContext a1) {
+    public JobInfoTO runDisableScriptBundlesOnDevices(Collection<ScriptBundleMgmtMO> scriptBundleMgmtMOs, ScheduleContext scheduleContext) {
         throw new UnsupportedOperationException();
     }
 
     @Override
-    public JobInfoTO runEnableScriptBundlesOnDevices(Collection<ScriptBundleMgmtMO> a0, ScheduleContext a1) {
+    public JobInfoTO runEnableScriptBundlesOnDevices(Collection<ScriptBundleMgmtMO> scriptBundleMgmtMOs, ScheduleContext scheduleContext) {
         throw new UnsupportedOperationException();
     }
 
     @Override
-    public JobInfoTO runExecuteScriptBundleOnDevices(Collection<ScriptBundleMgmtMO> a0, ExecuteScriptBundleOptionsMO a1, ScheduleContext a2) {
+    public JobInfoTO runExecuteScriptBundleOnDevices(Collection<ScriptBundleMgmtMO> scriptBundleMgmtMOs, ExecuteScriptBundleOptionsMO executeBundleOptions, ScheduleContext scheduleContext) {
         throw new UnsupportedOperationException();
     }
 
     @Override
-    public void saveTemporaryJobResults(Collection<ScriptBundleMgmtMO> a0, int a1, List<ScriptRowClientData> a2, ScriptMgmtJobResultMO.ActionTypeEnum a3) {
+    public void saveTemporaryJobResults(Collection<ScriptBundleMgmtMO> scriptBundleMgmtMOs, int jobId, List<ScriptRowClientData> runtimeParams, ScriptMgmtJobResultMO.ActionTypeEnum actionType) {
         throw new UnsupportedOperationException();
     }
 

@@ -125,107 +125,107 @@ public class ScriptBundleRepositoryBean implements ScriptBundleRepositoryRemote 
     }
 
     @Override
-    public ScriptBundleMO addScriptBundleBackend(String a0, String a1, List<ScriptRowClientData> a2, ApiContextInterface a3) throws JMPException {
+    public ScriptBundleMO addScriptBundleBackend(String name, String description, List<ScriptRowClientData> CheckListClientData, ApiContextInterface apiContext) throws JMPException {
         throw new UnsupportedOperationException();
     }
 
     @Override
-    public ScriptBundleMO addScriptBundleBasicInfo(ScriptBundleMO a0, ApiContextInterface a1) throws JMPException {
+    public ScriptBundleMO addScriptBundleBasicInfo(ScriptBundleMO scriptBundleMO, ApiContextInterface apiContext) throws JMPException {
         throw new UnsupportedOperationException();
     }
 
     @Override
-    public ScriptBundleIncludedScriptsMO addScriptBundleIncludedScriptsData(ScriptBundleIncludedScriptsMO a0, ApiContextInterface a1) throws JMPException {
+    public ScriptBundleIncludedScriptsMO addScriptBundleIncludedScriptsData(ScriptBundleIncludedScriptsMO scriptBundleIncludedScriptsMO, ApiContextInterface apiContext) throws JMPException {
         throw new UnsupportedOperationException();
     }
 
     @Override
-    public ScriptBundleMO addScriptBundle(String a0, String a1, List<ScriptRowClientData> a2, ApiContextInterface a3) throws JMPException {
+    public ScriptBundleMO addScriptBundle(String name, String description, List<ScriptRowClientData> CheckListClientData, ApiContextInterface apiContext) throws JMPException {
         throw new UnsupportedOperationException();
     }
 
     @Override
-    public List<Integer> getAllStagedDevicesWithStatus(String a0, ScriptStatusEnum a1) {
+    public List<Integer> getAllStagedDevicesWithStatus(String BundleName, ScriptStatusEnum status) {
         throw new UnsupportedOperationException();
     }
 
     @Override
-    public List<Integer> getAllStagedDevices(String a0) {
+    public List<Integer> getAllStagedDevices(String BundleName) {
         throw new UnsupportedOperationException();
     }
 
     @Override
-    public List<Integer> getDeviceIdsForChangeBundleStatus(String a0, ScriptStatusEnum a1) {
+    public List<Integer> getDeviceIdsForChangeBundleStatus(String ScriptBundleName, ScriptStatusEnum status) {
         throw new UnsupportedOperationException();
     }
 
     @Override
-    public Collection<MOStateInfo> getMOStates(String a0) {
+    public Collection<MOStateInfo> getMOStates(String moType) {
         throw new UnsupportedOperationException();
     }
 
     @Override
-    public PagingResult<ManagedObjectInfo> getManagedObjectInfos(String a0, PagingContext a1) {
+    public PagingResult<ManagedObjectInfo> getManagedObjectInfos(String moType, PagingContext context) {
         throw new UnsupportedOperationException();
     }
 
     @Override
-    public List<ManagedObjectInfo> getManagedObjectInfos(String a0, List<Integer> a1) {
+    public List<ManagedObjectInfo> getManagedObjectInfos(String ownType, List<Integer> callerCelsOwnerRaIds) {
         throw new UnsupportedOperationException();
     }
 
     @Override
-    public PagingResult<ScriptBundleDeviceAssociationUIMO> getScriptBundleDeviceAssociationUIMOs(List<Integer> a0, PagingContext a1) {
+    public PagingResult<ScriptBundleDeviceAssociationUIMO> getScriptBundleDeviceAssociationUIMOs(List<Integer> deviceList, PagingContext pagingContext) {
         throw new UnsupportedOperationException();
     }
 
     @Override
-    public int getScriptsCountByScriptBundleID(int a0) {
+    public int getScriptsCountByScriptBundleID(int scriptBundleID) {
         throw new UnsupportedOperationException();
     }
 
     @Override
-    public List getUniqueScriptIdList(int a0) throws JMPException {
+    public List getUniqueScriptIdList(int scriptBundleID) throws JMPException {
         throw new UnsupportedOperationException();
     }
 
     @Override
-    public List getUniqueScriptIdsVersionList(int a0) throws JMPException {
+    public List getUniqueScriptIdsVersionList(int scriptBundleID) throws JMPException {
         throw new UnsupportedOperationException();
     }
 
     @Override
-    public boolean isAnyDevicesAssoicaiatedInScriptBundle(int a0, ApiContext a1) {
+    public boolean isAnyDevicesAssoicaiatedInScriptBundle(int scriptId, ApiContext apiContext) {
         throw new UnsupportedOperationException();
     }
 
     @Override
-    public boolean isBundleNameUnique(String a0, ApiContext a1) throws JMPException {
+    public boolean isBundleNameUnique(String name, ApiContext apiContext) throws JMPException {
         throw new UnsupportedOperationException();
     }
 
     @Override
-    public Boolean isInCurrentDomain(String a0, Collection<Integer> a1, int a2) {
+    public Boolean isInCurrentDomain(String category, Collection<Integer> rowId, int currentDomainId) {
         throw new UnsupportedOperationException();
     }
 
     @Override
-    public Boolean isMoTypeDisabled(String a0) {
+    public Boolean isMoTypeDisabled(String moType) {
         throw new UnsupportedOperationException();
     }
 
     @Override
-    public boolean isScriptBundleByIDExist(int a0, ApiContext a1) {
+    public boolean isScriptBundleByIDExist(int scriptId, ApiContext apiContext) {
         throw new UnsupportedOperationException();
     }
 
     @Override
-    public ScriptBundleMO modifyScriptBundle(ScriptBundleMO a0, List<ScriptRowClientData> a1, ApiContextInterface a2) throws JMPException {
+    public ScriptBundleMO modifyScriptBundle(ScriptBundleMO scriptBundleMO, List<ScriptRowClientData> CheckListClientData, ApiContextInterface apiContext) throws JMPException {
         throw new UnsupportedOperationException();
     }
 
     @Override
-    public void processAssignment(DomainAssignInfo a0, ApiContext a1) throws JMPException {
+    public void processAssignment(DomainAssignInfo assignInfo, ApiContext context) throws JMPException {
         throw new UnsupportedOperationException();
     }
 
@@ -235,7 +235,7 @@ public class ScriptBundleRepositoryBean implements ScriptBundleRepositoryRemote 
     }
 
     @Override
-    public AssignDomainValidationReport validateObjectAssignment(DomainAssignInfo a0) {
+    public AssignDomainValidationReport validateObjectAssignment(DomainAssignInfo objectsToAssign) {
         throw new UnsupportedOperationException();
     }
 }

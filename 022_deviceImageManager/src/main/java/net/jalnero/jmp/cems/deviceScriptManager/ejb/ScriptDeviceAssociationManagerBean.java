@@ -297,77 +297,77 @@ public class ScriptDeviceAssociationManagerBean implements ScriptDeviceAssociati
     }
 
     @Override
-    public List<ScriptDeviceAssociationMO> getAllAssociationForDevice(int a0) {
+    public List<ScriptDeviceAssociationMO> getAllAssociationForDevice(int deviceId) {
         throw new UnsupportedOperationException();
     }
 
     @Override
-    public List<Integer> getAllEnabledAssociatedScriptIdsForDevice(int a0) {
+    public List<Integer> getAllEnabledAssociatedScriptIdsForDevice(int deviceId) {
         throw new UnsupportedOperationException();
     }
 
     @Override
-    public HashMap<Integer, String> getAssociatedDevicesEnabledByScriptId(Integer a0) {
+    public HashMap<Integer, String> getAssociatedDevicesEnabledByScriptId(Integer scriptId) {
         throw new UnsupportedOperationException();
     }
 
     @Override
-    public List<Integer> getCommonAssociatedDevicesByScriptBundleIncludedScriptIds(List<Integer> a0) {
+    public List<Integer> getCommonAssociatedDevicesByScriptBundleIncludedScriptIds(List<Integer> scriptIDs) {
         throw new UnsupportedOperationException();
     }
 
     @Override
-    public List<Integer> getCommonAssociatedDevicesByScriptIdandVersion(HashMap<Integer, String> a0) {
+    public List<Integer> getCommonAssociatedDevicesByScriptIdandVersion(HashMap<Integer, String> scriptIDsandVersions) {
         throw new UnsupportedOperationException();
     }
 
     @Override
-    public PagingResult<Integer> getCommonAssociatedDevicesByScriptIds(List<Integer> a0, PagingContext a1) {
+    public PagingResult<Integer> getCommonAssociatedDevicesByScriptIds(List<Integer> scriptIds, PagingContext context) {
         throw new UnsupportedOperationException();
     }
 
     @Override
-    public PagingResult<ScriptMgmtJobResultMO> getDeviceScriptExecutionList(List<Integer> a0, PagingContext a1) {
+    public PagingResult<ScriptMgmtJobResultMO> getDeviceScriptExecutionList(List<Integer> deviceIds, PagingContext context) {
         throw new UnsupportedOperationException();
     }
 
     @Override
-    public List<Integer> getLatestCommonAssociatedDevicesByScriptBundleIncludeScriptIds(List<Integer> a0, ScriptStatusEnum a1) {
+    public List<Integer> getLatestCommonAssociatedDevicesByScriptBundleIncludeScriptIds(List<Integer> scriptIDs, ScriptStatusEnum status) {
         throw new UnsupportedOperationException();
     }
 
     @Override
-    public List<Integer> getLatestCommonAssociatedDevicesByScriptIds(List<Integer> a0) {
+    public List<Integer> getLatestCommonAssociatedDevicesByScriptIds(List<Integer> scriptIDs) {
         throw new UnsupportedOperationException();
     }
 
     @Override
-    public ScriptDeviceAssociationMO getLatestJobResultDialogMO(Integer a0) {
+    public ScriptDeviceAssociationMO getLatestJobResultDialogMO(Integer scriptId) {
         throw new UnsupportedOperationException();
     }
 
     @Override
-    public PagingResult<ScriptMgmtJobResultMO> getScriptExecutionList(List<String> a0, PagingContext a1) {
+    public PagingResult<ScriptMgmtJobResultMO> getScriptExecutionList(List<String> scriptNames, PagingContext context) {
         throw new UnsupportedOperationException();
     }
 
     @Override
-    public boolean isLatestVersionDeployed(ScriptDeviceAssociationMO a0) {
+    public boolean isLatestVersionDeployed(ScriptDeviceAssociationMO scriptDeviceAssociationMO) {
         throw new UnsupportedOperationException();
     }
 
     @Override
-    public boolean isScriptVersionDeployed(int a0, int a1, String a2) {
+    public boolean isScriptVersionDeployed(int deviceId, int scriptId, String version) {
         throw new UnsupportedOperationException();
     }
 
     @Override
-    public void processAssignment(DomainAssignInfo a0, ApiContext a1) throws JMPException {
+    public void processAssignment(DomainAssignInfo assignInfo, ApiContext context) throws JMPException {
         throw new UnsupportedOperationException();
     }
 
     @Override
-    public void removeAssociationForScripts(List<Integer> a0) {
+    public void removeAssociationForScripts(List<Integer> scriptIds) {
         throw new UnsupportedOperationException();
     }
 
@@ -381,17 +381,17 @@ public class ScriptDeviceAssociationManagerBean implements ScriptDeviceAssociati
     }
 
     @Override
-    public void updateAutoUpgrade(ScriptDeviceAssociationMO a0) throws JMPException {
+    public void updateAutoUpgrade(ScriptDeviceAssociationMO scriptDeviceAssociationMO) throws JMPException {
         throw new UnsupportedOperationException();
     }
 
     @Override
-    public void upgradeScriptDeviceAssociation(ScriptDeviceAssociationMO a0) throws JMPException {
+    public void upgradeScriptDeviceAssociation(ScriptDeviceAssociationMO scriptDeviceAssociationMO) throws JMPException {
         throw new UnsupportedOperationException();
     }
 
     @Override
-    public AssignDomainValidationReport validateObjectAssignment(DomainAssignInfo a0) {
+    public AssignDomainValidationReport validateObjectAssignment(DomainAssignInfo objectsToAssign) {
         throw new UnsupportedOperationException();
     }
 }

@@ -83,47 +83,47 @@ public class ScriptManagementBean implements ScriptManagementIntfRemote {
     }
 
     @Override
-    public void deployScriptFile(int a0, int a1, String a2, int a3) throws JMPException {
+    public void deployScriptFile(int deviceId, int jobId, String targetDeviceMOID, int timeout) throws JMPException {
         throw new UnsupportedOperationException();
     }
 
     @Override
-    public void disableScriptFile(int a0, int a1, ApiContext a2) throws JMPException {
+    public void disableScriptFile(int deviceId, int scriptId, ApiContext apiContext) throws JMPException {
         throw new UnsupportedOperationException();
     }
 
     @Override
-    public void doBatchDisableScriptFile(List<ScriptMgmtJobResultMO> a0, int a1, ApiContext a2) throws JMPException {
+    public void doBatchDisableScriptFile(List<ScriptMgmtJobResultMO> scriptJobResults, int jobId, ApiContext apiContext) throws JMPException {
         throw new UnsupportedOperationException();
     }
 
     @Override
-    public void doBatchEnableScriptFile(List<ScriptMgmtJobResultMO> a0, int a1, ApiContext a2) throws JMPException {
+    public void doBatchEnableScriptFile(List<ScriptMgmtJobResultMO> scriptJobResults, int jobId, ApiContext apiContext) throws JMPException {
         throw new UnsupportedOperationException();
     }
 
     @Override
-    public void enableScriptFile(int a0, int a1, ApiContext a2) throws JMPException {
+    public void enableScriptFile(int deviceId, int scriptId, ApiContext apiContext) throws JMPException {
         throw new UnsupportedOperationException();
     }
 
     @Override
-    public void executeLocalScriptFile(int a0, List<Integer> a1, String a2, ArrayList<ScriptParamsGUIMO> a3, ScriptMgmtJobResultMO a4, ApiContext a5, ApiContext a6) throws JMPException {
+    public void executeLocalScriptFile(int scriptId, List<Integer> deviceId, String targetDeviceMOID, ArrayList<ScriptParamsGUIMO> params, ScriptMgmtJobResultMO outputFileLocation, ApiContext universalContext, ApiContext apiContext2) throws JMPException {
         throw new UnsupportedOperationException();
     }
 
     @Override
-    public void removeScriptFile(int a0, int a1, ApiContext a2) throws JMPException {
+    public void removeScriptFile(int deviceId, int scriptId, ApiContext apiContext) throws JMPException {
         throw new UnsupportedOperationException();
     }
 
     @Override
-    public void transferScriptFile(int a0, int a1, String a2, int a3, ApiContext a4) throws JMPException {
+    public void transferScriptFile(int deviceId, int scriptId, String targetDeviceMOID, int jobId, ApiContext apiContext) throws JMPException {
         throw new UnsupportedOperationException();
     }
 
     @Override
-    public void verifyScriptFile(int a0, int a1, String a2, ApiContext a3) throws JMPException {
+    public void verifyScriptFile(int deviceId, int jobId, String targetDeviceMOID, ApiContext apiContext) throws JMPException {
         throw new UnsupportedOperationException();
     }
 }

@@ -282,42 +282,42 @@ public class ScriptMgmtSchedulerBean extends JobWorker implements ScriptMgmtSche
     }
 
     @Override
-    public List<Integer> cleanUpJobInstanceReference(List<Integer> a0, ArchiveInfoMO a1) {
+    public List<Integer> cleanUpJobInstanceReference(List<Integer> theDeletedJobsIds, ArchiveInfoMO theArchiveInfoMO) {
         throw new UnsupportedOperationException();
     }
 
     @Override
-    public List<Integer> cleanUpReferencesInExportScripts(List<Integer> a0, ArchiveInfoMO a1) {
+    public List<Integer> cleanUpReferencesInExportScripts(List<Integer> theDeletedJobsIds, ArchiveInfoMO theArchiveInfoMO) {
         throw new UnsupportedOperationException();
     }
 
     @Override
-    public ActionLogMO getActionLog(String a0, String a1, Object[] a2, Object a3) {
+    public ActionLogMO getActionLog(String theParamName, String theParamType, Object[] theArgs, Object theTarget) {
         throw new UnsupportedOperationException();
     }
 
     @Override
-    public ParameterList getDynamicParamList(String a0, String a1, String a2, int a3, ApiContext a4) throws JMPException {
+    public ParameterList getDynamicParamList(String theParamsName, String theType, String theDomainContext, int theDomainId, ApiContext theApiContext) throws JMPException {
         throw new UnsupportedOperationException();
     }
 
     @Override
-    public String getJobRemarksByJobId(int a0) throws Exception {
+    public String getJobRemarksByJobId(int theJobInstanceId) throws Exception {
         throw new UnsupportedOperationException();
     }
 
     @Override
-    public ScriptMgmtJobResultMO getJobResult(int a0) throws Exception {
+    public ScriptMgmtJobResultMO getJobResult(int theScriptMgmtJobResultId) throws Exception {
         throw new UnsupportedOperationException();
     }
 
     @Override
-    public int getProgressPct(String a0, ApiContext a1) {
+    public int getProgressPct(String theJobInstanceId, ApiContext theApiContext) {
         throw new UnsupportedOperationException();
     }
 
     @Override
-    public PagingResult<ScriptMgmtJobResultMO> getScriptMgmtJobResults(PagingContext a0, int a1) throws Exception {
+    public PagingResult<ScriptMgmtJobResultMO> getScriptMgmtJobResults(PagingContext thePagingContext, int theJobInstanceId) throws Exception {
         throw new UnsupportedOperationException();
     }
 
@@ -329,7 +329,7 @@ public class ScriptMgmtSchedulerBean extends JobWorker implements ScriptMgmtSche
     }
 
     @Override
-    public JobInfoTO runDeployScriptsOnDevices_v3(Collection<ScriptDeployMO> a0, ScheduleContext a1) {
+    public JobInfoTO runDeployScriptsOnDevices_v3(Collection<ScriptDeployMO> theScriptMgmtList, ScheduleContext theScheduleContext) {
         throw new UnsupportedOperationException();
     }
 
@@ -387,7 +387,7 @@ public class ScriptMgmtSchedulerBean extends JobWorker implements ScriptMgmtSche
     }
 
     @Override
-    public JobInfoTO runRemoveScriptsOnDevices(Collection<ScriptMgmtMO> a0, boolean a1, ScheduleContext a2) {
+    public JobInfoTO runRemoveScriptsOnDevices(Collection<ScriptMgmtMO> theScriptMgmt, boolean theRemoveScriptPackage, ScheduleContext theScheduleContext) {
         throw new UnsupportedOperationException();
     }
 
@@ -406,7 +406,7 @@ public class ScriptMgmtSchedulerBean extends JobWorker implements ScriptMgmtSche
     }
 
     @Override
-    public void sendProgressPctNotification(String a0, int a1) {
+    public void sendProgressPctNotification(String theJobInstanceId, int theAddedProgressPct) {
         throw new UnsupportedOperationException();
     }
 

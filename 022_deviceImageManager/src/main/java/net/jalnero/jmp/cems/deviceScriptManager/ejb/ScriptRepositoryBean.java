@@ -360,51 +360,51 @@ public class ScriptRepositoryBean implements ScriptRepositoryRemote {
     }
 
     @Override
-    public void addAndUpdateEncodedScriptContents(ScriptMO a0, byte[] a1, ApiContextInterface a2) throws Exception {
+    public void addAndUpdateEncodedScriptContents(ScriptMO scriptMO, byte[] encodedData, ApiContextInterface context) throws Exception {
         throw new UnsupportedOperationException();
     }
 
     @Override
-    public ScriptMO addDeviceScirptBasicInfo(ScriptMO a0, ApiContextInterface a1) throws DuplicateUniqueKeyException {
-        if (findByName(a0.getScriptName()) != null) {
-            throw new DuplicateUniqueKeyException("Script " + a0.getScriptName() + " already exists");
+    public ScriptMO addDeviceScirptBasicInfo(ScriptMO theDeviceScript, ApiContextInterface theApiContext) throws DuplicateUniqueKeyException {
+        if (findByName(theDeviceScript.getScriptName()) != null) {
+            throw new DuplicateUniqueKeyException("Script " + theDeviceScript.getScriptName() + " already exists");
         }
-        return toMO(persistBasicInfo(a0));
+        return toMO(persistBasicInfo(theDeviceScript));
     }
 
     @Override
-    public ScriptDataMO addScriptContentsAndDetails(ScriptDataMO a0, ApiContextInterface a1) throws JMPException {
-        ScriptEntity script = a0.getScriptMO() == null ? null : em.find(ScriptEntity.class, a0.getScriptMO().getId());
+    public ScriptDataMO addScriptContentsAndDetails(ScriptDataMO deviceScriptDataMO, ApiContextInterface theApiContext) throws JMPException {
+        ScriptEntity script = deviceScriptDataMO.getScriptMO() == null ? null : em.find(ScriptEntity.class, deviceScriptDataMO.getScriptMO().getId());
         if (script == null) {
             throw new JMPException("The script of these contents does not exist");
         }
-        storeContents(script, a0.getVersion() == null ? FIRST_VERSION : a0.getVersion(), a0.getScriptData(), a0.getComments());
-        a0.setScriptMO(toMO(script));
-        return a0;
+        storeContents(script, deviceScriptDataMO.getVersion() == null ? FIRST_VERSION : deviceScriptDataMO.getVersion(), deviceScriptDataMO.getScriptData(), deviceScriptDataMO.getComments());
+        deviceScriptDataMO.setScriptMO(toMO(script));
+        return deviceScriptDataMO;
     }
 
     @Override
-    public ScriptEncodedDataMO addScriptEncodedContents(ScriptEncodedDataMO a0, ApiContextInterface a1) throws JMPException {
+    public ScriptEncodedDataMO addScriptEncodedContents(ScriptEncodedDataMO deviceScriptMO, ApiContextInterface theContext) throws JMPException {
         throw new UnsupportedOperationException();
     }
 
     @Override
-    public byte[] exportScript(Integer a0) {
+    public byte[] exportScript(Integer scriptId) {
         throw new UnsupportedOperationException();
     }
 
     @Override
-    public Collection<ScriptMO> getAllEnabledPromotedScriptsByDeviceIdAndType(int a0, ScriptType a1, boolean a2) {
+    public Collection<ScriptMO> getAllEnabledPromotedScriptsByDeviceIdAndType(int deviceId, ScriptType scriptType, boolean flag) {
         throw new UnsupportedOperationException();
     }
 
     @Override
-    public Collection<ScriptMO> getAllEnabledScriptsByDeviceIdAndType(int a0, ScriptType a1) {
+    public Collection<ScriptMO> getAllEnabledScriptsByDeviceIdAndType(int deviceId, ScriptType scriptType) {
         throw new UnsupportedOperationException();
     }
 
     @Override
-    public PagingResult<ScriptMO> getAllFilteredOPandCommitScripts(List a0, PagingContext a1) throws JMPException {
+    public PagingResult<ScriptMO> getAllFilteredOPandCommitScripts(List filters, PagingContext pagingContext) throws JMPException {
         throw new UnsupportedOperationException();
     }
 
@@ -414,22 +414,22 @@ public class ScriptRepositoryBean implements ScriptRepositoryRemote {
     }
 
     @Override
-    public Collection<ScriptMO> getAllPromotedLocalScripts(boolean a0) {
+    public Collection<ScriptMO> getAllPromotedLocalScripts(boolean which) {
         throw new UnsupportedOperationException();
     }
 
     @Override
-    public List<String> getAllScriptNamesByDomainIds(List<Integer> a0) throws JMPException {
+    public List<String> getAllScriptNamesByDomainIds(List<Integer> domainIds) throws JMPException {
         throw new UnsupportedOperationException();
     }
 
     @Override
-    public List<ScriptMO> getAllScriptsByIds(List<Integer> a0, ApiContext a1) throws JMPException {
+    public List<ScriptMO> getAllScriptsByIds(List<Integer> scriptIds, ApiContext context) throws JMPException {
         throw new UnsupportedOperationException();
     }
 
     @Override
-    public PagingResult<ScriptMO> getAllScriptsByType(ScriptType a0, PagingContext a1) throws JMPException {
+    public PagingResult<ScriptMO> getAllScriptsByType(ScriptType scriptType, PagingContext pagingContext) throws JMPException {
         throw new UnsupportedOperationException();
     }
 
@@ -439,52 +439,52 @@ public class ScriptRepositoryBean implements ScriptRepositoryRemote {
     }
 
     @Override
-    public PagingResult<ScriptMO> getAllStagedPromotedScriptsMatchingContext(PagingContext a0, HashMap<Integer, String> a1, boolean a2) throws JMPException {
+    public PagingResult<ScriptMO> getAllStagedPromotedScriptsMatchingContext(PagingContext pagingContext, HashMap<Integer, String> Id_GroupNameMap, boolean which) throws JMPException {
         throw new UnsupportedOperationException();
     }
 
     @Override
-    public Collection<ScriptMO> getAllStagedScriptsMatchingContext(HashMap<Integer, String> a0) throws JMPException {
+    public Collection<ScriptMO> getAllStagedScriptsMatchingContext(HashMap<Integer, String> Id_GroupNameMap) throws JMPException {
         throw new UnsupportedOperationException();
     }
 
     @Override
-    public PagingResult<ScriptMO> getAllStagedScriptsMatchingContext(PagingContext a0, HashMap<Integer, String> a1) throws JMPException {
+    public PagingResult<ScriptMO> getAllStagedScriptsMatchingContext(PagingContext pagingContext, HashMap<Integer, String> Id_GroupNameMap) throws JMPException {
         throw new UnsupportedOperationException();
     }
 
     @Override
-    public Collection<MOStateInfo> getMOStates(String a0) {
+    public Collection<MOStateInfo> getMOStates(String moType) {
         throw new UnsupportedOperationException();
     }
 
     @Override
-    public PagingResult<ManagedObjectInfo> getManagedObjectInfos(String a0, PagingContext a1) {
+    public PagingResult<ManagedObjectInfo> getManagedObjectInfos(String moType, PagingContext context) {
         throw new UnsupportedOperationException();
     }
 
     @Override
-    public List<ManagedObjectInfo> getManagedObjectInfos(String a0, List<Integer> a1) {
+    public List<ManagedObjectInfo> getManagedObjectInfos(String ownType, List<Integer> callerCelsOwnerRaIds) {
         throw new UnsupportedOperationException();
     }
 
     @Override
-    public ArrayList<Integer> getPromotedLocalScriptsIdsByContext(HashMap<Integer, String> a0, boolean a1) throws Exception {
+    public ArrayList<Integer> getPromotedLocalScriptsIdsByContext(HashMap<Integer, String> Id_GroupNameMap, boolean which) throws Exception {
         throw new UnsupportedOperationException();
     }
 
     @Override
-    public Collection<ScriptMO> getPromotedScriptsByContext(String a0) {
+    public Collection<ScriptMO> getPromotedScriptsByContext(String context) {
         throw new UnsupportedOperationException();
     }
 
     @Override
-    public ArrayList<Integer> getPromotedScriptsIdsByContext(HashMap<Integer, String> a0, boolean a1) {
+    public ArrayList<Integer> getPromotedScriptsIdsByContext(HashMap<Integer, String> Id_GroupNameMap, boolean which) {
         throw new UnsupportedOperationException();
     }
 
     @Override
-    public ScriptMO getScriptByID(int a0, ApiContext a1) {
+    public ScriptMO getScriptByID(int theId, ApiContext apiContext) {
         throw new UnsupportedOperationException();
     }
 
@@ -500,27 +500,27 @@ public class ScriptRepositoryBean implements ScriptRepositoryRemote {
     }
 
     @Override
-    public List<ScriptParametersMO> getScriptParametersByScriptId(int a0) {
+    public List<ScriptParametersMO> getScriptParametersByScriptId(int theScriptId) {
         throw new UnsupportedOperationException();
     }
 
     @Override
-    public ScriptMO getScriptWithParametersByID(int a0) {
+    public ScriptMO getScriptWithParametersByID(int theID) {
         throw new UnsupportedOperationException();
     }
 
     @Override
-    public Collection<ScriptMO> getScriptsByContext(String a0) {
+    public Collection<ScriptMO> getScriptsByContext(String context) {
         throw new UnsupportedOperationException();
     }
 
     @Override
-    public Boolean isInCurrentDomain(String a0, Collection<Integer> a1, int a2) {
+    public Boolean isInCurrentDomain(String category, Collection<Integer> rowId, int currentDomainId) {
         throw new UnsupportedOperationException();
     }
 
     @Override
-    public Boolean isMoTypeDisabled(String a0) {
+    public Boolean isMoTypeDisabled(String moType) {
         throw new UnsupportedOperationException();
     }
 
@@ -535,17 +535,17 @@ public class ScriptRepositoryBean implements ScriptRepositoryRemote {
     }
 
     @Override
-    public void processAssignment(DomainAssignInfo a0, ApiContext a1) throws JMPException {
+    public void processAssignment(DomainAssignInfo assignInfo, ApiContext context) throws JMPException {
         throw new UnsupportedOperationException();
     }
 
     @Override
-    public ScriptMO updateEncodeCompleteStatus(ScriptImportStatus a0, String a1, ApiContextInterface a2) {
+    public ScriptMO updateEncodeCompleteStatus(ScriptImportStatus encodeCompleted, String scriptName, ApiContextInterface context) {
         throw new UnsupportedOperationException();
     }
 
     @Override
-    public AssignDomainValidationReport validateObjectAssignment(DomainAssignInfo a0) {
+    public AssignDomainValidationReport validateObjectAssignment(DomainAssignInfo objectsToAssign) {
         throw new UnsupportedOperationException();
     }
 }

@@ -51,22 +51,22 @@ public class ScriptRepositorySchedulerBean extends JobWorker implements ScriptRe
     }
 
     @Override
-    public List<Integer> cleanUpJobInstanceReference(List<Integer> a0, ArchiveInfoMO a1) {
+    public List<Integer> cleanUpJobInstanceReference(List<Integer> theDeletedJobsIds, ArchiveInfoMO theArchiveInfoMO) {
         throw new UnsupportedOperationException();
     }
 
     @Override
-    public PagingResult<ScriptJobResultMO> getScriptJobResults(PagingContext a0, int a1) throws Exception {
+    public PagingResult<ScriptJobResultMO> getScriptJobResults(PagingContext pagingContext, int jobInstanceId) throws Exception {
         throw new UnsupportedOperationException();
     }
 
     @Override
-    public JobInfoTO postExecuteDeleteScripts(Collection<ScriptMO> a0, ScheduleContext a1) {
+    public JobInfoTO postExecuteDeleteScripts(Collection<ScriptMO> theScriptList, ScheduleContext theScheduleContext) {
         throw new UnsupportedOperationException();
     }
 
     @Override
-    public JobInfoTO runDeleteScript(Collection<ScriptJobResultMO> a0, ScheduleContext a1) {
+    public JobInfoTO runDeleteScript(Collection<ScriptJobResultMO> theDeviceScriptList, ScheduleContext theScheduleContext) {
         throw new UnsupportedOperationException();
     }
 

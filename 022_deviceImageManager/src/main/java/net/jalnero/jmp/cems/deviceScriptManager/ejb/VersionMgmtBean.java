@@ -61,22 +61,22 @@ public class VersionMgmtBean implements VersionMgmt {
     }
 
     @Override
-    public String addRevision(String a0, String a1, String a2, String a3, ApiContextInterface a4) throws JMPException {
+    public String addRevision(String fileName, String fileType, String path, String fileContent, ApiContextInterface apiContext) throws JMPException {
         throw new UnsupportedOperationException();
     }
 
     @Override
-    public String getDiffHTML(String a0, String a1, String a2, String a3, String a4, Boolean a5, ApiContextInterface a6) throws JMPException {
+    public String getDiffHTML(String fileName, String fileType, String filePath, String revision, String fileContent, Boolean ignoreWhitespace, ApiContextInterface apiContext) throws JMPException {
         throw new UnsupportedOperationException();
     }
 
     @Override
-    public DiffInfo getDiff(String a0, String a1, String a2, String a3, String a4, ApiContextInterface a5) throws JMPException {
+    public DiffInfo getDiff(String fileName, String fileType, String filePath, String revision, String fileContent, ApiContextInterface apiContext) throws JMPException {
         throw new UnsupportedOperationException();
     }
 
     @Override
-    public void removeFilesRCSData(String a0, String a1, ApiContextInterface a2) throws JMPException {
+    public void removeFilesRCSData(String fileName, String fileType, ApiContextInterface context) throws JMPException {
         throw new UnsupportedOperationException();
     }
 }
