@@ -70,19 +70,19 @@ public class InfoServiceBean implements InfoServiceLocal
     }
 
     @Override
-    public Object getInfoUri(String p0, boolean p1)
+    public Object getInfoUri(String absoluteResourcePath, boolean excludeHidden)
     {
         throw new UnsupportedOperationException();
     }
 
     @Override
-    public MediaTypeVersions getVersionsForMediaType(String p0)
+    public MediaTypeVersions getVersionsForMediaType(String mediaTypeStr)
     {
         throw new UnsupportedOperationException();
     }
 
     @Override
-    public Object getInfoTypeVersion(String p0)
+    public Object getInfoTypeVersion(String infoMetaVersion)
     {
         throw new UnsupportedOperationException();
     }
@@ -94,13 +94,13 @@ public class InfoServiceBean implements InfoServiceLocal
     }
 
     @Override
-    public boolean isServiceAutoDiscoverable(String p0)
+    public boolean isServiceAutoDiscoverable(String serviceName)
     {
         throw new UnsupportedOperationException();
     }
 
     @Override
-    public String getInfoDataForNonAutoDiscoverable(String p0)
+    public String getInfoDataForNonAutoDiscoverable(String serviceName)
     {
         throw new UnsupportedOperationException();
     }
