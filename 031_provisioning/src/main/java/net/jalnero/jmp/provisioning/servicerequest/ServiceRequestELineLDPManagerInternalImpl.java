@@ -42,7 +42,7 @@ import org.apache.log4j.Logger;
  */
 @ProvisioningServiceName(serviceName="ELINEMartini")
 public class ServiceRequestELineLDPManagerInternalImpl implements ServiceRequestManagerInternal {
-    private static final Logger helper = Logger.getLogger(ServiceRequestELineLDPManagerInternalImpl.class);
+    private static final Logger logger = Logger.getLogger(ServiceRequestELineLDPManagerInternalImpl.class);
 	
 	@Override
 	public void processServiceRequestConnectivity(ServiceRequest sr, List<ServiceElementEntity> seEntityList, EntityManager em)
@@ -84,7 +84,7 @@ public class ServiceRequestELineLDPManagerInternalImpl implements ServiceRequest
 					{
 						//auto pick vc id from a pool
 						vcid = ResourceHandler.getVcidFromResourcePool();
-						helper.info("Auto-pick vcid=" + vcid);                        
+						logger.info("Auto-pick vcid=" + vcid);                        
 					}
 					else
 					{
@@ -96,12 +96,12 @@ public class ServiceRequestELineLDPManagerInternalImpl implements ServiceRequest
 							// A failed reservation aborts the whole request before any
 							// connectivity entity is built.
 							if (vcIdAllocStatus.failed()) {
-                                helper.info("Manual-pick vcid" + vcid + " is failing");
+                                logger.info("Manual-pick vcid" + vcid + " is failing");
 								String errorMsg = ResourceHandler.constructVCIdErrorMessage(vcid, vcIdAllocStatus);
-								helper.info(errorMsg);
+								logger.info(errorMsg);
 		                        throw new ServiceRequestException(errorMsg, null);
 							}
-                            helper.info("Manual-pick vcid=" + vcid + " is valid"); 
+                            logger.info("Manual-pick vcid=" + vcid + " is valid"); 
 						}
 						
 					}

@@ -38,7 +38,7 @@ import org.apache.log4j.Logger;
 @ProvisioningServiceName(serviceName = "ELINEKompella")
 public class ServiceRequestELineBGPManagerInternalImpl implements ServiceRequestManagerInternal {
 
-    private Logger helper = Logger.getLogger(ServiceRequestELineBGPManagerInternalImpl.class);
+    private Logger logger = Logger.getLogger(ServiceRequestELineBGPManagerInternalImpl.class);
 
 	/* (non-Javadoc)
 	 * @see net.jalnero.jmp.provisioning.servicerequest.ServiceRequestManagerInternal#processServiceRequestConnectivity(net.jalnero.jmp.provisioning.common.ServiceRequest, java.util.List, javax.persistence.EntityManager)

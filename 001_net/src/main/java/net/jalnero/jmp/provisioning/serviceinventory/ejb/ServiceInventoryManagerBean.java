@@ -114,7 +114,7 @@ public class ServiceInventoryManagerBean implements ServiceInventoryManager {
     @PersistenceContext(unitName = "ProvisionDBUnit")
     private EntityManager em;
 
-    private static Logger helper = Logger
+    private static Logger logger = Logger
             .getLogger(ServiceInventoryManagerBean.class);
 
     public void decommissionServiceInstance(Identifier serviceInventoryId,
@@ -189,7 +189,7 @@ public class ServiceInventoryManagerBean implements ServiceInventoryManager {
     public List<ServiceInventoryGenericProperties> getAllServiceInventory() {
 
         List<ServiceInventoryGenericProperties> siList = new ArrayList<ServiceInventoryGenericProperties>();
-        ServiceDAO srDao = new ServiceDAO(em, helper);
+        ServiceDAO srDao = new ServiceDAO(em, logger);
         List<ServiceEntity> list = srDao.findAll();
         for (ServiceEntity si : list) {          
             siList.add(ServiceDataConversion.getServiceGenericProp(si));
@@ -210,7 +210,7 @@ public class ServiceInventoryManagerBean implements ServiceInventoryManager {
                 siList.add(ServiceDataConversion.getServiceGenericProp(si));
             }
         } catch (Exception e) {
-            helper.error("Get all service named query failed."
+            logger.error("Get all service named query failed."
                     + e.getMessage());
             // The cause is only logged by message; the thrown exception carries no cause.
             throw new ServiceRequestException("Get all service named query failed", null);
@@ -260,7 +260,7 @@ public class ServiceInventoryManagerBean implements ServiceInventoryManager {
             }
 
         } catch (Exception e) {
-            helper.error("Get all service named query failed."
+            logger.error("Get all service named query failed."
                     + e.getMessage());
             throw new ServiceRequestException("Get all service named query failed", null);
         }
@@ -362,7 +362,7 @@ public class ServiceInventoryManagerBean implements ServiceInventoryManager {
     public NetworkService getNetworkServiceDetailsById( Identifier id) throws JMPException {
 
         //Get Service Instance.
-        ServiceDAO dao = new ServiceDAO(em, helper);
+        ServiceDAO dao = new ServiceDAO(em, logger);
         
         // A missing service yields null rather than an exception.
         ServiceEntity serviceEntity = dao.findServiceByIdForReadOnly(id.getId());
@@ -722,10 +722,10 @@ public class ServiceInventoryManagerBean implements ServiceInventoryManager {
             try {
                 ServiceDataConversion.copyObject(uni, intfSE);
             } catch (IllegalAccessException e) {
-                helper.error(e);
+                logger.error(e);
                 throw new ServiceRequestException(e);
             } catch (InvocationTargetException e) {
-                helper.error(e);
+                logger.error(e);
                 throw new ServiceRequestException(e);
             }
             intfs.add(intfSE);
@@ -842,7 +842,7 @@ public class ServiceInventoryManagerBean implements ServiceInventoryManager {
 
     public ServiceEntity getServiceEntityByID(Identifier service_id) {
 
-        ServiceDAO dao = new ServiceDAO(em, helper);
+        ServiceDAO dao = new ServiceDAO(em, logger);
         return dao.findById(service_id.getId());
 
     }
@@ -878,7 +878,7 @@ public class ServiceInventoryManagerBean implements ServiceInventoryManager {
 
     public Service getServiceByID(Identifier service_id) {
 
-        ServiceDAO dao = new ServiceDAO(em, helper);
+        ServiceDAO dao = new ServiceDAO(em, logger);
         ServiceEntity svcEntity = dao.findServiceByIdForReadOnly(service_id.getId());
         if (svcEntity == null)
             return null;

@@ -13,25 +13,25 @@ import net.jalnero.jmp.provisioning.jpa.networkinventory.CustomerEntity;
 public class CustomerDAO {
 
 	private EntityManager em;
-	private org.apache.log4j.Logger helper;
+	private org.apache.log4j.Logger logger;
 
 	public CustomerDAO(EntityManager em,
-			org.apache.log4j.Logger helper) {
+			org.apache.log4j.Logger logger) {
 		this.em = em;
-		this.helper = helper;
+		this.logger = logger;
 	}
 
 	/**
 	 * Customers with the given name; empty when there is none.
 	 */
 	public List<CustomerEntity> findByName(Object name) {
-		helper.info("finding CustomerEntity instance with name: " + name);
+		logger.info("finding CustomerEntity instance with name: " + name);
 		try {
 			Query query = em.createNamedQuery("CustomerEntity.findBy.name");
 			query.setParameter("propertyValue", name);
 			return query.getResultList();
 		} catch (RuntimeException re) {
-			helper.fatal("find by name failed");
+			logger.fatal("find by name failed");
 			throw re;
 		}
 	}

@@ -17,23 +17,23 @@ import net.jalnero.jmp.provisioning.jpa.services.ServiceEntity;
 public class ServiceDAO {
 
 	private EntityManager em;
-	private org.apache.log4j.Logger helper;
+	private org.apache.log4j.Logger logger;
 
 	public ServiceDAO(EntityManager em,
-			org.apache.log4j.Logger helper) {
+			org.apache.log4j.Logger logger) {
 		this.em = em;
-		this.helper = helper;
+		this.logger = logger;
 	}
 
 	/**
 	 * Returns null when no row has the given id.
 	 */
 	public ServiceEntity findById(java.lang.Integer id) {
-		helper.info("finding ServiceEntity instance with id: " + id);
+		logger.info("finding ServiceEntity instance with id: " + id);
 		try {
 			return em.find(ServiceEntity.class, id);
 		} catch (RuntimeException re) {
-			helper.fatal("find failed");
+			logger.fatal("find failed");
 			throw re;
 		}
 	}
@@ -43,7 +43,7 @@ public class ServiceDAO {
 	 * ServiceElementDAO; returns null when no row has the given id.
 	 */
 	public ServiceEntity findServiceByIdForReadOnly(Integer id) {
-		helper.info("finding ServiceEntity instance with id: " + id);
+		logger.info("finding ServiceEntity instance with id: " + id);
 		try {
 			ServiceEntity instance = em.find(ServiceEntity.class, id);
 			if (instance == null) {
@@ -52,7 +52,7 @@ public class ServiceDAO {
 			ServiceEntity svcClone = (ServiceEntity) instance.clone(true);
 
 			Collection<ServiceElementEntity> sesClone = new ArrayList<ServiceElementEntity>();
-			ServiceElementDAO seDao = new ServiceElementDAO(em, helper);
+			ServiceElementDAO seDao = new ServiceElementDAO(em, logger);
 			for (ServiceElementEntity se : svcClone.getSeList()) {
 				sesClone.add(seDao.findSeByIdForReadOnly(new Integer(se.getId())));
 			}
@@ -60,18 +60,18 @@ public class ServiceDAO {
 			svcClone.getSeList().addAll(sesClone);
 			return svcClone;
 		} catch (RuntimeException re) {
-			helper.fatal("find failed");
+			logger.fatal("find failed");
 			throw re;
 		}
 	}
 
 	public List<ServiceEntity> findAll() {
-		helper.info("finding all ServiceEntity instances");
+		logger.info("finding all ServiceEntity instances");
 		try {
 			final Query query = em.createNamedQuery("ServiceEntity.findAll");
 			return query.getResultList();
 		} catch (RuntimeException re) {
-			helper.fatal("find all failed");
+			logger.fatal("find all failed");
 			throw re;
 		}
 	}

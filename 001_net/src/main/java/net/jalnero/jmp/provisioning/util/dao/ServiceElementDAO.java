@@ -17,12 +17,12 @@ import net.jalnero.jmp.provisioning.jpa.services.elan.ELanVPLSConnectivityEntity
 public class ServiceElementDAO {
 
 	private EntityManager em;
-	private org.apache.log4j.Logger helper;
+	private org.apache.log4j.Logger logger;
 
 	public ServiceElementDAO(EntityManager em,
-			org.apache.log4j.Logger helper) {
+			org.apache.log4j.Logger logger) {
 		this.em = em;
-		this.helper = helper;
+		this.logger = logger;
 	}
 
 	/**
@@ -30,7 +30,7 @@ public class ServiceElementDAO {
 	 * copy keeps the id and holds its own lists of the element's connectivities and UNIs.
 	 */
 	public ServiceElementEntity findSeByIdForReadOnly(Integer id) {
-		helper.info("finding ServiceElementEntity instance with id: " + id);
+		logger.info("finding ServiceElementEntity instance with id: " + id);
 		try {
 			ServiceElementEntity instance = em.find(ServiceElementEntity.class, id);
 			if (instance == null) {
@@ -54,7 +54,7 @@ public class ServiceElementDAO {
 			}
 			return seClone;
 		} catch (RuntimeException re) {
-			helper.fatal("find failed");
+			logger.fatal("find failed");
 			throw re;
 		}
 	}
@@ -67,13 +67,13 @@ public class ServiceElementDAO {
 		if (ses == null) {
 			return;
 		}
-		helper.info("deleting " + ses.size() + " ServiceElementEntity instances");
+		logger.info("deleting " + ses.size() + " ServiceElementEntity instances");
 		try {
 			for (ServiceElementEntity se : new ArrayList<>(ses)) {
 				em.remove(em.getReference(ServiceElementEntity.class, se.getId()));
 			}
 		} catch (RuntimeException re) {
-			helper.fatal("delete failed");
+			logger.fatal("delete failed");
 			throw re;
 		}
 	}

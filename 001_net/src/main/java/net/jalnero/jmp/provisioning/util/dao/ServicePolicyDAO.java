@@ -14,23 +14,23 @@ import net.jalnero.jmp.provisioning.jpa.definition.ServicePolicyEntity;
 public class ServicePolicyDAO {
 
 	private EntityManager em;
-	private org.apache.log4j.Logger helper;
+	private org.apache.log4j.Logger logger;
 
 	public ServicePolicyDAO(EntityManager em,
-			org.apache.log4j.Logger helper) {
+			org.apache.log4j.Logger logger) {
 		this.em = em;
-		this.helper = helper;
+		this.logger = logger;
 	}
 
 	/**
 	 * Returns null when no row has the given id.
 	 */
 	public ServicePolicyEntity findById(java.lang.Integer id) {
-		helper.info("finding ServicePolicyEntity instance with id: " + id);
+		logger.info("finding ServicePolicyEntity instance with id: " + id);
 		try {
 			return em.find(ServicePolicyEntity.class, id);
 		} catch (RuntimeException re) {
-			helper.fatal("find failed");
+			logger.fatal("find failed");
 			throw re;
 		}
 	}
@@ -39,13 +39,13 @@ public class ServicePolicyDAO {
 	 * Policies with the given name; empty when there is none.
 	 */
 	public List<ServicePolicyEntity> findByPolicyname(String name) {
-		helper.info("finding ServicePolicyEntity instance with name: " + name);
+		logger.info("finding ServicePolicyEntity instance with name: " + name);
 		try {
 			Query query = em.createNamedQuery("ServicePolicy.findBy.name");
 			query.setParameter("name", name);
 			return query.getResultList();
 		} catch (RuntimeException re) {
-			helper.fatal("find by name failed");
+			logger.fatal("find by name failed");
 			throw re;
 		}
 	}

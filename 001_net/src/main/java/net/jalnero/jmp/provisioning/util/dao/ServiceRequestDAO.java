@@ -35,26 +35,26 @@ public class ServiceRequestDAO {
 	public static final String CREATE_DATE = "create_date";
 
 	private EntityManager em;
-	private org.apache.log4j.Logger helper;
+	private org.apache.log4j.Logger logger;
 
 	public ServiceRequestDAO(EntityManager em,
-			org.apache.log4j.Logger helper) {
+			org.apache.log4j.Logger logger) {
 		this.em = em;
-		this.helper = helper;
+		this.logger = logger;
 	}
 
 
 	public void save(ServiceRequestEntity entity) {
-		helper.info("saving ServiceRequestEntity instance");
+		logger.info("saving ServiceRequestEntity instance");
 		try {
 			em.persist(entity);
-			helper.info("save successful");
+			logger.info("save successful");
 			// setMetaState has an empty body, so the merge that follows changes nothing the
 			// persist did not already write.
 			setMetaState(entity);
 			em.merge(entity);
 		} catch (RuntimeException re) {
-			helper.fatal("save failed");
+			logger.fatal("save failed");
 			throw re;
 		}
 	}
@@ -63,7 +63,7 @@ public class ServiceRequestDAO {
 	 * routes both persist and merge through EntityManagerWrapper.
 	 */
 	public void save(ServiceRequestEntity entity, ApiContextInterface apiCtx) {
-		helper.info("saving ServiceRequestEntity instance");
+		logger.info("saving ServiceRequestEntity instance");
 		try {
 			if(apiCtx != null){
 				EntityManagerWrapper ew = new EntityManagerWrapper(em);
@@ -74,9 +74,9 @@ public class ServiceRequestDAO {
 				em.persist(entity);
 				em.merge(entity);
 			}
-			helper.info("save successful");
+			logger.info("save successful");
 		} catch (RuntimeException re) {
-			helper.fatal("save failed");
+			logger.fatal("save failed");
 			throw re;
 		}
 	}
@@ -86,15 +86,15 @@ public class ServiceRequestDAO {
 	 * not be null.
 	 */
 	public void delete(ServiceRequestEntity entity) {
-		helper.info("deleting ServiceRequestEntity instance");
+		logger.info("deleting ServiceRequestEntity instance");
 		try {
 			// getReference may fail now or on first access when no row exists for the id.
 			entity = em.getReference(ServiceRequestEntity.class,
 					entity.getId());
 			em.remove(entity);
-			helper.info("delete successful");
+			logger.info("delete successful");
 		} catch (RuntimeException re) {
-			helper.fatal("delete failed");
+			logger.fatal("delete failed");
 			throw re;
 		}
 	}
@@ -104,14 +104,14 @@ public class ServiceRequestDAO {
 	 * to the result.
 	 */
 	public ServiceRequestEntity update(ServiceRequestEntity entity) {
-		helper.info("updating ServiceRequestEntity instance");
+		logger.info("updating ServiceRequestEntity instance");
 		try {
 			setMetaState(entity);
 			ServiceRequestEntity result = em.merge(entity);
-			helper.info("updating ServiceRequestEntity succeeded");
+			logger.info("updating ServiceRequestEntity succeeded");
 			return result;
 		} catch (RuntimeException re) {
-			helper.fatal("updating ServiceRequestEntity failed");
+			logger.fatal("updating ServiceRequestEntity failed");
 			throw re;
 		}
 	}
@@ -120,7 +120,7 @@ public class ServiceRequestDAO {
 	 * not available to the caller.
 	 */
 	public void update(ServiceRequestEntity entity, ApiContextInterface apiCtx){
-		helper.info("updating ServiceRequestEntity instance");
+		logger.info("updating ServiceRequestEntity instance");
 		try {
 			setMetaState(entity);
 			if(apiCtx == null){
@@ -129,9 +129,9 @@ public class ServiceRequestDAO {
 				EntityManagerWrapper mgr = new EntityManagerWrapper(em);
 				mgr.merge(entity, apiCtx);
 			}
-			helper.info("updating ServiceRequestEntity succeeded");
+			logger.info("updating ServiceRequestEntity succeeded");
 		} catch (RuntimeException re) {
-			helper.fatal("updating ServiceRequestEntity failed");
+			logger.fatal("updating ServiceRequestEntity failed");
 			throw re;
 		}
 	}
@@ -142,7 +142,7 @@ public class ServiceRequestDAO {
 	 * clone call then throws.
 	 */
 	public ServiceRequestEntity findDetailsByIdForReadOnly(Integer id ) {
-		helper.info("finding ServiceRequestEntity instance with id: " + id);
+		logger.info("finding ServiceRequestEntity instance with id: " + id);
 		try {
 			ServiceRequestEntity instance = em.find(
 					ServiceRequestEntity.class, id);
@@ -150,7 +150,7 @@ public class ServiceRequestDAO {
 			
 			Collection<ServiceElementEntity> sesClone = new ArrayList<ServiceElementEntity>();
 			
-			ServiceElementDAO seDao = new ServiceElementDAO(em, helper);
+			ServiceElementDAO seDao = new ServiceElementDAO(em, logger);
 			// Each service element is reloaded through ServiceElementDAO by id, so the clone holds
 			// those copies and not the elements attached to the clone.
 			for (ServiceElementEntity se: srClone.getServiceelements()){ 
@@ -164,7 +164,7 @@ public class ServiceRequestDAO {
 			return srClone;
 			
 		} catch (RuntimeException re) {
-			helper.fatal("find failed");
+			logger.fatal("find failed");
 			throw re;
 		}
 	}
@@ -173,12 +173,12 @@ public class ServiceRequestDAO {
 	 * Returns null when no row has the given id.
 	 */
 	public ServiceRequestEntity findById(java.lang.Integer id) {
-		helper.info("finding ServiceRequestEntity instance with id: " + id);
+		logger.info("finding ServiceRequestEntity instance with id: " + id);
 		try {
 			return em.find(
 					ServiceRequestEntity.class, id);
 		} catch (RuntimeException re) {
-			helper.fatal("find failed");
+			logger.fatal("find failed");
 			throw re;
 		}
 	}
@@ -189,7 +189,7 @@ public class ServiceRequestDAO {
 	 */
 	public List<ServiceRequestEntity> findByProperty(String propertyName,
 			Object value) {
-		helper.info("finding ServiceRequestEntity instance with property: "
+		logger.info("finding ServiceRequestEntity instance with property: "
 				+ propertyName + ", value: " + value);
 		try {
 			Query query = em
@@ -198,7 +198,7 @@ public class ServiceRequestDAO {
 			query.setParameter("propertyValue", value);
 			return query.getResultList();
 		} catch (RuntimeException re) {
-			helper.fatal("find by property name failed");
+			logger.fatal("find by property name failed");
 			throw re;
 		}
 	}
@@ -248,7 +248,7 @@ public class ServiceRequestDAO {
 	}
 
 	public List<ServiceRequestEntity> findAll() {
-		helper.info("finding all ServiceRequestEntity instances");
+		logger.info("finding all ServiceRequestEntity instances");
 		try {
 			// The fully qualified name is used here, not the "ServiceRequestEntity.findBy." style
 			// used by findByProperty.
@@ -256,7 +256,7 @@ public class ServiceRequestDAO {
 			final Query query = em.createNamedQuery(queryString);
 			return query.getResultList();
 		} catch (RuntimeException re) {
-			helper.fatal("find all failed");
+			logger.fatal("find all failed");
 			throw re;
 		}
 	}
