@@ -523,18 +523,18 @@ public class ResourcePoolManagerBean implements ResourcePoolManager {
 					uipb.updateLoadedBlock(poolBlockBlob);
 					// Persist the blob in permanent storage
 					uipb.persistLoadedBlock();
-					statusCode = 100;
+					statusCode = SUCCESS_RESOURCENOWALLOCATED;
 					ok &= true;
 				} else {
 					if (itemAllocState==1) {
 						foundStateMsg = "(item already allocated)";
-						statusCode = 1101;
+						statusCode = FAILURE_RESOURCEPREVIOUSLYALLOCATED;
 					} else if (itemAllocState==2) {
 						foundStateMsg = "(item is reserved)";
-						statusCode = 1102;
+						statusCode = FAILURE_RESOURCERESERVED;
 					} else if (itemAllocState==3) {
 						foundStateMsg = "(item is aging)";
-						statusCode = 1103;
+						statusCode = FAILURE_RESOURCEAGING;
 					}
 					ok &= false;
 				}
@@ -848,18 +848,18 @@ public class ResourcePoolManagerBean implements ResourcePoolManager {
 					uipb.updateLoadedBlock(poolBlockBlob);
 					// Persist the blob in permanent storage
 					uipb.persistLoadedBlock();
-					statusCode = 100;
+					statusCode = SUCCESS_RESOURCENOWALLOCATED;
 					ok &= true;
 				} else {
 					if (itemAllocState==1) {
 						foundStateMsg = "(item already allocated)";
-						statusCode = 1101;
+						statusCode = FAILURE_RESOURCEPREVIOUSLYALLOCATED;
 					} else if (itemAllocState==2) {
 						foundStateMsg = "(item is reserved)";
-						statusCode = 1102;
+						statusCode = FAILURE_RESOURCERESERVED;
 					} else if (itemAllocState==3) {
 						foundStateMsg = "(item is aging)";
-						statusCode = 1103;
+						statusCode = FAILURE_RESOURCEAGING;
 					}
 					ok &= false;
 				}
