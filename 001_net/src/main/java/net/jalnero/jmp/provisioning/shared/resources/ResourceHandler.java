@@ -578,13 +578,13 @@ public class ResourceHandler {
 
         // 1001, 1101, 1102 and 1103 map to pool-not-found, duplicate, reserved and aging messages;
         // any other code falls through to the generic invalid-id message.
-        if (1001 == vlanIdAllocStatus.getStatusCode()){
+        if (ResourcePoolManager.FAILURE_RESOURCEPOOLNOTFOUND == vlanIdAllocStatus.getStatusCode()){
             errorMsg = MessageCode.getMessage( ProvMessageCode.ERR_PROV_RESOURCEPOOL_NOT_FOUND_VLANID, objArray );
-        } else if (1101 == vlanIdAllocStatus.getStatusCode()){
+        } else if (ResourcePoolManager.FAILURE_RESOURCEPREVIOUSLYALLOCATED == vlanIdAllocStatus.getStatusCode()){
             errorMsg = MessageCode.getMessage( ProvMessageCode.ERR_PROV_SO_DUPLICATE_VLANID, objArray );
-        } else if (1102 == vlanIdAllocStatus.getStatusCode()){
+        } else if (ResourcePoolManager.FAILURE_RESOURCERESERVED == vlanIdAllocStatus.getStatusCode()){
             errorMsg = MessageCode.getMessage( ProvMessageCode.ERR_PROV_SO_RESERVED_VLANID, objArray );
-        }  else if (1103 == vlanIdAllocStatus.getStatusCode()){
+        }  else if (ResourcePoolManager.FAILURE_RESOURCEAGING == vlanIdAllocStatus.getStatusCode()){
             errorMsg = MessageCode.getMessage( ProvMessageCode.ERR_PROV_SO_AGING_VLANID, objArray );
         } else {
             errorMsg = MessageCode.getMessage( ProvMessageCode.ERR_PROV_SO_INVALID_VLANID, objArray );
@@ -657,13 +657,13 @@ public class ResourceHandler {
 
 
         // Uses the same status-code mapping as the VLAN message, applied to VC ids.
-        if (1001 == vcIdAllocStatus.getStatusCode()){
+        if (ResourcePoolManager.FAILURE_RESOURCEPOOLNOTFOUND == vcIdAllocStatus.getStatusCode()){
             errorMsg = MessageCode.getMessage( ProvMessageCode.ERR_PROV_RESOURCEPOOL_NOT_FOUND_VCID, objArray  );
-        } else if (1101 == vcIdAllocStatus.getStatusCode()){
+        } else if (ResourcePoolManager.FAILURE_RESOURCEPREVIOUSLYALLOCATED == vcIdAllocStatus.getStatusCode()){
             errorMsg = MessageCode.getMessage( ProvMessageCode.ERR_PROV_SO_DUPLICATE_VCID, objArray  );
-        } else if (1102 == vcIdAllocStatus.getStatusCode()){
+        } else if (ResourcePoolManager.FAILURE_RESOURCERESERVED == vcIdAllocStatus.getStatusCode()){
             errorMsg = MessageCode.getMessage( ProvMessageCode.ERR_PROV_SO_RESERVED_VCID, objArray  );
-        }  else if (1103 == vcIdAllocStatus.getStatusCode()){
+        }  else if (ResourcePoolManager.FAILURE_RESOURCEAGING == vcIdAllocStatus.getStatusCode()){
             errorMsg = MessageCode.getMessage( ProvMessageCode.ERR_PROV_SO_AGING_VCID, objArray  );
         } else {
             errorMsg = MessageCode.getMessage( ProvMessageCode.ERR_PROV_SO_INVALID_VCID, objArray  );

@@ -93,7 +93,7 @@ public class ResourceManagementBase implements IResourceManagement {
 		if (_resourcePool == null) {
 			Status noRP = new Status(Status.ResultStatus.FAILURE,
 					"No Resource Handling -- Resource Pool not found");
-			noRP.setStatusCode(1001);
+			noRP.setStatusCode(ResourcePoolManager.FAILURE_RESOURCEPOOLNOTFOUND);
 			return noRP;
 		}
 		final ResourcePoolManager rpMgr = (ResourcePoolManager) JxServiceLocator
