@@ -236,7 +236,7 @@ public class ServiceDefinitionManagerUtil {
 				tt = uniPol.getTrafficType();
 				et = uniPol.getEthernetOption();
 
-				if (0 == et) {
+				if (EthernetAccesspointTypeEnum.PORTBASED == et) {
 					GeneralAccesspointDefinition genAPDef = sdFact.makeDefinition(GeneralAccesspointDefinition.class);
 					genAPDef.setTypeEnum(EthernetAccesspointTypeEnum.PORT_TO_PORT);
 					genAPDef = ServiceDefinitionManagerUtil.getCommonAttributes(genAPDef, uniPol);
@@ -247,7 +247,7 @@ public class ServiceDefinitionManagerUtil {
 						}
 					}
 					sDef.addEndpointDefinition(genAPDef);
-				} else if (1 == et) {
+				} else if (EthernetAccesspointTypeEnum.DOT1Q == et) {
 					GeneralAccesspointDefinition genAPDef = sdFact.makeDefinition(GeneralAccesspointDefinition.class);
 					// For 802.1Q, a traffic type other than VLAN or VLANRANGE leaves the type enum
 					// unset, but the definition is still added.
@@ -288,7 +288,7 @@ public class ServiceDefinitionManagerUtil {
 					}
 					sDef.addEndpointDefinition(genAPDef);
 
-				} else if (2 == et) // QinQ
+				} else if (EthernetAccesspointTypeEnum.QINQ == et) // QinQ
 				{
 					// The three QinQ checks are separate ifs, not else-ifs. Since tt has a single
 					// value, at most one of them matches.
@@ -387,7 +387,7 @@ public class ServiceDefinitionManagerUtil {
 					}
 
 					//for asymmetric
-				} else if (3 == et) {
+				} else if (EthernetAccesspointTypeEnum.ASYMMETRIC == et) {
 					if (EthernetAccesspointTypeEnum.VLAN == tt) {
 						GeneralAccesspointDefinition genAPDef = sdFact.makeDefinition(GeneralAccesspointDefinition.class);
 						genAPDef.setTypeEnum(EthernetAccesspointTypeEnum.ASYMMETRICSINGLE);
@@ -1104,7 +1104,7 @@ public class ServiceDefinitionManagerUtil {
 		subIntf.setEgressBandwidthProfile(convert2BandwidthProfileType(ePol.getEgressCIR(), ePol.getEgressCBS()));
 
 		//Ether Intf Option
-		if (ePol.getEthernetOption() != 0) {
+		if (ePol.getEthernetOption() != EthernetAccesspointTypeEnum.PORTBASED) {
 			//Vlan Based
 			VlanBasedIntfType vlanIntf = new VlanBasedIntfType();
 			etherIntf.setPortBasedIntfOrVlanBasedIntf(vlanIntf);
@@ -1116,7 +1116,7 @@ public class ServiceDefinitionManagerUtil {
 
 			//Option selection for Vlan --vlan vs range -- single vs QinQ
 
-			if (ePol.getEthernetOption() == 1) {
+			if (ePol.getEthernetOption() == EthernetAccesspointTypeEnum.DOT1Q) {
 				// Option 1 with any traffic type other than VLAN gets an empty VlanIdRangeType,
 				// with no start or end filled in.
 				if (ePol.getTrafficType() == EthernetAccesspointTypeEnum.VLAN) {
@@ -1207,7 +1207,7 @@ public class ServiceDefinitionManagerUtil {
 				p.setIfEncapsulation(convert2PolicyAttrValue(etherSubIntf.getEncapsulation()));
 				setIntfBandwidth(p,etherSubIntf);			}
 			// port based
-			p.setEthernetOption(0);
+			p.setEthernetOption(EthernetAccesspointTypeEnum.PORTBASED);
 
 		}
 		// vlanBasedInterface
@@ -1232,7 +1232,7 @@ public class ServiceDefinitionManagerUtil {
 			if (thisVlanOption instanceof UnsignedIntAttributeType) {
 				UnsignedIntAttributeType vlanOption = (UnsignedIntAttributeType) thisVlanOption;
 				p.setVlanId(convert2PolicyAttrValue(vlanOption));
-				p.setEthernetOption(1);
+				p.setEthernetOption(EthernetAccesspointTypeEnum.DOT1Q);
 				p.setTrafficType(EthernetAccesspointTypeEnum.VLAN);
 			} else if (thisVlanOption instanceof VlanIdRangeType) {
 				VlanIdRangeType range = (VlanIdRangeType) thisVlanOption;
@@ -1243,7 +1243,7 @@ public class ServiceDefinitionManagerUtil {
 				if (range.getEnd() != null) {
 					p.setVlanRangeEnd(convert2PolicyAttrValue(range.getEnd()));
 				}
-				p.setEthernetOption(1);
+				p.setEthernetOption(EthernetAccesspointTypeEnum.DOT1Q);
 				p.setTrafficType(EthernetAccesspointTypeEnum.VLANRANGE);
 
 			} else {
@@ -1279,7 +1279,7 @@ public class ServiceDefinitionManagerUtil {
 					}
 
 				}
-				p.setEthernetOption(2);
+				p.setEthernetOption(EthernetAccesspointTypeEnum.QINQ);
 			}
 		}
 
