@@ -120,7 +120,7 @@ implements Serializable,
     throws Exception {
     	// The size must lie in 0 to 16384. Anything outside throws and leaves the current size in
     	// place.
-    	if ((blockSize >= 0) && (16384 >= blockSize)) {
+    	if ((blockSize >= 0) && (MAX_BLOCK_SIZE >= blockSize)) {
     		this.blockSize = blockSize;
     	} else {
     		throw new Exception("Invalid blockSize value");
