@@ -322,7 +322,7 @@ public class ServiceInventoryManagerBean implements ServiceInventoryManager {
                          * For vlan tagging type 1, release the
                          * VLAN ID back to the resource pool
                          */
-                        if (vlanTaggingType == 1) {
+                        if (vlanTaggingType == EthernetAccesspointTypeEnum.VLAN_TAGGING_TYPE_VLAN_BASED) {
                             ResourcePool vlanIdRP = 
                                 rpMgr.getRPByMEandRPType(
                                                          new UUId(

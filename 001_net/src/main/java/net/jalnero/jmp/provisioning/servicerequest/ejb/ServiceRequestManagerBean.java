@@ -846,7 +846,7 @@ public class ServiceRequestManagerBean implements ServiceRequestManager {
     	        		        EthernetUniEntity ethUni = (EthernetUniEntity)uni;
     	        		        // Port-based unis (tagging type 0) hold no VLAN, so nothing is
     	        		        // released. This also skips the audit reset for this element.
-    	        		        if (ethUni.getVlanTaggingType() == 0) {
+    	        		        if (ethUni.getVlanTaggingType() == EthernetAccesspointTypeEnum.VLAN_TAGGING_TYPE_PORT_BASED) {
     	        		            continue;
                                 }
     	        		        releaseVLANIDFromServiceElement(svcSe);
@@ -1333,7 +1333,7 @@ public class ServiceRequestManagerBean implements ServiceRequestManager {
 			if (uni instanceof EthernetUniEntity) {
 	            EthernetUniEntity etherUni = (EthernetUniEntity)uni;
 	            // Only port-based unis (tagging type 0) carry a reservation on the interface.
-	            if (etherUni.getVlanTaggingType() == 0) {
+	            if (etherUni.getVlanTaggingType() == EthernetAccesspointTypeEnum.VLAN_TAGGING_TYPE_PORT_BASED) {
 					ServiceAccessPointEntity saEntity = uni.getPEInterface();
 					saEntity.setReserved(reserved);
 	            }				
