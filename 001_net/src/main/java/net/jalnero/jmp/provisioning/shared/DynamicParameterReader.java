@@ -1002,7 +1002,7 @@ public class DynamicParameterReader implements DynamicParameterReaderInterface
 		
 		// The result is typed Object, so callers must cast it to DynamicParameterSet, as init()
 		// does. It is null when unmarshalling fails.
-		return (Object)dps;
+		return dps;
 	}
 	
 	public static void main(String[] args)

@@ -27,8 +27,8 @@ public class QoSProfileTabPanelBean {
      * getters. The rewrite and scheduler fields stay null.
      */
     public QoSProfileTabPanelBean(List<Object> ingressBeans, List<Object> egreesBeans) {
-        ingressDetailsBean = (Object) ingressBeans;
-        egressDetailsBean = (Object) egreesBeans;
+        ingressDetailsBean = ingressBeans;
+        egressDetailsBean = egreesBeans;
     }
 
     public Object getIngressDetailsBean() {
