@@ -305,7 +305,7 @@ public class ServiceRequestELineLDPManagerInternalImpl implements ServiceRequest
         if (uniEntity != null) {
             // At most one UNI is added, and it is cast to EthernetUniEntity, so a non-Ethernet UNI
             // entity fails with a ClassCastException.
-            uniList.add(ServiceDataConversion.getIntfValueType((EthernetUniEntity)(Object)uniEntity));
+            uniList.add(ServiceDataConversion.getIntfValueType((EthernetUniEntity)uniEntity));
         }
 
 		return elineSE;
