@@ -524,15 +524,15 @@ public abstract class AbstractDmiConfigurationEntry implements  ElementContextIn
                 RecordIdentifier recordIdentifier = null;
 
                 switch (type) {
-                case 1:
+                case AttrKey.TYPE_FIELD:
                     String recordID = attrKey.getLookupKey();
                     recordIdentifier = RecordIdentifier.createRecordIdentifier(recordID);
                     break;
-                case 2:
+                case AttrKey.TYPE_NUMERIC:
                     int index = attrKey.getIndex();
                     recordIdentifier = RecordIdentifier.createIndexIdentifier(index);
                     break;
-                case 5:
+                case AttrKey.TYPE_KEY:
                     String lookupKey = attrKey.getLookupKey();
                     recordIdentifier = RecordIdentifier.createLookupIdentifier(lookupKey);
                     break;
@@ -596,17 +596,17 @@ public abstract class AbstractDmiConfigurationEntry implements  ElementContextIn
                 RecordIdentifier recordIdentifier = null;
 
                 switch (type) {
-                case 1:
+                case AttrKey.TYPE_FIELD:
                     String recordID = attrKey.getLookupKey();
                     recordIdentifier = RecordIdentifier.createRecordIdentifier(recordID);
                     break;
 
-                case 2:
+                case AttrKey.TYPE_NUMERIC:
                     int index = attrKey.getIndex();
                     recordIdentifier = RecordIdentifier.createIndexIdentifier(index);
                     break;
 
-                case 5:
+                case AttrKey.TYPE_KEY:
                     String lookupKey = attrKey.getLookupKey();
                     recordIdentifier = RecordIdentifier.createLookupIdentifier(lookupKey);
                     break;
@@ -663,15 +663,15 @@ public abstract class AbstractDmiConfigurationEntry implements  ElementContextIn
                 RecordIdentifier recordIdentifier = null;
 
                 switch (type) {
-                case 1:
+                case AttrKey.TYPE_FIELD:
                     String recordID = attrKey.getLookupKey();
                     recordIdentifier = RecordIdentifier.createRecordIdentifier(recordID);
                     break;
-                case 2:
+                case AttrKey.TYPE_NUMERIC:
                     int index = attrKey.getIndex();
                     recordIdentifier = RecordIdentifier.createIndexIdentifier(index);
                     break;
-                case 5:
+                case AttrKey.TYPE_KEY:
                     String lookupKey = attrKey.getLookupKey();
                     recordIdentifier = RecordIdentifier.createLookupIdentifier(lookupKey);
                     break;
@@ -2408,7 +2408,7 @@ public abstract class AbstractDmiConfigurationEntry implements  ElementContextIn
             }
             if ( isCollection ) {
                 RecordIdentifier childRecordId = child.getParentRecordId();
-                if (childRecordId.getType() == 2) {
+                if (childRecordId.getType() == RecordIdentifier.USE_RECORD_KEY) {
                     // Members with record-id type 2 are keyed by record key; other members use
                     // their attribute, then the "index" property, or no key.
                     setList.append(childRecordId.getRecordKey(), child.toSetList(skipSubCategoryData));
@@ -3841,20 +3841,20 @@ public abstract class AbstractDmiConfigurationEntry implements  ElementContextIn
      */
     protected AbstractDmiConfigurationEntry findChildContext(ArrayList childContextList, RecordIdentifier recordId) {
         switch (recordId.getType()) {
-        case 1:
+        case RecordIdentifier.USE_INDEX:
             if ((childContextList.size() > recordId.getIndex())  && (recordId.getIndex() >= 0)) {
                 return (AbstractDmiConfigurationEntry)childContextList.get(recordId.getIndex());
             } else {
                 logger.error("In ASMC, bad index: " + recordId);
             }
             break;
-        case 2:
+        case RecordIdentifier.USE_RECORD_KEY:
             int index = indexOf(childContextList, recordId);
             if (index >= 0) {
                 return (AbstractDmiConfigurationEntry)childContextList.get(index);
             }
             break;
-        case 4:
+        case RecordIdentifier.USE_LOOKUP_KEY:
             if (recordId.isSortedLookup()) {
                 // If the collection is a fixed list and sorted, we can use binary
                 // search to get the record
@@ -4022,15 +4022,15 @@ public abstract class AbstractDmiConfigurationEntry implements  ElementContextIn
                 RecordIdentifier recordIdentifier = null;
 
                 switch (type) {
-                case 1:
+                case AttrKey.TYPE_FIELD:
                     String recordID = attrKey.getLookupKey();
                     recordIdentifier = RecordIdentifier.createRecordIdentifier(recordID);
                     break;
-                case 2:
+                case AttrKey.TYPE_NUMERIC:
                     int index = attrKey.getIndex();
                     recordIdentifier = RecordIdentifier.createIndexIdentifier(index);
                     break;
-                case 5:
+                case AttrKey.TYPE_KEY:
                     String lookupKey = attrKey.getLookupKey();
                     recordIdentifier = RecordIdentifier.createLookupIdentifier(lookupKey);
                     break;
