@@ -256,9 +256,9 @@ public class ObjectLevelContext extends ASMC implements Expressible, ObjectLevel
      */
     private void validateRecordId(RecordIdentifier id) {
         switch (id.getType()) {
-            case 2:
+            case RecordIdentifier.USE_RECORD_KEY:
                 return;
-            case 4:
+            case RecordIdentifier.USE_LOOKUP_KEY:
                 return;
         }
         throw new IllegalArgumentException("Cannot create ObjectLevelContext with record id: " + id);

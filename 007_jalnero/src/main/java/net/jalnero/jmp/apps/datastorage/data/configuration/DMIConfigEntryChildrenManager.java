@@ -55,7 +55,7 @@ public class DMIConfigEntryChildrenManager
         {
             RecordIdentifier rid = child.getParentRecordId();
             // record key type
-            if(rid.getType() == 2) 
+            if(rid.getType() == RecordIdentifier.USE_RECORD_KEY) 
             {
                 if( dce.size() > 0)
                 {
@@ -121,7 +121,7 @@ public class DMIConfigEntryChildrenManager
         switch (recordId.getType())
         {
             // index type
-            case 1:
+            case RecordIdentifier.USE_INDEX:
                 if(dce.size() > recordId.getIndex() &&  recordId.getIndex() >=0 ) {
                     return getChildAtIndex(dce, recordId.getIndex());
                 } else {
@@ -129,11 +129,11 @@ public class DMIConfigEntryChildrenManager
                     return null;
                 }
             // record key type
-            case 2:
+            case RecordIdentifier.USE_RECORD_KEY:
                 return get(dce,recordId.getRecordKey());
                 
             // lookup key type
-            case 4:
+            case RecordIdentifier.USE_LOOKUP_KEY:
                 // A sorted lookup uses the lookup key directly as the map key. Otherwise it falls
                 // back to scanning the children by name.
                 if( recordId.isSortedLookup())
@@ -343,7 +343,7 @@ public class DMIConfigEntryChildrenManager
         if(collection) {
             RecordIdentifier rid = childContext.getParentRecordId();
             // record key type
-            if ( rid.getType() == 2) {
+            if ( rid.getType() == RecordIdentifier.USE_RECORD_KEY) {
                 childKey = rid;
             }
         } else {
