@@ -1345,9 +1345,9 @@ public class DmiConfigurationEntryUtils {
         for (int i = 2; i < len && rv != null; i++) {
             AttrKey key = path.getKey(i);
             int type = key.getType();
-            if (type == 1) {            // named element
+            if (type == AttrKey.TYPE_FIELD) {            // named element
                 rv = rv.get(path.getAttribute(i).getName());
-            } else if (type == 2) {     // indexed entry
+            } else if (type == AttrKey.TYPE_NUMERIC) {     // indexed entry
                 rv = rv.get(key.getIndex());
             }
         }
@@ -1372,9 +1372,9 @@ public class DmiConfigurationEntryUtils {
         for (int i = 2; i < len && context != null; i++) {
             AttrKey key = path.getKey(i);
             int type = key.getType();
-            if (type == 1) {            // named element
+            if (type == AttrKey.TYPE_FIELD) {            // named element
                 context = (AbstractDmiConfigurationEntry) context.findChildWorkaround(path.getAttribute(i).getName());
-            } else if (type == 2) {     // indexed entry
+            } else if (type == AttrKey.TYPE_NUMERIC) {     // indexed entry
                 context = (AbstractDmiConfigurationEntry) context.getChild(key.getIndex());
             }
         }
@@ -1388,9 +1388,9 @@ public class DmiConfigurationEntryUtils {
         for (int i = 2; i < len && context != null; i++) {
             AttrKey key = path.getKey(i);
             int type = key.getType();
-            if (type == 1) {            // named element
+            if (type == AttrKey.TYPE_FIELD) {            // named element
                 context = (AbstractDmiConfigurationEntry) context.getChild(path.getAttribute(i).getName());
-            } else if (type == 2) {     // indexed entry
+            } else if (type == AttrKey.TYPE_NUMERIC) {     // indexed entry
                 context = (AbstractDmiConfigurationEntry) context.getChild(key.getIndex());
             }
         }
@@ -1451,7 +1451,7 @@ public class DmiConfigurationEntryUtils {
             if (pathAttr.isStar()) {
                 AttrKey key = path.getKey( i + 2);
                 AbstractDmiConfigurationEntry child = null;
-                if (key.getType() == 2) {   // indexed entry
+                if (key.getType() == AttrKey.TYPE_NUMERIC) {   // indexed entry
                     int recNum = key.getIndex();
                     AbstractDmiConfigurationEntry asmc = findContextWithPathKeys(pathKeys, context.getDmiObjectLevelEntry());
                     if (asmc != null) {
