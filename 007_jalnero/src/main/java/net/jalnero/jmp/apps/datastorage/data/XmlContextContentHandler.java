@@ -947,20 +947,20 @@ public class XmlContextContentHandler extends DefaultHandler implements
    private static int getLogLevel() {
       Level level = logger.getLevel();
       if (Level.DEBUG.equals(level)) {
-         return 3;
+         return DEBUG;
       } else if (Level.ERROR.equals(level)) {
-         return 1;
+         return ERROR;
       } else if (Level.WARN.equals(level)) {
-         return 2;
+         return WARNING;
       } else if (Level.FATAL.equals(level)) {
-         return 0;
+         return FATAL;
       } else if (Level.INFO.equals(level)) {
-         return 4;
+         return INFO;
       } else if (Level.TRACE.equals(level)) {
-         return 5;
+         return SPEW;
       }
       
-      return 5;
+      return SPEW;
    }
 
    /**
