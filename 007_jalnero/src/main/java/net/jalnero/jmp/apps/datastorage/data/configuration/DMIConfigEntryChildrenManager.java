@@ -138,7 +138,7 @@ public class DMIConfigEntryChildrenManager
                 // back to scanning the children by name.
                 if( recordId.isSortedLookup())
                 {
-                    return get(dce, ((Object)recordId.getLookupKey()));
+                    return get(dce, recordId.getLookupKey());
                 }
                 else
                 {
@@ -249,7 +249,7 @@ public class DMIConfigEntryChildrenManager
             if ( keys == null || (keys.length == 1 && (keys[0]==null || keys[0].isEmpty())) ) {
                 item = null;
             } else {
-                item = (Object)keyList;
+                item = keyList;
             }
         }
         return item;
