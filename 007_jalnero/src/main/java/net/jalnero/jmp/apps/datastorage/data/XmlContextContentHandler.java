@@ -1964,8 +1964,8 @@ public class XmlContextContentHandler extends DefaultHandler implements
       if (locator == null) {
          return;
       }
-      int getLogLevel = getLogLevel();
-      if (getLogLevel >= logLevel) {
+      int currentLogLevel = getLogLevel();
+      if (currentLogLevel >= logLevel) {
          String msg = getLocationString(s);
          // FATAL is logged and then also falls through to the final else, so it is written twice.
          if (logLevel == FATAL) {
