@@ -240,8 +240,8 @@ public class DmiConfigurationEntryObjectLevel extends AbstractDmiConfigurationEn
         // Accepted record types fall through to return; every other case reaches the throw below.
         switch (id.getType())
         {
-            case 2 :
-            case 4 :
+            case RecordIdentifier.USE_RECORD_KEY :
+            case RecordIdentifier.USE_LOOKUP_KEY :
                 return;
         }
         throw new IllegalArgumentException("Cannot create ObjectLevelContext with record id: " + id);
