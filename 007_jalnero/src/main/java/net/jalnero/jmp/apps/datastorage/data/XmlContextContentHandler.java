@@ -1189,8 +1189,8 @@ public class XmlContextContentHandler extends DefaultHandler implements
 
                // create a new element
                Object element = (uri == null) ? // Note: can't handle DOM now
-                     (Object) document.createElement(qName)
-                     : (Object) document.createElementNS(uri, qName);
+                     document.createElement(qName)
+                     : document.createElementNS(uri, qName);
 
                nodes.push(element);
                for (int i = 0; i < attributes.getLength(); i++) {
