@@ -757,7 +757,7 @@ public class InfoServiceInterceptor implements PreProcessInterceptor, AcceptedBy
      * @return
      */
     private Collection<MethodMetaData> getMethodMetadata(List<ResourceMethod> resourceMethodList) {
-        List<MethodMetaData> methodMap = new ArrayList<MethodMetaData>();
+        List<MethodMetaData> methodMetaDataList = new ArrayList<MethodMetaData>();
 
         Method method;
         RESTOperation op;
@@ -862,17 +862,17 @@ public class InfoServiceInterceptor implements PreProcessInterceptor, AcceptedBy
 
                 if (method.isAnnotationPresent(Produces.class)) {
                     List<String> producesList = toAdd.getAcceptHeaders();
-                    Produces consumes = method.getAnnotation(Produces.class);
-                    for (String consumeValue : consumes.value()) {
-                        producesList.add(consumeValue);
+                    Produces produces = method.getAnnotation(Produces.class);
+                    for (String produceValue : produces.value()) {
+                        producesList.add(produceValue);
                     }
 
                 }
 
-                methodMap.add(toAdd);
+                methodMetaDataList.add(toAdd);
             }
         }
-        return methodMap;
+        return methodMetaDataList;
     }
 
 }
