@@ -584,8 +584,8 @@ public class ParserUtil {
 				String readEntityAttribute = sortable.moAttrName();
 				fillUpdateCache(accessible, toReturn, readEntityAttribute);
 			} else if (accessible.isAnnotationPresent(XmlAttribute.class)) {
-				XmlAttribute  xmlElement = accessible.getAnnotation(XmlAttribute.class);
-				String name = xmlElement.name();
+				XmlAttribute  xmlAttr = accessible.getAnnotation(XmlAttribute.class);
+				String name = xmlAttr.name();
 				if (name.equals(KEY_ATTRIBUTE)) {
 					if (accessible instanceof Field) {
 						toReturn.put(KEY_ATTR_PART, ((Field)accessible).getName());
@@ -670,8 +670,8 @@ public class ParserUtil {
 				toReturn.put(name, attrName);
 			}
 		} else if (accessible.isAnnotationPresent(XmlAttribute.class)) {
-			XmlAttribute  xmlElement = accessible.getAnnotation(XmlAttribute.class);
-			String name = xmlElement.name();
+			XmlAttribute  xmlAttr = accessible.getAnnotation(XmlAttribute.class);
+			String name = xmlAttr.name();
 			if ( DEFAULT_XMLANN_VALUE.equals(name) ) {
 				if (accessible instanceof Field) {
 					toReturn.put(((Field)accessible).getName(), attrName);
