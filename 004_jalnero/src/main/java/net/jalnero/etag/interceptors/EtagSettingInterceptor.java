@@ -56,8 +56,8 @@ public class EtagSettingInterceptor implements PostProcessInterceptor
                   if (m != null)
                   {
                      Method v = m.getMethod();
-                     NoEtagCaching delete = v.getAnnotation(NoEtagCaching.class);
-                     if(delete != null)
+                     NoEtagCaching noEtagCaching = v.getAnnotation(NoEtagCaching.class);
+                     if(noEtagCaching != null)
                      {
                         record = false;
                      }
