@@ -55,12 +55,12 @@ public class PatchModelExecutor implements IPatchModelExecutor {
 
     
     public boolean isPrimaryCollection(Method method) {
-        Path annotation1 = method.getAnnotation(Path.class);
-        Method putMethod = null;
+        Path pathAnnotation = method.getAnnotation(Path.class);
+        Method postMethod = null;
         Method deleteMethod = null;
-        if (annotation1 != null) {
+        if (pathAnnotation != null) {
 
-            String sSubPath = annotation1.value();
+            String sSubPath = pathAnnotation.value();
             String subPath = sSubPath;
             if (subPath.indexOf('/') > 0) {
                 return false;
@@ -70,10 +70,10 @@ public class PatchModelExecutor implements IPatchModelExecutor {
             for (Method m2 : methods) {
                 Path annotation = m2.getAnnotation(Path.class);
                 if (annotation != null) {
-                    POST annotation2 = m2.getAnnotation(POST.class);
+                    POST postAnnotation = m2.getAnnotation(POST.class);
 
                     String sValue = annotation.value();
-                    if (annotation2 != null && samePath(sSubPath, sValue)) {
+                    if (postAnnotation != null && samePath(sSubPath, sValue)) {
                         Class<?>[] parameterTypes = m2.getParameterTypes();
                         RBAC annotationRBAC = m2.getAnnotation(RBAC.class);
                         boolean isPost = false;
@@ -96,9 +96,9 @@ public class PatchModelExecutor implements IPatchModelExecutor {
                                         primaryClasses.put(method, class1);
                                     }
 
-                                    if (putMethod != null)
+                                    if (postMethod != null)
                                         return false; //cannot be two posts
-                                    putMethod = m2;
+                                    postMethod = m2;
                                     break;
                                 }
                             }
@@ -115,7 +115,7 @@ public class PatchModelExecutor implements IPatchModelExecutor {
                 }
             }
         }
-        if (putMethod != null && deleteMethod != null) {
+        if (postMethod != null && deleteMethod != null) {
             return true;
         }
         return false;
