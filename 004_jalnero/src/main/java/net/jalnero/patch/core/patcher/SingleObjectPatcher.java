@@ -195,7 +195,7 @@ public class SingleObjectPatcher implements IPatchModelExecutor {
 
     /**
      * 
-     * @param co1
+     * @param doc1
      *            : The target document
      * @param doc2
      *            : The source of nodes to copy from
@@ -203,14 +203,14 @@ public class SingleObjectPatcher implements IPatchModelExecutor {
      *            :
      * @param xpathOfNodesCopyFrom
      */
-    public static void generateDocument(Document co1, Document doc2, String xPathOfNodesCopyTo, String xpathOfNodesCopyFrom) {
+    public static void generateDocument(Document doc1, Document doc2, String xPathOfNodesCopyTo, String xpathOfNodesCopyFrom) {
 
-        if (null != co1) {
+        if (null != doc1) {
             try {
                 Node element = getNode(doc2, xpathOfNodesCopyFrom);
-                Node dest = co1.importNode(element, true);
+                Node dest = doc1.importNode(element, true);
 
-                Node node = getNode(co1, xPathOfNodesCopyTo);
+                Node node = getNode(doc1, xPathOfNodesCopyTo);
                 node.insertBefore(dest, null);
 
             } catch (Exception ex) {
