@@ -1151,11 +1151,11 @@ public class QoSPrestagingJobManagerBean extends JobWorker implements
                         logger.warn(errMsg);
                         continue;
                     }
-                    BAClassification cosList = new BAClassification();
-                    baClassList.add(cosList);
-                    cosList.setCodePointType(CodePointType.getCodePointType(classifier
+                    BAClassification baClassification = new BAClassification();
+                    baClassList.add(baClassification);
+                    baClassification.setCodePointType(CodePointType.getCodePointType(classifier
                             .getCodePointType().getType()));
-                    cosList.setName(classifier.getName());
+                    baClassification.setName(classifier.getName());
 
                     for (CLForwardingClassCodePointMap map : classifier
                             .getForwardingClassCodePointMaps()) {
@@ -1202,7 +1202,7 @@ public class QoSPrestagingJobManagerBean extends JobWorker implements
                                     .getType()));
                             ba.addPLP(plp);
                         }
-                        cosList.addBAClass(ba);
+                        baClassification.addBAClass(ba);
                     }
                 }
             }
