@@ -38,7 +38,7 @@ public class QueuePostProcessorInterceptor implements PostProcessInterceptor {
     public void postProcess(ServerResponse response) {
         
         Object entityObject = response.getEntity();
-        QueueInfo queueList = ResteasyProviderFactory
+        QueueInfo queueInfo = ResteasyProviderFactory
                 .getContextData(QueueInfo.class);
 
         if (entityObject instanceof Task) {
@@ -51,8 +51,8 @@ public class QueuePostProcessorInterceptor implements PostProcessInterceptor {
                        .setLink(QueuePostProcessorInterceptor
                                .UISESSION_CONTEXT_NAME
                                + taskId);
-               if (queueList != null) {
-                   String queueUrl = queueList.getURL();
+               if (queueInfo != null) {
+                   String queueUrl = queueInfo.getURL();
                    UISessionDbCacheManager mgr = (UISessionDbCacheManager) JxServiceLocator
                        .lookup(QueuePostProcessorInterceptor.UISESSION_EJB_NAME);
 
