@@ -190,9 +190,9 @@ public class HATEOASPostProcessInterceptor implements PostProcessInterceptor, Ac
                     boolean isvalid=false;
                     String objName=null;
                     if (accessibleObject instanceof Field) {
-                        Field fied = (Field)accessibleObject;
-                        objName = fied.getName();
-                        Class t = fied.getType();
+                        Field field = (Field)accessibleObject;
+                        objName = field.getName();
+                        Class t = field.getType();
                         // indexOf(...) > 0 needs "xml" past the first character, e.g.
                         // "application/xml". A media type string that begins with "xml" would not
                         // match.
