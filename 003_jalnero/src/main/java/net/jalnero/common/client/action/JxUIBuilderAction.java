@@ -89,9 +89,9 @@ public abstract class JxUIBuilderAction implements JxAction, JxUIBuilder {
     public static void setAuditLogRecordRaw(HttpServletRequest request, ArrayList<ModifiedObjectTO> targetList,
             String taskClassString, String description, boolean status){
         // 0 = success, 1 = failure
-        int status_unmber = status ? 0 : 1;
+        int statusNumber = status ? 0 : 1;
 
-        setAuditLogRecordRaw(request, targetList, taskClassString, description, status_unmber);
+        setAuditLogRecordRaw(request, targetList, taskClassString, description, statusNumber);
     }
 
     public static void setAuditLogRecordRaw(HttpServletRequest request, ArrayList<ModifiedObjectTO> targetList,
