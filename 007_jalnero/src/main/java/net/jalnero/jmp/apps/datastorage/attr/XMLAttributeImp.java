@@ -1644,9 +1644,9 @@ implements XMLAttribute
         {dmiAttribInfoMap.put("XSDMinLength", xsdMinLength);}
 
         // Max Length
-        String xsdMaxLenght = (val = ""+getMaxLength(asmc)) !=null?val:"";
-        if (xsdMaxLenght!=null && !"".equals(xsdMaxLenght))
-        {dmiAttribInfoMap.put("XSDMaxLength", xsdMaxLenght);}
+        String xsdMaxLength = (val = ""+getMaxLength(asmc)) !=null?val:"";
+        if (xsdMaxLength!=null && !"".equals(xsdMaxLength))
+        {dmiAttribInfoMap.put("XSDMaxLength", xsdMaxLength);}
 
         // Min Range
         String xsdMinRange = (val = ""+getMinRange(asmc)) !=null?val:"";
