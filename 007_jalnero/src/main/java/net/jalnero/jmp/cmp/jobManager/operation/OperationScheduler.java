@@ -27,7 +27,7 @@ public interface OperationScheduler extends JobManagerCallerInterface3
 	 * Removes job-instance references for the given instances and the archive, then returns an id
 	 * list.
 	 */
-	public List<Integer> cleanUpJobInstanceReference(List<Integer> instance, ArchiveInfoMO archiveInfo3);
+	public List<Integer> cleanUpJobInstanceReference(List<Integer> instance, ArchiveInfoMO archiveInfo);
 	
 	public ActionLogMO getActionLog(String category, String action, Object[] parameters, Object target);
 	
