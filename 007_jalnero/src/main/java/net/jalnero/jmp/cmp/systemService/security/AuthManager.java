@@ -59,7 +59,7 @@ public interface AuthManager extends MOACInf {
 
     ArrayList<Role> addRoles(ArrayList<Role> roles) throws DuplicateUniqueKeyException, JMPException;
 
-    Hashtable<String, Boolean> modifyRole(Role roleTO, ArrayList<Capability> capAssociation2, ApiContextInterface ctx)
+    Hashtable<String, Boolean> modifyRole(Role roleTO, ArrayList<Capability> capAssociationTO, ApiContextInterface ctx)
             throws JMPException;
 
     Role updateRole(Role roleTO, ArrayList<Capability> capAssociationTO, ApiContextInterface ctx) throws JMPException;
