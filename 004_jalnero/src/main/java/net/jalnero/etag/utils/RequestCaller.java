@@ -133,7 +133,7 @@ public class RequestCaller
       }
    }
    
-   private static void internalInvoke(String urlPath, String method, Object postBody2, String contentType)
+   private static void internalInvoke(String urlPath, String method, Object postBody, String contentType)
    {
       Dispatcher inst = EtagPatchInterceptor.getDispatcher();
       try
@@ -142,7 +142,7 @@ public class RequestCaller
          applyHeaders(mockRequest);
          
          StringWriter sw = new StringWriter();
-         JAXB.marshal(postBody2, sw);
+         JAXB.marshal(postBody, sw);
          mockRequest.content(sw.toString().getBytes("UTF-8"));
          mockRequest.contentType(contentType);
          
