@@ -23,7 +23,7 @@ public class RecordIdentifier {
     /**
      * Changed only through the setters, or set directly by ImmutableRecordIdentifier.
      */
-    protected short type = -1;
+    protected short type = INVALID;
 
     public static final short INVALID = -1;
 
