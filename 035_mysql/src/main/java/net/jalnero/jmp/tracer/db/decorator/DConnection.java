@@ -32,8 +32,8 @@ public class DConnection implements Connection {
         this.passthru = passthru;
     }
 
-    public void abort(Executor a0) throws SQLException {
-        passthru.abort(a0);
+    public void abort(Executor executor) throws SQLException {
+        passthru.abort(executor);
     }
 
     public void clearWarnings() throws SQLException {
@@ -48,8 +48,8 @@ public class DConnection implements Connection {
         passthru.commit();
     }
 
-    public Array createArrayOf(String a0, Object[] a1) throws SQLException {
-        return passthru.createArrayOf(a0, a1);
+    public Array createArrayOf(String typeName, Object[] elements) throws SQLException {
+        return passthru.createArrayOf(typeName, elements);
     }
 
     public Blob createBlob() throws SQLException {
@@ -72,16 +72,16 @@ public class DConnection implements Connection {
         return passthru.createStatement();
     }
 
-    public Statement createStatement(int a0, int a1) throws SQLException {
-        return passthru.createStatement(a0, a1);
+    public Statement createStatement(int resultSetType, int resultSetConcurrency) throws SQLException {
+        return passthru.createStatement(resultSetType, resultSetConcurrency);
     }
 
-    public Statement createStatement(int a0, int a1, int a2) throws SQLException {
-        return passthru.createStatement(a0, a1, a2);
+    public Statement createStatement(int resultSetType, int resultSetConcurrency, int resultSetHoldability) throws SQLException {
+        return passthru.createStatement(resultSetType, resultSetConcurrency, resultSetHoldability);
     }
 
-    public Struct createStruct(String a0, Object[] a1) throws SQLException {
-        return passthru.createStruct(a0, a1);
+    public Struct createStruct(String typeName, Object[] attributes) throws SQLException {
+        return passthru.createStruct(typeName, attributes);
     }
 
     public boolean getAutoCommit() throws SQLException {
@@ -96,8 +96,8 @@ public class DConnection implements Connection {
         return passthru.getClientInfo();
     }
 
-    public String getClientInfo(String a0) throws SQLException {
-        return passthru.getClientInfo(a0);
+    public String getClientInfo(String name) throws SQLException {
+        return passthru.getClientInfo(name);
     }
 
     public int getHoldability() throws SQLException {
@@ -136,115 +136,115 @@ public class DConnection implements Connection {
         return passthru.isReadOnly();
     }
 
-    public boolean isValid(int a0) throws SQLException {
-        return passthru.isValid(a0);
+    public boolean isValid(int timeout) throws SQLException {
+        return passthru.isValid(timeout);
     }
 
-    public boolean isWrapperFor(Class<?> a0) throws SQLException {
-        return passthru.isWrapperFor(a0);
+    public boolean isWrapperFor(Class<?> iface) throws SQLException {
+        return passthru.isWrapperFor(iface);
     }
 
-    public String nativeSQL(String a0) throws SQLException {
-        return passthru.nativeSQL(a0);
+    public String nativeSQL(String sql) throws SQLException {
+        return passthru.nativeSQL(sql);
     }
 
-    public CallableStatement prepareCall(String a0) throws SQLException {
-        return passthru.prepareCall(a0);
+    public CallableStatement prepareCall(String sql) throws SQLException {
+        return passthru.prepareCall(sql);
     }
 
-    public CallableStatement prepareCall(String a0, int a1, int a2) throws SQLException {
-        return passthru.prepareCall(a0, a1, a2);
+    public CallableStatement prepareCall(String sql, int resultSetType, int resultSetConcurrency) throws SQLException {
+        return passthru.prepareCall(sql, resultSetType, resultSetConcurrency);
     }
 
-    public CallableStatement prepareCall(String a0, int a1, int a2, int a3) throws SQLException {
-        return passthru.prepareCall(a0, a1, a2, a3);
+    public CallableStatement prepareCall(String sql, int resultSetType, int resultSetConcurrency, int resultSetHoldability) throws SQLException {
+        return passthru.prepareCall(sql, resultSetType, resultSetConcurrency, resultSetHoldability);
     }
 
-    public PreparedStatement prepareStatement(String a0) throws SQLException {
-        return passthru.prepareStatement(a0);
+    public PreparedStatement prepareStatement(String sql) throws SQLException {
+        return passthru.prepareStatement(sql);
     }
 
-    public PreparedStatement prepareStatement(String a0, int[] a1) throws SQLException {
-        return passthru.prepareStatement(a0, a1);
+    public PreparedStatement prepareStatement(String sql, int[] columnIndexes) throws SQLException {
+        return passthru.prepareStatement(sql, columnIndexes);
     }
 
-    public PreparedStatement prepareStatement(String a0, String[] a1) throws SQLException {
-        return passthru.prepareStatement(a0, a1);
+    public PreparedStatement prepareStatement(String sql, String[] columnNames) throws SQLException {
+        return passthru.prepareStatement(sql, columnNames);
     }
 
-    public PreparedStatement prepareStatement(String a0, int a1) throws SQLException {
-        return passthru.prepareStatement(a0, a1);
+    public PreparedStatement prepareStatement(String sql, int autoGeneratedKeys) throws SQLException {
+        return passthru.prepareStatement(sql, autoGeneratedKeys);
     }
 
-    public PreparedStatement prepareStatement(String a0, int a1, int a2) throws SQLException {
-        return passthru.prepareStatement(a0, a1, a2);
+    public PreparedStatement prepareStatement(String sql, int resultSetType, int resultSetConcurrency) throws SQLException {
+        return passthru.prepareStatement(sql, resultSetType, resultSetConcurrency);
     }
 
-    public PreparedStatement prepareStatement(String a0, int a1, int a2, int a3) throws SQLException {
-        return passthru.prepareStatement(a0, a1, a2, a3);
+    public PreparedStatement prepareStatement(String sql, int resultSetType, int resultSetConcurrency, int resultSetHoldability) throws SQLException {
+        return passthru.prepareStatement(sql, resultSetType, resultSetConcurrency, resultSetHoldability);
     }
 
-    public void releaseSavepoint(Savepoint a0) throws SQLException {
-        passthru.releaseSavepoint(a0);
+    public void releaseSavepoint(Savepoint savepoint) throws SQLException {
+        passthru.releaseSavepoint(savepoint);
     }
 
     public void rollback() throws SQLException {
         passthru.rollback();
     }
 
-    public void rollback(Savepoint a0) throws SQLException {
-        passthru.rollback(a0);
+    public void rollback(Savepoint savepoint) throws SQLException {
+        passthru.rollback(savepoint);
     }
 
-    public void setAutoCommit(boolean a0) throws SQLException {
-        passthru.setAutoCommit(a0);
+    public void setAutoCommit(boolean autoCommit) throws SQLException {
+        passthru.setAutoCommit(autoCommit);
     }
 
-    public void setCatalog(String a0) throws SQLException {
-        passthru.setCatalog(a0);
+    public void setCatalog(String catalog) throws SQLException {
+        passthru.setCatalog(catalog);
     }
 
-    public void setClientInfo(Properties a0) throws SQLClientInfoException {
-        passthru.setClientInfo(a0);
+    public void setClientInfo(Properties properties) throws SQLClientInfoException {
+        passthru.setClientInfo(properties);
     }
 
-    public void setClientInfo(String a0, String a1) throws SQLClientInfoException {
-        passthru.setClientInfo(a0, a1);
+    public void setClientInfo(String name, String value) throws SQLClientInfoException {
+        passthru.setClientInfo(name, value);
     }
 
-    public void setHoldability(int a0) throws SQLException {
-        passthru.setHoldability(a0);
+    public void setHoldability(int holdability) throws SQLException {
+        passthru.setHoldability(holdability);
     }
 
-    public void setNetworkTimeout(Executor a0, int a1) throws SQLException {
-        passthru.setNetworkTimeout(a0, a1);
+    public void setNetworkTimeout(Executor executor, int milliseconds) throws SQLException {
+        passthru.setNetworkTimeout(executor, milliseconds);
     }
 
-    public void setReadOnly(boolean a0) throws SQLException {
-        passthru.setReadOnly(a0);
+    public void setReadOnly(boolean readOnly) throws SQLException {
+        passthru.setReadOnly(readOnly);
     }
 
     public Savepoint setSavepoint() throws SQLException {
         return passthru.setSavepoint();
     }
 
-    public Savepoint setSavepoint(String a0) throws SQLException {
-        return passthru.setSavepoint(a0);
+    public Savepoint setSavepoint(String name) throws SQLException {
+        return passthru.setSavepoint(name);
     }
 
-    public void setSchema(String a0) throws SQLException {
-        passthru.setSchema(a0);
+    public void setSchema(String schema) throws SQLException {
+        passthru.setSchema(schema);
     }
 
-    public void setTransactionIsolation(int a0) throws SQLException {
-        passthru.setTransactionIsolation(a0);
+    public void setTransactionIsolation(int level) throws SQLException {
+        passthru.setTransactionIsolation(level);
     }
 
-    public void setTypeMap(Map<String, Class<?>> a0) throws SQLException {
-        passthru.setTypeMap(a0);
+    public void setTypeMap(Map<String, Class<?>> map) throws SQLException {
+        passthru.setTypeMap(map);
     }
 
-    public <T> T unwrap(Class<T> a0) throws SQLException {
-        return passthru.unwrap(a0);
+    public <T> T unwrap(Class<T> iface) throws SQLException {
+        return passthru.unwrap(iface);
     }
 }
