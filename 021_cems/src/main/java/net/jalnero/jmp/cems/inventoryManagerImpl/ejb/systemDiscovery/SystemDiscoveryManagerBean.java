@@ -2385,16 +2385,16 @@ public class SystemDiscoveryManagerBean extends JobWorker implements SystemDisco
     {
     	
     	BigInteger maskl = IpAddressSetv6.subnet2Int(baseIp, subnetMask);
-    	BigInteger l1 = BigInteger.ZERO;
+    	BigInteger hostBits = BigInteger.ZERO;
     	
     	if(IPv6AddressUtil.isValidIPv4(baseIp)){
-    		l1 = BigInteger.valueOf(4294967295L).xor(maskl);
+    		hostBits = BigInteger.valueOf(4294967295L).xor(maskl);
     	} else if (IPv6AddressUtil.isValidIPv6(baseIp)){
-    		l1 = new BigInteger("ffffffffffffffffffffffffffffffff",16).xor(maskl);
+    		hostBits = new BigInteger("ffffffffffffffffffffffffffffffff",16).xor(maskl);
     	}
     	
     	BigInteger ipl=IpAddressSetv6.ip2Int(baseIp);
-        return l1.or(ipl);
+        return hostBits.or(ipl);
     }
     
     /**
@@ -2403,19 +2403,19 @@ public class SystemDiscoveryManagerBean extends JobWorker implements SystemDisco
      * @param subnetMask
      */
     private static BigInteger getSubnetID(String baseIp, String subnetMask){
-    	BigInteger l1 = BigInteger.ZERO;
+    	BigInteger networkMask = BigInteger.ZERO;
     	
     	if(IPv6AddressUtil.isValidIPv6(baseIp)){
     		
     		BigInteger shiftbits = BigInteger.valueOf(128).subtract(new BigInteger(subnetMask));
-    		l1 = new BigInteger("ffffffffffffffffffffffffffffffff",16).shiftRight(shiftbits.intValue()).shiftLeft(shiftbits.intValue());
+    		networkMask = new BigInteger("ffffffffffffffffffffffffffffffff",16).shiftRight(shiftbits.intValue()).shiftLeft(shiftbits.intValue());
         } else if (IPv6AddressUtil.isValidIPv4(baseIp)){
         	BigInteger shiftbits = BigInteger.valueOf(32).subtract(new BigInteger(subnetMask));
-        	l1 = BigInteger.valueOf(4294967295L).shiftRight(shiftbits.intValue()).shiftLeft(shiftbits.intValue());
+        	networkMask = BigInteger.valueOf(4294967295L).shiftRight(shiftbits.intValue()).shiftLeft(shiftbits.intValue());
         	
         } 
       	BigInteger ipl=IpAddressSetv6.ip2Int(baseIp);
-        return l1.and(ipl);
+        return networkMask.and(ipl);
     }
     
     // returns the resolved IP or null if could not be resolved
