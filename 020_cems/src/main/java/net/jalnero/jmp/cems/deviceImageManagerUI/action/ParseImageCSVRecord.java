@@ -64,16 +64,16 @@ public class ParseImageCSVRecord extends CSVRecord {
 			
 			// Types 0 to 2 become discovery targets that are expanded to IPs below; type 3 is kept
 			// as a host name; any other type is ignored.
-			if (target.getType() == 0){
+			if (target.getType() == TargetBean.IP){
 				IpAddressDiscoveryTarget ipTarget = toIPDiscoveryTarget(target);
 				discoveryTargetList.add(ipTarget);
-			}else if(target.getType() == 1){
+			}else if(target.getType() == TargetBean.IP_RANGE){
 				IpRangeDiscoveryTarget ipRangeTarget = toIPRangeDiscoveryTarget(target);
 				discoveryTargetList.add(ipRangeTarget);
-			}else if(target.getType() == 2){
+			}else if(target.getType() == TargetBean.IP_SUBNET){
 				IpSubnetDiscoveryTarget ipSubnetTarget = toIPSubnetDiscoveryTarget(target);
 				discoveryTargetList.add(ipSubnetTarget);
-			}else if(target.getType() == 3){
+			}else if(target.getType() == TargetBean.HOST_NAME){
 				// host names are kept as they are, not resolved to IPs
 				hostNameList.add(target.getHostname());
 			}

@@ -200,7 +200,7 @@ public class DiscoveryMultiTaskUtility {
 		List<TargetBean> targets = bean.discoveryTargetBean.getTargets();
 		for (TargetBean target : targets) {
 			// Type 4 marks a target built from a CSV file.
-			if (4 == target.getType()) {
+			if (TargetBean.CSV_OBJ == target.getType()) {
 
 				ParseCSVRecord csvObj = target.getCsvObj();
 				csvObj.readCsvFileFromDB();
@@ -288,18 +288,18 @@ public class DiscoveryMultiTaskUtility {
 				for (TargetBean target : targets) {
 					// Types 1 and 2 add every address they expand to, types 0 and 3 count as a
 					// single target, and type 4 adds the addresses listed in its CSV rows.
-					if (target.getType() == 1) {
+					if (target.getType() == TargetBean.IP_RANGE) {
 						BigInteger rangeCount = target.getIPCountInBigInt();
 						targetCount = targetCount.add(rangeCount);
 					}
-					if (target.getType() == 2) {
+					if (target.getType() == TargetBean.IP_SUBNET) {
 						BigInteger netCount = target.getIPCountInBigInt();
 						targetCount = targetCount.add(netCount);
 					}
-					if (target.getType() == 0 || target.getType() == 3) {
+					if (target.getType() == TargetBean.IP || target.getType() == TargetBean.HOST_NAME) {
 						targetCount = targetCount.add(BigInteger.ONE);
 					}
-					if (target.getType() == 4) {
+					if (target.getType() == TargetBean.CSV_OBJ) {
 						BigInteger rangeCount = target.getCsvIPsCountInBigInt();
 						targetCount = targetCount.add(rangeCount);
 
@@ -325,20 +325,20 @@ public class DiscoveryMultiTaskUtility {
 			Collection<DiscoveryTarget> targetList = new ArrayList<DiscoveryTarget>();
 			for (TargetBean target : targets) {
 
-				if (target.getType() == 0) {
+				if (target.getType() == TargetBean.IP) {
 					IpAddressDiscoveryTarget ipTarget = toIPDiscoveryTarget(target);
 					targetList.add(ipTarget);
-				} else if (target.getType() == 1) {
+				} else if (target.getType() == TargetBean.IP_RANGE) {
 					IpRangeDiscoveryTarget ipRangeTarget = toIPRangeDiscoveryTarget(target);
 					targetList.add(ipRangeTarget);
-				} else if (target.getType() == 2) {
+				} else if (target.getType() == TargetBean.IP_SUBNET) {
 					IpSubnetDiscoveryTarget ipSubnetTarget = toIPSubnetDiscoveryTarget(target);
 					targetList.add(ipSubnetTarget);
-				} else if (target.getType() == 3) {
+				} else if (target.getType() == TargetBean.HOST_NAME) {
 					HostNameDiscoveryTarget hostnameTarget = toHostDiscoveryTarget(target);
 					targetList.add(hostnameTarget);
 
-				} else if (target.getType() == 4) {
+				} else if (target.getType() == TargetBean.CSV_OBJ) {
 					ParseCSVRecord csvObj = target.getCsvObj();
 					List<TargetBean> csvList = csvObj.getTargetList();
 					for (TargetBean csvTarget : csvList) {
@@ -560,15 +560,15 @@ public class DiscoveryMultiTaskUtility {
 	 * @return DiscoveryTarget, or null for an unknown target type
 	 */
 	public static DiscoveryTarget toDiscoveryTarget(TargetBean target) {
-		if (target.getType() == 0) {
+		if (target.getType() == TargetBean.IP) {
 			return toIPDiscoveryTarget(target);
-		} else if (target.getType() == 1) {
+		} else if (target.getType() == TargetBean.IP_RANGE) {
 			return toIPRangeDiscoveryTarget(target);
 
-		} else if (target.getType() == 2) {
+		} else if (target.getType() == TargetBean.IP_SUBNET) {
 			return toIPSubnetDiscoveryTarget(target);
 
-		} else if (target.getType() == 3) {
+		} else if (target.getType() == TargetBean.HOST_NAME) {
 			return toHostDiscoveryTarget(target);
 		} else {
 			// unknown target type

@@ -321,8 +321,8 @@ public class ParseCSVRecord implements Serializable {
 						String regex = "(([0-9a-f]{1,2}):){15}[0-9a-f]{1,2}";
 						if (Pattern.matches(regex, fingerprint)) {
 							// only types 0 (IP) and 3 (host name) accept a fingerprint
-							if (target.getType() != 0
-									&& target.getType() != 3)
+							if (target.getType() != TargetBean.IP
+									&& target.getType() != TargetBean.HOST_NAME)
 								throw new JMPException(
 										"Fingerprint value applicable for IP or Host Name.");
 							target.setFingerPrint(fingerprint);
@@ -412,8 +412,8 @@ public class ParseCSVRecord implements Serializable {
 			String host = record.get(0).trim();
 			TargetBean target = getTarget(host);
 			// types other than 0 (IP) and 3 (host name) cover several addresses
-			if (target.getType() != 0
-					&& target.getType() != 3) {
+			if (target.getType() != TargetBean.IP
+					&& target.getType() != TargetBean.HOST_NAME) {
 				BigInteger ipCounts = target.getIPCountInBigInt();
 				totalTargets = totalTargets + ipCounts.min(BigInteger.valueOf(Integer.MAX_VALUE)).longValue();
 			} else {
@@ -489,8 +489,8 @@ public class ParseCSVRecord implements Serializable {
 			String regex = "(([0-9a-f]{1,2}):){15}[0-9a-f]{1,2}";
 			if (Pattern.matches(regex, fingerprint)) {
 				// only types 0 (IP) and 3 (host name) accept a fingerprint
-				if (target.getType() != 0
-						&& target.getType() != 3){
+				if (target.getType() != TargetBean.IP
+						&& target.getType() != TargetBean.HOST_NAME){
 					throw new JMPException("Fingerprint value applicable for IP or Host Name.");
 				}
 				target.setFingerPrint(fingerprint);

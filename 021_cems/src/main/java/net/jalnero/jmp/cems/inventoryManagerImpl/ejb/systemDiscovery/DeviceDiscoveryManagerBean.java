@@ -799,7 +799,7 @@ public class DeviceDiscoveryManagerBean implements DeviceDiscoveryManager, Seria
         TargetBean bean = new TargetBean();
         bean.setIpLow(lowerIp);
         bean.setIpHigh(upperIp);
-        bean.setType(1);
+        bean.setType(TargetBean.IP_RANGE);
         try {
             totalIps = bean.getIPCountInBigInt();
             if(!(totalIps.compareTo(BigInteger.ZERO) == 1 && totalIps.compareTo(BigInteger.valueOf(1025)) == -1)){
@@ -822,7 +822,7 @@ public class DeviceDiscoveryManagerBean implements DeviceDiscoveryManager, Seria
 
         bean.setIpPrefix(baseIp);
         bean.setSubnet(subnetMask);
-        bean.setType(2);
+        bean.setType(TargetBean.IP_SUBNET);
         try {
             ipCounts = bean.getIPCountInBigInt();
             if((IPv6AddressUtil.isValidIPv4(baseIp) && (subnetMask.equals("32") || subnetMask.equals("31")))
