@@ -130,9 +130,9 @@ public class ScriptManagerUtils {
                     String code = Integer.toString(savedFiltersMO.getId());
                     // Visibility 1 is listed as private and 2 as public; any other value is left
                     // out.
-                    if (savedFiltersMO.getVisibility() == 1) {
+                    if (savedFiltersMO.getVisibility() == SavedFiltersMO.VISIBILITY_PRIVATE) {
                         privateFilterList.add(new FilterComboBean(text, code, "Private", isFavorite));
-                    } else if (savedFiltersMO.getVisibility() == 2) {
+                    } else if (savedFiltersMO.getVisibility() == SavedFiltersMO.VISIBILITY_PUBLIC) {
                         publicFilterList.add(new FilterComboBean(text, code, "Public", isFavorite));
                     }
                 }
