@@ -63,7 +63,7 @@ public class ScriptExistsValidationActionBuilder extends JxUIModelDefBuilderActi
 		JxUIModel panelUIModel = new JxFormPanelUIModel(getUIModelDefRootName());
 		panelUIModel.putBooleanProperty("closable", false);
 
-		if (promotableScriptSize > 25) {
+		if (promotableScriptSize > ScriptsConstants.PROMOTABLE_SCRIPT_COUNT) {
 			this.constructValidationErrorWindow((JxFormPanelUIModel) panelUIModel, promotedScriptMoList,
 					promotableScriptSize);
 		} else {

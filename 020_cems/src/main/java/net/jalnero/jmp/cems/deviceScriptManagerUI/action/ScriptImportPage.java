@@ -406,7 +406,7 @@ public class ScriptImportPage extends JxFormBuilderAction {
         size += newPromotedScriptMOList.size() - ErrorInPromotedScriptMO.size();
 
         // Above 25 the import is refused before any other error list is cached.
-        if (size > 25) {
+        if (size > ScriptsConstants.PROMOTABLE_SCRIPT_COUNT) {
             // need to show the user with error message
             JxServlet.getCurrentJxWebCache().setAttribute("invalidPromotedScriptMOCount", size);
             JxServlet.getCurrentJxWebCache().setAttribute("promotedScriptMOList", newPromotedScriptMOList); // pass the PSMO list
