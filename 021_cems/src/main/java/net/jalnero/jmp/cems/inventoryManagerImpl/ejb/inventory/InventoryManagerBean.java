@@ -4064,7 +4064,7 @@ public class InventoryManagerBean extends JobWorker
 	    int retryCnt = 0;
 	    // Up to 10 attempts in all. On the tenth lock failure the error is logged and rethrown, so
 	    // the status is published only after a persist that did not throw.
-	    while(retryCnt < 10) {
+	    while(retryCnt < MAX_EVENT_RETRIES) {
 		try {
 		    // This goes through the looked-up bean, not this, so the REQUIRED attribute starts a
 		    // fresh transaction on each try. A call on this would run without one.
@@ -4079,7 +4079,7 @@ public class InventoryManagerBean extends JobWorker
 				    " interface: " + deviceInterfaceStatus.getName() +
 				    " retry CNT: " + retryCnt);
 			logger.info(e.getMessage());
-			if (retryCnt == 10) {
+			if (retryCnt == MAX_EVENT_RETRIES) {
 			    logger.error("Modify device (" + deviceId + ") interface (" + deviceInterfaceStatus.getName() +
 					 ") information failed after " + retryCnt + " retries.");
 			    throw new EJBException(e);
@@ -4130,7 +4130,7 @@ public class InventoryManagerBean extends JobWorker
 	    int retryCnt = 0;
 	    // Same retry rule as the admin/operation status path, but the final failure is thrown
 	    // without an error log.
-	    while(retryCnt < 10) {
+	    while(retryCnt < MAX_EVENT_RETRIES) {
 		try {
 		    inventoryManager.persistDevicePhysicalInterfaceLinkStatusByDeviceId(null, deviceId, deviceInterfaceStatus);
 		    break;
@@ -4141,7 +4141,7 @@ public class InventoryManagerBean extends JobWorker
 				    " interface: " + deviceInterfaceStatus.getName() +
 				    " retry CNT: " + retryCnt);
 			logger.info(e.getMessage());
-			if (retryCnt == 10)
+			if (retryCnt == MAX_EVENT_RETRIES)
 			    throw new EJBException(e);
 		    } else {		
 			throw new EJBException(e);
