@@ -8108,7 +8108,7 @@ public class InventoryManagerBean extends JobWorker
 					if ((rs != null) && (rs.getLength() > 0)) {
 						for (int i = 0; i < rs.getLength(); ++i) {
 							Node node = rs.item(i);
-							if ((node.getNodeType() == 2) || (node.getNodeType() == 3)) {
+							if ((node.getNodeType() == Node.ATTRIBUTE_NODE) || (node.getNodeType() == Node.TEXT_NODE)) {
 								xpathresults.add(node.getTextContent());
 							} else {
 								// A node must be imported into a fresh document before it can be
