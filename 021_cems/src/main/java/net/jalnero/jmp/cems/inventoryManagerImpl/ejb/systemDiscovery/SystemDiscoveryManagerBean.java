@@ -1706,12 +1706,12 @@ public class SystemDiscoveryManagerBean extends JobWorker implements SystemDisco
 					}
 					for (Iterator<Credential> iter = credList.iterator(); iter.hasNext();) {
 						Credential cred = iter.next();
-						conn.addNewCredentialEntry(((SshCredential) (Object) cred).getUserName(), 
-								((SshCredential) (Object) cred).getPassword(),
-								((SshCredential) (Object) cred).getPassPhrase(),
-								((SshCredential) (Object) cred).getPrivateKey());
-						if (((SshCredential) (Object) cred).getSshPort() != null) {
-							conn.setSSHPort(((SshCredential) (Object) cred).getSshPort());
+						conn.addNewCredentialEntry(((SshCredential) cred).getUserName(), 
+								((SshCredential) cred).getPassword(),
+								((SshCredential) cred).getPassPhrase(),
+								((SshCredential) cred).getPrivateKey());
+						if (((SshCredential) cred).getSshPort() != null) {
+							conn.setSSHPort(((SshCredential) cred).getSshPort());
 						}else {
 							conn.setSSHPort(22);
 						}
@@ -1728,10 +1728,10 @@ public class SystemDiscoveryManagerBean extends JobWorker implements SystemDisco
 						Credential credential = null;
 						while(iter.hasNext()) {
 							credential = (Credential)iter.next();
-							conn.addNewCredentialEntry(((SshCredential) (Object) credential).getUserName(), 
-									((SshCredential) (Object) credential).getPassword(),
-									((SshCredential) (Object) credential).getPassPhrase(),
-									((SshCredential) (Object) credential).getPrivateKey());
+							conn.addNewCredentialEntry(((SshCredential) credential).getUserName(), 
+									((SshCredential) credential).getPassword(),
+									((SshCredential) credential).getPassPhrase(),
+									((SshCredential) credential).getPrivateKey());
 						}
 					}  
 					DiscoveredDeviceStatus dds = new DiscoveredDeviceStatus(resultTuple.getIp(), conn, resultTuple);

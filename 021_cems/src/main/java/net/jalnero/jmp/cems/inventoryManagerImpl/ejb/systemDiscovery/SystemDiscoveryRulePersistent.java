@@ -155,12 +155,10 @@ public class SystemDiscoveryRulePersistent
         {
             for(Credential credential : credentials)
             {
-                // The cast through Object lets the instanceof test compile even if Credential and
-                // SshCredential are unrelated types; only SSH credentials are persisted, and any
-                // other credential is dropped.
-                if ((Object) credential instanceof SshCredential)
+                // Only SSH credentials are persisted, and any other credential is dropped.
+                if (credential instanceof SshCredential)
                 {
-                    SshCredential sshCredential = (SshCredential) (Object) credential;
+                    SshCredential sshCredential = (SshCredential) credential;
                     SshSettingEntity sshSettingEntity = new SshSettingEntity();
                     sshSettingEntity.setUserName(sshCredential.getUserName());
                     sshSettingEntity.setPassword(sshCredential.getPassword());
