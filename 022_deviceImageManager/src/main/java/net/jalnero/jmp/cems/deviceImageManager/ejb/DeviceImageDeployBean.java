@@ -2155,7 +2155,7 @@ public class DeviceImageDeployBean extends JobWorker implements DeviceImageDeplo
 							+ scriptMO.getScriptName() + " before " + imageScriptBundleJobMO.getExecutionType()
 							+ " execution failed.";
 
-					if ((Object) jmpe instanceof JMPKeyExchangeException) {
+					if (jmpe instanceof JMPKeyExchangeException) {
 						msg += " Due to, " + jmpe.getMessage();
 					}
 					log.error(msg);
