@@ -78,7 +78,7 @@ public class ImageDeployResultDetailPage extends JxCompositeFormBuilderAction {
             String jobId = String.valueOf(selected.get(0)).replace("\"", "").trim();
             DeviceImageRepository repository = (DeviceImageRepository) JxServiceLocator.doLookup("cems/DeviceImageRepositoryBeanEJB/local");
             DeviceImageDeployResultGUIMO bean = repository.getDeployJobDetails(Integer.parseInt(jobId));
-            JxDataStore dataStore = new JxReflectionBasedDataStoreBinder().createStore((Object) bean, getUIModelDef(), null);
+            JxDataStore dataStore = new JxReflectionBasedDataStoreBinder().createStore(bean, getUIModelDef(), null);
             return new JxDataStoreJSONExternalizer(getUIModelDef()).toString(dataStore);
         } catch (Exception e) {
             logger.error("Exception in loadData(): " + e.toString());

@@ -74,7 +74,7 @@ public class ImageDeployResultsViewPage extends JxCompositeFormBuilderAction {
             bean.setDeployJobs( new ArrayList() ); //list is used to start and operate the grid, the rehydration of the grid is done within the grid action class
             JxUIModelDef uiModelDef = this.getUIModelDef();
 
-            JxDataStore dataStore = new JxReflectionBasedDataStoreBinder().createStore( (Object) bean, uiModelDef, null );
+            JxDataStore dataStore = new JxReflectionBasedDataStoreBinder().createStore( bean, uiModelDef, null );
             jsonData = new JxDataStoreJSONExternalizer( uiModelDef ).toString( dataStore );
 
     	}catch (Exception e){
