@@ -227,7 +227,7 @@ public class ModifyScriptUpgradeUIBuilder extends JxGridBuilderAction {
 			}
 
 		} catch (Exception e) {
-			logger.error("Exception in loadData(): " + (Object) e.toString());
+			logger.error("Exception in loadData(): " + e.toString());
 			jsonData = "{success: 'false'}";
 		}
 		return jsonData;
