@@ -81,7 +81,7 @@ public class DeviceRoleProfilesSummaryBuilder extends JxFormBuilderAction{
 	}catch(Exception exp){
 		exp.printStackTrace();
 	}
-	    return (Object)object;
+	    return object;
 	}
 	/**
 	 * The summary is read-only, so nothing is saved.
