@@ -5621,7 +5621,7 @@ public ASMC cleanupOperationAttributes(){
     if (clone != null) {
       clone.setNameRaw(name);
       clone.setAttribute(attribute);
-      clone.setContextState((byte) 2);
+      clone.setContextState(STATE_EDITING);
       clone.copyProperties(context);
     }
     return clone;
@@ -5649,7 +5649,7 @@ public ASMC cleanupOperationAttributes(){
    */
   public void setCCChangeState() {
     // Like resetChangeState, a state 0 node ends the recursion for its whole subtree.
-    if (changeState == 0) {
+    if (changeState == STATE_NOCHANGE) {
       return;
     }
     changeState = 8;
@@ -5822,7 +5822,7 @@ public ASMC cleanupOperationAttributes(){
       ASMC aNode = getConfigNodeByRelativeDataPath(rootNode, aPath);
       if (aNode != null) {
         // Marking each node with propagation pulls it and its ancestors into the diff built next.
-        aNode.setChangeState((byte) 2, true);
+        aNode.setChangeState(STATE_EDITING, true);
       }
     }
     ASMC changeTree = configNode.getChangedOnlyTree();
