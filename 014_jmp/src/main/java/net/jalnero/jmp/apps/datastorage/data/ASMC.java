@@ -645,15 +645,15 @@ public abstract class ASMC implements
                 switch(keyType) {
                     // Key type 1 is a record key, 2 an index, 5 a lookup key. Other types are not
                     // resolved.
-                    case 1:
+                    case AttrKey.TYPE_FIELD:
                         String recordID = attrKey.getLookupKey();
                         recordIdentifier = RecordIdentifier.createRecordIdentifier(recordID);
                         break;
-                    case 2:
+                    case AttrKey.TYPE_NUMERIC:
                         int index = attrKey.getIndex();
                         recordIdentifier = RecordIdentifier.createIndexIdentifier(index);
                         break;
-                    case 5:
+                    case AttrKey.TYPE_KEY:
                         String lookupKey = attrKey.getLookupKey();
                         recordIdentifier = RecordIdentifier.createLookupIdentifier(lookupKey);
                         break;
@@ -711,15 +711,15 @@ public abstract class ASMC implements
             if (this.isCollection()) {
                 RecordIdentifier recordIdentifier = null;
                 switch(keyType) {
-                    case 1:
+                    case AttrKey.TYPE_FIELD:
                         String recordID = attrKey.getLookupKey();
                         recordIdentifier = RecordIdentifier.createRecordIdentifier(recordID);
                         break;
-                    case 2:
+                    case AttrKey.TYPE_NUMERIC:
                         int index = attrKey.getIndex();
                         recordIdentifier = RecordIdentifier.createIndexIdentifier(index);
                         break;
-                    case 5:
+                    case AttrKey.TYPE_KEY:
                         String lookupKey = attrKey.getLookupKey();
                         recordIdentifier = RecordIdentifier.createLookupIdentifier(lookupKey);
                         break;
@@ -782,15 +782,15 @@ public abstract class ASMC implements
             if (this.isCollection()) {
                 RecordIdentifier recordIdentifier = null;
                 switch(keyType) {
-                    case 1:
+                    case AttrKey.TYPE_FIELD:
                         String recordID = attrKey.getLookupKey();
                         recordIdentifier = RecordIdentifier.createRecordIdentifier(recordID);
                         break;
-                    case 2:
+                    case AttrKey.TYPE_NUMERIC:
                         int index = attrKey.getIndex();
                         recordIdentifier = RecordIdentifier.createIndexIdentifier(index);
                         break;
-                    case 5:
+                    case AttrKey.TYPE_KEY:
                         String lookupKey = attrKey.getLookupKey();
                         recordIdentifier = RecordIdentifier.createLookupIdentifier(lookupKey);
                         break;
@@ -2782,7 +2782,7 @@ public int getUndeleteChildrenCount() {
                     RecordIdentifier childRecordId = child.getParentRecordId();
                     // Record-keyed members are keyed by record key. Others use their string
                     // attribute, then the "index" property, and otherwise no key.
-                    if (childRecordId.getType() == 2) {
+                    if (childRecordId.getType() == RecordIdentifier.USE_RECORD_KEY) {
                         setList.append(childRecordId.getRecordKey(), child.toSetList(skipSubCategoryData));
                     } else {
                         if (child.getAttribute()!=null||child.getProperty("index") != null)
@@ -4201,7 +4201,7 @@ private void changeDataInternal(ASMC originalContext, final Object fromWhom, fin
         ASMC result = null;
          
         switch (recordId.getType()) {
-            case 1:
+            case RecordIdentifier.USE_INDEX:
             // An index id outside the list is logged and yields null.
             if ((childContextList.size() > recordId.getIndex()) && (recordId.getIndex() >= 0)) {
                 result = (ASMC)childContextList.get(recordId.getIndex());
@@ -4210,13 +4210,13 @@ private void changeDataInternal(ASMC originalContext, final Object fromWhom, fin
                 logger.error("In ASMC, bad index: " + recordId);
             }
             break;
-            case 2:
+            case RecordIdentifier.USE_RECORD_KEY:
             int index = indexOf(childContextList, recordId);
             if (index >= 0) {
                 result = (ASMC)childContextList.get(index);
             }
             break;
-            case 4:
+            case RecordIdentifier.USE_LOOKUP_KEY:
             // A sorted lookup uses binary search on names; otherwise the children are scanned
             // linearly.
             if (recordId.isSortedLookup()) {
@@ -4380,15 +4380,15 @@ private void changeDataInternal(ASMC originalContext, final Object fromWhom, fin
             if (this.isCollection()) {
 		            RecordIdentifier recordIdentifier = null;
                 switch(keyType) {
-                    case 1:
+                    case AttrKey.TYPE_FIELD:
                         String recordID = attrKey.getLookupKey();
                         recordIdentifier = RecordIdentifier.createRecordIdentifier(recordID);
                         break;
-                    case 2:
+                    case AttrKey.TYPE_NUMERIC:
                         int index = attrKey.getIndex();
                         recordIdentifier = RecordIdentifier.createIndexIdentifier(index);
                         break;
-                    case 5:
+                    case AttrKey.TYPE_KEY:
                         String lookupKey = attrKey.getLookupKey();
                         recordIdentifier = RecordIdentifier.createLookupIdentifier(lookupKey);
                         break;
@@ -4506,7 +4506,7 @@ private void changeDataInternal(ASMC originalContext, final Object fromWhom, fin
                 // Record-keyed members (type 2) are placed in record-key order, and a second
                 // member with the same key is rejected. All other members go to defaultLocation
                 // and are given an empty value if they have none.
-                if (rid.getType() == 2) {
+                if (rid.getType() == RecordIdentifier.USE_RECORD_KEY) {
                     location = indexOf(childContextList, rid);
                     
                     if (location >= 0) {
@@ -4619,7 +4619,7 @@ private void changeDataInternal(ASMC originalContext, final Object fromWhom, fin
         ASMC childContext = (ASMC)contextInterface;
         if (isCollection()) {
             RecordIdentifier rid = childContext.getParentRecordId();
-            if (rid.getType() == 2) {
+            if (rid.getType() == RecordIdentifier.USE_RECORD_KEY) {
                     location = indexOf(childContextList, rid);
                 }
             }
