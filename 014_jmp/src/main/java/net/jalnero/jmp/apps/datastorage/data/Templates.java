@@ -1588,9 +1588,9 @@ public class Templates {
             }
             AttrKey key = path.getKey(i);
             int type = key.getType();
-            if (type == 1) {
+            if (type == AttrKey.TYPE_FIELD) {
                 rv = rv.get(path.getAttribute(i).getName());
-            } else if (type == 2) {
+            } else if (type == AttrKey.TYPE_NUMERIC) {
                 rv = rv.get(key.getIndex());
             }
         }
@@ -1616,9 +1616,9 @@ public class Templates {
             }
             AttrKey key = path.getKey(i);
             int type = key.getType();
-            if (type == 1) {
+            if (type == AttrKey.TYPE_FIELD) {
                 context = (ASMC) context.findChildWorkaround(path.getAttribute(i).getName());
-            } else if (type == 2) {
+            } else if (type == AttrKey.TYPE_NUMERIC) {
                 context = (ASMC) context.getChild(key.getIndex());
             }
         }
@@ -1637,9 +1637,9 @@ public class Templates {
             }
             AttrKey key = path.getKey(i);
             int type = key.getType();
-            if (type == 1) {
+            if (type == AttrKey.TYPE_FIELD) {
                 context = (ASMC) context.getChild(path.getAttribute(i).getName());
-            } else if (type == 2) {
+            } else if (type == AttrKey.TYPE_NUMERIC) {
                 context = (ASMC) context.getChild(key.getIndex());
             }
         }
@@ -1696,7 +1696,7 @@ public class Templates {
             if (pathAttr.isStar()) {
                 AttrKey key = path.getKey(i + 2);
                 ASMC child = null;
-                if (key.getType() == 2) {
+                if (key.getType() == AttrKey.TYPE_NUMERIC) {
                     int recNum = key.getIndex();
                     ASMC asmc = findContextWithPathKeys(pathKeys, context.getObjectLevelContext());
                     if (asmc != null) {
