@@ -194,9 +194,9 @@ public abstract class AttributeImp extends AbstractAttribute {
         if ( m_key != null )
             return m_key.getType();
         else if ( getName().equals( "*" ) )
-            return 3; // star key
+            return AttrKey.TYPE_WILDCARD; // star key
         else
-            return 1; // string key
+            return AttrKey.TYPE_FIELD; // string key
     }
     public AttrKey getKey() {
         if (m_key != null)
