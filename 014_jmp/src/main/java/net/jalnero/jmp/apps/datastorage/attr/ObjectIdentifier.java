@@ -145,20 +145,20 @@ public class ObjectIdentifier {
         // "not given", so parse() fills in the default domain.
         case 1:
             //&<#ID>, e.g. "&056456"
-            domainId = DomainIdentifier.getDomainIdentifier(-97, -197);
+            domainId = DomainIdentifier.getDomainIdentifier(DomainIdentifier.CURRENT_DOMAIN_ID, DomainIdentifier.CURRENT_VERSION_ID);
             categoryId = CURRENT_CATEGORY; //special value to auto-replace later
             recordId = RecordIdentifier.createRecordIdentifier(fragments[0], pendingRecordIDString != null);
             break;
         case 2:
             //& <CAT> . <#ID>      e.g. "&location.056456"
-            domainId = DomainIdentifier.getDomainIdentifier(-97, -197);
+            domainId = DomainIdentifier.getDomainIdentifier(DomainIdentifier.CURRENT_DOMAIN_ID, DomainIdentifier.CURRENT_VERSION_ID);
             categoryId = getCategoryId(fragments[0]);
             recordId = RecordIdentifier.createRecordIdentifier(fragments[1], pendingRecordIDString != null);
             break;
         case 3:
             //& <dom> . <CAT> . <#ID> e.g. "&l.location.056456"
             domainId = DomainIdentifier.getDomainIdentifier(DomainIdentifier.domainKeyToDomainID(fragments[0]),
-                                                            -197);
+                                                            DomainIdentifier.CURRENT_VERSION_ID);
             categoryId = getCategoryId(fragments[1]);
             recordId = RecordIdentifier.createRecordIdentifier(fragments[2], pendingRecordIDString != null);
             break;
@@ -212,7 +212,7 @@ public class ObjectIdentifier {
             return "null.null";
 
         //if need domain-part, need complete form
-        if (   -98 != domainId.getDomainId()
+        if (   DomainIdentifier.DEFAULT_DOMAIN_ID != domainId.getDomainId()
             && domainId.getDomainId() != defaultDomainId.getDomainId())
         {
             return getCompleteIdString();
@@ -232,7 +232,7 @@ public class ObjectIdentifier {
     }
 
     protected boolean hasDomainId() {
-        return domainId.getDomainId() != -97;
+        return domainId.getDomainId() != DomainIdentifier.CURRENT_DOMAIN_ID;
     }
     
     public boolean equals(Object o) {
