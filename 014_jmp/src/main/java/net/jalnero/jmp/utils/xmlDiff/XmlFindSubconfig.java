@@ -281,9 +281,9 @@ public class XmlFindSubconfig extends EditConfig {
             XMLAttributeImp xmlAttr = (XMLAttributeImp)startASMC.getAttr();
 
             // flag field 3: metric units, flag field 2: binary units
-            if (xmlAttr.getElementInfoFlag(xmlAttr.getNamesOfFlagFields()[3])) {
+            if (xmlAttr.getElementInfoFlag(xmlAttr.getNamesOfFlagFields()[XMLAttributeImp.METRIC_UNITS_FLAG_IDX])) {
                 return sameMetricUnits(startASMC.getName(), endASMC.getName());
-            } else if (xmlAttr.getElementInfoFlag(xmlAttr.getNamesOfFlagFields()[2])) {
+            } else if (xmlAttr.getElementInfoFlag(xmlAttr.getNamesOfFlagFields()[XMLAttributeImp.BINARY_UNITS_FLAG_IDX])) {
                 return sameBinaryUnits(startASMC.getName(), endASMC.getName());
             }
         }
