@@ -31,7 +31,7 @@ public class IPV4Address implements Serializable {
 		int cidrBitLen = Integer.parseInt(netmaskStr);
 		// A CIDR length must be within 0..32; the regex already rules out signs and more than two
 		// digits.
-		if (0<=cidrBitLen && cidrBitLen<=32) {
+		if (0<=cidrBitLen && cidrBitLen<=IPV4_ADDRESS_SIZE) {
 			return true;
 		}else {
 			return false;
@@ -77,11 +77,11 @@ public class IPV4Address implements Serializable {
 		}else if (netmaskStr.matches("^[0-9]{1,2}$")) {
 			// CIDR bit-length notation; a length of 0 leaves the mask at 0
 			int numbits = Integer.parseInt(netmaskStr);
-			if (0<numbits && numbits<=32) {
+			if (0<numbits && numbits<=IPV4_ADDRESS_SIZE) {
 				// Example: 24 bits gives -1 << 8, which is 0xFFFFFF00. A length of 0 or above 32
 				// leaves the mask at 0.
 				netmask = -1;
-				netmask = netmask << (32-numbits);
+				netmask = netmask << (IPV4_ADDRESS_SIZE-numbits);
 			}
 		}
 		return netmask;
@@ -184,7 +184,7 @@ public class IPV4Address implements Serializable {
 	private boolean isValidNetmask= false;
 	private int fullAddress= 0;
 	private int netmask   = 0;
-	private final int fullAddressLen = 32;
+	private final int fullAddressLen = IPV4_ADDRESS_SIZE;
 	private int networkAddressLen = 0;
 	private int subnetAddressLen = 0;
 	private String fullAddressStr;
