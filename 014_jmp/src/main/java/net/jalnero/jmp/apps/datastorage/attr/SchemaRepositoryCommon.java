@@ -1036,7 +1036,7 @@ public abstract class SchemaRepositoryCommon implements
         } else {
             AbstractAttribute tmpAttr = (AbstractAttribute) schemaRoot.getRelatedAttribute("*", true);
             if (tmpAttr != null) {
-                tmpAttr.setHighLevelSelectLoadingAttr((byte) -1);
+                tmpAttr.setHighLevelSelectLoadingAttr(AbstractAttribute.RECURSIVE_HIGH_LEVEL_SELECT_LOADING_ATTR);
             }
         }
     }
