@@ -713,7 +713,7 @@ public class ObjectLevelContext extends ASMC implements Expressible, ObjectLevel
      * @return data to be saved
      */
     public SetList getSaveData() {
-        SetList set = toSetList(getManager().isSaveDefaultExpansion(), (byte) 1);
+        SetList set = toSetList(getManager().isSaveDefaultExpansion(), SKIP_SUBCATEGORY);
         // An empty set name is stored as null.
         if (set.getName().equals("")) {
             set.setName(null);

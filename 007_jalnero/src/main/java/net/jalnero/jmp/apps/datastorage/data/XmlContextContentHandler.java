@@ -1404,12 +1404,12 @@ public class XmlContextContentHandler extends DefaultHandler implements
 
             // set its type of node
             childContext.setNodeKind(nodeType);
-            // In CC merge mode new nodes get change states 8 then 9; otherwise they get state 1.
+            // In CC merge mode new nodes get change states 8 then 9; otherwise they get STATE_ADDING.
             if (mergeType == MergeConfigTypes.CC) {
                childContext.setChangeState((byte) 8, true);
                childContext.setChangeState((byte) 9, false);
             } else {
-               childContext.setChangeState((byte) 1, false);
+               childContext.setChangeState(ASMC.STATE_ADDING, false);
             }
          } else if (parentContext.isUnion()
                && childContext.getAttr().getType().equals("set")) {
@@ -1425,7 +1425,7 @@ public class XmlContextContentHandler extends DefaultHandler implements
                   if (mergeType == MergeConfigTypes.CC) {
                      childContext.setChangeState((byte) 8, true);
                   } else {
-                     childContext.setChangeState((byte) 1, false);
+                     childContext.setChangeState(ASMC.STATE_ADDING, false);
                   }
                }
             }
