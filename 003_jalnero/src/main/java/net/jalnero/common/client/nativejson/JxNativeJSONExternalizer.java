@@ -104,14 +104,14 @@ public class JxNativeJSONExternalizer implements JxExternalizer<Object[]> {
 						} else {
 							for (int j = 0; j < array.length(); j++) {
 								JSONObject obj = array.getJSONObject(j);
-								o = JSONUtils.convertToJavaBean(key, obj);
+								o = JSONUtils.convertToJavaBean(beanClassName(key), obj);
 								arrayList.add(o);
 								System.out.println(obj);
 							}
 						}
 						params[i] = arrayList;
 					} else if (listObject instanceof JSONObject) {
-						params[i] = JSONUtils.convertToJavaBean(key,
+						params[i] = JSONUtils.convertToJavaBean(beanClassName(key),
 								(JSONObject) listObject);
 					} else if (!"totalRows".equals(key)) {
 						throw new UnknownFormatConversionException(
@@ -123,6 +123,14 @@ public class JxNativeJSONExternalizer implements JxExternalizer<Object[]> {
 			}
 		}
 		return params;
+	}
+
+	// Objects are built only of the application's own classes, whatever class name the JSON text gives.
+	private static String beanClassName(String className) throws ClassNotFoundException {
+		if (!className.startsWith("net.jalnero.")) {
+			throw new ClassNotFoundException(className);
+		}
+		return className;
 	}
 
 	public JSONObject serializeList(List list) throws JSONException {
