@@ -15,6 +15,8 @@ import net.jalnero.common.client.server.JxAbstractServlet;
 import net.jalnero.jmp.cmp.systemService.utilities.JmpSecurityAction;
 import net.jalnero.jmp.constant.cmp.CmpMessageCode;
 
+import org.codehaus.jackson.map.ObjectMapper;
+
 public class ViewReaderBuilder extends JxUIBuilderAction {
 
   /**
@@ -119,10 +121,11 @@ public class ViewReaderBuilder extends JxUIBuilderAction {
    * @param model
    * @return
    */
-  public String getModel(HashMap model) {
+  public String getModel(HashMap model) throws IOException {
     StringBuffer modelString = new StringBuffer("__jxmodel:");
 
-    modelString.append(JxAbstractServlet.getCurrentRequest().getParameter("customParameters"));
+    // the custom parameters as the request's JSON object read them, written back as JSON data
+    modelString.append(new ObjectMapper().writeValueAsString(getRequest().getEvent().getCustomParameters()));
 
     return modelString.toString();
   }
