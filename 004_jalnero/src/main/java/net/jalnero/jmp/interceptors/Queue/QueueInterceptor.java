@@ -109,7 +109,7 @@ public class QueueInterceptor implements PreProcessInterceptor, AcceptedByMethod
                 throw new BadRequestException("Queue URL can not be null!");
             }
             
-            String msgCreateUrl = getMessageCreateURLFromQueue(queueUrl);
+            String msgCreateUrl = getMessageCreateURLFromQueue(queueUrl, request.getUri().getBaseUri().getHost());
             if(msgCreateUrl == null){
                 throw new BadRequestException("Queue URL: \""+queueUrl+"\" is either invalid or queue does not exist");
             }
@@ -276,11 +276,12 @@ public class QueueInterceptor implements PreProcessInterceptor, AcceptedByMethod
 
     /**
      * Gets queue URL from queue length attribute. Queue should look something like:
-     * "https://queue-host.example:8443/api/system/queues/{uuid}"
+     * "https://<this server>:8443/api/system/queues/{uuid}"
      * @param queueUrl queue length attribute to which ReST request could be sent to create message
+     * @param serverHost host name under which this server was called; a queue URL naming another host is not valid
      * @return message create Url in case when Queue is valid Queue URL, null in case when it is not valid
      */
-    private String getMessageCreateURLFromQueue(String queueUrl){
+    private String getMessageCreateURLFromQueue(String queueUrl, String serverHost){
         HttpHead head=null;
 
         String toReturn=null;
@@ -290,6 +291,10 @@ public class QueueInterceptor implements PreProcessInterceptor, AcceptedByMethod
             client.login();
             
             head = new HttpHead(queueUrl);
+            // the check reaches this server only, so it holds only for a queue on this server
+            if (head.getURI().getHost() != null && !head.getURI().getHost().equalsIgnoreCase(serverHost)) {
+                return toReturn;
+            }
             HttpResponse response=client.getClient().request(head);
             int statusCode = response.getStatusLine().getStatusCode();
             logger.info("Method: '"+queueUrl+"' returns error code: "+ statusCode);
