@@ -10,6 +10,7 @@ import javax.servlet.http.HttpServletRequest;
 import javax.servlet.http.HttpServletResponse;
 import javax.servlet.http.HttpSession;
 
+import org.apache.commons.lang.StringEscapeUtils;
 import org.apache.xml.security.exceptions.Base64DecodingException;
 import org.apache.xml.security.utils.Base64;
 
@@ -59,7 +60,12 @@ public class JxRedirectServlet extends HttpServlet {
                 pass = "";
             }
 
-            httpServletResponse.sendRedirect("j_security_check?j_username=" + encodeParam(user) + "&j_password=" + encodeParam(pass));
+            // the credentials go on to the login check in the body of a POST, not in a redirect URL
+            httpServletResponse.setContentType("text/html");
+            httpServletResponse.setHeader("Cache-Control", "no-store");
+            httpServletResponse.getWriter().write("<html><body onload=\"document.forms[0].submit()\"><form method=\"post\" action=\"j_security_check\">"
+                    + "<input type=\"hidden\" name=\"j_username\" value=\"" + StringEscapeUtils.escapeHtml(user) + "\"/>"
+                    + "<input type=\"hidden\" name=\"j_password\" value=\"" + StringEscapeUtils.escapeHtml(pass) + "\"/></form></body></html>");
         } else {
 
             RequestDispatcher dispatcher = getServletContext().getContext("/sm").getRequestDispatcher(pageName);
