@@ -440,4 +440,27 @@ public class ConfigletAndScriptJobsTest {
             }
         }
     }
+
+    /** A PPPoE connection profile's passwords are kept encrypted in its row and read back as given. */
+    @Test
+    public void connectionProfilePasswordsAreStoredEncrypted() throws Exception {
+        String name = "cp-" + System.nanoTime();
+        ConnectionProfileManager profiles = (ConnectionProfileManager) JxServiceLocator.lookup("ConnectionProfileManagerEJB");
+        ConnectionProfileMO profile = new ConnectionProfileMO();
+        profile.setConnectionProfileName(name);
+        profile.setType("PPPoE");
+        profile.setPassword("ppp-secret");
+        profile.setAccessProfilePassword("ap-secret");
+        profiles.createConnectionProfile(profile, null);
+        ConnectionProfileMO read = profiles.findConnectionProfile(name);
+        assertEquals("ppp-secret ap-secret", read.getPassword() + " " + read.getAccessProfilePassword());
+        try (Connection db = db();
+                PreparedStatement q = db.prepareStatement("select password, accessProfilePassword from DeployDeviceConnectionProfile where name = ?")) {
+            q.setString(1, name);
+            try (ResultSet rs = q.executeQuery()) {
+                assertTrue(rs.next());
+                assertTrue(rs.getString(1) + " " + rs.getString(2), rs.getString(1).startsWith("{AES") && rs.getString(2).startsWith("{AES"));
+            }
+        }
+    }
 }

@@ -6,10 +6,9 @@ import javax.persistence.NamedQueries;
 import javax.persistence.NamedQuery;
 import javax.persistence.Table;
 
+import net.jalnero.jmp.crypt.CryptUtil;
 import net.jalnero.jmp.metadata.ManagedObject;
 import net.jalnero.jmp.metadata.OptimisticEntity;
-
-import org.jboss.util.Base64;
 
 @Entity
 @NamedQueries({
@@ -186,11 +185,11 @@ public class DeployDeviceConnectionProfileEntity extends OptimisticEntity{
 	}
 	
 	public String getAccessProfilePassword() {
-		return accessProfilePassword != null ? new String(Base64.decode(accessProfilePassword)) : null;
+		return accessProfilePassword != null ? CryptUtil.decodePwd(accessProfilePassword) : null;
 	}
 
 	public void setAccessProfilePassword(String password) {
-		this.accessProfilePassword = password != null ? Base64.encodeBytes(password.getBytes()) : null;
+		this.accessProfilePassword = password != null ? CryptUtil.encodePwd(password) : null;
 	}
 
 	
@@ -238,11 +237,11 @@ public class DeployDeviceConnectionProfileEntity extends OptimisticEntity{
 	}
 	
 	public String getPassword() {
-		return password != null ? new String(Base64.decode(password)) : null;
+		return password != null ? CryptUtil.decodePwd(password) : null;
 	}
 
 	public void setPassword(String password) {
-		this.password = password != null ? Base64.encodeBytes(password.getBytes()) : null;
+		this.password = password != null ? CryptUtil.encodePwd(password) : null;
 	}
 	
 	
