@@ -440,4 +440,48 @@ public class ConfigletAndScriptJobsTest {
             }
         }
     }
+
+    /** An instance whose devices use SNMPv3 with the given privacy type. */
+    private static DeployInstanceMO v3Instance(String name, InstanceType type, int numDevices, String privacyType, String... suffixes) {
+        DeployInstanceMO instance = modeledInstance(name, type, numDevices, suffixes);
+        instance.setTrapVersion("v3");
+        instance.setSnmpV3UserName("lab");
+        instance.setSnmpv3AuthType("SHA1");
+        instance.setSnmpV3Authpass("labauth123");
+        instance.setSnmpV3PrivacyType(privacyType);
+        instance.setSnmpV3PrivacyPass("labpriv123");
+        return instance;
+    }
+
+    /** The stored SNMP setting (XML) of the named device, or null. */
+    private static String snmpOf(String deviceName) throws Exception {
+        int id = ((DeviceManagerItf) JxServiceLocator.lookup("DeviceManagerEJB")).getADeviceByName(deviceName).getId();
+        byte[] snmp = ((DeviceServiceItf) JxServiceLocator.lookup("DeviceServiceEJB")).getSnmp(id);
+        return snmp == null ? null : new String(snmp, StandardCharsets.UTF_8);
+    }
+
+    /** The saved instance of the given name, as the add-more job is given it. */
+    private static DeployInstanceMO savedInstance(String name) throws Exception {
+        RapidDeploymentManager deployments = (RapidDeploymentManager) JxServiceLocator.lookup("RapidDeploymentManagerEJB");
+        DeployInstanceMO saved = null;
+        for (DeployInstanceMO each : deployments.getDeploymentInstances(new PagingContext())) {
+            saved = each.getName().equals(name) ? deployments.findDeployInstance(each.getId()) : saved;
+        }
+        return saved;
+    }
+
+    /** Devices are added to a rapid deployment whose stored SNMPv3 setting has no privacy. */
+    @Test
+    public void devicesAreAddedToAnSnmpV3InstanceWithoutPrivacy() throws Exception {
+        String name = "np-" + System.nanoTime();
+        RapidDeploymentManager deployments = (RapidDeploymentManager) JxServiceLocator.lookup("RapidDeploymentManagerEJB");
+        finished(deployments.executeDeploymentInstanceCreationTasks(v3Instance(name, InstanceType.RAPIDDEPLOYMENTDEVICE, 1, "NONE", "-1"), new ScheduleContext()));
+        DeployInstanceMO saved = savedInstance(name);
+        DeployInstanceMO more = v3Instance(name, InstanceType.RAPIDDEPLOYMENTDEVICE, 2, "NONE", "-2");
+        more.setId(saved.getId());
+        more.setBulkdeviceId(saved.getBulkdeviceId());
+        JobInfoTO added = finished(deployments.addMoreModeledDeviceInstance(more, new ScheduleContext()));
+        assertEquals(added.getDetails(), JobStatus.SUCCESS, added.getJobStatus());
+        assertTrue(String.valueOf(snmpOf(name + "-2")), String.valueOf(snmpOf(name + "-2")).contains("<privacyType>NONE</privacyType>"));
+    }
 }

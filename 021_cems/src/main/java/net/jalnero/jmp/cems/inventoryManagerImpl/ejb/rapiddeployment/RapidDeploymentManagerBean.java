@@ -1578,9 +1578,9 @@ public class RapidDeploymentManagerBean extends JobWorker implements RapidDeploy
                 deploymentInstanceMO.setSnmpCommunity(((SnmpV1Setting) settings).getCommunityName());
             }else if (deploymentInstanceMO.getTrapVersion().equals("v3")){
                 deploymentInstanceMO.setSnmpV3UserName(((SnmpV3Setting)settings).getUserName());
-                deploymentInstanceMO.setSnmpv3AuthType(((SnmpV3Setting) settings).getAuthenticationType().toString());
+                deploymentInstanceMO.setSnmpv3AuthType(((SnmpV3Setting) settings).getAuthenticationType().name());
                 deploymentInstanceMO.setSnmpV3Authpass(((SnmpV3Setting) settings).getAuthenticationPassword());
-                deploymentInstanceMO.setSnmpV3PrivacyType(((SnmpV3Setting) settings).getPrivacyType().toString());
+                deploymentInstanceMO.setSnmpV3PrivacyType(((SnmpV3Setting) settings).getPrivacyType().name());
                 deploymentInstanceMO.setSnmpV3PrivacyPass(((SnmpV3Setting) settings).getPrivacyPassword());
             }else {
                 deploymentInstanceMO.setSnmpCommunity(((SnmpV2CSetting) settings).getCommunityName());
