@@ -470,6 +470,23 @@ public class ConfigletAndScriptJobsTest {
         return saved;
     }
 
+    /** Devices added in two jobs to a v3 instance with no stored SNMP setting do not share one SNMPv3 password. */
+    @Test
+    public void devicesAddedToAnSnmpV3InstanceWithoutStoredSettingGetTheirOwnPasswords() throws Exception {
+        String name = "v3-" + System.nanoTime();
+        RapidDeploymentManager deployments = (RapidDeploymentManager) JxServiceLocator.lookup("RapidDeploymentManagerEJB");
+        finished(deployments.executeDeploymentInstanceCreationTasks(v3Instance(name, InstanceType.MODELEDDEVICE, 1, "AES128", "-1"), new ScheduleContext()));
+        List<String> settings = new ArrayList<String>();
+        for (String suffix : Arrays.asList("-2", "-3")) {
+            DeployInstanceMO more = v3Instance(name, InstanceType.MODELEDDEVICE, 1, "AES128", suffix);
+            more.setId(savedInstance(name).getId());
+            JobInfoTO added = finished(deployments.addMoreModeledDeviceInstance(more, new ScheduleContext()));
+            assertEquals(added.getDetails(), JobStatus.SUCCESS, added.getJobStatus());
+            settings.add(snmpOf(name + suffix).replaceAll("(?s).*<authenticationPassword>(.*)</authenticationPassword>.*", "$1"));
+        }
+        assertTrue(settings.toString(), !settings.get(0).equals(settings.get(1)));
+    }
+
     /** Devices are added to a rapid deployment whose stored SNMPv3 setting has no privacy. */
     @Test
     public void devicesAreAddedToAnSnmpV3InstanceWithoutPrivacy() throws Exception {

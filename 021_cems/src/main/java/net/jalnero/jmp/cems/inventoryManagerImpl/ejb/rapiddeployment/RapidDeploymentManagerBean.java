@@ -2,6 +2,8 @@ package net.jalnero.jmp.cems.inventoryManagerImpl.ejb.rapiddeployment;
 
 import java.io.StringReader;
 import java.io.StringWriter;
+import java.math.BigInteger;
+import java.security.SecureRandom;
 import java.util.ArrayList;
 import java.util.Collection;
 import java.util.HashSet;
@@ -1547,7 +1549,7 @@ public class RapidDeploymentManagerBean extends JobWorker implements RapidDeploy
     /**
      * Fills the MO's SNMP fields from the bulk device's saved XML, chosen by trap version. "v1"
      * and "v3" are handled explicitly and any other version reads as v2c. Without saved settings,
-     * fixed defaults are used.
+     * fixed defaults are used, with random SNMPv3 passwords.
      */
     private void updateDeployInstanceMowithSnmpSettings(
             DeployInstanceMO deploymentInstanceMO) {
@@ -1589,9 +1591,9 @@ public class RapidDeploymentManagerBean extends JobWorker implements RapidDeploy
             if (deploymentInstanceMO.getTrapVersion().equals("v3")) {
                 deploymentInstanceMO.setSnmpV3UserName("DefaultUser");
                 deploymentInstanceMO.setSnmpv3AuthType(SnmpV3Setting.SnmpUSMAuthenticationTypeEnum.SHA1.toString());
-                deploymentInstanceMO.setSnmpV3Authpass("defaultpassword");
+                deploymentInstanceMO.setSnmpV3Authpass(new BigInteger(130, new SecureRandom()).toString(32));
                 deploymentInstanceMO.setSnmpV3PrivacyType(SnmpV3Setting.SnmpUSMPrivacyTypeEnum.AES128.toString());
-                deploymentInstanceMO.setSnmpV3PrivacyPass("defaultpassword");
+                deploymentInstanceMO.setSnmpV3PrivacyPass(new BigInteger(130, new SecureRandom()).toString(32));
             }else {
                 deploymentInstanceMO.setSnmpCommunity(SNMPV2C_COMMUNITY_STRING);
             }
