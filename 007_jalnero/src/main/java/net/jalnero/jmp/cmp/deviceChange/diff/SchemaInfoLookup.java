@@ -8,6 +8,7 @@ import java.io.InvalidClassException;
 import java.io.ObjectInputStream;
 import java.io.ObjectOutputStream;
 import java.io.ObjectStreamClass;
+import java.util.Arrays;
 import java.util.Collection;
 import java.util.HashMap;
 import java.util.HashSet;
@@ -255,10 +256,23 @@ public class SchemaInfoLookup implements java.io.Serializable, Cloneable {
     }
 
     /**
-     * Lets deserialization accept only classes under java.lang, java.util or net.jalnero.jmp, and
-     * their arrays. Leading '[' marks are stripped, and a single remaining character is a
-     * primitive array component. For example, "[[Ljava.util.HashMap;" is reduced to
-     * "java.util.HashMap" and accepted.
+     * Classes that make up the schema info table that load() writes: the tables and sets that
+     * hold it, this class, its node type maps and node types, and the preserve type enum.
+     */
+    private static final Set<String> SCHEMA_INFO_CLASSES = new HashSet<String>(Arrays.asList(
+            Hashtable.class.getName(), HashMap.class.getName(), HashSet.class.getName(),
+            String.class.getName(), Enum.class.getName(),
+            SchemaInfoLookup.class.getName(), NodeTypeMap.class.getName(),
+            NodeType.class.getName(), BasicNodeType.class.getName(),
+            CollectionNodeType.class.getName(), ListNodeType.class.getName(),
+            UnionNodeType.class.getName(), UnknownNodeType.class.getName(),
+            SchemaInfoLookupLoaderUtil.PreserveDmiNodeEnum.class.getName()));
+
+    /**
+     * Lets deserialization accept only the classes in SCHEMA_INFO_CLASSES, and their arrays.
+     * Leading '[' marks are stripped, and a single remaining character is a primitive array
+     * component. For example, "[[Ljava.util.HashMap;" is reduced to "java.util.HashMap" and
+     * accepted.
      */
     private static boolean isSchemaInfoClass(final String className) {
         String name = className;
@@ -271,9 +285,7 @@ public class SchemaInfoLookup implements java.io.Serializable, Cloneable {
         if (name.startsWith("L") && name.endsWith(";")) {
             name = name.substring(1, name.length() - 1);
         }
-        return name.startsWith("java.lang.")
-                || name.startsWith("java.util.")
-                || name.startsWith("net.jalnero.jmp.");
+        return SCHEMA_INFO_CLASSES.contains(name);
     }
     
     private void compact() {
