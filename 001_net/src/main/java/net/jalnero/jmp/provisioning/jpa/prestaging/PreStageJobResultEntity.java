@@ -19,6 +19,8 @@ import net.jalnero.jmp.metadata.ManagedObject;
 import net.jalnero.jmp.provisioning.networkinventory.PreStageDevice;
 
 import org.apache.log4j.Logger;
+import org.hibernate.annotations.OnDelete;
+import org.hibernate.annotations.OnDeleteAction;
 
 /**
  * Represents a job result describing a pre-staged device.
@@ -205,9 +207,11 @@ public class PreStageJobResultEntity extends PessimisticJobResultEntity {
     }
     
     // Loaded eagerly with the parent, and all operations, including removal, cascade to the
-    // loopbacks. The inverse side is owned by PreStageJobResultInterfaceEntity.preStageJobResult,
+    // loopbacks; the database also deletes them with the parent, so bulk deletes reach them too.
+    // The inverse side is owned by PreStageJobResultInterfaceEntity.preStageJobResult,
     // so each child must have that field set or the link is not stored.
     @OneToMany(mappedBy = "preStageJobResult", fetch = FetchType.EAGER, cascade = CascadeType.ALL)
+    @OnDelete(action = OnDeleteAction.CASCADE)
     private Collection<PreStageJobResultInterfaceEntity> selectableLoopbacks;
 
     public Collection<PreStageJobResultInterfaceEntity> getSelectableLoopbacks() {
@@ -220,8 +224,9 @@ public class PreStageJobResultEntity extends PessimisticJobResultEntity {
     }
 
     // Loaded lazily, so reading it after the persistence context closes may fail. Removals cascade
-    // to the assignments, and the owning side is the child's preStageJobResult.
+    // to the assignments, in the database as well, and the owning side is the child's preStageJobResult.
     @OneToMany(mappedBy = "preStageJobResult", fetch = FetchType.LAZY, cascade = CascadeType.ALL)
+    @OnDelete(action = OnDeleteAction.CASCADE)
     private Collection<PreStageJobResultIntRoleAssignEntity> interfaceRoleAssignments;
 
     public Collection<PreStageJobResultIntRoleAssignEntity> getInterfaceRoleAssignments() {
