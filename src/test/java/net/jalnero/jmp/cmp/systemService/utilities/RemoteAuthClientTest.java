@@ -3,6 +3,10 @@ package net.jalnero.jmp.cmp.systemService.utilities;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import java.io.StringWriter;
+
+import javax.xml.bind.JAXBContext;
+
 import net.jalnero.jmp.cmp.systemService.security.AuthServerTO;
 import net.jalnero.jmp.constant.remoteAuth.RemoteAuthCode.RemoteServerType;
 
@@ -73,5 +77,16 @@ public class RemoteAuthClientTest {
         }
         RemoteAuthData data = login(RemoteServerType.TACACS_SERVER, "TACACS", "4949", "jmptacacs", "CHAP", "not-the-password");
         assertEquals(RemoteAuthData.RemoteAuthCode.ACCESS_REJECT, data.getReturnCode());
+    }
+
+    @Test
+    public void authServerXmlLeavesOutTheSharedSecret() throws Exception {
+        AuthServerTO server = new AuthServerTO();
+        server.setName("radius1");
+        server.setSharedSecret("jmp-test-secret");
+        StringWriter xml = new StringWriter();
+        JAXBContext.newInstance(AuthServerTO.class).createMarshaller().marshal(server, xml);
+        assertTrue(xml.toString(), xml.toString().contains("radius1"));
+        assertTrue(xml.toString(), !xml.toString().contains("jmp-test-secret"));
     }
 }

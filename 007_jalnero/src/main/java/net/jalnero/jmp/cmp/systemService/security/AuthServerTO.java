@@ -5,6 +5,7 @@ import java.io.Serializable;
 import javax.xml.bind.annotation.XmlAccessType;
 import javax.xml.bind.annotation.XmlAccessorType;
 import javax.xml.bind.annotation.XmlRootElement;
+import javax.xml.bind.annotation.XmlTransient;
 
 import net.jalnero.jmp.AbstractManagedObject;
 import net.jalnero.jmp.annotation.notification.JmpNotification;
@@ -13,8 +14,8 @@ import net.jalnero.jmp.constant.remoteAuth.RemoteAuthCode;
 import org.hibernate.validator.Pattern;
 
 /**
- * XML binding works on fields, so each field, including sharedSecret, is marshalled whether or not
- * it has a getter.
+ * XML binding works on fields, so each field is marshalled whether or not it has a getter; sharedSecret
+ * is left out.
  */
 @XmlRootElement(name = "AuthServer")
 @XmlAccessorType(XmlAccessType.FIELD)
@@ -67,6 +68,7 @@ public class AuthServerTO extends AbstractManagedObject implements Serializable 
 	 * Defaults: protocol PAP, port 1812 and tacPort 49, with timeout and retries set below.
 	 */
 	private String protocol = "PAP";
+    @XmlTransient
     private String sharedSecret;
     
     
