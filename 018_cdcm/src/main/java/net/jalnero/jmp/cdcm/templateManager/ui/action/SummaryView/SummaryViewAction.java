@@ -838,7 +838,7 @@ private CDCMTemplateManagerInterface getPortProfileManager(){
 	}
 
 /**
- * Returns the formatted configuration with no password masking, unlike the two methods above.
+ * Returns the formatted configuration with passwords masked, like the two methods above.
  */
 public String getTemplateConfigurationXml(String tmplId){
 	
@@ -850,7 +850,11 @@ public String getTemplateConfigurationXml(String tmplId){
 	try {
 		configXml = CDCMTemplateMgr.getConfigurationForTemplate(templateId,0);
 		configXmlFormatted=formatConfigXml(configXml);
-		
+		// Mask passwords and shared secrets in the displayed configuration
+		configXmlFormatted = configXmlFormatted.replaceAll("<plain-text-password-value>.*</plain-text-password-value>", "<plain-text-password-value>********</plain-text-password-value>");
+		configXmlFormatted = configXmlFormatted.replaceAll("<authentication-password>.*</authentication-password>", "<authentication-password>********</authentication-password>");
+		configXmlFormatted = configXmlFormatted.replaceAll("<privacy-password>.*</privacy-password>", "<privacy-password>********</privacy-password>");
+		configXmlFormatted = configXmlFormatted.replaceAll("<secret>.*</secret>", "<secret>********</secret>");
 
 	} catch (TemplateNotFoundException e) {
 		e.printStackTrace();
