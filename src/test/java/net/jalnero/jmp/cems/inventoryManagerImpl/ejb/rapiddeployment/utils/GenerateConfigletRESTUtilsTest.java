@@ -24,4 +24,10 @@ public class GenerateConfigletRESTUtilsTest {
         assertEquals("#a\n#b\nsystem { services { outbound-ssh { client c { device-id d; secret $OTP$;  port 7804 } } } }\n",
                 mask("#a\n#b\nsystem { services { outbound-ssh { client c { device-id d; secret \"s1\"; port 7804 } } } }"));
     }
+
+    @Test
+    public void xmlThatDoesNotParseIsNotShownWithItsPassword() {
+        String xml = "<configuration><system><root-authentication><plain-text-password-value>s1</plain-text-password-value>";
+        assertEquals(-1, new String(GenerateConfigletRESTUtils.rePharseXMLComments(xml.getBytes())).indexOf("s1"));
+    }
 }

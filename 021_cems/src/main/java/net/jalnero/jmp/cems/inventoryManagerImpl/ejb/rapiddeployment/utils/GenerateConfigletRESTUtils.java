@@ -190,6 +190,8 @@ public class GenerateConfigletRESTUtils {
         }
 		}catch (Exception e) {
 			e.printStackTrace();
+			// XML that cannot be masked is not returned, so no password in it is shown
+			xmlData = "";
 		}
 		return xmlData.getBytes();
 	}
