@@ -1464,7 +1464,7 @@ public class DeviceDiscoveryManagerBean implements DeviceDiscoveryManager, Seria
 
                             deviceSshCredentialEntity.setUsername(deviceSshCredential.getUsername());
 
-                            if (deviceSshCredential.isKeybased()) {
+                            if (deviceSshCredential.isKeybased() && deviceSshCredential.getCredentialType() != DeviceSshCredential.CredentialTypeEnum.CUSTOM_KEY_BASED) {
                                 deviceSshCredentialEntity.setUploadKeyUserName(deviceSshCredential.getUploadKeyUsername());
                                 deviceSshCredentialEntity.setCredentialType(DeviceSshCredential.CredentialTypeEnum.KEY_BASED);
 
