@@ -27,6 +27,9 @@ import net.jalnero.jmp.cems.systemDiscovery.DeviceTarget;
 import net.jalnero.jmp.cems.systemDiscovery.DeviceTargetFingerprint;
 import net.jalnero.jmp.cmp.system.JxServiceLocator;
 
+import com.sshtools.publickey.SshKeyPairGenerator;
+import com.sshtools.publickey.SshPrivateKeyFileFactory;
+
 import org.jboss.standin.StandInHost;
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
@@ -193,5 +196,39 @@ public class JobManagerTest {
         assertEquals(100.0, done.getPercentComplete(), 0);
         assertTrue(done.getDetails(), String.valueOf(done.getDetails()).contains("Number of Device Managed: 1"));
         assertNotNull(jm.getJobResult(done.getId()));
+    }
+
+    @Test
+    public void discoveryProfileIsReadWithItsPrivateKeyMaskedAndKeepsItWhenSentBack() throws Exception {
+        String key = new String(SshPrivateKeyFileFactory.create(SshKeyPairGenerator.generateKeyPair(SshKeyPairGenerator.SSH2_RSA, 1024),
+                null, "job-test", SshPrivateKeyFileFactory.OPENSSH_FORMAT).getFormattedKey());
+        DeviceDiscoveryRuleByIp rule = new DeviceDiscoveryRuleByIp();
+        rule.setDiscoveryProfileName("key-test-" + System.currentTimeMillis());
+        DeviceSshCredential login = new DeviceSshCredential();
+        login.setUsername("admin");
+        login.setCredentialType(DeviceSshCredential.CredentialTypeEnum.CUSTOM_KEY_BASED);
+        login.setPrivateKey(key);
+        login.setPassPhrase("lab123");
+        DeviceTarget target = new DeviceTarget();
+        target.setIpAddress("127.0.14.1");
+        target.setDeviceSshCredentials(new ArrayList<DeviceSshCredential>(Collections.singletonList(login)));
+        target.setDeviceFingerprints(new ArrayList<DeviceTargetFingerprint>());
+        rule.setDeviceTargets(new ArrayList<DeviceTarget>(Collections.singletonList(target)));
+        rule.setDeviceSnmpVersion(DeviceDiscoveryRule.DeviceSnmpVersionEnum.SNMPV1V2C);
+        rule.setDeviceSnmpDetails(new DeviceSnmpDetail());
+        DeviceDiscoveryManager discovery = (DeviceDiscoveryManager) JxServiceLocator.lookup("DeviceDiscoveryManagerEJB");
+        discovery.addDeviceDiscoveryRuleByIP(rule, new ScheduleContext());
+        int id = discovery.findProfileInstance(rule.getDiscoveryProfileName()).getId();
+
+        DeviceDiscoveryRule read = discovery.getDeviceDiscoveryRule(id, null);
+        DeviceSshCredential readLogin = read.getDeviceTargets().iterator().next().getDeviceSshCredentials().iterator().next();
+        assertFalse(readLogin.getPrivateKey().contains("PRIVATE KEY"));
+        assertFalse("lab123".equals(readLogin.getPassPhrase()));
+
+        discovery.updateDeviceDiscoveryRule(id, read, new ScheduleContext());
+        DeviceSshCredential kept = discovery.findProfileInstance(rule.getDiscoveryProfileName()).getDeviceTargets().iterator().next()
+                .getDeviceSshCredentials().iterator().next();
+        assertEquals(key, kept.getPrivateKey());
+        assertEquals("lab123", kept.getPassPhrase());
     }
 }

@@ -428,7 +428,7 @@ public class DeviceDiscoveryManagerBean implements DeviceDiscoveryManager, Seria
             if(deviceSshCredential.getPrivateKey() == null || deviceSshCredential.getPrivateKey().isEmpty()) {
                 throw new InvalidInputException("Custom Ssh private key not be empty.");
             } else {
-                if(!validateSshPrivateKey(deviceSshCredential.getPrivateKey())) {
+                if(!OBFUSCATED_PASSWORD.equals(deviceSshCredential.getPrivateKey()) && !validateSshPrivateKey(deviceSshCredential.getPrivateKey())) {
                     throw new InvalidInputException("Private key of this target is invalid.");
                 }
             }
@@ -679,6 +679,7 @@ public class DeviceDiscoveryManagerBean implements DeviceDiscoveryManager, Seria
                               if(deviceSshCredential.getPrivateKey() != null && !deviceSshCredential.getPrivateKey().isEmpty()) {
                                   deviceSshCredentialEntity.setPrivateKey(deviceSshCredential.getPrivateKey());
                               }
+                              keepMaskedKey(deviceSshCredential, deviceSshCredentialEntity);
                     }
 
                     int sshPortFromAppSetting = ApplicationSettingUtils.getAppSettingSshPort();
@@ -1134,8 +1135,8 @@ public class DeviceDiscoveryManagerBean implements DeviceDiscoveryManager, Seria
             credential.setUsername(credentialEntity.getUsername());
             credential.setCredentialType(credentialEntity.getCredentialType());
             credential.setId(credentialEntity.getId());
-            credential.setPassPhrase(credentialEntity.getPassPhrase());
-            credential.setPrivateKey(credentialEntity.getPrivateKey());
+            credential.setPassPhrase(isToReturnDecodePassword || credentialEntity.getPassPhrase() == null ? credentialEntity.getPassPhrase() : OBFUSCATED_PASSWORD);
+            credential.setPrivateKey(isToReturnDecodePassword || credentialEntity.getPrivateKey() == null ? credentialEntity.getPrivateKey() : OBFUSCATED_PASSWORD);
             Integer defaultSshPort = 22;
             if (credentialEntity.getSshPort() == null || credentialEntity.getSshPort() == 0) {
                 credential.setSshPort(defaultSshPort);
@@ -1165,6 +1166,25 @@ public class DeviceDiscoveryManagerBean implements DeviceDiscoveryManager, Seria
 
         }
         return credentials;
+    }
+
+    /**
+     * A passphrase or private key sent back masked, as it was read, keeps the stored value of the credential with that id.
+     */
+    private void keepMaskedKey(DeviceSshCredential deviceSshCredential, DeviceSshCredentialEntity credentialEntity) {
+        boolean maskedPassPhrase = OBFUSCATED_PASSWORD.equals(deviceSshCredential.getPassPhrase());
+        boolean maskedPrivateKey = OBFUSCATED_PASSWORD.equals(deviceSshCredential.getPrivateKey());
+        if ((maskedPassPhrase || maskedPrivateKey) && deviceSshCredential.getId() != null) {
+            DeviceSshCredentialEntity deviceSshCredentialEntityExisting = manager.find(DeviceSshCredentialEntity.class, deviceSshCredential.getId());
+            if (deviceSshCredentialEntityExisting != null) {
+                if (maskedPassPhrase) {
+                    credentialEntity.setPassPhrase(deviceSshCredentialEntityExisting.getPassPhrase());
+                }
+                if (maskedPrivateKey) {
+                    credentialEntity.setPrivateKey(deviceSshCredentialEntityExisting.getPrivateKey());
+                }
+            }
+        }
     }
 
     private List<DeviceTargetFingerprint> populateDeviceTargetFingerprint(Collection<DeviceFingerprintEntity> deviceFingerprintEntities) {
@@ -1290,6 +1310,7 @@ public class DeviceDiscoveryManagerBean implements DeviceDiscoveryManager, Seria
                             if(deviceSshCredential.getPrivateKey() != null && !deviceSshCredential.getPrivateKey().isEmpty()) {
                                 credentialEntity.setPrivateKey(deviceSshCredential.getPrivateKey());
                             }
+                            keepMaskedKey(deviceSshCredential, credentialEntity);
 
                         }else {
 
@@ -1486,6 +1507,7 @@ public class DeviceDiscoveryManagerBean implements DeviceDiscoveryManager, Seria
                                 if(deviceSshCredential.getPrivateKey() != null && !deviceSshCredential.getPrivateKey().isEmpty()) {
                                     deviceSshCredentialEntity.setPrivateKey(deviceSshCredential.getPrivateKey());
                                 }
+                                keepMaskedKey(deviceSshCredential, deviceSshCredentialEntity);
                             }
                             else {
 
