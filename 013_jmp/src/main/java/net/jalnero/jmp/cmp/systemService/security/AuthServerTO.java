@@ -5,6 +5,7 @@ import java.io.Serializable;
 import javax.xml.bind.annotation.XmlAccessType;
 import javax.xml.bind.annotation.XmlAccessorType;
 import javax.xml.bind.annotation.XmlRootElement;
+import javax.xml.bind.annotation.XmlTransient;
 
 import net.jalnero.jmp.AbstractManagedObject;
 import net.jalnero.jmp.annotation.notification.JmpNotification;
@@ -64,6 +65,7 @@ public class AuthServerTO extends AbstractManagedObject implements Serializable 
     // Defaults: PAP protocol, port 1812, TACACS port 49, timeout 6000, three retries, RADIUS
     // server type.
     private String protocol="PAP";
+    @XmlTransient
     private String sharedSecret;
     
     public String getProtocol(){
