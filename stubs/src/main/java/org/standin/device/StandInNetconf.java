@@ -26,6 +26,8 @@ public class StandInNetconf {
     private static final Pattern SWITCH_MODEL = Pattern.compile("SW-(\\d+)\\D*");
     /** The 10-gigabit uplink ports of a switch's line card. */
     private static final int UPLINKS = 4;
+    /** A router model, MX... (MX, MX480, mx-lab): its line cards are dense port concentrators of four PICs each. */
+    private static final Pattern ROUTER_MODEL = Pattern.compile("(?i)MX.*");
     private static final Pattern PACKAGE_VERSION = Pattern.compile("-(\\d+\\.\\d+[A-Z]\\d+(?:[.-]\\d+)?)");
 
     private final StandInDevice device;
@@ -271,11 +273,16 @@ public class StandInNetconf {
     }
 
     /*
-     * A switch's line card: FPC 0 of the switch's model, its gigabit ports on PIC 0 and its uplinks on PIC 1; other
-     * models have none.
+     * A switch's line card: FPC 0 of the switch's model, its gigabit ports on PIC 0 and its uplinks on PIC 1. A
+     * router's: FPC 0 of forty gigabit ports (ge-0/0-3/0-9), FPC 1 of four 10-gigabit ports (xe-1/0-3/0), each PIC
+     * of enhanced queuing (EQ). Other models have none.
      */
     private String lineCard() {
         Matcher m = SWITCH_MODEL.matcher(device.model);
+        if (ROUTER_MODEL.matcher(device.model).matches()) {
+            return dpc(0, "DPCE 40x 1GE R EQ", "DPCE-R-40GE-SFP", "10x 1GE(LAN) EQ")
+                    + dpc(1, "DPCE 4x 10GE R EQ", "DPCE-R-4XGE-XFP", "1x 10GE(LAN/WAN) EQ");
+        }
         if (!m.matches()) {
             return "";
         }
@@ -284,6 +291,18 @@ public class StandInNetconf {
                 + "</model-number><chassis-sub-module><name>PIC 0</name><description>" + m.group(1)
                 + "x 10/100/1000 Base-T</description></chassis-sub-module><chassis-sub-module><name>PIC 1</name>"
                 + "<description>" + UPLINKS + "x 10GE SFP+</description></chassis-sub-module></chassis-module>";
+    }
+
+    /* A router's dense port concentrator: FPC slot, its four PICs (PIC 0-3) alike. */
+    private String dpc(int slot, String description, String modelNumber, String pic) {
+        StringBuilder sb = new StringBuilder("<chassis-module><name>FPC ").append(slot).append("</name><serial-number>")
+                .append(device.serial).append("-FPC").append(slot).append("</serial-number><description>")
+                .append(description).append("</description><model-number>").append(modelNumber).append("</model-number>");
+        for (int i = 0; i < 4; i++) {
+            sb.append("<chassis-sub-module><name>PIC ").append(i).append("</name><description>").append(pic)
+                    .append("</description></chassis-sub-module>");
+        }
+        return sb.append("</chassis-module>").toString();
     }
 
     /* The ports of a switch's line card (ge-0/0/n on PIC 0, xe-0/1/n on PIC 1), which the device lists whether
