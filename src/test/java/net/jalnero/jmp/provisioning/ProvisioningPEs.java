@@ -51,7 +51,7 @@ import org.xml.sax.InputSource;
  * stand-in host, the PEs added as the device screen adds them and imported; then, for the tests of an order, the PEs
  * prestaged and assigned as their screens do it.
  */
-final class ProvisioningPEs {
+public final class ProvisioningPEs {
 
     final StandInDevices devices;
     final StandInHost host;
@@ -131,7 +131,7 @@ final class ProvisioningPEs {
      * The PEs at the addresses (host names prefix + the address's last part) with their configurations committed, the
      * host, and each PE added and imported with the interface port.
      */
-    static ProvisioningPEs start(String prefix, String[] addresses, String[] configurations, String port) throws Exception {
+    public static ProvisioningPEs start(String prefix, String[] addresses, String[] configurations, String port) throws Exception {
         Path list = Files.createTempFile(prefix, ".txt");
         StringBuilder lines = new StringBuilder();
         for (String address : addresses) {
@@ -190,7 +190,7 @@ final class ProvisioningPEs {
     }
 
     /** The PEs whose names start with prefix prestaged and assigned, in name order. */
-    static List<PEDevice> prestageAndAssign(String prefix) throws Exception {
+    public static List<PEDevice> prestageAndAssign(String prefix) throws Exception {
         Map<String, Integer> npes = new TreeMap<String, Integer>();
         int prestageJob = prestage(prefix, npes);
         done(((ServiceJobManager) lookup("ServiceJobManagerEJB")).assignPE(new ArrayList<Integer>(npes.values()),
@@ -202,7 +202,7 @@ final class ProvisioningPEs {
         return pes;
     }
 
-    void stop() throws Exception {
+    public void stop() throws Exception {
         host.stop();
         devices.stop();
     }

@@ -4,28 +4,24 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
-import java.io.StringReader;
-import java.net.ServerSocket;
-import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
-import java.nio.file.Path;
+import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
-
-import javax.xml.parsers.DocumentBuilderFactory;
 
 import net.jalnero.jmp.PagingContext;
 import net.jalnero.jmp.cems.qos.QosObjectManager;
-import net.jalnero.jmp.cmp.deviceManager.DeviceConnDO;
 import net.jalnero.jmp.cmp.deviceManager.DeviceDO;
 import net.jalnero.jmp.cmp.deviceManager.DeviceManagerItf;
-import net.jalnero.jmp.cmp.deviceManager.DeviceSvcInf;
 import net.jalnero.jmp.cmp.jobManager.JobInfoTO;
 import net.jalnero.jmp.cmp.jobManager.JobManager;
 import net.jalnero.jmp.cmp.jobManager.JobState;
 import net.jalnero.jmp.cmp.jobManager.JobStatus;
 import net.jalnero.jmp.cmp.system.JxServiceLocator;
 import net.jalnero.jmp.metadata.UniqueExternalID;
+import net.jalnero.jmp.provisioning.ProvisioningPEs;
+import net.jalnero.jmp.provisioning.networkinventory.PEDevice;
 import net.jalnero.jmp.qos.common.CoSDomainDiscoveryResult;
 import net.jalnero.jmp.qos.common.CoSDomainDiscoveryResult.CoSDomainDiscoveryStatusEnum;
 import net.jalnero.jmp.qos.common.DiffServDomain;
@@ -37,30 +33,30 @@ import net.jalnero.jmp.qos.ejb.CoSDomainDiscoveryJobResultManager;
 import net.jalnero.jmp.qos.ejb.QoSArchitectPersistenceManager;
 import net.jalnero.space.qos.interfaces.QosPrestagingJobManager;
 
-import org.jboss.standin.StandInHost;
 import org.junit.Test;
-import org.standin.device.StandInDevice;
-import org.standin.device.StandInDevices;
-import org.xml.sax.InputSource;
 
 /**
- * QoS domain discovery as the landing page starts it: two provider edges (stand-in devices 127.0.0.100-101) with
- * MPLS and the same class of service on their core-facing interface, imported as they come up, form one domain
- * holding both and that interface of each; a device with the class of service but no MPLS (127.0.0.102) is reported
- * not in a domain, with its reason, and the job's statistics count it outside the domain; a provider edge
- * (127.0.0.103) whose first core-facing interface has no classifier and whose second one joins the domain is reported
- * added to it; a QoS profile is then created in the domain.
+ * QoS domain discovery as the landing page starts it, on the PEs that provisioning prestaged and assigned (stand-in
+ * devices with MPLS and LDP on ge-0/0/1 and a customer port ge-0/0/2): two PEs (127.0.0.100-101) with the same class of
+ * service on their core-facing interface form one domain holding both and that interface of each; a PE (127.0.0.103)
+ * whose first core-facing interface has no classifier and whose second one joins the domain is reported added to it;
+ * a PE (127.0.0.170) whose class of service sits on its customer port only is reported not in a domain, with its
+ * reason, and the job's statistics count it outside the domain; a device with the class of service but no MPLS
+ * (127.0.0.102) is no PE, and the discovery leaves it out. A QoS profile is then created in the domain.
  */
 public class QoSDomainDiscoveryTest {
 
-    private static final String[] ADDRESSES = {"127.0.0.100", "127.0.0.101", "127.0.0.102", "127.0.0.103"};
+    private static final String[] ADDRESSES = {"127.0.0.100", "127.0.0.101", "127.0.0.102", "127.0.0.103", "127.0.0.170"};
 
-    /** ge-0/0/1 with MPLS on its unit (or not), and the class of service applied to it */
+    /** ge-0/0/1 with MPLS and LDP on its unit (or not), the customer port ge-0/0/2, and the class of service applied to
+     * ge-0/0/1 */
     private static String configuration(boolean mpls) {
         String lp = "<loss-priority><name>low</name>";
         return "<configuration><interfaces><interface><name>ge-0/0/1</name><unit><name>0</name><family><inet/>"
-                + (mpls ? "<mpls/></family></unit></interface></interfaces><protocols><mpls><interface><name>ge-0/0/1.0"
-                        + "</name></interface></mpls></protocols>" : "</family></unit></interface></interfaces>")
+                + (mpls ? "<mpls/>" : "") + "</family></unit></interface><interface><name>ge-0/0/2</name><unit><name>0"
+                + "</name><family><inet/></family></unit></interface></interfaces>"
+                + (mpls ? "<protocols><mpls><interface><name>ge-0/0/1.0</name></interface></mpls><ldp><interface><name>"
+                        + "ge-0/0/1.0</name></interface></ldp></protocols>" : "")
                 + "<class-of-service><drop-profiles><name>dp</name><interpolate><fill-level>50</fill-level><fill-level>"
                 + "100</fill-level><drop-probability>0</drop-probability><drop-probability>100</drop-probability>"
                 + "</interpolate></drop-profiles><classifiers><exp><name>core</name><forwarding-class><name>best-effort"
@@ -98,37 +94,25 @@ public class QoSDomainDiscoveryTest {
         return JxServiceLocator.lookup(name);
     }
 
+    private static String names(List<PEDevice> pes) {
+        List<String> names = new ArrayList<String>();
+        for (PEDevice pe : pes) {
+            names.add(pe.getName());
+        }
+        return names.toString();
+    }
+
+    /** the configuration with MPLS whose class of service sits on the customer port ge-0/0/2, not on its NNI */
+    private static String cosOnCustomerPort() {
+        return configuration(true).replace("<interfaces><interface><name>ge-0/0/1</name><scheduler-map>",
+                "<interfaces><interface><name>ge-0/0/2</name><scheduler-map>");
+    }
+
     @Test
     public void providerEdgesFormADomainThatTakesAQoSProfile() throws Exception {
-        Path list = Files.createTempFile("qos-devices", ".txt");
-        StringBuilder lines = new StringBuilder();
-        for (String address : ADDRESSES) {
-            lines.append(address).append(" qos-").append(address.substring(8)).append(" SB").append(address.substring(8))
-                    .append(" mx-lab 15.1R1.9 admin lab123 public\n");
-        }
-        Files.write(list, lines.toString().getBytes(StandardCharsets.UTF_8));
-        StandInDevices devices = StandInDevices.start(list.toString());
-        for (String address : ADDRESSES) {
-            StandInDevice device = devices.device(address);
-            device.mergeCandidate(DocumentBuilderFactory.newInstance().newDocumentBuilder().parse(new InputSource(
-                    new StringReader(address.equals(ADDRESSES[3]) ? twoCoreInterfaces()
-                            : configuration(!address.equals(ADDRESSES[2]))))).getDocumentElement(), false);
-            device.commit("class of service");
-        }
-        try (ServerSocket free = new ServerSocket(0)) {
-            System.setProperty("standin.http.port", String.valueOf(free.getLocalPort()));
-        }
-        StandInHost host = new StandInHost().start();
+        ProvisioningPEs started = ProvisioningPEs.start("qos-", ADDRESSES, new String[] {configuration(true),
+            configuration(true), configuration(false), twoCoreInterfaces(), cosOnCustomerPort()}, "ge-0/0/1");
         try {
-            DeviceSvcInf deviceSvc = (DeviceSvcInf) lookup("DeviceSvcEJB.remote");
-            for (String address : ADDRESSES) {
-                DeviceConnDO conn = new DeviceConnDO(DeviceConnDO.ActionType.ADD);
-                conn.setIp(address);
-                conn.setDeviceName(address);
-                conn.setSSHPort(22);
-                conn.addNewCredentialEntry("admin", "lab123");
-                assertEquals(DeviceSvcInf.DeviceSvcStatus.OK, deviceSvc.AddDeviceReachable(conn).status);
-            }
             // each device's class of service is stored by its first import, once it came up
             Map<String, Integer> ids = new HashMap<String, Integer>();
             QosObjectManager cos = (QosObjectManager) lookup("QosObjectManagerEJB");
@@ -137,12 +121,15 @@ public class QoSDomainDiscoveryTest {
                 for (DeviceDO d : ((DeviceManagerItf) lookup("DeviceManagerEJB")).getAllDevices()) {
                     UniqueExternalID uuid = new UniqueExternalID();
                     uuid.setRowId(d.getId());
-                    if (d.getDeviceIP().startsWith("127.0.0.10") && !cos.getCosInterfacesByDeviceUuid(uuid).isEmpty()) {
+                    if (Arrays.asList(ADDRESSES).contains(d.getDeviceIP()) && !cos.getCosInterfacesByDeviceUuid(uuid).isEmpty()) {
                         ids.put(d.getDeviceIP(), d.getId());
                     }
                 }
             }
             assertEquals("devices imported with their class of service: " + ids, ADDRESSES.length, ids.size());
+            // the prestaging rules make N-PEs of the devices running MPLS and LDP only
+            List<PEDevice> pes = ProvisioningPEs.prestageAndAssign("qos-");
+            assertEquals("[qos-100, qos-101, qos-103, qos-170]", names(pes));
 
             JobInfoTO job = ((QosPrestagingJobManager) lookup("QoSPrestagingJobManagerEJB")).executeQoSDomainDiscovery(null);
             JobManager jobs = (JobManager) lookup("cmp.JobManagerEJB");
@@ -155,15 +142,16 @@ public class QoSDomainDiscoveryTest {
                     "CoSDomainDiscoveryJobResultManagerEJB")).getJobResults(job.getId())) {
                 results.put(r.getIp(), r);
             }
+            // the device without MPLS is no PE: the discovery leaves it out
             for (String address : ADDRESSES) {
-                assertNotNull(address + " not reported: " + results.keySet(), results.get(address));
+                assertEquals(address + " reported: " + results.keySet(), !address.equals(ADDRESSES[2]), results.containsKey(address));
             }
             assertEquals(CoSDomainDiscoveryStatusEnum.ADDED_TO_1_DOMAIN, results.get(ADDRESSES[0]).getCosDomainDiscoveryStatus());
             assertEquals(CoSDomainDiscoveryStatusEnum.ADDED_TO_1_DOMAIN, results.get(ADDRESSES[1]).getCosDomainDiscoveryStatus());
             assertEquals(CoSDomainDiscoveryStatusEnum.ADDED_TO_1_DOMAIN, results.get(ADDRESSES[3]).getCosDomainDiscoveryStatus());
-            CoSDomainDiscoveryResult noMpls = results.get(ADDRESSES[2]);
-            assertEquals(CoSDomainDiscoveryStatusEnum.NOT_IN_DOMAIN, noMpls.getCosDomainDiscoveryStatus());
-            assertTrue(noMpls.getDiscoveryFailReason(), noMpls.getDiscoveryFailReason().contains("No NNIs found"));
+            CoSDomainDiscoveryResult noCos = results.get(ADDRESSES[4]);
+            assertEquals(CoSDomainDiscoveryStatusEnum.NOT_IN_DOMAIN, noCos.getCosDomainDiscoveryStatus());
+            assertEquals("No NNIs found matching any CoS interfaces", noCos.getDiscoveryFailReason());
             // the job's statistics count each device it reported once, in a domain or not
             int outside = 0;
             for (CoSDomainDiscoveryResult r : results.values()) {
@@ -196,8 +184,8 @@ public class QoSDomainDiscoveryTest {
             }
             assertEquals("ge-0/0/1", members.get(ids.get(ADDRESSES[0])));
             assertEquals("ge-0/0/1", members.get(ids.get(ADDRESSES[1])));
-            assertEquals(null, members.get(ids.get(ADDRESSES[2])));
             assertEquals("ge-0/0/1", members.get(ids.get(ADDRESSES[3])));
+            assertEquals(null, members.get(ids.get(ADDRESSES[4])));
 
             QoSProfile profile = new QoSProfile();
             profile.setName("qos-test-" + System.currentTimeMillis());
@@ -208,8 +196,7 @@ public class QoSDomainDiscoveryTest {
             }
             assertTrue(created);
         } finally {
-            host.stop();
-            devices.stop();
+            started.stop();
         }
     }
 }
