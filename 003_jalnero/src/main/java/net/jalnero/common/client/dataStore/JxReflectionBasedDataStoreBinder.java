@@ -12,6 +12,7 @@ import java.util.Iterator;
 
 import net.jalnero.common.client.uiModelDef.JxUIModelDef;
 import net.jalnero.jmp.cmp.jobManager.TimeZoneLocaleHelper;
+import net.jalnero.jmp.utils.proxy.JxDynamicProxy;
 
 /**
  * Binds beans by reflection: the data of a definition named N is read with the bean's getN()/isN()
@@ -118,7 +119,7 @@ public class JxReflectionBasedDataStoreBinder extends JxDataStoreBinder
 				cls = Class.forName(cls.getName(), true, loader);
 			if (JxDataStoreBinder.class.isAssignableFrom(cls))
 				return ((JxDataStoreBinder) cls.newInstance()).createBean(data);
-			Object bean = cls.newInstance();
+			Object bean = cls.isInterface() ? JxDynamicProxy.getProxy(cls) : cls.newInstance();
 			Iterator<JxDataStore> it = data.iterator();
 			while (it.hasNext())
 			{
