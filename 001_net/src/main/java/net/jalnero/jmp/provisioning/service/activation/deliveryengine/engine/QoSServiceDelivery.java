@@ -120,6 +120,8 @@ public class QoSServiceDelivery {
 							dport.addAttribute("CIR", Long.toString(bwptype.getCIR().getValue()));
 						if(bwptype.getPIR() != null)
 							dport.addAttribute("PIR", Long.toString(bwptype.getPIR().getValue()));
+						else
+							dport.addAttribute("PIR", "0");
 					 }
 					dport.addAttribute("MTU",
 							Long.toString(vlanBased.getPhyIntf().getMtu()
