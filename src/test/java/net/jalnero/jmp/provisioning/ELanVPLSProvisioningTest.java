@@ -12,7 +12,6 @@ import static org.junit.Assert.fail;
 
 import java.io.StringReader;
 import java.util.ArrayList;
-import java.util.Date;
 import java.util.List;
 import java.util.Map;
 import java.util.TreeMap;
@@ -34,11 +33,8 @@ import net.jalnero.jmp.provisioning.client.model.servicerequest.ServiceRequestUN
 import net.jalnero.jmp.provisioning.common.Identifier;
 import net.jalnero.jmp.provisioning.common.ServiceRequest;
 import net.jalnero.jmp.provisioning.networkinventory.PEDevice;
-import net.jalnero.jmp.provisioning.networkinventory.session.NetworkInventoryManager;
-import net.jalnero.jmp.provisioning.service.Customer;
 import net.jalnero.jmp.provisioning.service.activation.deliveryif.prevalidate.ServiceDeliveryPreValidationServiceVPLS;
 import net.jalnero.jmp.provisioning.service.session.ServiceJobManager;
-import net.jalnero.jmp.provisioning.servicerequest.ActivationElement;
 import net.jalnero.jmp.provisioning.servicerequest.NetworkServiceConfigurationAuditResult;
 import net.jalnero.jmp.provisioning.servicerequest.NetworkServiceFunctionalAuditResult;
 import net.jalnero.jmp.provisioning.servicerequest.session.ServiceRequestManager;
@@ -102,12 +98,7 @@ public class ELanVPLSProvisioningTest {
         started = ProvisioningPEs.start("vpls-pe-", ADDRESSES, new String[] {configuration(ADDRESSES[0], ADDRESSES[1]),
             configuration(ADDRESSES[1], ADDRESSES[0])}, PORT);
         pes = ProvisioningPEs.prestageAndAssign("vpls-pe-");
-        customer = "vpls-customer-" + System.nanoTime();
-        Customer c = new Customer();
-        c.setName(customer);
-        c.setCreateDate(new Date());
-        c.setLastUpdate(new Date());
-        ((NetworkInventoryManager) lookup("NetworkInventoryManagerEJB")).saveCustomer(c);
+        customer = ProvisioningPEs.customer("vpls-customer-");
     }
 
     @AfterClass
@@ -159,15 +150,7 @@ public class ELanVPLSProvisioningTest {
     @Test
     public void a_orderIsDeployedOnBothPEs() throws Exception {
         order = "vpls-" + System.nanoTime();
-        ServiceRequestManager orders = (ServiceRequestManager) lookup("ServiceRequestManagerEJB");
-        Identifier id = orders.createServiceRequestFromServiceEndpoints(order(order, VLAN));
-        int job = ((ServiceJobManager) lookup("ServiceJobManagerEJB")).scheduleServiceDeployment(id, now(order)).getId();
-        done(job, false);
-        Map<String, String> results = new TreeMap<String, String>();
-        for (ActivationElement e : orders.getActivationJobResults(new PagingContext(), job)) {
-            results.put(e.getDeviceName(), e.getStatus());
-        }
-        assertEquals("{vpls-pe-92=DEPLOYED, vpls-pe-93=DEPLOYED}", results.toString());
+        assertEquals("{vpls-pe-92=DEPLOYED, vpls-pe-93=DEPLOYED}", ProvisioningPEs.deploy(order(order, VLAN)).toString());
         List<String> sites = new ArrayList<String>();
         for (int i = 0; i < 2; i++) {
             String config = started.devices.device(ADDRESSES[i]).committedXml();
@@ -320,8 +303,7 @@ public class ELanVPLSProvisioningTest {
         for (ServiceEndpoint e : sr.getServiceEndpoints()) {
             ((VPLSAccesspointConnectivity) e.getAccesspointConnectivity()).setName(instance);
         }
-        Identifier id = ((ServiceRequestManager) lookup("ServiceRequestManagerEJB")).createServiceRequestFromServiceEndpoints(sr);
-        done(((ServiceJobManager) lookup("ServiceJobManagerEJB")).scheduleServiceDeployment(id, now(name)).getId(), false);
+        ProvisioningPEs.deploy(sr);
         for (int i = 0; i < 2; i++) {
             String config = started.devices.device(ADDRESSES[i]).committedXml();
             assertTrue(config, config.contains("<instance><name>" + instance + "</name>"));

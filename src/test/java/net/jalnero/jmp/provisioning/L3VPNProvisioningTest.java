@@ -12,7 +12,6 @@ import static org.junit.Assert.fail;
 
 import java.util.ArrayList;
 import java.util.Collections;
-import java.util.Date;
 import java.util.HashSet;
 import java.util.List;
 import java.util.Map;
@@ -34,10 +33,7 @@ import net.jalnero.jmp.provisioning.client.model.servicerequest.StaticRoutingPro
 import net.jalnero.jmp.provisioning.common.Identifier;
 import net.jalnero.jmp.provisioning.common.ServiceRequest;
 import net.jalnero.jmp.provisioning.networkinventory.PEDevice;
-import net.jalnero.jmp.provisioning.networkinventory.session.NetworkInventoryManager;
-import net.jalnero.jmp.provisioning.service.Customer;
 import net.jalnero.jmp.provisioning.service.session.ServiceJobManager;
-import net.jalnero.jmp.provisioning.servicerequest.ActivationElement;
 import net.jalnero.jmp.provisioning.servicerequest.NetworkServiceConfigurationAuditResult;
 import net.jalnero.jmp.provisioning.servicerequest.NetworkServiceFunctionalAuditResult;
 import net.jalnero.jmp.provisioning.servicerequest.session.ServiceRequestManager;
@@ -114,12 +110,7 @@ public class L3VPNProvisioningTest {
         devices = started.devices;
         pes = ProvisioningPEs.prestageAndAssign("l3vpn-pe-");
         assertEquals(2, pes.size());
-        customer = "l3vpn-customer-" + System.nanoTime();
-        Customer c = new Customer();
-        c.setName(customer);
-        c.setCreateDate(new Date());
-        c.setLastUpdate(new Date());
-        ((NetworkInventoryManager) lookup("NetworkInventoryManagerEJB")).saveCustomer(c);
+        customer = ProvisioningPEs.customer("l3vpn-customer-");
     }
 
     @AfterClass
@@ -213,15 +204,7 @@ public class L3VPNProvisioningTest {
     public void b_orderIsDeployedOnBothPEs() throws Exception {
         order = "l3vpn-" + System.nanoTime();
         vrf = order.replace('-', '_');
-        ServiceRequestManager orders = (ServiceRequestManager) lookup("ServiceRequestManagerEJB");
-        Identifier id = orders.createServiceRequestFromServiceEndpoints(order(order, true));
-        int job = ((ServiceJobManager) lookup("ServiceJobManagerEJB")).scheduleServiceDeployment(id, now(order)).getId();
-        done(job, false);
-        Map<String, String> results = new TreeMap<String, String>();
-        for (ActivationElement e : orders.getActivationJobResults(new PagingContext(), job)) {
-            results.put(e.getDeviceName(), e.getStatus());
-        }
-        assertEquals("{l3vpn-pe-94=DEPLOYED, l3vpn-pe-95=DEPLOYED}", results.toString());
+        assertEquals("{l3vpn-pe-94=DEPLOYED, l3vpn-pe-95=DEPLOYED}", ProvisioningPEs.deploy(order(order, true)).toString());
         Set<String> rds = new HashSet<String>();
         for (int i = 0; i < 2; i++) {
             String config = devices.device(ADDRESSES[i]).committedXml();
@@ -306,8 +289,7 @@ public class L3VPNProvisioningTest {
         for (ServiceEndpoint e : sr.getServiceEndpoints()) {
             ((L3Dot1qAccesspoint) e.getAccesspoint()).setVlanId(vlan);
         }
-        Identifier id = ((ServiceRequestManager) lookup("ServiceRequestManagerEJB")).createServiceRequestFromServiceEndpoints(sr);
-        done(((ServiceJobManager) lookup("ServiceJobManagerEJB")).scheduleServiceDeployment(id, now(sr.getName())).getId(), false);
+        ProvisioningPEs.deploy(sr);
         return sr.getName().replace('-', '_');
     }
 

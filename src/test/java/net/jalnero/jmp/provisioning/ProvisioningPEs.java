@@ -9,6 +9,7 @@ import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.ArrayList;
 import java.util.Collection;
+import java.util.Date;
 import java.util.HashSet;
 import java.util.List;
 import java.util.Map;
@@ -31,16 +32,24 @@ import net.jalnero.jmp.cmp.jobManager.JobState;
 import net.jalnero.jmp.cmp.jobManager.JobStatus;
 import net.jalnero.jmp.cmp.jobManager.ScheduleTO;
 import net.jalnero.jmp.cmp.system.JxServiceLocator;
+import net.jalnero.jmp.provisioning.client.action.servicerequest.converter.L2ServiceOrderConverter;
+import net.jalnero.jmp.provisioning.client.model.servicerequest.ServiceRequestBeanInterface;
+import net.jalnero.jmp.provisioning.client.model.servicerequest.ServiceRequestConnectivityBeanInterface;
+import net.jalnero.jmp.provisioning.client.model.servicerequest.ServiceRequestUNIBeanInterface;
 import net.jalnero.jmp.provisioning.common.Identifier;
 import net.jalnero.jmp.provisioning.common.ServiceRequest;
 import net.jalnero.jmp.provisioning.networkinventory.PEDevice;
 import net.jalnero.jmp.provisioning.networkinventory.PreStageDevice;
 import net.jalnero.jmp.provisioning.networkinventory.session.NetworkInventoryManager;
 import net.jalnero.jmp.provisioning.networkinventory.session.PreStageDeviceManager;
+import net.jalnero.jmp.provisioning.service.Customer;
 import net.jalnero.jmp.provisioning.service.session.ServiceJobManager;
+import net.jalnero.jmp.provisioning.servicerequest.ActivationElement;
 import net.jalnero.jmp.provisioning.servicerequest.ServiceRequestOperationTypes;
 import net.jalnero.jmp.provisioning.servicerequest.ServiceRequestStates;
+import net.jalnero.jmp.provisioning.servicerequest.session.ServiceRequestManager;
 import net.jalnero.jmp.provisioning.user.User;
+import net.jalnero.jmp.utils.proxy.JxDynamicProxy;
 
 import org.jboss.standin.StandInHost;
 import org.standin.device.StandInDevices;
@@ -125,6 +134,60 @@ public final class ProvisioningPEs {
         definitionId.setName(definition);
         sr.setServiceDefinitionId(definitionId);
         return sr;
+    }
+
+    /** A new customer named prefix and the time, saved as the customer screen saves it; its name. */
+    static String customer(String prefix) throws Exception {
+        String name = prefix + System.nanoTime();
+        Customer c = new Customer();
+        c.setName(name);
+        c.setCreateDate(new Date());
+        c.setLastUpdate(new Date());
+        ((NetworkInventoryManager) lookup("NetworkInventoryManagerEJB")).saveCustomer(c);
+        return name;
+    }
+
+    /**
+     * An E-Line LDP order for the customer between the PEs' UNIs on the port, tagged with the VLAN, as the order
+     * screen's converter makes it; uniMtu 0 leaves the UNIs' MTU unset.
+     */
+    static ServiceRequest eLineOrder(String name, String customer, List<PEDevice> pes, String port, int vlan, int uniMtu) {
+        ServiceRequestBeanInterface bean = JxDynamicProxy.getProxy(ServiceRequestBeanInterface.class);
+        bean.setServiceType("ELINEMartini");
+        ServiceRequestConnectivityBeanInterface connectivity = JxDynamicProxy.getProxy(ServiceRequestConnectivityBeanInterface.class);
+        connectivity.setAutoPickVcid(true);
+        connectivity.setMtu(1500);
+        bean.setConnectivity(connectivity);
+        List<ServiceRequestUNIBeanInterface> unis = new ArrayList<ServiceRequestUNIBeanInterface>();
+        for (PEDevice pe : pes) {
+            ServiceRequestUNIBeanInterface uni = JxDynamicProxy.getProxy(ServiceRequestUNIBeanInterface.class);
+            uni.setPeDeviceID(String.valueOf(pe.getId()));
+            uni.setEthernetOption("DOT1QSINGLE");
+            uni.setPhysicalInterface(port);
+            uni.setPhyIfEncap("flexible-ethernet-services");
+            uni.setLogIfEncap("vlan-ccc");
+            uni.setVlanID(vlan);
+            uni.setBW("10");
+            uni.setMtu(uniMtu);
+            unis.add(uni);
+        }
+        bean.setUni(unis);
+        ServiceRequest sr = request(name, customer, "ELine-LDP-VLAN");
+        new L2ServiceOrderConverter("ADD").populateEndpoints(sr, bean);
+        return sr;
+    }
+
+    /** The order made and its deployment run now, as the order screens do it; each PE's result, by PE name. */
+    static Map<String, String> deploy(ServiceRequest sr) throws Exception {
+        ServiceRequestManager orders = (ServiceRequestManager) lookup("ServiceRequestManagerEJB");
+        Identifier id = orders.createServiceRequestFromServiceEndpoints(sr);
+        int job = ((ServiceJobManager) lookup("ServiceJobManagerEJB")).scheduleServiceDeployment(id, now(sr.getName())).getId();
+        done(job, false);
+        Map<String, String> results = new TreeMap<String, String>();
+        for (ActivationElement e : orders.getActivationJobResults(new PagingContext(), job)) {
+            results.put(e.getDeviceName(), e.getStatus());
+        }
+        return results;
     }
 
     /**

@@ -11,7 +11,6 @@ import static org.junit.Assert.fail;
 
 import java.io.StringReader;
 import java.util.ArrayList;
-import java.util.Date;
 import java.util.List;
 import java.util.Map;
 import java.util.TreeMap;
@@ -24,12 +23,7 @@ import net.jalnero.jmp.cmp.jobManager.JobInfoTO;
 import net.jalnero.jmp.cmp.jobManager.JobStatus;
 import net.jalnero.jmp.cmp.networkResourceManager.ejb.ResourcePool;
 import net.jalnero.jmp.cmp.networkResourceManager.ejb.UUId;
-import net.jalnero.jmp.provisioning.client.action.servicerequest.converter.L2ServiceOrderConverter;
-import net.jalnero.jmp.provisioning.client.model.servicerequest.ServiceRequestBeanInterface;
-import net.jalnero.jmp.provisioning.client.model.servicerequest.ServiceRequestConnectivityBeanInterface;
-import net.jalnero.jmp.provisioning.client.model.servicerequest.ServiceRequestUNIBeanInterface;
 import net.jalnero.jmp.provisioning.common.Identifier;
-import net.jalnero.jmp.provisioning.common.ServiceRequest;
 import net.jalnero.jmp.provisioning.networkinventory.PEDevice;
 import net.jalnero.jmp.provisioning.networkinventory.PEInterface;
 import net.jalnero.jmp.provisioning.networkinventory.PreStageDevice;
@@ -39,9 +33,7 @@ import net.jalnero.jmp.provisioning.networkinventory.ejb.PreStageJobResultManage
 import net.jalnero.jmp.provisioning.networkinventory.session.NetworkInventoryManager;
 import net.jalnero.jmp.provisioning.networkinventory.session.PreStageDeviceManager;
 import net.jalnero.jmp.provisioning.resourcemgmt.session.ResourcePoolManager;
-import net.jalnero.jmp.provisioning.service.Customer;
 import net.jalnero.jmp.provisioning.service.session.ServiceJobManager;
-import net.jalnero.jmp.provisioning.servicerequest.ActivationElement;
 import net.jalnero.jmp.provisioning.servicerequest.NetworkServiceConfigurationAuditResult;
 import net.jalnero.jmp.provisioning.servicerequest.NetworkServiceFunctionalAuditResult;
 import net.jalnero.jmp.provisioning.servicerequest.session.ServiceRequestManager;
@@ -49,7 +41,6 @@ import net.jalnero.jmp.provisioning.serviceinventory.display.FunctionalAuditComm
 import net.jalnero.jmp.provisioning.serviceinventory.display.FunctionalAuditDevice;
 import net.jalnero.jmp.provisioning.serviceinventory.session.ServiceInventoryGenericProperties;
 import net.jalnero.jmp.provisioning.serviceinventory.session.ServiceInventoryManager;
-import net.jalnero.jmp.utils.proxy.JxDynamicProxy;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
@@ -178,49 +169,18 @@ public class ServiceProvisioningChainTest {
         }
     }
 
-    /** An E-Line LDP order between the PEs' UNIs as the order screen's converter makes it, tagged with the VLAN. */
-    private static ServiceRequest order(String name, int vlan) {
-        ServiceRequestBeanInterface bean = JxDynamicProxy.getProxy(ServiceRequestBeanInterface.class);
-        bean.setServiceType("ELINEMartini");
-        ServiceRequestConnectivityBeanInterface connectivity = JxDynamicProxy.getProxy(ServiceRequestConnectivityBeanInterface.class);
-        connectivity.setAutoPickVcid(true);
-        connectivity.setMtu(1500);
-        bean.setConnectivity(connectivity);
-        List<ServiceRequestUNIBeanInterface> unis = new ArrayList<ServiceRequestUNIBeanInterface>();
-        for (PEDevice pe : pes) {
-            ServiceRequestUNIBeanInterface uni = JxDynamicProxy.getProxy(ServiceRequestUNIBeanInterface.class);
-            uni.setPeDeviceID(String.valueOf(pe.getId()));
-            uni.setEthernetOption("DOT1QSINGLE");
-            uni.setPhysicalInterface(PORT);
-            uni.setPhyIfEncap("flexible-ethernet-services");
-            uni.setLogIfEncap("vlan-ccc");
-            uni.setVlanID(vlan);
-            uni.setBW("10");
-            unis.add(uni);
-        }
-        bean.setUni(unis);
-        ServiceRequest sr = ProvisioningPEs.request(name, customer, "ELine-LDP-VLAN");
-        new L2ServiceOrderConverter("ADD").populateEndpoints(sr, bean);
-        return sr;
-    }
-
     /**
      * The UNIs' VLAN pools take their profile's range (1-4094) less the VLANs the import found configured on the UNI:
      * an order for VLAN 4095, or for VLAN 700 (the UNI's unit 700), is refused and not kept.
      */
     @Test
     public void c_vlanOutsideThePoolIsRefused() throws Exception {
-        customer = "prov-customer-" + System.nanoTime();
-        Customer c = new Customer();
-        c.setName(customer);
-        c.setCreateDate(new Date());
-        c.setLastUpdate(new Date());
-        ((NetworkInventoryManager) lookup("NetworkInventoryManagerEJB")).saveCustomer(c);
+        customer = ProvisioningPEs.customer("prov-customer-");
         ServiceRequestManager orders = (ServiceRequestManager) lookup("ServiceRequestManagerEJB");
         for (int vlan : new int[] {4095, 700}) {
             String name = "prov-eline-" + vlan + "-" + System.nanoTime();
             try {
-                orders.createServiceRequestFromServiceEndpoints(order(name, vlan));
+                orders.createServiceRequestFromServiceEndpoints(ProvisioningPEs.eLineOrder(name, customer, pes, PORT, vlan, 0));
                 fail("VLAN " + vlan + " taken");
             } catch (Exception expected) {
                 assertTrue(String.valueOf(expected.getMessage()), String.valueOf(expected.getMessage()).contains("VLAN ID"));
@@ -233,15 +193,7 @@ public class ServiceProvisioningChainTest {
     @Test
     public void d_eLineOrderIsDeployedOnBothPEs() throws Exception {
         order = "prov-eline-" + System.nanoTime();
-        ServiceRequestManager orders = (ServiceRequestManager) lookup("ServiceRequestManagerEJB");
-        Identifier id = orders.createServiceRequestFromServiceEndpoints(order(order, 600));
-        int job = ((ServiceJobManager) lookup("ServiceJobManagerEJB")).scheduleServiceDeployment(id, now(order)).getId();
-        done(job, false);
-        Map<String, String> results = new TreeMap<String, String>();
-        for (ActivationElement e : orders.getActivationJobResults(new PagingContext(), job)) {
-            results.put(e.getDeviceName(), e.getStatus());
-        }
-        assertEquals("{prov-pe-90=DEPLOYED, prov-pe-91=DEPLOYED}", results.toString());
+        assertEquals("{prov-pe-90=DEPLOYED, prov-pe-91=DEPLOYED}", ProvisioningPEs.deploy(ProvisioningPEs.eLineOrder(order, customer, pes, PORT, 600, 0)).toString());
         for (int i = 0; i < 2; i++) {
             String config = devices.device(ADDRESSES[i]).committedXml();
             assertTrue(config, config.contains("<unit><name>600</name><encapsulation>vlan-ccc</encapsulation><vlan-id>600</vlan-id>"));
