@@ -5,12 +5,14 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
 import net.jalnero.jmp.PagingContext;
 import net.jalnero.jmp.PagingResult;
+import net.jalnero.jmp.cems.configManager.StatusMessage;
 import net.jalnero.jmp.cems.configManager.ejb.IConfigurationService;
 import net.jalnero.jmp.cems.systemDiscovery.IpAddressDiscoveryTarget;
 import net.jalnero.jmp.cems.systemDiscovery.SnmpV2CSetting;
@@ -23,17 +25,27 @@ import net.jalnero.jmp.cmp.deviceManager.DeviceManagerItf;
 import net.jalnero.jmp.parsers.common.UriContext;
 import net.jalnero.jmp.rest.RestServiceTestSupport;
 
+import org.jboss.resteasy.core.Dispatcher;
 import org.jboss.resteasy.mock.MockHttpRequest;
 import org.jboss.resteasy.mock.MockHttpResponse;
 import org.junit.BeforeClass;
 import org.junit.Test;
 
-/** The devices paged and trimmed to fields with a link to each, one device, its configuration, a discovery job, and a device that is not there. */
+/**
+ * The devices paged and trimmed to fields with a link to each, one device, its configuration, a discovery job, a device
+ * that is not there, and an RPC. The service stands at /api and at more roots, each with its own method records, so
+ * that a choice between two methods that rests on the order of those records shows at one of them.
+ */
 public class JSDeviceManagerSvcImplTest extends RestServiceTestSupport {
+
+    static final String[] ROOTS = {"/api", "/api1", "/api2", "/api3", "/api4", "/api5", "/api6", "/api7"};
 
     @BeforeClass
     public static void setUp() throws Exception {
-        serve(JSDeviceManagerSvcImpl.class);
+        Dispatcher dispatcher = start();
+        for (String root : ROOTS) {
+            dispatcher.getRegistry().addPerRequestResource(JSDeviceManagerSvcImpl.class, root);
+        }
         final Map<Integer, DeviceDO> devices = new HashMap<Integer, DeviceDO>();
         devices.put(1, device(1, "r1", "10.0.0.1"));
         devices.put(2, device(2, "r2", "10.0.0.2"));
@@ -57,6 +69,15 @@ public class JSDeviceManagerSvcImplTest extends RestServiceTestSupport {
         config.put("getLatestConfiguration", new Answer() {
             public Object answer(Object[] a) {
                 return a[0].equals(2) ? "<configuration><system><host-name>r2</host-name></system></configuration>" : null;
+            }
+        });
+        config.put("getRpcCommand", new Answer() {
+            public Object answer(Object[] a) {
+                StatusMessage reply = new StatusMessage();
+                reply.setReply("<system-information><host-name>r2</host-name></system-information>");
+                Map<Integer, List<StatusMessage>> replies = new HashMap<Integer, List<StatusMessage>>();
+                replies.put(2, Collections.singletonList(reply));
+                return replies;
             }
         });
         bean("ConfigServiceEJB", IConfigurationService.class, config);
@@ -119,5 +140,18 @@ public class JSDeviceManagerSvcImplTest extends RestServiceTestSupport {
 
         assertEquals(404, send(MockHttpRequest.get("/api/space/device-management/devices/99")
                 .accept(JSDeviceManagerSvc.DEVICE_MANAGEMENT_TYPE_DEVICE_XML)).getStatus());
+    }
+
+    /** A version 2 JSON RPC is answered with the device's reply (the scheduled form takes version 2 XML). */
+    @Test
+    public void versionTwoJsonRpcGetsTheReply() throws Exception {
+        for (String root : ROOTS) {
+            MockHttpResponse rpc = send(MockHttpRequest.post(root + "/space/device-management/devices/2/exec-rpc")
+                    .contentType(JSDeviceManagerSvc.DEVICE_MANAGEMENT_NETCONF_RPC_JSON_V2 + ";charset=UTF-8")
+                    .accept(JSDeviceManagerSvc.DEVICE_MANAGEMENT_NETCONF_RPC_JSON_V2)
+                    .content("{\"netconf\":{\"rpcCommands\":{\"rpcCommand\":\"<get-system-information/>\"}}}".getBytes("UTF-8")));
+            assertEquals(root + " " + rpc.getContentAsString(), 200, rpc.getStatus());
+            assertTrue(rpc.getContentAsString(), rpc.getContentAsString().contains("host-name>r2"));
+        }
     }
 }

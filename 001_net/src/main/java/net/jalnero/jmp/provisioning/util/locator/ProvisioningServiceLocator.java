@@ -50,14 +50,12 @@ public class ProvisioningServiceLocator {
             } catch (IllegalAccessException e) {
                 e.printStackTrace();
             }
-            // The registry query sits inside the loop, so its results are appended once per local
-            // provider: with three providers the registry list is added three times, and with none
-            // it is never queried.
-            ServiceLookupContext ctx = new ServiceLookupContext();
-            Properties svcProps = new Properties();
-            ctx.setServiceProperties(svcProps);
-            retList.addAll(ServiceRegistryClient.getServiceInterfaces(klass, ctx));
         }
+        // The registry is asked once, after the local providers, whether or not there are any.
+        ServiceLookupContext ctx = new ServiceLookupContext();
+        Properties svcProps = new Properties();
+        ctx.setServiceProperties(svcProps);
+        retList.addAll(ServiceRegistryClient.getServiceInterfaces(klass, ctx));
         return retList;
     }
 

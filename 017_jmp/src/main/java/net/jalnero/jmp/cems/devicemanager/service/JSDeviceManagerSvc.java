@@ -184,13 +184,13 @@ public interface JSDeviceManagerSvc {
     NetConfMsg performOperationsXML_v2(@PathParam("id") Integer id, NetConfMsg rpcJson);
 
     /**
-     * Version 2 request types return a Task instead of the RPC reply, so the result must be
-     * fetched through that task.
+     * The version 2 XML request type returns a Task instead of the RPC reply, so the result must be
+     * fetched through that task (version 2 JSON is the direct JSON v2 variant's).
      */
     @POST
     @Path("/devices/{id :[0-9]+}/exec-rpc")
     @Produces({DEVICE_MANAGEMENT_NETCONF_RPC_VER2_XML, DEVICE_MANAGEMENT_NETCONF_RPC_VER2_JSON})
-    @Consumes({DEVICE_MANAGEMENT_NETCONF_RPC_VER2_XML + ";charset=UTF-8", DEVICE_MANAGEMENT_NETCONF_RPC_VER2_JSON + ";charset=UTF-8"})
+    @Consumes(DEVICE_MANAGEMENT_NETCONF_RPC_VER2_XML + ";charset=UTF-8")
     @RBAC(type = CRUDEnum.CREATE, capability = "OpenSSH")
     Task performOperationsScheduled(@PathParam("id") Integer id, NetConfMsg rpcJson);
 
