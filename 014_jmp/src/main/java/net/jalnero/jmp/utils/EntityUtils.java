@@ -39,6 +39,15 @@ public class EntityUtils
       // size of 3 give 2 full batches and a remainder of 1.
       int batchCount = ids.length / totalIdsInQuery;
       Query q = em.createNamedQuery(queryName);
+      // Named extra parameters are bound once here and hold for every batch and the final query.
+      if (additionalParams != null)
+      {
+         Set<Map.Entry<String, Object>> entries = additionalParams.entrySet();
+         for (Map.Entry<String, Object> param : entries)
+         {
+            q.setParameter(param.getKey(), param.getValue());
+         }
+      }
       for (int i = 0; i < batchCount; i++)
       {
          for (int j = 0; j < totalIdsInQuery; j++)
@@ -59,15 +68,6 @@ public class EntityUtils
       for (int i = remainder; i < totalIdsInQuery; i++)
       {
          q.setParameter(i + 1, ids[(batchCount * totalIdsInQuery) + remainder - 1]);
-      }
-      // Named extra parameters are bound only on the final query, not on the full batches.
-      if (additionalParams != null)
-      {
-         Set<Map.Entry<String, Object>> entries = additionalParams.entrySet();
-         for (Map.Entry<String, Object> param : entries)
-         {
-            q.setParameter(param.getKey(), param.getValue());
-         }
       }
       List rows = q.getResultList();
       retval.addAll(rows);

@@ -49,9 +49,12 @@ public class NonEntityManagerWrapper<T extends AbstractManagedObject> {
 		// Forward paging treats pageNum as zero-based; backward uses pageNum-1. E.g. pageNum 2,
 		// size 10: forward starts at 20, backward at 10.
 		int firstRecord = (ctx.isPagingForward() ? pageNum : pageNum-1) * pageSize;
-		// A start past the end or below zero yields an empty page and leaves the page number
-		// unchanged.
+		// A start past the end or below zero yields an empty page; going forward it marks the end
+		// (-1), going backward it leaves the page number unchanged.
 		if(firstRecord < 0 || firstRecord >= totalSize) {
+			if(ctx.isPagingForward()) {
+				ctx.setPageNumber(-1);
+			}
 			return result;
 		}
 		int firstRecordOnNextPage = firstRecord + pageSize;

@@ -69,10 +69,8 @@ public class Schedulers implements Serializable {
         private int id;
 
         /**
-         * Carries both XmlElement and XmlAttribute on one field; this combination is not valid in
-         * JAXB and can fail when the context is built.
+         * Sent as the uri attribute.
          */
-        @XmlElement(required = false)
         @XmlAttribute(name = "uri")
         private String uri;
 
