@@ -107,6 +107,13 @@ public class QueryParsersTest {
     }
 
     @Test
+    public void weeklyScheduleStartingInTheAfternoonFiresAtThatHour() throws Exception {
+        ScheduleParsedObject s = new ScheduleParsedObject().setStartTimeStr(schedule("schedule-at=(01-15-2099 03:30:00 PM)").getStartTimeStr());
+        s.copyIfEmpty(schedule("schedule-recurrence=(unit eq Weeks and repeat-interval eq 1 days eq (2))"));
+        assertEquals("1:0 30 15 ? * 2 *", s.buildScheduleTO(null).getRepeatInterval());
+    }
+
+    @Test
     public void paging() throws Exception {
         PagingCriteria p = (PagingCriteria) parse(new PagingParser(new PagingScanner(new StringReader("paging=(start eq 20, limit eq 10)"))));
         assertEquals(20, p.getStart());

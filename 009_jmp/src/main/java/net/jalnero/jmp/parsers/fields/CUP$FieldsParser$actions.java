@@ -33,6 +33,7 @@ class CUP$FieldsParser$actions {
                 int epright = ((Symbol) stack.peek()).right;
                 List<Object> ep = (List<Object>) ((Symbol) stack.peek()).value;
 
+                el.addAll(ep);
                 RESULT = el;
                 result = parser.getSymbolFactory().newSymbol("expr_list", 0, ((Symbol) stack.elementAt(top - 1)),
                         ((Symbol) stack.peek()), RESULT);

@@ -198,7 +198,7 @@ public class ScheduleParsedObject implements Serializable {
 
 		// append second, minute and hour
 		prefix = prefix + ":" + cal.get(Calendar.SECOND) + " "
-				+ cal.get(Calendar.MINUTE) + " " + cal.get(Calendar.HOUR);
+				+ cal.get(Calendar.MINUTE) + " " + cal.get(Calendar.HOUR_OF_DAY);
 
 		if (WEEKS.equals(unitString)) {
 			String dateCheckgrp = getDateCheckgrp(actualStartTime);

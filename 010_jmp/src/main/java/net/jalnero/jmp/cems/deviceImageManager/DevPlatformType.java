@@ -132,8 +132,10 @@ public static DevPlatformType parse(String type) {
    if (type.equals("EX9200")) return EX9200;
    if (type.equals("EX4300")) return EX4300;
    if (type.equals(XRE200_NAME)) return XRE200;
+    // any other type by the label toString gives it
+    for (DevPlatformType t : values()) if (t.toString().equals(type)) return t;
     
-    // Unknown text, and constant names with no entry such as "MorMXorT", "MX_MID_RANGE" or
+    // Unknown text, and the constant names of combined types such as "MorMXorT", "MX_MID_RANGE" or
     // "XRE200", return null, so callers must check.
     return null;
 }
