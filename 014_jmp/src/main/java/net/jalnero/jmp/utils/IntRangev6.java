@@ -15,12 +15,11 @@ public class IntRangev6 {
         this.upperBound = upperBound;
     }
 
-    public long size()
+    public BigInteger size()
     {
-        // longValue keeps only the low 64 bits, so for bounds wider than a long the width wraps.
-        // For example, 10..12 gives 2 + 1 = 3.
-        long width= upperBound.longValue() - lowerBound.longValue();
-        return width + 1;
+        // For example, 10..12 gives 2 + 1 = 3; a /64 block gives 2^64.
+        BigInteger width= upperBound.subtract(lowerBound);
+        return width.add(BigInteger.ONE);
     }
 
     public BigInteger getLower() {

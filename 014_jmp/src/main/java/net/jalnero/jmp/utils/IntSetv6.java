@@ -94,7 +94,7 @@ public class IntSetv6
 	public boolean subset(IntSetv6 setObj) {
 		// Strictness is checked by comparing counts of covered values. For example, {1..3} and
 		// {4..6} both have size 3, so neither is a strict subset of the other.
-		if (size() == setObj.size())
+		if (size().equals(setObj.size()))
 			return false;
 		return (subseteq(setObj));
 	}
@@ -161,15 +161,15 @@ public class IntSetv6
 	/**
 	 * This counts covered values, not stored elements. Ranges contribute their own size.
 	 */
-	public long size() {
-		long size = 0;
+	public BigInteger size() {
+		BigInteger size = BigInteger.ZERO;
 
 		for (Enumeration e = elements.elements(); e.hasMoreElements();) {
 			Object obj = e.nextElement();
 			if (obj instanceof IntRangev6)
-				size += (((IntRangev6) obj).size());
+				size = size.add(((IntRangev6) obj).size());
 			else
-				size++;
+				size = size.add(BigInteger.ONE);
 		}
 
 		return size;
