@@ -71,10 +71,6 @@ public interface DeviceStateMachineItf {
     public static enum DeviceConfigStatusEnum {
 
         DEVICE_STATE_AWAIT_1STCONNIM("Connecting"),
-        /**
-         * DEVICE_STATE_IN_SYNC and DEVICE_STATE_SSOR_IN_SYNC share the display text "In Sync", so
-         * toString alone cannot tell them apart.
-         */
         DEVICE_STATE_IN_SYNC("In Sync"), //device configuration is in sync with declared configuration in preferred format of DESIRED FORMAT
         DEVICE_STATE_UNDEF("None"), //nss default state for offline device from provisioning up to first connection using IM
         DEVICE_STATE_OUT_OF_SYNC("Out Of Sync"), //device configuration is not in sync with declared configuration in preferred format
@@ -86,7 +82,7 @@ public interface DeviceStateMachineItf {
         DEVICE_STATE_RMA_REACTIVATE_FAILED("Reactivate Failed"),
         DEVICE_STATE_SSOR_UNDEF("Undefined"),//SPACE Sync OOB Resolution default state
         DEVICE_STATE_SSOR_UNKNOWN("Unknown"),//SPACE Sync OOB Resolution unknown state.
-        DEVICE_STATE_SSOR_IN_SYNC("In Sync"), //config sync
+        DEVICE_STATE_SSOR_IN_SYNC("Config Sync"), //config sync
         DEVICE_STATE_SSOR_SPACE_CHANGED("Space Changed"), //Configuration changed in SPACE only
         DEVICE_STATE_SSOR_DEVICE_CHANGED("Device Changed"),//Configuration changed on device only
         DEVICE_STATE_SSOR_BOTH_CHANGED("Space & Device Changed"),//Configuration changed both in SPACE and device

@@ -11,6 +11,7 @@ import javax.persistence.EntityManager;
 import javax.persistence.Persistence;
 
 import net.jalnero.jmp.cmp.networkResourceManager.ejb.Identifier;
+import net.jalnero.jmp.cmp.networkResourceManager.ejb.RTResourcePool;
 import net.jalnero.jmp.cmp.networkResourceManager.ejb.VLANIdResourcePool;
 import net.jalnero.jmp.cmp.networkResourceManager.ejb.ValueRange;
 
@@ -87,6 +88,33 @@ public class ResourcePoolManagerBeanTest {
         }
         assertEquals(7231, bean.allocateSpecificItemSet(pool, partialBlock).size());
         assertEquals(-1, bean.allocateAnItem(pool));
+        em.getTransaction().commit();
+    }
+
+    /**
+     * A route target pool of TYPE1 (an IPv4 address prefix 10.1.2.3) hands out route targets of
+     * its own form, address:number.
+     */
+    @Test
+    public void allocatesRouteTargetsOfThePoolsSubtype() throws Exception {
+        Map<String, String> db = new HashMap<String, String>();
+        db.put("javax.persistence.transactionType", "RESOURCE_LOCAL");
+        db.put("javax.persistence.jtaDataSource", "");
+        db.put("hibernate.connection.driver_class", "org.h2.Driver");
+        db.put("hibernate.connection.url", "jdbc:h2:mem:rtpools;MODE=MySQL");
+        db.put("hibernate.dialect", "org.hibernate.dialect.H2Dialect");
+        db.put("hibernate.hbm2ddl.auto", "create");
+        EntityManager em = Persistence.createEntityManagerFactory("ProvisionDBUnit", db).createEntityManager();
+        ResourcePoolManagerBean bean = new ResourcePoolManagerBean();
+        Field f = ResourcePoolManagerBean.class.getDeclaredField("entitymgr");
+        f.setAccessible(true);
+        f.set(bean, em);
+
+        em.getTransaction().begin();
+        RTResourcePool targets = new RTResourcePool(RTResourcePool.TYPE1);
+        targets.setFixedPrefix(0x0A010203L);
+        String first = bean.allocateAnItem3(bean.createResourcePool(targets)).toString();
+        assertEquals("10.1.2.3:", first.substring(0, first.indexOf(':') + 1));
         em.getTransaction().commit();
     }
 }

@@ -77,14 +77,14 @@ public class TemplateDeviceAssociationMO extends AbstractManagedObject implement
         }
         
         /**
-         * The argument is an Integer while each value is a String, so equals never matches and
-         * this always returns NOT_PUBLISHED, for null or any number.
+         * The argument is the stored number, the constant's ordinal (PUBLISHED is 0); null or an
+         * unknown number gives NOT_PUBLISHED.
          */
         public static PublishStatusEnum fromValue(final Integer v) {
             if(v != null) 
             {
                 for(final PublishStatusEnum publishStat : PublishStatusEnum.values()) {
-                	if (publishStat.value.equals(v)) {
+                	if (publishStat.ordinal() == v) {
                         return publishStat;
                     }
                 }

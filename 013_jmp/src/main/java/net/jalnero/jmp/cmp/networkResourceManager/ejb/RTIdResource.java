@@ -58,7 +58,7 @@ public class RTIdResource extends IdResource {
     public static RTIdResource createInstance(ResourcePool rpdo) {
         RTIdResource resource = null;
 
-        resource = new RTIdResource();
+        resource = new RTIdResource(rpdo.getResourceSubtype());
         // fields not set are all zero
         resource.setPayloadInfo("FIXED_PREFIX_FIELD", new byte[0], 0);
         return resource;

@@ -1333,7 +1333,7 @@ public class XmlToDmiConfigurationHandler extends DefaultHandler implements
      * 
      */
     public static void start(File fileName) {
-    	ContentHandler handler = new XmlToDmiConfigurationHandler(null);
+    	ContentHandler handler = new XmlToDmiConfigurationHandler();
 
         // pass it into the parser
         XmlParser parser = new XmlParser();
