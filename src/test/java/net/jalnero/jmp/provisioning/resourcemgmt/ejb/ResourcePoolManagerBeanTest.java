@@ -25,20 +25,8 @@ public class ResourcePoolManagerBeanTest {
 
     @Test
     public void allocatesReleasesAndRefusesWhenExhausted() throws Exception {
-        Map<String, String> db = new HashMap<String, String>();
-        db.put("javax.persistence.transactionType", "RESOURCE_LOCAL");
-        db.put("javax.persistence.jtaDataSource", "");
-        db.put("hibernate.connection.driver_class", "org.h2.Driver");
-        db.put("hibernate.connection.url", "jdbc:h2:mem:pools;MODE=MySQL");
-        db.put("hibernate.dialect", "org.hibernate.dialect.H2Dialect");
-        db.put("hibernate.hbm2ddl.auto", "create");
-        EntityManager em = Persistence.createEntityManagerFactory("ProvisionDBUnit", db).createEntityManager();
         ResourcePoolManagerBean bean = new ResourcePoolManagerBean();
-        Field f = ResourcePoolManagerBean.class.getDeclaredField("entitymgr");
-        f.setAccessible(true);
-        f.set(bean, em);
-
-        em.getTransaction().begin();
+        EntityManager em = inject(bean, "pools");
         VLANIdResourcePool vlans = new VLANIdResourcePool();
         vlans.getRangeSet().addRange(ValueRange.ValueSetType.INCLUSIVE, new ValueRange(10, 12));
         Identifier pool = bean.createResourcePool(vlans).getIdentifier();
@@ -58,20 +46,8 @@ public class ResourcePoolManagerBeanTest {
      */
     @Test
     public void searchesTheLastPartialBlock() throws Exception {
-        Map<String, String> db = new HashMap<String, String>();
-        db.put("javax.persistence.transactionType", "RESOURCE_LOCAL");
-        db.put("javax.persistence.jtaDataSource", "");
-        db.put("hibernate.connection.driver_class", "org.h2.Driver");
-        db.put("hibernate.connection.url", "jdbc:h2:mem:partialpools;MODE=MySQL");
-        db.put("hibernate.dialect", "org.hibernate.dialect.H2Dialect");
-        db.put("hibernate.hbm2ddl.auto", "create");
-        EntityManager em = Persistence.createEntityManagerFactory("ProvisionDBUnit", db).createEntityManager();
         ResourcePoolManagerBean bean = new ResourcePoolManagerBean();
-        Field f = ResourcePoolManagerBean.class.getDeclaredField("entitymgr");
-        f.setAccessible(true);
-        f.set(bean, em);
-
-        em.getTransaction().begin();
+        EntityManager em = inject(bean, "partialpools");
         VLANIdResourcePool values = new VLANIdResourcePool();
         values.setPoolSize(40000);
         values.getRangeSet().setMaximumValue(39999);
@@ -97,24 +73,29 @@ public class ResourcePoolManagerBeanTest {
      */
     @Test
     public void allocatesRouteTargetsOfThePoolsSubtype() throws Exception {
-        Map<String, String> db = new HashMap<String, String>();
-        db.put("javax.persistence.transactionType", "RESOURCE_LOCAL");
-        db.put("javax.persistence.jtaDataSource", "");
-        db.put("hibernate.connection.driver_class", "org.h2.Driver");
-        db.put("hibernate.connection.url", "jdbc:h2:mem:rtpools;MODE=MySQL");
-        db.put("hibernate.dialect", "org.hibernate.dialect.H2Dialect");
-        db.put("hibernate.hbm2ddl.auto", "create");
-        EntityManager em = Persistence.createEntityManagerFactory("ProvisionDBUnit", db).createEntityManager();
         ResourcePoolManagerBean bean = new ResourcePoolManagerBean();
-        Field f = ResourcePoolManagerBean.class.getDeclaredField("entitymgr");
-        f.setAccessible(true);
-        f.set(bean, em);
-
-        em.getTransaction().begin();
+        EntityManager em = inject(bean, "rtpools");
         RTResourcePool targets = new RTResourcePool(RTResourcePool.TYPE1);
         targets.setFixedPrefix(0x0A010203L);
         String first = bean.allocateAnItem3(bean.createResourcePool(targets)).toString();
         assertEquals("10.1.2.3:", first.substring(0, first.indexOf(':') + 1));
         em.getTransaction().commit();
+    }
+
+    /** Gives the bean its entity manager on the ProvisionDBUnit tables of an H2 database in memory, in a transaction. */
+    private static EntityManager inject(ResourcePoolManagerBean bean, String db) throws Exception {
+        Map<String, String> settings = new HashMap<String, String>();
+        settings.put("javax.persistence.transactionType", "RESOURCE_LOCAL");
+        settings.put("javax.persistence.jtaDataSource", "");
+        settings.put("hibernate.connection.driver_class", "org.h2.Driver");
+        settings.put("hibernate.connection.url", "jdbc:h2:mem:" + db + ";MODE=MySQL");
+        settings.put("hibernate.dialect", "org.hibernate.dialect.H2Dialect");
+        settings.put("hibernate.hbm2ddl.auto", "create");
+        EntityManager em = Persistence.createEntityManagerFactory("ProvisionDBUnit", settings).createEntityManager();
+        Field f = ResourcePoolManagerBean.class.getDeclaredField("entitymgr");
+        f.setAccessible(true);
+        f.set(bean, em);
+        em.getTransaction().begin();
+        return em;
     }
 }
