@@ -11,6 +11,7 @@ import javax.persistence.EntityManager;
 import javax.persistence.Persistence;
 
 import net.jalnero.jmp.cmp.networkResourceManager.ejb.Identifier;
+import net.jalnero.jmp.cmp.networkResourceManager.ejb.RDResourcePool;
 import net.jalnero.jmp.cmp.networkResourceManager.ejb.RTResourcePool;
 import net.jalnero.jmp.cmp.networkResourceManager.ejb.VLANIdResourcePool;
 import net.jalnero.jmp.cmp.networkResourceManager.ejb.ValueRange;
@@ -72,13 +73,17 @@ public class ResourcePoolManagerBeanTest {
      * its own form, address:number.
      */
     @Test
-    public void allocatesRouteTargetsOfThePoolsSubtype() throws Exception {
+    public void allocatesRouteTargetsAndDistinguishersOfThePoolsSubtype() throws Exception {
         ResourcePoolManagerBean bean = new ResourcePoolManagerBean();
         EntityManager em = inject(bean, "rtpools");
         RTResourcePool targets = new RTResourcePool(RTResourcePool.TYPE1);
         targets.setFixedPrefix(0x0A010203L);
         String first = bean.allocateAnItem3(bean.createResourcePool(targets)).toString();
         assertEquals("10.1.2.3:", first.substring(0, first.indexOf(':') + 1));
+        RDResourcePool distinguishers = new RDResourcePool(RDResourcePool.TYPE1);
+        distinguishers.setFixedPrefix(0x0A010204L);
+        String rd = bean.allocateAnItem3(bean.createResourcePool(distinguishers)).toString();
+        assertEquals("10.1.2.4:", rd.substring(0, rd.indexOf(':') + 1));
         em.getTransaction().commit();
     }
 

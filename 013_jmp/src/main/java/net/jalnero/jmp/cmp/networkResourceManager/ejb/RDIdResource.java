@@ -79,7 +79,7 @@ public class RDIdResource extends IdResource {
     public static RDIdResource createInstance(ResourcePool rpdo) {
         RDIdResource resource = null;
 
-        resource = new RDIdResource();
+        resource = new RDIdResource(rpdo.getResourceSubtype());
         // fields not set are all zero
         resource.setPayloadInfo("FIXED_PREFIX_FIELD", new byte[0], 0);
         return resource;
