@@ -22,7 +22,9 @@ import javax.xml.bind.JAXBContext;
 
 import net.jalnero.jmp.cdcm.templateManager.jpa.CDCMTemplate;
 import net.jalnero.jmp.cdcm.templateManager.jpa.CDCMTemplateLoader;
+import net.jalnero.jmp.cdcm.templateManager.jpa.CDCMTemplateTransient;
 import net.jalnero.jmp.cdcm.templateManager.jpa.CDCMTemplateVariable;
+import net.jalnero.jmp.cdcm.templateManager.jpa.CDCMTemplateVariableTransient;
 
 import org.apache.axiom.om.OMElement;
 import org.apache.axiom.om.impl.llom.util.AXIOMUtil;
@@ -139,6 +141,18 @@ public class CDCMTemplateConfigurationTest {
         assertNull(new AXIOMXPath("/configuration/groups/system/ntp").selectSingleNode(config));
     }
 
+    /** A new profile's draft, before any setting is made, shows an empty configuration. */
+    @Test
+    public void draftWithoutSettingsHasAnEmptyConfiguration() throws Exception {
+        CDCMTemplateTransient draft = new CDCMTemplateTransient();
+        draft.setId(101);
+        draft.setType("generic");
+        draft.setVariables(new ArrayList<CDCMTemplateVariableTransient>());
+        CDCMTemplateManagerBean bean = new CDCMTemplateManagerBean();
+        bean.manager = entityManager(templates, draft);
+        assertEquals("<configuration/>", bean.getTransientTemplateConfiguration(101));
+    }
+
     private static CDCMTemplateVariable variable(CDCMTemplate profile, String name, String value) {
         CDCMTemplateVariable v = new CDCMTemplateVariable();
         v.setName(name);
@@ -163,10 +177,16 @@ public class CDCMTemplateConfigurationTest {
         return AXIOMUtil.stringToOM(bean.getConfigurationForTemplate(profile.getId(), 0));
     }
 
-    /** The templates table: find by id, and queries whose parameters match template properties. */
-    private static EntityManager entityManager(final List<CDCMTemplate> rows) {
+    /**
+     * The templates table: find by id, and queries whose parameters match template properties; a draft, if given, is
+     * the one row of the drafts table.
+     */
+    private static EntityManager entityManager(final List<CDCMTemplate> rows, final CDCMTemplateTransient... drafts) {
         return proxy(EntityManager.class, new InvocationHandler() {
             public Object invoke(Object p, Method m, Object[] a) {
+                if (m.getName().equals("find") && a[0] == CDCMTemplateTransient.class) {
+                    return drafts.length > 0 && drafts[0].getId() == (Integer) a[1] ? drafts[0] : null;
+                }
                 if (m.getName().equals("find")) {
                     for (CDCMTemplate t : rows) {
                         if (t.getId() == (Integer) a[1]) {

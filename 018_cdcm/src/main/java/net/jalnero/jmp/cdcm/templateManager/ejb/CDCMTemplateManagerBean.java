@@ -1212,8 +1212,9 @@ public class CDCMTemplateManagerBean implements CDCMTemplateManagerInterface {
         config = CDCMGenericTemplateHelper.merge(config, c);      
       }
     }   
-    // If the transient template has no variables for any base template, config is still null here.
-    configuration = config.toString();
+    // If the transient template has no variables for any base template, config is still null here
+    // and the configuration is empty.
+    configuration = config == null ? "<configuration/>" : config.toString();
     return configuration;
   } 
 

@@ -13,6 +13,7 @@ import net.jalnero.jmp.cems.deviceScriptManager.ejb.ScriptBundleRepository;
 import net.jalnero.jmp.cems.deviceScriptManager.ejb.ScriptDeviceAssociationMgr;
 import net.jalnero.jmp.cems.deviceScriptManager.ejb.ScriptMgmtScheduler;
 import net.jalnero.jmp.cems.deviceScriptManager.ejb.ScriptRepository;
+import net.jalnero.jmp.cems.deviceScriptManager.managedObjects.ScriptDataMO;
 import net.jalnero.jmp.cems.deviceScriptManager.managedObjects.ScriptMO;
 import net.jalnero.jmp.cems.deviceScriptManager.utils.ScriptsConstants;
 import net.jalnero.jmp.cems.deviceScriptManagerUI.dataModel.ImportScriptBean;
@@ -96,6 +97,7 @@ public class MultiTaskUtility {
 			    // match per selected file is taken.
 			    if (scriptMO.getScriptName().equals(importScriptBean.getTitle()) && scriptMO.getId() == 0) {
 				ScriptMO oldScriptMO = null;
+				ScriptDataMO oldScriptData = null;
 				// An existing script of the same name is replaced only when it is not in a bundle,
 				// not counted against any operation, and not associated to a device. Otherwise it
 				// goes on the failure list and the new script is skipped.
@@ -131,8 +133,9 @@ public class MultiTaskUtility {
 						+ "So script could not be deleted.");
 					break;
 				    } else {
-					// The old script is deleted before addScript, so a failure in addScript leaves
-					// neither the old nor the new script in the repository.
+					// The old script is deleted before addScript; its stored contents are read first,
+					// so that a failure in addScript can store the old script again.
+					oldScriptData = mgr.getScriptDataByScriptId(oldScriptMO.getId());
 					mgr.deleteDeviceScript(oldScriptMO, null);
 				    }
 				}
@@ -141,7 +144,15 @@ public class MultiTaskUtility {
 				long currentTime = new Date().getTime();
 				scriptMO.setCreateTime(new Timestamp(currentTime));
 				scriptMO.setLastUpdateTime(new Timestamp(currentTime));
-				scriptMO = mgr.addScript(scriptMO, scriptMO.getDestFilePath(), null);
+				try {
+				    scriptMO = mgr.addScript(scriptMO, scriptMO.getDestFilePath(), null);
+				} catch (Exception e) {
+				    if (oldScriptData != null) {
+					oldScriptData.setScriptMO(mgr.addDeviceScirptBasicInfo(oldScriptMO, null));
+					mgr.addScriptContentsAndDetails(oldScriptData, null);
+				    }
+				    throw e;
+				}
 
 				if (scriptMO != null && scriptMO.isLocal()) {
 				    isLocalScriptExist = true;

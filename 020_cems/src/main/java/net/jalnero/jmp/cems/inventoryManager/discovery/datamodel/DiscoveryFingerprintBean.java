@@ -1,12 +1,12 @@
 package net.jalnero.jmp.cems.inventoryManager.discovery.datamodel;
 
+import java.io.Serializable;
 import java.util.List;
 
 /**
- * Holds the fingerprint list used by a discovery task; the list is null until set and is not
- * serializable.
+ * Holds the fingerprint list used by a discovery task; the list is null until set.
  */
-public class DiscoveryFingerprintBean {
+public class DiscoveryFingerprintBean implements Serializable {
 
 	private List<DeviceFingerprint> fingerprintObj = null;
 

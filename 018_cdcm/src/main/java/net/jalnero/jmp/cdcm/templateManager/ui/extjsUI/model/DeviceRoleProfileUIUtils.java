@@ -16,7 +16,7 @@ public class DeviceRoleProfileUIUtils {
         JxUIModelDef uiModefDef = null;
         if (parentAttr == null) {
             //create entity root ui model def
-            uiModefDef = JxUIModelDef.createChild(PortProfilesUIConstants.PORTPROFILELIST_ROOT, true, parentAttr);
+            uiModefDef = JxUIModelDef.createChild(DeviceRoleProfilesUIConstants.PORTPROFILELIST_ROOT, true, parentAttr);
         } else {
             uiModefDef = parentAttr;
         }
