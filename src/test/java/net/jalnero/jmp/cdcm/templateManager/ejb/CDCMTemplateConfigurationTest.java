@@ -153,6 +153,19 @@ public class CDCMTemplateConfigurationTest {
         assertEquals("<configuration/>", bean.getTransientTemplateConfiguration(101));
     }
 
+    /** A saved profile with no setting made shows an empty configuration too. */
+    @Test
+    public void profileWithoutSettingsHasAnEmptyConfiguration() throws Exception {
+        CDCMTemplate profile = new CDCMTemplate();
+        profile.setId(102);
+        profile.setName("Lab Empty");
+        profile.setType("generic");
+        profile.setVariables(new ArrayList<CDCMTemplateVariable>());
+        OMElement config = configuration(profile);
+        assertEquals("configuration", config.getLocalName());
+        assertNull(config.getFirstElement());
+    }
+
     private static CDCMTemplateVariable variable(CDCMTemplate profile, String name, String value) {
         CDCMTemplateVariable v = new CDCMTemplateVariable();
         v.setName(name);

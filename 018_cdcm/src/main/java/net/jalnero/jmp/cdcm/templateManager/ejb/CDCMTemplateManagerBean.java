@@ -1123,8 +1123,8 @@ public class CDCMTemplateManagerBean implements CDCMTemplateManagerInterface {
           config = CDCMPortProfileHelper.merge(config, c);
           }
       }   
-      // If no base template produced anything, config is still null at this point.
-      configuration = config.toString();
+      // If no base template produced anything, config is still null here and the configuration is empty.
+      configuration = config == null ? "<configuration/>" : config.toString();
     } else {
       List<CDCMTemplate> predefinedTemps = findPredefinedTemplatesByType("generic");
       for(CDCMTemplate predefinedTemp: predefinedTemps) {
@@ -1181,7 +1181,7 @@ public class CDCMTemplateManagerBean implements CDCMTemplateManagerInterface {
 			log.error("device configuration is null");
 		}
       }
-      configuration = finalConfig.toString();
+      configuration = finalConfig == null ? "<configuration/>" : finalConfig.toString();
     }
     return configuration;
   }
