@@ -5,6 +5,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import java.io.File;
+import java.lang.reflect.Proxy;
 import java.net.ServerSocket;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
@@ -19,12 +20,19 @@ import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 
+import javax.servlet.http.HttpServletRequest;
+import javax.servlet.http.HttpSession;
+
+import net.jalnero.common.client.server.JxAbstractServlet;
+import net.jalnero.common.client.server.JxServletUtils;
+import net.jalnero.common.client.server.JxWebCache;
 import net.jalnero.jmp.cems.configManager.clitemplate.ApplyCLIConfigletJobResultMO;
 import net.jalnero.jmp.cems.configManager.clitemplate.ApplyCLIConfigletJobResultMO.CliConfigletMgmtJobStatusEnum;
 import net.jalnero.jmp.cems.configManager.clitemplate.CliConfigurationTemplateMO;
 import net.jalnero.jmp.cems.configManager.clitemplate.CliParamTypeEnum;
 import net.jalnero.jmp.cems.configManager.clitemplate.CliTemplateAdvanceConfigMO;
 import net.jalnero.jmp.cems.configManager.clitemplate.CliTemplateGUIMgmtMO;
+import net.jalnero.jmp.cems.configManager.clitemplate.ConfigletParamScopeEnum;
 import net.jalnero.jmp.cems.configManager.clitemplate.ejb.CliTemplateSchedulerMgr;
 import net.jalnero.jmp.cems.configManager.clitemplate.ejb.CliTemplaterManager;
 import net.jalnero.jmp.cems.configManager.template.consolidatedConfig.TemplateCCUtilManager;
@@ -55,6 +63,7 @@ import net.jalnero.jmp.cems.rapiddeployment.managedObject.ModeledInstanceStateIn
 import net.jalnero.jmp.cems.rapiddeployment.managedObject.ModeledInstanceStateInf.ConnectionProfileType;
 import net.jalnero.jmp.cems.rapiddeployment.managedObject.ModeledInstanceStateInf.InstanceType;
 import net.jalnero.jmp.cems.shared.configManager.clitemplate.CliTemplateUIUtils;
+import net.jalnero.jmp.cems.shared.configManager.clitemplate.action.ApplyCLIConfigletUIBaseBuilder;
 import net.jalnero.jmp.cmp.deviceManager.DeviceConnDO;
 import net.jalnero.jmp.cmp.deviceManager.DeviceDO;
 import net.jalnero.jmp.cmp.deviceManager.DeviceManagerItf;
@@ -86,8 +95,8 @@ import org.standin.device.StandInDevices;
 /**
  * The configlet, script and template deployment jobs through the program's beans on the stand-in host, against a
  * stand-in device on 127.0.0.20 (or the setting standin.test.deviceAddress): each job body is called as the job manager dispatches it (with
- * the job's schedule context); and the jobs that create modeled devices (a rapid deployment, devices added to it) and
- * the checks of a modeled device's activation request.
+ * the job's schedule context); the apply-configlet screen's parameter refresh; and the jobs that create modeled devices
+ * (a rapid deployment, devices added to it) and the checks of a modeled device's activation request.
  */
 public class ConfigletAndScriptJobsTest {
 
@@ -164,20 +173,26 @@ public class ConfigletAndScriptJobsTest {
         return ctx;
     }
 
+    /** A configlet for the device's family setting the SNMP location from $LOC, with the given parameters, as stored. */
+    private static CliConfigurationTemplateMO snmpLocationConfiglet(String name, ArrayList<CliTemplateAdvanceConfigMO> params)
+            throws Exception {
+        CliConfigurationTemplateMO configlet = new CliConfigurationTemplateMO();
+        configlet.setName(name + "-" + System.nanoTime());
+        configlet.setDeviceFamily(device.getDeviceFamily());
+        configlet.setConfigPageDetails("snmp {\n  location \"$LOC\";\n}\n");
+        configlet.setTemplateParams(params);
+        return ((CliTemplaterManager) JxServiceLocator.lookup("CliTemplaterManagerBeanEJB")).createCliTemplate(configlet, null);
+    }
+
     @Test
     public void configletAppliedToTheDeviceIsRecordedAsTheDeviceAnswered() throws Exception {
         CliTemplaterManager manager = (CliTemplaterManager) JxServiceLocator.lookup("CliTemplaterManagerBeanEJB");
-        CliConfigurationTemplateMO configlet = new CliConfigurationTemplateMO();
-        configlet.setName("snmp-location-" + System.nanoTime());
-        configlet.setDeviceFamily(device.getDeviceFamily());
-        configlet.setConfigPageDetails("snmp {\n  location \"$LOC\";\n}\n");
         CliTemplateAdvanceConfigMO param = new CliTemplateAdvanceConfigMO();
         param.setVariable("LOC");
         param.setParamType(CliParamTypeEnum.READWRITE);
         ArrayList<CliTemplateAdvanceConfigMO> params = new ArrayList<CliTemplateAdvanceConfigMO>();
         params.add(param);
-        configlet.setTemplateParams(params);
-        configlet = manager.createCliTemplate(configlet, null);
+        CliConfigurationTemplateMO configlet = snmpLocationConfiglet("snmp-location", params);
 
         HashMap<String, Object> values = new HashMap<String, Object>();
         values.put("LOC", "rack 7");
@@ -203,6 +218,47 @@ public class ConfigletAndScriptJobsTest {
         assertEquals(result.getJobRemarks(), CliConfigletMgmtJobStatusEnum.SUCCESS, result.getCliConfigletMgmtJobStatus());
         assertTrue(standIn.committedXml(), standIn.committedXml().contains("<snmp><location>rack 7</location></snmp>"));
         assertEquals(1, changeLogEntries("CLI configlet " + configlet.getName() + " applied by super"));
+    }
+
+    /**
+     * The apply-configlet screen refreshes its parameters after the user edited a global parameter that a device
+     * parameter is computed from: the second pass this takes leaves the screen's selected devices as they were.
+     */
+    @Test
+    public void parametersRefreshedAfterAnEditedGlobalParameterKeepTheSelectedDevices() throws Exception {
+        ArrayList<CliTemplateAdvanceConfigMO> params = new ArrayList<CliTemplateAdvanceConfigMO>();
+        for (String name : new String[] {"SITE", "LOC"}) {
+            CliTemplateAdvanceConfigMO param = new CliTemplateAdvanceConfigMO();
+            param.setVariable(name);
+            param.setParamType(CliParamTypeEnum.READWRITE);
+            param.setConfigletParamScope(name.equals("SITE") ? ConfigletParamScopeEnum.GLOBAL : ConfigletParamScopeEnum.DEVICE);
+            param.setConfiguredValueXpath(name.equals("SITE") ? null : "concat($SITE, '-rack')");
+            params.add(param);
+        }
+        CliConfigurationTemplateMO configlet = snmpLocationConfiglet("snmp-site", params);
+
+        // the screen's cache, as the device selection and the parameter grid left it
+        final JxWebCache cache = new JxWebCache("test");
+        final HttpSession session = (HttpSession) Proxy.newProxyInstance(getClass().getClassLoader(),
+                new Class<?>[] {HttpSession.class}, (p, m, a) -> m.getName().equals("getAttribute") ? cache : null);
+        JxAbstractServlet.getPerTheadLocal().set((HttpServletRequest) Proxy.newProxyInstance(getClass().getClassLoader(),
+                new Class<?>[] {HttpServletRequest.class}, (p, m, a) -> m.getName().equals("getSession") ? session
+                        : m.getName().equals("getAttribute") && JxServletUtils.REQ_ATTR_LOCALCACHE.equals(a[0]) ? cache : null));
+        ArrayList<DeviceDO> selected = new ArrayList<DeviceDO>(Collections.singletonList(device));
+        cache.setAttribute("DeviceDOs", selected);
+        cache.setAttribute(ApplyCLIConfigletUIBaseBuilder.deviceIdNameMap, new HashMap<Integer, DeviceDO>(
+                Collections.singletonMap(device.getId(), device)));
+        cache.setAttribute("prepopulatedMap", new HashMap<Integer, Object>(Collections.singletonMap(device.getId(),
+                new HashMap<String, Object>())));
+        cache.setAttribute(ApplyCLIConfigletUIBaseBuilder.deviceNameEntityNamesMap, new HashMap<Integer, List<String>>());
+        try {
+            new ApplyCLIConfigletUIBaseBuilder() {
+            }.getParamValues(configlet.getId(), 0, "[{paramValue: 'hq', variable: 'SITE', parameterScope: 'Global', deviceId: '0', "
+                    + "paramId: 'SITE', paramTypeString: 'Text Field', edited: true}]", "No");
+            assertEquals(Collections.singletonList(device), selected);
+        } finally {
+            JxAbstractServlet.getPerTheadLocal().set(null);
+        }
     }
 
     @Test

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import java.lang.management.ManagementFactory;
+import java.lang.reflect.Proxy;
 import java.net.ServerSocket;
 import java.util.ArrayList;
 import java.util.Collections;
@@ -15,9 +16,14 @@ import java.util.Set;
 
 import javax.management.MBeanServer;
 import javax.management.ObjectName;
+import javax.servlet.http.HttpServletRequest;
 
+import net.jalnero.common.client.action.JxActionEvent;
+import net.jalnero.common.client.action.JxActionRequest;
+import net.jalnero.common.client.server.JxAbstractServlet;
 import net.jalnero.jmp.PagingContext;
 import net.jalnero.jmp.ScheduleContext;
+import net.jalnero.jmp.cems.inventoryManager.util.JobProgressBarLoadAction;
 import net.jalnero.jmp.cems.systemDiscovery.DeviceDiscoveryManager;
 import net.jalnero.jmp.cems.systemDiscovery.DeviceDiscoveryRule;
 import net.jalnero.jmp.cems.systemDiscovery.DeviceDiscoveryRuleByIp;
@@ -40,7 +46,7 @@ import org.standin.device.StandInDevices;
  * The job manager on the stand-in host (MariaDB at standin.db.url or DB_URL): the QoS domain
  * discovery job submitted as ScheduleInterceptor submits it, run through its JobWorker; a device discovery profile's
  * job (stand-in device 127.0.0.41), which ends once its children's callback has added the device; a scheduled run kept
- * over a restart of the host; the next run of the repeating configuration audit.
+ * over a restart of the host; the next run of the repeating configuration audit; a scheduled job's progress bar.
  */
 public class JobManagerTest {
     private static final String BEAN = "QoSPrestagingJobManagerEJB";
@@ -154,6 +160,24 @@ public class JobManagerTest {
         }
         assertNotNull(next);
         assertTrue(next.getScheduledStartTime().after(new Date()));
+    }
+
+    /** The progress bar of the job link dialog: a job that has not run yet shows its whole bar as the part remaining. */
+    @Test
+    public void progressBarOfAJobNotYetRunDrawsTheRemainingPart() throws Exception {
+        final JobInfoTO scheduled = submit(ScheduleTO.makeOneTimeSchedule(new Date(System.currentTimeMillis() + 3600000)));
+        JxAbstractServlet.getPerTheadLocal().set((HttpServletRequest) Proxy.newProxyInstance(getClass().getClassLoader(),
+                new Class<?>[] {HttpServletRequest.class}, (p, m, a) -> m.getName().equals("getParameter") && "jobId".equals(a[0])
+                        ? String.valueOf(scheduled.getId()) : null));
+        try {
+            String bar = new JobProgressBarLoadAction().performAction(new JxActionRequest(JobProgressBarLoadAction.class.getName(),
+                    new JxActionEvent("load", null))).getJSONData();
+            assertTrue(bar, bar.contains("{ id: \"2\", name: \"JobProgressBar\", type: \"Cylinder\", point: [{ name: \""
+                    + scheduled.getId() + "\", y: \"100\", color: \"White\" }] }"));
+        } finally {
+            JxAbstractServlet.getPerTheadLocal().set(null);
+            jm.cancelJobInstance(scheduled.getId(), null);
+        }
     }
 
     @Test

@@ -162,11 +162,7 @@ public class JobProgressBarLoadAction extends JxAnyProgressBarAction {
 		        List<JxAnyChartDataLoadAction.AnyChartPoint> pointList2 = new ArrayList<JxAnyChartDataLoadAction.AnyChartPoint>();
 		        JxAnyChartDataLoadAction.AnyChartPoint point2 = new JxAnyChartDataLoadAction.AnyChartPoint(this, pointName, String.valueOf(notCompleted)); 
 		        point2.setcolor(incompleteColor);
-		        // The remaining point is added only when there is no tip, so with a tip the series
-		        // is added with an empty point list.
-		        if (tip.length() <= 0) {
-		        	pointList2.add(point2);
-		        }
+		        pointList2.add(point2);
 		        retList.add(new JxAnyChartDataLoadAction.AnyChartSeries(this, "2", seriesName, null, incompleteBarType, pointList2));	        	
 	        }
 	        		        

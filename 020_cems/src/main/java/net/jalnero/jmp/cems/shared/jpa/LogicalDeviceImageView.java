@@ -1,5 +1,6 @@
 package net.jalnero.jmp.cems.shared.jpa;
 
+import java.io.Serializable;
 import java.math.BigInteger;
 import java.sql.Timestamp;
 
@@ -72,7 +73,7 @@ import net.jalnero.jmp.metadata.ManagedObject;
 })
 @Table(name="IMAGE_STATUS_VIEW")
 @ManagedObject("net.jalnero.jmp.cmp.deviceManager.DeviceDO")
-public class LogicalDeviceImageView {
+public class LogicalDeviceImageView implements Serializable {
 
     // Query names are prefixed with the class name so they do not collide with other persistence
     // units. The name suffix after the prefix differs from the constant name, so callers must use
@@ -96,8 +97,8 @@ public class LogicalDeviceImageView {
     public static final String SELECT_ALL_RECORDS_MATCH_BY_IMAGEID_AND_STAGEDSTATUS = CLASSNAME + ".getDeviceImageAssociationByImageIdAndStagedStatus";
     public static final String SELECT_ALL_DEVICE_IDS_MATCH_BY_IMAGEID_AND_STAGEDSTATUS = CLASSNAME + ".getDeviceImageAssociationIDsByImageIdAndStagedStatus";
 
-    // Only id is the key. If the view returns one device once per image, rows with the same id can
-    // be merged into a single instance within one persistence context.
+    // The key is id with imageId: the view returns one device once per image, so rows with the same
+    // id stay apart within one persistence context.
     @Id
     private int id;
     private int domainId;
@@ -133,6 +134,7 @@ public class LogicalDeviceImageView {
     private Boolean virtualChassisStatus = false;
     private Long lastRebootedTimestamp;
     private String trapTarget;
+    @Id
     private Integer imageId;
     private DeviceDO.ChecksumStatusEnum checksumStatus;
     private Timestamp checksumTime;

@@ -537,6 +537,7 @@ public class ParseCSVRecord implements Serializable {
 	}
 	
 	private void parseSshPort(CSVRecord record, TargetBean target) throws JMPException {
+		if (record.size() < 9) return; // no port field: the default SSH port applies
 		String sshPortstr = record.get(8).trim();
 		if(!sshPortstr.equals("")){
 			Integer sshPort= Integer.parseInt(sshPortstr);

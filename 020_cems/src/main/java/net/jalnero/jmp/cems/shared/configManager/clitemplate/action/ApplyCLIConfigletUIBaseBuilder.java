@@ -1360,7 +1360,7 @@ public abstract class ApplyCLIConfigletUIBaseBuilder  extends JxNativeJsPagingAc
                                     deviceDOs.add(deviceNameMap.get(key));
                                 }
                             } else {                		
-                            	deviceDOs = (ArrayList<DeviceDO>) JxServlet.getCurrentJxWebCache().getAttribute("DeviceDOs");
+                            	deviceDOs = new ArrayList<DeviceDO>((ArrayList<DeviceDO>) JxServlet.getCurrentJxWebCache().getAttribute("DeviceDOs"));
                             }
 							
 							// If the loop does not end, this re-scan is the place to check. tmpDo
