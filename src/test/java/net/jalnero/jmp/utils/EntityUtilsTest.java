@@ -42,4 +42,14 @@ public class EntityUtilsTest {
         assertEquals(2, EntityUtils.getObjectsByIds("EntityUtilsTest.Row.byIdsOfKind", 2, new int[] {1, 2, 3},
                 Collections.<String, Object>singletonMap("kind", "a"), em).size());
     }
+
+    @Test
+    public void idsFillingWholeBatchesGiveEachRowOnce() throws Exception {
+        H2Beans.inject(this, "entityutilsbatches", Row.class);
+        em.persist(row(1, "a"));
+        em.persist(row(2, "a"));
+        em.flush();
+        assertEquals(2, EntityUtils.getObjectsByIds("EntityUtilsTest.Row.byIdsOfKind", 2, new int[] {1, 2},
+                Collections.<String, Object>singletonMap("kind", "a"), em).size());
+    }
 }

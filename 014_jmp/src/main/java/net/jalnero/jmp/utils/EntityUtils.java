@@ -60,6 +60,8 @@ public class EntityUtils
 
       // Now handle the remaining ids
       int remainder = ids.length % totalIdsInQuery;
+      if (remainder == 0)
+         return retval;
       for (int i = 0; i < remainder; i++)
       {
          q.setParameter(i + 1, ids[(batchCount * totalIdsInQuery) + i]);

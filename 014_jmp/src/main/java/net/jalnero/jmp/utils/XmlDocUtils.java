@@ -109,9 +109,8 @@ public class XmlDocUtils {
 
     /**
      * Follows the first child element whose name matches at each step and removes the last match.
-     * If a step finds nothing, the loop goes on from the same parent, so a later name can match at
-     * the wrong depth. An empty xpath throws at charAt. Returns null when the first segment is not
-     * the root name.
+     * If a step finds nothing, nothing is removed. An empty xpath throws at charAt. Returns null
+     * when the first segment is not the root name.
      */
     public static Document removeNodeAndChildrenFromXmlDoc(Document doc, String xpath) {
         Element root = doc.getDocumentElement();
@@ -141,10 +140,9 @@ public class XmlDocUtils {
 
             String oname = partsOfXPath[i];
 
+            int found = 0;
             for(Node achild = currentparent.getFirstChild();
                     achild != null; achild = achild.getNextSibling()) {
-
-                int found = 0;
 
                 if(achild.getNodeType() == Node.ELEMENT_NODE) {
                     if(achild.getNodeName().equals(oname)) {
@@ -170,6 +168,12 @@ public class XmlDocUtils {
 
                     break;
                 }
+            }
+
+            // A missing segment stops the walk, so a later name cannot match at the wrong depth.
+            if(found != 1) {
+
+                return doc;
             }
         }
 
@@ -210,10 +214,9 @@ public class XmlDocUtils {
                 oname = oname.substring(0, idx);
             }
 
+            int found = 0;
             for(Node achild = currentparent.getFirstChild();
                     achild != null; achild = achild.getNextSibling()) {
-
-                int found = 0;
 
                 if(achild.getNodeType() == Node.ELEMENT_NODE) {
                     if(achild.getNodeName().equals(oname)) {
@@ -275,6 +278,12 @@ public class XmlDocUtils {
 
                     break;
                 }
+            }
+
+            // A missing segment stops the walk, so a later name cannot match at the wrong depth.
+            if(found != 1) {
+
+                return doc;
             }
         }
 
@@ -369,7 +378,7 @@ public class XmlDocUtils {
                 }
             }
 
-            // A missing segment stops the walk, unlike the remove variants, which keep going.
+            // A missing segment stops the walk.
             if(found != 1) {
 
                 return doc;
@@ -483,10 +492,9 @@ public class XmlDocUtils {
 
             String oname = partsOfXPath[i];
 
+            int found = 0;
             for(Node achild = currentparent.getFirstChild();
                     achild != null; achild = achild.getNextSibling()) {
-
-                int found = 0;
 
                 if(achild.getNodeType() == Node.ELEMENT_NODE) {
                     if(achild.getNodeName().equals(oname)) {
@@ -512,6 +520,12 @@ public class XmlDocUtils {
 
                     break;
                 }
+            }
+
+            // A missing segment stops the walk, so a later name cannot match at the wrong depth.
+            if(found != 1) {
+
+                return doc;
             }
         }
 

@@ -350,7 +350,7 @@ public class InfoSender {
 
 		// there is no need to do additional manipulation if the result is
 		// relatively small
-		if( (byteArray.length < chunkSize) && leaveSmallObjectUnserialized ) {
+		if( (byteArray.length <= chunkSize) && leaveSmallObjectUnserialized ) {
 			return result;
 		}
 		// subdivide result array into arrays of size chunkSize
@@ -392,7 +392,8 @@ public class InfoSender {
 		}
 
 		Object[ ] resultObjectChunk = ( Object[ ])result;
-		if( (resultObjectChunk.length < 2) && leaveSmallObjectUnserialized ) {
+		// a small result left unserialized, even an array, is not a Serializable[] of byte[] chunks
+		if( (resultObjectChunk.length < 2 || resultObjectChunk.getClass() != Serializable[ ].class || !(resultObjectChunk[0] instanceof byte[ ])) && leaveSmallObjectUnserialized ) {
 			return result;
 		}
 

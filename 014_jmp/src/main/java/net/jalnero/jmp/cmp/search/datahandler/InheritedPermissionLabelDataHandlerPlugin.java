@@ -115,9 +115,9 @@ public class InheritedPermissionLabelDataHandlerPlugin implements DataHandlePlug
 				Integer objId = Integer.valueOf(pl[0].toString());
 				Set<AbstractSolrDocument> docSet = ownerMap.get(objId);
 				for (AbstractSolrDocument doc : docSet) {
-					//remove default __GLOBAL__
-					doc.getPermissionLabels().remove(SearchConstant.GLOBAL);
 					if (TagAssociationScope.APPLY_TO_SUBOBJECTS.toString().equals(pl[4].toString())) {
+						//remove default __GLOBAL__
+						doc.getPermissionLabels().remove(SearchConstant.GLOBAL);
 						doc.getPermissionLabels().add(pl[1].toString());
 					}
 				}
