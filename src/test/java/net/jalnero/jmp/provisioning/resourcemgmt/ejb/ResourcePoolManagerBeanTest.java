@@ -1,6 +1,8 @@
 package net.jalnero.jmp.provisioning.resourcemgmt.ejb;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
 
 import java.lang.reflect.Field;
 import java.util.HashMap;
@@ -12,6 +14,7 @@ import javax.persistence.Persistence;
 
 import net.jalnero.jmp.cmp.networkResourceManager.ejb.Identifier;
 import net.jalnero.jmp.cmp.networkResourceManager.ejb.RDResourcePool;
+import net.jalnero.jmp.cmp.networkResourceManager.ejb.ResourcePoolException;
 import net.jalnero.jmp.cmp.networkResourceManager.ejb.RTResourcePool;
 import net.jalnero.jmp.cmp.networkResourceManager.ejb.VLANIdResourcePool;
 import net.jalnero.jmp.cmp.networkResourceManager.ejb.ValueRange;
@@ -85,6 +88,23 @@ public class ResourcePoolManagerBeanTest {
         String rd = bean.allocateAnItem3(bean.createResourcePool(distinguishers)).toString();
         assertEquals("10.1.2.4:", rd.substring(0, rd.indexOf(':') + 1));
         em.getTransaction().commit();
+    }
+
+    /**
+     * Asking for an item's state in a pool that was never created fails, and the failure raised
+     * carries the error that stopped the read as its cause.
+     */
+    @Test
+    public void itemStateOfAnUnknownPoolFailsWithItsCause() throws Exception {
+        ResourcePoolManagerBean bean = new ResourcePoolManagerBean();
+        EntityManager em = inject(bean, "unknownpools");
+        try {
+            bean.isItemAllocated(new Identifier(4711), 5);
+            fail("an unknown pool gave an item state");
+        } catch (ResourcePoolException e) {
+            assertTrue(String.valueOf(e.getCause()), e.getCause() instanceof NullPointerException);
+        }
+        em.getTransaction().rollback();
     }
 
     /** Gives the bean its entity manager on the ProvisionDBUnit tables of an H2 database in memory, in a transaction. */

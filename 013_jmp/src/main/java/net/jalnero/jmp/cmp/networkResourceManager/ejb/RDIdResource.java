@@ -129,8 +129,8 @@ public class RDIdResource extends IdResource {
                     // numbers lose their high bits.
                     setPayloadInfo("FIXED_PREFIX_FIELD", ByteArrayConversion.intToByteArray(ASNumber),
                             32 - IdResource.extractFieldLen(extractFieldInfo("FIXED_PREFIX_FIELD")));
-                    // now insert the locally assigned number
-                    int assignedNumber = Integer.parseInt(RDStringPortions[1]);
+                    // now insert the locally assigned number, an unsigned 32 bit value
+                    int assignedNumber = Integer.parseUnsignedInt(RDStringPortions[1]);
                     // For TYPE0 the variable portion is 32 bits, so the offset is 0 and the whole
                     // int is stored.
                     setPayloadInfo("VARIABLE_PORTION_FIELD", ByteArrayConversion.intToByteArray(assignedNumber),
@@ -308,9 +308,8 @@ public class RDIdResource extends IdResource {
             tmp[3] = fixedPrefixField[1];
             String fixedPrefixString = String.valueOf(ByteArrayConversion.byteArrayToInt(tmp));
             byte[] variablePortionField = extractPayloadInfo("VARIABLE_PORTION_FIELD");
-            // The 32 bit portion is read as a signed int, so values of 2^31 or more print as
-            // negative.
-            String variablePortionString = String.valueOf(ByteArrayConversion.byteArrayToInt(variablePortionField));
+            // The 32 bit portion is printed unsigned, from 0 to 4294967295.
+            String variablePortionString = Integer.toUnsignedString(ByteArrayConversion.byteArrayToInt(variablePortionField));
             fullRDString = "";
             fullRDString += fixedPrefixString;
             fullRDString += ":";

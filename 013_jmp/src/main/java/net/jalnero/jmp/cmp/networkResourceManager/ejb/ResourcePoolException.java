@@ -16,6 +16,7 @@ public class ResourcePoolException extends JMPException {
     }
 
     public ResourcePoolException(Throwable t) {
+        super(t);
     }
 
 }

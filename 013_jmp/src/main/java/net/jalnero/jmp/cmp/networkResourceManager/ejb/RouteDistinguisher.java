@@ -247,8 +247,9 @@ public class RouteDistinguisher implements Serializable {
 	}
 
 	/**
-	 * Accepts only ASCII digits, so a sign or blank is rejected. Digits beyond the int range, such
-	 * as "3000000000", make Integer.parseInt throw and leave the stored number unchanged.
+	 * Accepts only ASCII digits, so a sign or blank is rejected. A number wider than the type's
+	 * assigned number (32 bits for type 0, 16 bits otherwise) is rejected and leaves the stored
+	 * number unchanged; a type 0 number above the int maximum is stored as its 32-bit pattern.
 	 */
 	public int parseAssignedNumberStr(String numString)
 			throws NumberFormatException {
@@ -265,9 +266,12 @@ public class RouteDistinguisher implements Serializable {
 
 		int assignedNumber = 0;
 		try {
-			// The number is checked only against int range, not against the assigned number length
-			// set by the type.
-			assignedNumber = Integer.parseInt(numString);
+			long number = Long.parseLong(numString);
+			long maxNumber = (getRDType() == RDType.TYPE0) ? 0xFFFFFFFFL : 0xFFFFL;
+			if (maxNumber < number) {
+				throw new NumberFormatException("Assigned number not within range 0-" + maxNumber);
+			}
+			assignedNumber = (int) number;
 
 			setAssignedNumberStr(numString);
 			setAssignedNumber(assignedNumber);
