@@ -3,8 +3,10 @@ package net.jalnero.jmp.cmp.deviceChange.diff;
 import static org.junit.Assert.assertEquals;
 
 import java.io.StringReader;
+import java.util.ArrayList;
 import java.util.Collections;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 
 import org.junit.Test;
@@ -91,5 +93,46 @@ public class XmlConfigDiffGenTest {
             }
         }
         assertEquals(Collections.singletonMap("t1", "D"), opByName);
+    }
+
+    private static String terms(String... names) {
+        StringBuilder xml = new StringBuilder("<configuration><policy-options>");
+        for (String name : names) {
+            xml.append("<term><name>").append(name).append("</name><action>accept</action></term>");
+        }
+        return xml.append("</policy-options></configuration>").toString();
+    }
+
+    /** Each term of the diff that carries an operation, as "name op". */
+    private static List<String> orderedDiff(String oldXml, String newXml) throws Exception {
+        SchemaInfoLookup lookup = SchemaInfoLookup.instance("configuration:orderedshift");
+        for (String p : new String[] {"/configuration", "/configuration/policy-options",
+                "/configuration/policy-options/term/name", "/configuration/policy-options/term/action"}) {
+            lookup.saveNodeType(p, new BasicNodeType());
+        }
+        NodeType termType = new CollectionNodeType("name");
+        termType.setOrdered(true);
+        lookup.saveNodeType("/configuration/policy-options/term", termType);
+        Document diff = new XmlConfigDiffGen().diff(XmlConfigDiffGen.parseXml(new StringReader(oldXml)),
+                XmlConfigDiffGen.parseXml(new StringReader(newXml)), "configuration:orderedshift", false).getDiff();
+        List<String> ops = new ArrayList<String>();
+        NodeList terms = diff.getElementsByTagName("term");
+        for (int i = 0; i < terms.getLength(); i++) {
+            Element e = (Element) terms.item(i);
+            if (e.getAttribute("op").length() > 0) {
+                ops.add(e.getElementsByTagName("name").item(0).getTextContent() + " " + e.getAttribute("op"));
+            }
+        }
+        return ops;
+    }
+
+    @Test
+    public void insertingOrRemovingOneEntryNearTheFrontOfAnOrderedListLeavesTheLaterEntriesUnmoved() throws Exception {
+        assertEquals(Collections.singletonList("t0 C"),
+                orderedDiff(terms("t1", "t2", "t3", "t4"), terms("t0", "t1", "t2", "t3", "t4")));
+        assertEquals(Collections.singletonList("t1 D"),
+                orderedDiff(terms("t1", "t2", "t3", "t4"), terms("t2", "t3", "t4")));
+        assertEquals(Collections.singletonList("t2 D"),
+                orderedDiff(terms("t1", "t2", "t3", "t4"), terms("t1", "t3", "t4")));
     }
 }

@@ -460,8 +460,8 @@ public class XmlConfigDiffGen {
         List<NodeMap> createNodes = new ArrayList<NodeMap>();
 
         int len = oldNodes.getLength();
-        // Counts only the kept element siblings, so it matches index positions in the new node
-        // map's key order.
+        // Counts only the kept element siblings that the new node map also holds, so an entry
+        // removed before a node does not shift its position.
         int position = -1;
         for (int i = 0; i < len; i++) {
             Node oldNode = oldNodes.item(i);
@@ -479,6 +479,7 @@ public class XmlConfigDiffGen {
                 NodeLoc newNodeLoc = findNode(nodeType, oldNode, newNodeMap,
                         position);
                 if (newNodeLoc == null) {
+                    position--;
                     // change for parent
                     markParentNodeUpdated(oldDoc, oldNode);
                     // An old node with no new counterpart is marked deleted, and its ancestors are
@@ -612,10 +613,18 @@ public class XmlConfigDiffGen {
 
         Set<String> keys = newNodeMap.keySet();
         String[] keyArray = keys.toArray(new String[0]);
+        // Only the new keys already matched to earlier old nodes are counted before this one, so
+        // an entry inserted before it does not shift its position either.
+        int matchedBefore = 0;
+        for (int i = 0; i < keyArray.length && !keyArray[i].equals(oldNodeKey); i++) {
+            if (!newNodeMap.get(keyArray[i]).isNew()) {
+                matchedBefore++;
+            }
+        }
         // An old position past the end of the new keys is taken as a match left in place.
         if (position > (keyArray.length-1))
             return new NodeLoc(null, null, entry.getNode());
-        else if (keyArray[position].equals(oldNodeKey))
+        else if (matchedBefore == position)
             return new NodeLoc(beforeAfter, refLoc, entry.getNode());
         // locate node position
         for (int i = 0; i < keyArray.length; i++) {

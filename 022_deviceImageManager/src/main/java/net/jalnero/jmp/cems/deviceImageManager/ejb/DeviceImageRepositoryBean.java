@@ -811,6 +811,7 @@ public class DeviceImageRepositoryBean implements DeviceImageRepositoryRemote, D
             // take precedence over a more specific identifier that comes later in the order;
             // jinstall is handled only as a fallback further down.
             if (platformIdentifierInFile.equals("jinstall")) {
+                devImgPlatformEntity = null;
                 continue;
             }
             if (fileName.contains(devImgPlatformEntity.getPlatformIdentifierInFile())) {

@@ -422,7 +422,8 @@ public class ManageActivationManagerBean extends JobWorker implements ManageActi
 
     /**
      * Merges the generated configuration onto the device's current delta config for its family and
-     * release. Returns "" when the device is unknown or the merge throws, and returns the input
+     * release. Returns "" when the device is unknown, throws when the merge throws (so the job
+     * fails instead of pushing a configlet without its configuration), and returns the input
      * unchanged when there is no current config.
      */
     private String getMergedXMLForDevice(int deviceId, String xmlConfig) {
@@ -443,6 +444,7 @@ public class ManageActivationManagerBean extends JobWorker implements ManageActi
                     mergedXML = ccMerge.getMergedCRXml();
                 } catch (Exception e) {
                     e.printStackTrace();
+                    throw new IllegalStateException("Merging the configuration of device " + deviceId + " failed: " + e, e);
                 }
             } else {
                 mergedXML = xmlConfig;

@@ -1,6 +1,7 @@
 package net.jalnero.jmp.cems.inventoryManagerImpl.ejb.rapiddeployment.mgmtCLIGenerator;
 
 import net.jalnero.jmp.cems.rapiddeployment.managedObject.DeployDeviceUnitMO;
+import net.jalnero.jmp.cems.rapiddeployment.managedObject.DeployInstanceMO;
 
 /**
  * This class is front end router to generate management CLIs
@@ -15,9 +16,12 @@ public class MgmtCLIGenerator {
 		return getMgmtCLIGenerator(device).generateMgmtCLIs();
 	}
 	
-	// Always returns the ScreenOS generator
+	// A device of a JUNOS family gets the JUNOS generator; any other device the ScreenOS one
 	public static MgmtCLIGeneratorIf getMgmtCLIGenerator(DeployDeviceUnitMO device) {
-		// The device argument is not inspected; JUNOS devices also receive ScreenOS CLIs.
+		DeployInstanceMO instance = device.getDeployInstanceMO();
+		if (instance != null && instance.getDeviceFamily() != null && instance.getDeviceFamily().startsWith("JUNOS")) {
+			return new JUNOSMgmtCLIGenerator(device);
+		}
 		return new ScreenOSMgmtCLIGenerator(device);
 	}
 }
