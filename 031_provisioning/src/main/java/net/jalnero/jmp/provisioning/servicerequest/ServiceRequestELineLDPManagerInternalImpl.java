@@ -48,8 +48,8 @@ public class ServiceRequestELineLDPManagerInternalImpl implements ServiceRequest
 	public void processServiceRequestConnectivity(ServiceRequest sr, List<ServiceElementEntity> seEntityList, EntityManager em)
 			throws ServiceRequestException{
 	
-		// Stays -1 unless the first endpoint is remote (not local switching), so every later
-		// endpoint is stored with the VC id chosen for endpoint 0.
+		// Stays -1 until the first endpoint that is not deleted is remote (not local switching),
+		// so every later endpoint is stored with the VC id chosen for that endpoint.
 		long vcid = -1;
 		
 		List<ServiceEndpoint> endpointList = sr.getServiceEndpoints();
@@ -66,9 +66,9 @@ public class ServiceRequestELineLDPManagerInternalImpl implements ServiceRequest
 			//Connectivity must not be null
 			//The remote joining VCId must be the same with the VCIDs in the peering endpoints
 			ELineLDPAccesspointConnectivity eLineConn = (ELineLDPAccesspointConnectivity)connSE;
-			// Only the first endpoint picks or allocates the VC id; the remaining endpoints reuse
-			// it.
-			if(i == 0)
+			// Only the first remote endpoint that is not deleted picks or allocates the VC id; the
+			// remaining endpoints reuse it.
+			if(vcid == -1)
 			{
 				if(eLineConn.getLocalswitching() == false)
 				{

@@ -738,7 +738,7 @@ public class SOGeneralConnectivityViewBuilderAction extends JxVisualPadViewerSum
     }
 	
 	/**
-	 * The connectivity proxy gets auto-pick and MTU 1504 but is not attached to the returned bean.
+	 * The connectivity proxy gets auto-pick and MTU 1504 and is attached to the returned bean.
 	 */
 	protected static ServiceRequestBeanInterface getDefaultBean()
     {
@@ -746,6 +746,7 @@ public class SOGeneralConnectivityViewBuilderAction extends JxVisualPadViewerSum
         ServiceRequestConnectivityBeanInterface conn = (ServiceRequestConnectivityBeanInterface) JxDynamicProxy.getProxy(ServiceRequestConnectivityBeanInterface.class);
 		conn.setAutoPickVcid(true);
 		conn.setMtu(1504);
+		defaultBean.setConnectivity(conn);
         return defaultBean;
     }
 	

@@ -218,8 +218,8 @@ public class SRGeneralViewBuilderAction extends JxVisualPadViewerSummaryBuilderA
     }
 
     /**
-     * The connectivity proxy gets auto-picked VCID and an MTU of 1504, but it is not attached to
-     * the returned bean.
+     * The connectivity proxy gets auto-picked VCID and an MTU of 1504 and is attached to the
+     * returned bean.
      */
     protected static ServiceRequestBeanInterface getDefaultBean() {
         ServiceRequestBeanInterface defaultBean = (ServiceRequestBeanInterface) JxDynamicProxy.getProxy(ServiceRequestBeanInterface.class);
@@ -228,6 +228,7 @@ public class SRGeneralViewBuilderAction extends JxVisualPadViewerSummaryBuilderA
             (ServiceRequestConnectivityBeanInterface) JxDynamicProxy.getProxy(ServiceRequestConnectivityBeanInterface.class);
         conn.setAutoPickVcid(true);
         conn.setMtu(1504);
+        defaultBean.setConnectivity(conn);
         return defaultBean;
     }
 

@@ -127,8 +127,8 @@ public class ServiceRequestGridBuilderAction extends JxPagingGridBuilderAction
         srBean.setRequestState(sr.getState());
         // This fails with a NullPointerException if a request has no creator.
         srBean.setCreatedBy(sr.getCreatedBy().getName());
-        // Every row reports ADD as its request type, whatever the stored request holds.
-        srBean.setRequestType(ServiceRequestOperationTypes.ADD.name());
+        // Each row reports the operation type (ADD, MODIFY or DELETE) the stored request holds.
+        srBean.setRequestType(sr.getOpType().name());
         srBean.setServiceType(sr.getServiceType());
         return srBean;
     }

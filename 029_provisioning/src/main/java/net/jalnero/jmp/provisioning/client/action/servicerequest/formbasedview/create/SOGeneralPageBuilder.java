@@ -1139,7 +1139,7 @@ public class SOGeneralPageBuilder extends JxFormBuilderAction {
 
 
     /**
-     * The connectivity defaults (autopick VCID, MTU 1504) are set on a separate proxy object.
+     * The connectivity defaults (autopick VCID, MTU 1504) are set on a proxy attached to the bean.
      */
     private static ServiceRequestBeanInterface getDefaultBean() {
         ServiceRequestBeanInterface defaultBean =
@@ -1150,6 +1150,7 @@ public class SOGeneralPageBuilder extends JxFormBuilderAction {
                         .getProxy(ServiceRequestConnectivityBeanInterface.class);
         conn.setAutoPickVcid(true);
         conn.setMtu(1504);
+        defaultBean.setConnectivity(conn);
         return defaultBean;
     }
 

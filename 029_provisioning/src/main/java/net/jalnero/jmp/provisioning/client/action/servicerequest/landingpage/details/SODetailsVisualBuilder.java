@@ -121,6 +121,10 @@ public class SODetailsVisualBuilder extends JxVisualPadViewerBuilderAction
           selectedObjectId = (String) JxAbstractServlet.getCurrentJxWebCache().getAttribute(INSTANCE_ID);
           srBean = fetchObject(selectedObjectId);
       }
+      // An order that could not be read is reported as such
+      if (srBean == null) {
+          throw new JxException(ProvMessageCode.ERR_FETCHING_SERVICE_ORDER);
+      }
       // VPLS service orders are not supported by this view
       if (srBean.getServiceType().equals("VPLS")) {
           throw new JxException(ProvMessageCode.ERR_NOT_IMPLEMENTED);
