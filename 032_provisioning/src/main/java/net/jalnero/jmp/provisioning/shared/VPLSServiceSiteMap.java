@@ -41,6 +41,14 @@ public class VPLSServiceSiteMap {
 	}
 
 	/**
+	 * Sets the entity manager that the stored site ids of a VPLS are read through when its pool is
+	 * first built.
+	 */
+	public synchronized void setEntityManager(EntityManager em) {
+		this.em = em;
+	}
+
+	/**
 	 * Synchronized so two callers for the same VPLS cannot both build and seed a pool. A null id
 	 * gets an unseeded pool, cached under the null key.
 	 */
@@ -56,7 +64,7 @@ public class VPLSServiceSiteMap {
 				query.setParameter("propertyValue", (long) vplsId.getId());
 				List<Integer> results = query.getResultList();
 				for (Integer siteId : results) {
-					sitePool.returnNumberResouce(BigInteger.valueOf(siteId.longValue()));
+					sitePool.setNumberResouce(BigInteger.valueOf(siteId.longValue()));
 				}
 			}
 			this.serviceSiteMap.put(vplsId, sitePool);

@@ -268,9 +268,20 @@ public class ServiceEntity extends OptimisticEntity implements Cloneable {
                 newSvc.setSeList(newSes);
                 return newSvc;
             } else {
-                // On this path the copy keeps the same seList and auditResults collections as this
-                // instance.
-                return super.clone();
+                // The deep copy gets its own element list, each element cloned deep, and its own
+                // list of the audit results, so changing either leaves this service's unchanged.
+                ServiceEntity newSvc = (ServiceEntity) super.clone();
+                if (this.getSeList() != null) {
+                    Collection<ServiceElementEntity> newSes = new ArrayList<>();
+                    for (ServiceElementEntity se : this.getSeList()) {
+                        newSes.add((ServiceElementEntity) se.clone(shallow));
+                    }
+                    newSvc.setSeList(newSes);
+                }
+                if (this.getAuditResults() != null) {
+                    newSvc.setAuditResults(new ArrayList<>(this.getAuditResults()));
+                }
+                return newSvc;
             }
         } catch (CloneNotSupportedException cnse) {
             // super.clone only throws when Cloneable is absent, and this class implements it.

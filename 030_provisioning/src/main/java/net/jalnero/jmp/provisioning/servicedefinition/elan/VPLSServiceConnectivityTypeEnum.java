@@ -8,10 +8,10 @@ public enum VPLSServiceConnectivityTypeEnum
 {
     BGP_FULL_MESH("BGP full mesh",0),
     BGP_HUB_SPOKE("BGP, hub and spoke", 1),
-    INTRA_AS_BGP_LDP_INTERWORKING_LDP_UNMANAGED("border router within one AS", 2),
-    INTRA_AS_BGP_LDP_INTERWORKING_LDP_MANAGED("border router within one AS", 3),
-    INTER_AS_BGP_LDP_INTERWORKING_LDP_UNMANAGED("border router within one AS", 4),
-    INTER_AS_BGP_LDP_INTERWORKING_LDP_MANAGED("border router within one AS", 5),
+    INTRA_AS_BGP_LDP_INTERWORKING_LDP_UNMANAGED("border router within one AS, LDP unmanaged", 2),
+    INTRA_AS_BGP_LDP_INTERWORKING_LDP_MANAGED("border router within one AS, LDP managed", 3),
+    INTER_AS_BGP_LDP_INTERWORKING_LDP_UNMANAGED("border routers across ASes, LDP unmanaged", 4),
+    INTER_AS_BGP_LDP_INTERWORKING_LDP_MANAGED("border routers across ASes, LDP managed", 5),
     LDP("LDP full mesh",  6);
     
     private final String value;
@@ -34,8 +34,7 @@ public enum VPLSServiceConnectivityTypeEnum
 
     /**
      * Exact, case-sensitive match on the display string, and null or no match throws
-     * IllegalArgumentException. Four constants share one string, so the first declared wins:
-     * "border router within one AS" gives INTRA_AS_BGP_LDP_INTERWORKING_LDP_UNMANAGED.
+     * IllegalArgumentException. Each constant has its own display string.
      */
     public static VPLSServiceConnectivityTypeEnum fromValue(String v)
     {

@@ -29,10 +29,8 @@ public class ConnectivityServiceElementType implements Serializable {
     protected ConnectivityBRRoleType br;
     @XmlElement(name = "RedundantBR")
     protected ConnectivityRedundantBRRoleType redundantBR;
-    // The field and its accessors use ConnectivityBGPPERoleType, the same type as bgppe, so a
-    // CASBR element is read with the BGPPE role's shape.
     @XmlElement(name = "CASBR")
-    protected ConnectivityBGPPERoleType casbr;
+    protected ConnectivityCASBRRoleType casbr;
     @XmlElement(name = "MASBR")
     protected ConnectivityMASBRRoleType masbr;
 
@@ -94,11 +92,11 @@ public class ConnectivityServiceElementType implements Serializable {
         this.redundantBR = value;
     }
 
-    public ConnectivityBGPPERoleType getCASBR() {
+    public ConnectivityCASBRRoleType getCASBR() {
         return casbr;
     }
 
-    public void setCASBR(ConnectivityBGPPERoleType value) {
+    public void setCASBR(ConnectivityCASBRRoleType value) {
         this.casbr = value;
     }
 
