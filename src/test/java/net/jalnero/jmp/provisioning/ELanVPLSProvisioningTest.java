@@ -4,24 +4,37 @@ import static net.jalnero.jmp.provisioning.ProvisioningPEs.awaitInSync;
 import static net.jalnero.jmp.provisioning.ProvisioningPEs.done;
 import static net.jalnero.jmp.provisioning.ProvisioningPEs.lookup;
 import static net.jalnero.jmp.provisioning.ProvisioningPEs.now;
+import static net.jalnero.jmp.provisioning.client.ServiceDefinitionLandingPageServletTest.proxy;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
+import java.io.PrintWriter;
 import java.io.StringReader;
+import java.io.StringWriter;
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.TreeMap;
 
+import javax.servlet.ServletConfig;
+import javax.servlet.ServletContext;
+import javax.servlet.http.HttpServletRequest;
+import javax.servlet.http.HttpServletResponse;
+import javax.servlet.http.HttpSession;
 import javax.xml.parsers.DocumentBuilderFactory;
 
+import net.jalnero.common.client.server.JxAbstractServlet;
+import net.jalnero.common.client.server.JxServlet;
 import net.jalnero.jmp.PagingContext;
 import net.jalnero.jmp.cems.configManager.ejb.IConfigurationService;
 import net.jalnero.jmp.cmp.jobManager.JobInfoTO;
 import net.jalnero.jmp.cmp.jobManager.JobStatus;
+import net.jalnero.jmp.provisioning.client.action.servicedefinition.landingpage.DeprecateServiceDefinitionConfirmationDialogBuilder;
+import net.jalnero.jmp.provisioning.client.action.servicedefinition.landingpage.ServiceDefinitionInventoryLandingPage;
 import net.jalnero.jmp.provisioning.client.action.serviceinventory.ServiceInventoryUtil;
 import net.jalnero.jmp.provisioning.client.action.servicerequest.converter.IServiceOrderTransformerFactory;
 import net.jalnero.jmp.provisioning.client.action.servicerequest.converter.VPLSServiceOrderConverter;
@@ -35,6 +48,7 @@ import net.jalnero.jmp.provisioning.common.ServiceRequest;
 import net.jalnero.jmp.provisioning.networkinventory.PEDevice;
 import net.jalnero.jmp.provisioning.service.activation.deliveryif.prevalidate.ServiceDeliveryPreValidationServiceVPLS;
 import net.jalnero.jmp.provisioning.service.session.ServiceJobManager;
+import net.jalnero.jmp.provisioning.servicedefinition.session.ServiceDefinitionManager;
 import net.jalnero.jmp.provisioning.servicerequest.NetworkServiceConfigurationAuditResult;
 import net.jalnero.jmp.provisioning.servicerequest.NetworkServiceFunctionalAuditResult;
 import net.jalnero.jmp.provisioning.servicerequest.session.ServiceRequestManager;
@@ -43,6 +57,7 @@ import net.jalnero.jmp.provisioning.serviceelement.elan.VPLSAccesspointConnectiv
 import net.jalnero.jmp.provisioning.serviceelement.shared.ServiceEndpoint;
 import net.jalnero.jmp.provisioning.serviceinventory.session.ServiceInventoryGenericProperties;
 import net.jalnero.jmp.provisioning.serviceinventory.session.ServiceInventoryManager;
+import net.jalnero.jmp.provisioning.util.ProvisioningUtilities;
 import net.jalnero.jmp.utils.proxy.JxDynamicProxy;
 
 import org.junit.AfterClass;
@@ -56,7 +71,8 @@ import org.xml.sax.InputSource;
 /**
  * E-LAN VPLS (standard definition ELan-VPLS-BGP-FullMesh) on two stand-in PEs (127.0.0.92-93: MPLS, LDP, an iBGP
  * group with l2vpn signalling, their AS), prestaged and assigned: an order made as the order screen makes it is
- * deployed onto both (the VPLS routing instance with the PE's site, the UNI unit and its bandwidth), listed, passes
+ * deployed onto both (the VPLS routing instance with the PE's site, the UNI unit and its bandwidth), listed (its
+ * definition is offered for deprecation and cannot be unpublished while the service uses it), passes
  * its functional and configuration audits (the latter reports a PE once its UNI unit is deleted), and is
  * decommissioned; a VLAN outside the UNI's pool is refused; an order whose endpoints name its routing instance is
  * deployed under that name. The methods run in name order, each on what the one
@@ -195,6 +211,53 @@ public class ELanVPLSProvisioningTest {
             unis.put(uni.getDeviceName(), uni.getDeviceId());
         }
         assertEquals(expected, unis);
+    }
+
+    /** JxServlet's answer to the event of the screen's action on the selection. */
+    private static String screen(Class<?> action, String eventId, String selection) throws Exception {
+        Map<String, Object> ctx = new HashMap<String, Object>();
+        ctx.put("getContextPath", "/serviceui");
+        Map<String, Object> cfg = new HashMap<String, Object>();
+        cfg.put("getServletContext", proxy(ServletContext.class, ctx));
+        Map<String, Object> ses = new HashMap<String, Object>();
+        ses.put("getId", "S1");
+        Map<String, Object> req = new HashMap<String, Object>();
+        req.put("getMethod", "POST");
+        req.put("getSession", proxy(HttpSession.class, ses));
+        req.put("getContextPath", "/serviceui");
+        req.put("getServletPath", "/CMPServlet");
+        req.put("getParameter:action", action.getName());
+        req.put("getParameter:eventId", eventId);
+        req.put("getParameter:properties", selection);
+        req.put("getParameter:_browserId", "B1");
+        req.put("getAttribute:" + JxAbstractServlet.REQ_ATTR_DEBUGINWAR, Boolean.TRUE);
+        StringWriter out = new StringWriter();
+        Map<String, Object> res = new HashMap<String, Object>();
+        res.put("getWriter", new PrintWriter(out));
+        JxServlet servlet = new JxServlet();
+        servlet.init(proxy(ServletConfig.class, cfg));
+        servlet.service(proxy(HttpServletRequest.class, req), proxy(HttpServletResponse.class, res));
+        return out.toString();
+    }
+
+    /** the id of the standard definition the order uses */
+    private static String definitionId() throws Exception {
+        return ProvisioningUtilities.toIdAsString(((ServiceDefinitionManager) lookup("ServiceDefinitionManagerEJB"))
+                .findServiceDefinitionByName("ELan-VPLS-BGP-FullMesh").getMOID());
+    }
+
+    /** The deprecate dialog lists the selected VPLS definition, so that its Deprecate reaches it. */
+    @Test
+    public void ac_deprecateDialogListsTheDefinition() throws Exception {
+        String dialog = screen(DeprecateServiceDefinitionConfirmationDialogBuilder.class, "load", "[" + definitionId() + "]");
+        assertTrue(dialog, dialog.contains("ELan-VPLS-BGP-FullMesh"));
+    }
+
+    /** The published definition the deployed service uses cannot be unpublished. */
+    @Test
+    public void ad_definitionInUseIsNotUnpublished() throws Exception {
+        String actions = screen(ServiceDefinitionInventoryLandingPage.class, "checkCondition", "[\"" + definitionId() + "\"]");
+        assertTrue(actions, actions.contains("Cannot unpublish service definition used by an active service"));
     }
 
     /**

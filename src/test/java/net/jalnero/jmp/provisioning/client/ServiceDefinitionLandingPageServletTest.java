@@ -32,7 +32,7 @@ import org.junit.Test;
 public class ServiceDefinitionLandingPageServletTest
 {
 	@SuppressWarnings("unchecked")
-	static <T> T proxy(Class<T> type, Map<String, Object> answers)
+	public static <T> T proxy(Class<T> type, Map<String, Object> answers)
 	{
 		return (T) Proxy.newProxyInstance(type.getClassLoader(), new Class<?>[] { type }, (p, m, a) -> {
 			String key = a != null && a.length == 1 && a[0] instanceof String ? m.getName() + ":" + a[0] : m.getName();

@@ -19,6 +19,7 @@ import net.jalnero.common.client.server.JxServlet;
 import net.jalnero.jmp.cmp.system.JxServiceLocator;
 import net.jalnero.jmp.constant.CommonMessageCode;
 import net.jalnero.jmp.provisioning.client.action.ProvisioningActionProxyInterface;
+import net.jalnero.jmp.provisioning.constant.ProvMessageCode;
 import net.jalnero.jmp.provisioning.networkinventory.MultiHomedGroup;
 import net.jalnero.jmp.provisioning.networkinventory.PEDevice;
 import net.jalnero.jmp.provisioning.networkinventory.PEInterface;
@@ -47,8 +48,11 @@ public class MultihomedgroupDetailsBuilderAction extends JxVisualPadViewerBuilde
 		MultiHomedGroup mhgBean = getSelectedMHGBean();
 		
 		// The layout tables below cover only 2 to 5 interfaces; other counts give no coordinates
-		// and no link image.
+		// and no link image, so they end in the not-implemented error rather than a broken picture.
 		int size = mhgBean.getPEInterface().size();
+		if (size < 2 || size > 5) {
+			throw new JxException(ProvMessageCode.ERR_NOT_IMPLEMENTED);
+		}
 		
 		for (int i = 0; i < size; i++) {
 			PEInterface intf = mhgBean.getPEInterface().get(i);
@@ -76,8 +80,6 @@ public class MultihomedgroupDetailsBuilderAction extends JxVisualPadViewerBuilde
 			componentList.add(endZImage);
 		}
 		
-		// For a size outside 2 to 5 getLinkImage returns null and the next line throws a
-		// NullPointerException.
 		JxGImage pipe1Image = getLinkImage(size);
 		pipe1Image.setLayer("pipe1Image");
 		pipe1Image.setXYWidthHeight(50, 20, 120, 100);
@@ -141,8 +143,7 @@ public class MultihomedgroupDetailsBuilderAction extends JxVisualPadViewerBuilde
 
 	/**
 	 * Fixed text positions per interface count; for example with 3 interfaces, y is 15, 65 and
-	 * 115. Unmatched inputs leave the map empty, so callers unboxing x or y get a
-	 * NullPointerException.
+	 * 115. Unmatched inputs leave the map empty; fetchVisualPadData asks only for sizes 2 to 5.
 	 */
 	private HashMap<String, Serializable> getTextCoordination (int size, int sequenceNum) {
 		HashMap<String, Serializable> coordination = new HashMap<String, Serializable>();

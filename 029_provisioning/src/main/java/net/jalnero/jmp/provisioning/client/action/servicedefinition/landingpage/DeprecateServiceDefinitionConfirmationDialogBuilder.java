@@ -15,7 +15,9 @@ import net.jalnero.jmp.provisioning.client.action.servicedefinition.ServiceDefin
 import net.jalnero.jmp.provisioning.client.model.servicedefinition.ServiceDefinitionBeanInterface;
 import net.jalnero.jmp.provisioning.client.utils.WebUtilities;
 import net.jalnero.jmp.provisioning.common.ServiceDefinition;
+import net.jalnero.jmp.provisioning.servicedefinition.ELanVPLSServiceDefinition;
 import net.jalnero.jmp.provisioning.servicedefinition.ELineLDPServiceDefinition;
+import net.jalnero.jmp.provisioning.servicedefinition.L3VPNServiceDefinition;
 import net.jalnero.jmp.provisioning.servicedefinition.session.ServiceDefinitionManager;
 import net.jalnero.jmp.provisioning.util.ProvisioningUtilities;
 
@@ -60,8 +62,8 @@ public class DeprecateServiceDefinitionConfirmationDialogBuilder extends Abstrac
 
         try {
             ServiceDefinitionBeanContainer bean = new ServiceDefinitionBeanContainer();
-            // The list holds only selected ELine LDP definitions, so other selected types never
-            // reach the dialog or saveData.
+            // The list holds the selected ELine LDP, ELan VPLS and L3VPN definitions; other
+            // selected types never reach the dialog or saveData.
             bean.setServiceDefinitionList(fetchObjectList());
             final JxUIModelDef uiModelDef = getUIModelDef();
             final JxDataStore dataStore = new JxReflectionBasedDataStoreBinder().createStore(
@@ -136,9 +138,17 @@ public class DeprecateServiceDefinitionConfirmationDialogBuilder extends Abstrac
                 ServiceDefinitionBeanInterface sdbean = null;
                 // Lookup errors for one id are caught below, so the remaining ids are still tried.
                 ServiceDefinition sd = getServiceDefinitionManager().findServiceDefinitionById(moId);
-                // Only ELine LDP service definitions are listed here.
+                // Only ELine LDP, ELan VPLS and L3VPN service definitions are listed here.
                 if (sd instanceof ELineLDPServiceDefinition) {
                     sdbean = ServiceDefinitionUtils.transformDOtoBean((ELineLDPServiceDefinition) sd);
+                    result.add(sdbean);
+                }
+                else if (sd instanceof ELanVPLSServiceDefinition) {
+                    sdbean = ServiceDefinitionUtils.transformDOtoBean((ELanVPLSServiceDefinition) sd);
+                    result.add(sdbean);
+                }
+                else if (sd instanceof L3VPNServiceDefinition) {
+                    sdbean = ServiceDefinitionUtils.transformDOtoBean((L3VPNServiceDefinition) sd);
                     result.add(sdbean);
                 }
 

@@ -250,13 +250,12 @@ public class ServiceDefinitionInventoryLandingPage extends JxLandingPageBuilderA
                                                                      "Cannot delete service definition used by an active service");
                disabledActions.add(deleteServiceAction);
             }
-            // State 1 disables Publish and state 0 disables Unpublish. Both branches skip the
-            // later Unpublish check, so that check runs only for any other state value.
+            // State 1 disables Publish and state 0 disables Unpublish. The unpublished branch skips
+            // the later Unpublish check, so that check runs for any other state value.
             if (sdef.getState() == 1)
             {
                DisableAction publishedAction = new DisableAction("Publish Service Definition", "The service definition is already published.");
                disabledActions.add(publishedAction);
-               continue;
             }
             else if (sdef.getState() == 0)
             {
