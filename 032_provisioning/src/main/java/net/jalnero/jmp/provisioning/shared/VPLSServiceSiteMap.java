@@ -41,14 +41,6 @@ public class VPLSServiceSiteMap {
 	}
 
 	/**
-	 * Sets the entity manager that the stored site ids of a VPLS are read through when its pool is
-	 * first built.
-	 */
-	public synchronized void setEntityManager(EntityManager em) {
-		this.em = em;
-	}
-
-	/**
 	 * Synchronized so two callers for the same VPLS cannot both build and seed a pool. A null id
 	 * gets an unseeded pool, cached under the null key.
 	 */
