@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 
 import java.util.Collections;
 
+import javax.persistence.Column;
 import javax.persistence.Entity;
 import javax.persistence.EntityManager;
 import javax.persistence.Id;
@@ -51,5 +52,17 @@ public class EntityUtilsTest {
         em.flush();
         assertEquals(2, EntityUtils.getObjectsByIds("EntityUtilsTest.Row.byIdsOfKind", 2, new int[] {1, 2},
                 Collections.<String, Object>singletonMap("kind", "a"), em).size());
+    }
+
+    public static class Device {
+        @Column
+        public String getHostName() {
+            return "r1";
+        }
+    }
+
+    @Test
+    public void columnWithoutNameIsFoundByItsGetterName() throws Exception {
+        assertEquals("getHostName", EntityUtils.getColumnGetterMethod(Device.class, "hostName").getName());
     }
 }

@@ -111,7 +111,7 @@ public class EntityUtils
          Column col = m.getAnnotation(Column.class);
          // Methods without a usable @Column name, and with no parameters, are the fallback
          // candidates for getters.
-         if (col == null || col.name() == null)
+         if (col == null || col.name() == null || col.name().length() == 0)
          {
             // check if the method has parameters. If it has parameters, it is not a
             // getter method.

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 
 import java.util.ArrayList;
 import java.util.Collections;
+import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
@@ -14,6 +15,7 @@ import net.jalnero.jmp.delivery.DeliveryPhysicalPort;
 import net.jalnero.jmp.qos.common.PLPActionType;
 import net.jalnero.jmp.qos.common.PLPInPolicer;
 import net.jalnero.jmp.qos.common.Policer;
+import net.jalnero.jmp.qos.common.PolicerType;
 import net.jalnero.jmp.qos.common.QoSProfile;
 import net.jalnero.jmp.qos.common.QoSProfileType;
 import net.jalnero.jmp.qos.common.SchedulerDetail;
@@ -177,5 +179,28 @@ public class QoSServiceDeliveryCliTest {
             assertNull(port.getGeneratedConfiguration());
             assertTrue(String.valueOf(port.getComplexAttributes().get("ERROR")).endsWith(" scheduler profile is null"));
         }
+    }
+
+    @Test
+    public void megabitPortRatesGiveTheSamePolicerAsRatesInBits() {
+        DeliveryPhysicalPort port = new DeliveryPhysicalPort(1000, "Ajax", "mx240", "10.1", "eq", "ge-1/3/9");
+        port.addAttribute("ServiceType", "VPLS");
+        port.addAttribute("MTU", "1522");
+        port.addAttribute("CIR", "100m");
+        port.addAttribute("PIR", "200m");
+        port.addAttribute("SVLAN", "255");
+        HashMap<String, Object> pol = new HashMap<String, Object>();
+        pol.put("Type", PolicerType.TWO_RATE_THREE_COLOR_BLIND);
+        pol.put("FORWARDING_CLASS", "REALTIME");
+        pol.put("BW", 20);
+        pol.put("IN_SIZE", 0);
+        HashMap<String, Object> pols = new HashMap<String, Object>();
+        pols.put("Size", 1);
+        pols.put("POLICER_0", pol);
+
+        String cfg = new QoSServiceDeliveryPolicerBuilder(false, null, "input", false, pols, port, null).getDefConfig();
+
+        assertTrue(cfg, cfg.contains("<committed-information-rate>20000000</committed-information-rate>"));
+        assertTrue(cfg, cfg.contains("<peak-information-rate>40000000</peak-information-rate>"));
     }
 }

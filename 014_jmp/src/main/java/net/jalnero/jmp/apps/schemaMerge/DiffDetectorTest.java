@@ -1,5 +1,7 @@
 package net.jalnero.jmp.apps.schemaMerge;
 
+import static org.junit.Assert.assertTrue;
+
 import java.io.BufferedWriter;
 import java.io.FileWriter;
 import java.util.HashMap;
@@ -108,19 +110,19 @@ public class DiffDetectorTest
                		     "xsd:element[@name='system']/xsd:complexType[@name ='juniper-system']/xsd:sequence/"+
                		     "xsd:element[@name='undocumented-2']","Deleted Local Element");
 
-        // Only the keys of each map are walked below. The map values are readable labels and are
+        // Only the keys of each map are compared below. The map values are readable labels and are
         // not compared here.
         Set keyEntries = expected_result.keySet();
         Iterator it = keyEntries.iterator();
         while( it.hasNext() ) {
-        	it.next();
+        	assertTrue(actual_result.containsKey(it.next()));
         }
        
-        // The actual keys are walked the same way as the expected ones.
+        // Each actual key must be expected, as each expected key must be reported.
         keyEntries = actual_result.keySet();
         it = keyEntries.iterator();
         while( it.hasNext() ) {
-        	it.next();
+        	assertTrue(expected_result.containsKey(it.next()));
         }
         
     }
@@ -171,13 +173,13 @@ public class DiffDetectorTest
         Set keyEntries = expected_result.keySet();
         Iterator it = keyEntries.iterator();
         while( it.hasNext() ) {
-        	it.next();
+        	assertTrue(actual_result.containsKey(it.next()));
         }
        
         keyEntries = actual_result.keySet();
         it = keyEntries.iterator();
         while( it.hasNext() ) {
-        	it.next();
+        	assertTrue(expected_result.containsKey(it.next()));
         }
     }
 
@@ -219,13 +221,13 @@ public class DiffDetectorTest
         Set keyEntries = expected_result.keySet();
         Iterator it = keyEntries.iterator();
         while( it.hasNext() ) {
-        	it.next();
+        	assertTrue(actual_result.containsKey(it.next()));
         }
        
         keyEntries = actual_result.keySet();
         it = keyEntries.iterator();
         while( it.hasNext() ) {
-        	it.next();
+        	assertTrue(expected_result.containsKey(it.next()));
         }
     }
 
@@ -272,13 +274,13 @@ public class DiffDetectorTest
         Set keyEntries = expected_result.keySet();
         Iterator it = keyEntries.iterator();
         while( it.hasNext() ) {
-        	it.next();
+        	assertTrue(actual_result.containsKey(it.next()));
         }
        
         keyEntries = actual_result.keySet();
         it = keyEntries.iterator();
         while( it.hasNext() ) {
-        	it.next();
+        	assertTrue(expected_result.containsKey(it.next()));
         }
 
     }
@@ -326,13 +328,13 @@ public class DiffDetectorTest
         Set keyEntries = expected_result.keySet();
         Iterator it = keyEntries.iterator();
         while( it.hasNext() ) {
-        	it.next();
+        	assertTrue(actual_result.containsKey(it.next()));
         }
        
         keyEntries = actual_result.keySet();
         it = keyEntries.iterator();
         while( it.hasNext() ) {
-        	it.next();
+        	assertTrue(expected_result.containsKey(it.next()));
         }
 
     }
@@ -378,13 +380,13 @@ public class DiffDetectorTest
         Set keyEntries = expected_result.keySet();
         Iterator it = keyEntries.iterator();
         while( it.hasNext() ) {
-        	it.next();
+        	assertTrue(actual_result.containsKey(it.next()));
         }
        
         keyEntries = actual_result.keySet();
         it = keyEntries.iterator();
         while( it.hasNext() ) {
-        	it.next();
+        	assertTrue(expected_result.containsKey(it.next()));
         }
 
     }
@@ -490,13 +492,13 @@ public class DiffDetectorTest
         Set keyEntries = expected_result.keySet();
         Iterator it = keyEntries.iterator();
         while( it.hasNext() ) {
-        	it.next();
+        	assertTrue(actual_result.containsKey(it.next()));
         }
        
         keyEntries = actual_result.keySet();
         it = keyEntries.iterator();
         while( it.hasNext() ) {
-        	it.next();
+        	assertTrue(expected_result.containsKey(it.next()));
         }
 
     }
@@ -544,13 +546,13 @@ public class DiffDetectorTest
         Set keyEntries = expected_result.keySet();
         Iterator it = keyEntries.iterator();
         while( it.hasNext() ) {
-        	it.next();
+        	assertTrue(actual_result.containsKey(it.next()));
         }
        
         keyEntries = actual_result.keySet();
         it = keyEntries.iterator();
         while( it.hasNext() ) {
-        	it.next();
+        	assertTrue(expected_result.containsKey(it.next()));
         }
 
     }
@@ -608,13 +610,13 @@ public class DiffDetectorTest
         Set keyEntries = expected_result.keySet();
         Iterator it = keyEntries.iterator();
         while( it.hasNext() ) {
-        	it.next();
+        	assertTrue(actual_result.containsKey(it.next()));
         }
        
         keyEntries = actual_result.keySet();
         it = keyEntries.iterator();
         while( it.hasNext() ) {
-        	it.next();
+        	assertTrue(expected_result.containsKey(it.next()));
         }
 
     }
@@ -653,13 +655,13 @@ public class DiffDetectorTest
         Set keyEntries = expected_result.keySet();
         Iterator it = keyEntries.iterator();
         while( it.hasNext() ) {
-        	it.next();
+        	assertTrue(actual_result.containsKey(it.next()));
         }
        
         keyEntries = actual_result.keySet();
         it = keyEntries.iterator();
         while( it.hasNext() ) {
-        	it.next();
+        	assertTrue(expected_result.containsKey(it.next()));
         }
 
     }
@@ -734,13 +736,13 @@ public class DiffDetectorTest
         Set keyEntries = expected_result.keySet();
         Iterator it = keyEntries.iterator();
         while( it.hasNext() ) {
-        	it.next();
+        	assertTrue(actual_result.containsKey(it.next()));
         }
        
         keyEntries = actual_result.keySet();
         it = keyEntries.iterator();
         while( it.hasNext() ) {
-        	it.next();
+        	assertTrue(expected_result.containsKey(it.next()));
         }
 
     }
@@ -803,13 +805,13 @@ public class DiffDetectorTest
         Set keyEntries = expected_result.keySet();
         Iterator it = keyEntries.iterator();
         while( it.hasNext() ) {
-        	it.next();
+        	assertTrue(actual_result.containsKey(it.next()));
         }
        
         keyEntries = actual_result.keySet();
         it = keyEntries.iterator();
         while( it.hasNext() ) {
-        	it.next();
+        	assertTrue(expected_result.containsKey(it.next()));
         }
 
     }
@@ -846,13 +848,13 @@ public class DiffDetectorTest
         Set keyEntries = expected_result.keySet();
         Iterator it = keyEntries.iterator();
         while( it.hasNext() ) {
-        	it.next();
+        	assertTrue(actual_result.containsKey(it.next()));
         }
        
         keyEntries = actual_result.keySet();
         it = keyEntries.iterator();
         while( it.hasNext() ) {
-        	it.next();
+        	assertTrue(expected_result.containsKey(it.next()));
         }
     }
 
@@ -937,13 +939,13 @@ public class DiffDetectorTest
         Set keyEntries = expected_result.keySet();
         Iterator it = keyEntries.iterator();
         while( it.hasNext() ) {
-        	it.next();
+        	assertTrue(actual_result.containsKey(it.next()));
         }
        
         keyEntries = actual_result.keySet();
         it = keyEntries.iterator();
         while( it.hasNext() ) {
-        	it.next();
+        	assertTrue(expected_result.containsKey(it.next()));
         }
 
     }
@@ -988,13 +990,13 @@ public class DiffDetectorTest
         Set keyEntries = expected_result.keySet();
         Iterator it = keyEntries.iterator();
         while( it.hasNext() ) {
-        	it.next();
+        	assertTrue(actual_result.containsKey(it.next()));
         }
        
         keyEntries = actual_result.keySet();
         it = keyEntries.iterator();
         while( it.hasNext() ) {
-        	it.next();
+        	assertTrue(expected_result.containsKey(it.next()));
         }
 
     }
@@ -1032,13 +1034,13 @@ public class DiffDetectorTest
         Set keyEntries = expected_result.keySet();
         Iterator it = keyEntries.iterator();
         while( it.hasNext() ) {
-        	it.next();
+        	assertTrue(actual_result.containsKey(it.next()));
         }
        
         keyEntries = actual_result.keySet();
         it = keyEntries.iterator();
         while( it.hasNext() ) {
-        	it.next();
+        	assertTrue(expected_result.containsKey(it.next()));
         }
 
     }
@@ -1075,13 +1077,13 @@ public class DiffDetectorTest
         Set keyEntries = expected_result.keySet();
         Iterator it = keyEntries.iterator();
         while( it.hasNext() ) {
-        	it.next();
+        	assertTrue(actual_result.containsKey(it.next()));
         }
        
         keyEntries = actual_result.keySet();
         it = keyEntries.iterator();
         while( it.hasNext() ) {
-        	it.next();
+        	assertTrue(expected_result.containsKey(it.next()));
         }
 
     }
@@ -1173,13 +1175,13 @@ public class DiffDetectorTest
         Set keyEntries = expected_result.keySet();
         Iterator it = keyEntries.iterator();
         while( it.hasNext() ) {
-        	it.next();
+        	assertTrue(actual_result.containsKey(it.next()));
         }
        
         keyEntries = actual_result.keySet();
         it = keyEntries.iterator();
         while( it.hasNext() ) {
-        	it.next();
+        	assertTrue(expected_result.containsKey(it.next()));
         }
 
     }

@@ -25,8 +25,8 @@ public class QoSServiceDeliveryPolicerBuilder extends QoSServiceDeliveryCompConn
      */
 	private final int ONE_HUNDRED = 100;
 	/**
-	 * Used as the mega multiplier in name only; no calculation here reads it, so rates stay in the
-	 * units given on the port.
+	 * Mega multiplier: a port rate given with an 'm' suffix is in megabits and is turned back into
+	 * bits with it.
 	 */
 	private final int ONE_MG = 1000000;
 
@@ -101,7 +101,7 @@ public class QoSServiceDeliveryPolicerBuilder extends QoSServiceDeliveryCompConn
 		String pirStr	= null;
 
 		// An 'm' at index 0 or absent leaves cirStr null and the whole value is parsed as a
-		// number; "100m" yields 100.
+		// number; "100m" yields 100, taken in megabits.
 		if (0 < portAttrMap.get("CIR").indexOf('m'))
 			cirStr		= portAttrMap.get("CIR").substring(0, portAttrMap.get("CIR").indexOf('m'));
 
@@ -116,13 +116,13 @@ public class QoSServiceDeliveryPolicerBuilder extends QoSServiceDeliveryCompConn
 			if (null == pirStr)
 				_pir	= Long.parseLong(portAttrMap.get("PIR")) * bandwidth / ONE_HUNDRED;
 			else
-				_pir	= Long.parseLong(pirStr) * bandwidth / ONE_HUNDRED;
+				_pir	= Long.parseLong(pirStr) * ONE_MG * bandwidth / ONE_HUNDRED;
 		}
 
 		if (null == cirStr)
 			_cir		= Long.parseLong(portAttrMap.get("CIR")) * bandwidth / ONE_HUNDRED;
 		else
-			_cir		= Long.parseLong(cirStr) * bandwidth / ONE_HUNDRED;
+			_cir		= Long.parseLong(cirStr) * ONE_MG * bandwidth / ONE_HUNDRED;
 
 
 		int mtu 		= Integer.parseInt(portAttrMap.get("MTU"));
