@@ -19,12 +19,14 @@ import net.jalnero.jmp.cems.rapiddeployment.managedObject.ModeledInstanceStateIn
 import net.jalnero.jmp.cmp.deviceManager.DeviceDO;
 import net.jalnero.jmp.cmp.deviceManager.DeviceManagerItf;
 import net.jalnero.jmp.cmp.deviceManager.DeviceServiceItf;
+import net.jalnero.jmp.cmp.deviceManager.DeviceStateMachineItf;
 import net.jalnero.jmp.cmp.deviceManager.DeviceSvcInf;
 import net.jalnero.jmp.cmp.jobManager.InternalScheduleContext;
 import net.jalnero.jmp.cmp.jobManager.JobManager;
 import net.jalnero.jmp.cmp.systemService.param.GlobalParamManager;
 import net.jalnero.jmp.rest.RestServiceTestSupport;
 
+import org.junit.BeforeClass;
 import org.junit.Test;
 
 /** Device-initiated activation of a modeled device, against stand-in beans. */
@@ -47,9 +49,13 @@ public class ManageActivationManagerBeanTest extends RestServiceTestSupport {
         });
     }
 
+    @BeforeClass
+    public static void startServices() throws Exception {
+        start();
+    }
+
     @Test
     public void manualActivationWhoseConfigurationCannotBeMergedFailsWithoutPushingTheConfiglet() throws Exception {
-        start();
         List<String> calls = new ArrayList<String>();
         bean("cmp.JobManagerEJB.remote", JobManager.class, calls, null, null);
         bean("cmp.GlobalParamManagerEJB", GlobalParamManager.class, calls, null, null);
@@ -96,5 +102,23 @@ public class ManageActivationManagerBeanTest extends RestServiceTestSupport {
         assertEquals(false, calls.contains("updateModeledDevice"));
         assertEquals(true, calls.contains("setJobInstanceResult FAILURE"));
         assertEquals(false, calls.contains("setJobInstanceResult SUCCESS"));
+    }
+
+    @Test
+    public void restActivationWithoutAConnectionProfileSkipsTheProfileChecks() throws Exception {
+        List<String> calls = new ArrayList<String>();
+        bean("ManageActivationManagerEJB", ManageActivationManager.class, calls, null, null);
+        bean("ConnectionProfileManagerEJB", ConnectionProfileManager.class, calls, null, null);
+        DeviceDO device = new DeviceDO();
+        device.setConfigStatus(DeviceStateMachineItf.DeviceConfigStatusEnum.DEVICE_STATE_MODELED);
+        bean("DeviceManagerEJB.remote", DeviceManagerItf.class, calls, device, "getADeviceById");
+
+        DeviceInitManageActivationMO request = new DeviceInitManageActivationMO();
+        request.setSshUserName("admin");
+        request.setSshPassword("Secret12!");
+        request.setConfigUpdateType(ModeledInstanceStateInf.ConfigurationUpdateType.AUTOMATIC);
+        new ManageActivationManagerBean().activateManagedDeviceDeviceInitRest(7, request, null);
+
+        assertEquals(true, calls.contains("activateManagedDevice"));
     }
 }

@@ -1094,10 +1094,13 @@ public class ManageActivationManagerBean extends JobWorker implements ManageActi
     }
 
     /**
-     * Resolves the profile by its REST id. Lookup errors and unknown ids both give null, so
-     * callers cannot tell them apart.
+     * Resolves the profile by its REST id. A missing profile, lookup errors and unknown ids all
+     * give null, so callers cannot tell them apart.
      */
     private ConnectionProfileMO connectionProfileUpdationSucceed(ConnectionProfileMOREST connectionProfileREST,ConnectionProfileMO connectionProfileMO){
+        if(connectionProfileREST == null) {
+            return null;
+        }
         ConnectionProfileManager connectionProfileMgr = getConnectionProfileManagerInterface();
         try {
             connectionProfileMO = connectionProfileMgr.findConnectionProfile(connectionProfileREST.getId());
