@@ -19,6 +19,7 @@ import java.util.regex.Pattern;
 
 import javax.annotation.Resource;
 import javax.ejb.AsyncResult;
+import javax.ejb.EJBException;
 import javax.ejb.Local;
 import javax.ejb.Remote;
 import javax.ejb.SessionContext;
@@ -1440,10 +1441,11 @@ public class DeviceImageRepositoryBean implements DeviceImageRepositoryRemote, D
     	JobManager jm = (JobManager) JxServiceLocator.lookup("cmp.JobManagerEJB.remote");
     	MonitorableTaskInstanceManagedObject mo = null;
     	try{
-    		// A failed job lookup is only logged; the following lines then read mo as null.
+    		// A failed job lookup is logged and thrown to the caller.
     		mo = jm.getFullJobInstance(jobId, null);
     	}catch(Exception e){
     		logger.error(e);
+    		throw new EJBException(e);
     	}
     	DeviceImageDeployResultGUIMO deviceImageDeployResultGUIMO = new DeviceImageDeployResultGUIMO();				
     	DeviceImageDeployJobResultMgr deployImageJobResultManager = (DeviceImageDeployJobResultMgr)JxServiceLocator.doLookup("cems/DeviceImageDeployJobResultManagerEJB/remote");
