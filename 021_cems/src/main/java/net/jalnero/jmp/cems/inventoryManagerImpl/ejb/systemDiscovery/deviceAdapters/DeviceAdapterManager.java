@@ -28,9 +28,10 @@ public class DeviceAdapterManager {
      * @param configManager the config manager.
      * @param cdo the connection DO.
      * @param vendorInfo the vendor information.
+     * @throws Exception when adding the device or importing its configuration fails.
      */
     public void addNonJuniperDeviceDeviceAndImportConfig(DeviceManagerItf deviceManager, DeviceSvcInf deviceSvc, IConfigurationService configManager,
-            DeviceConnDO cdo, String vendorInfo) {
+            DeviceConnDO cdo, String vendorInfo) throws Exception {
         try {
 
             // A device already known by its IP address skips the add step and only has its
@@ -143,10 +144,11 @@ public class DeviceAdapterManager {
             }
 
         } catch (Exception ex) {
-            // Every failure, including a failed add or import, ends here and is only logged, so
-            // the caller never sees an error.
+            // Every failure, including a failed add or import, ends here, is logged and is thrown
+            // on to the caller.
             ex.printStackTrace();
             log.error(" Error while adding a non juniper device " + cdo.ipAddress() + " Message " + ex.getMessage());
+            throw ex;
 
         }
 
