@@ -52,11 +52,12 @@ public class JmpEJBJNDINameDeploymentProcessor implements DeploymentUnitProcesso
 		String ip = System.getProperty("jgroups.bind_addr");
 		String port = getRemotingPort(phaseContext.getServiceRegistry());
 		// The caches are looked up once per processor instance; only the first non-null lookup is
-		// kept, and a null result leaves the slot empty so a later deployment retries it.
+		// kept, and a null result leaves the slot empty so a later deployment retries it. While a
+		// slot is empty, nothing is recorded in its cache.
 		cache.compareAndSet(null, getJNDICache(phaseContext.getServiceRegistry()));
 		nodeCache.compareAndSet(null, getNodeCache(phaseContext.getServiceRegistry()));
 
-		if (EjbDeploymentMarker.isEjbDeployment(deploymentUnit)) {
+		if (EjbDeploymentMarker.isEjbDeployment(deploymentUnit) && cache.get() != null) {
 			final EEModuleDescription eeModuleDescription = deploymentUnit.getAttachment(Attachments.EE_MODULE_DESCRIPTION);
 			final Collection<ComponentDescription> componentDescriptions = eeModuleDescription.getComponentDescriptions();
 
@@ -148,7 +149,7 @@ public class JmpEJBJNDINameDeploymentProcessor implements DeploymentUnitProcesso
 			}
 		}
 
-		if (DeploymentTypeMarker.isType(DeploymentType.EAR, deploymentUnit)) {
+		if (DeploymentTypeMarker.isType(DeploymentType.EAR, deploymentUnit) && nodeCache.get() != null) {
 			// The ear name is the text before the first dot: "cmp.ear" gives "cmp", "a.b.ear"
 			// gives "a".
 			String earName = Splitter.on(".").split(deploymentUnit.getName()).iterator().next();
