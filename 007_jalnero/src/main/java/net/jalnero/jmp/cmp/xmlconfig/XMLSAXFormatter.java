@@ -3,6 +3,7 @@ package net.jalnero.jmp.cmp.xmlconfig;
 import java.io.ByteArrayInputStream;
 import java.io.IOException;
 import java.io.InputStream;
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -33,9 +34,9 @@ public class XMLSAXFormatter {
         SAXParserFactory parserFactor = SAXParserFactory.newInstance();
         SAXParser parser = null;
         InputStream inputStream = null;
-        // getBytes() uses the platform default charset, so non-ASCII text must be encoded the same
-        // way the parser decodes it or characters may change.
-        inputStream = new ByteArrayInputStream(unformattedXml.getBytes());
+        // The text is encoded as UTF-8, the encoding the parser reads when the XML declares none
+        // or declares UTF-8, whatever the platform default charset.
+        inputStream = new ByteArrayInputStream(unformattedXml.getBytes(StandardCharsets.UTF_8));
         try {
             // Do not resolve external entities
             parserFactor.setFeature("http://xml.org/sax/features/external-general-entities", false);
