@@ -6,6 +6,8 @@ import static org.junit.Assert.assertTrue;
 import java.io.PrintWriter;
 import java.io.StringWriter;
 import java.lang.reflect.Proxy;
+import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.regex.Matcher;
@@ -24,6 +26,7 @@ import net.jalnero.jmp.client.model.profiles.QoSProfileBWAllocationChartAssociat
 import net.jalnero.jmp.client.model.profiles.create.QoSProfileBandwidthPanelBean;
 import net.jalnero.jmp.client.model.profiles.create.QoSProfileBuildingBlockBean;
 import net.jalnero.jmp.client.model.profiles.create.QoSProfileTypePanelBean;
+import net.jalnero.jmp.qos.common.PolicerType;
 import net.jalnero.jmp.qos.common.QoSProfileType;
 
 import org.junit.Test;
@@ -166,5 +169,15 @@ public class QoSProfileBuildingBlockScreenTest
 		// one row per chosen class of service, and the grid is told how many rows there are
 		assertTrue(answer, answer.contains("Cos: \"gold\"") && answer.contains("Cos: \"silver\""));
 		assertTrue(answer, answer.contains("totalRows: 2,"));
+	}
+
+	/** The policer type help names the blind type a class of service cannot use. */
+	@Test
+	public void policerTypeHelpNamesTheMissingTwoRateBlindType()
+	{
+		ArrayList<String> choices = new ArrayList<String>(Arrays.asList(PolicerType.RATE_LIMIT.toString(),
+				PolicerType.SINGLE_RATE_THREE_COLOR_BLIND.toString()));
+		assertEquals("The policer type 2R3C (Color Blind) are not supported for the class of service gold",
+				QoSprofilePolicerTypeHelpDialogBuilder.getHelpMessage(choices, "gold"));
 	}
 }

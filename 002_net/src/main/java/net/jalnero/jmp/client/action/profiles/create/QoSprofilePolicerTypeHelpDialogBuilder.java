@@ -18,8 +18,7 @@ public class QoSprofilePolicerTypeHelpDialogBuilder extends QoSprofilePLPHelpDia
 	}
 	
 	/**
-	 * Both calls test the same policer type, so when it is missing it is written twice, joined by
-	 * " and ".
+	 * Names each blind policer type missing from the choices, joined by " and " when both are.
 	 */
 	public static String getHelpMessage(ArrayList<String> allPolicerTypeChoices, String cos) {
 		
@@ -27,7 +26,7 @@ public class QoSprofilePolicerTypeHelpDialogBuilder extends QoSprofilePLPHelpDia
 		message.append(MESSAGE1);
 		
 		boolean andFlag = appendMessage(message, PolicerType.SINGLE_RATE_THREE_COLOR_BLIND.toString(), allPolicerTypeChoices, false);
-		appendMessage(message, PolicerType.SINGLE_RATE_THREE_COLOR_BLIND.toString(), allPolicerTypeChoices, andFlag);
+		appendMessage(message, PolicerType.TWO_RATE_THREE_COLOR_BLIND.toString(), allPolicerTypeChoices, andFlag);
 		
 		message.append(MESSAGE2 +cos);
 			

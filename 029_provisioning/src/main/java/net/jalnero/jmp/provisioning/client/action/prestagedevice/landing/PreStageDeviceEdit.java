@@ -128,6 +128,10 @@ public class PreStageDeviceEdit extends JxFormBuilderAction {
             char [] strNew = new char[data.length()-4];
             data.getChars(2, data.length()-2, strNew, 0);
             data = String.valueOf(strNew);
+            // A nested record ("id","name","ipaddr"],[[ once cut) keeps only its id.
+            if (data.startsWith("\"")) {
+                data = data.substring(1, data.indexOf('"', 1));
+            }
             String tokens[] = data.split(",");
             Collections.addAll(dataArray, tokens);
         }

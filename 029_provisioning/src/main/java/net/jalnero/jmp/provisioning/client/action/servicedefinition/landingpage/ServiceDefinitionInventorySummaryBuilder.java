@@ -17,6 +17,7 @@ import net.jalnero.jmp.provisioning.client.utils.WebUtilities;
 import net.jalnero.jmp.provisioning.common.ServiceDefinition;
 import net.jalnero.jmp.provisioning.servicedefinition.ELanVPLSServiceDefinition;
 import net.jalnero.jmp.provisioning.servicedefinition.ELineLDPServiceDefinition;
+import net.jalnero.jmp.provisioning.servicedefinition.L3VPNServiceDefinition;
 import net.jalnero.jmp.provisioning.servicedefinition.session.ServiceDefinitionManager;
 
 /**
@@ -165,6 +166,11 @@ public class ServiceDefinitionInventorySummaryBuilder extends JxFormBuilderActio
          else if (sd instanceof ELanVPLSServiceDefinition)
          {
             sdbean = ServiceDefinitionUtils.transformDOtoBean(ELanVPLSServiceDefinition.class.cast(sd));
+            return sdbean;
+         }
+         else if (sd instanceof L3VPNServiceDefinition)
+         {
+            sdbean = ServiceDefinitionUtils.transformDOtoBean(L3VPNServiceDefinition.class.cast(sd));
             return sdbean;
          }
       }

@@ -2,6 +2,7 @@ package net.jalnero.jmp.provisioning.client.action.serviceinventory.details.form
 
 import java.util.ArrayList;
 
+import net.jalnero.common.client.JxException;
 import net.jalnero.common.client.action.grid.JxFormBuilderAction;
 import net.jalnero.common.client.model.JxButtonBarUIModel;
 import net.jalnero.common.client.model.JxUIModel;
@@ -16,6 +17,7 @@ import net.jalnero.common.client.server.JxAbstractServlet;
 import net.jalnero.common.client.server.JxServlet;
 import net.jalnero.common.client.uiModelDef.JxUIModelDef;
 import net.jalnero.jmp.cmp.system.JxServiceLocator;
+import net.jalnero.jmp.constant.CommonMessageCode;
 import net.jalnero.jmp.provisioning.client.action.serviceinventory.ServiceInventoryUtil;
 import net.jalnero.jmp.provisioning.client.model.serviceinventory.ServiceInventoryBean;
 import net.jalnero.jmp.provisioning.common.Identifier;
@@ -66,10 +68,12 @@ public class ServiceInstanceDetailsBuilder
         JxTextFieldUIModel srt = null;
         
         // Fills the cache from the cached instance id when no bean is there yet; if that fails,
-        // getType below meets a null bean.
+        // the form answers that its data could not be loaded.
         if (getSIBeanCache() == null)
 		
         	getServiceProperties();
+        if (getSIBeanCache() == null)
+        	throw new JxException(CommonMessageCode.ERR_TEST_LOAD_ERROR, new Object[]{"Service Details"});
         
         siType = getSIBeanCache().getType();
 
