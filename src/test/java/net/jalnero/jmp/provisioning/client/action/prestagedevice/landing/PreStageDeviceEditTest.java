@@ -58,4 +58,12 @@ public class PreStageDeviceEditTest {
                 cache = (JxWebCache) e.getValue();
         assertEquals("5", cache.getAttribute("tmpPreStageDeviceSelection"));
     }
+
+    /** The assign dialog reads the same selection formats: a nested record gives its id alone. */
+    @Test
+    public void assignDialogReadsTheIdOfANestedRecord() {
+        assertEquals(java.util.Arrays.asList("5"),
+                new PreStageDeviceAssignConfirm().convertToDataArray("[[\"5\",\"pe-5\",\"10.0.0.5\"],[[]]]"));
+        assertEquals(java.util.Arrays.asList("3", "7"), new PreStageDeviceAssignConfirm().convertToDataArray("[\"3\",\"7\"]"));
+    }
 }

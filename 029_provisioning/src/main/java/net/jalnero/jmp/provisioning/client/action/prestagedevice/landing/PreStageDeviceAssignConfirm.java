@@ -286,13 +286,18 @@ public class PreStageDeviceAssignConfirm extends JxUIModelDefBuilderAction {
      */
     protected ArrayList convertToDataArray(String data) {
         // Drops the outer brackets and all quotes, then splits on commas, so ["3","7"] gives 3 and
-        // 7; null or input of two characters or fewer gives an empty list.
+        // 7 and a nested record gives its id; null or input of two characters or fewer gives an
+        // empty list.
         ArrayList dataArray = new ArrayList();
         if (data != null && data.length() > 2 ) {
             char [] strNew = new char[data.length()-2];
             data.getChars(1, data.length()-1, strNew, 0);
             data = String.valueOf(strNew);
 
+            // A nested record (["id","name","ipaddr"],[[]] once cut) keeps only its id.
+            if (data.startsWith("[")) {
+                data = data.substring(1, data.indexOf(','));
+            }
             data = data.replace("\"","");
             String tokens[] = data.split(","); 
             Collections.addAll(dataArray, tokens);
