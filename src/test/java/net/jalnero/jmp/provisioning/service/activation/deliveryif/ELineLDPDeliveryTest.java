@@ -15,6 +15,8 @@ import javax.xml.transform.dom.DOMResult;
 import javax.xml.xpath.XPath;
 import javax.xml.xpath.XPathFactory;
 
+import net.jalnero.jmp.provisioning.activation.exception.AuditFailureException;
+import net.jalnero.jmp.provisioning.activation.exception.DeploymentFailureException;
 import net.jalnero.jmp.provisioning.service.activation.shared.DeployableEnumeration;
 import net.jalnero.jmp.provisioning.service.activation.shared.SDEActionEnumeration;
 import net.jalnero.jmp.provisioning.service.activation.shared.SDEDevice;
@@ -97,5 +99,41 @@ public class ELineLDPDeliveryTest {
 
         String errors = pe1.getDeploymentResult().getAuditingErrors();
         assertTrue(errors, errors.contains("UNI 100.100 is missing"));
+    }
+
+    /** A failure on the modification path (here a VPLS order, which that path does not handle) is reported, not passed on as deployed. */
+    @Test(expected = DeploymentFailureException.class)
+    public void failureOnTheModificationPathIsReported() throws Exception {
+        String order = "<ServiceRequest xmlns:s=\"urn:sample\"><ID>1</ID><Name>vpls-1</Name>"
+            + "<ServiceType>VPLS</ServiceType><OpType>MODIFY</OpType><serviceElementList>"
+            + element(1, "10.0.0.2", "ge-0/0/1") + "</serviceElementList></ServiceRequest>";
+        DocumentBuilderFactory dbf = DocumentBuilderFactory.newInstance();
+        dbf.setNamespaceAware(true);
+        Document sr = dbf.newDocumentBuilder().parse(new InputSource(new StringReader(order)));
+        Map<String, List<String>> ops = new HashMap<String, List<String>>();
+        for (String op : new String[] {"ADD", "DELETE", "MODIFY"}) {
+            ops.put(op, Collections.<String>emptyList());
+        }
+        ServiceDeliveryInterfaceImpl sde = new ServiceDeliveryInterfaceImpl();
+        sde.setServiceType("VPLS", SDEActionEnumeration.DEPLOYMENT);
+        sde.provisionService(sr, Collections.singletonList(
+            new SDEDevice(1, "11", "pe1", "MX", "9.3R2", DeployableEnumeration.DEPLOYMENT)), ops);
+    }
+
+    /** An audit that cannot read the order (no service type) fails instead of passing with no differences. */
+    @Test(expected = AuditFailureException.class)
+    public void auditOfAnOrderWithoutServiceTypeFails() throws Exception {
+        String order = "<ServiceRequest xmlns:s=\"urn:sample\"><ID>1</ID><Name>eline-1</Name>"
+            + "<OpType>ADD</OpType><serviceElementList>" + element(1, "10.0.0.2", "ge-0/0/1")
+            + "</serviceElementList></ServiceRequest>";
+        DocumentBuilderFactory dbf = DocumentBuilderFactory.newInstance();
+        dbf.setNamespaceAware(true);
+        Document sr = dbf.newDocumentBuilder().parse(new InputSource(new StringReader(order)));
+        SDEDevice pe1 = new SDEDevice(1, "11", "pe1", "MX", "9.3R2", DeployableEnumeration.CONFIGURATIONAUDIT);
+        pe1.setConfigurationFile("<configuration><interfaces><interface><name>ge-0/0/1</name></interface></interfaces></configuration>");
+
+        ServiceDeliveryInterfaceImpl sde = new ServiceDeliveryInterfaceImpl();
+        sde.setServiceType("ELINEMartini", SDEActionEnumeration.DEPLOYMENT);
+        sde.configAuditService(sr, Collections.singletonList(pe1));
     }
 }

@@ -1066,7 +1066,7 @@ public class ServiceDeliveryInterfaceImpl implements ServiceDeliveryInterface {
      * write into the same result document.
      */
     private void generateResult4SEs(Document sr, int num, int max, 
-            Collection<SDEDevice> devices) {
+            Collection<SDEDevice> devices) throws ServiceDeliveryIFDeploymentException {
         String uniID = null;
         String seID = null;
         Source xsltSource = null;
@@ -1081,7 +1081,7 @@ public class ServiceDeliveryInterfaceImpl implements ServiceDeliveryInterface {
             // for now just use the first match of device and get its platform
             for (SDEDevice dev : devices) {
                 // A non-numeric or missing device id makes parseInt or get(0) throw; the exception
-                // is logged below and the element gets no result.
+                // is logged below and passed on to the caller.
                 if (dev.getDeviceId() == Integer.parseInt(uniID)) {
                     setOSVersion(dev.getOSVersion().substring(0, 3));
                     setPlatform(dev.getPlatform().toLowerCase());
@@ -1115,7 +1115,7 @@ public class ServiceDeliveryInterfaceImpl implements ServiceDeliveryInterface {
                     logger.error("Service Modification error in creating se delete list - only eline are supported");
 
             // seDeleteList is null for service types other than the two E-LINE types, so this loop
-            // throws for them and the exception is only logged.
+            // throws for them and the failure is passed on to the caller.
             for (Iterator seIterator = seDeleteList.iterator(); seIterator.hasNext(); ) {
                 String seName = (String)seIterator.next();
                 if (0 == seName.compareToIgnoreCase(seID)) {
@@ -1206,17 +1206,20 @@ public class ServiceDeliveryInterfaceImpl implements ServiceDeliveryInterface {
             ServiceDeliveryIFDeploymentException ex = new ServiceDeliveryIFDeploymentException("XSLT transformer configuration failed.");
             e.printStackTrace();
             ex.handleException(logger, true, null);
+            throw ex;
         }
         catch (TransformerException e) {
             ServiceDeliveryIFDeploymentException ex = new ServiceDeliveryIFDeploymentException("Applying XSLT transformation failed.");
             e.printStackTrace();
             ex.handleException(logger, true, null);
+            throw ex;
         }
         catch (Exception e) {
             
             ServiceDeliveryIFDeploymentException ex = new ServiceDeliveryIFDeploymentException("Non-transform related failture; either SR XML not complete or missing required key fields");
             e.printStackTrace();            
             ex.handleException(logger, true, null);
+            throw ex;
         }
     }
 

@@ -2062,8 +2062,8 @@ public class ServiceDeliveryConfigAuditInterfaceImpl implements ServiceDeliveryC
 
   /**
    * Runs the audit that matches the service type and returns every difference as a message. The
-   * list is empty when the config matches. Any exception is printed and whatever was gathered so
-   * far is returned.
+   * list is empty when the config matches. Any exception is printed and thrown as a
+   * ServiceDeliveryIFAuditException.
    */
   @Override
   public Collection<String> compareConfigs(String platForm, String osVersion, Document cfgDoc, Document svcDoc, Source src,
@@ -2132,6 +2132,7 @@ public class ServiceDeliveryConfigAuditInterfaceImpl implements ServiceDeliveryC
 
     } catch (Exception e) {
       e.printStackTrace();
+      throw new ServiceDeliveryIFAuditException("Configuration audit failed: " + e);
     }
     // If every part is reported as wholly missing, the messages gathered so far are replaced by
     // this one summary.

@@ -219,8 +219,8 @@ abstract public class ServiceUNI {
 	}
 	
 	/**
-	 * Valid C-VLAN ids here are 2..4093, narrower than the 1..4094 that VlanOptions allows. Errors
-	 * are caught and printed, not rethrown.
+	 * Valid C-VLAN ids here are 2..4093, narrower than the 1..4094 that VlanOptions allows. A bad
+	 * id throws DiscoveryEngineException; other errors are caught and printed.
 	 */
 	public void createVlanOption( int cvlan ) throws DiscoveryEngineException
 	{
@@ -234,6 +234,8 @@ abstract public class ServiceUNI {
 			{
 				throw( new DiscoveryEngineException("Bad cvlan id") );
 			}
+		} catch (DiscoveryEngineException e) {
+			throw e;
 		} catch (Exception e) {
 			
 			e.printStackTrace();
@@ -242,7 +244,7 @@ abstract public class ServiceUNI {
 
 	/**
 	 * Needs an existing VlanOptions object. If there is none, or the id is outside 2..4093, the
-	 * error is printed, not thrown.
+	 * error is thrown as DiscoveryEngineException.
 	 */
 	public void setSVlan( int svlan ) throws DiscoveryEngineException 
 	{
@@ -255,6 +257,8 @@ abstract public class ServiceUNI {
 			{
 				throw( new DiscoveryEngineException("Bad vlan ids") );
 			}
+		} catch (DiscoveryEngineException e) {
+			throw e;
 		} catch (Exception e) {
 			
 			e.printStackTrace();
