@@ -634,10 +634,22 @@ public class DeployDeviceImagePage extends JxCompositeFormBuilderAction {
         DeviceImageRepository devImgrepository =
             (DeviceImageRepository) JxServiceLocator.doLookup("cems/DeviceImageRepositoryBeanEJB/local");
 
+        // CSV or tag selection replaces the grid list, so grid devices are ignored when either is
+        // used; this comes before the stage and checksum checks, which cover the devices of either.
+        if (selectByCSV) {
+            selectedCSVFileName = 
+                    (String)JxAbstractServlet.getCurrentGlobalJxWebCache().getAttribute("selectedCSVFileNameForJob");
+            deviceList =
+                    DeviceImageUIUtils.getDevicesSelectedByCSV();
+        }
+        else if(!tagNames.isEmpty()){
+            deviceList =
+                    DeviceImageUIUtils.getDevicesSelectedByTag();
+        }
+        
         boolean stageStatus = true;
         boolean checksumStatus = true;
-        // Stage and checksum checks only cover devices picked in the grid; devices resolved by tag
-        // or CSV are not checked.
+        // Stage and checksum checks cover the devices of the grid, the tags or the CSV.
         if(deviceList != null && deviceList.size() != 0) {
             List<Integer> devices = DeviceImageUIUtils.getDeviceIdListFromMOList(deviceList);
 
@@ -666,19 +678,6 @@ public class DeployDeviceImagePage extends JxCompositeFormBuilderAction {
             }
         }
 
-        // CSV or tag selection replaces the grid list, so grid devices are ignored when either is
-        // used.
-        if (selectByCSV) {
-            selectedCSVFileName = 
-                    (String)JxAbstractServlet.getCurrentGlobalJxWebCache().getAttribute("selectedCSVFileNameForJob");
-            deviceList =
-                    DeviceImageUIUtils.getDevicesSelectedByCSV();
-        }
-        else if(!tagNames.isEmpty()){
-            deviceList =
-                    DeviceImageUIUtils.getDevicesSelectedByTag();
-        }
-        
         // Reports an error when there are no devices and either no tags were given or the tags
         // resolved to none; tags that do resolve go ahead even with an empty list here.
         if( (deviceList == null || deviceList.size() == 0) && (tagNames.size() == 0 || noDevicesResolved) )

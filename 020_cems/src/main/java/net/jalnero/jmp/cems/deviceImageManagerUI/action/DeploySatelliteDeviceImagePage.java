@@ -471,15 +471,24 @@ public class DeploySatelliteDeviceImagePage extends JxCompositeFormBuilderAction
 		DeviceImageAssociationMgr deviceImageAssociationMgr =(DeviceImageAssociationMgr) JxServiceLocator.lookup("DeviceImageAssociationManagerEJB");
 		DeviceImageRepository devImgrepository = (DeviceImageRepository) JxServiceLocator.doLookup("cems/DeviceImageRepositoryBeanEJB/local");
 
+		// CSV selection replaces any grid selection. This happens before the staging and checksum
+		// loop, so the devices of the CSV are checked too.
+		if (selectByCSV) {
+			selectedCSVFileName = (String) JxAbstractServlet
+			.getCurrentGlobalJxWebCache().getAttribute(
+			"selectedCSVFileNameForJob");
+			deviceList = DeviceImageUIUtils.getDevicesSelectedByCSV();
+		}
+
 		boolean stageStatus = true;
 		boolean checksumStatus = true;
 		DeviceDO deviceDO;
 		// Check all selected devices: each must be staged and have a valid checksum, otherwise stop at the first failure.
 		if (deviceList != null && deviceList.size()!=0 ){
-			List<String> devices = deviceList;
-			for (String deviceID: devices) {
+			// Grid rows give MO ids, the CSV gives numeric ids.
+			for (Object deviceID: deviceList) {
 				deviceDO = new DeviceDO();
-				deviceDO.setId(ACLUtilities.toId(deviceID));
+				deviceDO.setId(ACLUtilities.toId(deviceID.toString()));
 				deviceDO = deviceImageAssociationMgr.getDeviceStageStatus(deviceDO, ACLUtilities.toId(bean.getMOID()));
 				if (DeviceDO.StagedStatusEnum.STAGED != deviceDO.getStagedStatus()) {
 					stageStatus= false;
@@ -494,14 +503,6 @@ public class DeploySatelliteDeviceImagePage extends JxCompositeFormBuilderAction
 
 		}
 
-		// CSV selection replaces any grid selection. This happens after the staging and checksum
-		// loop.
-		if (selectByCSV) {
-			selectedCSVFileName = (String) JxAbstractServlet
-			.getCurrentGlobalJxWebCache().getAttribute(
-			"selectedCSVFileNameForJob");
-			deviceList = DeviceImageUIUtils.getDevicesSelectedByCSV();
-		}
 		// The request is rejected when there are no devices and either no tags were given or the
 		// tags match no device.
 		if ((deviceList == null || deviceList.size() == 0)
@@ -535,7 +536,7 @@ public class DeploySatelliteDeviceImagePage extends JxCompositeFormBuilderAction
 					deployMO.setSelectedCSVFileName(selectedCSVFileName);
 					deployMO.setDeviceImageMOId(bean.getMOID());
 					deployMO.setDeviceImageName(bean.getDeviceImageName());
-					deployMO.setDeviceMOId((String) iterDeviceList.next());
+					deployMO.setDeviceMOId(iterDeviceList.next().toString());
 					deployImageMOlist.add(deployMO);
 				}
 			}

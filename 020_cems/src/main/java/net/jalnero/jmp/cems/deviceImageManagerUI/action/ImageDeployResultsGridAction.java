@@ -155,14 +155,11 @@ public class ImageDeployResultsGridAction extends JxGridBuilderAction {
 		// for the returned objects.
 		JxUIModelDefBuilderAction.enableClientNotificationForReturnedObjectCategory( getUIModelDef(), pagingCtx );
 		
-		// The flag is set by the view page when the Show Failures checkbox changes.
+		// The flag is set by the view page when the Show Failures checkbox changes; it is kept, so
+		// the next page or sort request reads the same jobs as the paging total.
 		Boolean showFailures = (Boolean)JxServlet.getCurrentJxWebCache().getAttribute("isShowFailures");
 
-		if(showFailures != null) {
-			// The flag is removed after it is read, so it applies to one fetch only; the next page
-			// or sort request shows all jobs again unless the checkbox sets it anew.
-			JxServlet.getCurrentJxWebCache().removeAttribute("isShowFailures");
-		} else {
+		if(showFailures == null) {
 			showFailures = false;
     	}
 		

@@ -26,7 +26,7 @@ import net.jalnero.jmp.metadata.JaxbCustomParms;
     // Joins on interface name and device name, so only termination points on the zone's own device
     // are returned.
     @NamedQuery(name = ZoneInterfaceEntity.QUERY_GET_IFL_FROM_ZONE, query = "select ctp.id, ctp.name, ctp.unit, ctp.family, ctp.deviceName from ZoneInterfaceEntity zi, ConnectionTerminationPointEntity ctp where zi.name = ctp.name and zi.deviceName = ctp.deviceName and zi.zone.id = :id"),
-    @NamedQuery(name = ZoneInterfaceEntity.QUERY_GET_ZONE_FROM_IFL, query = "select zi.zone from ZoneInterfaceEntity zi where zi.name = :iflName")
+    @NamedQuery(name = ZoneInterfaceEntity.QUERY_GET_ZONE_FROM_IFL, query = "select zi.zone from ZoneInterfaceEntity zi where zi.name = :iflName and zi.deviceName = :deviceName")
 })
 @Table(name = "ZoneInterface", uniqueConstraints = @UniqueConstraint(columnNames = {"name", "zoneName", "deviceName"}))
 public class ZoneInterfaceEntity extends CommonResourceInfoEntity {
@@ -77,17 +77,18 @@ public class ZoneInterfaceEntity extends CommonResourceInfoEntity {
         return retval;
     }
 
-    public static Zone getZoneFromIFL(String iflName, javax.persistence.EntityManager em) {
-        // Returns null when no zone holds an interface of this name.
+    public static Zone getZoneFromIFL(String deviceName, String iflName, javax.persistence.EntityManager em) {
+        // Returns null when no zone of this device holds an interface of this name.
         Zone retval = null;
 
         Query query = em.createNamedQuery(QUERY_GET_ZONE_FROM_IFL);
         query.setParameter("iflName", iflName);
+        query.setParameter("deviceName", deviceName);
 
         List<?> rs = query.getResultList();
 
         if(rs != null && rs.size() > 0) {
-            // With several matches only the first row is used.
+            // With several zones of the device holding the interface only the first row is used.
             ZoneElementEntity zone = (ZoneElementEntity) rs.get(0);
 
             retval = new Zone();

@@ -2101,10 +2101,10 @@ protected void updateGlobalParametersMaps(CliTemplateAdvanceConfigMO param,HashM
 				paramValueObject = new HashMap<String, Object>();
 				tempParamValueMap.put(configletName, paramValueObject);
 			}
-			// On this branch configMO is dereferenced without a null check, unlike the plain-name
-			// branch below.
-			if (configMO.getParamTypeString().equals(CliParamTypeEnum.PASSWORD.toString())
-					|| configMO.getParamTypeString().equals(CliParamTypeEnum.PASSWORDCONFIRM.toString()))
+			// A null configMO (global values from the edited grid rows) is stored as a plain value,
+			// as on the plain-name branch below.
+			if (configMO != null && (configMO.getParamTypeString().equals(CliParamTypeEnum.PASSWORD.toString())
+					|| configMO.getParamTypeString().equals(CliParamTypeEnum.PASSWORDCONFIRM.toString())))
 			{
 				// With hidden set, passwords are stored as a fixed mask, so masked output never
 				// carries the real value; otherwise the value is wrapped in password markers.
