@@ -26,7 +26,7 @@ import org.junit.Test;
 /** The image deploy results grid's paging and sorting. */
 public class ImageDeployResultsGridActionTest extends RestServiceTestSupport {
 
-    /** With Show Failures checked, the next page is read from the failed jobs too. */
+    /** With Show Failures checked, the next page is read from the failed jobs too, until the page opens again. */
     @Test
     public void showFailuresFlagStaysForTheNextPage() throws Exception {
         start();
@@ -54,9 +54,12 @@ public class ImageDeployResultsGridActionTest extends RestServiceTestSupport {
             };
             grid.fetchObjectList(new PagingContext());
             grid.fetchObjectList(new PagingContext());
+            // the page opened again shows Show Failures unchecked, and the grid reads all jobs
+            new ImageDeployResultsViewPage().loadData();
+            grid.fetchObjectList(new PagingContext());
         } finally {
             JxAbstractServlet.getPerTheadLocal().set(null);
         }
-        assertEquals(Arrays.asList("FAILURE", "FAILURE"), states);
+        assertEquals(Arrays.asList("FAILURE", "FAILURE", null), states);
     }
 }

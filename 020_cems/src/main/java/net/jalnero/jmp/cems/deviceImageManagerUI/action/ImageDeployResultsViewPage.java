@@ -68,6 +68,8 @@ public class ImageDeployResultsViewPage extends JxCompositeFormBuilderAction {
 
     	    DeviceImageDeployResultViewGUIMO bean = new DeviceImageDeployResultViewGUIMO();
             bean.setShowFailureResults(false);
+            // the page opens with Show Failures unchecked, so the grid's kept flag starts cleared
+            JxServlet.getCurrentJxWebCache().removeAttribute("isShowFailures");
     	    
             // An empty list is sent at first; the rows are loaded later through the grid action's
             // own paging requests.
